@@ -1,0 +1,253 @@
+package com.melrarix.concorderp.activities;
+
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.utility_classes.GeneralUtility;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppConstants;
+import unnamed.DefaultRetryPolicy;
+import unnamed.RequestQueue;
+import unnamed.VolleyStringRequest;
+
+public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListener {
+
+    public String clientId, username, token, baseUrl;
+    public ProgressDialog progressDialog;
+    public EditText clientIdInput, usernameInput;
+    public String pageType;
+    public BroadcastReceiver receiver;
+
+    public RequestQueue requestQueue;
+
+    public String clientLoginUrl = "http://app.portal.example/API_PATH_KEY/clientlogin.php";
+
+    public String tag = getClass().getSimpleName();
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        event.getAction();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forgot_cpin);
+
+        clientIdInput = findViewById(R.id.client_id);
+        usernameInput = findViewById(R.id.username);
+
+        findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage("Loading..");
+
+        pageType = ((MyApplicationClass) getApplication()).getEnvironment();
+
+        IntentFilter filter = new IntentFilter(AppConstants.actionFinish);
+        receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                finish();
+            }
+        };
+
+        if (Build.VERSION.SDK_INT >= 34) {
+            registerReceiver(receiver, filter, 2);
+        } else {
+            registerReceiver(receiver, filter);
+        }
+
+        findViewById(R.id.ripple).setOnClickListener(this::onSubmitClicked);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ((MyApplicationClass) getApplication()).setEnvironment(savedInstanceState.getString(AppConstants.mode));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageType = ((MyApplicationClass) getApplication()).getEnvironment();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(AppConstants.mode, pageType);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    private void onRetryClicked(View view) {
+        requestForgotPin();
+    }
+
+    private void onNavigationClicked(View view) {
+        onBackPressed();
+    }
+
+    private void onSubmitClicked(View view) {
+
+        clientId = clientIdInput.getText().toString();
+        username = usernameInput.getText().toString();
+
+        if (validateInputs()) {
+
+            if (!this.isFinishing()) {
+                progressDialog.show();
+            }
+            requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+
+            System.out.println("url api ============" + clientLoginUrl);
+
+            Response.Listener<String> responseListener = this::handleClientLoginResponse;
+            ForgotCpinParamsRequest clientLoginRequest = new ForgotCpinParamsRequest(this, Request.Method.POST, clientLoginUrl, responseListener, this::handleClientLoginError);
+            clientLoginRequest.d0(tag);
+            clientLoginRequest.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+            requestQueue.add(clientLoginRequest);
+        }
+    }
+
+    private void handleClientLoginResponse(String response) {
+        System.out.println("url api response ============" + response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String code = jsonObject.getString(AppConstants.resCode);
+            String message = jsonObject.getString(AppConstants.resMsg);
+            if (code.equalsIgnoreCase("1")) {
+                // These client ids are served from a local address instead of the public one
+                if (clientId.equals(AppConstants.fixedCode03078) || clientId.equals(AppConstants.fixedCode60003) || clientId.equals(AppConstants.fixedCode00064)) {
+                    baseUrl = jsonObject.getString(AppConstants.clientUrl) + "/portal";
+                    if (baseUrl.contains("203.0.113.10")) {
+                        baseUrl = baseUrl.replace("203.0.113.10", "192.168.2.2");
+                    }
+                } else {
+                    baseUrl = jsonObject.getString(AppConstants.clientUrl);
+                }
+                requestForgotPin();
+            } else if (code.equals("0")) {
+                progressDialog.cancel();
+                Toast.makeText(this, message, 0).show();
+            }
+        } catch (JSONException e) {
+            reportJsonError(tag, response, e.toString());
+            progressDialog.cancel();
+            Toast.makeText(this, e + " " + response, 0).show();
+            e.printStackTrace();
+        }
+    }
+
+    private void handleClientLoginError(VolleyError error) {
+        GeneralUtility.showVolleyError(error, this);
+        progressDialog.cancel();
+    }
+
+    public final void requestForgotPin() {
+        System.out.println("User " + username);
+
+        String url = baseUrl + "/app/forget_pass.php";
+        System.out.println("forget_pass url_second ============ " + url);
+
+        Response.Listener<String> responseListener = this::handleForgotPinResponse;
+        Response.ErrorListener errorListener = this::handleForgotPinError;
+        Request<String> request = new VolleyStringRequest(Request.Method.POST, url, responseListener, errorListener) {
+            @Override
+            public Map<String, String> B() {
+                HashMap<String, String> mParams = new HashMap<>();
+                mParams.put(AppConstants.userName, username);
+                mParams.put(AppConstants.cpinOrPass, AppConstants.cpin);
+                mParams.put(AppConstants.mode, pageType);
+                System.out.println("forget pass params ============" + mParams);
+                return GeneralUtility.sanitizeParams(mParams);
+            }
+        };
+        progressDialog.cancel();
+        request.d0(tag);
+        request.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
+    }
+
+    private void handleForgotPinResponse(String response) {
+        System.out.println("forget_pass response ============ " + response);
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String code = jsonObject.getString(AppConstants.resCode);
+            if (code.equals("1")) {
+                token = jsonObject.getString(AppConstants.userId);
+                Intent intent = new Intent(this, NewCpinActivity.class);
+                if (pageType.equals(AppConstants.test)) {
+                    String otp = jsonObject.getString(AppConstants.otp);
+                    intent.putExtra(AppConstants.otp, otp);
+                }
+                ((MyApplicationClass) getApplication()).setClientId(token);
+                ((MyApplicationClass) getApplication()).setUserId(baseUrl);
+                startActivity(intent);
+            } else if (code.equals("0")) {
+                Toast.makeText(this, jsonObject.getString(AppConstants.resMsg), 0).show();
+            }
+        } catch (JSONException e) {
+            reportJsonError(tag, response, e.toString());
+            progressDialog.cancel();
+            Toast.makeText(this, e + " " + response, 0).show();
+            e.printStackTrace();
+        }
+    }
+
+    private void handleForgotPinError(VolleyError error) {
+        showErrorSnackbar(error, this::onRetryClicked);
+        GeneralUtility.showVolleyError(error, this);
+        progressDialog.cancel();
+    }
+
+    public boolean validateInputs() {
+        if (clientId.isEmpty()) {
+            clientIdInput.setError(getString(R.string.please_enter_valid_client_id));
+            return false;
+        } else if (username.isEmpty()) {
+            usernameInput.setError(getString(R.string.please_enter_valid_username));
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,179 @@
+package com.melrarix.concorderp.activities;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimatedVectorDrawable;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.koonat.easyfont.TextView;
+import com.melrarix.concorderp.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AndroidSchedulers;
+import unnamed.AnimatedVectorCompat;
+import unnamed.CompositeDisposable;
+import unnamed.DelayedTask;
+import unnamed.MaterialIssueEntryAdapter;
+import unnamed.Schedulers;
+import unnamed.Single2;
+
+/**
+ * Confirmation screen for a saved material issue. It shows the extras, animates a check icon after
+ * a delay, and can share a JPEG of the scroll view.
+ */
+public class MaterialIssueEntrySuccessfull extends CommonBaseActivity {
+    public MaterialIssueEntryAdapter itemsAdapter;
+    public TextView reqNoText, dateText, siteNameText, locationNameText, transferToText;
+    public RecyclerView itemsRecyclerView;
+    public AppCompatImageView checkIcon;
+    public MaterialRippleLayout shareButton;
+    public ArrayList<JSONObject> items;
+    public String vType;
+    public NestedScrollView scrollView;
+    public CompositeDisposable disposable;
+
+    /**
+     * The inflated resource may be either the platform class or AnimatedVectorCompat, so both are
+     * checked. Any other drawable type is shown without animation.
+     */
+    private void animateCheckIcon() throws Exception {
+        checkIcon.setImageResource(R.drawable.toggle_unchecked_checked);
+
+        if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable) {
+            AnimatedVectorDrawable a = (AnimatedVectorDrawable) checkIcon.getDrawable();
+            a.start();
+        } else if (checkIcon.getDrawable() instanceof AnimatedVectorCompat) {
+            AnimatedVectorCompat a = (AnimatedVectorCompat) checkIcon.getDrawable();
+            a.start();
+        }
+    }
+
+    /**
+     * Static entry point that lets ReceiptShareObserver check installed packages through this
+     * activity.
+     */
+    public static boolean isAppInstalled(MaterialIssueEntrySuccessfull ctx, PackageManager pm, String packageName) {
+        return ctx.checkPackageInstalled(pm, packageName);
+    }
+
+    private void onShareClicked(View v) {
+        // This dialog is dismissed by ReceiptShareObserver, in either onNext or onError.
+        showProgressDialog("Please wait...Generating Receipt");
+
+        // capture the receipt off the main thread, share it on the main thread
+        Single2.l(this::captureReceipt)
+                .w(Schedulers.c())
+                .o(AndroidSchedulers.a())
+                .a(new ReceiptShareObserver(this));
+    }
+
+    private File captureReceipt() throws Exception {
+        return saveViewAsJpeg(scrollView, reqNoText.getText().toString());
+    }
+
+    /**
+     * Replaces this.items on every call. If parsing fails partway, the objects read so far are
+     * kept and returned. For example, "[{..},{..}]" gives two items, and text that is not an array
+     * gives an empty list.
+     */
+    public final ArrayList<JSONObject> parseItems(String itemsString) {
+        this.items = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(itemsString);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                items.add(jsonObject);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activitymatissue_successfull);
+        disposable = new CompositeDisposable();
+        reqNoText = findViewById(R.id.req_no);
+        dateText = findViewById(R.id.date);
+        scrollView = findViewById(R.id.nestedScrollView);
+        siteNameText = findViewById(R.id.site_name);
+        locationNameText = findViewById(R.id.location_name);
+        vType = getIntent().getStringExtra("v_type");
+        transferToText = findViewById(R.id.transfer_to_location_name);
+        ((android.widget.TextView) findViewById(R.id.msg)).setText(getString(R.string.mat_issue_saved));
+        checkIcon = findViewById(R.id.circle_check);
+        // The 500 ms timer is held in disposable so that onDestroy cancels it if the screen closes
+        // first.
+        disposable.a(
+                DelayedTask.e(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
+                        .b(AndroidSchedulers.a())
+                        .c(this::animateCheckIcon));
+        // mr_no is appended directly after the mat_issue_no string, with nothing added between
+        // them.
+        reqNoText.setText(getString(R.string.mat_issue_no) + getIntent().getStringExtra("mr_no"));
+        dateText.setText(getIntent().getStringExtra("date"));
+        itemsRecyclerView = findViewById(R.id.indent_items);
+        shareButton = findViewById(R.id.share);
+        itemsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        siteNameText.setText(Html.fromHtml("<font><b>Site: </b>" + getIntent().getStringExtra("site_name") + "</font>"));
+        itemsAdapter = new MaterialIssueEntryAdapter(this);
+        itemsAdapter.setData(parseItems(getIntent().getStringExtra("mr_items")));
+        itemsRecyclerView.setAdapter(itemsAdapter);
+        findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
+        findViewById(R.id.exit).setOnClickListener(this::onExitClicked);
+        findViewById(R.id.share).setOnClickListener(this::onShareClicked);
+        locationNameText.setText(getIntent().getStringExtra("location_name"));
+        // The constant is placed first, so a missing v_type simply skips the transfer line.
+        if ("TRN".equalsIgnoreCase(vType))
+            transferToText.setText("Transferred to :" + getIntent().getStringExtra("transfer_to_location"));
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Disposing cancels the pending icon animation and any share capture still in flight.
+        if (disposable != null && !disposable.isDisposed())
+            disposable.dispose();
+    }
+
+    /**
+     * Only NameNotFoundException counts as "not installed". Any other exception propagates to the
+     * caller.
+     */
+    public final boolean checkPackageInstalled(PackageManager pm, String pkg) {
+        boolean found = true;
+        try {
+            pm.getPackageInfo(pkg, PackageManager.GET_META_DATA);
+        } catch (PackageManager.NameNotFoundException e) {
+            found = false;
+        }
+
+        return found;
+    }
+
+    private void onCloseClicked(View v) {
+        finish();
+    }
+
+    private void onExitClicked(View v) {
+        finish();
+    }
+
+}

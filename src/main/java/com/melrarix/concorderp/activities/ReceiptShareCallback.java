@@ -1,0 +1,64 @@
+package com.melrarix.concorderp.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.File;
+
+import unnamed.DisposableTask;
+import unnamed.ResultObserver;
+
+/**
+ * Takes the rendered receipt file, closes the progress dialog and opens a share chooser for the
+ * image.
+ */
+public class ReceiptShareCallback implements ResultObserver<File> {
+
+    private final PayRecVoucherEntrySlip activity;
+
+    public ReceiptShareCallback(PayRecVoucherEntrySlip activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(DisposableTask d) {
+    }
+
+    @Override
+    public void onNext(File file) {
+        activity.dismissProgressDialog();
+        Uri uri = Uri.fromFile(file);
+
+        // Prepare the share intent
+        Intent shareIntent = new Intent();
+
+        // Prefers the first listed package, then the second. If neither is installed, no package
+        // is set and the chooser lists every matching app.
+        if (activity.isPackageInstalled("com.whatsapp")) {
+            shareIntent.setPackage("com.whatsapp");
+        } else if (activity. isPackageInstalled("com.whatsapp.w4b")) {
+            shareIntent.setPackage("com.whatsapp.w4b");
+        }
+
+        shareIntent.setAction(Intent.ACTION_SEND);
+        // The text comes from the activity's "pr_no" extra. "42" gives "PR_APPROVAL_42", and a
+        // missing extra gives "PR_APPROVAL_null".
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "PR_APPROVAL_" + activity.getIntent().getStringExtra("pr_no"));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        activity.startActivity(Intent.createChooser(shareIntent, "Share reciept"));
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.melrarix.concorderp.beans;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import unnamed.d30;
+
+/**
+ * Holds a map position, title and snippet; each overridden method returns one field unchanged.
+ */
+public class CustomMarker implements d30 {
+
+    public LatLng position;
+    public String title;
+    public String snippet;
+
+    @Override
+    public String a() {
+        return snippet;
+    }
+
+    @Override
+    public LatLng getPosition() {
+        return position;
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
+    }
+
+}

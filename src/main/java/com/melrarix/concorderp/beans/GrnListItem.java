@@ -1,0 +1,7 @@
+package com.melrarix.concorderp.beans;
+
+/**
+ * Empty abstract base that DateIGrntem extends.
+ */
+public abstract class GrnListItem {
+}

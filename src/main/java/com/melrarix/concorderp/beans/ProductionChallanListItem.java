@@ -1,0 +1,167 @@
+package com.melrarix.concorderp.beans;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DetailItem;
+import unnamed.uz4;
+
+/**
+ * One challan row. grossWt and tareWt are boxed Integers and may be null, so unboxing either into
+ * an int throws NullPointerException. netWt is held as text.
+ */
+public class ProductionChallanListItem {
+
+	@uz4("amount")
+	public String amount;
+
+	@uz4("item_id")
+	public int itemId;
+
+	@uz4("net_wt")
+	public String netWt;
+
+	@uz4("machine_id")
+	public int machineId;
+
+	@uz4("item_name")
+	public String itemName;
+
+	@uz4("gross_wt")
+	public Integer grossWt;
+
+	@uz4("TotalItems")
+	public int totalItems;
+
+	@uz4("from_locationid")
+	public int fromLocationId;
+
+	@uz4("site_name")
+	public String siteName;
+
+	@uz4("challanno")
+	public String challanNo;
+
+	@uz4("tare_wt")
+	public Integer tareWt;
+
+	@uz4("entrydate")
+	public String entryDate;
+
+	@uz4("siteid")
+	public int siteId;
+
+	@uz4("id")
+	public int id;
+
+	@uz4("to_locationid")
+	public int toLocationId;
+
+	@uz4("short_name")
+	public String shortName;
+
+	@uz4("challandate")
+	public String challanDate;
+
+	@uz4("account_name")
+	public String accountName;
+
+	/**
+	 * status starts at 8 on every new instance. It changes only through setStatus or direct
+	 * assignment to the public field.
+	 */
+	public int status=8;
+	/**
+	 * details starts as an empty list, so callers can iterate without a null check unless the
+	 * public field is reassigned. getDetails returns this same list, not a copy.
+	 */
+	public List<DetailItem> details=new ArrayList<>();
+
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public String getAmount() {
+		return amount;
+	}
+
+	public String getChallanDate() {
+		return challanDate;
+	}
+
+	public String getChallanNo() {
+		return challanNo;
+	}
+
+	public List<DetailItem> getDetails() {
+		return details;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public Integer getGrossWt() {
+		return grossWt;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public String getNetWt() {
+		return netWt;
+	}
+
+	public String getShortName() {
+		return shortName;
+	}
+
+	public Integer getTareWt() {
+		return tareWt;
+	}
+
+	public int getTotalItems() {
+		return totalItems;
+	}
+
+	/**
+	 * Returns the same field as getStatus.
+	 */
+	public int getStatusValue() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	/**
+	 * Leaves out short_name, challandate, account_name, status and details.
+	 */
+	@Override
+ 	public String toString(){
+		return 
+			"RecordsItem{" + 
+			"amount = '" + amount + '\'' + 
+			",item_id = '" + itemId + '\'' + 
+			",net_wt = '" + netWt + '\'' + 
+			",machine_id = '" + machineId + '\'' + 
+			",item_name = '" + itemName + '\'' + 
+			",gross_wt = '" + grossWt + '\'' + 
+			",totalItems = '" + totalItems + '\'' + 
+			",from_locationid = '" + fromLocationId + '\'' + 
+			",site_name = '" + siteName + '\'' + 
+			",challanno = '" + challanNo + '\'' + 
+			",tare_wt = '" + tareWt + '\'' + 
+			",entrydate = '" + entryDate + '\'' + 
+			",siteid = '" + siteId + '\'' + 
+			",id = '" + id + '\'' + 
+			",to_locationid = '" + toLocationId + '\'' + 
+			"}";
+		}
+}

@@ -1,0 +1,35 @@
+package com.melrarix.concorderp.beans;
+
+import java.util.List;
+
+import unnamed.uz4;
+
+/**
+ * Wrapper for summary rows. records is null until assigned and resCode reads 0 until set.
+ */
+public class ProductionSummaryResponse {
+	@uz4("records")
+	public List<ProductionSummary> records;
+	@uz4("res_msg")
+	public String resMsg;
+	@uz4("res_code")
+	public int resCode;
+
+	public List<ProductionSummary> getRecords(){
+		return records;
+	}
+
+	public int getResCode(){
+		return resCode;
+	}
+
+	@Override
+ 	public String toString(){
+		return 
+			"ProductionSummaryResponse{" + 
+			"res_msg = '" + resMsg + '\'' + 
+			",records = '" + records + '\'' + 
+			",res_code = '" + resCode + '\'' + 
+			"}";
+		}
+}

@@ -1,0 +1,16 @@
+package com.melrarix.concorderp.beans.tourtype;
+
+import unnamed.SerializedName;
+
+public class TourTypeModel {
+
+    /**
+     * The JSON nests the type list as data then gettourtype; read it through getData().
+     */
+    @SerializedName("data")
+    public DataTourTypeModel data;
+
+    public DataTourTypeModel getData() {
+        return data;
+    }
+}

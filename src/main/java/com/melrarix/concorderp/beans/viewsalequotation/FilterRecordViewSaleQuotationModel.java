@@ -1,0 +1,9 @@
+package com.melrarix.concorderp.beans.viewsalequotation;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class FilterRecordViewSaleQuotationModel {
+
+
+}

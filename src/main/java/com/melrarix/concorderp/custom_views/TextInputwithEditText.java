@@ -1,0 +1,123 @@
+package com.melrarix.concorderp.custom_views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melrarix.concorderp.R;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AndroidSchedulers;
+import unnamed.ColorCompat;
+import unnamed.Disposable;
+import unnamed.EditTextObservables;
+import unnamed.Styleable;
+import unnamed.Subscriber;
+import unnamed.ThemeWrapper;
+
+/**
+ * Text field that adds its own themed edit box and reports the text to OnTextChangeListener after
+ * typing pauses.
+ */
+public class TextInputwithEditText extends TextInputLayout {
+    public OnTextChangeListener textListener;
+
+    public TextInputwithEditText(Context context) {
+        super(context);
+        setupEditText(context, null);
+    }
+
+    public TextInputwithEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupEditText(context, attrs);
+    }
+
+    public TextInputwithEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setupEditText(context, attrs);
+    }
+
+    public final void setupEditText(Context context, AttributeSet attr) {
+        Context contextThemeWrapper = new ThemeWrapper(context, R.style.EditTextTheme);
+        ConcordEdittext editText = new ConcordEdittext(contextThemeWrapper);
+        editText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // Index 0 of Styleable.TextInputwithEditText is read below as the input type.
+        TypedArray ta = getContext().obtainStyledAttributes(attr, Styleable.TextInputwithEditText);
+
+        // Report typed text to the listener once input has paused for 400 ms
+        EditTextObservables.textChanges(editText)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<CharSequence>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    // Runs on the main thread because of observeOn, since it changes the view's
+                    // error state and calls the listener.
+                    @Override
+                    public void onNext(CharSequence text) {
+                        if (textListener != null)
+                            textListener.onTextEntered(String.valueOf(text));
+
+                        // Clears the error after a pause in typing, but only when K() returns
+                        // true.
+                        if (K())
+                            setErrorEnabled(false);
+                    }
+
+                    // Errors are ignored. After onError the stream ends and no further text is
+                    // reported.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+        editText.setTextSize(16);
+        editText.setTextColor(ColorCompat.getColor(context.getApplicationContext(),
+                R.color.black));
+        editText.setHintTextColor(ColorCompat.getColor(context.getApplicationContext(),
+                R.color.colorGrey));
+        // Without the attribute the input type is 0, which is InputType.TYPE_NULL.
+        editText.setInputType(ta.getInt(0, 0));
+
+
+        addView(editText);
+        // Recycled only after the input type has been read from it.
+        ta.recycle();
+
+    }
+
+    /**
+     * Returns false and shows errorMessage when the text is empty. Otherwise it clears any error
+     * and returns true.
+     */
+    public boolean validateRequired(String errorMessage) {
+        if (Objects.requireNonNull(getEditText()).getText() == null | TextUtils.isEmpty(String.valueOf(getEditText().getText()))) {
+            setError(errorMessage);
+            return false;
+        } else {
+            setError(null);
+            return true;
+        }
+    }
+
+    public void setEventListener(OnTextChangeListener listener) {
+        textListener = listener;
+    }
+
+    public interface OnTextChangeListener {
+        void onTextEntered(String text);
+    }
+}

@@ -1,0 +1,138 @@
+package com.melrarix.concorderp.works;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
+import com.melrarix.concorderp.database.OfflineEntries;
+import com.melrarix.concorderp.services.JSONExceptionReportingService;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppLogger;
+import unnamed.ApiCall;
+import unnamed.AttendanceApi;
+import unnamed.MediaType;
+import unnamed.RequestBody;
+import unnamed.RetrofitProvider;
+
+/**
+ * Sends the text fields of one offline muster punch, without the photo. Progress is kept in
+ * status: 3 while sending, 1 once accepted, 0 after a failed try.
+ */
+public class MusterTextAttendanceSync extends Worker {
+
+    public MusterTextAttendanceSync(@NotNull Context context, @NotNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NotNull
+    @Override
+    public Result doWork() {
+        long id = getInputData().getLong("inserted_id", -1);
+        AppLogger.log("Called text doWork with inserted id:" + id);
+        // With no id there is nothing to sync, and success stops WorkManager from rerunning it.
+        if (id == -1) return Result.success();
+        SelfAttendanceOfflineEntry offlineEntry = getOfflineEntries().getCustomerDao().getById(id);
+        if (offlineEntry.getStatus() == 1) //If already successfully synced, don't sync
+            return Result.success();
+        // Runs 0 to 5 are allowed, so the seventh run resets status to 0 and fails, which ends
+        // retries.
+        if (getRunAttemptCount() > 5) {
+            offlineEntry.setStatus(0);
+            getOfflineEntries().getCustomerDao().update(offlineEntry);
+            return Result.failure();
+        }
+        // This is saved before the request. Every failure path inside the try sets it back to 0.
+        offlineEntry.setStatus(3);
+        getOfflineEntries().getCustomerDao().update(offlineEntry);
+
+        String responseString = "";
+        try {
+            RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchType());
+            RequestBody add = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getAddress());
+            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
+            RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
+            RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchTime());
+            RequestBody ptd = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchDate());
+            RequestBody ui = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
+            // Without a stored name, a timestamp-based ".jpg" name is used. The two fields compute
+            // their fallbacks separately and can differ by a millisecond.
+            RequestBody ifAnyFileClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
+            RequestBody ifAnyFileClickedold = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
+            // This sends the muster logbook id, or "0" when it is missing.
+            RequestBody ifAnyLogClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMusterLogBookId() != null ? offlineEntry.getMusterLogBookId() : "0");
+
+            AttendanceApi api = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
+
+            // The arguments must match submitMusterAttendance's order, with ifAnyFileClickedold
+            // last.
+            ApiCall<String> call = api.submitMusterAttendance(pt, add, lat, lng, pti, ptd, ui, ifAnyFileClicked, ifAnyLogClicked, ifAnyFileClickedold);
+
+            responseString = call.execute().body();
+            if (responseString == null || TextUtils.isEmpty(responseString)) {
+                // An empty body is reported to the error service before the retry.
+                sendErrorReport(responseString, "empty response");
+                offlineEntry.setStatus(0);
+                offlineEntry.setErrorMessage("Empty response");
+                getOfflineEntries().getCustomerDao().update(offlineEntry);
+                return Result.retry();
+            } else {
+                JSONObject resJson = new JSONObject(responseString);
+                if (resJson.getInt("res_code") == 1) {
+                    // Both keys are required. If either is missing, JSONException is thrown before
+                    // status becomes 1, so the catch resets the entry to 0 and retries.
+                    String punchAppId = resJson.getString("punch_app_id");
+                    String punchId = resJson.getString("attendance_id");
+                    offlineEntry.setPunchAppId(punchAppId);
+                    offlineEntry.setAttendanceId(punchId);
+                    offlineEntry.setStatus(1);
+                    getOfflineEntries().getCustomerDao().update(offlineEntry);
+                    // The raw response is passed on as output "response" for any work chained
+                    // after this one.
+                    Data data = new Data.Builder().putString("response", responseString).build();
+                    return Result.success(data);
+                } else {
+                    sendErrorReport(responseString, "");
+                    offlineEntry.setStatus(0);
+                    offlineEntry.setErrorMessage(responseString);
+                    getOfflineEntries().getCustomerDao().update(offlineEntry);
+                    return Result.retry();
+                }
+            }
+        } catch (Exception e) {
+            offlineEntry.setStatus(0);
+            if (e instanceof JSONException) {
+                offlineEntry.setErrorMessage(e.getMessage() + "-----" + responseString);
+                sendErrorReport(e.getMessage(), responseString);
+            } else {
+                offlineEntry.setErrorMessage(e.getMessage());
+                sendErrorReport(e.getMessage(), "");
+            }
+            getOfflineEntries().getCustomerDao().update(offlineEntry);
+            e.printStackTrace();
+        }
+        return Result.retry();
+    }
+
+
+    public void sendErrorReport(String json, String errorMsg) {
+        Intent intent = new Intent(getApplicationContext(), JSONExceptionReportingService.class);
+        // This tag separates these reports from the non-muster text worker's.
+        intent.putExtra("tag", "MusterTextSyncWorkmanager");
+        intent.putExtra("json", json);
+        intent.putExtra("error", errorMsg);
+        getApplicationContext().startService(intent);
+    }
+
+    public final OfflineEntries getOfflineEntries() {
+        return OfflineEntries.getInstance(getApplicationContext());
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
+public class ApiErrorHolder {
+
+    public int errorCode;
+    public String errorMessage;
+
+    public ApiErrorHolder(String message) {
+        // Message-only errors always carry code 152.
+        errorCode = 152;
+        errorMessage = message;
+    }
+
+    public ApiErrorHolder(VolleyError errorObj) {
+        handleError(errorObj);
+    }
+
+    public void handleError(VolleyError error) {
+        if (error != null) {
+            // Timeouts and missing connections are replaced by an error wrapping code 108 before
+            // mapping.
+            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                ErrorResponse response = new ErrorResponse(108, null, null, false);
+                error = new VolleyError(response);
+            }
+
+            // Without a network response the method returns early and leaves the fields unchanged.
+            if (error.networkResponse == null) {
+                ErrorResponse response = new ErrorResponse(153, null, null, false);
+                new VolleyError(response);
+                return;
+            }
+        }
+
+        this.errorCode = ErrorMapper.getErrorCode(error);
+        this.errorMessage = ErrorMapper.getErrorMessage(error);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public class ApprovalPagerAdapter extends FragmentPagerAdapterBase {
+
+
+    public ApprovalPagerAdapter(androidx.fragment.app.j fm) {
+        super(fm);
+    }
+
+    public String[] titles = {"Approve","Reject", "Pending"};
+
+    @Override
+    public Fragment getItem(int position) {
+        // Positions 0 to 2 follow the order of titles; any other position returns null.
+        switch (position){
+            case 0 :
+                return new ApproveListFragment();
+            case 1 :
+                return new ApproveListFragment2();
+            case 2 :
+                return new PendingListFragment();
+            default:
+                break;
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        // Must match titles.length and the cases in getItem, or getPageTitle throws
+        // ArrayIndexOutOfBoundsException.
+        return 3;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.databinding.ViewDataBinding;
+
+public class BindingViewHolder2<T extends ViewDataBinding>
+   extends BaseBindingHolder {
+  public final T binding;
+
+  public BindingViewHolder2(T binding) {
+    // The binding's root view becomes this holder's item view.
+    super(binding.getRoot());
+    this.binding = binding;
+  }
+}

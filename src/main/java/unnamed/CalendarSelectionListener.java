@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+public interface CalendarSelectionListener {
+    /**
+     * Receives the calendar widget, the day and the selected flag.
+     */
+    void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Callbackable
+{
+    public LazyProtoValue getSettings();
+    public boolean isActive();
+    public int getCode();
+}

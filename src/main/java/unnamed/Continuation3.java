@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Turns a finished Event into a follow-up result; it may throw.
+ */
+public interface Continuation3<TResult, TContinuationResult> {
+    TContinuationResult then(Event<TResult> task) throws Exception;
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DataStoreFileKt {
+    @NotNull
+    public static final File dataStoreFile(@NotNull Context context, @NotNull String fileName) {
+        KotlinIntrinsics.checkNotNullParameter(context, "<this>");
+        KotlinIntrinsics.checkNotNullParameter(fileName, "fileName");
+        // Resolved against the application context, so any Context gives the same path:
+        // filesDir/datastore/fileName.
+        return new File(context.getApplicationContext().getFilesDir(), KotlinIntrinsics.stringPlus("datastore/", fileName));
+    }
+}

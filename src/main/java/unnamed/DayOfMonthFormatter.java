@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class DayOfMonthFormatter implements DayFormatter {
+
+    /**
+     * Pattern "d" prints the day without padding, e.g. 5 rather than 05.
+     */
+    public final DateFormat dayFormat = new SimpleDateFormat("d", Locale.getDefault());
+
+    @Override
+    public String format(CalendarDay day) {
+        return dayFormat.format(day.f());
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface with no members, so implementing it adds no behavior.
+ */
+@Deprecated
+public interface DeprecatedMarker {
+}

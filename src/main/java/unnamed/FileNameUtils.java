@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.File;
+
+import kotlin.text.StringsKt__StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public class FileNameUtils extends FilePathUtils {
+    @NotNull
+    public static final String stripExtension(@NotNull File $this$stripExtension) {
+
+        final String EXTENSION_SEPARATOR = ".";
+
+        String name = $this$stripExtension.getName();
+        // Only the separator's first character is passed on, and only the file's name is used, not
+        // its path.
+        return StringsKt__StringsKt.z0(name, EXTENSION_SEPARATOR.charAt(0), "");
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Empty abstract base that carries only the type parameter T.
+ */
+public abstract class GenericBase<T> {}

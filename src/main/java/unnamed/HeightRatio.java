@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+import java.util.Arrays;
+
+public final class HeightRatio implements SizeProvider {
+    public final float ratio;
+
+    public HeightRatio(float ratio) {
+        this.ratio = ratio;
+    }
+
+    @Override
+    public float getScaledHeight(final RectF rect) {
+        // A rect 200 pixels high with ratio 0.5 gives 100.
+        return rect.height() * ratio;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) return true;
+        if (!(o instanceof HeightRatio)) return false;
+        final HeightRatio that = (HeightRatio) o;
+        // Compared with ==, so two instances with a NaN ratio are never equal.
+        return that.ratio == ratio;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{Float.valueOf(ratio)});
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface.
+ *
+ */
+public interface ItemMarker<E> {}

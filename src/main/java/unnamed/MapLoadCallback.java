@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * After a successful load, this requests the same URL again into the same holder's map view.
+ * Errors leave the view unchanged.
+ */
+public class MapLoadCallback implements ImageCallback {
+    public final TripAdapter adapter;
+    public final String url;
+    public final TripAdapter.TripViewHolder holder;
+
+    public MapLoadCallback(TripAdapter tripAdapter, String str, TripAdapter.TripViewHolder tripViewHolder) {
+        this.adapter = tripAdapter;
+        this.url = str;
+        this.holder = tripViewHolder;
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onSuccess() {
+        Picasso.q(this.adapter.context).l(this.url).d().a().f(this.holder.mapView);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Static helpers that build a list from a single object.
+ */
+public final class ObjectLists {
+
+  /**
+   * Wraps the single element in an array and builds a list from it.
+   */
+  public static List asList(Object element) {
+    return ListUtils.fromArray(new Object[]{element});
+  }
+}

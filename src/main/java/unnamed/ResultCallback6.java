@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Fixes the second type argument to ResultValue and adds no members.
+ */
+public interface ResultCallback6<T> extends IoBiConsumer<T, ResultValue> {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Intent;
+
+public final class StartActivityAction extends ActionClickListener {
+    public final Intent intent;
+    public final ActivityHost activity;
+
+    public StartActivityAction(Intent intent, ActivityHost activity, int requestCode) {
+        this.intent = intent;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Does nothing when intent is null. Otherwise activity must be non-null.
+        if (intent != null) activity.startActivityForResult(intent, 2);
+    }
+}

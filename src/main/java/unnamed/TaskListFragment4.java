@@ -1,0 +1,324 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.TaskDetailWithChatting;
+import com.melrarix.concorderp.activities.TaskFilterActivity;
+import com.melrarix.concorderp.utility_classes.GeneralUtility;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
+    /**
+     * Filter fields start as the literal string "null". Both "null" and empty mean "no filter".
+     * Status "4" goes with every request.
+     */
+    public String mainUrl = "", logTag = getClass().getSimpleName(), status = "4", token, userId, userType,
+           companyId = "null", assignById = "null", assignToId = "null", departmentId = "null",
+           fromDate = "null", toDate = "null";
+    public TaskAdapter adapter;
+    public RecyclerView recyclerView;
+    public Context context;
+    public SwipeRefreshLayout refreshLayout;
+    public ProgressBar progressBar;
+    public ArrayList<JSONObject> tasks;
+    public SharedPreferences prefs;
+    public TextView countView, emptyView, taskTypeLabel;
+    public LinearLayout searchLayout;
+    public SearchView searchView;
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.layout_for_recyclerview;
+    }
+
+    @Override
+    public void onAttach(Context context2) {
+        super.onAttach(context2);
+        this.context = context2;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
+    public void onViewCreated(View view, Bundle bundle) {
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeView);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        this.countView = (TextView) view.findViewById(R.id.counts);
+        this.taskTypeLabel = (TextView) view.findViewById(R.id.layer);
+        this.emptyView = (TextView) view.findViewById(R.id.found);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        this.prefs = sharedPreferences;
+        this.mainUrl = sharedPreferences.getString("main_url", "");
+        this.userId = this.prefs.getString("user_id", "");
+        this.token = this.prefs.getString("token", "");
+        this.userType = this.prefs.getString("user_type", "");
+        this.refreshLayout.setOnRefreshListener(this);
+        TaskAdapter taskAdapter = new TaskAdapter(getActivity(), "false");
+        this.adapter = taskAdapter;
+        taskAdapter.setOnItemClickListener(this);
+        this.recyclerView.setAdapter(this.adapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        loadTasks();
+        view.findViewById(R.id.filter).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                TaskListFragment4.this.openFilter(view);
+            }
+        });
+        this.searchLayout = (LinearLayout) view.findViewById(R.id.search);
+        SearchView searchView2 = (SearchView) view.findViewById(R.id.searchbox);
+        this.searchView = searchView2;
+        EditText editText = (EditText) searchView2.findViewById(com.yalantis.ucrop.R.id.search_src_text);
+        editText.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        editText.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        this.searchView.setOnTouchListener(this);
+        this.searchView.setMaxWidth(Integer.MAX_VALUE);
+        this.searchView.setIconifiedByDefault(true);
+        // Typing is debounced by 400 ms and delivered on the main thread, so filterTasks can
+        // update the adapter directly.
+        RxSearchView.queryTextChanges(this.searchView).debounce(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> filterTasks(charSequence));
+    }
+
+    /**
+     * The progress bar is hidden first, so it ends hidden on every path, including parse failure.
+     */
+    private void handleTaskListResponse(String str) {
+        int c;
+        this.progressBar.setVisibility(View.GONE);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            String string = jSONObject.getString("res_code");
+            String string2 = jSONObject.getString("res_msg");
+            // "1" = success, "0" = failure with message, "3" = session expired
+            int hashCode = string.hashCode();
+            // A one-character string's hashCode is its char code: "0" is 48, "1" is 49, "3" is 51.
+            // The equals checks guard against other strings with the same hash. Any other res_code
+            // maps to -1 and is ignored.
+            if (hashCode != 48) {
+                if (hashCode != 49) {
+                    if (hashCode == 51 && string.equals("3")) {
+                        c = 2;
+                    } else {
+                        c = -1;
+                    }
+                } else if (string.equals("1")) {
+                    c = 0;
+                } else {
+                    c = -1;
+                }
+            } else if (string.equals("0")) {
+                c = 1;
+            } else {
+                c = -1;
+            }
+            if (c == 0) {
+                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                // Zero items shows the empty view. The count shows the number of items received.
+                if (jSONArray.length() == 0) {
+                    this.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    this.emptyView.setVisibility(View.GONE);
+                }
+                this.taskTypeLabel.setText("Completed Task");
+                this.countView.setText(String.valueOf(jSONArray.length()));
+                // Appends to the list that loadTasks created for this request.
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    this.tasks.add(jSONArray.getJSONObject(i));
+                }
+                refreshAdapter();
+            } else if (c == 1) {
+                Toast.makeText(getActivity(), string2, 0).show();
+            } else if (c == 2) {
+                Toast.makeText(getActivity(), string2, 0).show();
+                this.requireActivity().sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
+                startActivity(new Intent(getActivity(), EnterCpin.class));
+            }
+        } catch (JSONException e) {
+            GeneralUtility.sendErrorLog(this.logTag, e, getActivity());
+            this.progressBar.setVisibility(View.GONE);
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The user sees nothing. The list reset in loadTasks is not refilled and the adapter is not
+     * updated.
+     */
+    private void handleError(VolleyError volleyError) {
+        this.progressBar.setVisibility(View.GONE);
+        GeneralUtility.sendErrorLog(this.logTag, volleyError, getActivity());
+    }
+
+    @Override
+    public void onItemClick(JSONObject jSONObject) {
+        Intent intent = new Intent(this.context, TaskDetailWithChatting.class);
+        intent.putExtra("jsonObject", jSONObject.toString());
+        intent.putExtra("flag", "incomplete");
+        // Request code 10 makes onActivityResult reload the list when the detail screen returns
+        // RESULT_OK.
+        startActivityForResult(intent, 10);
+
+    }
+
+    /**
+     * Replaces the task list before sending, so a successful response fills a fresh list. Method 1
+     * is a POST in Volley.
+     */
+    public void loadTasks() {
+        String str = this.mainUrl + "/app/api.php?s=app_task_list";
+        this.tasks = new ArrayList<>();
+        Request<String> volleyStringRequest = new VolleyStringRequest(1, str, response -> handleTaskListResponse(response), error -> handleError(error)) {
+            @Override
+            public Map<String, String> B() {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("user_id", TaskListFragment4.this.userId);
+                TaskListFragment4 taskListFragment4 = TaskListFragment4.this;
+                // The token is read from preferences here, not taken from the copy made in
+                // onViewCreated, so the value stored when this runs is the one sent.
+                taskListFragment4.token = taskListFragment4.prefs.getString("token", "");
+                hashMap.put("token", TaskListFragment4.this.token);
+                hashMap.put("status", TaskListFragment4.this.status);
+                // onlevel_chk encodes the assignee filter: 3 when both ids are set, 1 for only
+                // assign-by, and 2 for only assign-to.
+                if (TaskListFragment4.this.assignById.equalsIgnoreCase("null") || TextUtils.isEmpty(TaskListFragment4.this.assignById) || TaskListFragment4.this.assignToId.equalsIgnoreCase("null") || TextUtils.isEmpty(TaskListFragment4.this.assignToId)) {
+                    if (!TaskListFragment4.this.assignById.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.assignById)) {
+                        hashMap.put("onlevel_chk", "1");
+                        hashMap.put("user_by_id", TaskListFragment4.this.assignById);
+                    }
+                    if (!TaskListFragment4.this.assignToId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.assignToId)) {
+                        hashMap.put("onlevel_chk", "2");
+                        hashMap.put("user_to_id", TaskListFragment4.this.assignToId);
+                    }
+                } else {
+                    hashMap.put("onlevel_chk", "3");
+                    hashMap.put("user_by_id", TaskListFragment4.this.assignById);
+                    hashMap.put("user_to_id", TaskListFragment4.this.assignToId);
+                }
+                // Each optional filter is sent only when it is neither "null" nor empty.
+                if (!TaskListFragment4.this.companyId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.companyId)) {
+                    hashMap.put("company_id", TaskListFragment4.this.companyId);
+                }
+                if (!TaskListFragment4.this.departmentId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.departmentId)) {
+                    hashMap.put("department_id", TaskListFragment4.this.departmentId);
+                }
+                if (!TaskListFragment4.this.fromDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.fromDate)) {
+                    hashMap.put("fromdate", TaskListFragment4.this.fromDate);
+                }
+                if (!TaskListFragment4.this.toDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.toDate)) {
+                    hashMap.put("todate", TaskListFragment4.this.toDate);
+                }
+                return GeneralUtility.sanitizeParams(hashMap);
+            }
+        };
+        volleyStringRequest.d0(this.logTag);
+        volleyStringRequest.a0(new RetryPolicy(60000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().a(volleyStringRequest);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is Activity.RESULT_OK. Cancelled screens or missing data change nothing.
+        if (i2 == -1 && intent != null) {
+            if (i == 100) {
+                // All six filters are replaced by the returned extras, then the list is reloaded.
+                this.companyId = intent.getStringExtra("company_id");
+                this.assignById = intent.getStringExtra("assign_by_id");
+                this.assignToId = intent.getStringExtra("assign_to_id");
+                this.departmentId = intent.getStringExtra("department_id");
+                this.fromDate = intent.getStringExtra("fromdate");
+                this.toDate = intent.getStringExtra("todate");
+                loadTasks();
+            }
+            if (i == 10) {
+                loadTasks();
+            }
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // The swipe spinner is stopped at once. The reload runs without it.
+        this.refreshLayout.setRefreshing(false);
+        loadTasks();
+    }
+
+    public final void refreshAdapter() {
+        TaskAdapter taskAdapter = this.adapter;
+        if (taskAdapter != null) {
+            taskAdapter.updateList(this.tasks);
+        }
+    }
+
+    private void openFilter(View view) {
+        startActivityForResult(new Intent(getContext(), TaskFilterActivity.class), 100);
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // 0 is MotionEvent.ACTION_DOWN. The touch is consumed in every case.
+        if (motionEvent.getAction() != 0 || view.getId() != R.id.searchbox) {
+            return true;
+        }
+        this.searchView.a();
+        return true;
+    }
+
+    private void filterTasks(CharSequence charSequence) throws Exception {
+        // The list is null until the first loadTasks call, and typing before then is ignored.
+        if (this.tasks != null) {
+            // An empty query pushes the full list, then the loop below matches everything again,
+            // so the adapter is updated twice.
+            if (charSequence.length() == 0) {
+                this.adapter.updateList(this.tasks);
+            }
+            String query = charSequence.toString().toLowerCase();
+            ArrayList<JSONObject> arrayList = new ArrayList<>();
+            for (int i = 0; i < this.tasks.size(); i++) {
+                JSONObject jSONObject = this.tasks.get(i);
+                // The non-short-circuit | reads both names for every task. A task missing either
+                // key throws JSONException.
+                if (jSONObject.getString("to_employee_name").toLowerCase().contains(query) | jSONObject.getString("by_employee_name").toLowerCase().contains(query)) {
+                    arrayList.add(jSONObject);
+                }
+            }
+            this.adapter.updateList(arrayList);
+        }
+    }
+}
