@@ -24,9 +24,20 @@ for f in "$T"/aar/main-files/*.aar; do
     find "$d/res" -maxdepth 1 -type d -name '*-v3?' -exec rm -rf {} +
   fi
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -n "$j" -d "$T/classes" -x 'META-INF/*'
+    [ -f "$j" ] && { unzip -q -n "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }  # 11: nothing but META-INF in the jar
   done
 done
+
+# Compile-time view of the SDK: android-all also holds @hide members that the public android.jar has not.
+# Context/ContextWrapper.getUserId() (int, hidden) clashes with the app's own String getUserId() in
+# MyApplicationClass and CommonBaseActivity. javac and kotlinc read target/classes first, so a copy of the two
+# classes with that one hidden name changed (getUserI$, same length) is put there; test-aars.sh removes it
+# again before the tests, which run on the real android-all.
+AA=$(ls "${MAVEN_REPO:-$HOME/.m2/repository}"/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar 2>/dev/null || true)
+if [ -n "$AA" ]; then
+  unzip -q -o "$AA" android/content/Context.class android/content/ContextWrapper.class -d "$T/classes"
+  perl -0777 -pi -e 's/\x01\x00\x09getUserId/\x01\x00\x09getUserI\$/g' "$T/classes/android/content/Context.class" "$T/classes/android/content/ContextWrapper.class"
+fi
 
 # packages of the AARs that have resources
 pk=$EXTRA

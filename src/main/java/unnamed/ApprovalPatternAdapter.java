@@ -50,7 +50,7 @@ public class ApprovalPatternAdapter extends
         private void onItemClicked(View view) {
             // If the row is not a JSONObject, the exception is logged and no callback fires.
             try {
-                listener.onItemSelected(items.getJSONObject(this.j()));
+                listener.onItemSelected(items.getJSONObject(this.getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class ApprovalPatternAdapter extends
 
         private void onItemClicked(View view) {
             try {
-                listener.onItemSelected(items.getJSONObject(this.j()));
+                listener.onItemSelected(items.getJSONObject(this.getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class ApprovalPatternAdapter extends
 
         private void onItemClicked(View view) {
             try {
-                listener.onItemSelected(items.getJSONObject(this.j()));
+                listener.onItemSelected(items.getJSONObject(this.getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class ApprovalPatternAdapter extends
 
         private void onItemClicked(View view) {
             try {
-                listener.onItemSelected(items.getJSONObject(this.j()));
+                listener.onItemSelected(items.getJSONObject(this.getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class ApprovalPatternAdapter extends
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Each case casts to the holder class that onCreateViewHolder builds for the same number.
-        switch (holder.l()) {
+        switch (holder.getItemViewType()) {
 
             case 1:
                 try {

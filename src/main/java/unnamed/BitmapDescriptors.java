@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.maps.zzk;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
@@ -17,14 +20,14 @@ public final class BitmapDescriptors {
      * @param image the image.
      * @return a bitmap descriptor
      */
-    public static tu fromBitmap(Bitmap image) {
-        qs3.n(image, "image must not be null");
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        Preconditions.checkNotNull(image, "image must not be null");
 
-        tu descriptor = null;
+        BitmapDescriptor descriptor = null;
         try {
             // A RemoteException from the delegate is rethrown unchecked as RuntimeRemoteException,
             // so callers need no checked handling.
-            descriptor = new tu(getDelegate().c0(image));
+            descriptor = new BitmapDescriptor(getDelegate().zzg(image));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -37,32 +40,32 @@ public final class BitmapDescriptors {
      * @param resourceId the id of the image to use as the icon.
      * @return a bitmap descriptor
      */
-    public static tu fromResourceId(int resourceId) {
-        tu descriptor = null;
+    public static BitmapDescriptor fromResourceId(int resourceId) {
+        BitmapDescriptor descriptor = null;
         try {
             // Uses the same delegate and the same unchecked rethrow as fromBitmap.
-            descriptor = new tu(getDelegate().w(resourceId));
+            descriptor = new BitmapDescriptor(getDelegate().zzk(resourceId));
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         return descriptor;
     }
 
-    public static t57 delegate;
+    public static zzk delegate;
 
-    public static void setDelegate(t57 factoryDelegate) {
+    public static void setDelegate(zzk factoryDelegate) {
         // Once a delegate is stored, later calls return early and never replace it, even when they
         // pass a different one.
         if (delegate != null) {
             // Already initialized.
             return;
         }
-        delegate = qs3.n(factoryDelegate, "delegate must not be null");
+        delegate = Preconditions.checkNotNull(factoryDelegate, "delegate must not be null");
     }
 
-    public static t57 getDelegate() {
+    public static zzk getDelegate() {
         // Both factory methods go through here, so they fail until setDelegate has stored a
         // delegate.
-        return qs3.n(delegate, "IBitmapDescriptorFactory is not initialized");
+        return Preconditions.checkNotNull(delegate, "IBitmapDescriptorFactory is not initialized");
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -156,12 +158,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             if (position < colors.length) {
                 color = colors[position];
             } else {
-                color = String.valueOf(ContextColors.getColor(context, R.color.dashboard_approve_color));
+                color = String.valueOf(ContextCompat.getColor(context, R.color.dashboard_approve_color));
             }
             try {
-                ViewTints.setTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(color))));
+                ImageViewCompat.setImageTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(color))));
             } catch (NumberFormatException e) {
-                ViewTints.setTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(ContextColors.getColor(context, R.color.dashboard_approve_color)))));
+                ImageViewCompat.setImageTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(ContextCompat.getColor(context, R.color.dashboard_approve_color)))));
             }
             holder.titleView.setText(object.getString(AppConstants.label));
 

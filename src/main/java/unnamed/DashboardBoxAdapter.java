@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
@@ -75,7 +76,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
         try {
             JSONObject jo1 = data.getJSONObject(position);
             holder.titleView.setText(jo1.getString("title"));
-            holder.titleView.setTextColor(cd0.c(context, R.color.colorPrimaryDark));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             holder.boxNoView.setText(jo1.getString("box_no"));
 
             JSONArray values = jo1.getJSONArray("values");

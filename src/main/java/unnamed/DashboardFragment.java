@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.squareup.picasso.Picasso;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.EnterCpin;
@@ -250,7 +252,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         }
     }
 
@@ -297,13 +299,13 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
         eventItems = new ArrayList<>();
         String url = baseUrl + "/app/api.php?s=dashboard1";
         System.out.println("get hide dashboard params dashboard url dashboard  =============     " + url);
-        Request<String> stringRequest = new c85(Request.Method.POST, url, response -> {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             handleDashboardResponse(response);
         }, error -> {
             handleDashboardError(error);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.type, AppConstants.allKey);
@@ -314,9 +316,9 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
             }
         };
 
-        stringRequest.d0(requestTag);
-        stringRequest.a0(new in0(30 * 1000, 1, 1.0F));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(requestTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -351,13 +353,13 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
 
         String url1 = baseUrl + "/app/api.php?s=" + url;
         System.out.println("get hide dashboard params dashboard url" + url + "============="  + url1);
-        Request<String> stringRequest = new c85(Request.Method.POST, url1, response -> {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url1, response -> {
             handleHideDashboardResponse(url, response);
         }, error -> {
             handleHideDashboardError(error);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.type, AppConstants.allKey);
@@ -368,9 +370,9 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
             }
         };
 
-        stringRequest.d0(requestTag);
-        stringRequest.a0(new in0(30 * 1000, 1, 1.0F));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(requestTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleDashboardResponse(String response) {

@@ -16,13 +16,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 import com.melrarix.concorderp.R;
@@ -41,6 +45,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
@@ -295,7 +305,7 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
                                 View dateView = view.<ViewStub>findViewById(R.id.stub).inflate();
                                 TextView title = dateView.findViewById(R.id.title);
                                 title.setText(item.getString(AppConstants.title));
-                                title.setTextColor(cd0.c(requireContext(), R.color.green));
+                                title.setTextColor(ContextCompat.getColor(requireContext(), R.color.green));
                                 TextView dateTime = dateView.findViewById(R.id.date_time);
                                 dateTime.setText(lastUpdated);
                                 simpleRecyclerView = view.findViewById(R.id.recyclerview);
@@ -316,7 +326,7 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
                                 View dateView = view.<ViewStub>findViewById(R.id.stub).inflate();
                                 TextView title = dateView.findViewById(R.id.title);
                                 title.setText(item.getString("title"));
-                                title.setTextColor(cd0.c(requireContext(), R.color.green));
+                                title.setTextColor(ContextCompat.getColor(requireContext(), R.color.green));
                                 TextView dateTime = dateView.findViewById(R.id.date_time);
                                 dateTime.setText(lastUpdated);
                                 simpleRecyclerView = view.findViewById(R.id.recyclerview);
@@ -387,15 +397,15 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
         try {
           // The pipeline starts from the cached response in preferences, not from a value passed
           // in. Each run therefore renders whatever was last committed under tabName.
-          gf3.l(() -> loadCachedSectionsSource())
-                  .w(yt4.c())
-                  .f(500L, TimeUnit.MILLISECONDS)
-                  .o(qg.a())
-                  .n(dashboardPayload -> processSections(dashboardPayload))
-                  .a(new sf3<JSONArray>() {
+          Observable.fromCallable(() -> loadCachedSectionsSource())
+                  .subscribeOn(Schedulers.io())
+                  .delay(500L, TimeUnit.MILLISECONDS)
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .map(dashboardPayload -> processSections(dashboardPayload))
+                  .subscribe(new Observer<JSONArray>() {
 
                   @Override
-                  public void onSubscribe(fs0 d) {
+                  public void onSubscribe(Disposable d) {
 
                   }
 
@@ -428,12 +438,12 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
         // "/null".
         String url = getBaseUrl() + "/" + apiName;
         System.out.println("url dashboard url option=========" + url);
-        gj4 reqQue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> request = new c85(Request.Method.POST, url,
+        RequestQueue reqQue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> request = new StringRequest(Request.Method.POST, url,
                 response -> handleDashboardResponse(response),
                 error -> onLoadError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 // Only the key names are logged, not the token or user id values.
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.token, getToken());
@@ -442,8 +452,8 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.a0(new in0(30000, 1, 1.0f));
-        reqQue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        reqQue.add(request);
     }
 
     private JSONArray loadCachedSectionsSource()

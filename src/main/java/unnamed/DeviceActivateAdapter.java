@@ -27,6 +27,9 @@ import org.json.JSONObject;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 /**
  * Each row is one JSONObject. Every key except id and isdisable is shown as a "key: value" line.
  */
@@ -66,7 +69,7 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
         try {
             final JSONObject item = items.get(position);
 
-            viewHolder.itemView.setTag(viewHolder.j());
+            viewHolder.itemView.setTag(viewHolder.getAdapterPosition());
 
             // The lines are built only on the first bind of a holder. Later binds keep the
             // existing children even if the item changed.
@@ -144,7 +147,7 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
             // The letter comes from the value of whichever key names() lists first. An empty value
             // makes charAt(0) throw StringIndexOutOfBoundsException.
             String leftAlias = String.valueOf(item.getString(item.names().getString(0)).charAt(0));
-            int color = IconColors.PALETTE.nextColor();
+            int color = ColorGenerator.DEFAULT.getRandomColor();
 
             TextDrawable leftIcon = TextDrawable.builder().build(leftAlias, color);
             viewHolder.leftIcon.setImageDrawable(leftIcon);
@@ -177,13 +180,13 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
     private void showSwipeHint(ViewHolder holder,View view)
     {
         // -2 is Snackbar.LENGTH_INDEFINITE.
-        Snackbar snackbar = Snackbar.make(holder.swipeLayout, R.string.swipe_from_right_to_left_to_approve_ro_rej, -2).K(5000);
+        Snackbar snackbar = Snackbar.make(holder.swipeLayout, R.string.swipe_from_right_to_left_to_approve_ro_rej, -2).setDuration(5000);
 
-        TextView textView = snackbar.B().findViewById(com.yalantis.ucrop.R.id.snackbar_text );
+        TextView textView = snackbar.getView().findViewById(com.yalantis.ucrop.R.id.snackbar_text );
         // The font is loaded from assets on every tap. createFromAsset throws if the file is
         // missing.
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(),"fonts/Avenir Roman.otf"));
-        snackbar.O();
+        snackbar.show();
     }
 
     private boolean onActivateTouch(JSONObject object,int position, View v, MotionEvent event)

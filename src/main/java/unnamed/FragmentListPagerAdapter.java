@@ -2,10 +2,11 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends FragmentPagerAdapterBase
+public class FragmentListPagerAdapter extends FragmentPagerAdapter
 {
     public ArrayList<Fragment> fragments;
 

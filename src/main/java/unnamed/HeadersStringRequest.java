@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -13,7 +14,7 @@ public class HeadersStringRequest extends VolleyStringRequest {
     public HeadersStringRequest(int method, String url, Response.Listener<String> listener,
                           Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        setRetryPolicy(new RequestRetryPolicy(30000, 1, 2.0F));
+        setRetryPolicy(new DefaultRetryPolicy(30000, 1, 2.0F));
     }
 
     @Override

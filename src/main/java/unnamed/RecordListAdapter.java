@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.blogc.android.views.ExpandableTextView;
@@ -576,7 +577,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // absent the restyled view ends up INVISIBLE anyway.
                             patternThreeHolder.voucherNoText.setVisibility(View.INVISIBLE);
                             patternThreeHolder.name1Text.setTextSize(16);
-                            patternThreeHolder.name1Text.setTextColor(cd0.c(context, R.color.blackdull));
+                            patternThreeHolder.name1Text.setTextColor(ContextCompat.getColor(context, R.color.blackdull));
                         }
                     }
                     else
@@ -584,7 +585,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Same restyling as above, for a record that has no voucher_no key at all.
                         patternThreeHolder.voucherNoText.setVisibility(View.INVISIBLE);
                         patternThreeHolder.name1Text.setTextSize(16);
-                        patternThreeHolder.name1Text.setTextColor(cd0.c(context, R.color.blackdull));
+                        patternThreeHolder.name1Text.setTextColor(ContextCompat.getColor(context, R.color.blackdull));
                     }
 
                     if(object.has("name_1"))
@@ -2205,7 +2206,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static void toggleExpand(PatternThreeHolder patternThreeHolder, View view)
     {
-        patternThreeHolder.comment1View.f();
+        patternThreeHolder.comment1View.toggle();
     }
 
     /**

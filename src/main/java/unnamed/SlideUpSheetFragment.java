@@ -240,7 +240,7 @@ public class SlideUpSheetFragment extends BottomSheetDialogFragment {
     }
 
     private void onDeleteClicked(View view) {
-        this.H();
+        this.dismiss();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -20,7 +22,7 @@ public class VolleyStringRequest extends Request<String> {
     }
 
     @Override // com.android.volley.Request
-    public Response<String> parseNetworkResponse(ErrorResponse response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String str;
         try {
             // Decodes with the charset parseCharset picks from the headers; an unsupported charset

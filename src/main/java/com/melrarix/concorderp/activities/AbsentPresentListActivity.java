@@ -11,10 +11,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
@@ -27,6 +33,11 @@ import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,19 +55,9 @@ import org.json.JSONObject;
 
 import unnamed.AttendanceAdapter;
 import unnamed.AppConstants;
-import unnamed.ActivityListBinding;
-import unnamed.ActivityOptionsCompat;
-import unnamed.AndroidSchedulers;
-import unnamed.ContextCompat;
-import unnamed.CompositeDisposable;
-import unnamed.DataBindingUtil;
+import unnamed.ActivityAbsentPresentListBinding;
 import unnamed.DateFormatCache;
 import unnamed.HeadersStringRequest;
-import unnamed.RxSearchView;
-import unnamed.Observable;
-import unnamed.Pair;
-import unnamed.ViewCompat;
-import unnamed.Schedulers;
 
 /**
  * Shows employees from the endpoint named by the ENDPOINT intent extra. The list can be filtered
@@ -65,7 +66,7 @@ import unnamed.Schedulers;
 public class AbsentPresentListActivity extends CommonBaseActivity implements AttendanceAdapter.ImageClickListener {
 
     public String baseUrl2, sessionToken, employeeCode, endpointUrl;
-    public ActivityListBinding binding;
+    public ActivityAbsentPresentListBinding binding;
     public AttendanceAdapter adapter;
     public JSONArray records;
     /**
@@ -99,7 +100,7 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.j(this, R.layout.activity_absent_present_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_absent_present_list);
         binding.backButton.setOnClickListener(this::onNavigationClicked);
         disposables = new CompositeDisposable();
         binding.shareButton.setOnClickListener(this::onShareClick);
@@ -138,7 +139,7 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         // Acts only on ACTION_UP, so one tap triggers once. Returning true consumes every touch,
         // so the view's own touch handling never runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            binding.searchView.a();
+            binding.searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -174,10 +175,10 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
     private void onShareClick(View v) {
         // The observer receives a single string, which is the file path on success or the error
         // message on failure.
-        Observable.l(this::generateReport)
-                .w(Schedulers.c())
-                .o(AndroidSchedulers.a())
-                .a(new ShareReportObserver(this));
+        Observable.fromCallable(this::generateReport)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareReportObserver(this));
     }
 
     // Writes the current list to a PDF report and returns its path, or the error message on failure.
@@ -188,7 +189,7 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         Font fontTitle = new Font(Font.FontFamily.TIMES_ROMAN, 18, Font.BOLD);
         // The name is the formatted current day plus " Attendance Report.pdf", so a second share
         // on the same day overwrites the earlier file.
-        String reportFileName = DateFormatCache.forPattern("dd-MMM-yyyy")
+        String reportFileName = DateFormatCache.getFormat("dd-MMM-yyyy")
                 .format(new Date()) + " Attendance Report";
         // This directory is not created here. If it is missing, FileOutputStream throws, and the
         // catch below returns that message.
@@ -257,25 +258,25 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         headers.put(AppConstants.SESSION_TOKEN, sessionToken);
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, endpointUrl, this::parseResponse, this::handleError);
         request.setHeaders(headers);
-        request.d0(logTag);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(logTag);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
     public final void setupSearchView() {
         EditText searchEditText = binding.searchView
                 .findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ContextCompat.c(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ContextCompat.c(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         binding.searchView.setOnTouchListener(this::onSearchTouch);
         // Integer.MAX_VALUE removes the width cap, so the expanded search view can fill its
         // parent.
         binding.searchView.setMaxWidth(Integer.MAX_VALUE);
         binding.searchView.setIconifiedByDefault(true);
-        RxSearchView.a(binding.searchView)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.a())
-                .t(this::filterRecords);
+        RxSearchView.queryTextChanges(binding.searchView)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterRecords);
     }
 
     public final void handleStatusResponse(JSONObject response) {
@@ -324,10 +325,10 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         Intent intent = new Intent(this, PopupFullImageSharedElementTransition.class);
         // The value sent under TRANSITION_NAME is the same one given in the shared-element pair,
         // so the opened screen can match the view.
-        intent.putExtra(AppConstants.TRANSITION_NAME, ViewCompat.I(profilePic));
+        intent.putExtra(AppConstants.TRANSITION_NAME, ViewCompat.getTransitionName(profilePic));
         intent.putExtra(AppConstants.IMAGE_URL, path);
-        startActivity(intent, ActivityOptionsCompat.a(this, new Pair<>(profilePic, ViewCompat.I(profilePic)),
-                new Pair<>(profilePic, ViewCompat.I(profilePic))).b());
+        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, new Pair<>(profilePic, ViewCompat.getTransitionName(profilePic)),
+                new Pair<>(profilePic, ViewCompat.getTransitionName(profilePic))).toBundle());
     }
 
     // Turns the raw check-in/check-out timestamps into coloured HTML time labels.

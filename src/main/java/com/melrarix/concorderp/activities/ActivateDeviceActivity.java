@@ -19,10 +19,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -40,9 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionListener;
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
 import unnamed.DeviceActivateAdapter;
-import unnamed.RetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -110,8 +110,8 @@ public class ActivateDeviceActivity extends CommonBaseActivity implements SwipeR
         titleView = findViewById(R.id.title);
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
     }
@@ -209,7 +209,7 @@ public class ActivateDeviceActivity extends CommonBaseActivity implements SwipeR
         };
         // The tag lets onStop cancel this request.
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -273,7 +273,7 @@ public class ActivateDeviceActivity extends CommonBaseActivity implements SwipeR
             }
         };
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -355,7 +355,7 @@ public class ActivateDeviceActivity extends CommonBaseActivity implements SwipeR
     }
 
     @Override
-    public void onActionSelected(String status, String id, int position) {
+    public void onDeviceAction(String status, String id, int position) {
         if (action != null && action.toLowerCase().contains(AppConstants.appMobileActive)) {
             activateDevice(status, id, position);
         } else {

@@ -38,20 +38,32 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.services.JSONExceptionReportingService;
@@ -87,23 +99,11 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.ApprovalCallback2;
-import unnamed.AttachmentItemWrapper;
-import unnamed.BitmapDescriptors;
 import unnamed.DateFormatCache;
-import unnamed.FusedLocationClient;
 import unnamed.HeadersStringRequest;
-import unnamed.LocationClients;
-import unnamed.PermissionCompat;
 import unnamed.ServiceIntents;
 import unnamed.SessionExpiredEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.cd0;
-import unnamed.gj4;
-import unnamed.ib0;
-import unnamed.in0;
-import unnamed.mc5;
-import unnamed.tu;
-import unnamed.yn2;
 
 /**
  * Base for the app's activities. It loads session values from shared preferences, receives
@@ -113,7 +113,7 @@ import unnamed.yn2;
 public abstract class CommonBaseActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public String logTag = "";
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public HashMap<String, String> pendingParams;
     public HashMap<String, ArrayList<JSONObject>> responseCache;
     public ArrayList lastResult;
@@ -245,7 +245,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         super.onStop();
         // Runs after super.onStop and passes this activity's logTag to the shared queue.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -385,7 +385,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
                 response -> handleChangeResponse(response),
                 error -> handleVolleyError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 final HashMap<String, String> p = new HashMap<>();
                 p.put(AppConstants.userId, userId == null ? "" : userId);
                 // Reads the token fresh from preferences on every build and overwrites branchId
@@ -398,8 +398,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         };
         // Tagging with logTag ties this request to the c(logTag) call in onStop.
         stringRequest.setTag(logTag);
-        stringRequest.setRetryPolicy(new in0(30000, 1, 1f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+        requestQueue.add(stringRequest);
     }
 
     private void handleVolleyError(final VolleyError error) {
@@ -462,7 +462,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         final Canvas canvas = new Canvas(bitmap);
         canvas.scale(2, 2);
         // The background is painted first because a new ARGB_8888 bitmap starts fully transparent.
-        canvas.drawColor(cd0.c(getApplicationContext(), R.color.white));
+        canvas.drawColor(ContextCompat.getColor(getApplicationContext(), R.color.white));
         view.getChildAt(0).draw(canvas);
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument 0 is ignored.
@@ -609,7 +609,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
             // The parameters go through setHeaders, not a request body.
             req.setHeaders(params);
             req.setTag(logTag);
-            MyApplicationClass.getInstance().getRequestQueue().a(req);
+            MyApplicationClass.getInstance().getRequestQueue().add(req);
         }
     }
 
@@ -984,14 +984,14 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         dm.enqueue(request);
     }
 
-    public tu drawableToMarkerIcon(final Drawable drawable) {
+    public BitmapDescriptor drawableToMarkerIcon(final Drawable drawable) {
         final Canvas canvas = new Canvas();
         // Needs a drawable with intrinsic size; one that reports -1 makes createBitmap throw.
         final Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
-        return BitmapDescriptors.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     public String getFinancialYear() {
@@ -1071,11 +1071,11 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
     }
 
     public void requestLocationPermission() {
-        int permissionState = cd0.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionState != PackageManager.PERMISSION_GRANTED) {
             // When not yet granted, updates do not start here. The answer comes back to
             // onRequestPermissionsResult with request code 550.
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, locationRequestCode);
         } else {
             startLocationUpdates();
         }
@@ -1086,7 +1086,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         // onDestroy.
         if (apiClient == null) {
             apiClient = new GoogleApiClient.Builder(this)
-                    .addApi(LocationClients.API)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
@@ -1098,16 +1098,16 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         // Updates every 30 s, never faster than every 5 s.
         locationRequest.setInterval(30 * 1000);
         locationRequest.setFastestInterval(5 * 1000);
-        yn2.a builder = new yn2.a()
-                .a(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest);
 
         // The settings check result goes to handleLocationResult.
-        LocationClients.getSettingsClient(this).f(builder.b()).b(task1 -> handleLocationResult(task1));
+        LocationServices.getSettingsClient(this).checkLocationSettings(builder.build()).addOnCompleteListener(task1 -> handleLocationResult(task1));
     }
 
-    private void handleLocationResult(mc5 task) {
+    private void handleLocationResult(Task<LocationSettingsResponse> task) {
         try {
-            AttachmentItemWrapper response = (AttachmentItemWrapper) task.o(ApiException.class);
+            LocationSettingsResponse response = task.getResult(ApiException.class);
             // Settings already meet the request, so the background service starts.
             startBackgroundService();
         } catch (ApiException exception) {
@@ -1126,12 +1126,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
                 // location settings cannot be changed
                 case 8502:
 
-                    FusedLocationClient fusedLocationClient = LocationClients.getFusedLocationClient(this);
+                    FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
                     // Either fine or coarse permission is enough; with neither, nothing happens.
-                    if (cd0.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && cd0.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    fusedLocationClient.getLastLocation().h(this, location -> logLocation(location));
+                    fusedLocationClient.getLastLocation().addOnSuccessListener(this, location -> logLocation(location));
                     break;
             }
         }
@@ -1151,7 +1151,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
     }
 
     @Override
-    public void onConnectionFailed(ib0 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
@@ -29,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.RetryPolicy;
 import unnamed.RecordListAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -164,7 +164,7 @@ public Toolbar toolbar;
                 this::handleResponse,
                 this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 // A null user code is sent as an empty string.
                 params.put(AppConstants.userId, userCode == null ? "" : userCode);
@@ -177,9 +177,9 @@ public Toolbar toolbar;
             }
         };
 
-        request.d0(tag);
-        request.a0(new RetryPolicy(30000, 1, 1.0F));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     @Override
@@ -238,7 +238,7 @@ public void onCreate(Bundle savedInstanceState) {
     public void onStop() {
         super.onStop();
         if(MyApplicationClass.getInstance().getRequestQueue()!=null){
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

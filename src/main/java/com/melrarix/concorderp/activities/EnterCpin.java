@@ -86,19 +86,19 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.AppLogger;
-import unnamed.ActivityRecognitionHelper;
-import unnamed.ActivityTransitionItem;
-import unnamed.ActivityTransitionRequest;
-import unnamed.ColorCompat;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionRequest;
+import androidx.core.content.ContextCompat;
 import unnamed.DateFormatCache;
 import unnamed.FingerprintAuth;
 import unnamed.FingerprintHelper;
-import unnamed.Geofence;
+import com.google.android.gms.location.Geofence;
 import unnamed.LoggerHelper;
-import unnamed.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.PinEntryListener;
-import unnamed.RetryPolicy;
-import unnamed.Task;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.tasks.Task;
 import unnamed.VolleyStringRequest;
 
 public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeListener, View.OnKeyListener, TextWatcher, SharedPreferences.OnSharedPreferenceChangeListener {
@@ -332,7 +332,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             }
         };
         postRequest.setTag(TAG);
-        postRequest.setRetryPolicy(new RetryPolicy(
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
@@ -395,7 +395,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
      */
     public final String fetchDeviceId() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         } else {
             imei = "";
@@ -464,7 +464,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             }
         };
         postRequest.setTag(TAG);
-        postRequest.setRetryPolicy(new RetryPolicy(
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
@@ -548,7 +548,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     public final void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 22);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 22);
             }
         }
     }
@@ -676,8 +676,8 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         // The listener runs later and overwrites fcmToken when it succeeds; until then fcmToken
         // holds the cached or helper value set below. loginWithPin sends the helper's token, not
         // this field.
-        FirebaseMessaging.n()
-                .q()
+        FirebaseMessaging.getInstance()
+                .getToken()
                 .addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         task.getException();
@@ -736,7 +736,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                 if (logoFile.exists()) {
                     System.out.println(TAG + "file.exists()");
                     // If the logo file exists, use Picasso to load it into the ImageView
-                    Picasso.q(EnterCpin.this).k(logoFile).f(companyLogo);
+                    Picasso.with(EnterCpin.this).load(logoFile).into(companyLogo);
                 } else {
                     System.out.println(TAG + "file does not exists()");
                     // If the logo file doesn't exist, start a service to download the logo
@@ -888,9 +888,9 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             // Logging in needs READ_PHONE_STATE, because the device id sent with the PIN comes
             // from fetchDeviceId, which returns null without it. Without the permission the
             // snackbar is shown instead and no request is made.
-            if (ColorCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                Snackbar.Z(findViewById(android.R.id.content), getString(R.string.permission_message), Snackbar.LENGTH_INDEFINITE)
-                        .a0(getString(R.string.grant_permission), this::openLocationSettings).O();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.permission_message), Snackbar.LENGTH_INDEFINITE)
+                        .setAction(getString(R.string.grant_permission), this::openLocationSettings).show();
             } else {
                 if (hiddenPin.getText().toString().length() == 0 || hiddenPin.getText().toString().length() == 1 || hiddenPin.getText().toString().length() == 2 || hiddenPin.getText().toString().length() == 3 || hiddenPin.getText().toString().length() == 4) {
                     Toast.makeText(this, getString(R.string.enter_valid_pin), Toast.LENGTH_SHORT).show();
@@ -906,17 +906,17 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
 
     public final void checkPhoneStatePermission() {
         System.out.println("Version Name:-->" + Build.VERSION.SDK_INT);
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
-            if (PermissionCompat.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                 showPhoneStateRationale();
             } else {
                 // ACCESS_MEDIA_LOCATION exists only from API 29, which is why the two lists
                 // differ.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 100);
                 } else {
-                    PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 100);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 100);
                 }
             }
         }
@@ -928,7 +928,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     }
 
     private void onPhoneStateRationaleOk(DialogInterface dialog, int which) {
-        PermissionCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+        ActivityCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
     }
 
     private void openLocationSettings(View view) {
@@ -953,7 +953,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     }
 
     private void onLocationRationaleOk(DialogInterface dialog, int which) {
-        PermissionCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
+        ActivityCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
     }
 
     public void showDeviceInactiveDialog(String error) {
@@ -1031,7 +1031,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             dismissProgressDialog();
             if (action.equalsIgnoreCase(AppConstants.mockLabel)) {
                 AppLogger.log("mock location fetched");
-                Snackbar.Z(findViewById(android.R.id.content), getString(R.string.we_have_detected), Snackbar.LENGTH_INDEFINITE).O();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.we_have_detected), Snackbar.LENGTH_INDEFINITE).show();
             } else if (action.equalsIgnoreCase(AppConstants.getMethod)) {
                 AppLogger.log("location fetched");
                 setLatitude(EnterCpin.this, intent.getStringExtra(AppConstants.latitude));
@@ -1158,7 +1158,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                 // userType.
                 if (prefs.contains(AppConstants.userType)) {
                     if (!loginResJson.getString(AppConstants.userType).equalsIgnoreCase(prefs.getString(AppConstants.userType, ""))) {
-                        FirebaseMessaging.n().K(prefs.getString(AppConstants.userType, ""));
+                        FirebaseMessaging.getInstance().unsubscribeFromTopic(prefs.getString(AppConstants.userType, ""));
                     }
                 }
                 if (fingerprintManager != null && keyguardManager != null) {
@@ -1170,7 +1170,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                         }
                     }
                 }
-                FirebaseMessaging.n().H(getPrefs().getString(AppConstants.fcmTopic, ""));
+                FirebaseMessaging.getInstance().subscribeToTopic(getPrefs().getString(AppConstants.fcmTopic, ""));
 
                 editor.putString(AppConstants.userType, loginResJson.getString(AppConstants.userType));
                 // "-1" is stored when the response has no employee id.
@@ -1275,7 +1275,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
      * stored. A failure is ignored, and only a success sets requestingActivityUpdates.
      */
     public final void registerActivityRecognition() {
-        List<ActivityTransitionItem> transitions = new ArrayList<>();
+        List<ActivityTransition> transitions = new ArrayList<>();
         Intent intent = new Intent(this, ForegroundLocationUpdatesService.class);
         intent.setAction(".SharedIntents.ACTION_ACTIVITY_TRANSITION");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -1286,44 +1286,44 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         // activity types 0, 7, 3, 8 and 2, each with transition type 0
         transitions.add(
 
-                new ActivityTransitionItem.Builder()
+                new ActivityTransition.Builder()
                         .setActivityType(0)
-                        .setTransitionType(0)
+                        .setActivityTransition(0)
                         .build());
 
         transitions.add(
-                new ActivityTransitionItem.Builder()
+                new ActivityTransition.Builder()
                         .setActivityType(7)
-                        .setTransitionType(0)
+                        .setActivityTransition(0)
                         .build());
 
         transitions.add(
-                new ActivityTransitionItem.Builder()
+                new ActivityTransition.Builder()
                         .setActivityType(3)
-                        .setTransitionType(0)
+                        .setActivityTransition(0)
                         .build());
 
         transitions.add(
-                new ActivityTransitionItem.Builder()
+                new ActivityTransition.Builder()
                         .setActivityType(8)
-                        .setTransitionType(0)
+                        .setActivityTransition(0)
                         .build());
 
         transitions.add(
-                new ActivityTransitionItem.Builder()
+                new ActivityTransition.Builder()
                         .setActivityType(2)
-                        .setTransitionType(0)
+                        .setActivityTransition(0)
                         .build());
 
         ActivityTransitionRequest request = new
                 ActivityTransitionRequest(transitions);
 
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
             return;
 
         }
-        Task<Void> task = ActivityRecognitionHelper.getClient(getApplicationContext())
-                .requestTransitions(request, pendingIntent);
+        Task<Void> task = ActivityRecognition.getClient(getApplicationContext())
+                .requestActivityTransitionUpdates(request, pendingIntent);
 
 
         task.addOnSuccessListener(this::onActivityRecognitionSuccess);
@@ -1356,9 +1356,9 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     public JSONObject getDeviceInfo() {
         // Without READ_PHONE_STATE no device info is built, and requestJson keeps whatever it
         // already held.
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            Snackbar.Z(findViewById(android.R.id.content), getString(R.string.permission_message), Snackbar.LENGTH_INDEFINITE)
-                    .a0(getString(R.string.grant_permission), this::openAppSettings).O();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.permission_message), Snackbar.LENGTH_INDEFINITE)
+                    .setAction(getString(R.string.grant_permission), this::openAppSettings).show();
         } else {
             // The call-details array is always sent empty.
             JSONArray callDetailsArray = new JSONArray();
@@ -1541,16 +1541,16 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
      * set under the same code 101.
      */
     public final void requestBackgroundLocation() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionCompat.shouldShowRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     showLocationRationale();
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 101);
                 } else {
-                    PermissionCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 101);
+                    ActivityCompat.requestPermissions(EnterCpin.this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, 101);
                 }
             }
         }

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
@@ -26,8 +28,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListener {
@@ -54,6 +54,7 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        clientLoginUrl = getString(R.string.portal_login_url);
         setContentView(R.layout.activity_forgot_cpin);
 
         clientIdInput = findViewById(R.id.client_id);
@@ -143,8 +144,8 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
 
             Response.Listener<String> responseListener = this::handleClientLoginResponse;
             ForgotCpinParamsRequest clientLoginRequest = new ForgotCpinParamsRequest(this, Request.Method.POST, clientLoginUrl, responseListener, this::handleClientLoginError);
-            clientLoginRequest.d0(tag);
-            clientLoginRequest.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+            clientLoginRequest.setTag(tag);
+            clientLoginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             requestQueue.add(clientLoginRequest);
         }
     }
@@ -193,7 +194,7 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
         Response.ErrorListener errorListener = this::handleForgotPinError;
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, responseListener, errorListener) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> mParams = new HashMap<>();
                 mParams.put(AppConstants.userName, username);
                 mParams.put(AppConstants.cpinOrPass, AppConstants.cpin);
@@ -203,8 +204,8 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
             }
         };
         progressDialog.cancel();
-        request.d0(tag);
-        request.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(request);
     }
 

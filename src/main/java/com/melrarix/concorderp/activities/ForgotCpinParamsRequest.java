@@ -19,7 +19,7 @@ public class ForgotCpinParamsRequest extends VolleyStringRequest {
     }
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getParams() {
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put(AppConstants.client, forgotCpin.clientId);
         System.out.println("url api params ============" + mParams);

@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
@@ -25,8 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 public class ForgotPasswordActivity extends CommonBaseActivity implements View.OnTouchListener {
@@ -51,6 +51,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        clientLoginUrl = getString(R.string.portal_login_url);
         setContentView(R.layout.activity_forgot_password);
         clientIdInput = (EditText) findViewById(R.id.client_id);
         usernameInput = (EditText) findViewById(R.id.username);
@@ -128,7 +129,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
 
             Response.Listener<String> responseListener = this::handleClientLoginResponse;
             ForgotPasswordParamsRequest clientLoginRequest = new ForgotPasswordParamsRequest(this, Request.Method.POST, clientLoginUrl, responseListener, this::handleClientLoginError);
-            clientLoginRequest.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+            clientLoginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             requestQueue.add(clientLoginRequest);
         }
     }
@@ -175,7 +176,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
 
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, responseListener, errorListener) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> mParams = new HashMap<>();
                 mParams.put(AppConstants.userName, username);
                 mParams.put(AppConstants.cpinOrPass, AppConstants.pass);
@@ -184,8 +185,8 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
             }
         };
 
-        request.d0(tag);
-        request.a0(new DefaultRetryPolicy(30000, 1, 1.0F));
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(request);
 
     }

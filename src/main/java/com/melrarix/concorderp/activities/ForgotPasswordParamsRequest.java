@@ -19,7 +19,7 @@ public class ForgotPasswordParamsRequest extends VolleyStringRequest {
     }
 
     @Override
-    public Map<String, String> B() {
+    public Map<String, String> getParams() {
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put(AppConstants.client, forgotPasswordActivity.clientId);
         return GeneralUtility.sanitizeParams(mParams);

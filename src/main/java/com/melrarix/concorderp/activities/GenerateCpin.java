@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.AutofitTextviewWCustomFonts;
@@ -32,8 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
 import unnamed.AppConstants;
 
 /**
@@ -393,7 +393,7 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest myReq = new VolleyStringRequest(1, url, response -> GenerateCpin.this.handleMpinResponse(response), error -> GenerateCpin.this.handleMpinError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.token, getBranchId());
                 params.put(AppConstants.userId, GenerateCpin.this.mpin == null ? "" : GenerateCpin.this.mpin);
@@ -415,7 +415,7 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
         };
         // The tag lets onStop cancel this request once the screen stops.
         myReq.setTag(this.logTag);
-        myReq.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        myReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(myReq);
     }
 

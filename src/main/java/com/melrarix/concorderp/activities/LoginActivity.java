@@ -31,19 +31,24 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import unnamed.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import unnamed.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.auth.oauth2.AccessToken;
 import com.google.auth.oauth2.GoogleCredentials;
@@ -68,11 +73,6 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.AppLogger;
-import unnamed.AttachmentItemWrapper;
-import unnamed.ColorCompat;
-import unnamed.LocationClients;
-import unnamed.PermissionCompat;
-import unnamed.SettingsRequest;
 import unnamed.VolleyStringRequest;
 
 public class LoginActivity extends CommonBaseActivity {
@@ -109,6 +109,7 @@ public class LoginActivity extends CommonBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loginUrl = getString(R.string.client_login_url);
         setContentView(R.layout.activity_login);
 
         AppLogger.log("LoginActivity started");
@@ -484,7 +485,7 @@ public class LoginActivity extends CommonBaseActivity {
         TelephonyManager telephonyManager2;
 
         telephonyManager2 = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-        if (ColorCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED){
             return null;
         }
         deviceId = "";
@@ -535,11 +536,11 @@ public class LoginActivity extends CommonBaseActivity {
     }
 
     public final void requestBackgroundLocationPermission() {
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (PermissionCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 showLocationPermissionRationale();
             } else {
-                PermissionCompat.requestPermissions(LoginActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]{
+                ActivityCompat.requestPermissions(LoginActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]{
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 } : new String[]{
                         Manifest.permission.READ_PHONE_STATE,
@@ -576,13 +577,13 @@ public class LoginActivity extends CommonBaseActivity {
 
     public final void requestPhonePermission() {
         // Check if permission is already granted
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted, check if we should show a rationale for the permission
-            if (PermissionCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                 // Show an explanation to the user
                 showPhonePermissionRationale();
             } else {
-                PermissionCompat.requestPermissions(LoginActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]{
+                ActivityCompat.requestPermissions(LoginActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new String[]{
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_MEDIA_LOCATION,
@@ -645,7 +646,7 @@ public class LoginActivity extends CommonBaseActivity {
     public void startLocationUpdates() {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this)
-                    .addApi(LocationClients.API)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
@@ -657,15 +658,15 @@ public class LoginActivity extends CommonBaseActivity {
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30000);
         locationRequest.setFastestInterval(5000);
-        SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(locationRequest);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-        Task<AttachmentItemWrapper> task = LocationClients.getSettingsClient(this).checkLocationSettings(builder.build());
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
         task.addOnCompleteListener(this::onLocationSettingsResult);
     }
 
-    private void onLocationSettingsResult(Task<AttachmentItemWrapper> locRequestTask) {
+    private void onLocationSettingsResult(Task<LocationSettingsResponse> locRequestTask) {
         try {
-            AttachmentItemWrapper response = locRequestTask.getResult(ApiException.class);
+            LocationSettingsResponse response = locRequestTask.getResult(ApiException.class);
             startBackgroundService();
             // all locations settings are satisfied. The client can initialize location requests here
         } catch (ApiException exception) {
@@ -703,7 +704,7 @@ public class LoginActivity extends CommonBaseActivity {
 
     private void onPhonePermissionDialogOk(DialogInterface dialog, int which) {
 
-        PermissionCompat.requestPermissions(LoginActivity.this, new String[]{
+        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
                         Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
 
@@ -723,7 +724,7 @@ public class LoginActivity extends CommonBaseActivity {
 
     private void onLocationPermissionDialogOk(DialogInterface dialog, int which) {
 
-        PermissionCompat.requestPermissions(LoginActivity.this, new String[]{
+        ActivityCompat.requestPermissions(LoginActivity.this, new String[]{
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION,
 
                 }

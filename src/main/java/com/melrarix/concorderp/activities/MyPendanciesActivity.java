@@ -18,7 +18,7 @@ import org.json.JSONException;
 
 import unnamed.SlideUpSheetFragment;
 import unnamed.BottomSheetModalFragment;
-import unnamed.TabPagerAdapter;
+import unnamed.FragmentListPagerAdapter;
 
 /**
  * Shows a full-width window anchored to the bottom, with one tab per JSON array passed in the
@@ -33,7 +33,7 @@ public class MyPendanciesActivity
     public ViewPager viewPager;
     public TabLayout tabLayout;
     public ArrayList<Fragment> fragments;
-    public TabPagerAdapter pagerAdapter;
+    public FragmentListPagerAdapter pagerAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -87,7 +87,7 @@ public class MyPendanciesActivity
             fragments.add(new BottomSheetModalFragment("asdaddf", values2));
         }
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

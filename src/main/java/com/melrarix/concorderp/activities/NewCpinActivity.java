@@ -16,7 +16,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.melrarix.concorderp.R;
@@ -31,8 +33,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.HttpRequestQueue;
-import unnamed.TimeoutRetryPolicy;
 
 /**
  * Sets a new cPIN with an OTP. On success, a dialog leads to the cPIN entry screen.
@@ -52,7 +52,7 @@ public class NewCpinActivity
     public String mode;
     public String userId;
     public String tag = getClass().getSimpleName();
-    public HttpRequestQueue requestQueue;
+    public RequestQueue requestQueue;
 
     /**
      * Finishes this screen whenever "ACTION_FINISH" is broadcast.
@@ -234,7 +234,7 @@ public class NewCpinActivity
 
         dismissProgressDialog();
         request.setTag(tag);
-        request.setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
         requestQueue.add(request);
     }

@@ -19,7 +19,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.melrarix.concorderp.R;
@@ -34,8 +36,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -165,7 +165,7 @@ public class NewPasswordActivity extends CommonBaseActivity
 
         if (MyApplicationClass.getInstance ().getRequestQueue () != null)
         {
-            MyApplicationClass.getInstance ().getRequestQueue ().c (tag);
+            MyApplicationClass.getInstance ().getRequestQueue ().cancelAll (tag);
         }
     }
 
@@ -199,7 +199,7 @@ public class NewPasswordActivity extends CommonBaseActivity
                     this::onPasswordError)
             {
                 @Override
-                public Map<String, String> B ()
+                public Map<String, String> getParams ()
                 {
                     Map<String, String> params = new HashMap<> ();
                     params.put (AppConstants.otp, otp);
@@ -212,9 +212,9 @@ public class NewPasswordActivity extends CommonBaseActivity
                 }
             };
 
-            request.d0 (tag);
-            request.a0 (new DefaultRetryPolicy (30000, 1, 1.0F));
-            requestQueue.a (request);
+            request.setTag (tag);
+            request.setRetryPolicy (new DefaultRetryPolicy (30000, 1, 1.0F));
+            requestQueue.add (request);
         }
     }
 
@@ -307,8 +307,8 @@ public class NewPasswordActivity extends CommonBaseActivity
         View view = LayoutInflater.from (this).inflate (R.layout.password_changesuccessfull_layout, null, false);
         TextView textView = view.findViewById (R.id.okbutton);
         textView.setOnClickListener (this::openLoginScreen);
-        builder.v (view);
-        Dialog dialog = builder.a ();
+        builder.setView (view);
+        Dialog dialog = builder.create ();
         // Not cancelable, so the OK button is the only way out of the dialog.
         dialog.setCancelable (false);
         Window window = dialog.getWindow ();

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import unnamed.Disposable;
-import unnamed.Observer;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives generateReport's string and offers the file through a share chooser.
@@ -25,7 +25,7 @@ public class ShareReportObserver implements Observer<String> {
         activity.showProgressDialog("");
         // Registered in the activity's disposables together with the dialog shown above. The
         // dialog is dismissed in onNext or onError.
-        activity.disposables.a(d);
+        activity.disposables.add(d);
     }
 
     @Override

@@ -40,9 +40,9 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.AppLogger;
-import unnamed.LocationClients;
-import unnamed.PendingResultCallback;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import unnamed.SessionHelper;
 import unnamed.VolleyStringRequest;
 
@@ -51,7 +51,7 @@ import unnamed.VolleyStringRequest;
  * to the server and listens for location broadcasts.
  */
 public class SplashScreen extends CommonBaseActivity {
-    public PendingResultCallback connectivityHelper;
+    public FusedLocationProviderClient connectivityHelper;
     public int retryCount = 1;
     public String geoKey, logTag = getClass().getSimpleName();
     public static Location savedLocation, currentLocation;
@@ -126,8 +126,8 @@ public class SplashScreen extends CommonBaseActivity {
         String url = serverUrl + "/app/update_info.php";
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, response -> onLoginResponse(response), error -> onUpdateError(error)) {
             @Override
-            public Map<String, String> B() {
-                Map<String, String> params = new HashMap<>();
+            public Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
                 // The server receives only the integer versionCode, sent as a decimal string.
                 params.put(AppConstants.version, versionCode + "");
                 return GeneralUtility.sanitizeParams(params);
@@ -135,8 +135,8 @@ public class SplashScreen extends CommonBaseActivity {
         };
 
         // Tagged with logTag so onStop's cancelAll can drop the request when the screen stops.
-        request.d0(logTag);
-        request.a0(new RetryPolicy(30000, 1, 1.0f));
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -144,12 +144,12 @@ public class SplashScreen extends CommonBaseActivity {
     public void showOfflineSnackbar() {
         Snackbar snackbar = Snackbar.make(rootLayout, R.string.an_error_occured_please_try, Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.Offline), new OfflineItemsClickListener());
-        snackbar.b0(Color.RED);
-        View view = snackbar.B();
+        snackbar.setActionTextColor(Color.RED);
+        View view = snackbar.getView();
         view.setBackgroundColor(Color.DKGRAY);
         TextView tv = view.findViewById(R.id.snackbar_text);
         tv.setTextColor(Color.YELLOW);
-        snackbar.O();
+        snackbar.show();
     }
 
     public class OfflineItemsClickListener implements View.OnClickListener {
@@ -167,8 +167,8 @@ public class SplashScreen extends CommonBaseActivity {
         if (retryCount <= 2) {
             showRetrySnackbar();
         } else {
-            if (snackbar != null && snackbar.F()) {
-                snackbar.s();
+            if (snackbar != null && snackbar.isShown()) {
+                snackbar.dismiss();
             }
             showOfflineSnackbar();
         }
@@ -177,13 +177,13 @@ public class SplashScreen extends CommonBaseActivity {
         // again, which shows it again on another failure.
         if (snackbar == null) {
             snackbar = Snackbar.make(rootLayout, R.string.an_error_occured_please_try, Snackbar.LENGTH_INDEFINITE).setAction(getString(R.string.try_again), new RetryUpdateClickListener());
-            snackbar.b0(Color.RED);
-            View view = snackbar.B();
+            snackbar.setActionTextColor(Color.RED);
+            View view = snackbar.getView();
             view.setBackgroundColor(Color.DKGRAY);
             TextView tv = view.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.YELLOW);
         }
-        snackbar.O();
+        snackbar.show();
     }
 
     public class RetryUpdateClickListener implements View.OnClickListener {
@@ -219,7 +219,7 @@ public class SplashScreen extends CommonBaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
-        connectivityHelper = LocationClients.getClient(this);
+        connectivityHelper = LocationServices.getFusedLocationProviderClient(this);
 
         versionLabel = findViewById(R.id.textView3);
         subtitleView = findViewById(R.id.textView5);
@@ -255,8 +255,8 @@ public class SplashScreen extends CommonBaseActivity {
         receiver = new MyReceiver();
         // RECEIVER_NOT_EXPORTED limits the receiver to broadcasts from this app. It is registered
         // in onCreate, once per instance.
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(AppConstants.myBroadcast),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, new IntentFilter(AppConstants.myBroadcast), Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, new IntentFilter(AppConstants.myBroadcast));
     }
 
     @Override
@@ -291,7 +291,7 @@ public class SplashScreen extends CommonBaseActivity {
             if (results.equalsIgnoreCase(AppConstants.mockLabel)) {
                 AppLogger.info("mock location fetched");
                 Snackbar.make(findViewById(android.R.id.content),
-                        getString(R.string.we_have_detected), Snackbar.LENGTH_INDEFINITE).O();
+                        getString(R.string.we_have_detected), Snackbar.LENGTH_INDEFINITE).show();
             } else if (results.equalsIgnoreCase(AppConstants.getMethod)) {
                 AppLogger.info("location fetched");
                 latitude = intent.getStringExtra(AppConstants.latitude);

@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import me.grantland.widget.a;
+import me.grantland.widget.AutofitHelper;
 
 /**
  * Every constructor goes through initAutofit, which creates autofitHelper and applies the bundled
  * font.
  */
-public class AutofitTextviewWCustomFonts extends TextView implements a.d {
+public class AutofitTextviewWCustomFonts extends TextView implements AutofitHelper.OnTextSizeChangeListener {
 
-    public a autofitHelper;
+    public AutofitHelper autofitHelper;
 
     public AutofitTextviewWCustomFonts(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
     }
 
     public final void initAutofit(Context context, AttributeSet attrs, int defStyle) {
-        autofitHelper = a.f(this, attrs, defStyle).b(this);
+        autofitHelper = AutofitHelper.create(this, attrs, defStyle).addOnTextSizeChangeListener(this);
 
         // Loaded again on every construction; createFromAsset throws if this asset path is
         // missing.
@@ -54,7 +54,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
         // The TextView constructor can call these overrides before initAutofit assigns
         // autofitHelper, hence the null check.
         if (autofitHelper != null) {
-            autofitHelper.o(lines);
+            autofitHelper.setMaxLines(lines);
         }
     }
 
@@ -66,7 +66,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
         super.setMaxLines(maxlines);
 
         if (autofitHelper != null) {
-            autofitHelper.o(maxlines);
+            autofitHelper.setMaxLines(maxlines);
         }
     }
 
@@ -75,7 +75,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
         super.setTextSize(unit, size);
 
         if (autofitHelper != null) {
-            autofitHelper.w(unit, size);
+            autofitHelper.setTextSize(unit, size);
         }
     }
 
@@ -85,7 +85,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
     public float getMinTextSize() {
         // The getters and setters below have no null check; autofitHelper is assigned during
         // construction.
-        return autofitHelper.k();
+        return autofitHelper.getMinTextSize();
     }
 
     /**
@@ -96,14 +96,14 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      */
     public void setMinTextSize(int minTextSize) {
         // This overload always uses sp units.
-        autofitHelper.r(TypedValue.COMPLEX_UNIT_SP, minTextSize);
+        autofitHelper.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize);
     }
 
     /**
      * @return the current maximum text size for autofitting
      */
     public float getMaxTextSize() {
-        return autofitHelper.j();
+        return autofitHelper.getMaxTextSize();
     }
 
     /**
@@ -114,7 +114,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      */
     public void setMaxTextSize(float maxTextSize) {
         // Unlike the int overload of setMinTextSize, no unit is passed with the size.
-        autofitHelper.p(maxTextSize);
+        autofitHelper.setMaxTextSize(maxTextSize);
     }
 
     /**
@@ -125,7 +125,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      * @see #setMinTextSize(int)
      */
     public void setMinTextSize(int unit, float size) {
-        autofitHelper.r(unit, size);
+        autofitHelper.setMinTextSize(unit, size);
     }
 
     /**
@@ -136,14 +136,14 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      * @see #setMaxTextSize(float)
      */
     public void setMaxTextSize(int unit, float size) {
-        autofitHelper.q(unit, size);
+        autofitHelper.setMaxTextSize(unit, size);
     }
 
     /**
      * @return the current value of precision
      */
     public float getPrecision() {
-        return autofitHelper.l();
+        return autofitHelper.getPrecision();
     }
 
     /**
@@ -152,7 +152,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      * @param precision the amount of precision used to calculate the correct text size to fit within it's bounds.
      */
     public void setPrecision(float precision) {
-        autofitHelper.s(precision);
+        autofitHelper.setPrecision(precision);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
      * @param enabled enable sizeToFit
      */
     public void setSizeToFit(boolean enabled) {
-        autofitHelper.n(enabled);
+        autofitHelper.setEnabled(enabled);
     }
 
     /**
@@ -172,14 +172,14 @@ public class AutofitTextviewWCustomFonts extends TextView implements a.d {
     }
 
     /**
-     * Required by a.d; left empty, so this view does nothing extra when it is called.
+     * Required by AutofitHelper.OnTextSizeChangeListener; left empty, so this view does nothing extra when it is called.
      */
     @Override
-    public void a(float textSize, float previousTextSize) {
+    public void onTextSizeChange(float textSize, float previousTextSize) {
 
     }
 
-    public a getAutofitHelper() {
+    public AutofitHelper getAutofitHelper() {
         return autofitHelper;
     }
 }

@@ -18,12 +18,12 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.util.HashMap;
 
-import unnamed.ContextCompat;
-import unnamed.ConnectionResult;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
 import unnamed.HeadersStringRequest;
-import unnamed.FusedLocationApi;
-import unnamed.LocationListener;
-import unnamed.LocationClients;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Saves one login location to the server. It prefers a fix within 50 m and falls back to the last
@@ -38,7 +38,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
         public NotificationManager notificationManager;
         public static android.location.Location lastLocation;
         public double latitude=0.0, longitude = 0.0;
-        public FusedLocationApi fusedLocationApi;
+        public FusedLocationProviderApi fusedLocationApi;
         public String userId,clientId,mainUrl,siteId,token,finYearId,imei;
         public boolean locationSent;
 
@@ -49,7 +49,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
             // super.onStartCommand calls onStart, so this also runs on every start request.
             super.onStart(intent, startId);
             if(apiClient!=null)
-                apiClient.d();
+                apiClient.connect();
         }
         public int onStartCommand(Intent intent, int flags, int startId)
         {
@@ -81,17 +81,17 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
 
         }
         public final void initLocationClient(){
-            locationRequest = LocationRequest.c();
-            locationRequest.C0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.A0(0);
-            locationRequest.s0(0);
-            locationRequest.D0(0.0f);
-            fusedLocationApi = LocationClients.FUSED_LOCATION_API;
+            locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(0);
+            locationRequest.setFastestInterval(0);
+            locationRequest.setSmallestDisplacement(0.0f);
+            fusedLocationApi = LocationServices.FusedLocationApi;
             apiClient = new GoogleApiClient.Builder(this)
-                    .a(LocationClients.API).b(this)
-                    .c(this).d();
+                    .addApi(LocationServices.API).addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this).build();
             if(apiClient!=null)
-                apiClient.d();
+                apiClient.connect();
         }
 
 
@@ -112,8 +112,8 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
             // ends.
             if(MyApplicationClass.getInstance().getRequestQueue()!=null)
                 MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
-            if (apiClient != null && apiClient.k()) {
-                apiClient.e();
+            if (apiClient != null && apiClient.isConnected()) {
+                apiClient.disconnect();
             }
         }
 
@@ -164,7 +164,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }else{
-                if(apiClient!=null && apiClient.k())
+                if(apiClient!=null && apiClient.isConnected())
                     fusedLocationApi.requestLocationUpdates(apiClient,locationRequest, this);
             }
         }

@@ -14,13 +14,13 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
+import androidx.core.content.ContextCompat;
 
-import unnamed.ContextCompat;
 import unnamed.AppLogger;
-import unnamed.ConnectionResult;
-import unnamed.FusedLocationApi;
-import unnamed.LocationListener;
-import unnamed.LocationClients;
 
 /**
  * Reports one device location through the "MyBroadcast" broadcast, with Location set to GET, MOCK
@@ -35,7 +35,7 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
     public NotificationManager notificationManager;
     public static android.location.Location lastLocation;
     public double latitude=0.0,longitude = 0.0;
-    public FusedLocationApi fusedLocationApi;
+    public FusedLocationProviderApi fusedLocationApi;
 
 
     @Override
@@ -44,7 +44,7 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
         super.onStart(intent, startId);
         // super.onStartCommand calls onStart, so this also runs on every start request.
         if(apiClient!=null)
-            apiClient.d();
+            apiClient.connect();
     }
     /**
      * No extras are read, so a sticky restart with a null intent still works; onCreate starts a
@@ -64,17 +64,17 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
 
     }
     public final void initLocationClient(){
-        locationRequest = LocationRequest.c();
-        locationRequest.C0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A0(0);
-        locationRequest.s0(0);
-        locationRequest.D0(0.0f);
-        fusedLocationApi = LocationClients.FUSED_LOCATION_API;
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(0);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setSmallestDisplacement(0.0f);
+        fusedLocationApi = LocationServices.FusedLocationApi;
         apiClient = new GoogleApiClient.Builder(this)
-                .a(LocationClients.API).b(this)
-                .c(this).d();
+                .addApi(LocationServices.API).addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this).build();
         if(apiClient!=null)
-            apiClient.d();
+            apiClient.connect();
     }
 
 
@@ -92,10 +92,10 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
         super.onDestroy();
 
         // Stops the listener so that no fix reaches a destroyed service.
-        if(fusedLocationApi!=null && apiClient!=null && apiClient.k())
-            fusedLocationApi.removeLocationUpdates(apiClient);
-        if (apiClient != null && apiClient.k()) {
-            apiClient.e();
+        if(fusedLocationApi!=null && apiClient!=null && apiClient.isConnected())
+            fusedLocationApi.removeLocationUpdates(apiClient, this);
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
 
         }
     }

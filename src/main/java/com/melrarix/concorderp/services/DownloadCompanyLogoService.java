@@ -19,9 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import unnamed.ImageRequest;
-import unnamed.RequestQueue;
-import unnamed.VolleyHelper;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class DownloadCompanyLogoService extends IntentService{
     public RequestQueue requestQueue;
@@ -33,7 +33,7 @@ public class DownloadCompanyLogoService extends IntentService{
     }
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = VolleyHelper.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
         return requestQueue;
     }

@@ -15,13 +15,16 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 import com.melrarix.concorderp.custom_views.ConcordEdittext;
 
@@ -47,9 +50,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DeviceInfo;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
 
 /**
  * Holds static helpers and shared state; nothing here uses the Activity instance itself.
@@ -102,7 +102,7 @@ public class GeneralUtility extends Activity {
 
 	@SuppressLint("StaticFieldLeak")
 	public static Context dialogContext;
-	public static gj4 requestQueue;
+	public static RequestQueue requestQueue;
 	/**
 	 * dialogContext must be an Activity, since it is cast. The dialog is left alone once that
 	 * Activity is finishing.
@@ -208,7 +208,7 @@ public class GeneralUtility extends Activity {
 	 * Edits the map in place and returns it. Null values become "", and single quotes become
 	 * backticks, so "it's" is sent as "it`s".
 	 */
-	public static HashMap<String, String> sanitizeParams(HashMap<String, String> params) {
+	public static <M extends Map<String, String>> M sanitizeParams(M params) {
 		if (params == null) {
 			return null;
 		}
@@ -221,6 +221,12 @@ public class GeneralUtility extends Activity {
 			}
 		}
 		return params;
+	}
+	/**
+	 * Same as sanitizeParams; request builders call it under this name.
+	 */
+	public static <M extends Map<String, String>> M prepareParams(M params) {
+		return sanitizeParams(params);
 	}
 
 	/**
@@ -412,7 +418,7 @@ public class GeneralUtility extends Activity {
 		String URL = baseUrlInside + "/app/elog.php?";
 
 		requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-		Request<String> postRequest = new c85(Request.Method.POST, URL,
+		Request<String> postRequest = new StringRequest(Request.Method.POST, URL,
 				response -> {
 					// response
 					GeneralUtility.showElogResponse(con,response);
@@ -422,7 +428,7 @@ public class GeneralUtility extends Activity {
 			// Reads the static clientId and userId at send time, so a later sendErrorLog call can
 			// change what this request carries.
 			@Override
-			public Map<String, String> B() {
+			public Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<>();
 				params.put("client", clientId);
 				params.put("user_id", userId == null ? "" : userId);
@@ -431,8 +437,8 @@ public class GeneralUtility extends Activity {
 				return sanitizeParams(params);
 			}
 		};
-		postRequest.a0(new in0(30000, 1, 1f));
-		requestQueue.a(postRequest);
+		postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
+		requestQueue.add(postRequest);
 	}
 	public static void handleVolleyError(Context con, VolleyError error) {
 		showVolleyError(error, con);

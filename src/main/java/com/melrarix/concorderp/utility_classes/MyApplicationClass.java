@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.facebook.stetho.Stetho;
 import com.melrarix.concorderp.R;
 
@@ -24,10 +26,6 @@ import java.util.Locale;
 import unnamed.ActivityComponent;
 import unnamed.AppComponentProvider;
 import unnamed.LocaleHelper;
-import unnamed.NotificationChannelFactory;
-import unnamed.NotificationChannelHelper;
-import unnamed.gj4;
-import unnamed.x16;
 
 /**
  * Process-wide state: the instance, the preferences and the request queue are each created once
@@ -36,7 +34,7 @@ import unnamed.x16;
 public class MyApplicationClass extends Application {
 	@SuppressLint("StaticFieldLeak")
 	public static MyApplicationClass instance;
-	public gj4 requestQueue;
+	public RequestQueue requestQueue;
 	public static SharedPreferences sharedPrefs;
 	public String baseUrl,companyCode,clientName,versionName;
 	public String userName,clientId,userId,environment="live";
@@ -63,8 +61,7 @@ public class MyApplicationClass extends Application {
 	 */
 	public final void createNotificationChannel() {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannelHelper.prepare();
-            NotificationChannel serviceChannel = NotificationChannelFactory.create(
+            NotificationChannel serviceChannel = new NotificationChannel(
 								"1111",
 								"Example Service Channel",
 								NotificationManager.IMPORTANCE_DEFAULT
@@ -86,9 +83,9 @@ public class MyApplicationClass extends Application {
      * Created lazily on first use and reused afterwards. This relies on onCreate having set the
      * instance.
      */
-    public gj4 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
 		if (requestQueue == null)
-			requestQueue = x16.a(getInstance());
+			requestQueue = Volley.newRequestQueue(getInstance());
 
 		return requestQueue;
 	}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Display forms of the server's dates: yyyy-MM-dd becomes dd-MM-yyyy, and "yyyy-MM-dd hh:mm AM"
+ * becomes "dd-MM-yyyy hh:mm AM". Text in another form is returned as it came.
+ */
+public class DateUtils2 {
+    public static String formatDate(String date) {
+        return convert(date, AppConstants.isoDatePattern, AppConstants.dashDatePattern);
+    }
+
+    public static String formatDateTime(String dateTime) {
+        return convert(dateTime, "yyyy-MM-dd hh:mm a", "dd-MM-yyyy hh:mm a");
+    }
+
+    private static String convert(String text, String from, String to) {
+        try {
+            return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(text));
+        } catch (ParseException e) {
+            return text;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * EventBus event without payload: the session ended, so every started CommonBaseActivity opens
+ * EnterCpin and finishes.
+ */
+public class SessionExpiredEvent {
+}
