@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ArrayListAccumulator<E> {
    // Starts with a single element, then grows into an ArrayList once a second element arrives.

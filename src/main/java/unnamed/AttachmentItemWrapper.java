@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Response;
+import com.google.android.gms.location.LocationSettingsResult;
+
 /**
  * Binds ValueHolder to AttachmentItem and adds nothing beyond the constructor.
  */
-public class AttachmentItemWrapper extends ValueHolder<AttachmentItem> {
-    public AttachmentItemWrapper(AttachmentItem value) {
+public class AttachmentItemWrapper extends Response<LocationSettingsResult> {
+    public AttachmentItemWrapper(LocationSettingsResult value) {
         super(value);
     }
 }

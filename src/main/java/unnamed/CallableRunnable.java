@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs the callable and hands either its result or its failure to the emitter.
  */
 public final class CallableRunnable implements Runnable {
-    public final ResultCallback4 emitter;
+    public final TaskCompletionSource emitter;
     public final Callable callable;
 
     @Override
@@ -20,7 +21,7 @@ public final class CallableRunnable implements Runnable {
         }
     }
 
-    public CallableRunnable(ResultCallback4 emitter, Callable callable) {
+    public CallableRunnable(TaskCompletionSource emitter, Callable callable) {
         this.emitter = emitter;
         this.callable = callable;
     }

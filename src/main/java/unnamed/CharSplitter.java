@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class CharSplitter {
-    public final StringSplitter splitter;
+    public final Joiner splitter;
 
-    public CharSplitter(StringSplitter stringSplitter) {
+    public CharSplitter(Joiner stringSplitter) {
         this.splitter = stringSplitter;
     }
 
@@ -11,7 +11,7 @@ public final class CharSplitter {
      * split joins the elements with the given char; it does not divide a string.
      */
     public static CharSplitter ofChar(char by) {
-        return new CharSplitter(StringSplitter.onChar((char)by));
+        return new CharSplitter(Joiner.onChar((char)by));
     }
 
     public final String split(Iterable<?> sequence) {

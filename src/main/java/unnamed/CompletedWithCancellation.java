@@ -2,6 +2,9 @@ package unnamed;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a result with the handler to run on cancellation. Equality, hash and text cover both
@@ -9,15 +12,15 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class CompletedWithCancellation {
     @NotNull
-    public final CancelHandler<Throwable, Unit> onCancellation;
+    public final Function1<Throwable, Unit> onCancellation;
     @Nullable
     public final Object result;
 
-    public CompletedWithCancellation(@Nullable Object obj, @NotNull CancelHandler<? super Throwable, Unit> cancelHandler) {
+    public CompletedWithCancellation(@Nullable Object obj, @NotNull Function1<? super Throwable, Unit> cancelHandler) {
         this.result = obj;
         // The unchecked cast holds because a handler accepting any supertype of Throwable can be
         // handed a Throwable.
-        this.onCancellation = (CancelHandler<Throwable, Unit>) cancelHandler;
+        this.onCancellation = (Function1<Throwable, Unit>) cancelHandler;
     }
 
     @Override
@@ -27,7 +30,7 @@ public final class CompletedWithCancellation {
                 return false;
             }
             CompletedWithCancellation completedWithCancellation = (CompletedWithCancellation) obj;
-            if (!KotlinIntrinsics.areEqual(this.result, completedWithCancellation.result) || !KotlinIntrinsics.areEqual(this.onCancellation, completedWithCancellation.onCancellation)) {
+            if (!Intrinsics.areEqual(this.result, completedWithCancellation.result) || !Intrinsics.areEqual(this.onCancellation, completedWithCancellation.onCancellation)) {
                 return false;
             }
             return true;

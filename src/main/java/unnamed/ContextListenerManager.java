@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public final class ContextListenerManager {
    public volatile Context context;
@@ -12,9 +13,9 @@ public final class ContextListenerManager {
     * A copy-on-write set allows add and remove during notification without
     * ConcurrentModificationException.
     */
-   public final Set<ContextListener> listeners = new CopyOnWriteArraySet();
+   public final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet();
 
-   public void addListener(ContextListener listener) {
+   public void addListener(OnContextAvailableListener listener) {
       // A listener added after the context is set is notified at once, before it is registered.
       if (this.context != null) {
          listener.onContextAvailable(this.context);
@@ -28,7 +29,7 @@ public final class ContextListenerManager {
       Iterator iterator = this.listeners.iterator();
 
       while(iterator.hasNext()) {
-         ContextListener listener = (ContextListener)iterator.next();
+         OnContextAvailableListener listener = (OnContextAvailableListener)iterator.next();
          listener.onContextAvailable(newContext);
       }
 
@@ -43,7 +44,7 @@ public final class ContextListenerManager {
       return this.context;
    }
 
-   public void removeListener(ContextListener listener) {
+   public void removeListener(OnContextAvailableListener listener) {
       this.listeners.remove(listener);
    }
 }

@@ -9,7 +9,7 @@ public final class DoublePairParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int n) {
         // Must create an array of DoublePair so callers can cast it.
-        return new ParcelableModels.DoublePair[n];
+        return new com.google.android.gms.maps.model.LatLng[n];
     }
 
     @Override
@@ -17,30 +17,30 @@ public final class DoublePairParcelableCreator implements Parcelable.Creator {
         // A field missing from the parcel keeps its value of 0.
         double second = 0;
         double first = 0;
-        int z = SafeParcelReader.z(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < z) {
-            int r = SafeParcelReader.r(parcel);
-            int l = SafeParcelReader.l(r);
+            int r = SafeParcelReader.readHeader(parcel);
+            int l = SafeParcelReader.getFieldId(r);
             // Field id 2 fills first and id 3 fills second, whatever their order in the parcel.
             // Any other id goes to the default branch.
             switch (l)
             {
                 case 2: {
-                    first = SafeParcelReader.o(parcel, r);
+                    first = SafeParcelReader.readDouble(parcel, r);
                     break;
                 }
                 case 3: {
-                    second = SafeParcelReader.o(parcel, r);
+                    second = SafeParcelReader.readDouble(parcel, r);
                     break;
                 }
                 default: {
-                    SafeParcelReader.y(parcel, r);
+                    SafeParcelReader.skipUnknownField(parcel, r);
                     break;
                 }
             }
         }
-        SafeParcelReader.k(parcel, z);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         // The constructor takes first and then second, so these must stay in this order.
-        return new ParcelableModels.DoublePair(first, second);
+        return new com.google.android.gms.maps.model.LatLng(first, second);
     }
 }

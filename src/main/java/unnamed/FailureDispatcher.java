@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.Task;
+
 public final class FailureDispatcher implements Runnable {
    public final Task callback;
    public final TaskListenerWrapper2 owner;

@@ -13,6 +13,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-level lock. An in-process ReentrantLock is shared per name, and an optional OS file lock on
@@ -31,7 +33,7 @@ public final class FileLockHelper {
     public static final @NotNull Map<String, Lock> lockRegistry = new HashMap<>();
 
     public FileLockHelper(@NotNull String name, @Nullable File file, boolean exclusive) {
-        pa2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.exclusive = exclusive;
         File resolvedLockFile;
         if (file != null) {
@@ -123,7 +125,7 @@ public final class FileLockHelper {
         public LockRegistry() {
         }
 
-        public LockRegistry(sm0 constructorMarker) {
+        public LockRegistry(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

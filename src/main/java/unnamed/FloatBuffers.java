@@ -7,6 +7,7 @@ import java.nio.FloatBuffer;
 import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings("SpellCheckingInspection")
 public final class FloatBuffers {
@@ -23,7 +24,7 @@ public final class FloatBuffers {
         // code read the values as written.
         FloatBuffer buffer = ByteBuffer.allocateDirect(n * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         ((Buffer) buffer).limit(buffer.capacity());
-        Intrinsics.b(buffer, "ByteBuffer\n            .…capacity())\n            }");
+        Intrinsics.checkNotNullExpressionValue(buffer, "ByteBuffer\n            .…capacity())\n            }");
         return buffer;
     }
 
@@ -34,16 +35,16 @@ public final class FloatBuffers {
      */
     @NotNull
     public static final FloatBuffer floatBufferOf(@NotNull float... elements) {
-        Intrinsics.g(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         return toFloatBuffer(Arrays.copyOf(elements, elements.length));
     }
 
     @NotNull
     public static final FloatBuffer toFloatBuffer(@NotNull float[] $this$toBuffer) {
-        Intrinsics.g($this$toBuffer, "$this$toBuffer");
+        Intrinsics.checkNotNullParameter($this$toBuffer, "$this$toBuffer");
         FloatBuffer buffer = ByteBuffer.allocateDirect($this$toBuffer.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().put($this$toBuffer);
         ((Buffer) buffer).flip();
-        Intrinsics.b(buffer, "buffer");
+        Intrinsics.checkNotNullExpressionValue(buffer, "buffer");
         return buffer;
     }
 }

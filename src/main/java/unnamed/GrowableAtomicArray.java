@@ -38,7 +38,7 @@ public final class GrowableAtomicArray<T> {
             array.set(index, value);
         else {
             // 复制到更大的数组
-            int newSize = MathUtils.coerceAtLeast(index + 1, size * 2);
+            int newSize = kotlin.ranges.RangesKt.coerceAtLeast(index + 1, size * 2);
             AtomicReferenceArray<T> newArray = new AtomicReferenceArray<>(newSize);
             for (int i = 0; i < size; i++)
                 newArray.set(i, array.get(i));

@@ -9,6 +9,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public class GsonFactory {
 
@@ -18,14 +26,14 @@ public class GsonFactory {
      */
     public static Gson createGson() {
         return new GsonBuilder()
-                .c(Date.class, new DateTypeAdapter())
+                .registerTypeAdapter(Date.class, new DateTypeAdapter())
                 .create();
     }
 
     /**
      * Reads dates in several ISO-8601 variants and writes them with millisecond precision in UTC.
      */
-    public static class DateTypeAdapter implements xf2<Date>, jf2<Date> {
+    public static class DateTypeAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
         public final DateFormat isoMillisFormat; //yyyy-MM-dd'T'HH:mm:ss.SSS'Z'
         public final DateFormat isoSecondsFormat; //yyyy-MM-dd'T'HH:mm:ss'Z'

@@ -1,6 +1,9 @@
 package unnamed;
 
 import org.jetbrains.annotations.NotNull;
+import com.google.firebase.Firebase;
+import com.google.firebase.FirebaseApp;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstanceProviderKt {
    /**
@@ -8,9 +11,9 @@ public final class InstanceProviderKt {
     * check.
     */
    @NotNull
-   public static final FirebaseInstance getDefaultInstance(@NotNull final Extendable $this$default) {
-      FirebaseInstance instance = FirebaseInstance.getInstance();
-      KotlinIntrinsics.checkNotNullExpressionValue(instance, "getInstance()");
+   public static final FirebaseApp getDefaultInstance(@NotNull final Firebase $this$default) {
+      FirebaseApp instance = FirebaseApp.getInstance();
+      Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
       return instance;
    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppDetector {
    public static Boolean cachedResult;
@@ -15,7 +16,7 @@ public class InstantAppDetector {
          cachedResult = null;
          // On O and later the package manager answers directly. Earlier, the presence of the
          // instant apps runtime class decides.
-         if (ApiLevel.isAtLeastO()) {
+         if (PlatformVersion.isAtLeastO()) {
             cachedResult = applicationContext.getPackageManager().isInstantApp();
          } else {
             try {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import javax.annotation.CheckForNull;
+import com.google.common.base.Preconditions;
 
 /**
  * Puts the separator only between parts, never before the first part or after the last.
@@ -13,7 +14,7 @@ public class Joiner {
    public final String separator;
 
    public Joiner(String separator) {
-      this.separator = NullChecks.checkNotNull(separator);
+      this.separator = Preconditions.checkNotNull(separator);
    }
 
    public static Joiner onString(String separator) {
@@ -52,7 +53,7 @@ public class Joiner {
     * Consumes the iterator, so it cannot be joined a second time.
     */
    public <A extends Appendable> A appendTo(A appendable, Iterator<? extends Object> parts) throws IOException {
-      NullChecks.checkNotNull(appendable);
+      Preconditions.checkNotNull(appendable);
       if (parts.hasNext()) {
          appendable.append(this.toCharSequence(parts.next()));
 

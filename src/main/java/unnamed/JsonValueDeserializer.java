@@ -3,6 +3,8 @@ package unnamed;
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
 
 public interface JsonValueDeserializer<T> {
 	/**

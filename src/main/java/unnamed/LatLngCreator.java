@@ -8,27 +8,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class LatLngCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         float f = 0.0f;
         float f2 = 0.0f;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.r(parcel);
-            int fieldId = SafeParcelReader.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                f = SafeParcelReader.p(parcel, header);
+                f = SafeParcelReader.readFloat(parcel, header);
             } else if (fieldId == 3) {
-                f2 = SafeParcelReader.p(parcel, header);
+                f2 = SafeParcelReader.readFloat(parcel, header);
             } else {
-                SafeParcelReader.y(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
-        SafeParcelReader.k(parcel, end);
-        return new com.google.android.gms.maps.model.a(f, f2);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new com.google.android.gms.maps.model.StreetViewPanoramaOrientation(f, f2);
     }
 
     @Override
     public final Object[] newArray(int i) {
         // Returns an array of size i with every slot null.
-        return new com.google.android.gms.maps.model.a[i];
+        return new com.google.android.gms.maps.model.StreetViewPanoramaOrientation[i];
     }
 }

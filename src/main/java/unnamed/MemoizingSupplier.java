@@ -1,21 +1,23 @@
 package unnamed;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Supplier;
 
 /**
  * Caches the delegate's first result, so the delegate runs at most once even when called from
  * several threads. If it throws, initialized stays false and the next call tries again.
  */
-public final class MemoizingSupplier<T> implements ValueSupplier<T> {
-    public volatile ValueSupplier<T> delegate;
+public final class MemoizingSupplier<T> implements Supplier<T> {
+    public volatile Supplier<T> delegate;
     public volatile boolean initialized;
     // "value" does not need to be volatile; visibility piggy-backs
     // on volatile read of "initialized".
     @NullableDecl
     public T value;
 
-    public MemoizingSupplier(ValueSupplier<T> delegate) {
-        this.delegate = SupplierUtils.checkNotNull(delegate);
+    public MemoizingSupplier(Supplier<T> delegate) {
+        this.delegate = Preconditions.checkNotNull(delegate);
     }
 
     @Override

@@ -11,6 +11,6 @@ public final class ObjectLists {
    * Wraps the single element in an array and builds a list from it.
    */
   public static List asList(Object element) {
-    return ListUtils.fromArray(new Object[]{element});
+    return java.util.Arrays.asList(new Object[]{element});
   }
 }

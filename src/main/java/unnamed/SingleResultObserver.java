@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * T is the type of the value passed to onSuccess.
  */
 public interface SingleResultObserver<T> {
 
-  void onSubscribe(fs0 disposable);
+  void onSubscribe(Disposable disposable);
 
   void onSuccess(T value);
 

@@ -2,8 +2,9 @@ package unnamed;
 
 import java.util.AbstractSet;
 import java.util.Set;
+import kotlin.jvm.internal.markers.KMutableSet;
 
-public abstract class SizedAbstractSet<E> extends AbstractSet<E> implements Set<E>, MutableSetMarker {
+public abstract class SizedAbstractSet<E> extends AbstractSet<E> implements Set<E>, KMutableSet {
   @Override
   public abstract boolean add(final E e);
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-import com.google.common.base.AbstractIterator;
+import com.google.common.base.CharMatcher;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.AbstractIterator;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,12 @@
 package unnamed;
 
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.core.spi.ContextAware;
+import ch.qos.logback.core.spi.LifeCycle;
+import ch.qos.logback.core.status.StatusListener;
+import ch.qos.logback.core.status.StatusManager;
+import ch.qos.logback.core.util.OptionHelper;
+
 public class StatusListenerLoader {
 
     static public void loadAndAttach(LoggerContext loggerContext, String className) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Receives either completion with the task or cancellation. TResult does not appear in the
  * signatures.

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Sends a task's failure to listener on executor, until onCanceled clears the listener.
@@ -14,17 +16,17 @@ public final class TaskListenerWrapper2 implements TaskCompletionListener {
     public final Executor executor;
 
     @Nullable
-    public oh3 listener;
+    public OnFailureListener listener;
 
-    public TaskListenerWrapper2(Executor executor, oh3 listener) {
+    public TaskListenerWrapper2(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }
 
     @Override
-    public final void onComplete(mc5 task) {
+    public final void onComplete(Task task) {
         // Only tasks that neither succeeded nor were canceled are dispatched, and only while a listener is set.
-        if (task.r() || task.p()) {
+        if (task.isSuccessful() || task.isCanceled()) {
             return;
         }
 
@@ -39,7 +41,7 @@ public final class TaskListenerWrapper2 implements TaskCompletionListener {
         this.executor.execute(new FailureDispatcher(this, task));
     }
 
-    public static oh3 getListener(TaskListenerWrapper2 wrapper) {
+    public static OnFailureListener getListener(TaskListenerWrapper2 wrapper) {
         return wrapper.listener;
     }
 

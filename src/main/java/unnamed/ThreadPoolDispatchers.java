@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 
 import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.ExecutorsKt;
 
 public final class ThreadPoolDispatchers {
 
@@ -33,7 +34,7 @@ public final class ThreadPoolDispatchers {
         // on. A single-thread pool uses the bare name.
         final AtomicInteger threadNo = new AtomicInteger();
 
-        return ExecutorDispatchers.from(Executors.newScheduledThreadPool(nThreads, new ThreadFactory() {
+        return ExecutorsKt.from(Executors.newScheduledThreadPool(nThreads, new ThreadFactory() {
             public final Thread newThread(Runnable runnable) {
                 Thread thread;
                 if (nThreads == 1) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
 
 /**
  * Rebuilds a VisibleRegion from a parcel of id-tagged fields.
@@ -20,33 +21,33 @@ public final class VisibleRegionCreator implements Parcelable.Creator {
         LatLng latLng2 = null;
         LatLng latLng3 = null;
         LatLngBounds latLngBounds = null;
-        int j = SafeParcelReader.z(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         // Reading continues until the parcel position reaches j.
         while (parcel.dataPosition() < j) {
-            int i = SafeParcelReader.r(parcel);
+            int i = SafeParcelReader.readHeader(parcel);
             // Ids 2 to 6 fill the constructor arguments in order. Any other id is passed to y.
-            switch (SafeParcelReader.l(i)) {
+            switch (SafeParcelReader.getFieldId(i)) {
                 case 2:
-                    latLng = (LatLng) SafeParcelReader.e(parcel, i, LatLng.CREATOR);
+                    latLng = (LatLng) SafeParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
                     break;
                 case 3:
-                    latLng1 = (LatLng) SafeParcelReader.e(parcel, i, LatLng.CREATOR);
+                    latLng1 = (LatLng) SafeParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
                     break;
                 case 4:
-                    latLng2 = (LatLng) SafeParcelReader.e(parcel, i, LatLng.CREATOR);
+                    latLng2 = (LatLng) SafeParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
                     break;
                 case 5:
-                    latLng3 = (LatLng) SafeParcelReader.e(parcel, i, LatLng.CREATOR);
+                    latLng3 = (LatLng) SafeParcelReader.createParcelable(parcel, i, LatLng.CREATOR);
                     break;
                 case 6:
-                    latLngBounds = (LatLngBounds) SafeParcelReader.e(parcel, i, LatLngBounds.CREATOR);
+                    latLngBounds = (LatLngBounds) SafeParcelReader.createParcelable(parcel, i, LatLngBounds.CREATOR);
                     break;
                 default:
-                    SafeParcelReader.y(parcel, i);
+                    SafeParcelReader.skipUnknownField(parcel, i);
                     break;
             }
         }
-        SafeParcelReader.k(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, j);
         return new VisibleRegion(latLng, latLng1, latLng2, latLng3, latLngBounds);
     }
 
