@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.firebase.encoders.ValueEncoderContext;
+
 /**
  * Fixes the second type argument to ResultValue and adds no members.
  */
-public interface ResultCallback6<T> extends IoBiConsumer<T, ResultValue> {
+public interface ResultCallback6<T> extends IoBiConsumer<T, ValueEncoderContext> {
 }

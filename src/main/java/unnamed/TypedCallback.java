@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 /**
  * An IoBiConsumer whose second argument is always a FieldValueWriter.
  */
-public interface TypedCallback<T> extends IoBiConsumer<T, FieldValueWriter> {
+public interface TypedCallback<T> extends IoBiConsumer<T, ObjectEncoderContext> {
 }
