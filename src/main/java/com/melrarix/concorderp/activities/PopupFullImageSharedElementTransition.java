@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.squareup.picasso.Picasso;
 import com.melrarix.concorderp.R;
 
-import unnamed.ImageCallback;
+import com.squareup.picasso.Callback;
 
 public class PopupFullImageSharedElementTransition extends AppCompatActivity {
     public ImageView sharedImageView;
@@ -43,7 +43,7 @@ public class PopupFullImageSharedElementTransition extends AppCompatActivity {
         sharedImageView.setTransitionName(sharedTransitionName);
 
         String imageUrl = getIntent().getStringExtra("image_url");
-        Picasso.q(this).l(imageUrl).g(sharedImageView, new ImageCallback() {
+        Picasso.with(this).load(imageUrl).into(sharedImageView, new Callback() {
             @Override
             public void onSuccess() {
                 supportStartPostponedEnterTransition();

@@ -20,14 +20,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import com.google.android.material.snackbar.Snackbar;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.beans.PurchaseOrderBean;
@@ -44,6 +48,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,14 +59,9 @@ import org.json.JSONObject;
 
 import unnamed.ApprovalEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
 import unnamed.DateUtils2;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
 import unnamed.ApproverAdapter;
 import unnamed.HeadersStringRequest;
-import unnamed.AndroidSchedulers;
 import unnamed.PurchaseOrderAdapter2;
 
 public class PurchaseOrderListView extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, PurchaseOrderAdapter2.OnOrderClickListener {
@@ -193,9 +194,9 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
             }
         };
         stringRequest2.setTag(tag);
-        stringRequest2.setRetryPolicy(new RetryPolicy(30000, 1, 1f));
+        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         stringRequest2.setTag(tag);
-        stringRequest2.setRetryPolicy(new RetryPolicy(30000, 1, 1f));
+        stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         requestQueue29.add(stringRequest2);
     }
 
@@ -486,8 +487,8 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
     public final void setupSearchView() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener((v, event) -> onSearchTouch(v, event));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);

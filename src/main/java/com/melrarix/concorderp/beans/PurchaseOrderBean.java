@@ -186,5 +186,282 @@ public class PurchaseOrderBean {
 		return value19;
 	}
 
+	/*
+	 * Named accessors used by the purchase-order and work-order screens. Each name reads and writes one
+	 * of the value fields above; names given on one line are the same value under the spellings the
+	 * screens use (a work order keeps its number, date, quantity, amount and status in the slots a
+	 * purchase order uses for the same things).
+	 */
 
+	public void setAccountName(String v) {
+		this.value1 = v;
+	}
+
+	public String getAccountName() {
+		return value1;
+	}
+
+	public void setVendorId(String v) {
+		this.value2 = v;
+	}
+
+	public String getVendorId() {
+		return value2;
+	}
+
+	public void setAccountId(String v) {
+		this.value2 = v;
+	}
+
+	public String getAccountId() {
+		return value2;
+	}
+
+	public void setUserName(String v) {
+		this.value3 = v;
+	}
+
+	public String getUserName() {
+		return value3;
+	}
+
+	public void setCreateBy(String v) {
+		this.value3 = v;
+	}
+
+	public String getCreateBy() {
+		return value3;
+	}
+
+	public void setSiteId(String v) {
+		this.value4 = v;
+	}
+
+	public String getSiteId() {
+		return value4;
+	}
+
+	public void setEditDate(String v) {
+		this.value5 = v;
+	}
+
+	public String getEditDate() {
+		return value5;
+	}
+
+	public void setSiteName(String v) {
+		this.value6 = v;
+	}
+
+	public String getSiteName() {
+		return value6;
+	}
+
+	public void setAddEmpName(String v) {
+		this.value7 = v;
+	}
+
+	public String getAddEmpName() {
+		return value7;
+	}
+
+	public void setEmpName(String v) {
+		this.value7 = v;
+	}
+
+	public String getEmpName() {
+		return value7;
+	}
+
+	public void setEmployeeName(String v) {
+		this.value7 = v;
+	}
+
+	public String getEmployeeName() {
+		return value7;
+	}
+
+	public void setPoQty(String v) {
+		this.value8 = v;
+	}
+
+	public String getPoQty() {
+		return value8;
+	}
+
+	public void setQty(String v) {
+		this.value8 = v;
+	}
+
+	public String getQty() {
+		return value8;
+	}
+
+	public void setPoNo(String v) {
+		this.value9 = v;
+	}
+
+	public String getPoNo() {
+		return value9;
+	}
+
+	public void setOrderNo(String v) {
+		this.value9 = v;
+	}
+
+	public String getOrderNo() {
+		return value9;
+	}
+
+	public void setTitle(String v) {
+		this.value9 = v;
+	}
+
+	public String getTitle() {
+		return value9;
+	}
+
+	public void setPurOrderId(String v) {
+		this.value10 = v;
+	}
+
+	public String getPurOrderId() {
+		return value10;
+	}
+
+	public void setOrderId(String v) {
+		this.value10 = v;
+	}
+
+	public String getOrderId() {
+		return value10;
+	}
+
+	public void setGstAmount(String v) {
+		this.value11 = v;
+	}
+
+	public String getGstAmount() {
+		return value11;
+	}
+
+	public void setFreightAmount(String v) {
+		this.value12 = v;
+	}
+
+	public String getFreightAmount() {
+		return value12;
+	}
+
+	public void setPoDate(String v) {
+		this.value13 = v;
+	}
+
+	public String getPoDate() {
+		return value13;
+	}
+
+	public void setOrderDate(String v) {
+		this.value13 = v;
+	}
+
+	public String getOrderDate() {
+		return value13;
+	}
+
+	public void setQuotId(String v) {
+		this.value14 = v;
+	}
+
+	public String getQuotId() {
+		return value14;
+	}
+
+	public void setPendLevel(String v) {
+		this.value15 = v;
+	}
+
+	public String getPendLevel() {
+		return value15;
+	}
+
+	public void setPendLvl(String v) {
+		this.value15 = v;
+	}
+
+	public String getPendLvl() {
+		return value15;
+	}
+
+	public void setUserAllow(String v) {
+		this.value16 = v;
+	}
+
+	public String getUserAllow() {
+		return value16;
+	}
+
+	public void setStatus(String v) {
+		this.value17 = v;
+	}
+
+	public String getStatus() {
+		return value17;
+	}
+
+	public void setSanctionStatus(String v) {
+		this.value17 = v;
+	}
+
+	public String getSanctionStatus() {
+		return value17;
+	}
+
+	public void setPendingDays(String v) {
+		this.value18 = v;
+	}
+
+	public String getPendingDays() {
+		return value18;
+	}
+
+	public void setDaysElapsed(String v) {
+		this.value18 = v;
+	}
+
+	public String getDaysElapsed() {
+		return value18;
+	}
+
+	public void setOrderAmount(String v) {
+		this.value19 = v;
+	}
+
+	public String getOrderAmount() {
+		return value19;
+	}
+
+	public void setAmount(String v) {
+		this.value19 = v;
+	}
+
+	public String getAmount() {
+		return value19;
+	}
+
+	public void setPoSno(String v) {
+		this.value20 = v;
+	}
+
+	public String getPoSno() {
+		return value20;
+	}
+
+	public void setDetails(String v) {
+		this.value21 = v;
+	}
+
+	public String getDetails() {
+		return value21;
+	}
 }
