@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +16,7 @@ import com.melrarix.concorderp.R;
 /**
  * Binding of res/layout/activity_absent_present_list.xml (root tagged
  * "layout/activity_absent_present_list_0"): one field per view with an id. The layout has no
- * variables, so there is nothing to execute. The component is typed Object (ViewDataBinding's own
- * constructor for it), since DataBindingComponent is generated per app and none is held here.
+ * variables, so there is nothing to execute.
  */
 public class ActivityAbsentPresentListBinding extends ViewDataBinding {
     @NonNull
@@ -30,7 +30,7 @@ public class ActivityAbsentPresentListBinding extends ViewDataBinding {
     @NonNull
     public final ImageView shareButton;
 
-    public ActivityAbsentPresentListBinding(@Nullable Object bindingComponent, @NonNull View root) {
+    public ActivityAbsentPresentListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         titleText = root.findViewById(R.id.title_text);
         searchView = root.findViewById(R.id.search_view);

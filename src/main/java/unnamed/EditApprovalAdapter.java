@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -88,10 +89,10 @@ public class EditApprovalAdapter extends RecyclerView.Adapter<EditApprovalAdapte
                 } else {
                     themeColor = "#009587";
                 }
-                TransitionUtils.setImageTintList(memberViewHolder.iconImage, ColorStateList
+                ImageViewCompat.setImageTintList(memberViewHolder.iconImage, ColorStateList
                         .valueOf(Color.parseColor(String.valueOf(themeColor))));
             } catch (NumberFormatException ignored) {
-                TransitionUtils.setImageTintList(memberViewHolder.iconImage, ColorStateList
+                ImageViewCompat.setImageTintList(memberViewHolder.iconImage, ColorStateList
                         .valueOf(Color.parseColor("#009587")));
             }
             // Missing "label", "outof" or "counts" keys throw JSONException. The outer handler

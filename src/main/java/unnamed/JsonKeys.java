@@ -2,10 +2,10 @@ package unnamed;
 
 /**
  * Keys of the rows in the dashboard's "tasks" list (SchoolBusOnlineAdapter): the row text, its
- * number and its name, named like the views they fill (txt, busnumber, sqname).
+ * number and its name (shown in the views txt, busnumber, sqname).
  */
 public class JsonKeys {
     public static final String TEXT = "text";
-    public static final String BUS_NUMBER = "busnumber";
-    public static final String SQ_NAME = "sqname";
+    public static final String BUS_NUMBER = "bus_number";
+    public static final String SQ_NAME = "sq_name";
 }

@@ -40,7 +40,7 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
             companyViewHolder.companyCheckBox.setText(jsonObject.getString("name"));
 
             if (jsonObject.has("sites") && jsonObject.has("adapter")) {
-                SiteAdapter siteAdapter = (SiteAdapter) jsonObject.get("jsonObject");
+                SiteAdapter siteAdapter = (SiteAdapter) jsonObject.get("adapter");
                 companyViewHolder.siteList.setAdapter(siteAdapter);
             }
 
@@ -100,7 +100,7 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
                     // Without a listener, check changes are not reported anywhere.
                     if (listener != null) {
                         try {
-                            listener.onSiteChecked(items.getJSONObject(j()), j(), checked, siteList);
+                            listener.onSiteChecked(items.getJSONObject(getAdapterPosition()), getAdapterPosition(), checked, siteList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

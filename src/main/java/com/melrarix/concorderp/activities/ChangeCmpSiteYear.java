@@ -11,8 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
+import com.cunoraz.tagview.Tag;
 import com.cunoraz.tagview.TagView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.CustomLayoutForTouch;
@@ -25,8 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.cd0;
-import unnamed.hc5;
 
 /**
  * Edits a JSON array of filter controls passed in the filterControl extra. Each spinner entry
@@ -120,14 +120,14 @@ public class ChangeCmpSiteYear extends CommonBaseActivity {
                         // Names are split on ',', so each comma-separated name becomes one tag.
                         for (int j = 0; j < selectedObject.getString(AppConstants.defaultStrKey).split(",").length; j++) {
                             String tagName = selectedObject.getString(AppConstants.defaultStrKey).split(",")[j];
-                            hc5 tag = new hc5(tagName);
-                            tag.e = cd0.c(getApplicationContext(), R.color.colorGrey);
-                            tag.d = 10f;
-                            tag.c = cd0.c(getApplicationContext(), R.color.tagtextcolor);
-                            tag.h = cd0.c(getApplicationContext(), R.color.tagtextcolor);
-                            tag.g = true;
+                            Tag tag = new Tag(tagName);
+                            tag.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.colorGrey);
+                            tag.tagTextSize = 10f;
+                            tag.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                            tag.deleteIndicatorColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                            tag.isDeletable = true;
 
-                            tagGroup.g(tag);
+                            tagGroup.addTag(tag);
                         }
 
                         // More than five selections caps the scroll area at 200 px. Deleting down
@@ -160,7 +160,7 @@ public class ChangeCmpSiteYear extends CommonBaseActivity {
                                                 e.toString());
                                         e.printStackTrace();
                                     }
-                                    v.k(position);
+                                    v.remove(position);
 
                                 }
 

@@ -802,6 +802,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
     public void startBackgroundService() {
         startService(ServiceIntents.backgroundIntent(this));
     }
+    // The answer to the location-settings dialog (request code 2) came back: take a fix now.
+    public void onSettingsResult() {
+        startBackgroundService();
+    }
 
     public SimpleDateFormat createDateFormat(final String format) {
         return new SimpleDateFormat(format, Locale.getDefault());

@@ -39,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.AppConstants;
 import unnamed.ExpenseListAdapter;
-import unnamed.RequestRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -50,7 +50,7 @@ import unnamed.VolleyStringRequest;
  * the server-driven filter page. A row's date can be moved with a single-date calendar.
  */
 public class ExpenseListlActivity extends CommonBaseActivity implements  View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, ExpenseListAdapter.Listener, ConcordCalenderview.DateRangeListener {
-    public ApiRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public SwipeRefreshLayout swipeRefresh;
     public ImageView filterIcon;
     public RadioGroup filterRadioGroup;
@@ -306,7 +306,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
         };
         // The tag lets onStop cancel this request.
         jsonObjectRequest.setTag(requestTag);
-        RequestRetryPolicy retryPolicy = new RequestRetryPolicy(30 * 1000, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30 * 1000, 1, 1.0f);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonObjectRequest);
     }
@@ -360,7 +360,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
             }
         };
         jsonObjectRequest.setTag(requestTag);
-        RequestRetryPolicy retryPolicy = new RequestRetryPolicy(30 * 1000, 1, 1.0f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30 * 1000, 1, 1.0f);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonObjectRequest);
     }

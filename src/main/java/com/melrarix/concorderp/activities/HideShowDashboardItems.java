@@ -24,9 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.EditApprovalAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.RetryPolicy;
 
 /**
  * Shows the dashboard approval entries in a three-column grid and posts the whole list back to the
@@ -84,7 +84,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
                 handleDashboardResponse(response), this::handleDashboardError)
         {
             @Override
-            public Map<String, String> B()
+            public Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
@@ -97,8 +97,8 @@ public class HideShowDashboardItems extends CommonBaseActivity
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        volleyStringRequest.d0(logTag);
-        volleyStringRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        volleyStringRequest.setTag(logTag);
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(volleyStringRequest);
     }
 
@@ -203,7 +203,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
                 this::handleSaveResponse, this::handleSaveError)
         {
             @Override
-            public Map<String, String> B()
+            public Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
@@ -216,8 +216,8 @@ public class HideShowDashboardItems extends CommonBaseActivity
             }
         };
 
-        volleyStringRequest.d0(logTag);
-        volleyStringRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        volleyStringRequest.setTag(logTag);
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(volleyStringRequest);
     }
 

@@ -57,15 +57,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.ApprovalEvent;
 import unnamed.AppConstants;
-import unnamed.AndroidSchedulers;
 import unnamed.ApproverAdapter;
-import unnamed.ColorCompat;
 import unnamed.IndentAdapter;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -250,7 +250,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
                 }
                 startActivity(I);
             } else {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -282,8 +282,8 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         EditText searchEdt;
         searchView = findViewById(R.id.searchbox);
         searchEdt = searchView.findViewById(R.id.search_src_text);
-        searchEdt.setTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
-        searchEdt.setHintTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEdt.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEdt.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
 
         // An unlimited max width lets the expanded search box take the full available width.
@@ -383,7 +383,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
 
         Request<String> loadIndents = new VolleyStringRequest(Request.Method.POST, loadIndentsUrl, this::onIndentListResponse, this::onIndentListError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, userId30 == null ? "" : userId30);
                 params.put(AppConstants.siteId, branchId4);
@@ -395,7 +395,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             }
         };
         loadIndents.setTag(requestTag);
-        loadIndents.setRetryPolicy(new RetryPolicy(60000, 1, 1.0f));
+        loadIndents.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         requestQueue17.add(loadIndents);
 
     }
@@ -452,9 +452,9 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
                         // A missing "user_allow" throws, which sends the whole response to the
                         // catch block. The colour is stored as the decimal string of the ARGB int.
                         if (!jsonObject.getString("user_allow").equalsIgnoreCase("0"))
-                            jsonObject.put("status_color", String.valueOf(ColorCompat.getColor(this, R.color.green)));
+                            jsonObject.put("status_color", String.valueOf(ContextCompat.getColor(this, R.color.green)));
                         else
-                            jsonObject.put("status_color", String.valueOf(ColorCompat.getColor(this, R.color.colorPrimaryDark)));
+                            jsonObject.put("status_color", String.valueOf(ContextCompat.getColor(this, R.color.colorPrimaryDark)));
                         indentList.add(jsonObject);
                     }
 
@@ -518,7 +518,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         VolleyStringRequest loadIndents = new VolleyStringRequest(Request.Method.POST, loadIndentsUrl, response -> onIndentDetailResponse(remarkString, action, jsonArray, indentNo, indentNumberToPass, response), error -> onIndentDetailError(error)) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // prefs24 is assigned in onResume, which always runs before a swipe can reach
                 // here.
@@ -529,7 +529,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        loadIndents.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        loadIndents.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(loadIndents);
     }
 
@@ -730,7 +730,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             sheetTitle.setText(getString(R.string.approval_authorities_at_level) + title);
             approvalSheet.show();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + title + getString(R.string.go_tp_admin_module_and_set) + title, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + title + getString(R.string.go_tp_admin_module_and_set) + title, Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -37,14 +37,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
-import unnamed.cd0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.LeaveRequestAdapter;
 import unnamed.DateUtils2;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.in4;
-import unnamed.qg;
 
 /**
  * Lists pending leave requests with search and a server-driven filter. Tapping a row opens
@@ -123,18 +123,18 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
         searchLayout = (LinearLayout) findViewById(R.id.search);
         searchView = (SearchView) findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(cd0.c(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(cd0.c(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         // Without this, the SearchView keeps its default maximum width and does not fill the
         // toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
         searchView.setOnQueryTextListener(this);
-        in4.a(searchView)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .o(qg.a())
-                .t(this::filterLeaves);
+        RxSearchView.queryTextChanges(searchView)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterLeaves);
     }
 
     /**
@@ -168,7 +168,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
     }
 
     @Override
@@ -195,12 +195,12 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
         // appending duplicates.
         leaveRecords = new ArrayList<>();
 
-        Request<String> stringRequest = new c85(Request.Method.POST, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 this::onLeaveListResponse,
                 this::onLeaveListError) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId != null ? userId : "");
                 token = sharedPreferences.getString("token", "");
@@ -216,13 +216,13 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
             }
         };
         // Tagged so onStop can pass this screen's tag to the queue.
-        stringRequest.d0(requestTag);
+        stringRequest.setTag(requestTag);
         int socketTimeout = 30000;//30 seconds
-        in0 policy = new in0(socketTimeout, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.a0(policy);
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        queue.a(stringRequest);
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        queue.add(stringRequest);
     }
 
     private void onLeaveListResponse(String response) {

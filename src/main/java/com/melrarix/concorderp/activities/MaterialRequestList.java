@@ -58,18 +58,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.ActionHelper;
-import unnamed.AndroidSchedulers;
 import unnamed.ApprovalEvent;
 import unnamed.ApproverAdapter;
 import unnamed.AppConstants;
 import unnamed.AppLogger;
-import unnamed.ColorCompat;
 import unnamed.DateUtils2;
 import unnamed.MaterialAdapter;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
 import unnamed.VolleyStringRequest;
 
 public class MaterialRequestList extends CommonBaseActivity  implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, SearchView.OnQueryTextListener, MaterialAdapter.ItemClickListener{
@@ -150,8 +150,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
 
         searchView.setOnTouchListener(this::onSearchTouch);
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -486,7 +486,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
         System.out.println("mat_req_pend url ===========" + url);
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::onPendingResponse, this::onPendingError){
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String,String> params=new HashMap<>();
                 params.put("user_id",userId==null?"":userId);
                 params.put("site_id", siteId);
@@ -499,8 +499,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(tag);
-        request.a0(new RetryPolicy(30000, 1, 1.0f));
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -580,7 +580,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                response -> handleSanctionResponse(remark,action,list,siteName,response),
                 error -> handleSanctionError(error)){
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String,String> params=new HashMap<>();
                 token =sharedPrefs.getString(AppConstants.token,"");
                 params.put(AppConstants.token, token);
@@ -591,8 +591,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(tag);
-        request.a0(new RetryPolicy(
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1
@@ -735,7 +735,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
                     (getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level), Snackbar.LENGTH_SHORT);
 
-            snackbar.O();
+            snackbar.show();
 
         }
 
@@ -774,7 +774,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
                         getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT);
 
-                snackbar.O();
+                snackbar.show();
 
             }
 
@@ -905,9 +905,9 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                         // colour int.
                         if (item.has("user_allow")){
                             if (!item.getString("user_allow").equalsIgnoreCase("0")){
-                                item.put("status_color",String.valueOf(ColorCompat.getColor(getApplicationContext(),R.color.green)));
+                                item.put("status_color",String.valueOf(ContextCompat.getColor(getApplicationContext(),R.color.green)));
                             }else {
-                                item.put("status_color",String.valueOf(ColorCompat.getColor(getApplicationContext(),R.color.colorPrimaryDark)));
+                                item.put("status_color",String.valueOf(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimaryDark)));
                             }
                         }
                         requests.add(item);

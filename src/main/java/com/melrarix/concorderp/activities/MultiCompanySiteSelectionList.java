@@ -116,12 +116,12 @@ public class MultiCompanySiteSelectionList extends CommonBaseActivity implements
                 this::onCompaniesError
         );
 
-        request.c0(false);
+        request.setShouldCache(false);
         // The parameters go out through setHeaders, so the server reads them as request headers.
         request.setHeaders(params);
-        request.d0(logTag);
+        request.setTag(logTag);
 
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
 
 
     }
@@ -194,11 +194,11 @@ public class MultiCompanySiteSelectionList extends CommonBaseActivity implements
                 this::onSitesError
         );
 
-        request.c0(false);
+        request.setShouldCache(false);
         request.setHeaders(params);
-        request.d0(logTag);
+        request.setTag(logTag);
 
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void onSitesLoaded(JSONObject companyObj, RecyclerView siteRecyclerView, String response) {

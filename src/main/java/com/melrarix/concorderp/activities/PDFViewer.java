@@ -74,7 +74,7 @@ public class PDFViewer extends CommonBaseActivity {
         // pdfDate is the current time, so the file is always downloaded again.
         if (pdfFile.exists() && pdfDate.before(new Date(pdfFile.lastModified()))) {
 
-            pdfView.T0(pdfFile).U0();
+            pdfView.fromFile(pdfFile).show();
             AppLogger.log("Latest file exist");
 
         } else {
@@ -117,7 +117,7 @@ public class PDFViewer extends CommonBaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             findViewById(R.id.pb).setVisibility(View.GONE);
-            pdfView.T0(pdfFile).U0();
+            pdfView.fromFile(pdfFile).show();
         }
 
     }

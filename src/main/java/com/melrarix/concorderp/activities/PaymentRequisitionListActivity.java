@@ -65,14 +65,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.ApprovalEvent;
 import unnamed.ApproverAdapter;
 import unnamed.DateUtils2;
 import unnamed.ItemClickListener;
 import unnamed.RequisitionAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.in4;
-import unnamed.qg;
 
 /**
  * Lists payment requisitions for the current site. A swipe on a row starts approval or rejection,
@@ -177,9 +177,9 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
         searchView.setIconifiedByDefault(true);
 
         // Filter the list as the query changes, debounced
-        in4.a(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(qg.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(req -> filterList(req));
     }
 

@@ -36,11 +36,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.BillListAdapter;
-import unnamed.ColorCompat;
-import unnamed.MainThreadSchedulers;
-import unnamed.SearchViewEvents;
-import unnamed.TimeoutRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -119,8 +119,8 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
 
         searchView.setOnTouchListener((v, event) -> onSearchTouch(v, event));
         // Without the maximum width, the expanded search box would not fill the toolbar row.
@@ -128,9 +128,9 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
         searchView.setIconifiedByDefault(true);
 
         // Filter the list 400 ms after the query text stops changing
-        SearchViewEvents.queryTextChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> filterBills(charSequence));
     }
 
@@ -196,7 +196,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
             }
         };
         billReq.setTag(tag);
-        billReq.setRetryPolicy(new TimeoutRetryPolicy(
+        billReq.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F

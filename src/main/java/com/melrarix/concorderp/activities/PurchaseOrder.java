@@ -60,16 +60,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.ApprovalEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
 import unnamed.DateUtils2;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
 import unnamed.ApproverAdapter;
 import unnamed.HeadersStringRequest;
-import unnamed.AndroidSchedulers;
 import unnamed.AppConstants;
 import unnamed.PurchaseOrderAdapter2;
 
@@ -381,7 +381,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         Request<String> sr = new VolleyStringRequest(Request.Method.POST, url, this::handleListResponse, this::onListError) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 // A null user id is sent as an empty string. siteId, token and filterParams are
                 // passed through as they are.
@@ -395,10 +395,10 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        sr.d0(tag);
-        sr.a0(new RetryPolicy(30000, 1, 1.0f));
-        sr.d0(tag);
-        sr.a0(new RetryPolicy(30000, 1, 1.0f));
+        sr.setTag(tag);
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        sr.setTag(tag);
+        sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue28.add(sr);
 
     }
@@ -411,17 +411,17 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public final void setupSearch(){
         searchView = findViewById(R.id.searchbox);
         EditText searchText = searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Without this the SearchView stays at its default maximum width and does not fill the
         // toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
-        RxSearchView.fromView(searchView).d(400L, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .t(this::filterList);
+        RxSearchView.queryTextChanges(searchView).debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterList);
     }
 
 
@@ -572,7 +572,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         params.put("user_id", getUserId());
         Request<String> sr = new HeadersStringRequest(Request.Method.POST, url, response -> handlePdfResponse(bean, response), this::onPdfError);
         ((HeadersStringRequest) sr).setHeaders(params);
-        sr.d0(tag);
+        sr.setTag(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(sr);
     }
 
@@ -625,7 +625,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
             sheetTitle.setText(getString(R.string.approval_authorities_at_level) + level);
             bottomSheet.show();
         } else
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).show();
     }
 
     private void dismissSheet(View view) {
@@ -660,7 +660,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> stringRequest = new VolleyStringRequest(Request.Method.POST, url, response -> handleApproveResponse(approvalStatus, response), error -> onApproveError(approvalStatus, remark, purOrderId, error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, userId90 == null ? "" : userId90);
                 token = getPrefs().getString(AppConstants.token, "");
@@ -674,7 +674,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.a0(new RetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringRequest);
     }
 

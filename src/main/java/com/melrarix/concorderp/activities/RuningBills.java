@@ -36,13 +36,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.BillListAdapter;
-import unnamed.c85;
-import unnamed.cd0;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.in4;
-import unnamed.qg;
 
 /**
  * Lists pending RA bills from the API. Search narrows them by indent_sno, and the filter icon
@@ -57,7 +57,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
     public ImageView filterIcon;
     public SwipeRefreshLayout swipeRefreshLayout;
     public SharedPreferences prefs;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<JSONObject> list;
     public androidx.appcompat.widget.SearchView searchView;
     public BillListAdapter adapter;
@@ -200,7 +200,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -220,10 +220,10 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
         // arrives, search sees an empty list.
         list = new ArrayList<>();
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> volleyStringRequest = new c85(Request.Method.POST, ITEMS_URL,
+        Request<String> volleyStringRequest = new StringRequest(Request.Method.POST, ITEMS_URL,
                 this::handleBillsResponse, this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<>();
                 // A null userId is sent as an empty string.
                 headers.put("user_id", userId != null ? userId : "");
@@ -237,8 +237,8 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
         };
         // onStop passes this same tag.
         volleyStringRequest.setTag(logTag);
-        volleyStringRequest.setRetryPolicy(new in0(30000, 1, 1.0f));
-        requestQueue.a(volleyStringRequest);
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(volleyStringRequest);
     }
 
     private void onRetry(View view) {
@@ -249,18 +249,18 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(cd0.c(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(cd0.c(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Lets the expanded search box take the full toolbar width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
         // Filter the list 400 ms after the query text stops changing
-        in4.a(searchView)
-                .d(400L, TimeUnit.MILLISECONDS)
-                .o(qg.a())
-                .t(this::filterBills);
+        RxSearchView.queryTextChanges(searchView)
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterBills);
     }
 
     /**

@@ -38,11 +38,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.SalaryAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
 
 /**
  * Lists the salary records from the HRM API. Each response rebuilds the list and sets a new
@@ -51,7 +51,7 @@ import unnamed.in0;
 public class SalaryDetails extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
     public RecyclerView recyclerView;
     public ArrayList<JSONObject> salaryList;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public String mainUrl = "", userId;
     public SharedPreferences sharedPreferences;
     public SearchView searchView ;
@@ -144,7 +144,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
 
         }, this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 // A null userId is sent as "" instead of being left out.
@@ -160,12 +160,12 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
 
         };
 
-        request.d0(requestTag);
+        request.setTag(requestTag);
         int socketTimeout = 30000; // 30 seconds. You can change it
-        in0 policy = new in0(socketTimeout, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
         request.a0(policy);
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 
@@ -230,8 +230,8 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
         searchLayout = findViewById(R.id.search);
         searchView = findViewById(R.id.searchbox);
         EditText searchTextView = searchView.findViewById(R.id.search_src_text);
-        searchTextView.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchTextView.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchTextView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchTextView.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
@@ -281,7 +281,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
 
         }
     }

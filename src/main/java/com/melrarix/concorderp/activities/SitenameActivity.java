@@ -33,9 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import unnamed.SitenameAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -78,9 +78,9 @@ public class SitenameActivity extends CommonBaseActivity
         searchView = findViewById(R.id.searchbox);
         EditText searchTextField = searchView
                 .findViewById(R.id.search_src_text);
-        searchTextField.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchTextField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchTextField.setHintTextColor(
-                ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+                ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.requestFocusFromTouch();
 
@@ -186,7 +186,7 @@ public class SitenameActivity extends CommonBaseActivity
                 response -> handleYearResponse(response),
                 error -> onRequestError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String uid = userId;
                 params.put("user_id", uid != null ? uid : "");
@@ -196,8 +196,8 @@ public class SitenameActivity extends CommonBaseActivity
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(logTag);
-        request.a0(new RetryPolicy(30000, 1, 1.0f));
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         q.add(request);
     }
 
@@ -302,7 +302,7 @@ public class SitenameActivity extends CommonBaseActivity
                 }
             }
             if (view.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         return true;

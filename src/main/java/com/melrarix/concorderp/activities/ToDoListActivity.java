@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.ToDoAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -80,7 +80,7 @@ public class ToDoListActivity extends CommonBaseActivity {
           }
       };
         request.setTag(tag);
-        request.setRetryPolicy(new TimeoutRetryPolicy(60000,1,1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000,1,1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

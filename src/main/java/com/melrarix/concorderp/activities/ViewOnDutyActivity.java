@@ -40,18 +40,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.ActivityResult;
 import unnamed.ActivityResultLauncher;
 import unnamed.ActivityViewOnDutyBinding;
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
 import unnamed.DataBindingUtil;
-import unnamed.DefaultRetryPolicy;
 import unnamed.LeaveRequestAdapter;
 import unnamed.OnDutyAdapter;
-import unnamed.RequestQueue;
-import unnamed.RxSearchView;
-import unnamed.AndroidSchedulers;
 import unnamed.StartActivityContract;
 import unnamed.TimeFormatter;
 import unnamed.VolleyStringRequest;
@@ -197,23 +197,23 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     }
 
     private void setPendingSelected(TextView tvPending, TextView tvApprove, TextView tvReject, View view) {
-        tvPending.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_yellow));
-        tvApprove.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
-        tvReject.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
+        tvPending.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_yellow));
+        tvApprove.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
+        tvReject.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
     }
 
     private void setApproveSelected(TextView tvPending, TextView tvApprove, TextView tvReject, View view) {
         approvalType = "1";
-        tvPending.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
-        tvApprove.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_green));
-        tvReject.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
+        tvPending.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
+        tvApprove.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_green));
+        tvReject.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
     }
 
     private void setRejectSelected(TextView tvPending, TextView tvApprove, TextView tvReject, View view) {
         approvalType = "2";
-        tvPending.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
-        tvApprove.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_grey));
-        tvReject.setBackground(ColorCompat.getDrawable(this, R.drawable.btn_red));
+        tvPending.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
+        tvApprove.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
+        tvReject.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_red));
     }
 
     private void onFilterResult(ActivityResult result) {

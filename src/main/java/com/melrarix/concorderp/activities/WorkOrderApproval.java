@@ -58,16 +58,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
 import unnamed.ApprovalEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
 import unnamed.WorkOrderAdapter;
 import unnamed.DateUtils2;
-import unnamed.RequestQueue;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RxSearchView;
 import unnamed.ApproverAdapter;
-import unnamed.AndroidSchedulers;
 import unnamed.AppConstants;
 
 /**
@@ -151,16 +151,16 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
         EditText editext1 = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchView.setOnTouchListener(this::onSearchTouch);
 
-        editext1.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        editext1.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        editext1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        editext1.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Lets the expanded search box take the full toolbar width instead of the default maximum.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
         // filter the list 400 ms after the query stops changing
-        RxSearchView.a(searchView)
-                .d(400, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .t(this::filterWorkOrders);
+        RxSearchView.queryTextChanges(searchView)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterWorkOrders);
     }
 
     private void onNavigationClicked(View view) {
@@ -334,7 +334,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
         Request<String> postRequest = new VolleyStringRequest(Request.Method.POST, url,
                 this::handleWorkOrderResponse,this::handleWorkOrderError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 // The token is re-read from preferences when the body is built, so a token stored
                 // after onCreate is still sent. It is also kept in the static field.
@@ -410,7 +410,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
             handleApprovalError(status, remark, workOrderId, error);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", userId == null ? "" : userId);
                 params.put("token", token = getPrefs().getString("token", ""));
@@ -697,7 +697,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
     public final void showApproverSheet(final ArrayList<JSONObject> result, final String level) {
 
         if (result == null || result.size() <= 0) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).show();
             return;
         }
         if (approverSheet == null) {
