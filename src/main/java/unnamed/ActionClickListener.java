@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import androidx.fragment.app.Fragment;
 
 /**
  * A {@link DialogInterface.OnClickListener} that runs an action and dismisses the
@@ -33,7 +34,7 @@ public abstract class ActionClickListener implements DialogInterface.OnClickList
     }
   }
 
-  public static ActionClickListener forFragment(final HostFragment fragment, final Intent intent, final int requestCode) {
+  public static ActionClickListener forFragment(final Fragment fragment, final Intent intent, final int requestCode) {
     return new StartActivityAction(intent, fragment, 2);
   }
 

@@ -4,9 +4,12 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import java.util.ArrayList;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 
 /**
- * Starts a group of Animator2 instances together; while started, play and the setters are ignored,
+ * Starts a group of ViewPropertyAnimatorCompat instances together; while started, play and the setters are ignored,
  * but playSequentially still adds.
  */
 public class AnimatorSet2 {
@@ -16,15 +19,15 @@ public class AnimatorSet2 {
      */
     public long duration = -1L;
     public Interpolator interpolator;
-    public AnimatorListener listener;
+    public ViewPropertyAnimatorListener listener;
     public boolean started = false;
-    public final ArrayList<Animator2> animators = new ArrayList<>();
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
 
     /**
      * Shared by every animator and attached only when the set has a listener, so the counters
      * below run only then.
      */
-    public final AnimatorListenerAdapter2 animatorListener = new AnimatorListenerAdapter2() {
+    public final ViewPropertyAnimatorListenerAdapter animatorListener = new ViewPropertyAnimatorListenerAdapter() {
 
         private int endedCount = 0;
         private boolean startNotified = false;
@@ -68,20 +71,20 @@ public class AnimatorSet2 {
         if (!started) {
             return;
         }
-        for (Animator2 animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         started = false;
     }
 
-    public AnimatorSet2 play(Animator2 animator) {
+    public AnimatorSet2 play(ViewPropertyAnimatorCompat animator) {
         if (!started) {
             animators.add(animator);
         }
         return this;
     }
 
-    public AnimatorSet2 playSequentially(Animator2 prev, Animator2 next) {
+    public AnimatorSet2 playSequentially(ViewPropertyAnimatorCompat prev, ViewPropertyAnimatorCompat next) {
         animators.add(prev);
         // The delay is prev's duration read now, so a duration set on the set later changes the
         // animations but not this delay.
@@ -104,7 +107,7 @@ public class AnimatorSet2 {
         return this;
     }
 
-    public AnimatorSet2 setListener(AnimatorListener listener) {
+    public AnimatorSet2 setListener(ViewPropertyAnimatorListener listener) {
         if (!started) {
             this.listener = listener;
         }
@@ -115,7 +118,7 @@ public class AnimatorSet2 {
         if (started) {
             return;
         }
-        for (Animator2 animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             if (duration >= 0) {
                 animator.setDuration(duration);
             }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import ch.qos.logback.core.pattern.util.IEscapeUtil;
+
 /**
  * Appends a character, preceded by a backslash unless it is contained
  * in the given set of characters.
  */
-public class BackslashEscaper implements CharAppender {
+public class BackslashEscaper implements IEscapeUtil {
 
 	@Override
 	public void escape(String escapeChars, StringBuffer buffer, char nextChar,

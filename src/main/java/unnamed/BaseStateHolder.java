@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 /**
- * Declares no members of its own; everything comes from StoreItem.
+ * Declares no members of its own; everything comes from ViewModel.
  */
-public class BaseStateHolder extends StoreItem {
+public class BaseStateHolder extends ViewModel {
 }

@@ -6,12 +6,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * ViewHolder that holds a data binding and has its own lifecycle.
  *
  */
-public final class BindingViewHolder<VH extends ViewDataBinding> extends RecyclerView.ViewHolder implements LifecycleProvider {
+public final class BindingViewHolder<VH extends ViewDataBinding> extends RecyclerView.ViewHolder implements LifecycleOwner {
     @NotNull
     public final VH binding;
     @NotNull

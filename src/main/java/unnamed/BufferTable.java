@@ -1,16 +1,17 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import androidx.emoji2.text.flatbuffer.Utf8;
 
 public class BufferTable {
   public int pos;
-  public Utf8Codec helper;
+  public Utf8 helper;
   public ByteBuffer buffer;
   public int vtableStart;
   public int vtableLength;
 
   public BufferTable() {
-    this.helper = Utf8Codec.getDefault();
+    this.helper = Utf8.getDefault();
   }
 
   /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 public interface CalendarSelectionListener {
     /**

@@ -7,25 +7,27 @@ import android.hardware.Camera;
 
 import com.otaliastudios.cameraview.engine.offset.Axis;
 import com.otaliastudios.cameraview.engine.offset.Reference;
+import com.otaliastudios.cameraview.engine.offset.Angles;
+import com.otaliastudios.cameraview.metering.MeteringTransform;
 
 /**
  * Maps points from the view grid into Camera.Area space and builds areas from rectangles.
  */
-public class CameraAreaMapper implements AreaTransformer<Camera.Area> {
+public class CameraAreaMapper implements MeteringTransform<Camera.Area> {
 
     public static final Logger3 LOG = Logger3.forTag(CameraAreaMapper.class.getSimpleName());
 
     public final int sensorOffset;
     public final GridSize size;
 
-    public CameraAreaMapper(OffsetCalculator offsetCalculator, GridSize gridSize) {
+    public CameraAreaMapper(Angles offsetCalculator, GridSize gridSize) {
         // Stored negated; mapPoint rotates every point by this many degrees.
         this.sensorOffset = -offsetCalculator.offset(Reference.SENSOR, Reference.VIEW, Axis.ABSOLUTE);
         this.size = gridSize;
     }
 
     @Override
-    public PointF mapPoint(PointF pointF) {
+    public PointF transformMeteringPoint(PointF pointF) {
         // Scale into the camera's -1000..1000 area space, then rotate by the sensor offset
         PointF pointF2 = new PointF();
         // Example: with a width of 1000 and x = 250, 250/1000*2000 - 1000 = -500. The centre of
@@ -45,7 +47,7 @@ public class CameraAreaMapper implements AreaTransformer<Camera.Area> {
     }
 
     @Override
-    public Camera.Area toArea(RectF rectF, int i) {
+    public Camera.Area transformMeteringRegion(RectF rectF, int i) {
         Rect rect = new Rect();
         rectF.round(rect);
         return new Camera.Area(rect, i);

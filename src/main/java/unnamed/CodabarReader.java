@@ -6,6 +6,9 @@ import com.google.zxing.NotFoundException;
 
 import java.util.Arrays;
 import java.util.Map;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
 
 /**
  * <p>Decodes Codabar (NW-7) barcodes.</p>
@@ -64,7 +67,7 @@ public final class CodabarReader extends OneDimensionalReader {
     public int counterLength = 0;
 
     @Override
-    public DecodeResult decodeRow(int rowNumber, BitMatrixRow row, Map<DecodeHintType,?> hints)
+    public Result decodeRow(int rowNumber, BitArray row, Map<DecodeHintType,?> hints)
             throws NotFoundException {
         Arrays.fill(counters, 0);
         setCounters(row);
@@ -138,9 +141,9 @@ public final class CodabarReader extends OneDimensionalReader {
             runningCount += counters[i];
         }
         String r = decodedChars.toString();
-        return new DecodeResult(
+        return new Result(
                 r, null,
-                new Point2D[] {new Point2D(left, (float) rowNumber), new Point2D(runningCount, (float) rowNumber)},
+                new ResultPoint[] {new ResultPoint(left, (float) rowNumber), new ResultPoint(runningCount, (float) rowNumber)},
                 BarcodeFormat.CODABAR);
 
     }
@@ -181,11 +184,11 @@ public final class CodabarReader extends OneDimensionalReader {
         throw NotFoundException.getNotFoundInstance();
     }
 
-    public final void setCounters(BitMatrixRow row) throws NotFoundException {
+    public final void setCounters(BitArray row) throws NotFoundException {
         counterLength = 0;
         // Start from the first white bit
-        int i = row.i( 0);
-        int end = row.j();
+        int i = row.getNextUnset( 0);
+        int end = row.getSize();
         // An empty range throws before any run is recorded.
         if (i >= end) {
             throw NotFoundException.getNotFoundInstance();
@@ -195,7 +198,7 @@ public final class CodabarReader extends OneDimensionalReader {
         while (i < end) {
             // A run ends when f equals isWhite. If the very first pixel ends the white run,
             // counters[0] is 0, which keeps bars at odd indices.
-            if (row.f(i) != isWhite) {
+            if (row.get(i) != isWhite) {
                 count++;
             } else {
                 addCounter(count);

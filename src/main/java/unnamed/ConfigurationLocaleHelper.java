@@ -3,6 +3,7 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.LocaleList;
+import androidx.core.os.LocaleListCompat;
 
 public final class ConfigurationLocaleHelper {
     public static LocaleListCompat forConfiguration(Configuration configuration) {

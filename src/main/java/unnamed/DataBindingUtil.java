@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import com.melrarix.concorderp.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * 数据绑定框架的入口。通过创建和绑定ViewDataBinding对象连接应用程序中的数据和视图。
@@ -161,7 +163,7 @@ public class DataBindingUtil {
     @SuppressWarnings("WeakerAccess")
     static public <T extends ViewDataBinding> T findBinding(View root) {
         // bind relies on a null result here to mean no binding exists yet.
-        return (T) ViewDataBinding.getBinding(root);
+        return (T) androidx.databinding.DataBindingUtil.getBinding(root);
     }
 
     /* 为父视图中从startChildren起新加入的子视图创建绑定 */

@@ -3,6 +3,8 @@ package unnamed;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.format.DayFormatter;
 
 public class DayOfMonthFormatter implements DayFormatter {
 
@@ -13,6 +15,6 @@ public class DayOfMonthFormatter implements DayFormatter {
 
     @Override
     public String format(CalendarDay day) {
-        return dayFormat.format(day.f());
+        return dayFormat.format(day.getDate());
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 
 public final class DefaultGridSampler extends GridSampler {
 
@@ -9,7 +12,7 @@ public final class DefaultGridSampler extends GridSampler {
      * through it.
      */
     @Override
-    public MatrixImage sampleGrid(MatrixImage image,
+    public BitMatrix sampleGrid(BitMatrix image,
                            int dimensionX,
                            int dimensionY,
                            float p1ToX,
@@ -30,21 +33,21 @@ public final class DefaultGridSampler extends GridSampler {
                            float p4FromY)
             throws NotFoundException {
 
-        PerspectiveTransform transform = PerspectiveTransform.fromQuadrilaterals(p1ToX, p1ToY, p2ToX, p2ToY, p3ToX, p3ToY, p4ToX, p4ToY,
+        PerspectiveTransform transform = PerspectiveTransform.quadrilateralToQuadrilateral(p1ToX, p1ToY, p2ToX, p2ToY, p3ToX, p3ToY, p4ToX, p4ToY,
                 p1FromX, p1FromY, p2FromX, p2FromY, p3FromX, p3FromY, p4FromX, p4FromY);
 
         return sampleGrid(image, dimensionX, dimensionY, transform);
     }
 
     @Override
-    public MatrixImage sampleGrid(MatrixImage image, int dimensionX, int dimensionY,
+    public BitMatrix sampleGrid(BitMatrix image, int dimensionX, int dimensionY,
                            PerspectiveTransform transform) throws NotFoundException {
         // A grid with no rows or no columns is reported as not found rather than returned as an
         // empty matrix.
         if (dimensionX <= 0 || dimensionY <= 0) {
             throw NotFoundException.getNotFoundInstance();
         }
-        MatrixImage bits = new MatrixImage(dimensionX, dimensionY);
+        BitMatrix bits = new BitMatrix(dimensionX, dimensionY);
         // Holds one row of x,y pairs, refilled and transformed in place for each y.
         float[] points = new float[2 * dimensionX];
         for (int y = 0; y < dimensionY; y++) {
@@ -58,7 +61,7 @@ public final class DefaultGridSampler extends GridSampler {
             transform.transformPoints(points);
             // Quick check to see if points transformed to something inside the image;
             // sufficient to check the endpoints
-            checkPoints(image, points);
+            checkAndNudgePoints(image, points);
             try {
                 for (int x = 0; x < max; x += 2) {
                     // The (int) cast truncates, so a point at 3.9 reads pixel 3.

@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.gms.common.internal.Preconditions;
 
-public class DialogHolderFragment extends androidx.fragment.app.d {
+public class DialogHolderFragment extends DialogFragment {
     public Dialog dialog;
     public DialogInterface.OnCancelListener cancelListener;
     public Dialog defaultDialog;
@@ -16,7 +19,7 @@ public class DialogHolderFragment extends androidx.fragment.app.d {
      */
     public static DialogHolderFragment withDialog(Dialog dialog, DialogInterface.OnCancelListener onCancelListener) {
         DialogHolderFragment dialogHolderFragment = new DialogHolderFragment();
-        Dialog dialogN = Checks.checkNotNull(dialog, "Cannot display null dialog");
+        Dialog dialogN = Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         // The dialog's own listeners are cleared, so cancellation reaches cancelListener only
         // through this fragment's onCancel.
         dialogN.setOnCancelListener(null);
@@ -29,13 +32,13 @@ public class DialogHolderFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public Dialog M(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // With no dialog, R(false) is called and an empty AlertDialog is created once, then
         // reused.
         if (dialog == null) {
-            R(false);
+            setShowsDialog(false);
             if (defaultDialog == null) {
-                defaultDialog = new AlertDialog.Builder(Checks.requireNonNull(getContext())).create();
+                defaultDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
             return defaultDialog;
         }
@@ -43,8 +46,8 @@ public class DialogHolderFragment extends androidx.fragment.app.d {
     }
 
     @Override
-    public void V(androidx.fragment.app.j jVar, String str) {
-        super.V(jVar, str);
+    public void show(FragmentManager jVar, String str) {
+        super.show(jVar, str);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class EmojiKeyListener implements KeyListener {
     public static class EmojiKeyHandler {
 
         public boolean handleKeyDown(Editable editable, int keyCode, KeyEvent event) {
-            return androidx.emoji2.text.c.f(editable, keyCode, event);
+            return androidx.emoji2.text.EmojiCompat.handleOnKeyDown(editable, keyCode, event);
         }
     }
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import ch.qos.logback.core.spi.ContextAwareBase;
+import ch.qos.logback.core.spi.LifeCycle;
+
 /**
  * Start runs the created task on the executor from the context. Stop only calls onStop and clears
  * the flag.
  */
-public abstract class ExecutableTask extends ContextAwareSupport implements StartStopLifecycle {
+public abstract class ExecutableTask extends ContextAwareBase implements LifeCycle {
 
     public boolean running = false;
 
@@ -28,7 +31,7 @@ public abstract class ExecutableTask extends ContextAwareSupport implements Star
         }
 
         if (canStart()) {
-            getContext().getExecutor().execute(createTask());
+            getContext().getExecutorService().execute(createTask());
             // The flag is set only after execute returns. If canStart is false or execute throws,
             // the task stays not started.
             running = true;

@@ -1,15 +1,17 @@
 package unnamed;
 
+import ch.qos.logback.core.pattern.FormatInfo;
+
 public abstract class FormattingPatternConverter<E> extends ConverterChain<E> {
 
-    public FormattingInfo formattingInfo;
+    public FormatInfo formattingInfo;
 
     /**
      * Once a non-null value is set, any further call throws IllegalStateException.
      */
-    public final void setFormattingInfo(FormattingInfo formattingInfo) {
+    public final void setFormattingInfo(FormatInfo formattingInfo) {
         if (this.formattingInfo != null) {
-            throw new IllegalStateException("FormattingInfo has been already set");
+            throw new IllegalStateException("FormatInfo has been already set");
         }
 
         this.formattingInfo = formattingInfo;

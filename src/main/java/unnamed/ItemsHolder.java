@@ -1,23 +1,26 @@
 package unnamed;
 
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.ResultPoint;
+
 /**
  * Pairs an image with its points. The array is kept and returned without copying.
  */
 public class ItemsHolder {
-    public final MatrixImage info;
+    public final BitMatrix info;
 
-    public final Point2D[] items;
+    public final ResultPoint[] items;
 
-    public ItemsHolder(MatrixImage info, Point2D[] items) {
+    public ItemsHolder(BitMatrix info, ResultPoint[] items) {
         this.info = info;
         this.items = items;
     }
 
-    public final MatrixImage getInfo() {
+    public final BitMatrix getInfo() {
         return info;
     }
 
-    public final Point2D[] getItems() {
+    public final ResultPoint[] getItems() {
         return items;
     }
 }

@@ -17,17 +17,17 @@ public final class LightSensorTorch implements SensorEventListener {
 
     public Sensor sensor;
     public Context context;
-    public com.journeyapps.barcodescanner.camera.b camera;
+    public com.journeyapps.barcodescanner.camera.CameraInstance camera;
     public CameraSettings cameraSettings;
     public Handler handler;
 
     private void applyTorch(boolean on) {
-        camera.t(on);
+        camera.setTorch(on);
     }
 
     public void start() {
         // Registers only when this settings check passes and the device has a light sensor.
-        if (cameraSettings.d()) {
+        if (cameraSettings.isAutoTorchEnabled()) {
             SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             if (sensor != null) {
@@ -67,7 +67,7 @@ public final class LightSensorTorch implements SensorEventListener {
         handler.post(() -> applyTorch(on));
     }
 
-    public LightSensorTorch(Context context, com.journeyapps.barcodescanner.camera.b camera, CameraSettings cameraSettings) {
+    public LightSensorTorch(Context context, com.journeyapps.barcodescanner.camera.CameraInstance camera, CameraSettings cameraSettings) {
         this.context = context;
         this.camera = camera;
         this.cameraSettings = cameraSettings;

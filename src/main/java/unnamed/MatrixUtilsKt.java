@@ -3,11 +3,12 @@ package unnamed;
 import android.opengl.Matrix;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MatrixUtilsKt {
    @NotNull
    public static final float[] makeIdentity(@NotNull float[] matrix) {
-      KotlinIntrinsics.checkParameterIsNotNull(matrix, "$this$makeIdentity");
+      Intrinsics.checkParameterIsNotNull(matrix, "$this$makeIdentity");
       checkMatrixSize(matrix);
       Matrix.setIdentityM(matrix, 0);
       return matrix;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Callbacks for a subscription: receiving its handle, normal completion, or failure with a
  * Throwable.
@@ -10,5 +12,5 @@ public interface ObserverCallbacks
     
     void onError(final Throwable p0);
     
-    void onSubscribe(final SubscriptionHandle p0);
+    void onSubscribe(final Disposable p0);
 }

@@ -10,6 +10,11 @@ import com.google.zxing.ResultMetadataType;
 import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitArray;
 
 /**
  * 1D 条形码的实现基类.
@@ -20,12 +25,12 @@ public abstract class OneDimensionalReader implements Reader {
      * Without hints there is no TRY_HARDER, so the rotation retry never runs.
      */
     @Override
-    public DecodeResult decode(BinaryBitmap image) throws NotFoundException, FormatException {
-        return decodeWithHints(image, null);
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
     }
 
     @Override
-    public DecodeResult decodeWithHints(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, FormatException {
+    public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, FormatException {
         try {
             return doDecode(image, hints);
         } catch (NotFoundException nfe) {
@@ -36,7 +41,7 @@ public abstract class OneDimensionalReader implements Reader {
                 //  旋转图像后重试
                 BinaryBitmap  rotated = image.rotateCounterClockwise();
                 // A failure on the rotated image propagates unchanged.
-                DecodeResult res = doDecode(rotated, hints);
+                Result res = doDecode(rotated, hints);
                 Map<ResultMetadataType,Object> metadata = res.getResultMetadata();
                 // Rotating counter-clockwise adds 270 degrees, plus any orientation the decoder
                 // reports, mod 360, e.g. 180 + 270 = 450 gives 90.
@@ -47,13 +52,13 @@ public abstract class OneDimensionalReader implements Reader {
                 }
                 res.putMetadata(ResultMetadataType.ORIENTATION,orientation);
                 //  以及重映射位置
-                Point2D[]  points = res.getResultPoints();
+                ResultPoint[]  points = res.getResultPoints();
                 if (points != null) {
                     int height = rotated.getHeight();
                     for (int i = 0; i < points.length; i++) {
                         // Maps rotated coordinates back: (x, y) becomes (height - y - 1, x), using
                         // the rotated height. With height 100, (10, 20) becomes (79, 10).
-                        points[i] = new Point2D(height - points[i].getY() - 1,points[i].getX());
+                        points[i] = new ResultPoint(height - points[i].getY() - 1,points[i].getX());
                     }
                 }
                 return res;
@@ -71,10 +76,10 @@ public abstract class OneDimensionalReader implements Reader {
     /**
      * 从图像中间开始，交替向上、向下逐行尝试解码；每行先正向、再反向各尝试一次.
      */
-    public final DecodeResult doDecode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException {
+    public final Result doDecode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException {
         int width = image.getWidth();
         int height = image.getHeight();
-        BitMatrixRow row = new BitMatrixRow(width);
+        BitArray row = new BitArray(width);
 
         boolean tryHarder = hints != null && hints.containsKey(DecodeHintType.TRY_HARDER);
         // The step is height/32, or height/256 with TRY_HARDER, and never below 1. At height 480
@@ -124,18 +129,18 @@ public abstract class OneDimensionalReader implements Reader {
                     }
                 }
                 try {
-                    DecodeResult result = decodeRow(rowNumber, row, hints);
+                    Result result = decodeRow(rowNumber, row, hints);
                     if (attempt == 1) {
                         // 表明条码是倒置的
                         result.putMetadata(ResultMetadataType.ORIENTATION, 180);
                         // 并将结果点翻转回去
-                        Point2D[] points = result.getResultPoints();
+                        ResultPoint[] points = result.getResultPoints();
                         if (points != null) {
                             // Only points 0 and 1 are mirrored, as x to width - x - 1; with width
                             // 640, x = 100 becomes 539. A reversed result needs at least two
                             // points.
-                            points[0] = new Point2D(width - points[0].getX() - 1, points[0].getY());
-                            points[1] = new Point2D(width - points[1].getX() - 1, points[1].getY());
+                            points[0] = new ResultPoint(width - points[0].getX() - 1, points[0].getY());
+                            points[1] = new ResultPoint(width - points[1].getX() - 1, points[1].getY());
                         }
                     }
                     return result;
@@ -157,7 +162,7 @@ public abstract class OneDimensionalReader implements Reader {
      * @param counters 用于存放计数的数组
      * @throws NotFoundException 若未能填满所有计数器
      */
-    public static void recordPattern(BitMatrixRow row, int start, int[] counters) throws NotFoundException {
+    public static void recordPattern(BitArray row, int start, int[] counters) throws NotFoundException {
         int numCounters = counters.length;
         // Counters are zeroed first, so after an exception they hold partial counts.
         Arrays.fill(counters, 0, numCounters, 0);
@@ -196,9 +201,9 @@ public abstract class OneDimensionalReader implements Reader {
      * 从给定偏移向前回退足够多的颜色变化，再从该处记录
      * 每个交替黑色和白色颜色组中的像素数.
      *
-     * @see #recordPattern(BitMatrixRow,int,int[])
+     * @see #recordPattern(BitArray,int,int[])
      */
-    public static void recordPatternInReverse(BitMatrixRow row, int start, int[] counters) throws NotFoundException {
+    public static void recordPatternInReverse(BitArray row, int start, int[] counters) throws NotFoundException {
         int numTransitionsLeft = counters.length;
         boolean last = row.get(start);
         // Walks left until counters.length + 1 colour changes are seen, or index 0 is reached.
@@ -256,8 +261,8 @@ public abstract class OneDimensionalReader implements Reader {
      * @param row 该行的黑白数据
      * @param hints 解码提示
      */
-    public abstract DecodeResult decodeRow(int rowNumber,
-                                                 BitMatrixRow row,
+    public abstract Result decodeRow(int rowNumber,
+                                                 BitArray row,
                                                  Map<DecodeHintType,?> hints)
             throws NotFoundException, ChecksumException, FormatException;
 

@@ -2,12 +2,13 @@ package unnamed;
 
 import android.graphics.Rect;
 import android.util.Log;
+import com.journeyapps.barcodescanner.Size;
 
 /**
  * Preview strategy that scales the camera preview to cover the wanted area and crops the overflow
  * evenly on both sides.
  */
-public class PreviewScalingStrategy extends ScalingStrategy {
+public class PreviewScalingStrategy extends com.journeyapps.barcodescanner.camera.PreviewScalingStrategy {
     public static final String TAG = "ak1";
 
     @Override
@@ -33,7 +34,7 @@ public class PreviewScalingStrategy extends ScalingStrategy {
     }
 
     @Override
-    public Rect getPreviewRect(Size cameraDimen, Size windowDimen) {
+    public Rect scalePreview(Size cameraDimen, Size windowDimen) {
         Size bestDimen = cameraDimen.scaleCrop(windowDimen);
         Log.i(TAG, String.format("Preview: %s; Scaled: %s; Want: %s",
                 cameraDimen, bestDimen, windowDimen));

@@ -1,18 +1,20 @@
 package unnamed;
 
 import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.decoder.Version;
 
 public final class QrMatrixDecoder {
 
-  public final MatrixImage mappingBitMatrix;
-  public final MatrixImage fileBitMatrix;
+  public final BitMatrix mappingBitMatrix;
+  public final BitMatrix fileBitMatrix;
   public final Version version;
 
   /**
    * @param bitMatrix Matrix read from the barcode image
    * @throws FormatException if dimensions do not match any defined Data Matrix Version
    */
-  public QrMatrixDecoder(MatrixImage bitMatrix) throws FormatException {
+  public QrMatrixDecoder(BitMatrix bitMatrix) throws FormatException {
     int dimensions = bitMatrix.getHeight();
     // Height must be even and between 8 and 144 inclusive; anything else throws before any version
     // lookup.
@@ -25,7 +27,7 @@ public final class QrMatrixDecoder {
     this.mappingBitMatrix = remapMatrix(bitMatrix);
     // Starts all clear and matches the mapping matrix in size; each module read sets its bit here,
     // so sweeps can skip modules already used.
-    this.fileBitMatrix = new MatrixImage(mappingBitMatrix.getWidth(), mappingBitMatrix.getHeight());
+    this.fileBitMatrix = new BitMatrix(mappingBitMatrix.getWidth(), mappingBitMatrix.getHeight());
   }
 
   /**
@@ -36,7 +38,7 @@ public final class QrMatrixDecoder {
    * @return Version object matching the input matrix
    * @throws FormatException if dimensions do not match any defined Data Matrix Version
    */
-  public static Version readVersion(MatrixImage bitMatrix) throws FormatException {
+  public static Version readVersion(BitMatrix bitMatrix) throws FormatException {
     int numRows = bitMatrix.getHeight();
     int numColumns = bitMatrix.getWidth();
     return Version.getVersionForDimensions(numRows, numColumns);
@@ -51,11 +53,11 @@ public final class QrMatrixDecoder {
    * @param bitMatrix Matrix read from the barcode image
    * @return bitMatrix that has the surrounding patterns and finders removed
    */
-  public final MatrixImage remapMatrix(MatrixImage bitMatrix) {
-    int height = this.version.getDimensionHeight();
-    int width = this.version.getDimensionWidth();
-    int dataRegionSizeHeight = this.version.getBlockHeight();
-    int dataRegionSizeWidth = this.version.getBlockWidth();
+  public final BitMatrix remapMatrix(BitMatrix bitMatrix) {
+    int height = this.version.getSymbolSizeRows();
+    int width = this.version.getSymbolSizeColumns();
+    int dataRegionSizeHeight = this.version.getDataRegionSizeRows();
+    int dataRegionSizeWidth = this.version.getDataRegionSizeColumns();
 
     // Only the height is checked against the version; the width is taken from the version as
     // given.
@@ -69,7 +71,7 @@ public final class QrMatrixDecoder {
     int dataRegionsWidth = width / dataRegionSizeWidth;
     int totalHeight = dataRegionsHeight * dataRegionSizeHeight;
     int totalWidth = dataRegionsWidth * dataRegionSizeWidth;
-    MatrixImage newMatrix = new MatrixImage(totalWidth, totalHeight);
+    BitMatrix newMatrix = new BitMatrix(totalWidth, totalHeight);
 
     // Each source region has a one-module border on every side, which is dropped, so a region
     // takes block size plus 2.

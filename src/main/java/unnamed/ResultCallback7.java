@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.IInterface;
 import android.os.RemoteException;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder callback; onResult declares RemoteException because the call may cross a process

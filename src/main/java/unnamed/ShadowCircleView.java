@@ -10,6 +10,7 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
+import androidx.core.view.ViewCompat;
 
 /**
  * Circular image view with a shadow, drawn either by elevation or by a painted radial gradient.
@@ -40,7 +41,7 @@ public class ShadowCircleView extends ImageView {
         shadowRadius = (int) (3.5f * screenDensity);
         if (isOvalShadow()) {
             circle = new ShapeDrawable(new OvalShape());
-            TransitionUtils.setElevation(this, 4f * screenDensity);
+            ViewCompat.setElevation(this, 4f * screenDensity);
         } else {
             ShadowOvalShape oval = new ShadowOvalShape(shadowRadius);
             circle = new ShapeDrawable(oval);
@@ -50,7 +51,7 @@ public class ShadowCircleView extends ImageView {
             setPadding(shadowRadius, shadowRadius, shadowRadius, shadowRadius);
         }
         circle.getPaint().setColor(color);
-        TransitionUtils.setBackground(this, circle);
+        ViewCompat.setBackground(this, circle);
     }
 
     /**

@@ -1,12 +1,13 @@
 package unnamed;
 
 import android.content.Intent;
+import androidx.fragment.app.Fragment;
 
 public final class StartActivityAction extends ActionClickListener {
     public final Intent intent;
-    public final ActivityHost activity;
+    public final Fragment activity;
 
-    public StartActivityAction(Intent intent, ActivityHost activity, int requestCode) {
+    public StartActivityAction(Intent intent, Fragment activity, int requestCode) {
         this.intent = intent;
         this.activity = activity;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Stream callbacks: onSubscribe gets a Disposable, and onNext gets each value.
  */

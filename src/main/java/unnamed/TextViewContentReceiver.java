@@ -8,8 +8,10 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
-public final class TextViewContentReceiver implements ContentReceiver {
+public final class TextViewContentReceiver implements OnReceiveContentListener {
 
     public static CharSequence coerceItemToText(Context context, ClipData.Item item, int flags) {
         return ClipItemCoercer.coerceItem(context, item, flags);
@@ -28,7 +30,7 @@ public final class TextViewContentReceiver implements ContentReceiver {
     }
 
     @Override
-    public ContentPayload onReceiveContent(View view, ContentPayload payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             new StringBuilder().append("onReceive: ").append(payload);
         }

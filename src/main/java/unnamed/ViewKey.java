@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintAttribute;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import androidx.constraintlayout.motion.utils.ViewSpline;
 
 public abstract class ViewKey {
 
@@ -35,7 +36,7 @@ public abstract class ViewKey {
         return this;
     }
 
-    public abstract void addValues(HashMap<String, SplineCurve> splines);
+    public abstract void addValues(HashMap<String, ViewSpline> splines);
 
     public abstract void addNames(HashSet<String> names);
 

@@ -2,20 +2,23 @@ package unnamed;
 
 import android.util.SparseArray;
 import android.view.View;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
 
 /**
  * Four separate lookups that start empty; nothing here keeps them consistent with each other.
  */
 public class ViewRegistry {
-    public final LookupMap<View, TransitionValues> viewStates;
+    public final ArrayMap<View, TransitionValues> viewStates;
     public final SparseArray<View> viewsById;
-    public final ItemIdArray<View> viewsByItemId;
-    public final LookupMap<String, View> viewsByName;
+    public final LongSparseArray<View> viewsByItemId;
+    public final ArrayMap<String, View> viewsByName;
 
     public ViewRegistry() {
-        viewStates = new LookupMap<>();
+        viewStates = new ArrayMap<>();
         viewsById = new SparseArray<>();
-        viewsByItemId = new ItemIdArray<>();
-        viewsByName = new LookupMap<>();
+        viewsByItemId = new LongSparseArray<>();
+        viewsByName = new ArrayMap<>();
     }
 }

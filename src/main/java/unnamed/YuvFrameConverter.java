@@ -7,13 +7,16 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 
 import java.io.ByteArrayOutputStream;
+import com.journeyapps.barcodescanner.RawImageData;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ResultPoint;
 
 /**
  * Holds one YUV frame with its rotation, crop, downscale and mirror settings. It can render the
  * frame to a bitmap or map points back into frame coordinates.
  */
 public class YuvFrameConverter {
-    public YuvBuffer yuvBuffer;
+    public RawImageData yuvBuffer;
     public int rotation;
     public int scale = 1;
     public Rect cropRect;
@@ -21,7 +24,7 @@ public class YuvFrameConverter {
     public boolean mirrored;
 
     public YuvFrameConverter(byte[] yuvData, int width, int height, int format, int rotation) {
-        yuvBuffer = new YuvBuffer(yuvData, width, height);
+        yuvBuffer = new RawImageData(yuvData, width, height);
         this.rotation = rotation;
         this.format = format;
         // Requires at least one byte per pixel, so 640x480 needs yuvData.length >= 307200. The
@@ -32,21 +35,21 @@ public class YuvFrameConverter {
         }
     }
 
-    public FrameMetadata toFrameMetadata() {
-        YuvBuffer yuvBuffer = this.yuvBuffer.h(rotation).a(cropRect, scale);
-        return new FrameMetadata(yuvBuffer.b(), yuvBuffer.d(), yuvBuffer.c(), 0, 0,
-                yuvBuffer.d(), yuvBuffer.c(), false);
+    public PlanarYUVLuminanceSource toFrameMetadata() {
+        RawImageData yuvBuffer = this.yuvBuffer.rotateCameraPreview(rotation).cropAndScale(cropRect, scale);
+        return new PlanarYUVLuminanceSource(yuvBuffer.getData(), yuvBuffer.getWidth(), yuvBuffer.getHeight(), 0, 0,
+                yuvBuffer.getWidth(), yuvBuffer.getHeight(), false);
     }
 
     public Bitmap toBitmap(Rect cropRect, int scale) {
         if (cropRect == null) {
-            cropRect = new Rect(0, 0, yuvBuffer.d(), yuvBuffer.c());
+            cropRect = new Rect(0, 0, yuvBuffer.getWidth(), yuvBuffer.getHeight());
         } else if (isRotated()) {
             // For 90 or 270 degree frames the crop arrives in rotated coordinates. Its axes are
             // swapped back, so (10, 20, 110, 220) becomes (20, 10, 220, 110).
             cropRect = new Rect(cropRect.top, cropRect.left, cropRect.bottom, cropRect.right);
         }
-        YuvImage image = new YuvImage(yuvBuffer.b(), format, yuvBuffer.d(), yuvBuffer.c(), null);
+        YuvImage image = new YuvImage(yuvBuffer.getData(), format, yuvBuffer.getWidth(), yuvBuffer.getHeight(), null);
         ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
         // Cropping happens during JPEG encoding at quality 90, so decoding only touches the
         // cropped area.
@@ -71,16 +74,16 @@ public class YuvFrameConverter {
 
     /**
      * Requires cropRect to be set. With scale 2 and crop left 100, x = 10 maps to 120. Mirroring
-     * is applied after the offset, against yuvBuffer.d().
+     * is applied after the offset, against yuvBuffer.getWidth().
      */
-    public Point2D mapPoint(Point2D p) {
-        float x = p.c() * scale + cropRect.left;
-        float y = p.d() * scale + cropRect.top;
+    public ResultPoint mapPoint(ResultPoint p) {
+        float x = p.getX() * scale + cropRect.left;
+        float y = p.getY() * scale + cropRect.top;
 
         if (mirrored) {
-            x = yuvBuffer.d() - x;
+            x = yuvBuffer.getWidth() - x;
         }
-        return new Point2D(x, y);
+        return new ResultPoint(x, y);
     }
 
     public boolean isRotated() {
