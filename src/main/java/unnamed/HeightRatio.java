@@ -3,8 +3,9 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
-public final class HeightRatio implements SizeProvider {
+public final class HeightRatio implements CornerSize {
     public final float ratio;
 
     public HeightRatio(float ratio) {
@@ -12,7 +13,7 @@ public final class HeightRatio implements SizeProvider {
     }
 
     @Override
-    public float getScaledHeight(final RectF rect) {
+    public float getCornerSize(final RectF rect) {
         // A rect 200 pixels high with ratio 0.5 gives 100.
         return rect.height() * ratio;
     }
