@@ -1137,4 +1137,9 @@ public class AppConstants {
     public static String IN_TIME = "in_time";
     public static String OUT_TIME = "out_time";
     public static String CHECK_OUT_NOTE = "check_out_note";
+    public static String entryDetails = "entry_details";
+    public static String EXTRA_ATTENDANCE_TYPE = "type";
+    public static String ATTENDANCE_SELF = "self";
+    public static String ATTENDANCE_MUSTER = "muster";
+    public static String ATTENDANCE_SUPERVISOR = "supervisor";
 }

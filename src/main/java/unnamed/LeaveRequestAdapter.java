@@ -197,7 +197,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
         }
 
         private void onItemClicked(View v) {
-            listener.onLeaveClick(leaves.get(j()));
+            listener.onLeaveClick(leaves.get(getAdapterPosition()));
         }
     }
 

@@ -54,8 +54,8 @@ import unnamed.SheetMapBinding;
 import unnamed.SubmitExpenseLayoutBinding;
 import unnamed.ToolbarLayoutBinding;
 import unnamed.TermConditionItemBinding;
-import unnamed.wi0;
-import unnamed.xi0;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Maps layout resource ids and root-view tags to the generated binding classes of this module.
@@ -63,7 +63,7 @@ import unnamed.xi0;
  * b, and LayoutTagLookup. A layout missing from any one of them is either not bound or reported as
  * unknown.
  */
-public class DataBinderMapperImpl extends wi0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * These numbers are private to this class and only select a case in the switch in b. They run
    * from 1 to 45 without gaps and are unrelated to the R.layout values.
@@ -215,9 +215,9 @@ public class DataBinderMapperImpl extends wi0 {
   }
 
   @Override
-  public List<wi0> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Capacity 1 matches the single mapper added below.
-    ArrayList<wi0> result = new ArrayList<wi0>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The list holds exactly one mapper, the one from the androidx data binding base adapters
     // library. A new instance is built on every call.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends wi0 {
    * IllegalArgumentException when the tag does not name the expected layout.
    */
   @Override
-  public ViewDataBinding b(xi0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it does not hold, so any layout id not registered in
     // the static block yields 0 and falls through to the null return at the end.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -540,7 +540,7 @@ public class DataBinderMapperImpl extends wi0 {
    * lookup, so views[0] below is never read out of range.
    */
   @Override
-  public ViewDataBinding c(xi0 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -565,7 +565,7 @@ public class DataBinderMapperImpl extends wi0 {
    * Turns a root-view tag back into its R.layout id, or 0 when the tag is null or not registered.
    */
   @Override
-  public int d(String tag) {
+  public int getLayoutId(String tag) {
     // Returning early gives the same 0 for a null tag as for an unknown one, without consulting
     // the map.
     if (tag == null) {
@@ -582,6 +582,12 @@ public class DataBinderMapperImpl extends wi0 {
      * and each value is the R.layout id of that layout. The keys must match those literals
      * character for character, or d and b disagree about which views belong to a layout.
      */
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No layout of this module declares a variable, so there is no BR name to give.
+    return null;
+  }
+
     public static class LayoutTagLookup {
         /**
          * HashMap rounds a capacity of 45 up to a table of 64 with a threshold of 48 at the

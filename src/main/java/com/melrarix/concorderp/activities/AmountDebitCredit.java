@@ -31,10 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import unnamed.AppConstants;
 import unnamed.DebitCreditAdapter;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -192,7 +192,7 @@ public class AmountDebitCredit extends CommonBaseActivity implements View.OnTouc
 
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, userCode == null ? "" : userCode);
                 // dealerCode is reread from preferences under the token key each time the
@@ -204,7 +204,7 @@ public class AmountDebitCredit extends CommonBaseActivity implements View.OnTouc
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(logTag);
+        stringRequest.setTag(logTag);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(stringRequest);
     }

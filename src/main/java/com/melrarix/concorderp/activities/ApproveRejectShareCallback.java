@@ -9,13 +9,13 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import unnamed.DisposableTask;
-import unnamed.ResultObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Shares the rendered approve/reject slip through a FileProvider content URI.
  */
-public class ApproveRejectShareCallback implements ResultObserver<File> {
+public class ApproveRejectShareCallback implements Observer<File> {
 
 
     private final PaymentRequisitionApproveRejectSlip activity;
@@ -25,7 +25,7 @@ public class ApproveRejectShareCallback implements ResultObserver<File> {
     }
 
     @Override
-    public void onSubscribe(DisposableTask d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -175,7 +175,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
     @SuppressLint("CheckResult")
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -313,7 +313,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
 
                 if (direction == ItemTouchHelper.LEFT) {
                     // selectedPosition is kept so the detail-request error paths can hand the same

@@ -43,11 +43,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import unnamed.ApprovalSheetAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
 
 /**
  * Shows one leave application, loads its detail records and history from the server, lets the
@@ -202,12 +202,12 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         historyList = new ArrayList<>();
         String url = baseUrl + "/app/api.php?s=leave_pend_det";
 
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handleLeaveDetails, this::onLoadError) {
 
             // Request parameters
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> paramMap = new HashMap<>();
 
                 // Read from preferences at this point rather than using the token field's earlier
@@ -226,9 +226,9 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
                 return GeneralUtility.sanitizeParams(paramMap);
             }
         };
-        request.d0(logTag);
-        request.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     private void onRetryLoad(View v) {
@@ -244,7 +244,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         super.onStop();
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -502,7 +502,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=leave_pend_2_appr";
 
-        gj4 requestQueue1 = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue requestQueue1 = MyApplicationClass.getInstance().getRequestQueue();
         String reasonforRej = t;
 
         HashMap<String, String> paramMap = new HashMap<>();
@@ -526,11 +526,11 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         paramMap.put("reject_remark", reasonforRej);
 
         HeadersStringRequest stringRequest1 = new HeadersStringRequest(Request.Method.POST, url, this::handleApproveResponse, this::onApproveError);
-        stringRequest1.c0(false);
+        stringRequest1.setShouldCache(false);
         // The parameter map is passed through setHeaders.
         stringRequest1.setHeaders(paramMap);
-        stringRequest1.d0(logTag);
-        requestQueue1.a(stringRequest1);
+        stringRequest1.setTag(logTag);
+        requestQueue1.add(stringRequest1);
     }
 
     private void handleApproveResponse(String response) {

@@ -219,7 +219,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
         stringRequest.setTag(requestTag);
         int socketTimeout = 30000;//30 seconds
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
-        stringRequest.a0(policy);
+        stringRequest.setRetryPolicy(policy);
 
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         queue.add(stringRequest);
@@ -325,7 +325,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
 
                 }
                 if (v.getId() == R.id.searchbox) {
-                    searchView.a();
+                    searchView.onActionViewExpanded();
                 }
         }
         return true;

@@ -176,18 +176,18 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
         ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
             @Override
-            public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 return false;
             }
 
 
             // Called when a user swipes left or right on a ViewHolder
             @Override
-            public void B(@NonNull RecyclerView.ViewHolder viewHolder, int swipeDir) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
                 // Get the index corresponding to the selected position
 
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
 
                 // A left swipe approves and a right swipe rejects, matching the green label drawn
                 // on the right and the red one drawn on the left.
@@ -221,7 +221,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
             @Override
 
-            public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+            public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
 
                                     @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY,
 
@@ -304,7 +304,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
                 // Perform the translation calculated and finally draw
 
-                super.u(c, recyclerView, viewHolder, dX, dY,
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY,
 
                         actionState, isCurrentlyActive);
 
@@ -321,8 +321,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                 // items appears every time the helper asks for the flags, not once per row. A JSON
                 // error also ends in 0.
                 try {
-                    boolean isApproved= "approved".equalsIgnoreCase( requests.get(viewHolder.j()).getString("sanction_status"));
-                    boolean isRejected= "rejected".equalsIgnoreCase( requests.get(viewHolder.j()).getString("sanction_status"));
+                    boolean isApproved= "approved".equalsIgnoreCase( requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
+                    boolean isRejected= "rejected".equalsIgnoreCase( requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
 
                     if (isApproved|isRejected) {
 
@@ -330,9 +330,9 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
                     }
 
-                                    if (requests.get(viewHolder.j()).getInt("item")!=0) {
+                                    if (requests.get(viewHolder.getAdapterPosition()).getInt("item")!=0) {
 
-                                        return super.k(recyclerView, viewHolder);
+                                        return super.getMovementFlags(recyclerView, viewHolder);
 
                                     } else {
 
@@ -534,7 +534,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
     private void onCancelClicked(int position, View v) {
         if (adapter!=null){
-            adapter.p(position);
+            adapter.notifyItemChanged(position);
         }
         confirmDialog.cancel();
     }
@@ -560,7 +560,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         // Returning true consumes every touch on the search view.
         return true;
@@ -839,7 +839,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
             // A response that can't be parsed is handled like a network error below, using the
             // stored swipe position.
             if (adapter!=null){
-                adapter.p(pendingPosition);
+                adapter.notifyItemChanged(pendingPosition);
             }
 
             GeneralUtility.logInfo(e.toString());
@@ -850,7 +850,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
     private void handleSanctionError(VolleyError error) {
         if (adapter!=null){
-            adapter.p(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
         }
 
         GeneralUtility.showVolleyError(error,this);

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
@@ -32,15 +31,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.DashboardFragment;
 import unnamed.DashboardTabFragment;
 
 /**
  * The home screen after login. The login's "dept" array (saved as pref menu_array) gives one tab
  * per entry, {short_name, api}; each tab is a DashboardTabFragment that loads its sections from
- * <main_url>/<api> and caches them under short_name. Without tabs the classic DashboardFragment
- * (approval tiles and tasks from dashboard1) is the home. The bottom bar switches between the
- * dashboard tabs (v0 = 1), the tasks view (v0 = 0, DashboardFragment) and the approvals screen.
+ * <main_url>/<api> and caches them under short_name. The bottom bar opens the task launcher
+ * (AddTasksActivity) and the approvals screen (ApprovalsActivity); like the dashboard tiles, they
+ * are opened by name from the activities package. A screen that returns home with v0 = 0 asks
+ * for the tasks: the home then opens the task launcher once.
  */
 public class NewDashboardActivity extends CommonBaseActivity {
 
@@ -59,8 +58,8 @@ public class NewDashboardActivity extends CommonBaseActivity {
     public static SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     public static SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yy, hh:mm a", Locale.ENGLISH);
     /**
-     * Which view the home opens on: 1 the dashboard tabs, 0 the tasks. Set by the screens that
-     * return home through their own bottom bar.
+     * What the home shows when it comes back: 1 the dashboard tabs, 0 the tasks. Set by the
+     * screens that return home through their own bottom bar.
      */
     public static int v0 = 1;
     /**
@@ -71,7 +70,6 @@ public class NewDashboardActivity extends CommonBaseActivity {
     public Toolbar toolbar;
     public TabLayout tabLayout;
     public ViewPager viewPager;
-    public FrameLayout tasksContainer;
     public RadioGroup bottomView;
     public JSONArray tabs;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -96,7 +94,6 @@ public class NewDashboardActivity extends CommonBaseActivity {
 
         tabLayout = findViewById(R.id.dashboard_tabs);
         viewPager = findViewById(R.id.dashboard_pager);
-        tasksContainer = findViewById(R.id.tasks_container);
         bottomView = findViewById(R.id.bottomview);
 
         // Any session-expired broadcast (a tab's reply with res_code 3) closes the home; EnterCpin
@@ -129,23 +126,19 @@ public class NewDashboardActivity extends CommonBaseActivity {
         viewPager.setAdapter(new DashboardPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(fragments.size() > 1 ? View.VISIBLE : View.GONE);
+        findViewById(R.id.no_tabs).setVisibility(fragments.isEmpty() ? View.VISIBLE : View.GONE);
 
-        // The tasks view is the classic dashboard; it is also the home when the login gave no tabs.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.tasks_container, new DashboardFragment())
-                .commit();
-
-        bottomView.check(v0 == 0 ? R.id.tasks : R.id.dashboard);
-        showView(v0);
+        bottomView.check(R.id.dashboard);
         bottomView.setOnCheckedChangeListener(this::onTabChanged);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The approvals screen sets v0 before it brings the home back.
-        if (bottomView.getCheckedRadioButtonId() != (v0 == 0 ? R.id.tasks : R.id.dashboard)) {
-            bottomView.check(v0 == 0 ? R.id.tasks : R.id.dashboard);
+        // The approvals screen sets v0 = 0 before it brings the home back to ask for the tasks.
+        if (v0 == 0) {
+            v0 = 1;
+            openActivity("AddTasksActivity");
         }
     }
 
@@ -156,26 +149,14 @@ public class NewDashboardActivity extends CommonBaseActivity {
     }
 
     private void onTabChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.dashboard) {
-            v0 = 1;
-            showView(v0);
-        } else if (checkedId == R.id.tasks) {
-            v0 = 0;
-            showView(v0);
+        // Tasks and approvals are screens of their own; the dashboard stays the checked tab.
+        if (checkedId == R.id.tasks) {
+            openActivity("AddTasksActivity");
+            group.check(R.id.dashboard);
         } else if (checkedId == R.id.approval) {
             openActivity("ApprovalsActivity");
-            group.check(v0 == 0 ? R.id.tasks : R.id.dashboard);
+            group.check(R.id.dashboard);
         }
-    }
-
-    /**
-     * 1 shows the dashboard tabs, 0 the tasks; with no tabs the tasks view is always shown.
-     */
-    public final void showView(int which) {
-        boolean showTabs = which == 1 && !fragments.isEmpty();
-        viewPager.setVisibility(showTabs ? View.VISIBLE : View.GONE);
-        tabLayout.setVisibility(showTabs && fragments.size() > 1 ? View.VISIBLE : View.GONE);
-        tasksContainer.setVisibility(showTabs ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -187,7 +187,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
     {
         if (event.getAction() == MotionEvent.ACTION_UP)
         {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         // Returning true consumes the touch here.
         return true;

@@ -302,14 +302,14 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public final void setupSwipeActions() {
         ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             // A left swipe approves the order, any other swipe rejects it
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.j();
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                int position = viewHolder.getAdapterPosition();
                 if (direction == ItemTouchHelper.LEFT) {
                     selectedPosition = position;
                     pendingAction = "approve";
@@ -322,19 +322,19 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
             }
 
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Rows already approved or rejected get 0 here. Every other row uses the
                 // superclass result. Both status checks always run.
-                if ("approved".equalsIgnoreCase(purchaseOrders.get(viewHolder.j()).getStatus())
-                        | "rejected".equalsIgnoreCase(purchaseOrders.get(viewHolder.j()).getStatus())) {
+                if ("approved".equalsIgnoreCase(purchaseOrders.get(viewHolder.getAdapterPosition()).getStatus())
+                        | "rejected".equalsIgnoreCase(purchaseOrders.get(viewHolder.getAdapterPosition()).getStatus())) {
                     return 0;
                 } else {
-                    return super.k(recyclerView, viewHolder);
+                    return super.getMovementFlags(recyclerView, viewHolder);
                 }
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     // A positive dX is a rightward swipe, which rejects. The red strip grows from
@@ -364,7 +364,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                         c.drawText("Approve All", (float) itemView.getRight() - 20, (float) itemView.getTop() + itemView.getHeight() / 2, paint);
                     }
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
@@ -439,7 +439,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
 
     private boolean onSearchTouch(View view, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP)
-            searchView.a();
+            searchView.onActionViewExpanded();
         // Returning true consumes every touch on the search box, not only ACTION_UP.
         return true;
     }
@@ -535,7 +535,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     }
 
     private void onRejectCancel(int position, View view) {
-        if (adapter != null) adapter.p(position);
+        if (adapter != null) adapter.notifyItemChanged(position);
         dialog.cancel();
     }
 

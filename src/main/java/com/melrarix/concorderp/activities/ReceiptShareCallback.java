@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import unnamed.DisposableTask;
-import unnamed.ResultObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Takes the rendered receipt file, closes the progress dialog and opens a share chooser for the
  * image.
  */
-public class ReceiptShareCallback implements ResultObserver<File> {
+public class ReceiptShareCallback implements Observer<File> {
 
     private final PayRecVoucherEntrySlip activity;
 
@@ -22,7 +22,7 @@ public class ReceiptShareCallback implements ResultObserver<File> {
     }
 
     @Override
-    public void onSubscribe(DisposableTask d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

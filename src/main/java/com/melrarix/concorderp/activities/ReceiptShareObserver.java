@@ -11,10 +11,10 @@ import com.melrarix.concorderp.R;
 
 import java.io.File;
 
-import unnamed.fs0;
-import unnamed.sf3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public class ReceiptShareObserver implements sf3<File> {
+public class ReceiptShareObserver implements Observer<File> {
     public final DebitCreditEntrySuccessfull activity;
 
     public ReceiptShareObserver(DebitCreditEntrySuccessfull activity) {
@@ -22,7 +22,7 @@ public class ReceiptShareObserver implements sf3<File> {
     }
 
     @Override
-    public void onSubscribe(fs0 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -268,7 +268,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }

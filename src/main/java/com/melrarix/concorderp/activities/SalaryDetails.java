@@ -164,7 +164,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
         int socketTimeout = 30000; // 30 seconds. You can change it
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
-        request.a0(policy);
+        request.setRetryPolicy(policy);
         requestQueue.add(request);
 
     }

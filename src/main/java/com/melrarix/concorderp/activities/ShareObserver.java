@@ -11,13 +11,13 @@ import com.melrarix.concorderp.R;
 
 import java.io.File;
 
-import unnamed.fs0;
-import unnamed.sf3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Receives the captured receipt file and opens a share sheet for it.
  */
-public class ShareObserver implements sf3<File> {
+public class ShareObserver implements Observer<File> {
 
     private final DirectGRNEntrySuccessfull activity;
 
@@ -26,7 +26,7 @@ public class ShareObserver implements sf3<File> {
     }
 
     @Override
-    public void onSubscribe(fs0 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

@@ -9,13 +9,13 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import unnamed.ResultObserver;
-import unnamed.SubscriptionHandle;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shares the screenshot file produced for GrnSuccessActivity, together with the receipt text.
  */
-public class ShareReceiptObserver implements ResultObserver<File> {
+public class ShareReceiptObserver implements Observer<File> {
    private final GrnSuccessActivity activity;
 
    public ShareReceiptObserver(GrnSuccessActivity activity) {
@@ -24,7 +24,7 @@ public class ShareReceiptObserver implements ResultObserver<File> {
 
 
    @Override
-   public void onSubscribe(SubscriptionHandle d) {
+   public void onSubscribe(Disposable d) {
    }
 
    @Override

@@ -9,14 +9,14 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import unnamed.DisposableHandle;
-import unnamed.ResultObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Receives the receipt image file and opens a share chooser with the image and the return number
  * text, preferring WhatsApp when it is installed.
  */
-public class ShareReceiptSubscriber implements ResultObserver<File> {
+public class ShareReceiptSubscriber implements Observer<File> {
     public final MaterialIssueReturnEntrySuccessfull activity;
 
     /**
@@ -29,7 +29,7 @@ public class ShareReceiptSubscriber implements ResultObserver<File> {
     }
 
     @Override
-    public void onSubscribe(DisposableHandle d) {
+    public void onSubscribe(Disposable d) {
         // Added to the activity's bag so that onDestroy disposes it if the activity closes before
         // the file is ready.
         activity.disposables.add(d);

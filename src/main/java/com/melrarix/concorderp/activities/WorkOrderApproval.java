@@ -173,7 +173,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
      */
     private boolean onSearchTouch(View view, MotionEvent event) {
         if ((event.getAction() == MotionEvent.ACTION_UP)) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -510,24 +510,24 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
             // Rows whose sanction status is approved or rejected, in any case, return 0. Every
             // other row gets the superclass value.
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-                if ("approved".equalsIgnoreCase(data.get(viewHolder.j()).getSanctionStatus())) {
+                if ("approved".equalsIgnoreCase(data.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
                     return 0;
-                } else if ("rejected".equalsIgnoreCase(data.get(viewHolder.j()).getSanctionStatus())) {
+                } else if ("rejected".equalsIgnoreCase(data.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
                     return 0;
                 }
 
-                return super.k(recyclerView, viewHolder);
+                return super.getMovementFlags(recyclerView, viewHolder);
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.j();
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+                int position = viewHolder.getAdapterPosition();
                 // ItemTouchHelper.LEFT is 4. Any other direction, which can only be RIGHT here, is
                 // treated as reject.
                 if (direction == 4) { // left swipe for approve
@@ -541,7 +541,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
                 }
             }
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     // A positive dX means a drag to the right. The red area runs from the row's
@@ -579,7 +579,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
                     }
                 }
                 // Called after painting, so the row view is drawn over the coloured background.
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
         new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(recyclerView);
@@ -650,7 +650,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
      */
     private void cancelItemAction(int position, View v) {
         if (adapter != null) {
-            adapter.p(position);
+            adapter.notifyItemChanged(position);
         }
         remarkDialog.cancel();
     }

@@ -1,7 +1,7 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.FieldMarker;
-import unnamed.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import unnamed.NamedItem;
 
 /**
@@ -9,8 +9,8 @@ import unnamed.NamedItem;
  */
 public class Item implements NamedItem{
 
-	@FieldMarker
-	@JsonName("name")
+	@Expose
+	@SerializedName("name")
 	public String name;
 
 	@Override

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves nested-scroll start entirely to the base Behavior, so the app bar accepts or refuses
@@ -22,10 +22,10 @@ public final class ToolbarBehavior extends CoordinatorLayout.Behavior<AppBarLayo
          @NotNull View target,
          int nestedScrollAxes,
          int type) {
-      KotlinIntrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
-      KotlinIntrinsics.checkNotNullParameter(child, "child");
-      KotlinIntrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
-      KotlinIntrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.checkNotNullParameter(coordinatorLayout, "coordinatorLayout");
+      Intrinsics.checkNotNullParameter(child, "child");
+      Intrinsics.checkNotNullParameter(directTargetChild, "directTargetChild");
+      Intrinsics.checkNotNullParameter(target, "target");
       return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
    }
 }

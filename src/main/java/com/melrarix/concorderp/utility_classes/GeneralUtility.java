@@ -395,6 +395,9 @@ public class GeneralUtility extends Activity {
 	public static String	baseUrl;
 	public static String   userId;
 	public static String 	clientId;
+	public static void logError(String responseMsg, Exception e, Context con) {
+		sendErrorLog(responseMsg, e, con);
+	}
 	public static void sendErrorLog(String responseMsg, Exception e, Context con) {
 		// Must run first, because B() reads deviceInfoObject when the request is sent.
 		buildDeviceInfo(con);

@@ -185,6 +185,13 @@ public class MyApplicationClass extends Application {
     public String getClientId() {
 		return clientId;
 	}
+	// EnterCpin.saveSession keeps the session token under userName.
+    public String getToken() {
+		return userName;
+	}
+    public String getMainUrl() {
+		return baseUrl;
+	}
 	public void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * Salary rows: the salary month as the title, then every other field of the record as a
+ * "key: value" line.
+ */
+public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryViewHolder> {
+    public Context context;
+    public ArrayList<JSONObject> items;
+
+    public SalaryAdapter(Context context, ArrayList<JSONObject> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public SalaryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new SalaryViewHolder(LayoutInflater.from(context).inflate(R.layout.recyclerview_bill_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SalaryViewHolder holder, int position) {
+        JSONObject item = items.get(position);
+        holder.titleText.setText(item.optString("monthName"));
+        holder.fieldsLayout.removeAllViews();
+        for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.equalsIgnoreCase("monthName") || key.equalsIgnoreCase("id")) {
+                continue;
+            }
+            View line = LayoutInflater.from(context).inflate(R.layout.simple_textview, holder.fieldsLayout, false);
+            ((TextView) line.findViewById(R.id.text1)).setText(Html.fromHtml("<font color=#888888>" + key
+                    + ":</font> <font color=#444444>" + item.optString(key) + "</font>"));
+            holder.fieldsLayout.addView(line);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public class SalaryViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleText;
+        public LinearLayout fieldsLayout;
+
+        public SalaryViewHolder(@NonNull View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.title);
+            fieldsLayout = itemView.findViewById(R.id.fields);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.app;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.ChangeCmpSiteYear;
+import com.melrarix.concorderp.activities.CommonListActivity;
+import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.SitenameActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** P01: the generic picker, the company / site / year switch, the server-driven list and the session-expired path. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreInfrastructureTest {
+
+    private String token;
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        // What the login writes: the server's address, the user and a token the server issued.
+        token = StubServer.store().issueToken("1", "test-device");
+        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
+                .putString("user_id", "1").putString("token", token).commit();
+    }
+
+    private Intent pickerIntent(boolean multi) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("user_id", "1");
+        params.put("token", token);
+        return new Intent(app(), CommonSelectedList.class)
+                .putExtra("api", prefs().getString("main_url", "") + "/app/api.php?s=app_fill_site")
+                .putExtra("params", params).putExtra("id_key", "id").putExtra("id_name", "name")
+                .putExtra("ismulti", multi).putExtra("title", "Select Site");
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void pickerReturnsTheTappedRecordOrSeveral() {
+        CommonSelectedList picker = launch(CommonSelectedList.class, pickerIntent(false));
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("12", result.getStringExtra("id"));
+        assertEquals("Hinjewadi Metro Site", result.getStringExtra("name"));
+
+        CommonSelectedList multi = launch(CommonSelectedList.class, pickerIntent(true));
+        RecyclerView list2 = multi.findViewById(R.id.recyclerView);
+        waitUntil(() -> list2.getAdapter().getItemCount() == 2);
+        multi.findViewById(R.id.done).performClick();
+        assertEquals("Nothing selected", ShadowToast.getTextOfLatestToast());
+        row(list2, 0).itemView.performClick();
+        row(list2, 1).itemView.performClick();
+        multi.findViewById(R.id.done).performClick();
+        assertEquals("11,12", shadowOf(multi).getResultIntent().getStringExtra("id"));
+        assertEquals(2, shadowOf(multi).getResultIntent().getStringExtra("json_array").split("\\},\\{").length);
+    }
+
+    private static JSONObject spinner(String name, String title, String api, String basedNo, String id, String text) throws Exception {
+        return new JSONObject().put("control", "spinner").put("control_name", name).put("title", title).put("api", api)
+                .put("based_no", basedNo).put("ismultiselect", "0").put("default", id).put("default_str", text);
+    }
+
+    @Test
+    public void switchingSiteNeedsEveryChoiceAndChangesTheUsersSite() throws Exception {
+        JSONArray controls = new JSONArray()
+                .put(spinner("company_id", "Company", "app/api.php?s=app_fill_company", "none", "1", "Demo Infra Pvt Ltd"))
+                .put(spinner("site_id", "Site", "app/api.php?s=app_fill_site", "company_id", "0", "0"))
+                .put(spinner("finyear_id", "Financial Year", "app/api.php?s=app_fill_year", "company_id", "6", "Year : 2025 TO 31 Mar 2026"));
+        ChangeCmpSiteYear screen = launch(ChangeCmpSiteYear.class, new Intent(app(), ChangeCmpSiteYear.class).putExtra("filter_control", controls.toString()));
+        screen.findViewById(R.id.buttons).performClick();
+        assertEquals(app().getString(R.string.please_select_site_name), ShadowToast.getTextOfLatestToast());
+
+        // Touching the site row opens the server list of the chosen company's sites.
+        LinearLayout rows = screen.findViewById(R.id.containerLinear);
+        rows.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("app/api.php?s=app_fill_site&company_id=1", open.getStringExtra("api"));
+        SitenameActivity sites = launch(SitenameActivity.class, open);
+        RecyclerView list = sites.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).itemView.findViewById(R.id.radio).performClick();
+        sites.onTouch(sites.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("12", shadowOf(sites).getResultIntent().getStringExtra("defaultstr"));
+
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(sites).getResultIntent());
+        screen.findViewById(R.id.buttons).performClick();
+        String filter = shadowOf(screen).getResultIntent().getStringExtra("filter");
+        assertEquals("12", new JSONArray(filter).getJSONObject(1).getString("default"));
+
+        // The caller submits the choice; the server moves the user to that site.
+        screen.sendChangeCsfRequest(filter, "1");
+        waitUntil(() -> app().getString(R.string.changes_applied_successfully).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("12", StubServer.store().find("users", "user_id", "1").optString("site_id"));
+    }
+
+    @Test
+    public void serverListShowsRowsAndItsFilterAndAnExpiredSessionOpensThePin() {
+        Intent tile = new Intent(app(), CommonListActivity.class).putExtra("api", "app/api.php?s=site_list")
+                .putExtra("pattern", "list_pattern_one").putExtra("title", "Sites");
+        CommonListActivity list = launch(CommonListActivity.class, tile);
+        RecyclerView rows = list.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
+        assertTrue(AppDriver.visibleText(list).contains("Sites"));
+
+        prefs().edit().putString("token", "expired-token").commit();
+        launch(CommonListActivity.class, tile);
+        Intent next;
+        do {
+            next = nextStarted();
+        } while (!EnterCpin.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
+    }
+}
