@@ -25,6 +25,7 @@ for f in "$T"/aar/main-files/*.aar; do
   fi
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && { unzip -q -n "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }  # 11: nothing but META-INF in the jar
+    [ -f "$j" ] && { unzip -q -n "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }  # Kotlin finds top-level functions (viewModelScope) through these
   done
 done
 

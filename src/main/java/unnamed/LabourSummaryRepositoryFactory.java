@@ -4,13 +4,15 @@ import android.content.SharedPreferences;
 
 import com.melrarix.concorderp.ui.labour_summary_report.LabourSummaryRepository;
 
+import dagger.internal.Factory;
+
 import javax.inject.Provider;
 
 /**
  * Each get() builds a new LabourSummaryRepository from values read from the providers at call
  * time.
  */
-public final class LabourSummaryRepositoryFactory implements DependencyFactory<LabourSummaryRepository> {
+public final class LabourSummaryRepositoryFactory implements Factory<LabourSummaryRepository> {
   public final Provider<ProductionApi> apiServiceProvider;
 
   public final Provider<SharedPreferences> preferencesProvider;

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -16,8 +18,8 @@ public interface LatLngInterpolator {
         @Override
         @NotNull
         public LatLng interpolate(float fraction, @NotNull LatLng a, @NotNull LatLng b) {
-            KotlinIntrinsics.checkNotNullParameter(a, "a");
-            KotlinIntrinsics.checkNotNullParameter(b, "b");
+            Intrinsics.checkNotNullParameter(a, "a");
+            Intrinsics.checkNotNullParameter(b, "b");
             double d = b.latitude;
             double d2 = a.latitude;
             double d3 = (d - d2) * fraction;

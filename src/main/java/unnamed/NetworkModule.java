@@ -7,7 +7,14 @@ import java.util.concurrent.TimeUnit;
 import javax.annotation.Nullable;
 import javax.inject.Singleton;
 
+import okhttp3.OkHttpClient;
+
 import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class NetworkModule {
 
@@ -29,10 +36,10 @@ public final class NetworkModule {
     public final OkHttpClient provideOkHttpClient() {
         TimeUnit unit = TimeUnit.SECONDS;
         return new OkHttpClient.Builder()
-            .H(true)
-            .b(100L, unit)
-            .G(100L, unit)
-            .I(300L, unit)
+            .retryOnConnectionFailure(true)
+            .connectTimeout(100L, unit)
+            .readTimeout(100L, unit)
+            .writeTimeout(300L, unit)
             .build();
     }
 
@@ -45,9 +52,9 @@ public final class NetworkModule {
         return new Retrofit.Builder()
             .baseUrl(baseUrl + "/")
             .client(okHttpClient)
-            .addConverterFactory(PrimaryConverterFactory.create())
-            .addCallAdapterFactory(AppCallAdapterFactory.create())
-            .addConverterFactory(FallbackConverterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build();
     }
 }

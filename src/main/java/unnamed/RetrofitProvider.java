@@ -7,20 +7,27 @@ import com.melrarix.concorderp.R;
 
 import java.util.concurrent.TimeUnit;
 
-public class RetrofitProvider {
-    public static ApiClient retrofit;
+import okhttp3.OkHttpClient;
 
-    public static ApiClient getRetrofit(Context context) {
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class RetrofitProvider {
+    public static Retrofit retrofit;
+
+    public static Retrofit getRetrofit(Context context) {
         SharedPreferences pref = context.getSharedPreferences(context.getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         // Built only once. The base URL is read from "main_url" on the first call and stays fixed
         // even if the preference changes later.
         if (retrofit == null) {
-            retrofit = new ApiClient.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(pref.getString("main_url", "") + "/")
-                    .client(new HttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(100L, TimeUnit.SECONDS).readTimeout(100L, TimeUnit.SECONDS).writeTimeout(300L, TimeUnit.SECONDS).build())
-                    .addConverterFactory(PlainConverterFactory.create())
-                    .addCallAdapterFactory(CallAdapterFactoryProvider.create())
-                    .addConverterFactory(JsonConverterFactory.create())
+                    .client(new OkHttpClient.Builder().retryOnConnectionFailure(true).connectTimeout(100L, TimeUnit.SECONDS).readTimeout(100L, TimeUnit.SECONDS).writeTimeout(300L, TimeUnit.SECONDS).build())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
         return retrofit;

@@ -3,7 +3,7 @@ package com.melrarix.concorderp.beans;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field is final except timeAgo. equals and hashCode cover all eleven fields, timeAgo
@@ -42,15 +42,15 @@ public final class EmployeeTrackingReportItem {
      */
     public EmployeeTrackingReportItem(@NotNull String track_user_id, @NotNull String lat, @NotNull String lng, @NotNull String employeeName, @NotNull String battery, @NotNull String app_version, @NotNull String activity, @NotNull String activity_label, @NotNull String time_ago, long timeinmilliseconds, int employee_id) {
 
-        KotlinIntrinsics.checkParameter((Object) track_user_id, "track_user_id");
-        KotlinIntrinsics.checkParameter((Object) lat, "lat");
-        KotlinIntrinsics.checkParameter((Object) lng, "lng");
-        KotlinIntrinsics.checkParameter((Object) employeeName, "employeeName");
-        KotlinIntrinsics.checkParameter((Object) battery, "battery");
-        KotlinIntrinsics.checkParameter((Object) app_version, "app_version");
-        KotlinIntrinsics.checkParameter((Object) activity, "activity");
-        KotlinIntrinsics.checkParameter((Object) activity_label, "activity_label");
-        KotlinIntrinsics.checkParameter((Object) time_ago, "time_ago");
+        Intrinsics.checkNotNullParameter((Object) track_user_id, "track_user_id");
+        Intrinsics.checkNotNullParameter((Object) lat, "lat");
+        Intrinsics.checkNotNullParameter((Object) lng, "lng");
+        Intrinsics.checkNotNullParameter((Object) employeeName, "employeeName");
+        Intrinsics.checkNotNullParameter((Object) battery, "battery");
+        Intrinsics.checkNotNullParameter((Object) app_version, "app_version");
+        Intrinsics.checkNotNullParameter((Object) activity, "activity");
+        Intrinsics.checkNotNullParameter((Object) activity_label, "activity_label");
+        Intrinsics.checkNotNullParameter((Object) time_ago, "time_ago");
         this.trackUserId = track_user_id;
         this.lat = lat;
         this.lng = lng;
@@ -67,7 +67,7 @@ public final class EmployeeTrackingReportItem {
     public final void setTimeAgo(@NotNull String timeAgo) {
 
         // Gets the same check as the constructor parameters, under the name <set-?>.
-        KotlinIntrinsics.checkParameter((Object) timeAgo, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object) timeAgo, "<set-?>");
         this.timeAgo = timeAgo;
     }
 
@@ -120,31 +120,31 @@ public final class EmployeeTrackingReportItem {
             return false;
         }
         EmployeeTrackingReportItem item = (EmployeeTrackingReportItem) other;
-        if (!KotlinIntrinsics.isEqual(this.trackUserId, item.trackUserId)) {
+        if (!Intrinsics.areEqual(this.trackUserId, item.trackUserId)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.lat, item.lat)) {
+        if (!Intrinsics.areEqual(this.lat, item.lat)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.lng, item.lng)) {
+        if (!Intrinsics.areEqual(this.lng, item.lng)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.employeeName, item.employeeName)) {
+        if (!Intrinsics.areEqual(this.employeeName, item.employeeName)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.battery, item.battery)) {
+        if (!Intrinsics.areEqual(this.battery, item.battery)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.appVersion, item.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, item.appVersion)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.activity, item.activity)) {
+        if (!Intrinsics.areEqual(this.activity, item.activity)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.activityLabel, item.activityLabel)) {
+        if (!Intrinsics.areEqual(this.activityLabel, item.activityLabel)) {
             return false;
         }
-        if (!KotlinIntrinsics.isEqual(this.timeAgo, item.timeAgo)) {
+        if (!Intrinsics.areEqual(this.timeAgo, item.timeAgo)) {
             return false;
         }
         if (this.timeInMilliseconds != item.timeInMilliseconds) {

@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One notification. color and senddate stay strings with no format check. Only getters are
@@ -8,16 +8,16 @@ import unnamed.JsonName;
  */
 public class NotificationBean{
 
-	@JsonName("color")
+	@SerializedName("color")
 	public String color;
 
-	@JsonName("senddate")
+	@SerializedName("senddate")
 	public String sendDate;
 
-	@JsonName("title")
+	@SerializedName("title")
 	public String title;
 
-	@JsonName("message")
+	@SerializedName("message")
 	public String message;
 
 	public String getColor() {

@@ -2,7 +2,7 @@ package com.melrarix.concorderp.beans;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for notifications. Only data and res_code have getters; res_msg and rowscnt are read
@@ -10,16 +10,16 @@ import unnamed.JsonName;
  */
 public class NotificationResponse{
 
-	@JsonName("res_msg")
+	@SerializedName("res_msg")
 	public String resMsg;
 
-	@JsonName("rowscnt")
+	@SerializedName("rowscnt")
 	public int rowsCount;
 
-	@JsonName("data")
+	@SerializedName("data")
 	public List<NotificationBean> data;
 
-	@JsonName("res_code")
+	@SerializedName("res_code")
 	public int resCode;
 
 	public List<NotificationBean> getData() {

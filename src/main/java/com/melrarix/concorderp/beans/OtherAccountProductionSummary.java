@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Amount key is capitalized, unlike account_name, and its value stays a string rather than a
@@ -8,9 +8,9 @@ import unnamed.JsonName;
  */
 public class OtherAccountProductionSummary {
 
-	@JsonName("Amount")
+	@SerializedName("Amount")
 	public String amount;
-	@JsonName("account_name")
+	@SerializedName("account_name")
 	public String accountName;
 
 	public OtherAccountProductionSummary(String amount, String accountName) {

@@ -2,21 +2,21 @@ package com.melrarix.concorderp.beans;
 
 import com.melrarix.concorderp.R;
 
-import unnamed.BaseBindingHolder;
-import unnamed.ib2;
+import com.xwray.groupie.GroupieViewHolder;
+import com.xwray.groupie.Item;
 
 /**
  * Header for the production summary list; c leaves the holder unchanged at every position.
  */
-public class OtherAccountsProductionSummaryRecyclerviewHeader extends ib2 {
+public class OtherAccountsProductionSummaryRecyclerviewHeader extends Item<GroupieViewHolder> {
 
     @Override
-    public int j() {
+    public int getLayout() {
         return  R.layout.other_accounts_production_summary_recyclerview_header;
     }
 
     @Override
-    public void c(BaseBindingHolder holder, int position) {
+    public void bind(GroupieViewHolder holder, int position) {
 
     }
 }

@@ -2,18 +2,18 @@ package com.melrarix.concorderp.beans;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper. records stays null until assigned and resCode reads 0 until set, so check both
  * before iterating.
  */
 public class ProcustionChallanResponse {
-	@uz4("records")
+	@SerializedName("records")
 	public List<ProductionChallanListItem> records;
-	@uz4("res_msg")
+	@SerializedName("res_msg")
 	public String resMsg;
-	@uz4("res_code")
+	@SerializedName("res_code")
 	public int resCode;
 
 	public List<ProductionChallanListItem> getRecords(){

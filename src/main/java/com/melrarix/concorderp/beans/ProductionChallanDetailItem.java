@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One line of a production challan. Quantities stay as Strings, so no numeric parsing or rounding
@@ -8,34 +8,34 @@ import unnamed.uz4;
  */
 public class ProductionChallanDetailItem {
 
-	@uz4("itemqty")
+	@SerializedName("itemqty")
 	public String itemQty;
 
-	@uz4("rmc_production_challan_id")
+	@SerializedName("rmc_production_challan_id")
 	public int rmcProductionChallanId;
 
-	@uz4("recipe_id")
+	@SerializedName("recipe_id")
 	public int recipeId;
 
-	@uz4("in_out")
+	@SerializedName("in_out")
 	public String inOut;
 
-	@uz4("item_id")
+	@SerializedName("item_id")
 	public int itemId;
 
-	@uz4("item_name")
+	@SerializedName("item_name")
 	public String itemName;
 
-	@uz4("short_name")
+	@SerializedName("short_name")
 	public String shortName;
 
-	@uz4("id")
+	@SerializedName("id")
 	public int id;
 
-	@uz4("unit_id")
+	@SerializedName("unit_id")
 	public int unitId;
 
-	@uz4("wastage_qty")
+	@SerializedName("wastage_qty")
 	public String wastageQty;
 
 	public String getItemName() {

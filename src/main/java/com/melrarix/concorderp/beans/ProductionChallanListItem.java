@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DetailItem;
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One challan row. grossWt and tareWt are boxed Integers and may be null, so unboxing either into
@@ -12,58 +12,58 @@ import unnamed.uz4;
  */
 public class ProductionChallanListItem {
 
-	@uz4("amount")
+	@SerializedName("amount")
 	public String amount;
 
-	@uz4("item_id")
+	@SerializedName("item_id")
 	public int itemId;
 
-	@uz4("net_wt")
+	@SerializedName("net_wt")
 	public String netWt;
 
-	@uz4("machine_id")
+	@SerializedName("machine_id")
 	public int machineId;
 
-	@uz4("item_name")
+	@SerializedName("item_name")
 	public String itemName;
 
-	@uz4("gross_wt")
+	@SerializedName("gross_wt")
 	public Integer grossWt;
 
-	@uz4("TotalItems")
+	@SerializedName("TotalItems")
 	public int totalItems;
 
-	@uz4("from_locationid")
+	@SerializedName("from_locationid")
 	public int fromLocationId;
 
-	@uz4("site_name")
+	@SerializedName("site_name")
 	public String siteName;
 
-	@uz4("challanno")
+	@SerializedName("challanno")
 	public String challanNo;
 
-	@uz4("tare_wt")
+	@SerializedName("tare_wt")
 	public Integer tareWt;
 
-	@uz4("entrydate")
+	@SerializedName("entrydate")
 	public String entryDate;
 
-	@uz4("siteid")
+	@SerializedName("siteid")
 	public int siteId;
 
-	@uz4("id")
+	@SerializedName("id")
 	public int id;
 
-	@uz4("to_locationid")
+	@SerializedName("to_locationid")
 	public int toLocationId;
 
-	@uz4("short_name")
+	@SerializedName("short_name")
 	public String shortName;
 
-	@uz4("challandate")
+	@SerializedName("challandate")
 	public String challanDate;
 
-	@uz4("account_name")
+	@SerializedName("account_name")
 	public String accountName;
 
 	/**
@@ -76,6 +76,12 @@ public class ProductionChallanListItem {
 	 * public field is reassigned. getDetails returns this same list, not a copy.
 	 */
 	public List<DetailItem> details=new ArrayList<>();
+	/**
+	 * Expanded state of the row (View.VISIBLE / View.GONE) and its loaded detail rows, kept by
+	 * ProductionChallanViewModel.onItemClicked.
+	 */
+	public int visibility=8;
+	public List<unnamed.BindingItem> childItems=new ArrayList<>();
 
 	public String getAccountName() {
 		return accountName;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DetailItem;
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One summary row per party and plant. amount is tied to the capitalised name Amount, unlike the
@@ -12,19 +12,19 @@ import unnamed.uz4;
  */
 public class ProductionSummary {
 
-	@uz4("party_id")
+	@SerializedName("party_id")
 	public int partyId;
 
-	@uz4("Amount")
+	@SerializedName("Amount")
 	public String amount;
 
-	@uz4("account_name")
+	@SerializedName("account_name")
 	public String accountName;
 
-	@uz4("plantid")
+	@SerializedName("plantid")
 	public int plantId;
 
-	@uz4("machine_no")
+	@SerializedName("machine_no")
 	public String machineNo;
 
 	/**

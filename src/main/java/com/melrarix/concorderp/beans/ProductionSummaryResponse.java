@@ -2,17 +2,17 @@ package com.melrarix.concorderp.beans;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wrapper for summary rows. records is null until assigned and resCode reads 0 until set.
  */
 public class ProductionSummaryResponse {
-	@uz4("records")
+	@SerializedName("records")
 	public List<ProductionSummary> records;
-	@uz4("res_msg")
+	@SerializedName("res_msg")
 	public String resMsg;
-	@uz4("res_code")
+	@SerializedName("res_code")
 	public int resCode;
 
 	public List<ProductionSummary> getRecords(){

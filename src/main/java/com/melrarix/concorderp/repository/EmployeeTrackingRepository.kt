@@ -12,7 +12,7 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import unnamed.AppLogger
-import unnamed.EmployeeTrackingReportDao
+import unnamed.TrackingReportDao as EmployeeTrackingReportDao
 import unnamed.ProductionApi
 import unnamed.Resource
 import unnamed.TimeParser
@@ -81,7 +81,7 @@ class EmployeeTrackingRepository @Inject constructor(private val context:Context
         val response =  apiService.pingUserDevice(userId,token,clientId,command)
 
         // The caller only learns success or failure; both results carry empty text.
-        if(response.isSuccess)
+        if(response.isSuccessful)
             return Resource.Success("")
         else
             return Resource.Error("","")
@@ -121,7 +121,7 @@ class EmployeeTrackingRepository @Inject constructor(private val context:Context
         for(item in items){
             // Age is recomputed from the stored timestamp, e.g. now minus a timestamp 90000 ms old
             // gives toDuration(90000).
-            item.timeAgo = toDuration(System.currentTimeMillis()-item.timeinmilliseconds)
+            item.timeAgo = toDuration(System.currentTimeMillis()-item.timeInMilliseconds)
             employeeTrackingReportDao.update(item)
         }
     }

@@ -24,8 +24,8 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
         // "0", and the request is still sent.
         val clientId            = sharedPreferences.getString("token","0")
         val response            = api.getProductionChallanDetail(userId,clientId,challanId)
-        if(response.isSuccess){
-            val productionDetailResponse = response.data as ProductionChallanDetailResponse?
+        if(response.isSuccessful){
+            val productionDetailResponse = response.body() as ProductionChallanDetailResponse?
             if(productionDetailResponse!=null){
                 // Only resCode 1 returns records. A failed call, a null body or any other code
                 // gives an empty list, the same as no records.
@@ -45,8 +45,8 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
         val clientId = sharedPreferences.getString("token","0")
 
         val response = api.getProductionList(userId,clientId,itemId,machineId,challanNo,fromDate,toDate,siteId)
-        if (response.isSuccess){
-            val productionResponse = response.data as ProcustionChallanResponse?
+        if (response.isSuccessful){
+            val productionResponse = response.body() as ProcustionChallanResponse?
             if(productionResponse!=null){
                 if(productionResponse.resCode == 1){
                     val records = productionResponse.records
@@ -63,8 +63,8 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
         val clientId = sharedPreferences.getString("token","0")
 
         val response = api.getProductionSummaryPlantwise(userId,clientId,partyId,plantId,fromDate,toDate)
-        if (response.isSuccess){
-            val productionResponse = response.data as ProductionSummaryResponse?
+        if (response.isSuccessful){
+            val productionResponse = response.body() as ProductionSummaryResponse?
             if(productionResponse!=null){
                 if(productionResponse.resCode == 1){
                     val records = productionResponse.records

@@ -18,16 +18,16 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.CameraUpdateFactory
-import unnamed.GoogleMap
-import unnamed.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polyline
-import unnamed.PolylineOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melrarix.concorderp.R
@@ -35,8 +35,8 @@ import com.melrarix.concorderp.activities.CommonBaseActivity
 import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity
 import com.melrarix.concorderp.beans.EmployeeTrackingReportItem
 import com.melrarix.concorderp.utility_classes.MyApplicationClass
-import unnamed.ApiResult
-import unnamed.AppViewmodelFactory
+import unnamed.Resource as ApiResult
+import unnamed.AppViewModelFactory as AppViewmodelFactory
 import unnamed.EmployeeTrackingAdapter
 import unnamed.LatLngInterpolator
 import unnamed.LatLngUtils
@@ -177,7 +177,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
             // Each step is divided by 1000 and truncated on its own: 950 adds 0, and 1999 adds 1.
             totalDistance += (LatLngUtils.distance(lastLatLng!!, latLng) / 1000).toInt()
         }
-        val title = "$activity . $battery% . ${employeeTrackingReportItem.timeAgo} . ${roundToDecimals(totalDistance, 2)} km"
+        val title = "$activity . $battery% . ${employeeTrackingReportItem.timeAgo} . ${roundToDecimals(totalDistance.toDouble(), 2)} km"
 
         println("title ====== $title")
         println("employeeTrackingReportItem.activity ====== ${employeeTrackingReportItem.activity}")
@@ -275,7 +275,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must come before super.onCreate so appViewmodelFactory is set before the view
         // model is created.
-        MyApplicationClass.getInstance().appComponent.inject(this)
+        MyApplicationClass.getInstance().appComponent.injectEmployeeTracking(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.employee_tracking_layout)
         historyButton = findViewById(R.id.history)

@@ -55,7 +55,7 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to run before the ViewModelProvider call below, which reads
         // appViewmodelFactory.
-        MyApplicationClass.getInstance().appComponent.inject(this)
+        MyApplicationClass.getInstance().appComponent.injectLabourSummary(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_labour_summary_report)
 

@@ -16,9 +16,9 @@ class LabourSummaryRepository @Inject constructor(
         val userId = sharedPreferences.getString("user_id", "0")
         val token = sharedPreferences.getString("token","")
         val result = apiService.getDailyLabourSummary(userId,token,startDate,endDate,projectId,subContractorId)
-        return if (result.isSuccess){
+        return if (result.isSuccessful){
             // A null body leaves json null, which ends in an Error with a null message.
-            val json = result.data()?.toString()?.let { JSONObject(it) }
+            val json = result.body()?.toString()?.let { JSONObject(it) }
 
             // res_code 1 means the report link is in "data"
             if (json?.getInt("res_code") == 1){
@@ -28,7 +28,7 @@ class LabourSummaryRepository @Inject constructor(
                 Resource.Error(message = json?.getString("res_msg"))
             }
         }else{
-            Resource.Error(message = "${result.error()}")
+            Resource.Error(message = "${result.errorBody()}")
         }
     }
 }

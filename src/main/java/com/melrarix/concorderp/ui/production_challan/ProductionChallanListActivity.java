@@ -28,12 +28,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppViewModelFactory;
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.ActivityProductionChallanListBinding;
 import unnamed.DateFormatCache;
 import unnamed.KeyboardUtils;
-import unnamed.KotlinIntrinsics;
-import unnamed.ProductionChallanBinding;
-import unnamed.ViewModelProviders;
 
 /**
  * Production challan list with a filter panel that is hidden by default. Each picker opens
@@ -78,7 +80,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
     * Toolbar clicks go through the back dispatcher, so registered back callbacks still run.
     */
    public static final void handleBackClick(ProductionChallanListActivity this$0, View view) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       this$0.getOnBackPressedDispatcher().onBackPressed();
    }
 
@@ -88,14 +90,14 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
     * that are read back.
     */
    public static final void openPlantSelection(ProductionChallanListActivity this$0) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
       String userId = this$0.getUser_id();
-      KotlinIntrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
+      Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
       String token = this$0.getToken();
-      KotlinIntrinsics.checkNotNullExpressionValue(token, "getToken()");
+      Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       // The base URL plus the api.php path; the "s" query value selects which list the picker
       // loads.
@@ -109,14 +111,14 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    public static final void openPartySelection(ProductionChallanListActivity this$0) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
       String userId = this$0.getUser_id();
-      KotlinIntrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
+      Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
       String token = this$0.getToken();
-      KotlinIntrinsics.checkNotNullExpressionValue(token, "getToken()");
+      Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=production_party_list");
       intent.putExtra("params", params);
@@ -128,14 +130,14 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    public static final void openItemGroupSelection(ProductionChallanListActivity this$0) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
       String userId = this$0.user_id;
-      KotlinIntrinsics.checkNotNullExpressionValue(userId, "user_id");
+      Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
       String token = this$0.getToken();
-      KotlinIntrinsics.checkNotNullExpressionValue(token, "getToken()");
+      Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item_group");
       intent.putExtra("params", params);
@@ -147,19 +149,19 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    public static final void openItemSelection(ProductionChallanListActivity this$0) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
       String userId = this$0.user_id;
-      KotlinIntrinsics.checkNotNullExpressionValue(userId, "user_id");
+      Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
       // The item list is limited to the chosen group, so an item group must be picked first. Its
       // id is sent as item_group_ids and is checked for null here.
       String itemGroupId = this$0.selectedItemGroupId;
-      KotlinIntrinsics.checkNotNull(itemGroupId);
+      Intrinsics.checkNotNull(itemGroupId);
       params.put("item_group_ids", itemGroupId);
       String token = this$0.getToken();
-      KotlinIntrinsics.checkNotNullExpressionValue(token, "getToken()");
+      Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item");
       intent.putExtra("params", params);
@@ -171,7 +173,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    public static final void openCalendar(ConcordCalenderview concordCalenderview, View view) {
-      KotlinIntrinsics.checkNotNullParameter(concordCalenderview, "$concordCalenderview");
+      Intrinsics.checkNotNullParameter(concordCalenderview, "$concordCalenderview");
       concordCalenderview.show();
    }
 
@@ -179,19 +181,19 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
     * Hides the keyboard and the panel, then reloads using every current filter. If neither radio
     * button is checked, getCheckedRadioButtonId returns -1 and nothing loads.
     */
-   public static final void applyFilter(ProductionChallanListActivity this$0, ProductionChallanBinding binding, View view) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
-      KotlinIntrinsics.checkNotNullParameter(binding, "$binding");
+   public static final void applyFilter(ProductionChallanListActivity this$0, ActivityProductionChallanListBinding binding, View view) {
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(binding, "$binding");
       View filterView = this$0.productionChallanFilterFragment;
       if (filterView == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+         Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
       KeyboardUtils.hideKeyboard(filterView);
       filterView = this$0.productionChallanFilterFragment;
       if (filterView == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+         Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
@@ -201,34 +203,34 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       if (checkedRadioButtonId == R.id.in) {
          ProductionChallanViewModel viewModel = this$0.productionChallanViewModel;
          if (viewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
             viewModel = null;
          }
 
-         viewModel.loadProductionChallans(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
+         viewModel.getProductionChallanList(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
       } else if (checkedRadioButtonId == R.id.out) {
          ProductionChallanViewModel viewModel = this$0.productionChallanViewModel;
          if (viewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
             viewModel = null;
          }
 
-         viewModel.loadProductionChallans(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
+         viewModel.getProductionChallanList(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
       }
    }
 
    public static final void hideFilterFragment(ProductionChallanListActivity this$0, View view) {
-      KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       View filterView = this$0.productionChallanFilterFragment;
       if (filterView == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+         Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
       KeyboardUtils.hideKeyboard(filterView);
       filterView = this$0.productionChallanFilterFragment;
       if (filterView == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+         Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
@@ -244,14 +246,14 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       this.toDate = endDate != null ? DateFormatCache.getFormat("yyyy-MM-dd").format(endDate) : null;
       TextView fromText = this.fromDateText;
       if (fromText == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("fromDateText");
+         Intrinsics.throwUninitializedPropertyAccessException("fromDateText");
          fromText = null;
       }
 
       fromText.setText(DateFormatCache.getFormat("dd/MM/yyyy").format(startDate));
       TextView toText = this.toDateText;
       if (toText == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("toDateText");
+         Intrinsics.throwUninitializedPropertyAccessException("toDateText");
          toText = null;
       }
 
@@ -270,7 +272,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          case 100:
             layout = this.selectParty;
             if (layout == null) {
-               KotlinIntrinsics.throwUninitializedPropertyAccessException("select_party");
+               Intrinsics.throwUninitializedPropertyAccessException("select_party");
                layout = null;
             }
 
@@ -280,7 +282,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          case 200:
             layout = this.selectItem;
             if (layout == null) {
-               KotlinIntrinsics.throwUninitializedPropertyAccessException("select_item");
+               Intrinsics.throwUninitializedPropertyAccessException("select_item");
                layout = null;
             }
 
@@ -292,7 +294,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          case 500:
             layout = this.selectItem;
             if (layout == null) {
-               KotlinIntrinsics.throwUninitializedPropertyAccessException("select_item");
+               Intrinsics.throwUninitializedPropertyAccessException("select_item");
                layout = null;
             }
 
@@ -300,7 +302,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
             this.selectedItemId = null;
             SelectItemClickLayout groupLayout = this.selectItemGroup;
             if (groupLayout == null) {
-               KotlinIntrinsics.throwUninitializedPropertyAccessException("select_itemGroup");
+               Intrinsics.throwUninitializedPropertyAccessException("select_itemGroup");
                groupLayout = null;
             }
 
@@ -310,7 +312,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          case 600:
             layout = this.selectPlant;
             if (layout == null) {
-               KotlinIntrinsics.throwUninitializedPropertyAccessException("select_plant");
+               Intrinsics.throwUninitializedPropertyAccessException("select_plant");
                layout = null;
             }
 
@@ -325,45 +327,45 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    public void onCreate(@Nullable Bundle savedInstanceState) {
       // Injection comes before super.onCreate, so appViewModelFactory is set before
       // getAppViewModelFactory reads it further down.
-      MyApplicationClass.getInstance().getAppComponent().inject(this);
+      MyApplicationClass.getInstance().getAppComponent().injectProductionChallan(this);
       super.onCreate(savedInstanceState);
       ViewDataBinding viewDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_production_challan_list);
-      KotlinIntrinsics.checkNotNullExpressionValue(viewDataBinding, "setContentView(this, R.l…_production_challan_list)");
-      ProductionChallanBinding binding = (ProductionChallanBinding)viewDataBinding;
+      Intrinsics.checkNotNullExpressionValue(viewDataBinding, "setContentView(this, R.l…_production_challan_list)");
+      ActivityProductionChallanListBinding binding = (ActivityProductionChallanListBinding)viewDataBinding;
       View view = this.findViewById(R.id.toolbar);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toolbar)");
       this.toolbar = (Toolbar)view;
       view = this.findViewById(R.id.select_plant);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_plant)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_plant)");
       this.selectPlant = (SelectItemClickLayout)view;
       view = this.findViewById(R.id.select_party);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_party)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_party)");
       this.selectParty = (SelectItemClickLayout)view;
       view = this.findViewById(R.id.select_itemGroup);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_itemGroup)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_itemGroup)");
       this.selectItemGroup = (SelectItemClickLayout)view;
       view = this.findViewById(R.id.select_item);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_item)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.select_item)");
       this.selectItem = (SelectItemClickLayout)view;
       view = this.findViewById(R.id.production_challan_filter_fragment);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.produc…_challan_filter_fragment)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.produc…_challan_filter_fragment)");
       this.productionChallanFilterFragment = view;
       view = this.findViewById(R.id.toDateText);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toDateText)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.toDateText)");
       this.toDateText = (TextView)view;
       view = this.findViewById(R.id.fromDateText);
-      KotlinIntrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.fromDateText)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.fromDateText)");
       this.fromDateText = (TextView)view;
       Toolbar titleToolbar = this.toolbar;
       if (titleToolbar == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("toolbar");
+         Intrinsics.throwUninitializedPropertyAccessException("toolbar");
          titleToolbar = null;
       }
 
       titleToolbar.setTitle("Production Challan List");
       View toolbarView = this.toolbar;
       if (toolbarView == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("toolbar");
+         Intrinsics.throwUninitializedPropertyAccessException("toolbar");
          toolbarView = null;
       }
 
@@ -371,16 +373,16 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       toolbarView.setOnClickListener(clickedView -> handleBackClick(this, clickedView));
       Toolbar actionBarToolbar = this.toolbar;
       if (actionBarToolbar == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("toolbar");
+         Intrinsics.throwUninitializedPropertyAccessException("toolbar");
          actionBarToolbar = null;
       }
 
       this.setSupportActionBar(actionBarToolbar);
       // The ViewModel is built by the injected factory and scoped to this activity.
-      this.productionChallanViewModel = ViewModelProviders.of(this, this.getAppViewModelFactory()).get(ProductionChallanViewModel.class);
+      this.productionChallanViewModel = new ViewModelProvider(this, this.getAppViewModelFactory()).get(ProductionChallanViewModel.class);
       ProductionChallanViewModel viewModel = this.productionChallanViewModel;
       if (viewModel == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
          viewModel = null;
       }
 
@@ -409,20 +411,20 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
 
    @Override
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
-      KotlinIntrinsics.checkNotNullParameter(item, "item");
+      Intrinsics.checkNotNullParameter(item, "item");
       // The filter item shows the panel (0 is View.VISIBLE) and the keyboard. Every item,
       // including this one, is still passed to super.
       if (item.getItemId() == R.id.filter) {
          View filterView = this.productionChallanFilterFragment;
          if (filterView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
             filterView = null;
          }
 
          KeyboardUtils.showKeyboard(filterView);
          filterView = this.productionChallanFilterFragment;
          if (filterView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
             filterView = null;
          }
 
@@ -438,7 +440,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       if (factory != null) {
          return factory;
       } else {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("appViewmodelFactory");
+         Intrinsics.throwUninitializedPropertyAccessException("appViewmodelFactory");
          return null;
       }
    }

@@ -20,11 +20,11 @@ import java.util.Date
 import javax.inject.Inject
 import unnamed.ActivityProductionSummaryListBinding
 import unnamed.AppViewModelFactory
-import unnamed.BaseBindingHolder
+import com.xwray.groupie.GroupieViewHolder as BaseBindingHolder
 import unnamed.DateFormatCache
 import unnamed.DatePickerHelper
 import unnamed.DateUtils
-import unnamed.GroupAdapter
+import com.xwray.groupie.GroupAdapter
 import unnamed.ViewUtils
 
 class ProductionSummaryListActivity : CommonBaseActivity() {
@@ -78,7 +78,7 @@ class ProductionSummaryListActivity : CommonBaseActivity() {
         val app = MyApplicationClass.getInstance()
         // Injection has to run before ViewModelProvider below reads appViewModelFactory, or that
         // lateinit access throws.
-        app.appComponent.inject(this)
+        app.appComponent.injectProductionSummary(this)
         // Setup RecyclerView
         recyclerView.adapter = adapter
 

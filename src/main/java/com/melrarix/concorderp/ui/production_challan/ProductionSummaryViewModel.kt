@@ -11,8 +11,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ExpandableGroup
-import unnamed.ItemSection
+import com.xwray.groupie.ExpandableGroup
+import com.xwray.groupie.Section as ItemSection
 import unnamed.OtherAccountProductionSummaryItem
 import unnamed.ProductionSummaryItem
 
@@ -55,7 +55,7 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
                     // Every amount summed must parse as a number.
                     val xy = u.map {
                         if(it.partyId != 1){
-                            val o = OtherAccountProductionSummary(amount = it.amount, partyName =  it.accountName)
+                            val o = OtherAccountProductionSummary(it.amount, it.accountName)
                             summary.add(OtherAccountProductionSummaryItem(o))
                             sum +=  it.amount.toDouble()
 
