@@ -11,7 +11,8 @@ mkdir -p "$AAR" "$T/classes" "$T/generated-sources/r"
 
 for f in "$T"/aar/main-files/*.aar; do
   d=$AAR/$(basename "$f" .aar)
-  [ -d "$d" ] && continue
+  [ -f "$d/.unpacked-2" ] && continue  # bump the number when the unpacking below changes
+  rm -rf "$d"
   mkdir -p "$d" && unzip -q -o "$f" -d "$d"
   if [ -d "$d/res" ]; then
     # aapt2-only syntax that aapt 10 rejects
@@ -27,6 +28,7 @@ for f in "$T"/aar/main-files/*.aar; do
     [ -f "$j" ] && { unzip -q -n "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }  # 11: nothing but META-INF in the jar
     [ -f "$j" ] && { unzip -q -n "$j" 'META-INF/*.kotlin_module' -d "$T/classes" 2>/dev/null || true; }  # Kotlin finds top-level functions (viewModelScope) through these
   done
+  touch "$d/.unpacked-2"
 done
 
 # Compile-time view of the SDK: android-all also holds @hide members that the public android.jar has not.

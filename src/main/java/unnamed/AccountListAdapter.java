@@ -99,13 +99,13 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         private void onDeleteClick(View view) {
             // Clicks are ignored until setListener has been called.
             if (listener != null) {
-                listener.onItemDeleted(j(), items.get(j()));
+                listener.onItemDeleted(getAdapterPosition(), items.get(getAdapterPosition()));
             }
         }
 
         private void onItemClick(View view) {
             if (listener != null) {
-                listener.onItemSelected(j(), items.get(j()));
+                listener.onItemSelected(getAdapterPosition(), items.get(getAdapterPosition()));
             }
         }
     }

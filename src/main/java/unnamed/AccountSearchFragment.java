@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -71,15 +74,15 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.m,
         searchBox = (SearchView) view.findViewById(R.id.searchbox);
         searchBox = view.findViewById(R.id.searchbox);
         EditText searchPlate = searchBox.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchPlate.setTextColor(cd0.c(requireContext(), R.color.radiobuttonUnChecked));
-        searchPlate.setHintTextColor(cd0.c(requireContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setTextColor(ContextCompat.c(requireContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setHintTextColor(ContextCompat.c(requireContext(), R.color.radiobuttonUnChecked));
         // MAX_VALUE lets the search view take the full available width.
         searchBox.setMaxWidth(Integer.MAX_VALUE);
         // Returning true consumes every touch, so the view's own touch handling never runs. Only
         // ACTION_DOWN triggers a().
         searchBox.setOnTouchListener((view1, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                searchBox.a();
+                searchBox.onActionViewExpanded();
             }
             return true;
         });
@@ -133,15 +136,15 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.m,
         // it.
         accountList = new ArrayList<>();
 
-        gj4 requestQueue;
+        RequestQueue requestQueue;
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
         // method 1 is POST
-        Request<String> stringRequest = new c85(1, url,
+        Request<String> stringRequest = new StringRequest(1, url,
                 this::handleAccountsResponse,
                 this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // A null user id is sent as an empty string.
                 params.put("user_id", userId==null?"":userId);
@@ -150,8 +153,8 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.m,
             }
         };
 
-        stringRequest.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     private void handleAccountsResponse(String response) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -202,14 +204,14 @@ public class AddPaymentRequisitionFragment extends BaseFragment {
 	public final void fetchClosingBalance() {
 		showLoading();
 		String url = mainUrl + "/app/api.php?s=spt_get_closing_bal";
-		NetworkQueue requestQueue = MyApplicationClass.getInstance().getNetworkQueue();
+		RequestQueue requestQueue = MyApplicationClass.getInstance().getNetworkQueue();
 		final Request<String> volleyStringRequest = new VolleyStringRequest(Request.Method.POST, url, responseString -> {
 			handleBalanceResponse(responseString);
 		}, error -> {
 			handleBalanceError(error);
 		}) {
 			@Override
-			public Map<String, String> B() {
+			public Map<String, String> getParams() {
 				HashMap<String, String> params = new HashMap<>();
 				params.put("user_id", userId);
 				params.put("token", token);
@@ -222,7 +224,7 @@ public class AddPaymentRequisitionFragment extends BaseFragment {
 				return GeneralUtility.prepareParams(params);
 			}
 		};
-		volleyStringRequest.setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1.0F));
+		volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 		requestQueue.add(volleyStringRequest);
 
 	}

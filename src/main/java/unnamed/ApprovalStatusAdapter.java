@@ -1,4 +1,5 @@
 package unnamed;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -98,13 +99,13 @@ public class ApprovalStatusAdapter extends RecyclerView.Adapter<ApprovalStatusAd
       // Matching is a case-insensitive substring test. Text matching none of the three words
       // returns 0, a fully transparent colour.
       if (status.toLowerCase().contains("approve")) {
-         return ColorCompat.getColor(this.context, R.color.green);
+         return ContextCompat.getColor(this.context, R.color.green);
 
       } else if (status.toLowerCase().contains("pending")) {
-         return ColorCompat.getColor(this.context, R.color.yellowdark);
+         return ContextCompat.getColor(this.context, R.color.yellowdark);
 
       } else if (status.toLowerCase().contains("reject")) {
-         return ColorCompat.getColor(this.context, R.color.colorPrimaryDark);
+         return ContextCompat.getColor(this.context, R.color.colorPrimaryDark);
       }
       return 0;
    }

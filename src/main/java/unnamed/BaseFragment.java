@@ -26,6 +26,8 @@ public abstract class BaseFragment extends Fragment {
      * The host, kept from onAttach so subclasses can start screens and services with it.
      */
     public Context activityContext;
+    /** The host activity, under the names the step fragments use (set in onAttach). */
+    public Context context, hostContext, baseContext;
 
     public int getLayoutId() {
         return 0;
@@ -45,6 +47,7 @@ public abstract class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         activityContext = context;
+        this.context = hostContext = baseContext = context;
     }
 
     @Nullable
@@ -97,5 +100,72 @@ public abstract class BaseFragment extends Fragment {
         } else {
             logError(e);
         }
+    }
+
+    // ---- helpers the wizard step fragments call (progress on the host screen, prefs, rounding, dates) ----
+
+    public void showProgress() {
+        if (getActivity() instanceof com.melrarix.concorderp.activities.CommonBaseActivity)
+            ((com.melrarix.concorderp.activities.CommonBaseActivity) getActivity()).showProgressDialog("");
+    }
+
+    public void hideProgress() {
+        if (getActivity() instanceof com.melrarix.concorderp.activities.CommonBaseActivity)
+            ((com.melrarix.concorderp.activities.CommonBaseActivity) getActivity()).dismissProgressDialog();
+    }
+
+    public void showLoader() {
+        showProgress();
+    }
+
+    public void hideLoader() {
+        hideProgress();
+    }
+
+    public void showProgressDialog() {
+        showProgress();
+    }
+
+    public void dismissProgressDialog() {
+        hideProgress();
+    }
+
+    public SharedPreferences getPrefs() {
+        return getSharedPrefs();
+    }
+
+    public SharedPreferences getPreferences() {
+        return getSharedPrefs();
+    }
+
+    /** The site chosen last (pref lastsiteid). */
+    public String getSiteId() {
+        return getSharedPrefs().getString(AppConstants.lastSiteId, "");
+    }
+
+    /** value rounded half up to the given number of decimal places, e.g. round(2.71828, 2) = 2.72. */
+    public double round(double value, int places) {
+        return new java.math.BigDecimal(Double.toString(value)).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public double roundOff(double value, int places) {
+        return round(value, places);
+    }
+
+    public java.text.SimpleDateFormat getDateFormat(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault());
+    }
+
+    /** Dates sent to the server: always English digits and month names. */
+    public java.text.SimpleDateFormat getApiDateFormat(String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+    }
+
+    public void handleException(Exception e) {
+        logError(e);
+    }
+
+    public void reportException(Exception e) {
+        logError(e);
     }
 }

@@ -94,11 +94,11 @@ public class CreditDebitAdapter extends RecyclerView.Adapter<CreditDebitAdapter.
             // Clicks are ignored until a listener is set. The same index is passed as the position
             // and used to pick the item.
             if (listener != null)
-                listener.onDeleteClick(j(), items.get(j()));
+                listener.onDeleteClick(getAdapterPosition(), items.get(getAdapterPosition()));
         }
         private void onItemClicked(View v) {
             if (listener != null)
-                listener.onItemClick(j(), items.get(j()));
+                listener.onItemClick(getAdapterPosition(), items.get(getAdapterPosition()));
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -135,18 +138,18 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
                 rowLayoutId = R.layout.account_bill_dynamic_debit_row;
                 accountTitle.setText(getString(R.string.debit_account_details));
                 creditAmount1.setEnabled(false);
-                creditAmount1.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.colorGrey));
+                creditAmount1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorGrey));
                 debitAmount1.setEnabled(true);
-                debitAmount1.setBackground(ColorCompat.getDrawable(requireContext(), R.drawable.date_background));
+                debitAmount1.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.date_background));
 
                 break;
             case "cr":
                 rowLayoutId = R.layout.account_bill_dynamic_credit_row;
                 accountTitle.setText(getString(R.string.credit_account_details));
                 debitAmount1.setEnabled(false);
-                debitAmount1.setBackgroundColor(ColorCompat.getColor(requireContext(), R.color.colorGrey));
+                debitAmount1.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorGrey));
                 creditAmount1.setEnabled(true);
-                creditAmount1.setBackground(ColorCompat.getDrawable(requireContext(), R.drawable.date_background));
+                creditAmount1.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.date_background));
                 break;
         }
     }
@@ -298,7 +301,7 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
                         });
                         EditTextObservables.textChanges(creditInput)
                                 .debounce(800, TimeUnit.MILLISECONDS)
-                                .observeOn(UiSchedulers.main())
+                                .observeOn(AndroidSchedulers.main())
                                 .subscribe(cs -> applyCreditAmount(creditInput, cs));
 
                         break;
@@ -314,7 +317,7 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
 
                         EditTextObservables.textChanges(debitInput)
                                 .debounce(400, TimeUnit.MILLISECONDS)
-                                .observeOn(UiSchedulers.main())
+                                .observeOn(AndroidSchedulers.main())
                                 .subscribe(cs -> applyDebitAmount(debitInput, bill, cs));
                         break;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws dividers between grid cells. spanCount must be positive, since positions and counts are
  * divided by it.
  */
-public class GridDividerDecoration extends RecyclerView.n {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     public Drawable verticalDivider;
     public Drawable horizontalDivider;
     public int spanCount;
@@ -23,8 +23,8 @@ public class GridDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
-        super.g(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         //only columns after the first get a left offset, only rows after the first a top offset
         boolean firstColumn = parent.getChildAdapterPosition(view) % spanCount == 0;
@@ -40,7 +40,7 @@ public class GridDividerDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.z state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         drawVerticalDividers(c, parent);
         drawHorizontalDividers(c, parent);

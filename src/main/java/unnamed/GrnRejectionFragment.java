@@ -116,7 +116,7 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private boolean onSearchTouch(View touchedView, MotionEvent event) {
-        this.searchView.a();
+        this.searchView.onActionViewExpanded();
         return true;
     }
 

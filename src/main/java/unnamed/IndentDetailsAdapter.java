@@ -115,9 +115,9 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
             }
 
             if (item.getString("sanction_status").equalsIgnoreCase("approved"))
-                holder.sanctionQtyText.setText(GeneralUtility.formatQuantity(item.getString("indent_qty")));
+                holder.sanctionQtyText.setText(GeneralUtility.toPlainDecimal(item.getString("indent_qty")));
             else
-                holder.sanctionQtyText.setText(GeneralUtility.formatQuantity(item.getString("indent_qty")));
+                holder.sanctionQtyText.setText(GeneralUtility.toPlainDecimal(item.getString("indent_qty")));
             // This is checked before the checked-change listener is attached below, so it does not
             // post a status entry.
             holder.pendingRadio.setChecked(true);
@@ -177,7 +177,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                                 statusJson.put("status", "0");
                                 statusJson.put("remark", "");
                             } catch (JSONException e) {
-                                GeneralUtility.log(e.toString());
+                                GeneralUtility.logInfo(e.toString());
                                 e.printStackTrace();
                             }
                             break;
@@ -185,7 +185,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                             try {
                                 statusJson.put("status", "1");
                             } catch (JSONException e) {
-                                GeneralUtility.log(e.toString());
+                                GeneralUtility.logInfo(e.toString());
                                 e.printStackTrace();
                             }
                             break;
@@ -196,7 +196,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                                 // checked. Approve does not prompt from here.
                                 showRemarkDialog(statusJson, "Enter Rejection Remark");
                             } catch (JSONException e) {
-                                GeneralUtility.log(e.toString());
+                                GeneralUtility.logInfo(e.toString());
                                 e.printStackTrace();
                             }
                             break;
@@ -204,12 +204,12 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                     try {
                         statusJson.put("indent_detail_id", item.getString("indent_detail_id"));
                         statusJson.put("indent_id", item.getString("indent_id"));
-                        statusJson.put("sanction_qty", GeneralUtility.formatQuantity(holder.sanctionQtyText.getText().toString()));
+                        statusJson.put("sanction_qty", GeneralUtility.toPlainDecimal(holder.sanctionQtyText.getText().toString()));
                         statusJson.put("item_name", item.getString("item_name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    GeneralUtility.log(statusJson.toString());
+                    GeneralUtility.logInfo(statusJson.toString());
                     // Appends rather than replaces, so one indent_detail_id can appear many times
                     // in the array.
                     IndentDetails.indentDetailsArray.put(statusJson);
@@ -230,7 +230,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
             // Shown 1-based, e.g. position 0 of 3 items reads "1/3".
             holder.pageNumber.setText((position + 1) + "/" + items.size());
             holder.itemName.setText(item.getString("item_name"));
-            holder.qtyText.setText(GeneralUtility.formatQuantity(item.getString("indent_qty")));
+            holder.qtyText.setText(GeneralUtility.toPlainDecimal(item.getString("indent_qty")));
             holder.unitText.setText(item.getString("munit_name"));
 
 
@@ -254,7 +254,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                     item.put("status", "0");
                     item.put("remark","");
                 } catch (JSONException e) {
-                    GeneralUtility.log(e.toString());
+                    GeneralUtility.logInfo(e.toString());
                     e.printStackTrace();
                 }
                 break;
@@ -264,7 +264,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                     item.put("status", "1");
                     showRemarkDialog(result, "Enter Approval Remark");
                 } catch (JSONException e) {
-                    GeneralUtility.log(e.toString());
+                    GeneralUtility.logInfo(e.toString());
                     e.printStackTrace();
                 }
                 break;
@@ -274,7 +274,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                     item.put("status", "2");
                     showRemarkDialog(result, "Enter Rejection Remark");
                 } catch (JSONException e) {
-                    GeneralUtility.log(e.toString());
+                    GeneralUtility.logInfo(e.toString());
                     e.printStackTrace();
                 }
                 break;
@@ -287,7 +287,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                 result.put("indent_id", item.getString("indent_id"));
             }
             if (!result.has("sanction_qty")) {
-                result.put("sanction_qty", GeneralUtility.formatQuantity(holder.sanctionQtyText.getText().toString()));
+                result.put("sanction_qty", GeneralUtility.toPlainDecimal(holder.sanctionQtyText.getText().toString()));
             }
             result.put("item_name", item.getString("item_name"));
         } catch (JSONException e) {
@@ -390,7 +390,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
             try {
                 item.put("remark", "");
             } catch (JSONException e) {
-                GeneralUtility.reportException("", e, context);
+                GeneralUtility.logError("", e, context);
                 e.printStackTrace();
             }
         }
@@ -409,7 +409,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                 try {
                     item.put("remark", remark);
                 } catch (JSONException e) {
-                    GeneralUtility.reportException("", e, context);
+                    GeneralUtility.logError("", e, context);
                     e.printStackTrace();
                 }
                 dialog.cancel();

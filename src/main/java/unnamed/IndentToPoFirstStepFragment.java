@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * several methods cast requireActivity() to it.
  */
 public class IndentToPoFirstStepFragment extends BaseFragment
-        implements View.OnTouchListener, IndentToPoAdapter.OnItemCheckListener, SwipeRefreshLayout.j {
+        implements View.OnTouchListener, IndentToPoAdapter.OnItemCheckListener, SwipeRefreshLayout.OnRefreshListener {
     public String mainUrl = "";
     public String tag = getClass().getSimpleName();
     public JSONObject selectedItemData;
@@ -203,9 +203,9 @@ public class IndentToPoFirstStepFragment extends BaseFragment
                 this::handleIndentListResponse, this::onFetchError);
         // Headers replace the form body here; the request carries no other parameters.
         request.setHeaders(params);
-        request.d0(tag);
+        request.setTag(tag);
 
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**

@@ -1,4 +1,5 @@
 package unnamed;
+import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,7 +98,7 @@ public class ItemPoDetailFragment extends BaseFragment {
                 response -> handleResponse(response),
                 error -> handleError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 String currentUserId = userId;
                 String userIdParam = currentUserId;
@@ -118,9 +119,9 @@ public class ItemPoDetailFragment extends BaseFragment {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(this.TAG);
-        request.a0(new RequestRetryPolicy(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(this.TAG);
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Shows one job-card line per JSON object.
  */
-public class JobCardAdapter2 extends RecyclerView.g<JobCardAdapter2.JobCardViewHolder> {
+public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCardViewHolder> {
 
     public ArrayList<JSONObject> items;
     public Context context;
@@ -71,7 +71,7 @@ public class JobCardAdapter2 extends RecyclerView.g<JobCardAdapter2.JobCardViewH
         o();
     }
 
-    public class JobCardViewHolder extends RecyclerView.c0 {
+    public class JobCardViewHolder extends RecyclerView.ViewHolder {
         public TextView itemName, quantity, rate, discount, taxGst, total;
 
 

@@ -101,7 +101,7 @@ public class MaterialIssueAdapter extends RecyclerView.Adapter<MaterialIssueAdap
         private void onItemClicked(View v) {
             try {
                 // Requires setData to have run. On JSONException the listener is not called.
-                mListener.onItemClick(mData.getJSONObject(j()));
+                mListener.onItemClick(mData.getJSONObject(getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1,4 +1,5 @@
 package unnamed;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -307,7 +308,7 @@ public class MaterialRequestAdapter extends RecyclerView.Adapter<MaterialRequest
             statusGroup.setOnCheckedChangeListener((group, checkedId) -> onStatusChecked(group, checkedId));
             // A remark is reported only after 400 ms with no typing, and the callback runs on the
             // main thread.
-            EditTextObservables.textChanges(remarkInput)
+            RxTextView.textChanges(remarkInput)
                     .debounce(400, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(text -> onRemarkTextChanged(text));

@@ -149,7 +149,7 @@ public class MaterialRequestFragment extends BaseFragment
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST, url, (response) -> handleResponse(response), (error) -> onVolleyError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 // A null user id is sent as an empty string. Token and site id go in as they are.
@@ -159,7 +159,7 @@ public class MaterialRequestFragment extends BaseFragment
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(tag);
+        request.setTag(tag);
         request.setRetryPolicy(new RetryPolicy(30000,1,1f));
         requestQueue.add(request);
     }

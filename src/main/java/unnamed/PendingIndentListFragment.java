@@ -250,10 +250,10 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
         EditText searchEditText = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
         searchEditText.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         searchEditText.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        // Every touch is consumed. A finger-up calls searchView.a().
+        // Every touch is consumed. A finger-up calls searchView.onActionViewExpanded().
         searchView.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                searchView.a();
+                searchView.onActionViewExpanded();
                 return true;
 
             }

@@ -2,6 +2,9 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 public class PoListObserver implements Observer<ArrayList> {
 
 

@@ -95,7 +95,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         final PurchaseOrderDetailsBean poDetailsBean = items.get(position);
         holder.itemText.setText(poDetailsBean.getItem());
         holder.itemText.setOnClickListener(v -> {
-            holder.itemText.f();
+            holder.itemText.toggle();
         });
         // Quantity is parsed with no "null" check, so it must be a numeric string;
         // stripTrailingZeros with toPlainString shows "12.500" as "12.5" and "100.0" as "100".
@@ -231,10 +231,10 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
     }
 
     public static void toggleItemExpanded(ItemViewHolder holder, View v) {
-        holder.itemText.f();
+        holder.itemText.toggle();
     }
     public static void toggleTextExpanded(ExpandableTextView item, View view) {
-        item.f();
+        item.toggle();
     }
 
 }

@@ -106,7 +106,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             holder1.purTillDateSite.setText(bean.getPurchasedTillDateSite());
             holder1.purTillDateCmp.setText(bean.getPurchasedTillDateCompany());
             holder1.item.setOnClickListener(view -> {
-                holder1.item.f();
+                holder1.item.toggle();
             });
             // Qty must be a numeric string, or new BigDecimal throws NumberFormatException.
             // Example: "12.500" shows as "12.5", and "100.00" shows as "100" rather than "1E+2".
@@ -183,7 +183,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         // Tapping the item name in the dialog always opens the item-wise screen, with no client id
         // check.
         item.setOnClickListener(view1 -> {
-            item.f();
+            item.toggle();
             Intent intent = new Intent(context, PurchaseOrderDetailItemWise.class);
             intent.putExtra("item_id", bean.getItemId());
             context.startActivity(intent);
@@ -222,8 +222,8 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
         disc.setText(discAmount);
         tax.setText(taxAmount);
         exicem.setText(excAmount);
-        builder.v(v);
-        final AlertDialog dialog = builder.a();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
         // Cancels on touch down; returning true consumes every touch on the close icon.
         closeDialog.setOnTouchListener((arg0, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {

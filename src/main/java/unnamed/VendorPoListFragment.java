@@ -233,7 +233,7 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
         {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 // A null userId is sent as an empty string; token is passed as it is.
                 map.put("user_id", userId == null?"":userId);
@@ -270,10 +270,10 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
-        RxSearchView.a(searchView) // here we are subscribing to the text change
+        RxSearchView.queryTextChanges(searchView) // here we are subscribing to the text change
                 .d(400L, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .t(charSequence -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(charSequence -> {
                     filterList(charSequence);
                 });
 
@@ -286,7 +286,7 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -355,9 +355,9 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
                     // The grouped list this emits is not read by PoListObserver. The observer
                     // reads flatItems, which uniteResponse has just rebuilt.
                     Observable.fromCallable(() -> groupInBackground(poListJson))
-                            .w(Schedulers.c())
-                            .o(AndroidSchedulers.mainThread())
-                            .a(new PoListObserver(this));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PoListObserver(this));
                     break;
                 case "3":
                     // When the fragment is detached there is no activity to start EnterCpin from,

@@ -2,8 +2,10 @@ package com.melrarix.concorderp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,6 +17,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +37,56 @@ public final class AppDriver {
 
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** A fresh install: the server's first data, every permission granted, the location service bindable. */
+    public static void freshInstall() {
+        StubServer.start();
+        StubServer.store().reset();
+        Application app = app();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ForegroundLocationUpdatesService.class),
+                Robolectric.buildService(ForegroundLocationUpdatesService.class).create().get().onBind(null));
+    }
+
+    /** The OTP the server last "sent" to a user for a purpose (login, cpin, pass): what the user reads in the SMS. */
+    public static String sentOtp(String userId, String purpose) {
+        String otp = null;
+        for (JSONObject o : StubServer.store().findAll("otps", "user_id", userId, "purpose", purpose)) {
+            if (!o.optBoolean("used")) {
+                otp = o.optString("otp");
+            }
+        }
+        return otp;
+    }
+
+    /** Types digits on the app's own keypad (KeyboardView) of the screen. */
+    public static void keypad(Activity a, int keyboardId, String digits) {
+        ViewGroup keyboard = a.findViewById(keyboardId);
+        for (char d : digits.toCharArray()) {
+            findText(keyboard, String.valueOf(d)).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The visible view that shows exactly this text. */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static Application app() {
@@ -95,8 +150,12 @@ public final class AppDriver {
 
     /** Every visible text on the screen, one per line. */
     public static String visibleText(Activity a) {
+        return visibleText(a.getWindow().getDecorView());
+    }
+
+    public static String visibleText(View root) {
         StringBuilder b = new StringBuilder();
-        collect(a.getWindow().getDecorView(), b);
+        collect(root, b);
         return b.toString();
     }
 

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 import unnamed.ActivityAddMoreDieselIssueBinding;
 import unnamed.AppConstants;
-import unnamed.DataBindingUtil;
-import unnamed.KotlinIntrinsics;
+import androidx.databinding.DataBindingUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the diesel_fragment form. On save it returns the fragment's form data as a JSON string
@@ -30,7 +30,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
      * stays open, so the caller never gets an empty result.
      */
     public static final void onSaveClicked(DieselPageMaterialIssue customClassObj,AddMoreDieselIssue activity,View v){
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         JSONObject formData =customClassObj!=null?customClassObj.getFormData():null;
         if (formData!=null){
             Intent intent = new Intent();
@@ -45,7 +45,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
      * Finishes without setResult, so the caller receives RESULT_CANCELED and no data.
      */
     public static final void onCancelClicked(AddMoreDieselIssue activity, View v){
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -54,7 +54,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ViewDataBinding contentView = DataBindingUtil.setContentView(this,R.layout.activity_add_more_diesel_issue);
-        KotlinIntrinsics.checkNotNullExpressionValue(contentView,"setContentView(this, R.l\u2026ty_add_more_diesel_issue)");
+        Intrinsics.checkNotNullExpressionValue(contentView,"setContentView(this, R.l\u2026ty_add_more_diesel_issue)");
         this.binding = (ActivityAddMoreDieselIssueBinding) contentView;
         // Looked up after setContentView because the fragment comes from the inflated layout. It
         // may be null, which onSaveClicked allows for.
@@ -63,7 +63,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
         ActivityAddMoreDieselIssueBinding binding = this.binding;
         ActivityAddMoreDieselIssueBinding binding2 = null;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("activityAddMoreDieselIssueBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("activityAddMoreDieselIssueBinding");
             binding = null;
         }
 
@@ -72,7 +72,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
 
         ActivityAddMoreDieselIssueBinding binding3 = this.binding;
         if (binding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("activityAddMoreDieselIssueBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("activityAddMoreDieselIssueBinding");
             binding3 = null;
         } else {
             binding2 = binding3;

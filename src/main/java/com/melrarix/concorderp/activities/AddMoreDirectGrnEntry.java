@@ -39,10 +39,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.BarcodeScanner;
-import unnamed.DefaultRetryPolicy;
-import unnamed.RequestQueue;
-import unnamed.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -312,7 +312,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-null result is handled as a scan. Every other result falls through to the picker
         // request codes below.
-        ScanResult result = BarcodeScanner.parseResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseResult(requestCode, resultCode, data);
         if (result != null) {
             // Null contents means the scan was cancelled.
             if (result.getContents() == null) {
@@ -430,7 +430,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag2);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag2);
     }
 
     private void clearItemGroup(View view) {
@@ -682,7 +682,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public void onClick(View v) {
         // Only the scan button is registered for clicks, so any click here starts a scan.
         scanRequested = true;
-        BarcodeScanner bcs = new BarcodeScanner(AddMoreDirectGrnEntry.this);
+        IntentIntegrator bcs = new IntentIntegrator(AddMoreDirectGrnEntry.this);
         bcs.setPrompt(getString(R.string.scan_a_barcode_or_qr_code));
         bcs.setCaptureActivity(CaptureAct.class);
         bcs.setBeepEnabled(true);
@@ -702,7 +702,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 error -> handleItemInfoError(error)) {
             // POST parameters of the request
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The token is read when the parameters are built, not when the request object is
                 // created.
@@ -720,7 +720,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 return GeneralUtility.prepareParams(params);
             }
         };
-        stringRequest.d0(logTag2);
+        stringRequest.setTag(logTag2);
         int socketTimeout = 30000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
         stringRequest.a0(policy);
@@ -822,7 +822,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 error -> handleFillItemInfoError(error)) {
             // POST parameters of the request
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, companyId != null ? companyId : "");
                 sessionToken = getPrefs().getString(AppConstants.token, "");
@@ -831,7 +831,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 return GeneralUtility.prepareParams(params);
             }
         };
-        stringRequest.d0(logTag2);
+        stringRequest.setTag(logTag2);
         int socketTimeout = 30000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
         stringRequest.a0(policy);
@@ -936,14 +936,14 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
      */
     public boolean validateEntry() {
         if ((TextUtils.isEmpty(itemNameInput.getText().toString())) | selectedItemId.equalsIgnoreCase("0") | (TextUtils.isEmpty(selectedItemId))) {
-            Snackbar.Z(findViewById(android.R.id.content), getString(R.string.select_item), Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.select_item), Snackbar.LENGTH_SHORT).show();
             return false;
         } else if (receivedQtyCounter.getQty() == 0.0) {
-            Snackbar.Z(findViewById(android.R.id.content), getString(R.string.please_enter_received_quantity), Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_received_quantity), Snackbar.LENGTH_SHORT).show();
             return false;
         } else if (rejectedQtyCounter.getQty() > 0.0) {
             if (TextUtils.isEmpty(rejectionRemarkInput.getText().toString())) {
-                Snackbar.Z(findViewById(android.R.id.content), getString(R.string.please_select_rejection_reason), Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_rejection_reason), Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         }

@@ -42,13 +42,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.c85;
-import unnamed.fs0;
-import unnamed.gj4;
-import unnamed.h90;
-import unnamed.in0;
-import unnamed.jn4;
-import unnamed.qg;
+import com.android.volley.toolbox.StringRequest;
+import io.reactivex.disposables.Disposable;
+import com.android.volley.RequestQueue;
+import io.reactivex.disposables.CompositeDisposable;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for adding one item line to a job card. On save it returns the whole line as a JSON
@@ -233,9 +233,9 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         });
 
 
-        fs0 disposable = jn4.a(rateEdit).d(500, TimeUnit.MILLISECONDS).o(qg.a())
+        Disposable disposable = RxTextView.textChanges(rateEdit).d(500, TimeUnit.MILLISECONDS).o(AndroidSchedulers.mainThread())
                 .t(this::onRateChanged);
-        subscriptions = new h90();
+        subscriptions = new CompositeDisposable();
         subscriptions.a(disposable);
 
         radioGroup.setOnCheckedChangeListener((group, i) -> onServiceTypeChanged(group, i));
@@ -527,10 +527,10 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         showProgressDialog(getString(R.string.wait_loading_data));
         String url = baseUrl6 + "/app/api.php?s=app_fill_item_info";
 
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> request = new c85(Request.Method.POST, url, this::handleItemInfoResponse, this::handleItemInfoError) {
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> request = new StringRequest(Request.Method.POST, url, this::handleItemInfoResponse, this::handleItemInfoError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // A null partyId is sent as an empty string.
                 params.put(AppConstants.userId, partyId == null ? "" : partyId);
@@ -540,9 +540,9 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(requestTag);
-        request.a0(new in0(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setTag(requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
 
@@ -660,7 +660,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         }
 
     }
@@ -688,7 +688,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
     }
 
 
-    public h90 subscriptions;
+    public CompositeDisposable subscriptions;
     public String discountBasis;
 
     public double discountRate, discountAmount;

@@ -35,8 +35,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.AppRequestQueue;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.AppConstants;
 
 /**
@@ -169,7 +169,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
   public final void fetchItemInfo() {
     showProgressDialog(getString(R.string.wait_loading_data));
     String url7 = baseUrl7 + "/app/api.php?s=app_fill_item_info";
-    AppRequestQueue volleyQue = MyApplicationClass.getInstance().getRequestQueue();
+    RequestQueue volleyQue = MyApplicationClass.getInstance().getRequestQueue();
     VolleyStringRequest request7 = new VolleyStringRequest(Request.Method.POST, url7,
         this::onItemInfoResponse, this::onItemInfoError) {
       @Override
@@ -184,7 +184,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     };
     // The tag lets onStop cancel this request, so no response is delivered after the screen stops.
     request7.setTag(screenTag);
-    request7.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0F));
+    request7.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
     volleyQue.add(request7);
   }
 

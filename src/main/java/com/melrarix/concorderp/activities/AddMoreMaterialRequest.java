@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 public class AddMoreMaterialRequest extends CommonBaseActivity implements View.OnTouchListener {
@@ -152,7 +152,7 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
                         }
                 };
                 request.setTag(logTag3);
-                request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 queue.add(request);
 
         }

@@ -33,10 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.x16;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Screen for entering one advance. With no ENTRY_ID extra, the filled JSON goes back to the caller
@@ -67,7 +67,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
     public LinearLayout advanceLayout;
     public String[] amountOptions;
 
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public String baseUrl = "",userId,companyId,roleId,companyCode;
     public String advanceCategory,advanceSubType;
 
@@ -109,7 +109,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
      * method to initialize the views
      */
     public final void initViews() {
-        requestQueue = x16.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         baseUrl = getPrefs().getString(AppConstants.BASE_URL, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         companyId = getPrefs().getString(AppConstants.COMPANY_ID, "");
@@ -316,7 +316,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
     {
         showProgressDialog(getString(R.string.please_wait));
         String url = baseUrl + "/app/api.php?s=add_advance_payment";
-        Request<String> stringRequest = new c85(
+        Request<String> stringRequest = new StringRequest(
                 Request.Method.POST,
                 url,
                 response -> handleAdvanceResponse(response),
@@ -325,7 +325,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
             // Form fields sent with the POST. entries.toString() yields a bracketed,
             // comma-separated list of the JSON objects, for example "[{...}]" for one entry.
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, userId);
                 params.put(AppConstants.COMPANY_ID, companyId);
@@ -338,8 +338,8 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
                 return params;
             }
         };
-        stringRequest.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 

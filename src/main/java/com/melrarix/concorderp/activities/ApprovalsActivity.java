@@ -36,10 +36,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.GridDividerDecoration;
-import unnamed.ItemViewHolder;
-import unnamed.RequestRetryPolicy;
+import unnamed.ViewHolder;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -200,7 +200,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		};
 		// The tag lets onStop cancel this request.
 		approvalsRequest.setTag(tag);
-		approvalsRequest.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0F));
+		approvalsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 		MyApplicationClass.getInstance().getRequestQueue().add(approvalsRequest);
 	}
 
@@ -211,14 +211,14 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 	public final void showApprovals() {
 		GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
 		recyclerView.setLayoutManager(linearLayoutManager);
-		Drawable divider = ColorCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
-		Drawable right = ColorCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
+		Drawable divider = ContextCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
+		Drawable right = ContextCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
 		GridDividerDecoration dividerDecoration = new GridDividerDecoration(divider, right, 2);
 		recyclerView.addItemDecoration(dividerDecoration);
 		SimpleListAdapter adapter = new SimpleListAdapter<JSONObject>(this, approvalList,
 				R.layout.recyclerview_layout_approvals_row) {
 			@Override
-			public void bindView(ItemViewHolder views, JSONObject data) {
+			public void bind(ViewHolder views, JSONObject data) {
 				try {
 					TextView title = (TextView) views.getView(R.id.title);
 					TextView todayCount = (TextView) views.getView(R.id.todays);

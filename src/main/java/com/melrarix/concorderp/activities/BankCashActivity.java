@@ -28,13 +28,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.RowViewHolder;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.AppConstants;
 import unnamed.ActivityBankCashBinding;
-import unnamed.LayoutBinder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows bank account closing balances. Tapping a row opens CashAccountActivity for that account
@@ -43,7 +43,7 @@ import unnamed.LayoutBinder;
 public class BankCashActivity extends CommonBaseActivity {
 
     public SharedPreferences prefs;
-    public NetworkRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public String userId;
     public String authToken;
     public ActivityBankCashBinding binding;
@@ -55,7 +55,7 @@ public class BankCashActivity extends CommonBaseActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = LayoutBinder.setContentView(this, R.layout.activity_bank_cash);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_bank_cash);
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
@@ -161,7 +161,7 @@ public class BankCashActivity extends CommonBaseActivity {
             }
         };
         stringRequest.setTag(tag);
-        stringRequest.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(stringRequest);
     }
 

@@ -38,15 +38,15 @@ public class BirthdayActivity extends CommonBaseActivity {
         employeeName = getIntent().getStringExtra(AppConstants.employeeName);
         konfettiView = findViewById(R.id.viewKonfetti);
         // Views are not yet measured during onCreate, so getWidth() returns 0 at this point.
-        konfettiView.a()
-                .a(Color.RED, Color.BLUE, Color.YELLOW)
-                .e(0.0, 359.0)
-                .h(1f, 5f)
-                .f(true)
-                .i(5000L)
-                .b(Shape.RECT, Shape.CIRCLE)
-                .g(konfettiView.getWidth() / 2, konfettiView.getWidth() + 50f, -50f, -50f)
-                .l(300, 3000L);
+        konfettiView.build()
+                .addColors(Color.RED, Color.BLUE, Color.YELLOW)
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(5000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .setPosition(konfettiView.getWidth() / 2, konfettiView.getWidth() + 50f, -50f, -50f)
+                .streamFor(300, 3000L);
         // The wish is looked up by clientIdKey. With no matching key the title stays as laid out
         // and no animation runs.
         wishKey = getPrefs().getString(AppConstants.clientIdKey, "");

@@ -37,11 +37,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
-import unnamed.DefaultRetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.DetailsAdapter;
 import unnamed.EntryAdapter;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -102,8 +102,8 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         dr1 = findViewById(R.id.dr1);
 
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.requestFocusFromTouch();
         searchView.setOnTouchListener(this);
@@ -169,7 +169,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         // Returning true consumes every touch on the search box and the filter icon. Touches on
         // the filter icon trigger nothing else.
         if (event.getAction() == MotionEvent.ACTION_DOWN && v.getId() == R.id.searchbox) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }

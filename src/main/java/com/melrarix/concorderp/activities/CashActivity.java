@@ -30,10 +30,10 @@ import unnamed.ActivityBankCashBinding;
 import unnamed.AppConstants;
 import unnamed.SimpleListAdapter;
 import unnamed.ViewHolder;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.zi0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows the stored cash balance and a list of accounts fetched from the server. Tapping an account
@@ -49,7 +49,7 @@ public class CashActivity extends CommonBaseActivity
     public String userId13;
     public String sessionKey;
     public String storedCompany;
-    public gj4 requestQueue7;
+    public RequestQueue requestQueue7;
 
     /**
      * This is used to create binding object for data binding.
@@ -60,7 +60,7 @@ public class CashActivity extends CommonBaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        binding = (ActivityBankCashBinding) zi0.j(this, R.layout.activity_bank_cash);
+        binding = (ActivityBankCashBinding) DataBindingUtil.setContentView(this, R.layout.activity_bank_cash);
 
         /**
          * Register Broadcast to receive event
@@ -104,13 +104,13 @@ public class CashActivity extends CommonBaseActivity
         showProgressDialog("");
         String URL = baseUrl20 + "/app/api.php?s=acc_bank_bal";
         requestQueue7 = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> volleyStringRequest = new c85(Request.Method.POST,
+        Request<String> volleyStringRequest = new StringRequest(Request.Method.POST,
                 URL,
                 this::handleBalanceResponse,
                 this::onRequestError
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // An unset user id is sent as an empty string rather than omitted.
                 params.put(AppConstants.userId, (getUserId(CashActivity.this) == null) ? "" : getUserId(CashActivity.this));
@@ -123,14 +123,14 @@ public class CashActivity extends CommonBaseActivity
             }
         };
         // onStop passes this same tag to the queue.
-        volleyStringRequest.d0(tag);
+        volleyStringRequest.setTag(tag);
         int socketTimeout = 30000;
-        in0 policy = new in0(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1f);
 
-        volleyStringRequest.a0(policy);
-        requestQueue7.a(volleyStringRequest);
+        volleyStringRequest.setRetryPolicy(policy);
+        requestQueue7.add(volleyStringRequest);
 
     }
 
@@ -190,8 +190,8 @@ public class CashActivity extends CommonBaseActivity
             public void onBind(ViewHolder holder, JSONObject data) {
 
                 try {
-                    holder.a.setTag("" + holder.j());
-                    holder.a.setOnClickListener((view) -> openAccount(data, view));
+                    holder.itemView.setTag("" + holder.getAdapterPosition());
+                    holder.itemView.setOnClickListener((view) -> openAccount(data, view));
 
                     holder.setText(R.id.bankname, data.getString(AppConstants.accountName));
                     // A leading '-' marks a credit balance, labelled "Cr". Any other value is
@@ -252,7 +252,7 @@ public class CashActivity extends CommonBaseActivity
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

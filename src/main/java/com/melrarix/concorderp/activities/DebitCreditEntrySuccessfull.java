@@ -24,18 +24,18 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.VoucherItemsAdapter;
-import unnamed.fs0;
-import unnamed.gf3;
-import unnamed.k70;
-import unnamed.qg;
-import unnamed.xg;
-import unnamed.yt4;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.schedulers.Schedulers;
 
 public class DebitCreditEntrySuccessfull extends CommonBaseActivity {
     public TextView messageView;
     public TextView requestNoView;
     public TextView account1TitleView, account2TitleView, accountNameView, debitView, creditView;
-    public fs0 timerDisposable;
+    public Disposable timerDisposable;
     public AppCompatImageView checkIcon;
     public NestedScrollView nestedScroll;
     public RecyclerView itemsList;
@@ -86,7 +86,7 @@ public class DebitCreditEntrySuccessfull extends CommonBaseActivity {
         // changing it changes both.
         requestNoView.setText(String.format("Voucher No. %s", voucherNo));
         // The returned handle is kept so that onStop can dispose of it.
-        timerDisposable = k70.e(500L, TimeUnit.MILLISECONDS, qg.a()).b(qg.a()).c(this::animateCheck);
+        timerDisposable = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::animateCheck);
         nestedScroll = findViewById(R.id.nestedScrollView);
         findViewById(R.id.close).setOnClickListener(this::closeScreen);
         findViewById(R.id.exit).setOnClickListener(this::exitScreen);
@@ -110,7 +110,7 @@ public class DebitCreditEntrySuccessfull extends CommonBaseActivity {
     private void shareReceipt(View view) {
         showProgressDialog(getString(R.string.please_wait_generating_receipt));
         // ReceiptShareObserver dismisses the progress dialog on both success and error.
-        gf3.l(this::captureReceipt).w(yt4.c()).o(qg.a()).a(new ReceiptShareObserver(this));
+        Observable.fromCallable(this::captureReceipt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReceiptShareObserver(this));
     }
 
     private File captureReceipt() throws Exception {
@@ -131,8 +131,8 @@ public class DebitCreditEntrySuccessfull extends CommonBaseActivity {
         // Only these two drawable types get started. Any other type is shown as a static image.
         if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable)
             ((AnimatedVectorDrawable) checkIcon.getDrawable()).start();
-        else if (checkIcon.getDrawable() instanceof xg)
-            ((xg) checkIcon.getDrawable()).start();
+        else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat)
+            ((AnimatedVectorDrawableCompat) checkIcon.getDrawable()).start();
     }
 
     public static boolean isPackageInstalled(DebitCreditEntrySuccessfull context, PackageManager packageManager, String packageName) {

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Screen for one debit or credit note. Account 1 is the main account. Account 2 rows are added one
@@ -149,26 +149,26 @@ public class DebitCreditNoteEntry extends CommonBaseActivity implements ConcordC
                 account1Title.setText(getString(R.string.debit_account_details));
                 account2Title.setText(getString(R.string.credit_account_details));
                 account1CreditAmount.setEnabled(false);
-                account1CreditAmount.setBackgroundColor(ColorCompat.getColor(getApplicationContext(),R.color.colorGrey));
+                account1CreditAmount.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.colorGrey));
                 account2DebitAmount.setEnabled(false);
-                account2DebitAmount.setBackgroundColor(ColorCompat.getColor(getApplicationContext(),R.color.colorGrey));
+                account2DebitAmount.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.colorGrey));
                 account2CreditAmount.setEnabled(true);
-                account2CreditAmount.setBackground(ColorCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
+                account2CreditAmount.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
                 account1DebitAmount.setEnabled(true);
-                account1DebitAmount.setBackground(ColorCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
+                account1DebitAmount.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
                 break;
             case "cr":
                 account1Title.setText(getString(R.string.credit_account_details));
                 account2Title.setText(getString(R.string.debit_account_details));
 
                 account2CreditAmount.setEnabled(false);
-                account2CreditAmount.setBackgroundColor(ColorCompat.getColor(getApplicationContext(),R.color.colorGrey));
+                account2CreditAmount.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.colorGrey));
                 account1DebitAmount.setEnabled(false);
-                account1DebitAmount.setBackgroundColor(ColorCompat.getColor(getApplicationContext(),R.color.colorGrey));
+                account1DebitAmount.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.colorGrey));
                 account1CreditAmount.setEnabled(true);
-                account1CreditAmount.setBackground(ColorCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
+                account1CreditAmount.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
                 account2DebitAmount.setEnabled(true);
-                account2DebitAmount.setBackground(ColorCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
+                account2DebitAmount.setBackground(ContextCompat.getDrawable(getApplicationContext(),R.drawable.date_background));
                 break;
         }
 

@@ -48,7 +48,7 @@ import unnamed.MaterialIssueFragment;
 import unnamed.ParallaxFadePageTransformer;
 import unnamed.TransferIssueFragment;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Two-step diesel issue wizard. Page 0 collects the header details and page 1 collects the items.
@@ -261,7 +261,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                     if (TextUtils.isEmpty(locationCode) | locationCode.equalsIgnoreCase("0")) {
                         Snackbar
                                 .make(findViewById(android.R.id.content), getString(R.string.please_select_location), Snackbar.LENGTH_SHORT)
-                                .O();
+                                .show();
                         return;
                     } else if (issueCategory.equalsIgnoreCase(AppConstants.trn)
                             && getLocationId().equalsIgnoreCase("0") | TextUtils.isEmpty(getLocationId())) {
@@ -270,7 +270,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                         // get here.
                         Snackbar
                                 .make(findViewById(android.R.id.content), getString(R.string.please_select_transfer_location), Snackbar.LENGTH_SHORT)
-                                .O();
+                                .show();
                         return;
                     }
 
@@ -282,7 +282,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                         if(issueItems.size() == 0){
                             Snackbar
                                     .make(findViewById(android.R.id.content), getString(R.string.please_add_atleast_one_item), Snackbar.LENGTH_SHORT)
-                                    .O();
+                                    .show();
                             return;
                         }
                     }
@@ -357,15 +357,15 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                     onInfoError(error);
                 }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.token, getUserToken());
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.a0(new in0(60000, 1, 1.0F));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -467,7 +467,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                 }) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Request keys follow the server's field names, not the local ones. For example,
                 // voucherNo is sent as mrDate, requesterName as mrTime and meterReading as
@@ -500,8 +500,8 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-         stringRequest.a0(new in0(60000, 1, 1.0F));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     /**
@@ -569,7 +569,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
         backPressedOnce = true;
         Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.click_back_again_to_exit), Snackbar.LENGTH_LONG)
-                .O();
+                .show();
         new Handler().postDelayed(() -> resetBackPressed(), 2000);
     }
 

@@ -27,12 +27,12 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.GrnItemAdapter;
-import unnamed.fs0;
-import unnamed.gf3;
-import unnamed.k70;
-import unnamed.qg;
-import unnamed.xg;
-import unnamed.yt4;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Success screen after a direct GRN entry. It shows header extras from the launching intent and
@@ -60,7 +60,7 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
      * Despite its name, this holds the handle returned when scheduling the delayed check
      * animation.
      */
-    public fs0 screenshotTimer;
+    public Disposable screenshotTimer;
     public RecyclerView grnItemsList;
     public GrnItemAdapter itemsAdapter;
     /**
@@ -167,9 +167,9 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
         }
 
         // play the check animation shortly after the screen is shown
-        screenshotTimer= k70.e(500, TimeUnit.MILLISECONDS, qg.a())
-                        .b(qg.a())
-                        .c(() -> startCheckAnimation());
+        screenshotTimer= Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> startCheckAnimation());
 
         grnItemsList= findViewById(R.id.grn_items);
         grnItemsList.setLayoutManager(new LinearLayoutManager(this));
@@ -184,7 +184,7 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
         showProgressDialog(getString(R.string.please_wait_generating_receipt));
         // ShareObserver dismisses the progress dialog shown above in both onNext and onError. Any
         // other result path must dismiss it too.
-        gf3.l(() -> captureScreenshot()).w(yt4.c()).o(qg.a()).a(new ShareObserver(this));
+        Observable.fromCallable(() -> captureScreenshot()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShareObserver(this));
     }
 
     private File captureScreenshot() throws Exception {
@@ -199,8 +199,8 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
         checkIcon.setImageResource(R.drawable.toggle_unchecked_checked);
         if(checkIcon.getDrawable() instanceof AnimatedVectorDrawable){
             ((AnimatedVectorDrawable)checkIcon.getDrawable()).start();
-        } else if(checkIcon.getDrawable() instanceof xg){
-            ((xg)checkIcon.getDrawable()).start();
+        } else if(checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat){
+            ((AnimatedVectorDrawableCompat)checkIcon.getDrawable()).start();
         }
     }
 

@@ -34,11 +34,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.EnquiryListAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists purchase enquiries from the server and filters them locally by enquiry number or date.
@@ -49,7 +49,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
     public String serverUrl = "";
     public String userCode;
     public String userToken;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Also passed to the request queue in onStop, so it must match the tag given to the list
      * request.
@@ -83,8 +83,8 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
 
         searchView = findViewById(R.id.searchbox);
         EditText searchEdittext = searchView.findViewById(R.id.search_src_text);
-        searchEdittext.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEdittext.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEdittext.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEdittext.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Integer.MAX_VALUE lets the search view take the full available width instead of its
         // default maximum.
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -158,7 +158,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
              * Values sent with the request
              */
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 // A null user id is sent as an empty string. The token is re-read from preferences
                 // here and kept in userToken, which onSaveInstanceState stores.
@@ -167,10 +167,10 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
                 return GeneralUtility.sanitizeParams(headers);
             }
         };
-        requestEnquiryList.d0(tag);
-        requestEnquiryList.a0(new in0(60000, 1, 1.0F));
+        requestEnquiryList.setTag(tag);
+        requestEnquiryList.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
         // Add the request to the RequestQueue.
-        requestQueue.a(requestEnquiryList);
+        requestQueue.add(requestEnquiryList);
     }
 
     /**
@@ -270,7 +270,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Skipped when the application has no queue.
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -309,7 +309,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
         }
         // adapter is null until the first successful response.
         if(adapter != null)
-            adapter.updateList(searchResults);
+            adapter.setItems(searchResults);
 
 
         // Returning false leaves the search view's own handling in place.

@@ -9,7 +9,9 @@ import android.widget.Toast;
 
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.utility_classes.GeneralUtility;
@@ -23,8 +25,6 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
 
 /**
  * Shown after a crash. It sends the crash details with the user and client ids to the server and
@@ -32,7 +32,7 @@ import unnamed.in0;
  */
 public class ExceptionReporter extends CommonBaseActivity {
 
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public final String tag = ExceptionReporter.class.getSimpleName();
     public String serverUrl;
     public String clientId;
@@ -67,7 +67,7 @@ public class ExceptionReporter extends CommonBaseActivity {
      */
     public final void sendErrorReport(String errorMessage) {
         // get the other device info that might be useful
-        getDeviceInfo();
+        errorDetails = getDeviceInfo();
 
         // Null or empty ids become "", so the parameter map never holds a null value.
         if (TextUtils.isEmpty(userCode) | userCode == null) {
@@ -88,7 +88,7 @@ public class ExceptionReporter extends CommonBaseActivity {
             onReportError(error);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put(AppConstants.client, clientId);
                 headers.put(AppConstants.userId, userCode == null ? "" : userCode);
@@ -100,8 +100,8 @@ public class ExceptionReporter extends CommonBaseActivity {
             }
 
         };
-        receiveCorrection.a0(new in0(30000, 1, 1.0F));
-        requestQueue.a(receiveCorrection);
+        receiveCorrection.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(receiveCorrection);
 
     }
 

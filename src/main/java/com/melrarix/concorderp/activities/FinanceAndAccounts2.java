@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.AppConstants;
 
 public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener {
@@ -308,7 +308,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                 error -> onPendingCountError(error)
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // A null userToken is sent as an empty string. The parameters are passed through
                 // sanitizeParams before being returned.
@@ -321,11 +321,11 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
 
         // The same logTag is passed here and in onStop, where it is handed to the request queue
         // when the activity stops.
-        stringRequest.d0(logTag);
+        stringRequest.setTag(logTag);
         // All three requests in this class use the same retry policy values.
-        stringRequest.a0(new RequestRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     public final void fetchPurchaseCount() {
@@ -336,7 +336,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                 error -> onPurchaseCountError(error)
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, userToken != null ? userToken : "");
                 params.put(AppConstants.token, companyCode);
@@ -345,10 +345,10 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
             }
         };
 
-        stringRequest.d0(logTag);
-        stringRequest.a0(new RequestRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handlePendingCountResponse(String response) {
@@ -455,7 +455,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
         // The null check covers the case where the application's request queue has not been
         // created.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -467,7 +467,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     response -> handlePageRightsResponse(response),
                     error -> onPageRightsError(error)) {
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // siteId comes from the stored lastSiteId. It is the same value that
                     // handlePageRightsResponse stamps into the cached rights.
@@ -479,9 +479,9 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     return params;
                 }
             };
-            stringRequest.d0(logTag);
-            stringRequest.a0(new RequestRetryPolicy(30000, 1, 1.0f));
-            MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+            stringRequest.setTag(logTag);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
         }
     }
 

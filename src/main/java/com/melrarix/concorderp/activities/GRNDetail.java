@@ -79,9 +79,9 @@ public class GRNDetail extends CommonBaseActivity {
         params.put("grn_id", grnId);
 
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, this::handleGrnItemsResponse, this::handleGrnItemsError);
-        request.c0(false);
+        request.setShouldCache(false);
         request.setParams(params);
-        request.d0(logTag);
+        request.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

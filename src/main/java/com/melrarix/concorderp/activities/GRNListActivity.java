@@ -41,13 +41,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.GrnListAdapter;
 import unnamed.ItemClickListener;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
-import unnamed.in4;
-import unnamed.qg;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, SearchView.OnQueryTextListener, ItemClickListener {
     public BroadcastReceiver sessionReceiver;
@@ -148,7 +148,7 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
         // the screen stops.
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(screenName);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenName);
 
         }
 
@@ -185,7 +185,7 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -195,8 +195,8 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
 
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Without this the expanded search box stays at its default narrow width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -204,10 +204,10 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
         searchView.setIconifiedByDefault(true);
 
         // Filter the list 400 ms after the query text stops changing
-        in4.a(searchView)
-                .d(400, TimeUnit.MILLISECONDS)
-                .o(qg.a())
-                .t(this::filterGrnList);
+        RxSearchView.queryTextChanges(searchView)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterGrnList);
     }
 
     /**
@@ -312,7 +312,7 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
         Request<String> strReq = new VolleyStringRequest(Request.Method.POST, url,
                 this::handleGrnListResponse, this::handleGrnListError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId == null ? "" : userId);
                 params.put("site_id", siteId);
@@ -326,10 +326,10 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
             }
         };
         // This tag is what onStop cancels by.
-        strReq.d0(screenName);
-        strReq.a0(new in0(30000, 1, 1.0F));
+        strReq.setTag(screenName);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         // Adding request to request queue
-        MyApplicationClass.getInstance().getRequestQueue().a(strReq);
+        MyApplicationClass.getInstance().getRequestQueue().add(strReq);
 
     }
 

@@ -21,7 +21,7 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import org.json.JSONArray;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.GrnItemAdapter;
 
 /**
@@ -102,9 +102,9 @@ public final void setupList() {
    searchBox = (SearchView) findViewById(R.id.searchbox);
    EditText searchEditText =
          (EditText) searchBox.findViewById(androidx.appcompat.R.id.search_src_text);
-   searchEditText.setTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+   searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
    searchEditText.setHintTextColor(
-         ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+         ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
    // Without a maximum width the search view stays narrow instead of filling the toolbar.
    searchBox.setMaxWidth(Integer.MAX_VALUE);
 

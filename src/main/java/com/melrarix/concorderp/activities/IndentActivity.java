@@ -230,7 +230,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
 
     private void cancelRemark(int position, View v) {
         if (indentAdapter != null)
-            indentAdapter.p(position);
+            indentAdapter.notifyItemChanged(position);
         remarkDialog.cancel();
     }
 
@@ -595,7 +595,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             // On a parse failure the swiped position is passed back to the adapter, the same as on
             // a network error.
             if (indentAdapter != null)
-                indentAdapter.p(selectedPosition);
+                indentAdapter.notifyItemChanged(selectedPosition);
 
             GeneralUtility.sendErrorLog("", e, this);
             GeneralUtility.logInfo(e.toString());
@@ -606,7 +606,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
 
     private void onIndentDetailError(VolleyError error) {
         if (indentAdapter != null)
-            indentAdapter.p(selectedPosition);
+            indentAdapter.notifyItemChanged(selectedPosition);
 
         GeneralUtility.showVolleyError(error, this);
     }

@@ -1,4 +1,9 @@
 package com.melrarix.concorderp.activities;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+import androidx.core.content.FileProvider;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
@@ -24,13 +29,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatedVectorCompat;
-import unnamed.AndroidSchedulers;
-import unnamed.DelayedTask;
-import unnamed.Disposable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ItemQuantityAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Receipt screen shown after an indent approval. It reads the extras "site_name", "mr_items" (a
@@ -48,15 +53,15 @@ public class IndentApprovalSuccessfull extends CommonBaseActivity {
 
     /**
      * The drawable's runtime class decides how it is started: the platform AnimatedVectorDrawable
-     * or AnimatedVectorCompat. For any other class the icon stays static.
+     * or AnimatedVectorDrawableCompat. For any other class the icon stays static.
      */
     private void startCheckAnimation() throws Exception {
         checkIcon.setImageResource(R.drawable.toggle_unchecked_checked);
         if ( checkIcon.getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable avd = (AnimatedVectorDrawable) checkIcon.getDrawable();
             avd.start();
-        } else if ( checkIcon.getDrawable() instanceof AnimatedVectorCompat) {
-            AnimatedVectorCompat avc = (AnimatedVectorCompat) checkIcon.getDrawable();
+        } else if ( checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat avc = (AnimatedVectorDrawableCompat) checkIcon.getDrawable();
             avc.start();
         }
     }
@@ -86,7 +91,7 @@ public class IndentApprovalSuccessfull extends CommonBaseActivity {
         checkIcon = findViewById(R.id.circle_check);
           // Waits 500 ms before starting the check animation. The callback is observed on the main
           // thread because it changes a view.
-          timerSubscription = DelayedTask.e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+          timerSubscription = Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(() -> startCheckAnimation());
         itemsRecyclerView=findViewById(R.id.indent_items);
@@ -139,7 +144,7 @@ public class IndentApprovalSuccessfull extends CommonBaseActivity {
      */
     private void shareReceipt(NestedScrollView scrollView, View v) {
         showProgressDialog("Please wait...Generating Receipt");
-          Single2.fromCallable(()->captureReceipt(scrollView)).subscribeOn(Schedulers.io())
+          Observable.fromCallable(()->captureReceipt(scrollView)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new ShareObserver(IndentApprovalSuccessfull.this));
     }
@@ -163,4 +168,79 @@ public class IndentApprovalSuccessfull extends CommonBaseActivity {
 
     
 
+
+/**
+ * Shares the captured receipt file from the main thread. It holds the activity for as long as the
+ * subscription lives.
+ */
+public static class ShareObserver implements Observer<File> {
+    public final IndentApprovalSuccessfull activity;
+
+    public ShareObserver(IndentApprovalSuccessfull activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(File file) {
+        // Dismissed before any checks so the dialog closes on the null and failure paths too.
+        activity.dismissProgressDialog();
+        if (file == null) {
+            Toast.makeText(activity.getApplicationContext(), "Error capturing screenshot", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        PackageManager packageManager = activity.getPackageManager();
+
+        try {
+            // The authority must equal the provider declared as "<package>.fileprovider". A file
+            // outside that provider's paths throws here and is reported by the catch below.
+            Uri fileUri = FileProvider.getUriForFile(
+                    activity.getApplicationContext(),
+                    activity.getApplicationContext().getPackageName() + ".fileprovider",
+                    file
+            );
+
+            new StringBuilder().append("File URI: ").append(fileUri.toString());
+
+            // Create an intent to share the file
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "INDENT_APPROVAL_" + activity.getIntent().getStringExtra("mr_no"));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+            // Without this grant the receiving app cannot open the content URI.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); // Ensure the receiving app can read the file
+
+            // Determine the package to send to (WhatsApp, else WhatsApp Business)
+            if ( activity.isAppInstalled(packageManager, "com.whatsapp")) {
+                shareIntent.setPackage("com.whatsapp");
+            } else if (activity.isAppInstalled(packageManager,"com.whatsapp.w4b")) {
+                shareIntent.setPackage("com.whatsapp.w4b");
+            }
+
+            // Start the chooser to select the desired app
+            activity.startActivity(Intent.createChooser(shareIntent, "Share receipt"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            new StringBuilder().append("Error occurred while sharing: ").append(e.getMessage());
+            Toast.makeText(activity.getApplicationContext(), "Error occurred: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+        activity.dismissProgressDialog();
+    }
+}
 }

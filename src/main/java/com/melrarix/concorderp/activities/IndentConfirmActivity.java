@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.IndentPagerAdapter;
 import unnamed.VolleyStringRequest;
 

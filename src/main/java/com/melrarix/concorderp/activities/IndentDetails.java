@@ -46,9 +46,9 @@ import org.json.JSONObject;
 import unnamed.ApprovalEvent;
 import unnamed.ApproverAdapter;
 import unnamed.IndentDetailsAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows one indent's items, reloaded on every resume, and lets the user forward the selected items
@@ -227,7 +227,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Uses the same tag that loadIndentDetails sets on its request.
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -236,13 +236,13 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         indentItems = new ArrayList<>();
         showProgressDialog(getString(R.string.wait_loading_data));
         String url = baseUrl43 + "/app/api.php?s=indent_pend_det";
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
 
-        Request<String> request = new c85(Request.Method.POST, url,
+        Request<String> request = new StringRequest(Request.Method.POST, url,
                 response -> handleIndentDetailsResponse(response),
                 this::onFetchError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> mParams = new HashMap<>();
                 mParams.put("token", token);
                 // Only user_id is guarded against null. A null token, indent_id or site_id is
@@ -254,12 +254,12 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
             }
         };
 
-        request.d0(tag);
-        request.a0(new in0(
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F));
-        queue.a(request);
+        queue.add(request);
     }
 
 
@@ -283,7 +283,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         // otherwise attach to it again while a fling listener is still set.
         indentRecycler.setOnFlingListener(null);
 
-        pagerSnapHelper.b(indentRecycler);
+        pagerSnapHelper.attachToRecyclerView(indentRecycler);
     }
 
     public void submitApproval() {
@@ -364,7 +364,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
                 }
                 startActivity(intent);
             } else {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(tag, contacts.toString(), e.toString());
@@ -456,12 +456,12 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
                 approvalListView.setOnItemClickListener((parent, view, position, id) -> dialContact(approvalAuth, parent, view, position, id));
                 sheetTitle.setOnClickListener(v -> dismissApprovalSheet(v));
             } else {
-                approvalAdapter.setItems(approvalAuth);
+                approvalAdapter.updateItems(approvalAuth);
             }
             sheetTitle.setText(getString(R.string.approval_authorities_at_level) + levelNumber);
             approvalSheet.show();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + levelNumber + getString(R.string.go_tp_admin_module_and_set) + levelNumber, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + levelNumber + getString(R.string.go_tp_admin_module_and_set) + levelNumber, Snackbar.LENGTH_SHORT).show();
         }
     }
 }

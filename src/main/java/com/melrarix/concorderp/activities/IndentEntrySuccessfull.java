@@ -38,10 +38,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MaterialItemAdapter;
-import unnamed.fs0;
-import unnamed.k70;
-import unnamed.qg;
-import unnamed.xg;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Confirmation screen shown after an indent entry. It lists the items from the "mr_items" extra
@@ -55,7 +55,7 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
     public MaterialItemAdapter itemsAdapter;
     public MaterialRippleLayout shareLayout;
     public ArrayList<JSONObject> mrItems;
-    public fs0 timerSubscription;
+    public Disposable timerSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
         locationText = findViewById(R.id.location_name);
         checkImage = findViewById(R.id.circle_check);
         // Kept in a field so onStop can dispose it before it fires; animateCheck is its callback.
-        timerSubscription = k70.e(500L, TimeUnit.MILLISECONDS, qg.a()).b(qg.a()).c(() -> {
+        timerSubscription = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             animateCheck();
         });
         itemsRecycler = findViewById(R.id.indent_items);
@@ -97,8 +97,8 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
         // Any other type stays static.
         if (checkImage.getDrawable() instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) checkImage.getDrawable()).start();
-        } else if (checkImage.getDrawable() instanceof xg) {
-            ((xg) checkImage.getDrawable()).start();
+        } else if (checkImage.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            ((AnimatedVectorDrawableCompat) checkImage.getDrawable()).start();
         }
     }
 

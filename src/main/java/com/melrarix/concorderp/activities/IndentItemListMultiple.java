@@ -27,8 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequestQueue;
-import unnamed.ColorUtil;
+import com.android.volley.RequestQueue;
+import androidx.core.content.ContextCompat;
 import unnamed.HeadersStringRequest;
 import unnamed.IndentToPoAdapter;
 
@@ -43,7 +43,7 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
     public View addButton;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public ApiRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public LinearLayout searchLayout;
     public SearchView searchView;
     public String title, api;
@@ -87,8 +87,8 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
         // search_src_text is the SearchView's own text field; its colours can only be changed by
         // reaching it directly.
         EditText searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorUtil.getColor(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorUtil.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         this.searchView.setOnTouchListener(this);
         // Without a maximum width the expanded SearchView stays narrow; Integer.MAX_VALUE lets it
         // fill the bar.

@@ -56,9 +56,9 @@ import org.json.JSONObject;
 
 import unnamed.ApprovalEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
-import unnamed.SpanStyle;
-import unnamed.RetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.cunoraz.tagview.Tag;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.MaterialRequestAdapter;
 import unnamed.ApproverAdapter;
 import unnamed.ConfirmAdapter;
@@ -276,7 +276,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 }
                 startActivity(intent);
             } else {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), -1).O();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), -1).show();
             }
         } catch (JSONException e) {
             reportJsonError(logTag, records.toString(), e.toString());
@@ -350,7 +350,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleIndentItems, this::onItemsError)  {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.token, authToken);
                 // The field named token holds the stored user id and goes out under the userId
@@ -363,9 +363,9 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             }
         };
 
-        stringRequest.d0(logTag);
-        stringRequest.a0(new RetryPolicy(30000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
     /**
      * This loads the indent header ("indent_pend"). Its success handler, handleIndentDetails, then
@@ -380,7 +380,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleIndentDetails, this::onDetailsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.token, authToken);
                 params.put(AppConstants.userId, token == null ? "" : token);
@@ -391,9 +391,9 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             }
         };
 
-        stringRequest.d0(logTag);
-        stringRequest.a0(new RetryPolicy(30000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
 
@@ -584,7 +584,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
         // list filled by handleIndentItems.
         indentAdapter = new IndentItemAdapter(this,indentItems, baseUrl, this);
         CustomLinearLayoutManagerForScrollFix llm = new CustomLinearLayoutManagerForScrollFix(this, indentRecycler);
-        llm.E2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         indentRecycler.setLayoutManager(llm);
         indentRecycler.setFocusable(false);
         indentRecycler.setAdapter(indentAdapter);
@@ -631,7 +631,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
         EventBus.getDefault().unregister(this);
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -665,7 +665,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             titleView.setText(getString(R.string.approval_authorities_at_level) + level);
             bottomSheet.show();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, -1).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, -1).show();
         }
     }
 
@@ -693,34 +693,34 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 if (selectedNames != null && employeeTagView != null) {
 
                     if (!selectedNames.equalsIgnoreCase("0")) {
-                        employeeTagView.l();
+                        employeeTagView.removeAll();
 
                         // selectedNames is a comma-separated list, so "A,B" produces two tags. The
                         // tag view is emptied first, so repeat calls do not stack tags.
                         for (int i = 0; i < selectedNames.split(",").length; i++) {
-                            SpanStyle span = new SpanStyle(selectedNames.split(",")[i]);
-                            span.iconRes = ColorCompat.getColor(this, R.color.colorGrey);
-                            span.labelSize = 10f;
-                            span.labelColor = ColorCompat.getColor(this, R.color.tagtextcolor);
-                            span.selected = false;
+                            Tag span = new Tag(selectedNames.split(",")[i]);
+                            span.layoutColor = ContextCompat.getColor(this, R.color.colorGrey);
+                            span.tagTextSize = 10f;
+                            span.tagTextColor = ContextCompat.getColor(this, R.color.tagtextcolor);
+                            span.isDeletable = false;
 
-                            employeeTagView.g(span);
+                            employeeTagView.addTag(span);
                         }
                     }
                 }
             } else {
                 if (selectedNames != null && employeeTagView != null) {
                     if (!selectedNames.equalsIgnoreCase("0")) {
-                        employeeTagView.l();
+                        employeeTagView.removeAll();
 
                         for (int i = 0; i < selectedNames.split(",").length; i++) {
-                            SpanStyle span = new SpanStyle(selectedNames.split(",")[i]);
-                            span.iconRes = ColorCompat.getColor(this, R.color.colorGrey);
-                            span.labelSize = 10f;
-                            span.labelColor = ColorCompat.getColor(this, R.color.tagtextcolor);
-                            span.selected = false;
+                            Tag span = new Tag(selectedNames.split(",")[i]);
+                            span.layoutColor = ContextCompat.getColor(this, R.color.colorGrey);
+                            span.tagTextSize = 10f;
+                            span.tagTextColor = ContextCompat.getColor(this, R.color.tagtextcolor);
+                            span.isDeletable = false;
 
-                            employeeTagView.g(span);
+                            employeeTagView.addTag(span);
                         }
                     }
                 }
@@ -787,7 +787,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
             VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleApprovalResponse, this::handleApprovalError){
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<>();
 
                     params.put("token", getBranchId());
@@ -802,9 +802,9 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 }
             };
 
-            stringRequest.d0(logTag);
-            stringRequest.a0(new RetryPolicy(30000, 1, 1.0f));
-            MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+            stringRequest.setTag(logTag);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+            MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
             return null;
         }
 

@@ -7,19 +7,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.fs0;
-import unnamed.sf3;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles the result of MaterialToIndent.submitIndent.
  */
-public class IndentResponseObserver implements sf3<String> {
+public class IndentResponseObserver implements Observer<String> {
     private final MaterialToIndent activity;
     public IndentResponseObserver(MaterialToIndent activity){
         this.activity = activity;
     }
     @Override
-    public void onSubscribe(fs0 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Kept on the activity so its onStop can dispose the pending submission.
         activity.disposable = disposable;
     }

@@ -23,13 +23,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
-import unnamed.AnimatedVectorCompat;
-import unnamed.DelayedTask;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import unnamed.IndentItemAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Confirmation screen after a PO entry. It reads the "vno", "site_name", "vendor" and "items"
@@ -55,8 +55,8 @@ public class IndentToPoEntrySuccessfull extends CommonBaseActivity {
         checkIcon.setImageResource(R.drawable.toggle_unchecked_checked);
         if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable)
             ((AnimatedVectorDrawable) checkIcon.getDrawable()).start();
-        else if (checkIcon.getDrawable() instanceof AnimatedVectorCompat)
-            ((AnimatedVectorCompat) checkIcon.getDrawable()).start();
+        else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat)
+            ((AnimatedVectorDrawableCompat) checkIcon.getDrawable()).start();
     }
 
     /**
@@ -73,9 +73,9 @@ public class IndentToPoEntrySuccessfull extends CommonBaseActivity {
      */
     private void onShareClicked(View view) {
         showProgressDialog("Please wait...Generating Receipt");
-        Single2.fromCallable(this::createReceiptFile)
-        .subscribeOn(Schedulers.c())
-        .observeOn(AndroidSchedulers.a())
+        Observable.fromCallable(this::createReceiptFile)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ShareResultObserver(this));
     }
 
@@ -131,8 +131,8 @@ public class IndentToPoEntrySuccessfull extends CommonBaseActivity {
         checkIcon = findViewById(R.id.circle_check);
         // The check animation starts after 500 ms. The handle is kept so onStop can cancel it if
         // the screen stops first.
-        checkAnimationTimer = DelayedTask.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-            .observeOn(AndroidSchedulers.a())
+        checkAnimationTimer = Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::animateCheck);
         itemsList = findViewById(R.id.indent_items);
         shareButton = findViewById(R.id.share);

@@ -24,11 +24,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.HeadersStringRequest;
 import unnamed.ItemLedgerAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Fetches the item ledger, groups its rows by item name and shows them. A filter definition from
@@ -81,9 +81,9 @@ public class ItemLedgerActivity extends CommonBaseActivity implements ItemLedger
                     }
                     // LedgerResultObserver hands the grouped rows to the adapter when this
                     // finishes.
-                    Single2.fromCallable(this::loadGroupedItems)
-                            .subscribeOn(Schedulers.c())
-                            .observeOn(AndroidSchedulers.a())
+                    Observable.fromCallable(this::loadGroupedItems)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new LedgerResultObserver(this));
                     break;
                 case "0":

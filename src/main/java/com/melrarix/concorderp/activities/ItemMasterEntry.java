@@ -109,7 +109,7 @@ public class ItemMasterEntry extends CommonBaseActivity {
         // Swiping is disabled; pages change only through the buttons
         viewPager.setOnTouchListener((v, event) -> onPagerTouch(v, event));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset , int positionOffsetPixels) {
             }
@@ -235,16 +235,16 @@ public class ItemMasterEntry extends CommonBaseActivity {
     public final boolean validateFields() {
         // TextUtils.isEmpty is already true for null. The single | evaluates both operands.
         if (TextUtils.isEmpty(itemName) | itemName == null) {
-            Snackbar.Z(findViewById(android.R.id.content), "Please enter item name", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), "Please enter item name", Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(shortName) | shortName == null) {
-            Snackbar.Z(findViewById(android.R.id.content), "Please enter item short name", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), "Please enter item short name", Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(itemGroupId) | itemGroupId == null) {
-            Snackbar.Z(findViewById(android.R.id.content), "Please select item group", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), "Please select item group", Snackbar.LENGTH_SHORT).show();
             return false;
         }else if (TextUtils.isEmpty(stockUnitId) | stockUnitId == null) {
-            Snackbar.Z(findViewById(android.R.id.content), "Please select Stock unit", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), "Please select Stock unit", Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;
@@ -265,7 +265,7 @@ public class ItemMasterEntry extends CommonBaseActivity {
             overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         } else {
             exitPending = true;
-            Snackbar.Z(findViewById(android.R.id.content), "Please click BACK again to exit", Snackbar.LENGTH_LONG).O();
+            Snackbar.make(findViewById(android.R.id.content), "Please click BACK again to exit", Snackbar.LENGTH_LONG).show();
             // The no-argument Handler posts to the calling thread's looper, here the main thread.
             new Handler().postDelayed(this::clearExitPending, 2000);
         }
@@ -310,7 +310,7 @@ public class ItemMasterEntry extends CommonBaseActivity {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IssueEvent event) {
-        Snackbar.Z(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).O();
+        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
     }
     public void setHsnCode(String hsnCode) {
         this.hsnCode = hsnCode;

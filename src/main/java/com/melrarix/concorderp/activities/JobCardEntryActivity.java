@@ -44,7 +44,7 @@ import unnamed.JobCardSecondStepFragment;
 import unnamed.JobCardTaxStepFragment;
 import unnamed.JobCardThirdStepFragment;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.fs0;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Four-step job card wizard. All steps share serviceInfo and dataList through the getters below.
@@ -72,7 +72,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
     public JSONObject serviceInfo;
     public ArrayList<JSONObject> dataList;
     public String[] stateDescriptionData = null;
-    public fs0 disposable;
+    public Disposable disposable;
     public boolean backPressedOnce = false;
 
     /**

@@ -11,10 +11,10 @@ import com.melrarix.concorderp.R;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.fs0;
-import unnamed.k70;
-import unnamed.qg;
-import unnamed.xg;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 /**
  * Confirmation screen after a saved job card. It shows the req_no and date extras passed by
@@ -24,7 +24,7 @@ public class JobCardSavedSlip extends CommonBaseActivity {
 
     public TextView reqNoText;
     public TextView dateText;
-    public fs0 disposable;
+    public Disposable disposable;
 
 
     public AppCompatImageView checkImage;
@@ -38,7 +38,7 @@ public class JobCardSavedSlip extends CommonBaseActivity {
         dateText = findViewById(R.id.date);
         findViewById(R.id.close).setOnClickListener(this::onNavigationClicked);
         // Start the check animation after a short delay
-        disposable = k70.e(500L, TimeUnit.MILLISECONDS, qg.a()).b(qg.a()).c(this::startCheckAnimation);
+        disposable = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::startCheckAnimation);
 
         reqNoText.setText(getIntent().getStringExtra("req_no"));
         dateText.setText(getIntent().getStringExtra("date"));
@@ -52,8 +52,8 @@ public class JobCardSavedSlip extends CommonBaseActivity {
         checkImage.setImageResource(R.drawable.toggle_unchecked_checked);
         if (checkImage.getDrawable() instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) checkImage.getDrawable()).start();
-        } else if (checkImage.getDrawable() instanceof xg) {
-            ((xg) checkImage.getDrawable()).start();
+        } else if (checkImage.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            ((AnimatedVectorDrawableCompat) checkImage.getDrawable()).start();
         }
     }
 

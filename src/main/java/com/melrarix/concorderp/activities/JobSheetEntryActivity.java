@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.fs0;
+import io.reactivex.disposables.Disposable;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.IssueEvent;
@@ -51,7 +51,7 @@ import unnamed.ThirdStepJobSheetFragment;
  */
 public class JobSheetEntryActivity extends CommonBaseActivity{
 
-    public fs0 disposable;
+    public Disposable disposable;
 
     public String mainUrl ;
     public String token;
@@ -374,7 +374,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
 
         if(MyApplicationClass.getInstance().getRequestQueue() != null) {
             // className is the value passed to d0 on the save request.
-            MyApplicationClass.getInstance().getRequestQueue().c(className);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(className);
         }
 
     }
@@ -385,7 +385,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IssueEvent event) {
-        Snackbar.make(findViewById(android.R.id.content), snackbarMessage, Snackbar.LENGTH_SHORT).O();
+        Snackbar.make(findViewById(android.R.id.content), snackbarMessage, Snackbar.LENGTH_SHORT).show();
     }
 
 
@@ -438,11 +438,11 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
 
         HeadersStringRequest postRequest = new HeadersStringRequest(Request.Method.POST, url,
                 this::handleSaveResponse, this::handleError);
-        postRequest.c0(false);
+        postRequest.setShouldCache(false);
         postRequest.setHeaders(headers);
-        postRequest.d0(className);
+        postRequest.setTag(className);
 
-        MyApplicationClass.getInstance().getRequestQueue().a(postRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(postRequest);
         return "";
     }
 
@@ -554,7 +554,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
 
         exitPending = true;
         Snackbar.make(findViewById(android.R.id.content), "Please click BACK again to exit",
-                Snackbar.LENGTH_LONG).O();
+                Snackbar.LENGTH_LONG).show();
 
         new Handler().postDelayed(this::resetExitPending, 2000);
     }

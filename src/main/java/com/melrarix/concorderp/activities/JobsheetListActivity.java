@@ -37,12 +37,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ItemClickListener;
 import unnamed.JobsheetAdapter;
-import unnamed.MainThreadSchedulers;
-import unnamed.RequestRetryPolicy;
-import unnamed.SearchViewEvents;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -125,16 +125,16 @@ public class JobsheetListActivity extends CommonBaseActivity implements SwipeRef
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
         // Text changes arrive only after 400 ms without further typing, and are delivered on the
         // main thread.
-        SearchViewEvents.queryTextChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(JobsheetListActivity::performSearch);
 
     }
@@ -145,7 +145,7 @@ public class JobsheetListActivity extends CommonBaseActivity implements SwipeRef
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -167,7 +167,7 @@ public class JobsheetListActivity extends CommonBaseActivity implements SwipeRef
                 this::handleResponse,
                 this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> paramsMap = new HashMap<>();
                 // A null user id is sent as an empty string. site_id is sent as read, which is ""
                 // if the preference was never set.
@@ -183,12 +183,12 @@ public class JobsheetListActivity extends CommonBaseActivity implements SwipeRef
                 return paramsMap;
             }
         };
-        searchRequest.d0(tag);
-        searchRequest.a0(new RequestRetryPolicy(
+        searchRequest.setTag(tag);
+        searchRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(searchRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(searchRequest);
     }
 
     /**
@@ -298,7 +298,7 @@ public class JobsheetListActivity extends CommonBaseActivity implements SwipeRef
         EventBus.getDefault().unregister(this);
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

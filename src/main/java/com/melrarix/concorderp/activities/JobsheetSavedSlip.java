@@ -11,16 +11,16 @@ import com.melrarix.concorderp.R;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AnimatedVectorCompat;
-import unnamed.DelayedTask;
-import unnamed.fs0;
-import unnamed.qg;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class JobsheetSavedSlip extends CommonBaseActivity {
 
     public AppCompatImageView checkImage;
     public TextView dateView, reqNoView;
-    public fs0 disposable;
+    public Disposable disposable;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -34,8 +34,8 @@ public class JobsheetSavedSlip extends CommonBaseActivity {
         findViewById(R.id.close).setOnClickListener(this::onNavigationClicked);
 
         // Start the check animation after a short delay
-        disposable = DelayedTask.e(500, TimeUnit.MILLISECONDS, qg.a())
-                .b(qg.a()).c(this::animateCheck);
+        disposable = Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::animateCheck);
 
         // Missing "req_no" or "date" extras leave these views without text.
         reqNoView.setText(getIntent().getStringExtra("req_no"));
@@ -50,7 +50,7 @@ public class JobsheetSavedSlip extends CommonBaseActivity {
     private void animateCheck() throws Exception {
         checkImage.setImageResource(R.drawable.toggle_unchecked_checked);
         if (checkImage.getDrawable() instanceof AnimatedVectorDrawable) ((AnimatedVectorDrawable) checkImage.getDrawable()).start();
-        else if (checkImage.getDrawable() instanceof AnimatedVectorCompat) ((AnimatedVectorCompat) checkImage.getDrawable()).start();
+        else if (checkImage.getDrawable() instanceof AnimatedVectorDrawableCompat) ((AnimatedVectorDrawableCompat) checkImage.getDrawable()).start();
     }
 
     private void onNavigationClicked(View v) {

@@ -33,10 +33,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CreditorsAdapter;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ItemActionHandler;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -105,8 +105,8 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
 
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnTouchListener(this);
@@ -146,7 +146,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
         // The tag lets onStop cancel this request if the screen stops while it is in flight.
         request.setTag(logTag);
         // volley retry policy
-        request.setRetryPolicy(new RetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f
@@ -246,7 +246,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
             }
 
             if (v.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
 
         }

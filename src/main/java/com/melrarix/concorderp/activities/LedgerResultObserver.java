@@ -2,13 +2,13 @@ package com.melrarix.concorderp.activities;
 
 import java.util.ArrayList;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Subscriber;
 
 /**
  * Pushes the grouped rows to the ledger adapter once grouping completes. Errors are ignored.
  */
-public class LedgerResultObserver implements Subscriber<ArrayList> {
+public class LedgerResultObserver implements Observer<ArrayList> {
     public final ItemLedgerActivity activity;
 
     public LedgerResultObserver(ItemLedgerActivity activity) {

@@ -1,4 +1,9 @@
 package com.melrarix.concorderp.activities;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+import androidx.core.content.FileProvider;
+import io.reactivex.Observer;
 
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimatedVectorDrawable;
@@ -23,13 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatedVectorCompat;
-import unnamed.AndroidSchedulers;
-import unnamed.DelayedTask;
-import unnamed.Disposable;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MrItemsAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Confirmation screen for an approved MR. It lists the items from the "mr_items" JSON extra and
@@ -61,7 +66,7 @@ public class MRApprovalSuccessfull extends CommonBaseActivity {
         checkImage = findViewById(R.id.circle_check);
         // The check animation starts 500 ms after creation. onStop disposes it, so it won't run
         // against a stopped screen.
-        animationSubscription = DelayedTask.e(500, TimeUnit.MILLISECONDS, AndroidSchedulers.a()).b(AndroidSchedulers.a()).c(this::showCheckAnimation);
+        animationSubscription = Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::showCheckAnimation);
         itemsList = findViewById(R.id.indent_items);
         shareButton = findViewById(R.id.share);
         itemsList.setLayoutManager(new LinearLayoutManager(this));
@@ -95,8 +100,8 @@ public class MRApprovalSuccessfull extends CommonBaseActivity {
         if (checkImage.getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable d = (AnimatedVectorDrawable) checkImage.getDrawable();
             d.start();
-        } else if (checkImage.getDrawable() instanceof AnimatedVectorCompat) {
-            AnimatedVectorCompat d = (AnimatedVectorCompat) checkImage.getDrawable();
+        } else if (checkImage.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat d = (AnimatedVectorDrawableCompat) checkImage.getDrawable();
             d.start();
         }
     }
@@ -105,11 +110,11 @@ public class MRApprovalSuccessfull extends CommonBaseActivity {
         // The progress dialog stays up until ShareReceiptObserver dismisses it on success, error
         // or completion.
         showProgressDialog("Please wait...Generating Reciept");
-        Single2.l(() -> {
+        Observable.fromCallable(() -> {
             return captureReceipt(nestedScrollView);
-        }).w(Schedulers.c())
-                .o(AndroidSchedulers.a())
-                .a(new ShareReceiptObserver(MRApprovalSuccessfull.this));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ShareReceiptObserver(MRApprovalSuccessfull.this));
     }
 
     private void onCloseClicked(View v) {
@@ -153,4 +158,73 @@ public class MRApprovalSuccessfull extends CommonBaseActivity {
             return false;
         }
     }
+
+/**
+ * Shares the captured receipt image, adding the MR number text.
+ */
+public static class ShareReceiptObserver implements Observer<File> {
+    public final MRApprovalSuccessfull activity;
+
+    public ShareReceiptObserver(MRApprovalSuccessfull mrApprovalSuccessfull) {
+        this.activity = mrApprovalSuccessfull;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(File file) {
+        // The dialog is dismissed first, so it closes on every path, including a null file.
+        activity.dismissProgressDialog();
+        if (file == null) {
+            Toast.makeText(activity, "Error capturing screenshot", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PackageManager pm = activity.getPackageManager();
+        try {
+            // The authority must match a FileProvider declared for this app, or building the URI
+            // throws. That error is caught below and shown as a toast.
+            String authority = activity.getApplicationContext().getPackageName() + ".fileprovider";
+            Uri uri = FileProvider.getUriForFile(activity, authority, file);
+            StringBuilder sb = new StringBuilder();
+            sb.append("File URI: ");
+            sb.append(uri.toString());
+            Intent waIntent = new Intent();
+            waIntent.setAction(Intent.ACTION_SEND);
+            waIntent.setType("image/*");
+            waIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.requestNoView.getText().toString());
+            waIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            // Lets the receiving app read the content URI without storage permission.
+            waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The share is aimed at the first of these two packages that is installed. If neither
+            // is installed, the chooser lists every app that accepts images.
+            if (activity.isPackageInstalled(pm, "com.whatsapp")) {
+                waIntent.setPackage("com.whatsapp");
+            } else if (activity.isPackageInstalled(pm, "com.whatsapp.w4b")) {
+                waIntent.setPackage("com.whatsapp.w4b");
+            }
+            activity.startActivity(Intent.createChooser(waIntent, "Share receipt"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append("Error occurred while sharing: ");
+            sb2.append(e.getMessage());
+            Toast.makeText(activity, "Error occurred: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Any capture failure ends here with a generic message.
+        activity.dismissProgressDialog();
+        Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+        activity.dismissProgressDialog();
+    }
+}
 }

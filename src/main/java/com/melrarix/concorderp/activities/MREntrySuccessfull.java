@@ -27,13 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
-import unnamed.AnimatedVectorCompat;
-import unnamed.DelayedTask;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import unnamed.MaterialItemAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import unnamed.Subscriber;
 
 /**
@@ -97,7 +97,7 @@ public class MREntrySuccessfull extends CommonBaseActivity {
         checkIcon = findViewById(R.id.circle_check);
         
         // Start check icon animation after a short delay
-        delaySubscription = DelayedTask
+        delaySubscription = Completable
                 .timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::startCheckAnimation);
@@ -137,8 +137,8 @@ public class MREntrySuccessfull extends CommonBaseActivity {
         if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable checkCircle = (AnimatedVectorDrawable) checkIcon.getDrawable();
             checkCircle.start();
-        } else if (checkIcon.getDrawable() instanceof AnimatedVectorCompat) {
-            AnimatedVectorCompat checkCircle = (AnimatedVectorCompat) checkIcon.getDrawable();
+        } else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat checkCircle = (AnimatedVectorDrawableCompat) checkIcon.getDrawable();
             checkCircle.start();
         }
     }
@@ -155,7 +155,7 @@ public class MREntrySuccessfull extends CommonBaseActivity {
         showProgressDialog("Please wait...Generating Receipt");
         
         // Capture the receipt in the background and share it on the main thread
-        Single2.fromCallable(this::captureReceipt)
+        Observable.fromCallable(this::captureReceipt)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReceiptShareCallback(this));

@@ -37,14 +37,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppLogger;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DateUtils2;
 import unnamed.ItemMenuHelper;
 import unnamed.MrIssueAdapter;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -139,8 +139,8 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
         searchView = findViewById(R.id.searchbox);
         // search_src_text is the inner EditText of the AppCompat SearchView, recoloured here.
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Lets the expanded search field use the full available width instead of the default cap.
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -158,7 +158,7 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -208,7 +208,7 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
         // The class-name tag lets onStop cancel this request.
         stringRequest.setTag(tag);
         int socketTimeout = 30000; // 30 seconds
-        RetryPolicy policy = new RetryPolicy(socketTimeout, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         stringRequest.setRetryPolicy(policy);
         // Adding String request to request queue
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
@@ -271,9 +271,9 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
                         } else {
                             String str = dataObject.getString("user_allow");
                             if (!str.equalsIgnoreCase("0")) {
-                                dataObject.put("status_color", String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.green)));
+                                dataObject.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
                             } else {
-                                dataObject.put("status_color", String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
+                                dataObject.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
                             }
                         }
                         records.add(dataObject);

@@ -72,7 +72,7 @@ public class MaterialIssueDetail extends CommonBaseActivity {
     }
 
     private void handleError(VolleyError volleyError) {
-        showVolleyError(volleyError, view -> ignoreClick(view));
+        showErrorSnackbar(volleyError, view -> ignoreClick(view));
         onServerError("common", volleyError.toString());
         dismissProgressDialog();
     }
@@ -90,10 +90,10 @@ public class MaterialIssueDetail extends CommonBaseActivity {
         headers.put("site_id", getDeptId());
         headers.put("mr_id", mrId);
         HeadersStringRequest stringRequest = new HeadersStringRequest(Request.Method.POST, url, this::handleResponse, this::handleError);
-        stringRequest.c0(false);
+        stringRequest.setShouldCache(false);
         stringRequest.setHeaders(headers);
-        stringRequest.d0(logTag);
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(logTag);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

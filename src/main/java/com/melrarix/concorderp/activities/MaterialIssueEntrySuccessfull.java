@@ -23,13 +23,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
-import unnamed.AnimatedVectorCompat;
-import unnamed.CompositeDisposable;
-import unnamed.DelayedTask;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
 import unnamed.MaterialIssueEntryAdapter;
-import unnamed.Schedulers;
-import unnamed.Single2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Confirmation screen for a saved material issue. It shows the extras, animates a check icon after
@@ -47,7 +47,7 @@ public class MaterialIssueEntrySuccessfull extends CommonBaseActivity {
     public CompositeDisposable disposable;
 
     /**
-     * The inflated resource may be either the platform class or AnimatedVectorCompat, so both are
+     * The inflated resource may be either the platform class or AnimatedVectorDrawableCompat, so both are
      * checked. Any other drawable type is shown without animation.
      */
     private void animateCheckIcon() throws Exception {
@@ -56,8 +56,8 @@ public class MaterialIssueEntrySuccessfull extends CommonBaseActivity {
         if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable) {
             AnimatedVectorDrawable a = (AnimatedVectorDrawable) checkIcon.getDrawable();
             a.start();
-        } else if (checkIcon.getDrawable() instanceof AnimatedVectorCompat) {
-            AnimatedVectorCompat a = (AnimatedVectorCompat) checkIcon.getDrawable();
+        } else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat a = (AnimatedVectorDrawableCompat) checkIcon.getDrawable();
             a.start();
         }
     }
@@ -75,10 +75,10 @@ public class MaterialIssueEntrySuccessfull extends CommonBaseActivity {
         showProgressDialog("Please wait...Generating Receipt");
 
         // capture the receipt off the main thread, share it on the main thread
-        Single2.l(this::captureReceipt)
-                .w(Schedulers.c())
-                .o(AndroidSchedulers.a())
-                .a(new ReceiptShareObserver(this));
+        Observable.fromCallable(this::captureReceipt)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReceiptShareObserver(this));
     }
 
     private File captureReceipt() throws Exception {
@@ -121,9 +121,9 @@ public class MaterialIssueEntrySuccessfull extends CommonBaseActivity {
         // The 500 ms timer is held in disposable so that onDestroy cancels it if the screen closes
         // first.
         disposable.a(
-                DelayedTask.e(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.a())
-                        .b(AndroidSchedulers.a())
-                        .c(this::animateCheckIcon));
+                Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::animateCheckIcon));
         // mr_no is appended directly after the mat_issue_no string, with nothing added between
         // them.
         reqNoText.setText(getString(R.string.mat_issue_no) + getIntent().getStringExtra("mr_no"));

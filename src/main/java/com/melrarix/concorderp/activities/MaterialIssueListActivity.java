@@ -42,11 +42,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MaterialIssueAdapter;
-import unnamed.SearchViewEvents;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
-import unnamed.TimeoutRetryPolicy;
-import unnamed.MainThreadSchedulers;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists material issue records from the server, narrows them by search text or a server-supplied
@@ -167,7 +167,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
         // Tag the request so it can be cancelled in onStop
         request.setTag(requestTag);
         // Set a 30-second timeout with one retry
-        request.setRetryPolicy(new TimeoutRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000, // Timeout in milliseconds
                 1, // Number of retries
                 1.0F // Backoff multiplier
@@ -290,7 +290,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
     }
 
     public final void updateAdapter() {
-        adapter.setItems(allRecords);
+        adapter.setData(allRecords);
     }
 
 
@@ -298,8 +298,8 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchViewTouch);
 
         // Integer.MAX_VALUE lets the expanded search box use the full available width.
@@ -308,9 +308,9 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
         searchView.setIconifiedByDefault(true);
 
         // Filter the list once typing pauses for 400 ms
-        SearchViewEvents.queryTextChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sequence -> {
                     // observeOn above delivers each query on the main thread, where the adapter
                     // may be changed.
@@ -339,7 +339,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
     private void filterRecords(CharSequence cs) throws Exception {
         if (Objects.nonNull(records)) {
             if (cs.length() == 0) {
-                adapter.setItems(allRecords);
+                adapter.setData(allRecords);
                 return;
             }
             String query = cs.toString().toLowerCase();
@@ -353,7 +353,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
                     lstFiltered.put(obj);
                 }
             }
-            adapter.setItems(lstFiltered);
+            adapter.setData(lstFiltered);
         }
 
     }

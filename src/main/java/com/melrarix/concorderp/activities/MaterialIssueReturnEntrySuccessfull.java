@@ -24,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Single2;
-import unnamed.DisposableBag;
-import unnamed.DelayedTask;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
 import unnamed.MaterialIssueEntryAdapter;
-import unnamed.MainThreadSchedulers;
-import unnamed.AnimatedVectorCompat;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Confirmation screen shown after a material issue return is saved. It shows values passed in the
@@ -47,7 +47,7 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
     public ArrayList<JSONObject> items;
     public NestedScrollView scrollView;
     public MaterialRippleLayout shareButton;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
     public String voucherType;
     public AppCompatImageView checkIcon;
 
@@ -58,7 +58,7 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
         setContentView(R.layout.activitymatissue_successfull);
         // Created before the timer and share subscriptions that are added to it; onDestroy
         // disposes it, cancelling any pending work.
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
         requisitionNoText = findViewById(R.id.req_no);
         scrollView = findViewById(R.id.nestedScrollView);
         siteNameText = findViewById(R.id.site_name);
@@ -74,9 +74,9 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
         // Starts the check animation 500 ms after creation, on the main thread because it changes
         // a view.
         disposables
-                .add(DelayedTask.timer(500,
-                        TimeUnit.MILLISECONDS, MainThreadSchedulers.mainThread())
-                        .observeOn(MainThreadSchedulers.mainThread())
+                .add(Completable.timer(500,
+                        TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::animateCheck));
         requisitionNoText.setText("Mat. Issue Return No.: " + getIntent().getStringExtra("mr_no"));
         itemsRecycler = findViewById(R.id.indent_items);
@@ -124,9 +124,9 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
         showProgressDialog("Please wait...Generating Reciept");
         // The file is created on the io scheduler, and the result is delivered on the main thread,
         // where ShareReceiptSubscriber dismisses the dialog and starts the share.
-        Single2.fromCallable(this::createReceiptFile)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        Observable.fromCallable(this::createReceiptFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShareReceiptSubscriber(this));
     }
 
@@ -164,8 +164,8 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
             ((AnimatedVectorDrawable) checkIcon
                     .getDrawable()).start();
         }
-        else if(checkIcon.getDrawable() instanceof AnimatedVectorCompat)
-            ((AnimatedVectorCompat) checkIcon
+        else if(checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat)
+            ((AnimatedVectorDrawableCompat) checkIcon
                     .getDrawable()).start();
     }
 

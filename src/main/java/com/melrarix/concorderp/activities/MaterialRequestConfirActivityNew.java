@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.ApprovalStatusAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 
 public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
 
@@ -116,7 +116,7 @@ public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -199,7 +199,7 @@ public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
             Request<String> request = new VolleyStringRequest(Request.Method.POST, url,
                     this::handleResponse, this::handleError) {
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("token", token);
                     params.put("user_id", userId == null ? "" : userId);
@@ -214,9 +214,9 @@ public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
                 }
             };
 
-            request.d0(MaterialRequestConfirActivityNew.this.logTag);
-            request.a0(new in0(30 * 1000, 1, 1.0f));
-            MyApplicationClass.getInstance().getRequestQueue().a(request);
+            request.setTag(MaterialRequestConfirActivityNew.this.logTag);
+            request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+            MyApplicationClass.getInstance().getRequestQueue().add(request);
 
             return null;
         }

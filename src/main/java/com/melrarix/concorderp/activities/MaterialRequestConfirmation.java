@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.MaterialRequestPagerAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Tabs over the records from the "jsonArray" extra. Confirm picks employees, then posts all
@@ -139,7 +139,7 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(screenTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenTag);
         }
     }
     /**
@@ -166,7 +166,7 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
 
         Request<String> request =new VolleyStringRequest(Request.Method.POST, url, this::handleResponse, this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("user_id", userId == null ? "" : userId);
@@ -178,9 +178,9 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
             }
         };
 
-        request.d0(screenTag);
-        request.a0(new in0(30 * 1000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(screenTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void handleResponse(String response) {

@@ -59,11 +59,11 @@ import org.json.JSONObject;
 import unnamed.ApprovalEvent;
 import unnamed.AppConstants;
 import unnamed.ApproverAdapter;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ConfirmListAdapter;
 import unnamed.MaterialRequestAdapter;
-import unnamed.RequestRetryPolicy;
-import unnamed.SpanStyle;
+import com.android.volley.DefaultRetryPolicy;
+import com.cunoraz.tagview.Tag;
 import unnamed.VolleyStringRequest;
 
 public class MaterialRequestDetail extends CommonBaseActivity implements View.OnTouchListener, MaterialRequestAdapter.OnItemActionListener {
@@ -190,7 +190,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Every request from this screen is tagged with logTag, and that tag is what is passed
             // here when the screen stops.
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
 
     }
@@ -244,7 +244,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 bottomSheetList.setOnItemClickListener((parent, view, position, id) -> onAuthorityItemClick(data, parent, view, position, id));
                 titleView.setOnClickListener(this::onTitleClicked);
             } else {
-                approvalAuthorityAdapter.setItems(data);
+                approvalAuthorityAdapter.updateItems(data);
             }
             // The level is appended right after the string, e.g. level "2" ends the title with
             // "2".
@@ -358,7 +358,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         showProgressDialog("");
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::onDetailsResponse, this::onDetailsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.BRANCH_ID, getBranchId());
                 params.put(AppConstants.USER_ID, getUserId());
@@ -371,8 +371,8 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         };
 
         request.setTag(logTag);
-        request.setRetryPolicy(new RequestRetryPolicy(30 * 1000, 1, 1f));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**
@@ -482,7 +482,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         final String url = companyId + "/app/api.php?s=mat_req_pend";
         Request<String> request = new VolleyStringRequest(Request.Method.POST,url,this::onPendingResponse,this::onPendingError) {
             @Override
-            public Map<String,String> B() {
+            public Map<String,String> getParams() {
                 HashMap<String,String> params=new HashMap<String,String>();
                 params.put(AppConstants.USER_ID,getUserId());
                 params.put(AppConstants.DEPT_ID,getDeptId());
@@ -496,8 +496,8 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
 
         };
         request.setTag(logTag);
-        request.setRetryPolicy(new RequestRetryPolicy(30 * 1000, 1, 1f));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
 
     }
 
@@ -594,26 +594,26 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             // One tag per comma-separated name, e.g. "Anil,Ravi" gives two tags. "0" or null means
             // nobody was picked, and no tags are drawn.
             if(employeeName != null && empTagView != null && !employeeName.equalsIgnoreCase("0")) {
-                empTagView.l();
+                empTagView.removeAll();
                 for (int i = 0; i < employeeName.split(",").length; i++) {
-                    SpanStyle tag = new SpanStyle(employeeName.split(",")[i]);
-                    tag.iconRes = ColorCompat.getColor(getApplicationContext(),R.color.colorGrey);
-                    tag.labelSize = 10.0F;
-                    tag.labelColor = ColorCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
-                    tag.selected = false;
-                    empTagView.g(tag);
+                    Tag tag = new Tag(employeeName.split(",")[i]);
+                    tag.layoutColor = ContextCompat.getColor(getApplicationContext(),R.color.colorGrey);
+                    tag.tagTextSize = 10.0F;
+                    tag.tagTextColor = ContextCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
+                    tag.isDeletable = false;
+                    empTagView.addTag(tag);
                 }
             }
         } else {
             if(employeeName != null && empTagView != null && !employeeName.equalsIgnoreCase("0")) {
-                empTagView.l();
+                empTagView.removeAll();
                 for (int i = 0; i < employeeName.split(",").length; i++) {
-                    SpanStyle tag = new SpanStyle(employeeName.split(",")[i]);
-                    tag.iconRes = ColorCompat.getColor(getApplicationContext(),R.color.colorGrey);
-                    tag.labelSize = 10.0F;
-                    tag.labelColor = ColorCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
-                    tag.selected = false;
-                    empTagView.g(tag);
+                    Tag tag = new Tag(employeeName.split(",")[i]);
+                    tag.layoutColor = ContextCompat.getColor(getApplicationContext(),R.color.colorGrey);
+                    tag.tagTextSize = 10.0F;
+                    tag.tagTextColor = ContextCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
+                    tag.isDeletable = false;
+                    empTagView.addTag(tag);
                 }
             }
             confirmAdapter.setItems(items);
@@ -797,7 +797,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             System.out.println("url approve ======== " + url);
             Request<String> request=new VolleyStringRequest(Request.Method.POST,url,this::onApproveResponse,this::onApproveError) {
                 @Override
-                public Map<String,String> B() {
+                public Map<String,String> getParams() {
                     HashMap<String,String> params=new HashMap<String,String>();
                     params.put(AppConstants.BRANCH_ID,getBranchId());
                     params.put(AppConstants.USER_ID,getUserId());
@@ -809,8 +809,8 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 }
             };
             request.setTag(logTag);
-            request.setRetryPolicy(new RequestRetryPolicy(30 * 1000, 1, 1f));
-            MyApplicationClass.getInstance().getRequestQueue().a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
+            MyApplicationClass.getInstance().getRequestQueue().add(request);
             return null;
         }
 
@@ -832,7 +832,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
 
                     OfflineEntries offlineEntries = OfflineEntries.getInstance(getApplicationContext());
                     String activityMsg = "Approved Material Request number " + requestNumber;
-                    OneDayActivityLogItem item = new OneDayActivityLogItem(activityMsg, getUiDateFormat("hh:mm:ss a").format(new Date()));
+                    OneDayActivityLogItem item = new OneDayActivityLogItem(activityMsg, createUiDateFormat("hh:mm:ss a").format(new Date()));
                     if (offlineEntries != null && offlineEntries.isOpen())
                         offlineEntries.getInvoiceDao().insert(item);
                     Toast.makeText(getApplicationContext(), "Record updated successfully", Toast.LENGTH_SHORT).show();
@@ -852,7 +852,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                     case "1":
                         OfflineEntries offlineEntries = OfflineEntries.getInstance(getApplicationContext());
                         String activityMsg = "Approved Material Resuest number " + requestNumber;
-                        OneDayActivityLogItem item = new OneDayActivityLogItem(activityMsg, getUiDateFormat("hh:mm:ss a").format(new Date()));
+                        OneDayActivityLogItem item = new OneDayActivityLogItem(activityMsg, createUiDateFormat("hh:mm:ss a").format(new Date()));
                         if (offlineEntries != null && offlineEntries.isOpen())
                             offlineEntries.getInvoiceDao().insert(item);
                         Toast.makeText(getApplicationContext(), "Record updated successfully", Toast.LENGTH_SHORT).show();

@@ -520,10 +520,10 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
         // The remark is prefilled, so the empty-remark check on confirm only triggers if the user
         // clears it.
         remark.setText(getString(R.string.done));
-        builder.v(view);
+        builder.setView(view);
         okButton.setText(action);
         message.setText(getString(R.string.do_you_want_to)+action+getString(R.string.multiple_item)+getString(R.string.you_can)+action+getString(R.string.multiple_item_individually));
-        confirmDialog=builder.a();
+        confirmDialog=builder.create();
         confirmDialog.setCancelable(true);
         if (confirmDialog!=null && confirmDialog.getWindow()!=null)
             confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

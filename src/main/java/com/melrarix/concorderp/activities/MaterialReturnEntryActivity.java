@@ -40,7 +40,7 @@ import unnamed.IssueEvent;
 import unnamed.ItemsFragment3;
 import unnamed.MaterialReturnFirstStepFragment;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -375,7 +375,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
         };
 
         // The timeout argument is 60 * 1000 = 60000 ms.
-        stringRequest.setRetryPolicy(new RetryPolicy(60 * 1000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 1, 1f));
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 

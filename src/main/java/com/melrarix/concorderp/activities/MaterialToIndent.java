@@ -48,11 +48,11 @@ import unnamed.MaterialRequestFragment;
 import unnamed.MaterialToIndentFragment;
 import unnamed.ParallaxFadePageTransformer;
 import unnamed.PendingIndentListFragment;
-import unnamed.fs0;
-import unnamed.gf3;
-import unnamed.qg;
-import unnamed.yt4;
-import unnamed.zi0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Wizard that turns a material request into an indent. The pager holds three pages (request items,
@@ -74,14 +74,14 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
     public boolean backPressedOnce = false;
     public ArrayList<Fragment> fragments;
     public ArrayList<String> attachmentPaths;
-    public fs0 disposable;
+    public Disposable disposable;
     public FragmentListPagerAdapter pagerAdapter;
 
     @SuppressLint({"MissingSuperCall", "ClickableViewAccessibility"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityMaterialToIndentBinding) zi0.j(this, R.layout.activity_material_to_indent);
+        binding = (ActivityMaterialToIndentBinding) DataBindingUtil.setContentView(this, R.layout.activity_material_to_indent);
         stepLabels = new String[]{getString(R.string.select_material_request), getString(R.string.enter_indent_details),getString(R.string.generate_indent), getString(R.string.attachments)};
         // Missing preferences read as "0". An absent main_url therefore gives the submit URL
         // "0/app/api.php?s=mat_to_indent".
@@ -327,15 +327,15 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
             dialog.cancel();
             showProgressDialog("Please wait..Saving Data");
             submitMrtoIndent(remarkEt)
-                    .w(yt4.c())
-                    .o(qg.a())
+                    .w(Schedulers.io())
+                    .o(AndroidSchedulers.mainThread())
                     .a(new IndentResponseObserver(MaterialToIndent.this));
         });
         cancel.setOnClickListener(view1 -> onCancelClicked(view1));
     }
 
-    private gf3<String> submitMrtoIndent(EditText remark) {
-        return gf3.l(() -> {
+    private Observable<String> submitMrtoIndent(EditText remark) {
+        return Observable.l(() -> {
                return submitIndent(remark.getText().toString());
         });
     }
@@ -382,7 +382,7 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
             disposable.dispose();
         }
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
     }
 
     // swallows touches so pages change only through the buttons

@@ -23,20 +23,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.fs0;
-import unnamed.gf3;
-import unnamed.k70;
-import unnamed.qg;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.IndentItemsAdapter;
-import unnamed.xg;
-import unnamed.yt4;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.schedulers.Schedulers;
 
 public class MrtoIndentSuccessfull extends CommonBaseActivity {
 
     public TextView requestNoView, mrNoView, siteNameView, locationNameView;
     public RecyclerView indentItemsList;
     public MaterialRippleLayout shareLayout;
-    public fs0 subscription;
+    public Disposable subscription;
     public AppCompatImageView checkIcon;
     public IndentItemsAdapter indentItemsAdapter;
     public ArrayList<JSONObject> indentItems;
@@ -54,8 +54,8 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
         checkIcon = findViewById(R.id.circle_check);
         // The check animation starts 500 ms after creation. The subscription is kept so onStop can
         // dispose it before the delayed callback touches the view.
-        subscription = k70.e(500L ,TimeUnit.MILLISECONDS, qg.a())
-                .b(qg.a())
+        subscription = Completable.timer(500L ,TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .b(AndroidSchedulers.mainThread())
                 .c(this::startCheckAnimation);
 
         indentItemsList = findViewById(R.id.indent_items);
@@ -93,9 +93,9 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
 
         // Builds the receipt image from scrollView. ReceiptShareObserver then dismisses the
         // progress dialog and shares the file.
-        gf3.l(this::createReceiptFile)
-                .w(yt4.c())
-                .o(qg.a())
+        Observable.l(this::createReceiptFile)
+                .w(Schedulers.io())
+                .o(AndroidSchedulers.mainThread())
                 .a(new ReceiptShareObserver(this));
     }
 
@@ -153,8 +153,8 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
         // shows without animation.
         if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable){
             ((AnimatedVectorDrawable) checkIcon.getDrawable()).start();
-        }else if (checkIcon.getDrawable() instanceof xg){
-            ((xg) checkIcon.getDrawable()).start();
+        }else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat){
+            ((AnimatedVectorDrawableCompat) checkIcon.getDrawable()).start();
         }
     }
 }

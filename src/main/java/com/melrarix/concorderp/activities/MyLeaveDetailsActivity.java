@@ -38,11 +38,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DateUtils2;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.LeaveRequestAdapter;
-import unnamed.TimeoutRetryPolicy;
-import unnamed.SearchViewEvents;
-import unnamed.UiSchedulers;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -134,9 +134,9 @@ public class MyLeaveDetailsActivity
                 searchView.findViewById(
                         androidx.appcompat.R.id.search_src_text);
 
-        searchEditText.setTextColor(ColorCompat.getColor(
+        searchEditText.setTextColor(ContextCompat.getColor(
                 getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(
+        searchEditText.setHintTextColor(ContextCompat.getColor(
                 getApplicationContext(), R.color.radiobuttonUnChecked));
 
         searchView.setOnTouchListener(this);
@@ -152,9 +152,9 @@ public class MyLeaveDetailsActivity
         // Filtering runs 400 ms after the last text change. It is delivered on the main thread
         // because it replaces the adapter's rows. The query listener methods below return false
         // and do no filtering themselves.
-        SearchViewEvents.queryTextChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::filterLeaves);
     }
 
@@ -257,7 +257,7 @@ public class MyLeaveDetailsActivity
                 };
         // The tag lets onStop cancel this request when the screen leaves the foreground.
         stringRequest.setTag(tag);
-        stringRequest.setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }

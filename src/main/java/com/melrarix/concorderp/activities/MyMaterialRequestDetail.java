@@ -52,11 +52,11 @@ import org.json.JSONObject;
 
 import unnamed.ApprovalEvent;
 import unnamed.ApproverAdapter;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ConfirmListAdapter;
 import unnamed.MaterialRequestAdapter;
-import unnamed.RequestRetryPolicy;
-import unnamed.SpanStyle;
+import com.android.volley.DefaultRetryPolicy;
+import com.cunoraz.tagview.Tag;
 import unnamed.VolleyStringRequest;
 
 public class MyMaterialRequestDetail extends CommonBaseActivity
@@ -187,7 +187,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 		mAdapter = new MaterialRequestAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail, baseUrl59, this);
 
 		RecyclerView.LayoutManager mLayoutManager = new CustomLinearLayoutManagerForScrollFix(this, mRecyclerView);
-		((LinearLayoutManager) mLayoutManager).E2(LinearLayoutManager.VERTICAL);
+		((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(mLayoutManager);
 		mRecyclerView.setFocusable(false);
 		mRecyclerView.setAdapter(mAdapter);
@@ -292,7 +292,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				dismissProgressDialog();
 			}) {
 			@Override
-			public Map<String, String> B()
+			public Map<String, String> getParams()
 			{
 				Map<String, String> params = new HashMap<>();
 				// Reads the token from the preferences again instead of using the field.
@@ -306,8 +306,8 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
-		stringRequest.d0(tag);
-		stringRequest.a0(new RequestRetryPolicy(30000, 1, 1.0f));
+		stringRequest.setTag(tag);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 		MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
 	}
 
@@ -364,13 +364,13 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				sheetListView.setOnItemClickListener((adapterView, view, i, l1) -> dialApproverContact(approvers, adapterView, view, i, l1));
 				titleView.setOnClickListener(view -> dismissApproverSheet(view));
 			} else {
-				mApproverAdapter.setItems(approvers);
+				mApproverAdapter.updateItems(approvers);
 			}
 			titleView.setText(getString(R.string.approval_authorities_at_level) + levelLabel);
 			mApproverSheet.show();
 		} else {
 			Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set)
-				+ levelLabel + getString(R.string.go_tp_admin_module_and_set) + levelLabel, Snackbar.LENGTH_SHORT).O();
+				+ levelLabel + getString(R.string.go_tp_admin_module_and_set) + levelLabel, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 
@@ -388,7 +388,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				// ACTION_DIAL only opens the dialer with the number filled in and places no call.
 				startActivity(intent);
 			} else {
-				Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).O();
+				Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
 			}
 		} catch (JSONException e) {
 			reportJsonError(tag, approvers.toString(), e.toString());
@@ -584,7 +584,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 					onServerError(tag, error.toString());
 				}) {
 				@Override
-				public Map<String, String> B()
+				public Map<String, String> getParams()
 				{
 					Map<String, String> params = new HashMap<>();
 					params.put("token", token);
@@ -595,8 +595,8 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 					return GeneralUtility.sanitizeParams(params);
 				}
 			};
-			stringRequest.d0(tag);
-			stringRequest.a0(new RequestRetryPolicy(30000, 1, 1.0f));
+			stringRequest.setTag(tag);
+			stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 			MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
 			return null;
 		}
@@ -636,26 +636,26 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			// Shows one tag per comma-separated name, e.g. "A,B" gives two tags that cannot be
 			// deleted.
 			if (employeeName != null && emp_tag_view != null && !employeeName.equalsIgnoreCase("0")) {
-				emp_tag_view.l();
+				emp_tag_view.removeAll();
 				for (int i = 0; i < employeeName.split(",").length; i++) {
-					SpanStyle tagUserName = new SpanStyle(employeeName.split(",")[i]);
-					tagUserName.backgroundColor = ColorCompat.getColor(getApplicationContext(), R.color.colorGrey);
-					tagUserName.textSize = 10.0F;
-					tagUserName.textColor = ColorCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-					tagUserName.deletable = false;
-					emp_tag_view.g(tagUserName);
+					Tag tagUserName = new Tag(employeeName.split(",")[i]);
+					tagUserName.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.colorGrey);
+					tagUserName.tagTextSize = 10.0F;
+					tagUserName.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+					tagUserName.isDeletable = false;
+					emp_tag_view.addTag(tagUserName);
 				}
 			}
 		} else {
 			if (employeeName != null && emp_tag_view != null && !employeeName.equalsIgnoreCase("0")) {
-				emp_tag_view.l();
+				emp_tag_view.removeAll();
 				for (int i = 0; i < employeeName.split(",").length; i++) {
-					SpanStyle tagUserName = new SpanStyle(employeeName.split(",")[i]);
-					tagUserName.backgroundColor = ColorCompat.getColor(getApplicationContext(), R.color.colorGrey);
-					tagUserName.textSize = 10.0F;
-					tagUserName.textColor = ColorCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-					tagUserName.deletable = false;
-					emp_tag_view.g(tagUserName);
+					Tag tagUserName = new Tag(employeeName.split(",")[i]);
+					tagUserName.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.colorGrey);
+					tagUserName.tagTextSize = 10.0F;
+					tagUserName.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+					tagUserName.isDeletable = false;
+					emp_tag_view.addTag(tagUserName);
 				}
 			}
 			mAdapter2.setItems(arrayListPendingApprovalDetail);

@@ -60,13 +60,13 @@ import org.json.JSONObject;
 import unnamed.ApprovalEvent;
 import unnamed.ApprovalListener;
 import unnamed.ApproverAdapter;
-import unnamed.AndroidSchedulers;
-import unnamed.ColorCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
 import unnamed.DateUtils2;
 import unnamed.MaterialAdapter;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -158,9 +158,9 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                             // an empty string. The colour is stored as the decimal text of the
                             // ARGB int.
                             if (!allow.equalsIgnoreCase("0")) {
-                                record.put("status_color", String.valueOf(ColorCompat.getColor(getApplicationContext(),R.color.green)));
+                                record.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(),R.color.green)));
                             }else{
-                                record.put("status_color", String.valueOf(ColorCompat.getColor(getApplicationContext(),R.color.colorPrimaryDark)));
+                                record.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimaryDark)));
                             }
                         }
 
@@ -361,8 +361,8 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     public final void setupSearch() {
         searchView = (SearchView) findViewById(R.id.searchbox);
         EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
-        txtSearch.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        txtSearch.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        txtSearch.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        txtSearch.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // The touch listener expands the search box on release and consumes every touch event.
         searchView.setOnTouchListener((v, event) -> onSearchTouch(v, event));
         // Removes the default width cap so the expanded search box can fill the available width.
@@ -509,7 +509,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                 );
                 bottomSheetTitle.setOnClickListener(this::dismissBottomSheet);
             } else {
-                bottomSheetAdapter.updateData(list);
+                bottomSheetAdapter.updateList(list);
             }
             bottomSheetTitle.setText(getString(R.string.approval_authorities_at_level) + level);
             bottomSheetDialog.show();
@@ -591,7 +591,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
             }
         };
         request.setTag(logTag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -619,7 +619,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
             }
         };
         request.setTag(logTag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(request);
     }
 

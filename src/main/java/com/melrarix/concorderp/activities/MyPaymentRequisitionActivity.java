@@ -63,14 +63,14 @@ import org.json.JSONObject;
 
 import unnamed.ApprovalEvent;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.RequisitionAdapter;
 import unnamed.DateUtils2;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.in4;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.ApproverAdapter;
-import unnamed.qg;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ItemClickListener;
 
 public class MyPaymentRequisitionActivity extends CommonBaseActivity implements View.OnTouchListener, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
@@ -206,19 +206,19 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
     public final void setupSearch() {
         searchView = findViewById(R.id.searchbox);
         TextView searchTxt = searchView.findViewById(R.id.search_src_text);
-        searchTxt.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchTxt.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchTxt.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchTxt.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Without an unlimited max width, the expanded SearchView stops short of the full toolbar
         // width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
-        in4.a(searchView).d(400, TimeUnit.MILLISECONDS).o(qg.a()).t(this::filterList);
+        RxSearchView.queryTextChanges(searchView).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::filterList);
     }
 
     private boolean onSearchTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         // The touch is always consumed, so the SearchView gets no default touch handling.
         return true;
@@ -294,7 +294,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         super.onStop();
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
 
     }
@@ -305,7 +305,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
     }
 
     @Override
-    public void openDetail(Object object) {
+    public void onItemClick(Object object) {
         if (object instanceof PaymentRequisitionBean) {
             PaymentRequisitionBean requisitionBean = (PaymentRequisitionBean) object;
             Intent intent = new Intent(this, MyPaymentRequisitionActivity.class);
@@ -340,7 +340,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handlePendingResponse,
                 this::onLoadError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // userId can be null only before onCreate reads preferences. token and siteId
                 // default to "" there.
@@ -353,10 +353,10 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         };
         // The same tag string goes to every request built here and to the call in onStop, so those
         // must keep using one value.
-        request.d0(tag);
-        in0 policy = new in0(30000, 1, 1f);
-        request.a0(policy);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(tag);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1f);
+        request.setRetryPolicy(policy);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void onLoadError(VolleyError error) {
@@ -478,12 +478,12 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             // Any user_allow other than "0", ignoring case, gets the green primary colour. Colours
             // are stored as the decimal string of the ARGB int.
             if (!jsonObject.getString("user_allow").equalsIgnoreCase("0")) {
-                requisitionBean.setPrimaryColor(String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.green)));
-                requisitionBean.setSecondaryColor(String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.blackdull)));
+                requisitionBean.setPrimaryColor(String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
+                requisitionBean.setSecondaryColor(String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.blackdull)));
 
             } else {
-                requisitionBean.setPrimaryColor(String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
-                requisitionBean.setSecondaryColor(String.valueOf(ColorCompat.getColor(getApplicationContext(), R.color.green)));
+                requisitionBean.setPrimaryColor(String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));
+                requisitionBean.setSecondaryColor(String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
             }
             requisitionBean.setEmployeeName(jsonObject.getString("employee_name"));
             requisitionBean.setStatus(jsonObject.getString("status"));
@@ -507,7 +507,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
                 if (i == ItemTouchHelper.LEFT) {
                     // Only the left direction stores selectedPosition. The error paths of
                     // submitDecision read that field.
@@ -531,9 +531,9 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Rows whose status is exactly "approved" or "rejected", ignoring case, get 0
                 // here. All other rows fall back to the superclass value.
-                if ("approved".equalsIgnoreCase(((RequisitionAdapter) Objects.requireNonNull(recyclerView.getAdapter())).getItems().get(viewHolder.j()).getStatus()) | "rejected".equalsIgnoreCase(((RequisitionAdapter) recyclerView.getAdapter()).getItems().get(viewHolder.j()).getStatus()))
+                if ("approved".equalsIgnoreCase(((RequisitionAdapter) Objects.requireNonNull(recyclerView.getAdapter())).getItems().get(viewHolder.getAdapterPosition()).getStatus()) | "rejected".equalsIgnoreCase(((RequisitionAdapter) recyclerView.getAdapter()).getItems().get(viewHolder.getAdapterPosition()).getStatus()))
                     return 0;
-                return super.k(recyclerView, viewHolder);
+                return super.getMovementFlags(recyclerView, viewHolder);
             }
 
             @Override
@@ -571,7 +571,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
                     }
 
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
@@ -597,7 +597,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         okBtn.setText(act);
         msgTv.setText(getString(R.string.do_you_want_to) + act + getString(R.string.multiple_item) + getString(R.string.you_can) + act + getString(R.string.multiple_item_individually));
 
-        dialog = builder.a();
+        dialog = builder.create();
         // Dismissing by back or an outside tap closes the dialog without running cancelDecision.
         // Only the exit button runs it.
         dialog.setCancelable(true);
@@ -624,7 +624,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
 
     private void cancelDecision(int position, View view) {
         if (requisitionAdapter != null) {
-            requisitionAdapter.p(position);
+            requisitionAdapter.notifyItemChanged(position);
 
         }
         dialog.cancel();
@@ -637,7 +637,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         // before this reset.
         requisitions = new ArrayList<>();
         String url = baseUrl + "/app/api.php?s=pay_req_d";
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> submitRemarkRequest = new VolleyStringRequest(Request.Method.POST, url, response -> {
             try {
                 dismissProgressDialog();
@@ -690,7 +690,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
 
             } catch (JSONException e) {
                 if (requisitionAdapter != null) {
-                    requisitionAdapter.p(selectedPosition);
+                    requisitionAdapter.notifyItemChanged(selectedPosition);
 
                 }
                 reportJsonError(tag, response, e.toString());
@@ -702,12 +702,12 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
 
         }, error -> {
             if (requisitionAdapter != null) {
-                requisitionAdapter.p(selectedPosition);
+                requisitionAdapter.notifyItemChanged(selectedPosition);
             }
             GeneralUtility.showVolleyError(error, MyPaymentRequisitionActivity.this);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("user_id", userId == null ? "" : userId);
@@ -716,10 +716,10 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        submitRemarkRequest.d0(tag);
-        in0 policy = new in0(30000, 1, 1f);
-        submitRemarkRequest.a0(policy);
-        queue.a(submitRemarkRequest);
+        submitRemarkRequest.setTag(tag);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(30000, 1, 1f);
+        submitRemarkRequest.setRetryPolicy(policy);
+        queue.add(submitRemarkRequest);
     }
 
     @Override

@@ -41,16 +41,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.Disposable;
+import androidx.core.content.ContextCompat;
+import io.reactivex.disposables.Disposable;
 import unnamed.GrnListAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.ItemClickListener;
-import unnamed.Observable;
-import unnamed.RxSearchView;
-import unnamed.Schedulers;
+import io.reactivex.Observable;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.Subscriber;
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists GRN entries saved offline in the local database and uploads one when it is tapped. After a
@@ -177,8 +177,8 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     {
         searchView = findViewById (R.id.searchbox);
         EditText textView = searchView.findViewById (R.id.search_src_text);
-        textView.setTextColor (ColorCompat.getColor (getApplicationContext (), R.color.radiobuttonUnChecked));
-        textView.setHintTextColor (ColorCompat.getColor (getApplicationContext (), R.color.radiobuttonUnChecked));
+        textView.setTextColor (ContextCompat.getColor (getApplicationContext (), R.color.radiobuttonUnChecked));
+        textView.setHintTextColor (ContextCompat.getColor (getApplicationContext (), R.color.radiobuttonUnChecked));
 
         searchView.setOnTouchListener (this::onSearchTouch);
         searchView.setMaxWidth (Integer.MAX_VALUE);
@@ -439,10 +439,10 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     public final void loadOfflineEntries()
     {
         // Execute the database query on a background thread
-        Observable.l(this::buildOfflineArray)
-                .w(Schedulers.c())
-                .o(AndroidSchedulers.a())
-                .a(new Subscriber<JSONArray>()
+        Observable.fromCallable(this::buildOfflineArray)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<JSONArray>()
                 {
                     @Override
                     public void onSubscribe(Disposable d)
@@ -489,9 +489,9 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     {
         // Runs the DAO call off the main thread. Only after it finishes is the success screen
         // opened and this list finished.
-        Observable.l(() -> saveEntry(entry))
-                .w(Schedulers.c())
-                .o(AndroidSchedulers.a())
+        Observable.fromCallable(() -> saveEntry(entry))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a (new Subscriber<Integer>() {
                     @Override
                     public void onSubscribe (Disposable d)

@@ -30,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.BillListAdapter;
 
 /**
@@ -50,7 +50,7 @@ public class PartyBillApproval extends CommonBaseActivity {
     public static String mainUrl, token, userId, accountId, siteId, accountName, companyCr;
     public String tag = getClass().getSimpleName();
     public SharedPreferences sharedPreferences;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<JSONObject> bills;
     public static JSONArray selectedBills;
 
@@ -125,7 +125,7 @@ public class PartyBillApproval extends CommonBaseActivity {
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> requestDataSlot = new VolleyStringRequest(Request.Method.POST, url, PartyBillApproval.this::handlePaymentResponse, this::onFetchError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId == null ? "" : userId);
                 params.put("account_id", accountId);
@@ -135,12 +135,12 @@ public class PartyBillApproval extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        requestDataSlot.d0(tag);
-        requestDataSlot.a0(new in0(
+        requestDataSlot.setTag(tag);
+        requestDataSlot.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F));
-        requestQueue.a(requestDataSlot);
+        requestQueue.add(requestDataSlot);
     }
 
     private void retryFetch(View view) {
@@ -256,7 +256,7 @@ public class PartyBillApproval extends CommonBaseActivity {
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 
 import unnamed.PartyBillApprovalAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.NetworkRequestQueue;
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Confirm screen for the bills picked on PartyBillApproval. It shows their entered-amount total
@@ -122,7 +122,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
 
         // Display the party name
         if (records.length() != 0) {
-            accountNameView.setText(PartyBillApproval.partyName);
+            accountNameView.setText(PartyBillApproval.accountName);
         }
 
         setupRecyclerView();
@@ -156,7 +156,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Passes this activity's tag, the same value given to the request in submitApproval.
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -219,7 +219,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
                 this::handleApprovalError2
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The token is read again when the request is built, so a token saved after
                 // onResume is still used.
@@ -232,10 +232,10 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
             }
         };
 
-        stringRequest.d0(tag);
-        stringRequest.a0(new TimeoutRetryPolicy(30000, 1, 1.0f));
-        NetworkRequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        requestQueue.a(stringRequest);
+        stringRequest.setTag(tag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        requestQueue.add(stringRequest);
     }
 
 

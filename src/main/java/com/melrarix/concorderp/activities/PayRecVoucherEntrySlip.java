@@ -22,13 +22,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.DisposableTask;
-import unnamed.Single2;
-import unnamed.DelayedTask;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
 import unnamed.AccountAdapter;
-import unnamed.MainThreadSchedulers;
-import unnamed.AnimatedVectorCompat;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Success slip shown after a voucher is saved. It lists the account entries, animates a check mark
@@ -42,7 +42,7 @@ public class PayRecVoucherEntrySlip extends CommonBaseActivity {
     public JSONArray accountDetails;
     public AccountAdapter accountAdapter;
     public RecyclerView slipRecyclerView;
-    public DisposableTask exitSubscription;
+    public Disposable exitSubscription;
 
 
     @Override
@@ -78,9 +78,8 @@ public class PayRecVoucherEntrySlip extends CommonBaseActivity {
 
         // Runs the check animation once after 500 ms. The handle is kept so that onStop can
         // dispose of it if it has not fired yet.
-        exitSubscription = DelayedTask.e(500L, TimeUnit.MILLISECONDS, MainThreadSchedulers.a())
-                .b(MainThreadSchedulers.a())
-                .c(this::animateCheckIcon);
+        exitSubscription = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::animateCheckIcon);
 
         reqNoView.setText(String.format("%s Voucher No.: %s", voucherType, getIntent().getStringExtra("vno")));
         findViewById(R.id.exit).setOnClickListener(this::onExitClicked);
@@ -124,8 +123,8 @@ public class PayRecVoucherEntrySlip extends CommonBaseActivity {
         checkIconView.setImageResource(R.drawable.toggle_unchecked_checked);
         if (checkIconView.getDrawable() instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) checkIconView.getDrawable()).start();
-        } else if (checkIconView.getDrawable() instanceof AnimatedVectorCompat) {
-            ((AnimatedVectorCompat) checkIconView.getDrawable()).start();
+        } else if (checkIconView.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+            ((AnimatedVectorDrawableCompat) checkIconView.getDrawable()).start();
         }
     }
 
@@ -141,10 +140,10 @@ public class PayRecVoucherEntrySlip extends CommonBaseActivity {
     private void shareReceipt(NestedScrollView nestedScrollView, File receiptFile, View v) {
         showProgressDialog("Please wait...Generating Reciept");
 
-        Single2.l(() -> renderReceiptFile(nestedScrollView, receiptFile))
-                .w(BackgroundSchedulers.c())
-                .o(MainThreadSchedulers.a())
-                .a(new ReceiptShareCallback(this));
+        Observable.fromCallable(() -> renderReceiptFile(nestedScrollView, receiptFile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReceiptShareCallback(this));
 
     }
 

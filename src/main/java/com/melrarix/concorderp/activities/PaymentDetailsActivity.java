@@ -66,8 +66,8 @@ import org.json.JSONObject;
 import unnamed.AttachmentAdapter2;
 import unnamed.HeadersStringRequest;
 import unnamed.MessageEvent;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 public class PaymentDetailsActivity extends CommonBaseActivity implements View.OnTouchListener, ConcordCalenderview.DateRangeListener {
@@ -674,7 +674,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         final JSONArray temp = jsonArrayRecords;
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, response -> onApproveResponse(temp, response), this::onApproveError);
         request.setHeaders(GeneralUtility.sanitizeParams(params));
-        request.d0(logTag);
+        request.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
@@ -696,7 +696,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 this::onPayReqDetailsError
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("token", token);
                 params.put("user_id", userId != null ? userId : "");
@@ -709,8 +709,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(logTag);
-        request.a0(new RetryPolicy(30000, 1, 1.0F));
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         queue.add(request);
     }
     public final void loadPendingRequests() {
@@ -728,7 +728,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 Request.Method.POST, url, this::onPendingReqResponse, this::onPendingReqError
         ) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId != null ? userId : "");
                 params.put("token", token);
@@ -743,8 +743,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(logTag);
-        request.a0(new RetryPolicy(30000, 1, 1.0F));
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
     private void onRetryClick(View v) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.PaymentPagerAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Confirms payment requisitions for the selected employees.
@@ -169,7 +169,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
             VolleyStringRequest stringReq = new VolleyStringRequest(Request.Method.POST,
                     url, this::handleSubmitResponse, this::onRequestFailed) {
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     // The token is read from preferences again when the request body is built, so
                     // the value set on the field in onResume is replaced at send time.
@@ -186,9 +186,9 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
                 }
             };
             // onStop passes the same logTag23 value to the request queue.
-            stringReq.d0(logTag23);
-            stringReq.a0(new in0(30000, 1, (float) 1.0));
-            MyApplicationClass.getInstance().getRequestQueue().a(stringReq);
+            stringReq.setTag(logTag23);
+            stringReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, (float) 1.0));
+            MyApplicationClass.getInstance().getRequestQueue().add(stringReq);
         } else {
             Toast.makeText(this, "Amount can't be zero", Toast.LENGTH_SHORT).show();
         }
@@ -367,7 +367,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag23);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag23);
         }
     }
     @Override

@@ -849,7 +849,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
 
             reportJsonError(logTag, response, e.toString());
 
-            GeneralUtility.reportError(e.toString());
+            GeneralUtility.logInfo(e.toString());
             Toast.makeText(PaymentRequisitionListActivity.this, (e + " " + response), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -862,11 +862,11 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
             requisitionadapter.notifyItemChanged(pendingPosition);
         }
 
-        GeneralUtility.handleVolleyError(error, PaymentRequisitionListActivity.this);
+        GeneralUtility.handleVolleyError(PaymentRequisitionListActivity.this, error);
     }
 
     @Override
-    public void openPaymentDetails(Object object)
+    public void onItemClick(Object object)
     {
         if (object instanceof PaymentRequisitionBean)
         {

@@ -268,16 +268,16 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
      */
     public void showRemarkDialog() {
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.d(true);
+        dialogBuilder.setCancelable(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(R.layout.new_layout_for_remark, null);
-        dialogBuilder.v(dialogView);
+        dialogBuilder.setView(dialogView);
 
         EditText textRemark = (EditText) dialogView.findViewById(R.id.editText2);
         TextView submit = (TextView) dialogView.findViewById(R.id.submit);
         TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
 
-        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.a();
+        final androidx.appcompat.app.AlertDialog alertDialog = dialogBuilder.create();
 
         if(!alertDialog.isShowing()) {
             alertDialog.show();

@@ -28,7 +28,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -158,7 +158,7 @@ public class PurchaseActivity extends CommonBaseActivity implements SwipeRefresh
             }
         };
         poCountRequest.setTag(requestTag);
-        poCountRequest.setRetryPolicy(new TimeoutRetryPolicy(30000, 1, 1));
+        poCountRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
         MyApplicationClass.getInstance().getRequestQueue().add(poCountRequest);
     }
 

@@ -1,4 +1,6 @@
 package com.melrarix.concorderp.activities;
+import androidx.core.content.FileProvider;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
@@ -55,23 +57,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatedVectorCompat;
-import unnamed.ApiRequestQueue;
-import unnamed.ApiRetryPolicy;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.AppConstants;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.DateUtils2;
-import unnamed.DelayedTask;
-import unnamed.DisposableHandle;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
 import unnamed.HeadersStringRequest;
 import unnamed.PurchaseOrderDetailAdapter;
 import unnamed.QuotationDetailAdapter;
-import unnamed.Single2;
-import unnamed.UiSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.VolleyStringRequest;
 
 public class PurchaseOrderDetail extends CommonBaseActivity {
-	public DisposableHandle checkAnimationTimer;
+	public Disposable checkAnimationTimer;
 	public TextView pageTitle;
 	public String siteId;
 	public String purchaseOrderId, baseUrl, userId, employeeId, siteName, poDate, quotationId;
@@ -236,9 +238,9 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 
     private void onShareClicked(View view) {
         showProgressDialog("Please wait...Generating Receipt");
-        Single2.fromCallable(this::buildScreenshotFile)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(UiSchedulers.mainThread())
+        Observable.fromCallable(this::buildScreenshotFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShareReceiptObserver(this));
     }
 
@@ -428,8 +430,8 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 		if (drawable instanceof AnimatedVectorDrawable) {
 			AnimatedVectorDrawable animatedDrawable = (AnimatedVectorDrawable) drawable;
 			animatedDrawable.start();
-		} else if (drawable instanceof AnimatedVectorCompat) {
-			AnimatedVectorCompat animatedDrawable = (AnimatedVectorCompat) drawable;
+		} else if (drawable instanceof AnimatedVectorDrawableCompat) {
+			AnimatedVectorDrawableCompat animatedDrawable = (AnimatedVectorDrawableCompat) drawable;
 			animatedDrawable.start();
 
 		}
@@ -442,7 +444,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
     public void submitApproval(final String status, final String remark) {
         showProgressDialog("");
         String url = baseUrl + "/app/api.php?s=po_pend_2_approve";
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
 
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST,
 
@@ -460,7 +462,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request);
     }
 
@@ -497,8 +499,8 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
                     final AppCompatImageView circleCheck = findViewById(R.id.circle_check);
                     // The check animation starts 500 ms after the panel appears, on the main
                     // thread. The handle is kept in checkAnimationTimer.
-                    checkAnimationTimer = DelayedTask.timer(500, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
-                            .observeOn(UiSchedulers.mainThread())
+                    checkAnimationTimer = Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> animateCheckIcon(circleCheck));
                     buttonsLayout.setVisibility(View.GONE);
                     buttonsLayout2.setVisibility(View.VISIBLE);
@@ -535,7 +537,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         // Each call starts a fresh list, so a retry rebuilds items instead of appending to it.
         items = new ArrayList<>();
         String url = baseUrl + "/app/api.php?s=po_pend_d";
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST,
                 url, this::handleDetailResponse, this::onDetailError) {
             @Override
@@ -549,7 +551,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
             }
         };
         request.setTag(tag);
-        request.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request);
     }
 
@@ -719,7 +721,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         showProgressDialog(getString(R.string.wait_loading_data));
         String url = baseUrl + "/app/api.php?s=po_pend";
         items = new ArrayList<>();
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST,
                 url, this::handlePoResponse, this::onPoError) {
             @Override
@@ -736,9 +738,9 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         // Tag and retry policy are each set twice. The 60000 ms policy is assigned last and
         // replaces the 30000 ms one.
         request.setTag(tag);
-        request.setRetryPolicy(new ApiRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         request.setTag(tag);
-        request.setRetryPolicy(new ApiRetryPolicy(60000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
         queue.add(request);
     }
 
@@ -993,4 +995,70 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
             return false;
         }
     }
+
+/**
+ * Receives the screenshot file on the main thread and shares it. The field keeps a strong
+ * reference to the activity for the life of the subscription.
+ */
+public static class ShareReceiptObserver implements Observer<File> {
+    public final PurchaseOrderDetail activity;
+
+    public ShareReceiptObserver(PurchaseOrderDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(File file) {
+        activity.dismissProgressDialog();
+        if (file == null) {
+            Toast.makeText(activity.getApplicationContext(), "Error capturing screenshot", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        PackageManager pm = activity.getPackageManager();
+        try {
+            // The authority must match a FileProvider declared for this package, and the file must
+            // lie in a path it covers. Otherwise getUriForFile throws, which ends in the error
+            // toast.
+            Uri fileUri = FileProvider.getUriForFile(activity.getApplicationContext(),
+                    activity.getApplicationContext().getPackageName() + ".fileprovider",
+                    file);
+            // Create the intent object for sharing through third party applications
+            Intent waIntent = new Intent();
+            waIntent.setAction(Intent.ACTION_SEND);
+            waIntent.setType("image/*");
+            String text = "PO_APPROVAL_" + activity.pageTitle.getText();
+            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+            // Without this grant the receiving app cannot read the content URI.
+            waIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            // WhatsApp is preferred, then WhatsApp Business. If neither is installed, the chooser
+            // lists every app that takes images.
+            if (activity.isPackageInstalled(pm, "com.whatsapp")) {
+                waIntent.setPackage("com.whatsapp");
+            } else if (activity.isPackageInstalled(pm, "com.whatsapp.w4b")) {
+                waIntent.setPackage("com.whatsapp.w4b");
+            }
+            activity.startActivity(Intent.createChooser(waIntent, "Share receipt"));
+        } catch (Exception e) {
+			e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "Error occurred: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}
 }

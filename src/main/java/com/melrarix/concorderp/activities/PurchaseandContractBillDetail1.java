@@ -34,9 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BillAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists the bills for the account and site passed in the Intent. The filter icon opens a filter
@@ -44,11 +44,11 @@ import unnamed.in0;
  */
 public class PurchaseandContractBillDetail1 extends CommonBaseActivity implements
 		View.OnTouchListener,
-		SwipeRefreshLayout.j
+		SwipeRefreshLayout.OnRefreshListener
 {
 	public SwipeRefreshLayout refreshLayout;
 	public String baseUrl71 ="";
-	public gj4 requestQueue30;
+	public RequestQueue requestQueue30;
 	public String token;
 	public TextView partyNameView;
 	public static String accountName ;
@@ -131,7 +131,7 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 				.getRequestQueue() != null) {
 			MyApplicationClass.getInstance()
 					.getRequestQueue()
-					.c(tag);
+					.cancelAll(tag);
 		}
 	}
 
@@ -142,10 +142,10 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 		bills = new ArrayList<>();
 		requestQueue30	= MyApplicationClass.getInstance()
 				.getRequestQueue();
-		Request<String> stringRequest = new c85(Request.Method.POST,
+		Request<String> stringRequest = new StringRequest(Request.Method.POST,
 				postUrl, this::handleBillsResponse, this::handleBillsError) {
 			@Override
-			public Map<String, String> B()
+			public Map<String, String> getParams()
 			{
 				final Map<String, String> params = new HashMap<>();
 				// A null user id is sent as an empty string. The other values are passed as they
@@ -161,11 +161,11 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
-		stringRequest.d0(tag);
-		stringRequest.a0(new in0(30000,
+		stringRequest.setTag(tag);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
 				1,
 				1.0f));
-		requestQueue30.a(stringRequest);
+		requestQueue30.add(stringRequest);
 	}
 	private void handleBillsResponse(String response) {
 		dismissProgressDialog();

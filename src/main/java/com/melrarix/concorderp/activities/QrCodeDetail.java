@@ -23,15 +23,15 @@ import org.json.JSONObject;
 import unnamed.ActivityCardBinding;
 import unnamed.AppConstants;
 import unnamed.QrAttributeAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
-import unnamed.mt4;
-import unnamed.nt4;
-import unnamed.ot4;
-import unnamed.y4;
-import unnamed.zi0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Opens the scanner as soon as the screen is created, then fetches and shows the scanned item.
@@ -42,35 +42,35 @@ public class QrCodeDetail extends CommonBaseActivity {
 	 * Created as a field because AndroidX requires result launchers to be registered before the
 	 * activity is started.
 	 */
-	public final y4<ot4> scanLauncher =
-		registerForActivityResult(new mt4(), this::onScanResult);
+	public final ActivityResultLauncher<ScanOptions> scanLauncher =
+		registerForActivityResult(new ScanContract(), this::onScanResult);
 	public QrAttributeAdapter itemAdapter;
 	public ActivityCardBinding binding;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = zi0.j(this, R.layout.activity_qr_code_detail);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_qr_code_detail);
 		binding.imageView2.setOnClickListener(this::onNavigationClicked);
-		ot4 config = new ot4();
-		config.i(getString(R.string.scan_a_barcode_or_qr_code));
-		config.g(CaptureAct.class);
-		config.h(true);
+		ScanOptions config = new ScanOptions();
+		config.setPrompt(getString(R.string.scan_a_barcode_or_qr_code));
+		config.setCaptureActivity(CaptureAct.class);
+		config.setBeepEnabled(true);
 		// onScanResult handles both a cancelled scan and scanned content.
-		scanLauncher.a(config);
+		scanLauncher.launch(config);
 	}
 	public final void fetchItemInfo(final String itemId, final String unqireId) {
 		showProgressDialog(getString(R.string.wait_loading_data));
 		String postUrl = baseUrl + "/app/api.php?s=app_item_info";
-			gj4 requestQueue = MyApplicationClass.
+			RequestQueue requestQueue = MyApplicationClass.
 				getInstance()
 				.getRequestQueue();
-		Request<String> stringRequest = new c85(Request.Method.POST,
+		Request<String> stringRequest = new StringRequest(Request.Method.POST,
 			postUrl,
 			this::onItemInfoResponse,
 			this::onItemInfoError) {
 			@Override
-			public Map<String, String> B() {
+			public Map<String, String> getParams() {
 				final Map<String, String> params = new HashMap<>();
 				params.put(AppConstants.token, getBranchId());
 				params.put(AppConstants.itemId, itemId);
@@ -81,45 +81,45 @@ public class QrCodeDetail extends CommonBaseActivity {
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
-		stringRequest.d0(logTag);
-		stringRequest.a0(new in0(30000,
+		stringRequest.setTag(logTag);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
 			1,
 			1.0f));
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 	private void onItemInfoResponse(String response) {
 		System.out.println("app item info response ========                      " + response);
 		try {
 			// Any failure here, including absent data or units, is caught below and shown as a
 			// toast.
-			QrCodeScanModel responseModel = new gx1().j(response, QrCodeScanModel.class);
+			QrCodeScanModel responseModel = new Gson().fromJson(response, QrCodeScanModel.class);
 			switch (responseModel.getResCode()) {
 				case 1:
-					binding.textView2.setText(responseModel.getData().getName());
-					binding.textView3.setText(responseModel.getData().getDescription());
+					binding.textView2.setText(responseModel.getData().getItemName());
+					binding.textView3.setText(responseModel.getData().getItemGroupName());
 					// With attributes, the quantity and unit are fixed at "1.00" and "No.".
 					// Without them, the card is hidden and the first unit's name is used, so at
 					// least one unit must be present.
-					if (responseModel.getData().getAttributes().size() != 0) {
+					if (responseModel.getData().getAttribute().size() != 0) {
 						itemAdapter = new QrAttributeAdapter(responseModel.getData()
-							.getAttributes(), getApplicationContext());
+							.getAttribute(), getApplicationContext());
 						binding.recyclerView.setAdapter(itemAdapter);
 						binding.textView4.setText("1.00");
 						binding.textView5.setText("No.");
 					} else {
 						binding.cardView.setVisibility(View.GONE);
-						binding.textView4.setText(responseModel.getData().getQuantity());
+						binding.textView4.setText(responseModel.getData().getVQty());
 						binding.textView5
 							.setText(responseModel.getData()
 								.getUnits()
 								.get(0)
 								.getMunitName());
 					}
-					Picasso.q(this)
-						.l(responseModel.getData().getImageUrl())
-						.h(R.drawable.no_image)
-						.c(R.drawable.no_image)
-						.f(binding.imageView);
+					Picasso.with(this)
+						.load(responseModel.getData().getUrl())
+						.placeholder(R.drawable.no_image)
+						.error(R.drawable.no_image)
+						.into(binding.imageView);
 					// Swaps the placeholder layout for the details view on success.
 					binding.linearLayout.setVisibility(View.GONE);
 					binding.scrollView.setVisibility(View.VISIBLE);
@@ -149,14 +149,14 @@ public class QrCodeDetail extends CommonBaseActivity {
 		Toast.makeText(QrCodeDetail.this, e.toString(), Toast.LENGTH_SHORT)
 			.show();
 	}
-	private void onScanResult(nt4 result) {
+	private void onScanResult(ScanIntentResult result) {
 		System.out.println("json object result ========== " + result);
 		// A null content means the scan was cancelled.
-		if (result.a() == null) {
+		if (result.getContents() == null) {
 			Toast.makeText(getBaseContext(), getString(R.string.cancelled), Toast.LENGTH_SHORT)
 				.show();
 		} else {
-			String contents = result.a();
+			String contents = result.getContents();
 			try {
 				// The content must be a JSON object with both id keys. Anything else shows the
 				// placeholder layout instead of the details.

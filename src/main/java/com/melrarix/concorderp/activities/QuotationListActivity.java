@@ -40,12 +40,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ItemClickListener;
 import unnamed.QuotationAdapter;
-import unnamed.SearchViewEvents;
-import unnamed.UiSchedulers;
-import unnamed.VolleyRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -257,7 +257,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
 
     private boolean onSearchTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }
@@ -364,7 +364,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
             String url = baseUrl + "/app/quotation_list_view.php";
             VolleyStringRequest quotationListViewRequest = new VolleyStringRequest(Request.Method.POST, url, this::onPdfResponse, this::onPdfError) {
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     HashMap<String, String> param = new HashMap<String, String>();
                     param.put("user_id", userId == null ? "" : userId);
                     param.put("quotation_id", quoteNum);
@@ -377,7 +377,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
                 }
             };
             quotationListViewRequest.setTag(requestTag);
-            quotationListViewRequest.setRetryPolicy(new VolleyRetryPolicy(30000, 1, 1.0f));
+            quotationListViewRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
             MyApplicationClass.getInstance().getRequestQueue().add(quotationListViewRequest);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -392,7 +392,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
 
         VolleyStringRequest quotationListRequest = new VolleyStringRequest(Request.Method.POST, url, this::onRecordsResponse, this::onRecordsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> param = new HashMap<String, String>();
                 param.put("user_id", userId == null ? "" : userId);
                 param.put("site_id", siteId);
@@ -404,7 +404,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
         };
 
         quotationListRequest.setTag(requestTag);
-        quotationListRequest.setRetryPolicy(new VolleyRetryPolicy(30000, 1, 1.0f));
+        quotationListRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(quotationListRequest);
     }
 
@@ -413,17 +413,17 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
 
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this::onSearchTouch);
         // Without this, SearchView caps its own width and does not fill the toolbar.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
         // Filter the list 400 ms after the user stops typing
-        SearchViewEvents.queryTextChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::filterQuotations);
     }
 

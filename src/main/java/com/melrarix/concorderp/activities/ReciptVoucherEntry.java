@@ -291,13 +291,13 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
 
     public void showRemarkDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.d(true);
+        builder.setCancelable(true);
         View dialog = LayoutInflater.from(this).inflate(R.layout.new_layout_for_remark, null);
-        builder.v(dialog);
+        builder.setView(dialog);
         EditText remarks = (EditText) dialog.findViewById(R.id.editText2);
         TextView submit = (TextView) dialog.findViewById(R.id.submit);
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         if (!alertDialog.isShowing())
             alertDialog.show();
         submit.setOnClickListener(view -> onSubmitRemark(alertDialog, remarks, view));

@@ -30,12 +30,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.JsonHolder;
 import unnamed.SingleSelectionAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Screen that lists employees, filters them locally by name and hands the picked entry back to the
@@ -46,7 +46,7 @@ public class SelectEmployeeName extends CommonBaseActivity
 
     public String tag = getClass().getSimpleName();
 
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<JSONObject> employees;
     public String userId, baseUrl, token;
 
@@ -77,8 +77,8 @@ public class SelectEmployeeName extends CommonBaseActivity
         searchView = (SearchView)findViewById(R.id.searchbox);
         // Text and hint of the inner search field take the radiobuttonUnChecked colour.
         android.widget.TextView searchEdit=(EditText) searchView.findViewById(R.id.search_src_text);
-        searchEdit.setTextColor(ColorCompat.c(getApplicationContext(),R.color.radiobuttonUnChecked));
-        searchEdit.setHintTextColor(ColorCompat.c(getApplicationContext(),R.color.radiobuttonUnChecked));
+        searchEdit.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
+        searchEdit.setHintTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
 
@@ -162,7 +162,7 @@ public class SelectEmployeeName extends CommonBaseActivity
         super.onStop();
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -226,7 +226,7 @@ public class SelectEmployeeName extends CommonBaseActivity
         final Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handleEmployeesResponse, this::handleEmployeesError) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 // null becomes "", so the key is always present.
@@ -238,9 +238,9 @@ public class SelectEmployeeName extends CommonBaseActivity
                 return params;
             }
         };
-        request.d0(tag);
-        request.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     public static String getUserId(SelectEmployeeName selectEmployeeName) {

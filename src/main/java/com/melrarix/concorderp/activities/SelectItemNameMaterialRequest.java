@@ -29,10 +29,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AccountsAdapter;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Screen that lists accounts, filters them by "account_name" and opens AddMoreMaterialRequisition
@@ -66,11 +66,11 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
         listView.setOnItemClickListener(this);
         searchView = findViewById(R.id.searchbox);
         android.widget.TextView searchEdit = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchEdit.setTextColor(ColorCompat.c(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEdit.setHintTextColor(ColorCompat.c(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEdit.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEdit.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
-        searchView.a();
+        searchView.onActionViewExpanded();
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
 
     }
@@ -132,11 +132,11 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
         items=new ArrayList<>();
         String url = baseUrl + "/app/api.php?s=spt_get_acc_by_site&user_id=1";
 
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
         final Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handleAccountsResponse, this::handleAccountsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", userId == null ? "" : userId);
                 params.put("token", token = getPrefs().getString("token", ""));
@@ -144,9 +144,9 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
                 return params;
             }
         };
-        request.d0(tag);
-        request.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(request);
+        request.setTag(tag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     private void handleAccountsResponse(String response) {
@@ -225,7 +225,7 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
         super.onStop();
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -237,7 +237,7 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
                 onBackPressed();
             }
             if (v.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         return true;

@@ -32,10 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.PartyAdapter;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -215,7 +215,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
 
         // The tag lets onStop cancel this request with cancelAll(tag).
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         queue.add(request);
 
@@ -272,12 +272,12 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
         // search_src_text is the SearchView's inner EditText; the text and hint colours are set on
         // it directly.
         EditText searchPlate = searchBox.findViewById(R.id.search_src_text);
-        searchPlate.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchPlate.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Integer.MAX_VALUE lets the search view take the full available width.
         searchBox.setMaxWidth(Integer.MAX_VALUE);
         searchBox.setOnQueryTextListener(this);
-        searchBox.a();
+        searchBox.onActionViewExpanded();
 
         // Navigation OnClickListener
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
@@ -305,7 +305,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
                 onBackPressed();
 
             if (v.getId() == R.id.searchbox)
-                searchBox.a();
+                searchBox.onActionViewExpanded();
         }
         return true;
     }

@@ -365,7 +365,7 @@ public class StockReportActivity extends CommonBaseActivity {
         } else {
             backPressedOnce = true;
             Snackbar.make(findViewById(android.R.id.content),
-                    "Please click BACK again to exit", Snackbar.LENGTH_LONG).O();
+                    "Please click BACK again to exit", Snackbar.LENGTH_LONG).show();
             // A second BACK within 2000 ms exits. After that delay the flag clears and the next
             // press shows the prompt again.
             new Handler().postDelayed(this::resetBackPressed, 2000);

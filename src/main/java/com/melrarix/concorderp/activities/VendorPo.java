@@ -31,9 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.PendingPoAdapter;
 
 /**
@@ -120,8 +120,8 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
         EditText searchEditText = (EditText) searchView.findViewById(com.melrarix.concorderp.R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnTouchListener(this);
@@ -195,7 +195,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
         };
         // onStop uses this tag to cancel this screen's pending requests.
         postRequest.setTag(tag);
-        postRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 
@@ -348,7 +348,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
             }
 
             if (v.getId() == com.melrarix.concorderp.R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         // Returning true consumes every event for each view this listener is attached to.

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DetailsAdapter;
 
 /**
@@ -122,8 +122,8 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
         swipeRefresh.setOnRefreshListener(this);
         searchView = (SearchView) findViewById(com.melrarix.concorderp.R.id.searchbox);
         EditText searchEditText = (EditText) searchView.findViewById(com.melrarix.concorderp.R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), com.melrarix.concorderp.R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnTouchListener(this);
@@ -252,7 +252,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
                 startActivityForResult(intent, 1);
             }
             if (v.getId() == com.melrarix.concorderp.R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         return true;

@@ -45,11 +45,11 @@ import org.json.JSONObject;
 import unnamed.ActivityViewProfileBinding;
 import unnamed.AppConstants;
 import unnamed.FilePathResolver;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
-import unnamed.zi0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows the signed-in employee's profile and lets the user replace the photo, either from the
@@ -71,7 +71,7 @@ public class ViewProfileActivity extends CommonBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityViewProfileBinding) zi0.j(this, R.layout.activity_view_profile);
+        binding = (ActivityViewProfileBinding) DataBindingUtil.setContentView(this, R.layout.activity_view_profile);
         binding.ivBack.setOnClickListener(this::onNavigationClicked);
         binding.ivEditProfileImage.setOnClickListener(this::showImagePickerDialog);
 
@@ -198,11 +198,11 @@ public class ViewProfileActivity extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() +"/app/api.php?s=profile_update";
         System.out.println("profile_update url ========= " + url);
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> stringRequest = new c85(Request.Method.POST,
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 url, this::onProfileResponse, this::onProfileError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
                 params.put(AppConstants.token,getBranchId());
@@ -212,9 +212,9 @@ public class ViewProfileActivity extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(logTag);
-        stringRequest.a0(new in0(30000, 1, 1.0F));
-        queue.a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        queue.add(stringRequest);
     }
 
     /**
@@ -225,8 +225,8 @@ public class ViewProfileActivity extends CommonBaseActivity {
         System.out.println("profile_update response ========= " + response);
         try {
             dismissProgressDialog();
-            gx1 gson = new gx1();
-            profileModel = gson.j(response, ViewProfileModel.class);
+            Gson gson = new Gson();
+            profileModel = gson.fromJson(response, ViewProfileModel.class);
             // Code 1 fills the screen. Code 0 only shows the message, and code 3 also opens
             // EnterCpin. Any other code changes nothing on screen.
             if (profileModel.getResCode() == 1) {
@@ -234,10 +234,10 @@ public class ViewProfileActivity extends CommonBaseActivity {
                 binding.tvEmployeeCode.setText(profileModel.getData().get(0).getEmployeeCode());
                 binding.tvDesignation.setText(profileModel.getData().get(0).getDesignationName());
                 binding.tvDepartment.setText(profileModel.getData().get(0).getDepartmentName());
-                Picasso.q(getApplicationContext()).l(getBaseUrl()+"/hrm/"+profileModel.getData().get(0).getPhotoName()).h(R.drawable.ic_camera_alt_black_24dp).c(R.drawable.ic_camera_alt_black_24dp).f(binding.ivProfileImage);
+                Picasso.with(getApplicationContext()).load(getBaseUrl()+"/hrm/"+profileModel.getData().get(0).getPhotoName()).placeholder(R.drawable.ic_camera_alt_black_24dp).error(R.drawable.ic_camera_alt_black_24dp).into(binding.ivProfileImage);
                 // The same photo is also pushed into the dashboard's static image view, with a
                 // different placeholder.
-                Picasso.q(getApplicationContext()).l(getBaseUrl()+"/hrm/"+profileModel.getData().get(0).getPhotoName()).h(R.drawable.no_image).c(R.drawable.no_image).f(NewDashboardActivity.profileImageView);
+                Picasso.with(getApplicationContext()).load(getBaseUrl()+"/hrm/"+profileModel.getData().get(0).getPhotoName()).placeholder(R.drawable.no_image).error(R.drawable.no_image).into(NewDashboardActivity.profileImageView);
             } else if (profileModel.getResCode() == 0) {
                 Toast.makeText(getApplicationContext(), profileModel.getResMsg(), Toast.LENGTH_SHORT).show();
 

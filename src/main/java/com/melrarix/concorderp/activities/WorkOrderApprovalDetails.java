@@ -42,8 +42,8 @@ import org.json.JSONObject;
 
 import unnamed.PurchaseOrderAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.AppConstants;
 
 /**
@@ -264,7 +264,7 @@ public class WorkOrderApprovalDetails extends CommonBaseActivity {
             }
         };
 
-        stringRequest.setRetryPolicy(new RetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1, 1));
         queue.add(stringRequest);
     }

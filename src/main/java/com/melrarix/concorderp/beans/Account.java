@@ -1,24 +1,24 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.NamedItem;
 
 /**
- * JsonName gives each field its server key; getName exposes accountName as the display name and
+ * SerializedName gives each field its server key; getName exposes accountName as the display name and
  * returns null if it is unset.
  */
 public class Account implements NamedItem {
 
-	@JsonName("account_head_id")
+	@SerializedName("account_head_id")
 	public int accountHeadId;
 
-	@JsonName("account_id")
+	@SerializedName("account_id")
 	public int accountId;
 
-	@JsonName("nature")
+	@SerializedName("nature")
 	public String nature;
 
-	@JsonName("account_name")
+	@SerializedName("account_name")
 	public String accountName;
 
 	@Override

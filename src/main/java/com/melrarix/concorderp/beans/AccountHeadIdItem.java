@@ -1,16 +1,16 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Holds one account head; JsonName maps head_name and head_id onto these fields.
+ * Holds one account head; SerializedName maps head_name and head_id onto these fields.
  */
 public class AccountHeadIdItem {
 
-	@JsonName("head_name")
+	@SerializedName("head_name")
 	public String headName;
 
-	@JsonName("head_id")
+	@SerializedName("head_id")
 	public int headId;
 
 	@Override

@@ -200,4 +200,76 @@ public class PaymentRequisitionBean {
 	public String value20;
 	public String value21;
 	public String value22;
+
+	// The server-side names of the values above, as the list and detail screens call them.
+	public void setPayReqId(String value) { this.value1 = value; }
+	public String getPayReqId() { return value1; }
+	public void setReqNo(String value) { this.value2 = value; }
+	public String getReqNo() { return value2; }
+	public void setPayReqNo(String value) { this.value2 = value; }
+	public String getPayReqNo() { return value2; }
+	public void setSiteId(String value) { this.value3 = value; }
+	public String getSiteId() { return value3; }
+	public void setSiteName(String value) { this.value5 = value; }
+	public String getSiteName() { return value5; }
+	public void setEmployeeName(String value) { this.value6 = value; }
+	public String getEmployeeName() { return value6; }
+	public void setEmpName(String value) { this.value6 = value; }
+	public String getEmpName() { return value6; }
+	public void setEmployeeName1(String value) { this.value6 = value; }
+	public String getEmployeeName1() { return value6; }
+	public void setRequestAmount(String value) { this.value7 = value; }
+	public String getRequestAmount() { return value7; }
+	public void setReqAmt(String value) { this.value7 = value; }
+	public String getReqAmt() { return value7; }
+	public void setApprovedAmount(String value) { this.value8 = value; }
+	public String getApprovedAmount() { return value8; }
+	public void setApprAmount(String value) { this.value8 = value; }
+	public String getApprAmount() { return value8; }
+	public void setAppAmt(String value) { this.value8 = value; }
+	public String getAppAmt() { return value8; }
+	public void setPaidAmount(String value) { this.value9 = value; }
+	public String getPaidAmount() { return value9; }
+	public void setPaidAmt(String value) { this.value9 = value; }
+	public String getPaidAmt() { return value9; }
+	public void setPayMode(String value) { this.value10 = value; }
+	public String getPayMode() { return value10; }
+	public void setPaymode(String value) { this.value10 = value; }
+	public String getPaymode() { return value10; }
+	public void setPayReqDate(String value) { this.value11 = value; }
+	public String getPayReqDate() { return value11; }
+	public void setPendingLevel(String value) { this.value12 = value; }
+	public String getPendingLevel() { return value12; }
+	public void setPendLevel(String value) { this.value12 = value; }
+	public String getPendLevel() { return value12; }
+	public void setPendAtLevel(String value) { this.value12 = value; }
+	public String getPendAtLevel() { return value12; }
+	public void setLevelName(String value) { this.value13 = value; }
+	public String getLevelName() { return value13; }
+	public void setStatus(String value) { this.value14 = value; }
+	public String getStatus() { return value14; }
+	public void setStatusText(String value) { this.value15 = value; }
+	public String getStatusText() { return value15; }
+	public void setUserAllow(String value) { this.value16 = value; }
+	public String getUserAllow() { return value16; }
+	public void setCreatedBy(String value) { this.value17 = value; }
+	public String getCreatedBy() { return value17; }
+	public void setAccountId(String value) { this.value18 = value; }
+	public String getAccountId() { return value18; }
+	public void setUrgent(String value) { this.value19 = value; }
+	public String getUrgent() { return value19; }
+	public void setIsUrgent(String value) { this.value19 = value; }
+	public String getIsUrgent() { return value19; }
+	public void setPriority(String value) { this.value19 = value; }
+	public String getPriority() { return value19; }
+	public void setDaysPending(String value) { this.value20 = value; }
+	public String getDaysPending() { return value20; }
+	public void setNoOfDays(String value) { this.value20 = value; }
+	public String getNoOfDays() { return value20; }
+	public void setPrimaryColor(String value) { this.value21 = value; }
+	public String getPrimaryColor() { return value21; }
+	public void setSecondaryColor(String value) { this.value22 = value; }
+	public String getSecondaryColor() { return value22; }
+	public void setPending(boolean value) { this.value4 = value; }
+	public boolean isPending() { return value4; }
 }

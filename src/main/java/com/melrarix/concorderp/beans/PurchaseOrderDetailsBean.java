@@ -183,4 +183,58 @@ public class PurchaseOrderDetailsBean {
     public String getValue1() {
         return value1;
     }
+
+    // Named accessors used by the PO detail and work-order screens; each names one of the values above.
+    public void setItemName(String v) { this.value1 = v; }
+    public void setWorkGroupName(String v) { this.value1 = v; }
+    public void setPoQty(String v) { this.value2 = v; }
+    public void setQty(String v) { this.value2 = v; }
+    public void setUnitRate(String v) { this.value3 = v; }
+    public void setTotalAmount(String v) { this.value4 = v; }
+    public void setAmount(String v) { this.value4 = v; }
+    public void setItemAmount(String v) { this.value5 = v; }
+    public void setItemId(String v) { this.value6 = v; }
+    public void setStockInfo(String v) { this.value7 = v; }
+    public void setTaxRate(String v) { this.value8 = v; }
+    public void setGrnActQty(String v) { this.value9 = v; }
+    public void setCompletedQty(String v) { this.value9 = v; }
+    public void setItemBudget(String v) { this.value10 = v; }
+    public void setPurTillDateSite(String v) { this.value11 = v; }
+    public void setPurTillDateCmp(String v) { this.value12 = v; }
+    public void setPendQty(String v) { this.value13 = v; }
+    public void setOldRate(String v) { this.value14 = v; }
+    public void setDiscAmount(String v) { this.value15 = v; }
+    public void setTaxAmountExcise(String v) { this.value16 = v; }
+    public void setTaxAmount(String v) { this.value17 = v; }
+    public void setMunitName(String v) { this.value18 = v; }
+    public void setUnitName(String v) { this.value18 = v; }
+    public void setTechnicalDescription(String v) { this.value19 = v; }
+    public void setWarrantyDescription(String v) { this.value20 = v; }
+    public void setOtherDescription(String v) { this.value21 = v; }
+    /** A work order has one rate: it stands as both the new and the old rate. */
+    public void setRate(String v) { this.value3 = v; this.value14 = v; }
+    public String getItem() { return value1; }
+    public String getQty() { return value2; }
+    public String getQuantity() { return value2; }
+    public String getNewRate() { return value3; }
+    public String getTotalAmount() { return value4; }
+    public String getTotalAmountFinal() { return value5; }
+    public String getAmount() { return value5; }
+    public String getItemId() { return value6; }
+    public String getCompanySiteStock() { return value7; }
+    public String getGstRate() { return value8; }
+    public String getItemBudget() { return value10; }
+    public String getPurchasedTillDateSite() { return value11; }
+    public String getPurchasedTillDateCompany() { return value12; }
+    public String getPendingQty() { return value13; }
+    public String getOldRate() { return value14; }
+    public String getDiscountAmount() { return value15; }
+    public String getDiscAmount() { return value15; }
+    public String getExciseAmount() { return value16; }
+    public String getExcAmount() { return value16; }
+    public String getTaxAmount() { return value17; }
+    public String getUnit() { return value18; }
+    public String getTechnicalDescription() { return value19; }
+    public String getWarrantyDescription() { return value20; }
+    public String getOtherDescription() { return value21; }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.melrarix.concorderp.R;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.Styleable;
 
 /**
@@ -44,7 +44,7 @@ public class ScannerOverlay extends ViewGroup {
                 0, 0);
         rectWidth = a.getInteger(4, getResources().getInteger(R.integer.scanner_rect_width));
         rectHeight = a.getInteger(3, getResources().getInteger(R.integer.scanner_rect_height));
-        lineColor = a.getColor(0, ColorCompat.getColor(context, R.color.colorPrimaryDark));
+        lineColor = a.getColor(0, ContextCompat.getColor(context, R.color.colorPrimaryDark));
         lineWidth = a.getInteger(2, getResources().getInteger(R.integer.line_width));
         lineSpeed = a.getInteger(1, getResources().getInteger(R.integer.line_width));
     }

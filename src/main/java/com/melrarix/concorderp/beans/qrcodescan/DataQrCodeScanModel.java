@@ -2,42 +2,42 @@ package com.melrarix.concorderp.beans.qrcodescan;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class DataQrCodeScanModel {
 
     /**
      * Primitive ints read 0 when never assigned, so 0 cannot be told apart from a missing value.
      */
-    @uz4("item_led_d_id")
+    @SerializedName("item_led_d_id")
     public int itemLedDId;
 
-    @uz4("item_id")
+    @SerializedName("item_id")
     public int itemId;
 
-    @uz4("item_name")
+    @SerializedName("item_name")
     public String itemName;
 
     /**
      * Quantity and rate are Strings, so arithmetic needs explicit parsing, which throws
      * NumberFormatException on blank or non-numeric text.
      */
-    @uz4("v_qty")
+    @SerializedName("v_qty")
     public String vQty;
 
-    @uz4("rate")
+    @SerializedName("rate")
     public String rate;
 
-    @uz4("url")
+    @SerializedName("url")
     public String url;
 
-    @uz4("item_group_name")
+    @SerializedName("item_group_name")
     public String itemGroupName;
 
-    @uz4("units")
+    @SerializedName("units")
     public List<UnitsQrCodeScanModel> units;
 
-    @uz4("attribute")
+    @SerializedName("attribute")
     public List<AttributeQrCodeScanModel> attribute;
 
     public List<AttributeQrCodeScanModel> getAttribute() {

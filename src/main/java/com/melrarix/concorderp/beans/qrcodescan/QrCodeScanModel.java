@@ -1,19 +1,19 @@
 package com.melrarix.concorderp.beans.qrcodescan;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class QrCodeScanModel {
 
-    @uz4("res_code")
+    @SerializedName("res_code")
     public int resCode;
 
-    @uz4("res_msg")
+    @SerializedName("res_msg")
     public String resMsg;
 
     /**
      * Null until assigned; check it before reading any item fields.
      */
-    @uz4("data")
+    @SerializedName("data")
     public DataQrCodeScanModel data;
 
     public DataQrCodeScanModel getData() {

@@ -1,16 +1,16 @@
 package com.melrarix.concorderp.beans.qrcodescan;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class UnitsQrCodeScanModel {
 
     /**
      * An int, so an unset unit id reads as 0 rather than null.
      */
-    @uz4("munit_id")
+    @SerializedName("munit_id")
     public int munitId;
 
-    @uz4("munit_name")
+    @SerializedName("munit_name")
     public String munitName;
 
     public int getMunitId() {

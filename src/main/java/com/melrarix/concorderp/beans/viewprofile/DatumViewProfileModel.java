@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans.viewprofile;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, filled from the JSON key named in its annotation.

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
 import unnamed.ItemHistoryAdapter;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists the item history the server returns for flag_type FinyearWise. It loads when the screen
@@ -97,7 +97,7 @@ public class YearlyWiseItemPODetail extends CommonBaseActivity {
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST, url, this::parseResponse, this::handleError) {
             // Form parameters sent with the request
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 String user_id = userId;
@@ -118,7 +118,7 @@ public class YearlyWiseItemPODetail extends CommonBaseActivity {
         };
         // The tag lets every request from this screen be cancelled together through the queue.
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(60000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
     private void parseResponse(String response) {

@@ -1,0 +1,195 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.keypad;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.sentOtp;
+import static com.melrarix.concorderp.AppDriver.type;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.ChooseLanguageActivity;
+import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.ForgotCpin;
+import com.melrarix.concorderp.activities.ForgotPasswordActivity;
+import com.melrarix.concorderp.activities.GenerateCpin;
+import com.melrarix.concorderp.activities.LoginActivity;
+import com.melrarix.concorderp.activities.NewCpinActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.NewPasswordActivity;
+import com.melrarix.concorderp.activities.PermissionDetailActivity;
+import com.melrarix.concorderp.activities.SplashScreen;
+import com.melrarix.concorderp.activities.VerifyOTP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The start of the app (jobs J01-J10): first run, first login on a device, cPIN login, resets, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Before
+    public void setUp() {
+        AppDriver.freshInstall();
+    }
+
+    private static String nextScreen() {
+        return nextStarted().getComponent().getClassName();
+    }
+
+    /** Client code, user and password on LoginActivity, the OTP on VerifyOTP, a new cPIN on GenerateCpin: back at EnterCpin. */
+    private static Activity firstLogin(String pin) {
+        Activity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.client_id, "12345");
+        type(login, R.id.username, "demo");
+        type(login, R.id.password, "demo@123");
+        click(login, R.id.login);
+        Intent otpScreen = nextStarted();
+        assertEquals(VerifyOTP.class.getName(), otpScreen.getComponent().getClassName());
+        Activity verify = follow(otpScreen);
+        type(verify, R.id.otp, sentOtp("1", "login"));
+        click(verify, R.id.verify);
+        Intent generate = nextStarted();
+        assertEquals(GenerateCpin.class.getName(), generate.getComponent().getClassName());
+        Activity generateCpin = follow(generate);
+        keypad(generateCpin, R.id.keyboardview, pin);
+        keypad(generateCpin, R.id.keyboardview, pin);
+        Intent enter = nextStarted();
+        assertEquals(EnterCpin.class.getName(), enter.getComponent().getClassName());
+        return follow(enter);
+    }
+
+    @Test
+    public void freshInstallAsksLanguageThenPermissionThenLogin() {
+        launch(SplashScreen.class, new Intent());
+        Intent language = nextStarted();
+        assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
+        Activity choose = follow(language);
+        RecyclerView list = choose.findViewById(R.id.language_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(0).performClick();
+        assertEquals("en", prefs().getString("language_code", ""));
+
+        follow(nextStarted());
+        Intent permission = nextStarted();
+        assertEquals(PermissionDetailActivity.class.getName(), permission.getComponent().getClassName());
+        Activity disclosure = follow(permission);
+        click(disclosure, R.id.allow_check);
+        click(disclosure, R.id.continue_btn);
+        assertEquals("accept", prefs().getString("permission_ok", ""));
+
+        follow(nextStarted());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        Intent enter = nextStarted();
+        assertEquals(EnterCpin.class.getName(), enter.getComponent().getClassName());
+        follow(enter);
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void firstLoginOnNewDeviceThenPinLoginReachesDashboard() {
+        Activity enterCpin = firstLogin("13579");
+        assertEquals("1", prefs().getString("pin_status", ""));
+        keypad(enterCpin, R.id.keyboardview, "13579");
+        Intent home = nextStarted();
+        assertEquals(NewDashboardActivity.class.getName(), home.getComponent().getClassName());
+        Activity dashboard = follow(home);
+        waitUntil(() -> visibleText(dashboard).contains("Device Approval"));
+        assertTrue(visibleText(dashboard).contains("home"));
+    }
+
+    @Test
+    public void wrongPinIsRefusedByTheServer() {
+        Activity enterCpin = firstLogin("13579");
+        keypad(enterCpin, R.id.keyboardview, "11111");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("invalid"));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        assertEquals("", ((TextView) enterCpin.findViewById(R.id.hiddenedittext)).getText().toString());
+    }
+
+    @Test
+    public void pendingDeviceCannotLogIn() {
+        prefs().edit().putString("main_url", "http://127.0.0.1:8765").putString("user_id", "2")
+                .putString("pin_status", "1").putString("client_id", "12345").commit();
+        Activity enterCpin = launch(EnterCpin.class, new Intent());
+        keypad(enterCpin, R.id.keyboardview, "24680");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Pending"));
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void clientCodeRefusedOnTheDevice() {
+        Activity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.client_id, "504201");
+        type(login, R.id.username, "demo");
+        type(login, R.id.password, "demo@123");
+        click(login, R.id.login);
+        assertEquals(login.getString(R.string.invalid_details), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgottenPinIsResetByOtp() {
+        Activity enterCpin = firstLogin("13579");
+        Activity forgot = launch(ForgotCpin.class, new Intent());
+        type(forgot, R.id.client_id, "12345");
+        type(forgot, R.id.username, "demo");
+        click(forgot, R.id.ripple);
+        Intent newPin = nextStarted();
+        assertEquals(NewCpinActivity.class.getName(), newPin.getComponent().getClassName());
+        Activity reset = follow(newPin);
+        type(reset, R.id.otp, sentOtp("1", "cpin"));
+        type(reset, R.id.newcpin, "24681");
+        type(reset, R.id.cnfcpin, "24681");
+        click(reset, R.id.submitpin);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Activity again = launch(EnterCpin.class, new Intent());
+        keypad(again, R.id.keyboardview, "24681");
+        assertEquals(NewDashboardActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByOtp() {
+        prefs().edit().putString("main_url", "http://127.0.0.1:8765").commit();
+        Activity forgot = launch(ForgotPasswordActivity.class, new Intent());
+        type(forgot, R.id.client_id, "12345");
+        type(forgot, R.id.username, "demo");
+        click(forgot, R.id.ripple);
+        Intent newPassword = nextStarted();
+        assertEquals(NewPasswordActivity.class.getName(), newPassword.getComponent().getClassName());
+        Activity reset = follow(newPassword);
+        type(reset, R.id.otp, sentOtp("1", "pass"));
+        type(reset, R.id.password, "fresh#2026");
+        type(reset, R.id.cnfpassword, "fresh#2026");
+        click(reset, R.id.submit);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Activity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.client_id, "12345");
+        type(login, R.id.username, "demo");
+        type(login, R.id.password, "fresh#2026");
+        click(login, R.id.login);
+        assertEquals(VerifyOTP.class.getName(), nextScreen());
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for the company's server (stub server for tests and the start command); not the real server.
+package stubserver;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import static stubserver.Endpoint.reply;
+
+/**
+ * Stand-in for the company's server: the endpoints of P04 (procurement and service entry). What the entry screens post is
+ * kept in the Store and the list screens answer from it:
+ * jobcards {id, site_id, service_sno, serviceno, servicedate, machine_no, servicetype, is_closed, totalamount, jobcard_detail[]},
+ * jobsheets {id, site_id, js_no, js_sno, js_date, machine_no, js_for, js_type, amount, jobsheet_detail[]};
+ * detail rows {item_name, qty, unit, rate, amount}. First data: data.json p04_* keys.
+ */
+public class P04Endpoints {
+    private final Store st;
+
+    private P04Endpoints(Store st) {
+        this.st = st;
+    }
+
+    public static void register(StubServer s) {
+        P04Endpoints p = new P04Endpoints(s.store);
+        s.register("get_jobcard_list", req -> p.list(req, "jobcards", "jobcard_detail"));
+        s.register("get_jobsheet_list", req -> p.list(req, "jobsheets", "jobsheet_detail"));
+        s.register("job_card_entry", p::jobCardEntry);
+        s.register("service_jobsheet_entry", p::jobSheetEntry);
+    }
+
+    private JSONObject user(Request req) {
+        return P02Endpoints.sessionUser(st, req);
+    }
+
+    /** The entries of the site asked for (all sites when none is sent), newest first; details as the JSON text the detail screen parses. */
+    String list(Request req, String coll, String detailKey) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String site = req.get("site_id");
+        JSONArray records = new JSONArray();
+        List<JSONObject> all = st.all(coll);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JSONObject o = all.get(i);
+            if (!site.isEmpty() && !site.equals("0") && !site.equals(o.optString("site_id"))) continue;
+            JSONObject r = new JSONObject(o.toString());
+            r.put(detailKey, String.valueOf(o.optJSONArray(detailKey) == null ? new JSONArray() : o.optJSONArray(detailKey)));
+            records.put(r);
+        }
+        JSONObject r = reply("1", records.length() + " records");
+        r.put("records", records);
+        r.put("filter_record", "none");
+        return r.toString();
+    }
+
+    /** Detail rows from the item rows the entry screens post (data_arr) in the AppConstants keys. */
+    private static JSONArray details(String dataArr) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray in = dataArr.isEmpty() ? new JSONArray() : new JSONArray(dataArr);
+        for (int i = 0; i < in.length(); i++) {
+            JSONObject row = in.getJSONObject(i);
+            String name = row.optString("txtitemname", row.optString("item_name"));
+            if (name.isEmpty()) name = row.optString("cmbitem_name_str", row.optString("service_name"));
+            out.put(new JSONObject().put("item_name", name).put("qty", row.optString("txtqty"))
+                    .put("unit", row.optString("txtunitname")).put("rate", row.optString("txtrate"))
+                    .put("amount", row.optString("txtvalue")));
+        }
+        return out;
+    }
+
+    private static double total(JSONArray rows) {
+        double t = 0;
+        for (int i = 0; i < rows.length(); i++) {
+            try {
+                t += Double.parseDouble(rows.optJSONObject(i).optString("amount"));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return t;
+    }
+
+    String jobCardEntry(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject info = new JSONObject(req.get("arr_serviceinfo").isEmpty() ? "{}" : req.get("arr_serviceinfo"));
+        JSONArray rows = details(req.get("data_arr"));
+        if (rows.length() == 0) return reply("0", "Add at least one item").toString();
+        String no = st.nextId("jobcards");
+        JSONObject o = new JSONObject().put("site_id", req.get("site_id")).put("service_sno", "JC").put("serviceno", no)
+                .put("servicedate", info.optString("servicedate", Store.today()))
+                .put("machine_no", info.optString("machine_no", info.optString("cmbmachine_str", info.optString("cmbmachine"))))
+                .put("servicetype", info.optString("cmbsertype")).put("is_closed", info.optString("chkclosed", "N"))
+                .put("totalamount", String.valueOf(total(rows))).put("remark", info.optString("txtremarks"))
+                .put("jobcard_detail", rows);
+        st.add("jobcards", o);
+        JSONObject r = reply("1", "Job card saved");
+        r.put("vno", "JC-" + no);
+        return r.toString();
+    }
+
+    String jobSheetEntry(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject info = new JSONObject(req.get("arr_serviceinfo").isEmpty() ? "{}" : req.get("arr_serviceinfo"));
+        JSONArray rows = details(req.get("data_arr"));
+        if (rows.length() == 0) return reply("0", "Add at least one item").toString();
+        String no = st.nextId("jobsheets");
+        JSONObject o = new JSONObject().put("site_id", req.get("site_id")).put("js_no", no).put("js_sno", "JS")
+                .put("js_date", info.optString("servicedate", Store.today()))
+                .put("machine_no", info.optString("machine_no", info.optString("cmbmachine_str", info.optString("cmbmachine"))))
+                .put("js_for", info.optString("service_for")).put("js_type", info.optString("chkclosed", "N"))
+                .put("amount", String.valueOf(total(rows))).put("jobsheet_detail", rows);
+        st.add("jobsheets", o);
+        JSONObject r = reply("1", "Job sheet saved");
+        r.put("vno", no + "-JS");
+        return r.toString();
+    }
+}
