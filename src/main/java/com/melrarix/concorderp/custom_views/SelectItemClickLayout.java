@@ -15,9 +15,8 @@ import com.melrarix.concorderp.R;
 
 import java.util.Objects;
 
-import unnamed.ColorCompat;
-import unnamed.Styleable;
-import unnamed.ThemeWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Tap-to-choose field: a non-focusable text box whose taps go to ItemClickListener instead of
@@ -49,12 +48,12 @@ public class SelectItemClickLayout extends TextInputLayout {
 
     public final void setupView(Context context, AttributeSet attrs) {
         this.context = context;
-        Context contextThemeWrapper = new ThemeWrapper(this.context, R.style.EditTextTheme);
+        Context contextThemeWrapper = new ContextThemeWrapper(this.context, R.style.EditTextTheme);
         ConcordEdittext editText = new ConcordEdittext(contextThemeWrapper);
         editText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Attributes come from Styleable.DrawerPagerListItem. Index 1 is the hint and index 0 an
         // icon drawn at the end side.
-        TypedArray ta = this.context.obtainStyledAttributes(attrs, Styleable.DrawerPagerListItem, 0, 0);
+        TypedArray ta = this.context.obtainStyledAttributes(attrs, R.styleable.DrawerPagerListItem, 0, 0);
         TypedValue outValue = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
         // resourceId is 0 when the theme attribute does not resolve to a resource, and then the
@@ -63,10 +62,10 @@ public class SelectItemClickLayout extends TextInputLayout {
         if (backgroundResource != 0)
             setBackgroundResource(backgroundResource);
         editText.setTextSize(16);
-        editText.setTextColor(ColorCompat.getColor(context.getApplicationContext(), R.color.black));
+        editText.setTextColor(ContextCompat.getColor(context.getApplicationContext(), R.color.black));
         // Not focusable, so a tap fires the click listener instead of focusing the box for typing.
         editText.setFocusable(false);
-        editText.setHintTextColor(ColorCompat.getColor(context.getApplicationContext(), R.color.colorGrey));
+        editText.setHintTextColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorGrey));
         addView(editText);
 
 
@@ -96,7 +95,7 @@ public class SelectItemClickLayout extends TextInputLayout {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Hides the error once the text changes, but only when K() returns true.
-                    if (K())
+                    if (isErrorEnabled())
                         setErrorEnabled(false);
                 }
             });

@@ -193,7 +193,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         if (activity.equals("STILL", true)) {
             googleMap.addMarker(
                 MarkerOptions().position(latLng)
-                    .icon(bitmapDescriptorFromVector(ContextCompat.getDrawable(applicationContext, R.drawable.ic_stop)))
+                    .icon(drawableToMarkerIcon(ContextCompat.getDrawable(applicationContext, R.drawable.ic_stop)))
             )
         }
         // The first point of a track creates the moving marker and jumps the camera; later points
@@ -201,7 +201,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         if (lastLatLng == null) {
             busMarker = googleMap.addMarker(
                 MarkerOptions().position(latLng).title(title).anchor(0.5f, 0.5f)
-                    .icon(bitmapDescriptorFromVector(ContextCompat.getDrawable(applicationContext, R.drawable.ic_gps)))
+                    .icon(drawableToMarkerIcon(ContextCompat.getDrawable(applicationContext, R.drawable.ic_gps)))
             )
             lastLatLng = latLng
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder().target(latLng).zoom(zoomLevel).build()))

@@ -135,8 +135,8 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
     private fun openProjectSelection(){
         val intent = Intent(this,CommonSelectedList::class.java)
         val map = HashMap<String,String>()
-        map["user_id"] = user_id
-        map["token"] = token
+        map["user_id"] = userId
+        map["token"] = branchId
         intent.putExtra("api", "$baseUrl/app/api.php?s=app_fill_cost_project")
         intent.putExtra("params", map)
         // id_key and id_name name the result extras read back in onActivityResult for request 700.
@@ -151,8 +151,8 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
     private fun openSubContractorSelection(){
         val intent = Intent(this, CommonSelectedList::class.java)
         val map = HashMap<String,String>()
-        map["user_id"] = user_id
-        map["token"] = token
+        map["user_id"] = userId
+        map["token"] = branchId
         intent.putExtra("api", "$baseUrl/app/api.php?s=app_fill_sub_contractor")
         intent.putExtra("params", map)
         intent.putExtra("id_key", "account_id")

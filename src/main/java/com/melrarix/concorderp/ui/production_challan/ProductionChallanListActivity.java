@@ -93,10 +93,10 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUser_id();
+      String userId = this$0.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = this$0.getToken();
+      String token = this$0.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       // The base URL plus the api.php path; the "s" query value selects which list the picker
@@ -114,10 +114,10 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUser_id();
+      String userId = this$0.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = this$0.getToken();
+      String token = this$0.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=production_party_list");
@@ -133,10 +133,10 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.user_id;
+      String userId = this$0.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
-      String token = this$0.getToken();
+      String token = this$0.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item_group");
@@ -152,7 +152,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       Intrinsics.checkNotNullParameter(this$0, "this$0");
       Intent intent = new Intent(this$0, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.user_id;
+      String userId = this$0.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
       // The item list is limited to the chosen group, so an item group must be picked first. Its
@@ -160,7 +160,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       String itemGroupId = this$0.selectedItemGroupId;
       Intrinsics.checkNotNull(itemGroupId);
       params.put("item_group_ids", itemGroupId);
-      String token = this$0.getToken();
+      String token = this$0.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item");
@@ -446,7 +446,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    @Override
-   public void onSingleDateSelected(@Nullable Date selectedDate) {
+   public void onDateSelected(@Nullable Date selectedDate) {
       throw new NotImplementedError("An operation is not implemented: not implemented");
    }
 }

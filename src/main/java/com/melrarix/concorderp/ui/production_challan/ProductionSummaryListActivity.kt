@@ -106,8 +106,8 @@ class ProductionSummaryListActivity : CommonBaseActivity() {
             val i = Intent(this@ProductionSummaryListActivity, CommonSelectedList::class.java)
 
             val productionPlantListParams = HashMap<String, String>()
-            productionPlantListParams["user_id"] = user_id
-            productionPlantListParams["token"] = token
+            productionPlantListParams["user_id"] = userId
+            productionPlantListParams["token"] = branchId
 
             i.putExtra("api","${baseUrl}/app/api.php?s=production_plant_list")
             i.putExtra("params", productionPlantListParams)
