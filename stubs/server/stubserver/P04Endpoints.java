@@ -29,6 +29,9 @@ public class P04Endpoints {
         s.register("get_jobsheet_list", req -> p.list(req, "jobsheets", "jobsheet_detail"));
         s.register("job_card_entry", p::jobCardEntry);
         s.register("service_jobsheet_entry", p::jobSheetEntry);
+        s.register("app_fill_item_group", p::itemGroups);
+        s.register("unit_list_map", p::units);
+        s.register("item_entry", p::itemEntry);
     }
 
     private JSONObject user(Request req) {
@@ -113,5 +116,40 @@ public class P04Endpoints {
         JSONObject r = reply("1", "Job sheet saved");
         r.put("vno", no + "-JS");
         return r.toString();
+    }
+
+    // ---- J43 item master ----------------------------------------------------------------------
+
+    String itemGroups(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject g : st.all("item_groups")) data.put(new JSONObject().put("id", g.optString("id")).put("name", g.optString("name")));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** Every unit (fresh copies: the app writes its conversions into the rows it gets). */
+    String units(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject u : st.all("units")) data.put(new JSONObject(u.toString()));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** A new item with its mapped units (jsondata); the name must be new, group and stock unit must exist. */
+    String itemEntry(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String name = req.get("item_name").trim();
+        if (name.isEmpty() || req.get("short_name").trim().isEmpty()) return reply("0", "Item name and short name are required").toString();
+        for (JSONObject it : st.all("items"))
+            if (it.optString("item_name").equalsIgnoreCase(name)) return reply("0", "Item " + name + " already exists").toString();
+        if (st.find("item_groups", "id", req.get("item_group_id")) == null) return reply("0", "Unknown item group").toString();
+        if (st.find("units", "munit_id", req.get("munit_id")) == null) return reply("0", "Unknown stock unit").toString();
+        JSONObject item = new JSONObject().put("item_name", name).put("short_name", req.get("short_name"))
+                .put("item_group_id", req.get("item_group_id")).put("munit_id", req.get("munit_id"))
+                .put("part_no", req.get("txtitem_part_no")).put("hsn_code", req.get("txtitem_hsncode"))
+                .put("tolerance", req.get("tollrence_level"))
+                .put("units", req.get("jsondata").isEmpty() ? new JSONArray() : new JSONArray(req.get("jsondata")));
+        st.add("items", item);
+        return reply("1", "Item created").put("item_id", item.optString("id")).toString();
     }
 }

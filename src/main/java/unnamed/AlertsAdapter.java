@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
@@ -88,10 +89,10 @@ public class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 GeneralViewHolder generalVH = (GeneralViewHolder) holder;
                 // getColor() must be a string that Color.parseColor accepts, such as "#RRGGBB".
                 // Any other string throws IllegalArgumentException while binding.
-                ViewTint.setTintList(generalVH.circle, ColorStateList.valueOf(Color.parseColor(generalItem.getColor())));
-                generalVH.date.setText(generalItem.getDate());
-                generalVH.title.setText(generalItem.getTitle());
-                generalVH.description.setText(generalItem.getDescription());
+                ImageViewCompat.setImageTintList(generalVH.circle, ColorStateList.valueOf(Color.parseColor(generalItem.getValue())));
+                generalVH.date.setText(generalItem.getLabel());
+                generalVH.title.setText(generalItem.getId());
+                generalVH.description.setText(generalItem.getSubtitle());
                 break;
         }
     }
@@ -106,6 +107,6 @@ public class AlertsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         // Only 0 and 1 have a layout in onCreateViewHolder.
-        return alerts.get(position).getType();
+        return alerts.get(position).getViewType();
     }
 }

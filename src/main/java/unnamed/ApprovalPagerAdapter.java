@@ -1,11 +1,13 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ApprovalPagerAdapter extends FragmentPagerAdapterBase {
+public class ApprovalPagerAdapter extends FragmentPagerAdapter {
 
 
-    public ApprovalPagerAdapter(androidx.fragment.app.j fm) {
+    public ApprovalPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -117,7 +117,7 @@ public class ApprovalStatusAdapter extends RecyclerView.Adapter<ApprovalStatusAd
 
    public void setItems(ArrayList<JSONObject> itemList) {
       items = itemList;
-      o();
+      notifyDataSetChanged();
    }
 
 }

@@ -44,7 +44,7 @@ public class ApproveListFragment extends BaseFragment2 {
         } catch (JSONException e) {
           // A record without "status" is logged and skipped, and the loop continues. context is
           // set in onAttach, which runs before this callback.
-          GeneralUtility.logException("", e, context);
+          GeneralUtility.logError("", e, context);
           e.printStackTrace();
         }
       }

@@ -4,6 +4,16 @@ import com.melrarix.concorderp.beans.NotificationResponse;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
 /**
  * Part and Field names are sent exactly as written, so renaming one changes the field the server
  * receives.
@@ -15,7 +25,7 @@ public interface AttendanceApi {
      */
     @POST("app/api.php?s=new_log_api")
     @Multipart
-    ApiCall<String> postLog(
+    Call<String> postLog(
             @Part List<MultipartBody.Part> imageSet,
             @Part("log_book_id") RequestBody logBook,
             @Part("user_id") RequestBody userId,
@@ -27,7 +37,7 @@ public interface AttendanceApi {
      */
     @POST("app/offline_hrm_attend_punch_old.php")
     @Multipart
-    ApiCall<String> submitAttendancePunchOld(
+    Call<String> submitAttendancePunchOld(
             @Part MultipartBody.Part offlinebackup,
             @Part("punch_app_id") RequestBody offlineTimestamp,
             @Part("user_id") RequestBody userId,
@@ -46,7 +56,7 @@ public interface AttendanceApi {
      */
     @POST("app/offline_hrm_attend_punch.php")
     @Multipart
-    ApiCall<String> submitAttendancePunch(
+    Call<String> submitAttendancePunch(
             @Part("user_id") RequestBody userId,
             @Part("address") RequestBody address,
             @Part("longitude") RequestBody lng,
@@ -74,7 +84,7 @@ public interface AttendanceApi {
      */
     @POST("app/offline_hrm_muster_attendance.php")
     @Multipart
-    ApiCall<String> submitMusterAttendance(
+    Call<String> submitMusterAttendance(
             @Part("user_id") RequestBody userId,
             @Part("address") RequestBody address,
             @Part("longitude") RequestBody lng,
@@ -88,7 +98,7 @@ public interface AttendanceApi {
 
     @POST("app/offline_hrm_muster_attendance.php")
     @Multipart
-    ApiCall<String> submitMusterPunch(
+    Call<String> submitMusterPunch(
             @Part MultipartBody.Part offlinebackup,
             @Part("punch_app_id") RequestBody offlineTimestamp,
             @Part("user_id") RequestBody userId,

@@ -13,6 +13,11 @@ public class DateUtils2 {
         return convert(date, AppConstants.isoDatePattern, AppConstants.dashDatePattern);
     }
 
+    /** Same display form as formatDate; AlertsActivity names it so for its date headers. */
+    public static String formatDisplayDate(String date) {
+        return formatDate(date);
+    }
+
     public static String formatDateTime(String dateTime) {
         return convert(dateTime, "yyyy-MM-dd hh:mm a", "dd-MM-yyyy hh:mm a");
     }

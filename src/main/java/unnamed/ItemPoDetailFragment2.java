@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.EnterCpin;

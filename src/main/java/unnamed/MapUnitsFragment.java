@@ -79,10 +79,10 @@ public class MapUnitsFragment extends BaseFragment implements UnitMapAdapter.OnQ
                 response -> handleUnitListResponse(response),
                 error -> onFetchError(error));
         // Caching is off so each fetch returns the current server list.
-        stringRequest.setShouldCacheResponse(false);
+        stringRequest.setShouldCache(false);
         stringRequest.setParams(map);
         // Tagged with the class's simple name so its requests can be matched by tag.
-        stringRequest.setRequestTag(tag);
+        stringRequest.setTag(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 

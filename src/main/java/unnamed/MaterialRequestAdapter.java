@@ -23,6 +23,7 @@ import com.melrarix.concorderp.custom_views.ReadMoreTextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +62,7 @@ public class MaterialRequestAdapter extends RecyclerView.Adapter<MaterialRequest
         try {
             // Every row shows the same date, read from MaterialRequestDetail.finalDate at bind
             // time.
-            holder.dateText.setText(MaterialRequestDetail.finalDate);
+            holder.dateText.setText(MaterialRequestDetail.finaldate);
             // getString throws JSONException when a key is absent. The outer catch then skips
             // everything after it, so the later fields of this row are not set.
             holder.itemNameText.setText(String.format("%s (%s)", object.getString("item_name"), object.getString("item_group_name")));
@@ -273,6 +274,10 @@ public class MaterialRequestAdapter extends RecyclerView.Adapter<MaterialRequest
          * quantity is String.valueOf of a double, for example "5.0".
          */
         void onQuantityChanged(int position, String quantity);
+
+        /** A line's attached document was asked for (its URL); screens without documents ignore it. */
+        default void downloadUrlBelow(String url) {
+        }
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {

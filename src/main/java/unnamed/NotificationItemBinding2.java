@@ -6,7 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
@@ -77,9 +79,9 @@ public class NotificationItemBinding2 extends NotificationItemBinding {
 
         if ((paramDirtyFlags & 3L) != 0L) {
 
-            TextUtil.setText(this.titleView, textMessage);
-            TextUtil.setText(this.messageView, textTime);
-            TextUtil.setText(this.timeView, textTitle);
+            TextViewBindingAdapter.setText(this.titleView, textMessage);
+            TextViewBindingAdapter.setText(this.messageView, textTime);
+            TextViewBindingAdapter.setText(this.timeView, textTitle);
         }
     }
 

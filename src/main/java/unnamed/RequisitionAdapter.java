@@ -39,6 +39,10 @@ public class RequisitionAdapter extends RecyclerView.Adapter<RequisitionAdapter.
         notifyDataSetChanged();
     }
 
+    public void setItems(ArrayList<PaymentRequisitionBean> list) {
+        updateList(list);
+    }
+
     @NonNull
     @Override
     public RequisitionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

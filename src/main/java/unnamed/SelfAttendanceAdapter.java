@@ -54,7 +54,7 @@ public final class SelfAttendanceAdapter extends BindingListAdapter<SelfAttendan
         pa2.f(parent, "parent");
 
         // attachToRoot is false because RecyclerView attaches the row itself.
-        ViewDataBinding binding = zi0.h(LayoutInflater.from(parent.getContext()),
+        ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.recyclerview_attendancehistory_row_layout_new, parent, false);
         pa2.e(binding, "inflate(\n            Lay…          false\n        )");
         // This cast holds only while this layout produces an AttendanceHistoryRowBinding; any

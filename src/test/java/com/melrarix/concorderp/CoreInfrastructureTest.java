@@ -20,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrarix.concorderp.activities.ChangeCmpSiteYear;
 import com.melrarix.concorderp.activities.CommonListActivity;
 import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.DynamicFilterPage;
 import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.ExceptionReporter;
 import com.melrarix.concorderp.activities.SitenameActivity;
+import com.melrarix.concorderp.activities.SplashScreen;
+import com.melrarix.concorderp.services.JSONExceptionReportingService;
 
 import java.util.HashMap;
 
@@ -30,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +144,13 @@ public class CoreInfrastructureTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
         assertTrue(AppDriver.visibleText(list).contains("Sites"));
 
+        // The filter icon opens the server's filter controls; Apply hands them back edited.
+        list.onTouch(list.findViewById(R.id.filter), MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        DynamicFilterPage filterPage = launch(DynamicFilterPage.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        assertTrue(AppDriver.visibleText(filterPage).contains("Demo Infra Pvt Ltd"));
+        filterPage.findViewById(R.id.buttons).performClick();
+        assertTrue(shadowOf(filterPage).getResultIntent().getStringExtra("filter").contains("\"default\":\"1\""));
+
         prefs().edit().putString("token", "expired-token").commit();
         launch(CommonListActivity.class, tile);
         Intent next;
@@ -146,5 +158,24 @@ public class CoreInfrastructureTest {
             next = nextStarted();
         } while (!EnterCpin.class.getName().equals(next.getComponent().getClassName()));
         assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void crashIsReportedToTheServerAndTheAppRestarts() {
+        Intent crash = new Intent(app(), ExceptionReporter.class)
+                .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom");
+        ExceptionReporter reporter = launch(ExceptionReporter.class, crash);
+        waitUntil(() -> app().getString(R.string.error_reporting_successful).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StubServer.store().all("error_logs").get(0).optString("error").contains("boom"));
+        reporter.findViewById(R.id.restart).performClick();
+        assertEquals(SplashScreen.class.getName(), shadowOf(reporter).getNextStartedActivity().getComponent().getClassName());
+
+        // A reply a screen cannot parse goes to the same log through the reporting service.
+        reporter.reportJsonError("SomeScreen", "{not json", "org.json.JSONException: bad reply");
+        Intent report = shadowOf(app()).getNextStartedService();
+        assertEquals(JSONExceptionReportingService.class.getName(), report.getComponent().getClassName());
+        Robolectric.buildService(JSONExceptionReportingService.class, report).create().get().onHandleIntent(report);
+        waitUntil(() -> StubServer.store().count("error_logs") == 2);
+        assertTrue(StubServer.store().all("error_logs").get(1).optString("error").contains("{not json"));
     }
 }

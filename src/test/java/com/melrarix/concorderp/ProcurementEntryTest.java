@@ -7,7 +7,11 @@ import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.type;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,6 +19,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.ItemMasterEntry;
 import com.melrarix.concorderp.activities.JobCardDetail;
 import com.melrarix.concorderp.activities.JobSheetDetail;
 import com.melrarix.concorderp.activities.JobcardListActivity;
@@ -24,6 +30,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
+
 
 import stubserver.StubServer;
 
@@ -67,5 +76,68 @@ public class ProcurementEntryTest {
         Activity sheet = follow(nextStarted());
         assertEquals(JobSheetDetail.class, sheet.getClass());
         assertTrue(visibleText(sheet), visibleText(sheet).contains("Grease"));
+    }
+
+    /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */
+    private static void pick(Activity screen, int field, String name) {
+        click(screen, field);
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(name)) {
+                h.itemView.performClick();
+                break;
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static ItemMasterEntry itemDetails(String name, String shortName) {
+        ItemMasterEntry screen = launch(ItemMasterEntry.class, new Intent(AppDriver.app(), ItemMasterEntry.class));
+        type(screen, R.id.item_name, name);
+        type(screen, R.id.short_name, shortName);
+        pick(screen, R.id.item_group, "Spare Parts");
+        pick(screen, R.id.stock_unit_select, "Nos");
+        return screen;
+    }
+
+    /** J43: details, then the unit step (the stock unit is mapped by itself, Box mapped by hand): the item is saved with both units. */
+    @Test
+    public void itemMasterSavesTheItemWithItsUnits() {
+        ItemMasterEntry screen = itemDetails("Bucket tooth", "BKT TOOTH");
+        click(screen, R.id.continue_btn);
+        RecyclerView units = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> units.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder box = row(units, 3);
+        ((android.widget.CheckBox) box.itemView.findViewById(R.id.mapped)).setChecked(true);
+        ((android.widget.EditText) box.itemView.findViewById(R.id.to_qty)).setText("12");
+        click(screen, R.id.continue_btn);
+        waitUntil(screen::isFinishing);
+        assertEquals("Bucket tooth Created Successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject item = StubServer.store().find("items", "item_name", "Bucket tooth");
+        assertNotNull(item);
+        assertEquals("22", item.optString("item_group_id"));
+        assertEquals(2, item.optJSONArray("units").length());
+    }
+
+    /** J43 rules: an empty item name stops the first step; a name the server already holds is refused with its message. */
+    @Test
+    public void itemMasterReportsAMissingNameAndARefusal() {
+        ItemMasterEntry empty = launch(ItemMasterEntry.class, new Intent(AppDriver.app(), ItemMasterEntry.class));
+        click(empty, R.id.continue_btn);
+        assertTrue(visibleText(empty).contains("Please enter item name"));
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) empty.findViewById(R.id.pager)).getCurrentItem());
+
+        ItemMasterEntry dup = itemDetails("Hydraulic oil", "HYD");
+        click(dup, R.id.continue_btn);
+        RecyclerView units = dup.findViewById(R.id.recyclerView);
+        waitUntil(() -> units.getAdapter().getItemCount() == 4);
+        click(dup, R.id.continue_btn);
+        waitUntil(() -> "Item Hydraulic oil already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dup.isFinishing());
     }
 }

@@ -40,12 +40,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
+import com.android.volley.RequestQueue;
 import unnamed.OnDutyAdapter;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.ActivityMainBinding;
 import unnamed.AppConstants;
-import unnamed.zi0;
+import androidx.databinding.DataBindingUtil;
 
 public class AddOnDutyActivity extends CommonBaseActivity
 {
@@ -61,7 +61,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
     {
 
         super.onCreate(savedInstanceState);
-        binding = (ActivityMainBinding) zi0.j(this, R.layout.activity_add_on_duty);
+        binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_add_on_duty);
         binding.imageView.setOnClickListener(this::onNavigationClicked);
         binding.imageView2.setOnClickListener(this::onBackClick);
         binding.textView5.setText(getCurrentDate());
@@ -355,12 +355,12 @@ public class AddOnDutyActivity extends CommonBaseActivity
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=od_entry";
         System.out.println("od entry url ========= " + url);
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST, url, this::handleEntryResponse, this::handleError)
         {
             // Form parameters sent with the on-duty entry
             @Override
-            public Map<String, String> B()
+            public Map<String, String> getParams()
             {
                 // totalDay is the entry count and advanceDetails is the whole entry array as a
                 // JSON string. Both are read when the request builds its parameters.
@@ -379,9 +379,9 @@ public class AddOnDutyActivity extends CommonBaseActivity
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(logTag);
-        request.a0(new in0(30000, 1, 1F));
-        requestQueue.a(request);
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1F));
+        requestQueue.add(request);
     }
 
     private void handleEntryResponse(String response)

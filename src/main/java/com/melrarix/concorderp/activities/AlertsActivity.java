@@ -46,15 +46,15 @@ import org.json.JSONObject;
 import unnamed.AlertsAdapter;
 import unnamed.AppConstants;
 import unnamed.AttendanceApi;
-import unnamed.AndroidSchedulers;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.DateUtils2;
-import unnamed.DefaultRetryPolicy;
-import unnamed.Observer;
-import unnamed.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import io.reactivex.Observer;
+import com.android.volley.RequestQueue;
 import unnamed.RetrofitProvider;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -293,11 +293,11 @@ public class AlertsActivity extends CommonBaseActivity {
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url,
                 this::handleNotificationsResponse, this::handleNotificationsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 return GeneralUtility.sanitizeParams(requestParams);
             }
         };
-        stringRequest.d0(logTag);
+        stringRequest.setTag(logTag);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(stringRequest);
     }
@@ -313,12 +313,12 @@ public class AlertsActivity extends CommonBaseActivity {
         repository.fetchNotifications(getUserId(), getBranchId(), startDate, endDate)
                 .map(NotificationResponse::getData)
                 .map(this::buildNotificationItems)
-                .w(Schedulers.c())
-                .o(AndroidSchedulers.mainThread())
-                .a(new Observer<ArrayList<AlertsListItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<AlertsListItem>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -346,7 +346,7 @@ public class AlertsActivity extends CommonBaseActivity {
      * Same grouping, ordering and label format as populateAlerts, but built from NotificationBean
      * fields. It also reassigns alertItems.
      */
-    private ArrayList buildNotificationItems(List<NotificationBean> data) throws Exception {
+    private ArrayList<AlertsListItem> buildNotificationItems(List<NotificationBean> data) throws Exception {
         alertItems = new ArrayList<>();
         Map<String, ArrayList<NotificationBean>> map = new TreeMap<>(Collections.reverseOrder());
         for (int i = 0; i < data.size(); i++) {
@@ -396,7 +396,7 @@ public class AlertsActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 
     @Override

@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 import unnamed.ColorPalette;
 import unnamed.VolleyStringRequest;
-import unnamed.NetworkRequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.RowViewHolder;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.AppConstants;
 
@@ -65,7 +65,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
     public TextView recordTypeView;
     public String baseUrl = "";
     public String tag = getClass().getSimpleName();
-    public NetworkRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public String userId;
     public SharedPreferences prefs;
     public String authToken;
@@ -191,7 +191,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         };
         // The tag lets onStop cancel every pending request from this screen.
         stringRequest.setTag(tag);
-        stringRequest.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0F));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(stringRequest);
     }
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
 import com.android.volley.RequestQueue;
-import unnamed.RowViewHolder;
+import unnamed.ViewHolder;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.AppConstants;
@@ -172,7 +172,7 @@ public class BankCashActivity extends CommonBaseActivity {
         binding.recyclerView.setLayoutManager(mLayoutManager);
         SimpleListAdapter<JSONObject> recyclerViewAdapter = new SimpleListAdapter<JSONObject>(this, accounts, R.layout.recyclerview_layout_cash_bank_profile) {
             @Override
-            public void bind(RowViewHolder holder, JSONObject item) {
+            public void bind(ViewHolder holder, JSONObject item) {
                 try {
                     holder.itemView.setTag("" + holder.getAdapterPosition());
                     holder.itemView.setOnClickListener(view -> openCashAccount(item, view));

@@ -112,8 +112,8 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         authToken = getPrefs().getString(AppConstants.userId, "");
         backicon = findViewById(R.id.backicon);
-        filter = findViewById(R.id.filter);
-        filter.setOnTouchListener(this);
+        this.filter = findViewById(R.id.filter);
+        this.filter.setOnTouchListener(this);
         swipeRefreshLayout = findViewById(R.id.swipeView);
         swipeRefreshLayout.setOnRefreshListener(this);
         backicon.setOnClickListener(CashAccountActivity.this::onNavigationClicked);

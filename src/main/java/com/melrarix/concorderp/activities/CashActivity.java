@@ -93,7 +93,7 @@ public class CashActivity extends CommonBaseActivity
         storedCompany = prefs13.getString(AppConstants.bankBalance, "");
         bankList = new ArrayList<>();
 
-        binding.balanceLabel.setText(R.string.cash_balance_as_on_date);
+        binding.titleText.setText(R.string.cash_balance_as_on_date);
         loadBankBalance();
     }
 
@@ -175,19 +175,19 @@ public class CashActivity extends CommonBaseActivity
     }
 
     public void populateBankList() {
-        binding.balanceAmount.setText("\u20b9 " + GeneralUtility.toIntegerString(balance));
+        binding.balanceText.setText("\u20b9 " + GeneralUtility.toIntegerString(balance));
 
-        binding.accountList.setHasFixedSize(true);
+        binding.recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        binding.accountList.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         SimpleListAdapter bankListAdapter = new SimpleListAdapter<JSONObject>(
                 this,
                 bankList,
                 R.layout.recyclerview_layout_cash_bank_profile)
         {
             @Override
-            public void onBind(ViewHolder holder, JSONObject data) {
+            public void bind(ViewHolder holder, JSONObject data) {
 
                 try {
                     holder.itemView.setTag("" + holder.getAdapterPosition());
@@ -231,7 +231,7 @@ public class CashActivity extends CommonBaseActivity
 
 
         };
-        binding.accountList.setAdapter(bankListAdapter);
+        binding.recyclerView.setAdapter(bankListAdapter);
     }
 
 

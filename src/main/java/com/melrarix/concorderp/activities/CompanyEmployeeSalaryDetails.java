@@ -49,11 +49,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.SalaryDetailsAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows one company's employee salary rows for a month, lets the user swipe rows out and approve
@@ -67,7 +67,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
     public String tag = getClass().getSimpleName();
     public RecyclerView recyclerView;
     public String userId, token, baseUrl = "", remark, salaryExtra, employeeName, filterFromDate, accountName, filterDesignation, filterDepartment, siteId;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public ArrayList<JSONObject> employeeList;
     public ImageView filterIcon;
     public TextView accountNameText, amountText, totalText;
@@ -104,7 +104,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
         // -2 is Snackbar.LENGTH_INDEFINITE.
         Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.relative_layout), R.string.swipe_from_right_to_left, -2).K(2000);
         ((TextView) snackbar.B().findViewById(R.id.snackbar_text)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Avenir Roman.otf"));
-        snackbar.O();
+        snackbar.show();
 
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -144,8 +144,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
         searchView = (SearchView) findViewById(R.id.searchbox);
         TextView et = (EditText) searchView.findViewById(R.id.search_src_text);
-        et.setTextColor(ColorCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
-        et.setHintTextColor(ColorCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
+        et.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
+        et.setHintTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(this);
@@ -232,7 +232,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             });
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(AppConstants.userId, userId == null ? "" : userId);
                 // The month, year, company and site parameters come from intent extras read in
@@ -249,10 +249,10 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
                 return GeneralUtility.sanitizeParams(map);
             }
         };
-        requestString.d0(tag);
-        requestString.a0(new in0(30000, 1,
+        requestString.setTag(tag);
+        requestString.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                 1.0f));
-        requestQueue.a(requestString);
+        requestQueue.add(requestString);
     }
 
     public final void setupAdapter() {
@@ -299,7 +299,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
                     // filled from x = 780 to its right edge. Rightward swipes draw nothing extra.
                     if (dX < 0) {
 
-                        paint.setColor(ColorCompat.getColor(getApplicationContext(),R.color.text_color));
+                        paint.setColor(ContextCompat.getColor(getApplicationContext(),R.color.text_color));
 
                         RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
                         c.drawRect(background, paint);
@@ -425,7 +425,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -503,7 +503,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
     public String showRemarkDialog(String showTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(true);
+        builder.setCancelable(true);
         View sheetView = LayoutInflater.from(this).inflate(R.layout.layout_for_create_album_poppu, null);
         TextView title = sheetView.findViewById(R.id.title);
         title.setText(showTitle);
@@ -614,7 +614,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             GeneralUtility.showVolleyError(error, CompanyEmployeeSalaryDetails.this);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(AppConstants.userId, userId == null ? "" : userId);
                 map.put(AppConstants.salId, selectedIds);
@@ -626,8 +626,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
                 return GeneralUtility.sanitizeParams(map);
             }
         };
-        requestString.a0(new in0(30000, 1,
+        requestString.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                 1.0f));
-        requestQueue.a(requestString);
+        requestQueue.add(requestString);
     }
 }

@@ -39,16 +39,16 @@ import org.json.JSONObject;
 import unnamed.ActivityCompanySalaryDetailsBinding;
 import unnamed.AppConstants;
 import unnamed.BindingUtil;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.CompanySalaryAdapter;
-import unnamed.VolleyRequestQueue;
-import unnamed.VolleyRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 public class CompanySalaryDetails extends CommonBaseActivity implements View.OnTouchListener,SwipeRefreshLayout.OnRefreshListener,androidx.appcompat.widget.SearchView.OnQueryTextListener{
 
     public ActivityCompanySalaryDetailsBinding binding;
-    public VolleyRequestQueue requestQueue9;
+    public RequestQueue requestQueue9;
     public String baseUrl23="";
     public CompanySalaryAdapter adapter;
     public ArrayList<JSONObject> companyArrayList;
@@ -73,8 +73,8 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
         binding.ivBack.setOnClickListener(this::onNavigationClicked);
 
         EditText searchEditText = binding.searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         binding.searchView.setMaxWidth(Integer.MAX_VALUE);
         binding.searchView.setOnQueryTextListener(this);
 
@@ -270,7 +270,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
         // onStop cancels by this tag, so a request still pending when the screen stops is dropped.
         stringRequest.setTag(tag);
 
-        stringRequest.setRetryPolicy(new VolleyRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
         requestQueue9.add(stringRequest);
     }

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.HeadersStringRequest;
 import unnamed.JsonListAdapter;
-import unnamed.in4;
-import unnamed.qg;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen that lists employees from the server and narrows the list locally by name as the user
@@ -81,10 +81,10 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         // set the adapter
         recyclerView.setAdapter(adapter);
         // setup the search subscriber on search
-         in4.a(searchView)
-                 .d(400L, TimeUnit.MILLISECONDS)
-                 .o(qg.a())
-                 .t(this::filterEmployees);
+         RxSearchView.queryTextChanges(searchView)
+                 .debounce(400L, TimeUnit.MILLISECONDS)
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe(this::filterEmployees);
         // fetch the employee list
         fetchEmployeeList();
 
@@ -154,9 +154,9 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         postParam.put(AppConstants.userId, getUserId());
         postParam.put(AppConstants.employeeId, id);
         request.setHeaders(postParam);
-        request.d0(logTag);
+        request.setTag(logTag);
         System.out.println("employee details params ================="+postParam);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
 
     }
 
@@ -225,9 +225,9 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         // Holds "none" until the filter page has returned a value.
         postParam.put(AppConstants.filterRecord, filterValue);
         request.setHeaders(postParam);
-        request.d0(logTag);
+        request.setTag(logTag);
         System.out.println("search params ========     "+postParam);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**

@@ -27,9 +27,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * HR dashboard with leave, salary and attendance tiles. Super-admins see every tile. Other users
@@ -98,13 +98,13 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         GeneralUtility.logInfo(departmentId);
         showProgressDialog("Please wait...Loading data");
         String createUrl = mainUrl + "/app/api.php?s=app_chk_page_rights";
-        c85 request = new c85(
+        StringRequest request = new StringRequest(
                 Request.Method.POST,
                 createUrl,
                 response -> handleRightsResponse(response),
                 error -> handleRightsError(departmentId, error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", userId);
@@ -122,14 +122,14 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
             }
         };
 
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     public final void fetchSalaryCount() {
 
         String createUrl = mainUrl + "/app/api.php?s=hrm_salary_list&getcnt=1";
-        final gj4 mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        final c85 stringRequest = new c85(
+        final RequestQueue mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        final StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 createUrl,
                 response -> handleSalaryCountResponse(response),
@@ -137,7 +137,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         ) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", userId);
@@ -148,9 +148,9 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         };
         // Only this request is given logTag, the same value onStop passes to the queue; the leave
         // and rights requests are not.
-        stringRequest.d0(logTag);
-        stringRequest.a0(new in0(30000, 1, 1.0f));
-        mRequestQueue.a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        mRequestQueue.add(stringRequest);
     }
 
     /**
@@ -160,14 +160,14 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
     public final void fetchLeaveCount() {
         String createUrl = mainUrl + "/app/api.php?s=leave_pend&getcnt=1";
 
-        c85 request = new c85(
+        StringRequest request = new StringRequest(
                 Request.Method.POST, createUrl,
                 response -> handleLeaveCountResponse(response),
                 error -> handleLeaveCountError(error)
         ) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> map = new HashMap<>();
                 map.put("user_id", userId);
@@ -179,7 +179,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
             }
 
         };
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         super.onStop();
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
@@ -324,7 +324,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         String resCode;
         String resMsg;
         try {
-            hideProgress();
+            dismissProgressDialog();
 
             JSONObject jsonObject = new JSONObject(response);
             resCode = jsonObject.getString("res_code");
@@ -356,13 +356,13 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         } catch (JSONException e) {
             reportJsonError(HumanResource.this.logTag, response, e.toString());
             Toast.makeText(HumanResource.this, (e + " " + response), Toast.LENGTH_SHORT).show();
-            hideProgress();
+            dismissProgressDialog();
             e.printStackTrace();
         }
     }
 
     private void handleRightsError(String departmentId, VolleyError error) {
-        hideProgress();
+        dismissProgressDialog();
         showErrorSnackbar(error, v -> retryFetchPageRights(departmentId, v));
     }
 
@@ -421,11 +421,11 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
                     leaveCountView.setText(leaveCount);
                     break;
                 case "0":
-                    hideProgress();
+                    dismissProgressDialog();
                     Toast.makeText(HumanResource.this, resMsg, Toast.LENGTH_SHORT).show();
                     break;
                 case "3":
-                    hideProgress();
+                    dismissProgressDialog();
                     Toast.makeText(HumanResource.this, resMsg, Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
                     startActivity(new Intent(HumanResource.this, EnterCpin.class));

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
-import androidx.recyclerview.widget.u;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -276,7 +276,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(IndentDetails.this, RecyclerView.HORIZONTAL, false);
 
         indentRecycler.setLayoutManager(layoutManager);
-        u pagerSnapHelper = new q();
+        SnapHelper pagerSnapHelper = new PagerSnapHelper();
 
         indentRecycler.setAdapter(itemsAdapter);
         // Cleared first because this method runs repeatedly on the same RecyclerView and would

@@ -419,7 +419,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 try {
                     record.put("status", "1");
 
-                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).a;
+                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).itemView;
 
                     ConcordEdittext remarkIn = currentFocusView.findViewById(R.id.remark_in);
                     TextInputLayout remarkOut = currentFocusView.findViewById(R.id.remark_out);
@@ -440,7 +440,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             case R.id.reject:
                 try {
                     record.put("status", "2");
-                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).a;
+                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).itemView;
                     ConcordEdittext remarkIn = currentFocusView.findViewById(R.id.remark_in);
                     TextInputLayout remarkOut = currentFocusView.findViewById(R.id.remark_out);
 
@@ -462,7 +462,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 try {
                     record.put("status", "0");
 
-                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).a;
+                    View currentFocusView = Objects.requireNonNull(indentRecycler.findViewHolderForAdapterPosition(position)).itemView;
                     ConcordEdittext remarkIn = currentFocusView.findViewById(R.id.remark_in);
                     TextInputLayout remarkOut = currentFocusView.findViewById(R.id.remark_out);
 

@@ -29,9 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApprovalPagerAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Confirms the leave records chosen on the previous screen and posts them for approval. The
@@ -147,14 +147,14 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
         // With the default empty main_url, this becomes just "/app/api.php?s=leave_pend_2_appr".
         String url = mainUrl + "/app/api.php?s=leave_pend_2_appr";
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         // Request a string response from the provided URL.
-        Request<String> stringRequest = new c85(1, url,
+        Request<String> stringRequest = new StringRequest(1, url,
                 LeaveConfirmation::onApprovalResponse,
                 this::onError) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String,String> params = new HashMap<String,String>();
                 // The token is read from preferences each time the map is built, and kept on the
                 // field so onSaveInstanceState saves the value last sent.
@@ -174,12 +174,12 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
 
         // Set the retry policy
         int socketTimeout = 30000;//30 seconds
-        in0 policy = new in0(socketTimeout, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
 
-        stringRequest.a0(policy);
+        stringRequest.setRetryPolicy(policy);
 
         // Add the request to the RequestQueue.
-        queue.a(stringRequest);
+        queue.add(stringRequest);
     }
 
     private void onNavigationClicked(View v) {

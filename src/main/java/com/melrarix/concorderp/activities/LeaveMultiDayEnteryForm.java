@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 import unnamed.SimpleListAdapter;
 import unnamed.ViewHolder;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.OnTouchListener {
 
@@ -53,7 +53,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
     public TextView fromDate;
     public TextView nextButton;
     public RecyclerView leaveTypeList;
-    public gj4 requestQueue19;
+    public RequestQueue requestQueue19;
     public ArrayList<JSONObject> leaveTypes;
 
     public SharedPreferences prefs30;
@@ -152,11 +152,11 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         String url = mainUrl + "/app/api.php?s=hrm_leave_bal";
 
         requestQueue19 = MyApplicationClass.getInstance().getRequestQueue();
-        c85 stringRequest = new c85(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 this::onLeaveBalanceResponse,
                 this:: onLeaveBalanceError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // A null user id is sent as an empty string, so the parameter is always present.
                 params.put("user_id", userId46 == null ? "" : userId46);
@@ -168,8 +168,8 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
             }
         };
 
-        stringRequest.d0(tag);
-        stringRequest.a0(new in0(
+        stringRequest.setTag(tag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F));
@@ -571,7 +571,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         // Cancels the requests queued under this activity's tag, so no response arrives after the
         // activity stops.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

@@ -259,7 +259,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
      * filter icon is visible. Otherwise empty strings are passed.
      */
     @Override
-    public void onItemClick(JSONObject jsonObject) {
+    public void onItemSelected(JSONObject jsonObject) {
         try {
             String site_ids = "";
             String fromdate = "";

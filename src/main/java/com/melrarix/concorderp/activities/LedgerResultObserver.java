@@ -3,7 +3,7 @@ package com.melrarix.concorderp.activities;
 import java.util.ArrayList;
 
 import io.reactivex.disposables.Disposable;
-import unnamed.Subscriber;
+import io.reactivex.Observer;
 
 /**
  * Pushes the grouped rows to the ledger adapter once grouping completes. Errors are ignored.

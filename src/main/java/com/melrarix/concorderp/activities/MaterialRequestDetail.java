@@ -708,7 +708,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
     }
 
     @Override
-    public void onSanctionQtyChanged(int position, String quantity) {
+    public void onQuantityChanged(int position, String quantity) {
         if(items != null && items.size() >= position) {
             JSONObject object = items.get(position);
             try {

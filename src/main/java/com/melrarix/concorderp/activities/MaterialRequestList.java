@@ -315,7 +315,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
             @Override
 
-            public int k(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
 
                 // Returning 0 disables both swipe directions. The toast for a request with no
                 // items appears every time the helper asks for the flags, not once per row. A JSON

@@ -45,14 +45,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.AttendanceAdapter;
-import unnamed.gj4;
+import com.android.volley.RequestQueue;
 import unnamed.JsonListAdapter;
-import unnamed.i4;
-import unnamed.in0;
-import unnamed.tk3;
-import unnamed.xu5;
+import androidx.core.app.ActivityOptionsCompat;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
 import unnamed.MonthYearPicker;
 
 public class MonthlyAttendanceActivity extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, JsonListAdapter.ItemListener, MonthYearPicker.OnMonthSelectedListener, AttendanceAdapter.ImageClickListener {
@@ -65,7 +65,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
     public String selectedEmployeeId;
     public TextView employeeNameView;
     public TextView monthView;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
 
@@ -174,7 +174,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         }
     }
 
@@ -213,12 +213,12 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
     @Override
     public void onImageClick(String image_title, String url, CircleImageView imageView) {
         Intent sharedTransition = new Intent(MonthlyAttendanceActivity.this, PopupFullImageSharedElementTransition.class);
-        sharedTransition.putExtra("shared_transition_name", xu5.I(imageView));
+        sharedTransition.putExtra("shared_transition_name", ViewCompat.getTransitionName(imageView));
         sharedTransition.putExtra("image_url", url);
         startActivity(sharedTransition,
-                i4
-                        .a(this,new tk3<View, String>(imageView, xu5.I(imageView)),new tk3<View, String>(imageView, xu5.I(imageView)))
-                        .b());
+                ActivityOptionsCompat
+                        .makeSceneTransitionAnimation(this,new Pair<View, String>(imageView, ViewCompat.getTransitionName(imageView)),new Pair<View, String>(imageView, ViewCompat.getTransitionName(imageView)))
+                        .toBundle());
     }
 
     @Override
@@ -364,13 +364,13 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
         // records starts empty on every load.
         records = new ArrayList<>();
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> request = new c85(Request.Method.POST, url, response -> {
+        Request<String> request = new StringRequest(Request.Method.POST, url, response -> {
             handleMonthlyResponse(response);
         }, error -> {
             handleRequestError(error);
         }) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // A null userId is sent as an empty string.
                 params.put("user_id", userId == null ? "" : userId);
@@ -388,9 +388,9 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
             }
         };
         // Each request carries requestTag, the same tag passed in onStop.
-        request.d0(requestTag);
-        request.a0(new in0(30000, 1, 1.0F));
-        requestQueue.a(request);
+        request.setTag(requestTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
     private void handleMonthlyResponse(String response) {

@@ -43,15 +43,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.AttendanceAdapter;
-import unnamed.gj4;
+import com.android.volley.RequestQueue;
 import unnamed.JsonListAdapter;
-import unnamed.i4;
-import unnamed.in0;
+import androidx.core.app.ActivityOptionsCompat;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.MonthPickerDialog;
-import unnamed.tk3;
-import unnamed.xu5;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
 
 public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, JsonListAdapter.RecordSelectListener, MonthPickerDialog.MonthSelectListener, AttendanceAdapter.ImageClickListener{
 
@@ -73,7 +73,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     public SearchView searchView;
     public String fromDate, toDate;
     public String requestTag = getClass().getSimpleName();
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -190,11 +190,11 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         String url = baseUrl + "/app/api.php?s=total_muster_attend_monthly_emp&emp_list=present";
         records = new ArrayList<>();
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> jsObjRequest = new c85(Request.Method.POST, url,
+        Request<String> jsObjRequest = new StringRequest(Request.Method.POST, url,
                 this::handleAttendanceResponse,
                 this::handleRequestError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 String str = MonthlyMusterAttendanceReport.this.userId;
                 params.put("user_id", str == null ? "" : str);
@@ -209,13 +209,13 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
             }
         };
         // onStop uses this same tag, so it only acts on this screen's requests.
-        jsObjRequest.d0(requestTag);
-        jsObjRequest.a0(new in0(
+        jsObjRequest.setTag(requestTag);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0F
         ));
-        requestQueue.a(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
     /**
@@ -308,10 +308,10 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         Intent intent = new Intent(this, PopupFullImageSharedElementTransition.class);
         // The transition name is also sent as an extra, so the opened screen gets the same name
         // that the options below use.
-        intent.putExtra("shared_transition_name", xu5.I(userImg));
+        intent.putExtra("shared_transition_name", ViewCompat.getTransitionName(userImg));
         intent.putExtra("image_url", imageUrl);
 
-        startActivity(intent, i4.a(MonthlyMusterAttendanceReport.this, new tk3<>(userImg, xu5.I(userImg)),new tk3<View, String>(userImg, xu5.I(userImg))).b());
+        startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(MonthlyMusterAttendanceReport.this, new Pair<>(userImg, ViewCompat.getTransitionName(userImg)),new Pair<View, String>(userImg, ViewCompat.getTransitionName(userImg))).toBundle());
     }
 
     private void handleRequestError(VolleyError error) {
@@ -413,7 +413,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(requestTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         }
     }
 }

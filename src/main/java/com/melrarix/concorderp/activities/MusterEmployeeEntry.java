@@ -335,32 +335,32 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
     public final boolean validateBasicDetails() {
         try {
             if (TextUtils.isEmpty(getFormData().getString("muster_category_id"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Select Muster Category", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Select Muster Category", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("employee_name"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Enter Employee name", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Enter Employee name", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("company_id"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please select Company", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please select Company", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             // For department and designation, "0" also counts as not selected.
             if (TextUtils.isEmpty(getFormData().getString("department_id")) | getFormData().getString("department_id").equalsIgnoreCase("0")) {
-                Snackbar.make(findViewById(android.R.id.content), "Please select Department", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please select Department", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("branch_id"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please select Branch", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please select Branch", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("designation_id")) | getFormData().getString("designation_id").equalsIgnoreCase("0")) {
-                Snackbar.make(findViewById(android.R.id.content), "Please select Designation", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please select Designation", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("shift_id"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please select Shift", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please select Shift", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         } catch (JSONException e) {
@@ -375,19 +375,19 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
     public final boolean validateSalaryDetails() {
         try {
             if (TextUtils.isEmpty(getFormData().getString("working_hours"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Enter Working Hours", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Enter Working Hours", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("pay_mode"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Enter Pay Mode", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Enter Pay Mode", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("cal_mode"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Select Calculation mode", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Select Calculation mode", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(getFormData().getString("salary_rate"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Enter Salary Rate", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Enter Salary Rate", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
     public final boolean validateDateOfBirth() {
         try {
             if (getFormData().has("dob") && TextUtils.isEmpty(getFormData().getString("dob"))) {
-                Snackbar.make(findViewById(android.R.id.content), "Please Select Date Of Birth", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(findViewById(android.R.id.content), "Please Select Date Of Birth", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
         } catch (JSONException e) {
@@ -421,7 +421,7 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
             return;
         }
         backPressedOnce = true;
-        Snackbar.make(findViewById(android.R.id.content), "Please click BACK again to exit", Snackbar.LENGTH_LONG).O();
+        Snackbar.make(findViewById(android.R.id.content), "Please click BACK again to exit", Snackbar.LENGTH_LONG).show();
         // Reset the flag after a delay in case user doesn’t press Back second time
         new Handler().postDelayed(MusterEmployeeEntry.this::resetBackPressed, 2000);
     }

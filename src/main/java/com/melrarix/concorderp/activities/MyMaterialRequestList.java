@@ -398,7 +398,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
 
         // Show all requests if query is empty
         if (query.length() == 0) {
-            requestAdapter.updateData(requests);
+            requestAdapter.setItems(requests);
             return;
         }
 
@@ -420,7 +420,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
             }
         }
 
-        requestAdapter.updateData(filteredList);
+        requestAdapter.setItems(filteredList);
     }
     @Override
     public boolean onQueryTextSubmit(String query) {
@@ -624,7 +624,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     }
 
     public final void refreshAdapter() {
-        requestAdapter.updateData(requests);
+        requestAdapter.setItems(requests);
     }
 
     public final void setupSwipeActions() {

@@ -111,7 +111,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     public SimpleDateFormat apiDateFormat;
     public RelativeLayout mainLayout;
     public String payReqId;
-    public androidx.appcompat.app.a loadingDialog;
+    public androidx.appcompat.app.AlertDialog loadingDialog;
     public BottomSheetDialog bottomSheetDialog;
     public TextView bottomSheetTitle, documentsView;
     public ArrayList<PurchaseOrderDetailsBean> purchaseOrderDetails;
@@ -410,7 +410,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                     // is "0") OR an admin user type. A pending request shows the action controls
                     // whatever user_allow holds.
                     if (status.toLowerCase().contains("pending") | status.toLowerCase().contains("hold") && userAllow.equalsIgnoreCase("0") | prefs.getString("user_type", "").toLowerCase().contains("admin")) {
-                        com.transitionseverywhere.a.d(mainLayout);
+                        androidx.transition.TransitionManager.beginDelayedTransition(mainLayout);
                         actionRadioGroup.setVisibility(View.VISIBLE);
                         topShadow.setVisibility(View.VISIBLE);
                     }
@@ -534,7 +534,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     }
     public final void showAttachments(final ArrayList<String> attachmentNames) {
         if (attachmentNames == null || attachmentNames.size() <= 0) {
-            Snackbar.Y(findViewById(android.R.id.content), R.string.no_document_attached, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), R.string.no_document_attached, Snackbar.LENGTH_SHORT).show();
             return;
         }
         if (bottomSheetDialog == null) {

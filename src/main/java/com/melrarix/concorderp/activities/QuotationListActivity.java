@@ -353,7 +353,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
     }
 
     @Override
-    public void fetchQuotationDetails(Object quotationDetails) {
+    public void onItemClick(Object quotationDetails) {
 
         showProgressDialog("");
         // The adapter passes the tapped row's JSONObject.

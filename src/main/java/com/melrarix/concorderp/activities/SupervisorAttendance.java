@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.cd0;
-import unnamed.hc5;
+import androidx.core.content.ContextCompat;
+import com.cunoraz.tagview.Tag;
 
 /**
  * Builds one filter row per "spinner" entry of CompanySiteList.json. Choosing a value titled
@@ -118,13 +118,13 @@ public class SupervisorAttendance extends CommonBaseActivity {
                     // deletion.
                     if (!defaultArray.get(0).equals("0")) {
                         for (int size = 0; size < jsonObject.getString("default_str").split(",").length; size++) {
-                            hc5 tag = new hc5(jsonObject.getString("default_str").split(",")[size]);
-                            tag.e = cd0.c(getApplicationContext(), R.color.colorGrey);
-                            tag.d = 10.0F;
-                            tag.c = cd0.c(getApplicationContext(), R.color.tagtextcolor);
-                            tag.h = cd0.c(getApplicationContext(), R.color.tagtextcolor);
-                            tag.g = true;
-                            tagGroup.g(tag);
+                            Tag tag = new Tag(jsonObject.getString("default_str").split(",")[size]);
+                            tag.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.colorGrey);
+                            tag.tagTextSize = 10.0F;
+                            tag.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                            tag.deleteIndicatorColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                            tag.isDeletable = true;
+                            tagGroup.addTag(tag);
                         }
                         // More than five tags caps the scroll area at 200 px. The delete listener
                         // restores wrap_content once five or fewer remain.
@@ -150,7 +150,7 @@ public class SupervisorAttendance extends CommonBaseActivity {
                                 reportJsonError(logTag, fieldsArray.toString(), e.toString());
                                 e.printStackTrace();
                             }
-                            tagGroup.k(position);
+                            tagGroup.remove(position);
                         });
 
                     }

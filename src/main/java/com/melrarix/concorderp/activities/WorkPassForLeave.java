@@ -30,12 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.EmployeeListAdapter;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
-import unnamed.RxSearchView;
-import unnamed.AndroidSchedulers;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConstants;
 
 /**
@@ -69,8 +69,8 @@ public class WorkPassForLeave extends CommonBaseActivity implements View.OnTouch
 
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
         EditText searchText = searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
 
         // Touching the search box expands it. onTouch returns true, so the view's own touch
         // handling never runs.
@@ -145,7 +145,7 @@ public class WorkPassForLeave extends CommonBaseActivity implements View.OnTouch
         };
         // The tag is what lets onStop cancel this request.
         stringRequest.setTag(requestTag);
-        stringRequest.setRetryPolicy(new RetryPolicy(30000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1, 1));
         requestQueue.add(stringRequest);
     }

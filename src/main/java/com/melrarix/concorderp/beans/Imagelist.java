@@ -14,5 +14,7 @@ public class Imagelist {
 		this.index = index;
 	}
 
-
+	public String getPath() {
+		return path;
+	}
 }

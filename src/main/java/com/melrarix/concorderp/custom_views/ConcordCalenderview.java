@@ -7,31 +7,28 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * The app's date / date-range picker. show() opens a date picker; with range_allowed the first
- * pick is the start date and a second picker (starting at that date) asks for the end date, and
- * the two go to the event handler's onDateRangeSelected; otherwise the one pick goes to
- * onDateSelected. minDate / maxDate bound the pickers when set.
+ * Date / date-range picker of the entry and filter screens. A single date is reported through
+ * DateRangeListener.onDateSelected; with range allowed, a start and an end date are picked one
+ * after the other and reported through onRangeSelected / onDateRangeSelected.
  */
 public class ConcordCalenderview {
 
-    /** Receives what the user picked. */
     public interface DateRangeListener {
-        void onDateSelected(Date date);
-
-        /** A picked range; by default passed on to onRangeSelected (some screens implement that name). */
-        default void onDateRangeSelected(Date startDate, Date endDate) {
-            onRangeSelected(startDate, endDate);
+        default void onDateSelected(Date date) {
         }
 
         default void onRangeSelected(Date startDate, Date endDate) {
         }
+
+        default void onDateRangeSelected(Date startDate, Date endDate) {
+            onRangeSelected(startDate, endDate);
+        }
     }
 
-    public Context context;
+    public final Context context;
     public boolean range_allowed;
-    public DateRangeListener eventHandler;
-    public Date minDate;
-    public Date maxDate;
+    public DateRangeListener listener;
+    public Date minDate, maxDate;
     public DatePickerDialog dialog;
 
     public ConcordCalenderview(Context context) {
@@ -42,36 +39,28 @@ public class ConcordCalenderview {
         this.range_allowed = range_allowed;
     }
 
+    public void setEventHandler(DateRangeListener listener) {
+        this.listener = listener;
+    }
+
     public DateRangeListener getEventHandler() {
-        return eventHandler;
-    }
-
-    public void setEventHandler(DateRangeListener eventHandler) {
-        this.eventHandler = eventHandler;
-    }
-
-    public void setMinDate(Date minDate) {
-        this.minDate = minDate;
+        return listener;
     }
 
     public void setmaxDate(Date maxDate) {
         this.maxDate = maxDate;
     }
 
+    public void setMinDate(Date minDate) {
+        this.minDate = minDate;
+    }
+
+    public void open() {
+        show();
+    }
+
     public void show() {
-        pick(null, first -> {
-            if (!range_allowed) {
-                if (eventHandler != null) {
-                    eventHandler.onDateSelected(first);
-                }
-                return;
-            }
-            pick(first, end -> {
-                if (eventHandler != null) {
-                    eventHandler.onDateRangeSelected(first, end);
-                }
-            });
-        });
+        pick(null);
     }
 
     public void dismiss() {
@@ -80,29 +69,39 @@ public class ConcordCalenderview {
         }
     }
 
-    private interface Picked {
-        void on(Date date);
-    }
-
-    /** One picker; rangeStart (when given) is where it opens and the earliest day it allows. */
-    private void pick(Date rangeStart, Picked picked) {
-        Calendar shown = Calendar.getInstance();
-        if (rangeStart != null) {
-            shown.setTime(rangeStart);
+    private void pick(Date start) {
+        Calendar calendar = Calendar.getInstance();
+        if (start != null) {
+            calendar.setTime(start);
         }
-        dialog = new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
+        dialog = new DatePickerDialog(context, (view, year, month, day) -> {
             Calendar chosen = Calendar.getInstance();
-            chosen.set(year, month, dayOfMonth);
-            picked.on(chosen.getTime());
-        }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
-        Date min = rangeStart != null ? rangeStart : minDate;
-        if (min != null) {
-            dialog.getDatePicker().setMinDate(min.getTime());
+            chosen.set(year, month, day, 0, 0, 0);
+            chosen.set(Calendar.MILLISECOND, 0);
+            Date date = chosen.getTime();
+            if (listener == null) {
+                return;
+            }
+            if (!range_allowed) {
+                listener.onDateSelected(date);
+            } else if (start == null) {
+                pick(date);
+            } else {
+                listener.onDateRangeSelected(start, date);
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        if (start != null) {
+            dialog.getDatePicker().setMinDate(start.getTime());
+            dialog.setTitle("To date");
+        } else if (minDate != null) {
+            dialog.getDatePicker().setMinDate(minDate.getTime());
         }
         if (maxDate != null) {
             dialog.getDatePicker().setMaxDate(maxDate.getTime());
         }
-        dialog.setTitle(rangeStart == null ? (range_allowed ? "From date" : "Select date") : "To date");
+        if (range_allowed && start == null) {
+            dialog.setTitle("From date");
+        }
         dialog.show();
     }
 }

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 
 import unnamed.AppLogger;
 import unnamed.AttendanceApi;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.RetrofitProvider;
 
 /**
@@ -53,7 +53,7 @@ public class ImagesAttendanceSync extends Worker {
         long inserted_id = getInputData().getLong("inserted_id", -1);
         AppLogger.info("Called image doWork with inserted id:" + inserted_id);
         if (inserted_id == -1) {
-            return Result.c();
+            return Result.success();
         }
 
         // The row is used straight away, so it must still exist when this work runs.
@@ -62,7 +62,7 @@ public class ImagesAttendanceSync extends Worker {
         // stops here.
         if (selfAttendanceOfflineEntry.getStatus() == 1) {
             //already uploaded
-            return Result.c();
+            return Result.success();
 
         }
         // Once more than five earlier runs of this request have happened, the row's retry count is
@@ -71,7 +71,7 @@ public class ImagesAttendanceSync extends Worker {
 
             selfAttendanceOfflineEntry.setRetryCount(0);
             getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
-            return Result.a();
+            return Result.failure();
         }
 
 
@@ -80,7 +80,7 @@ public class ImagesAttendanceSync extends Worker {
 
         // A missing photo ends the run with the row left as it is, so its status does not change.
         if (!file.exists()) {
-            return Result.c();
+            return Result.success();
         }
 
 
@@ -134,7 +134,7 @@ public class ImagesAttendanceSync extends Worker {
                 selfAttendanceOfflineEntry.setStatus(0);
                 selfAttendanceOfflineEntry.setErrorMessage("Empty response");
                 getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
-                return Result.b();
+                return Result.retry();
             } else {
                 JSONObject jsonObject = new JSONObject(responseString);
                 // getInt throws JSONException when res_code is missing or not numeric. The catch
@@ -157,12 +157,12 @@ public class ImagesAttendanceSync extends Worker {
                     }
                     // Status 1 is saved even if writing the thumbnail failed.
                     getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
-                    return Result.c();
+                    return Result.success();
                 } else {
                     selfAttendanceOfflineEntry.setStatus(0);
                     selfAttendanceOfflineEntry.setErrorMessage(responseString);
                     getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
-                    return Result.b();
+                    return Result.retry();
                 }
             }
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class ImagesAttendanceSync extends Worker {
 
             getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
             e.printStackTrace();
-            return Result.b();
+            return Result.retry();
 
         }
 

@@ -81,10 +81,10 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
         List<SelfAttendanceOfflineEntry> selfAttendanceOfflineEntries = getOfflineEntries().getCustomerDao().getAll();
         if (selfAttendanceOfflineEntries == null) {
             AppLogger.debug("image Attendance list null");
-            return Result.c();
+            return Result.success();
         } else if (selfAttendanceOfflineEntries.size() == 0) {
             AppLogger.debug("image Attendance list size zero");
-            return Result.c();
+            return Result.success();
         } else {
             AppLogger.debug("%s  records found", selfAttendanceOfflineEntries.size());
             for (int j = 0; j < selfAttendanceOfflineEntries.size(); j++) {
@@ -94,7 +94,7 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
                 // after it are left unprocessed.
                 if (selfAttendanceOfflineEntry.getBackblazeSetting().equalsIgnoreCase("0")) {
                     AppLogger.debug("Backblaze setting 0 returning...");
-                    return Result.c();
+                    return Result.success();
                 }
                 File file = new File(selfAttendanceOfflineEntry.getImagePath());
                 // A row whose photo is missing is deleted without any upload.
@@ -147,7 +147,7 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
                 }
             }
         }
-        return Result.c();
+        return Result.success();
     }
 
     /**

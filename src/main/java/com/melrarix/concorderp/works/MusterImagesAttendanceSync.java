@@ -24,11 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.AttendanceApi;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.RetrofitProvider;
 
 /**
@@ -96,7 +96,7 @@ public class MusterImagesAttendanceSync extends Worker {
 
             // The arguments must match submitMusterPunch's order: ifAnyFileClickedold goes last
             // even though it is built before ifAnyLogClicked.
-            ApiCall<String> call = api.submitMusterPunch(body, empId, pt, add, lat, lng, pti, ptd, ui, ifAnyFileClicked, ifAnyLogClicked, ifAnyFileClickedold);
+            Call<String> call = api.submitMusterPunch(body, empId, pt, add, lat, lng, pti, ptd, ui, ifAnyFileClicked, ifAnyLogClicked, ifAnyFileClickedold);
 
             responseString = call.execute().body();
             if (responseString == null || TextUtils.isEmpty(responseString)) {

@@ -17,10 +17,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.AttendanceApi;
-import unnamed.MediaType;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import unnamed.RetrofitProvider;
 
 /**
@@ -74,7 +74,7 @@ public class TextAttendanceSync extends Worker {
 
             // The arguments must match submitAttendancePunch's order, with ifAnyFileClickedold
             // last.
-            ApiCall<String> call = api.submitAttendancePunch(pt, add, lat, lng, pti, ptd, ui, ifAnyFileClicked, ifAnyLogClicked, ifAnyFileClickedold);
+            Call<String> call = api.submitAttendancePunch(pt, add, lat, lng, pti, ptd, ui, ifAnyFileClicked, ifAnyLogClicked, ifAnyFileClickedold);
 
             responseString = call.execute().body();
             if (responseString == null || TextUtils.isEmpty(responseString)) {

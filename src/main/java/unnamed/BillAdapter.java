@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.R;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * Bills of one party passed for payment (PurchaseandContractBillDetail1): bill number, voucher
+ * number, bill amount, adjusted amount and balance.
+ */
+public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder> {
+    public final Context context;
+    public final ArrayList<JSONObject> bills;
+
+    public BillAdapter(Context context, ArrayList<JSONObject> bills) {
+        this.context = context;
+        this.bills = bills;
+    }
+
+    @NonNull
+    @Override
+    public BillViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new BillViewHolder(LayoutInflater.from(context).inflate(R.layout.partybillapproval_recycleview_confirm, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BillViewHolder holder, int position) {
+        JSONObject bill = bills.get(position);
+        holder.billNo.setText(context.getString(R.string.bill_no) + bill.optString("bill_no"));
+        holder.voucherNo.setText(bill.optString("voucherno"));
+        holder.billAmount.setText(context.getString(R.string.rs_) + " " + bill.optString("billamt"));
+        holder.adjusted.setText(context.getString(R.string.rs_) + " " + bill.optString("adjamt"));
+        holder.balance.setText(context.getString(R.string.rs_) + " " + bill.optString("balance"));
+    }
+
+    @Override
+    public int getItemCount() {
+        return bills == null ? 0 : bills.size();
+    }
+
+    public static class BillViewHolder extends RecyclerView.ViewHolder {
+        public final TextView billNo, voucherNo, billAmount, adjusted, balance;
+
+        public BillViewHolder(@NonNull View itemView) {
+            super(itemView);
+            billNo = itemView.findViewById(R.id.bill_no);
+            voucherNo = itemView.findViewById(R.id.voucherno);
+            billAmount = itemView.findViewById(R.id.billamt);
+            adjusted = itemView.findViewById(R.id.adjamt);
+            balance = itemView.findViewById(R.id.balance);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Vendor quotations of QuotationListActivity: number, vendor, date and amount; a tap opens it. */
+public class QuotationAdapter extends RecyclerView.Adapter<JsonRowHolder> {
+    public JSONArray records = new JSONArray();
+    public ItemClickListener itemClickListener;
+
+    public void setRecords(JSONArray records) {
+        this.records = records != null ? records : new JSONArray();
+        notifyDataSetChanged();
+    }
+
+    public void setItemClickListener(ItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    @Override
+    public JsonRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return JsonRowHolder.create(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(JsonRowHolder holder, int position) {
+        JSONObject record = records.optJSONObject(position);
+        holder.bind(record, new String[]{"quotation_no", "vendor_name"}, new String[]{"quotation_date", "amount"}, new String[]{"status"});
+        holder.itemView.setOnClickListener(v -> {
+            if (itemClickListener != null) itemClickListener.onItemClick(record);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return records.length();
+    }
+}
