@@ -32,6 +32,10 @@ public class P04Endpoints {
         s.register("app_fill_item_group", p::itemGroups);
         s.register("unit_list_map", p::units);
         s.register("item_entry", p::itemEntry);
+        s.register("mat_req_pend_det_indent", p::mrItemsForIndent);
+        s.register("spt_get_sms_emp_list", p::smsEmployees);
+        s.register("app_fill_spinner", p::fillSpinner);
+        s.register("mat_to_indent", p::matToIndent);
     }
 
     private JSONObject user(Request req) {
@@ -151,5 +155,55 @@ public class P04Endpoints {
                 .put("units", req.get("jsondata").isEmpty() ? new JSONArray() : new JSONArray(req.get("jsondata")));
         st.add("items", item);
         return reply("1", "Item created").put("item_id", item.optString("id")).toString();
+    }
+
+    // ---- J41 MR -> indent ---------------------------------------------------------------------
+
+    /** Approved MR items of the site whose sanctioned quantity is not yet taken into an indent. */
+    String mrItemsForIndent(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject it : st.findAll("mr_items", "status", "approved"))
+            if (req.get("site_id").isEmpty() || req.get("site_id").equals(it.optString("site_id"))) data.put(new JSONObject(it.toString()));
+        return reply(data.length() == 0 ? "0" : "1", data.length() == 0 ? "No pending material request" : "Success").put("data", data).toString();
+    }
+
+    /** The employees an entry can be sent to by SMS / e-mail. */
+    String smsEmployees(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject e : st.all("employees")) {
+            JSONObject u = st.find("users", "employee_id", e.optString("employee_id"));
+            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
+                    .put("mobile_no", u == null ? "" : u.optString("mobile")).put("email_id", e.optString("employee_code").toLowerCase() + "@example.com"));
+        }
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** Spinner lists by "for" (Location: the store locations). */
+    String fillSpinner(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        if (!req.get("for").equalsIgnoreCase("Location")) return reply("0", "No records found").toString();
+        JSONArray data = new JSONArray();
+        for (JSONObject l : st.all("locations")) data.put(new JSONObject().put("id", l.optString("id")).put("name", l.optString("name")));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** An indent (status pending, for approval) from the checked MR items; those items leave the pending list. */
+    String matToIndent(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray items = req.get("indent_items").isEmpty() ? new JSONArray() : new JSONArray(req.get("indent_items"));
+        if (items.length() == 0) return reply("0", "Please select atleast one item").toString();
+        String id = st.nextId("indents");
+        JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND-" + id).put("site_id", req.get("site_id"))
+                .put("indent_for", req.get("indent_for")).put("location_id", req.get("location_id")).put("remark", req.get("remark"))
+                .put("user_id", req.get("user_id")).put("date", Store.today()).put("status", "pending").put("items", items)
+                .put("attachments", req.files.size());
+        st.add("indents", indent);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject mr = st.find("mr_items", "mat_req_id", items.getJSONObject(i).optString("mat_req_id"), "mat_req_sno", items.getJSONObject(i).optString("mat_req_sno"));
+            if (mr != null) st.set(mr, "status", "indented");
+        }
+        return reply("1", "Indent saved").put("Vno", "IND-" + id).toString();
     }
 }

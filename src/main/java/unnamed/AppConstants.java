@@ -1171,4 +1171,6 @@ public class AppConstants {
     public static String EXTRA_REQUEST_NUMBER = "mr_no";
     public static String EXTRA_APPROVED_ITEMS = "mr_items";
     public static String enquiryNo = "enquiry_no";
+    public static String filterNone = "none";
+    public static String visitorDetails = "visitor_details";
 }

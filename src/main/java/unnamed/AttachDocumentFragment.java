@@ -184,7 +184,7 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 					if (filePath.endsWith("jpg") | filePath.endsWith("png") | filePath.endsWith("jpeg")) {
 						try {
 							File newfile = new File(filePath);
-							final Bitmap bm = decodeBitmap(newfile);
+							final Bitmap bm = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(newfile);
 							if (bm != null) {
 								try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newfile))) {
 									bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -252,7 +252,7 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 		// false is returned only when permission is missing.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Any result other than 0 is treated as not granted.
-			int readStoragePermission = PermissionUtil.checkPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+			int readStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 			if (readStoragePermission != 0) {
 				Toast.makeText(context, "This Operation Need Permission for Reading External storage\n Go to settings and give permission", Toast.LENGTH_LONG).show();
 				return false;
@@ -350,7 +350,7 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 		HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, this::handleExtensionResponse,
 				AttachDocumentFragment::onExtensionError);
 		request.setHeaders(params);
-		request.setRequestTag(logTag);
+		request.setTag(logTag);
 		MyApplicationClass.getInstance().getRequestQueue().add(request);
 	}
 
@@ -390,7 +390,7 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 		requestParams.put("token", token);
 		HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, replyJobUrl, this::handleSmsEmployeesResponse, this::onSmsEmployeesError);
 		request.setHeaders(requestParams);
-		request.setRequestTag(logTag);
+		request.setTag(logTag);
 		MyApplicationClass.getInstance().getRequestQueue().add(request);
 	}
 
@@ -423,13 +423,13 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 		} catch (JSONException jsonException) {
 			hideLoader();
 			if (getActivity() != null && !getActivity().isFinishing())
-				showError(jsonException);
+				handleException(jsonException);
 			jsonException.printStackTrace();
 		}
 	}
 
 	public final void populateAdapters(JSONArray employeeArray) {
-		emailAdapter.setData(employeeArray);
-		smsAdapter.setData(employeeArray);
+		emailAdapter.updateData(employeeArray);
+		smsAdapter.updateData(employeeArray);
 	}
 }

@@ -151,7 +151,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                     if (b.endsWith("jpg") | b.endsWith("png") | b.endsWith("jpeg")) {
                         try {
                             File file = new File(b);
-                            Bitmap H = this.decodeBitmap(file);
+                            Bitmap H = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(file);
                             if (H != null) {
                                 // Closing the stream flushes the buffered image data to the file
                                 try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
@@ -323,8 +323,8 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 response -> onExtensionResponse(response),
                 error -> onExtensionError(error));
         headersStringRequest.setParams(hashMap);
-        headersStringRequest.setRequestTag(this.logTag);
-        MyApplicationClass.getInstance().getRequestQueue().addRequest(headersStringRequest);
+        headersStringRequest.setTag(this.logTag);
+        MyApplicationClass.getInstance().getRequestQueue().add(headersStringRequest);
     }
 
     public static void onExtensionError(VolleyError error) {
@@ -378,8 +378,8 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 response -> onEmployeeListResponse(response),
                 error -> onEmployeeListError(error));
         headersStringRequest.setParams(this.requestParams);
-        headersStringRequest.setRequestTag(this.logTag);
-        MyApplicationClass.getInstance().getRequestQueue().addRequest(headersStringRequest);
+        headersStringRequest.setTag(this.logTag);
+        MyApplicationClass.getInstance().getRequestQueue().add(headersStringRequest);
     }
 
     /**
@@ -420,8 +420,8 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
     }
 
     public final void populateAdapters(JSONArray employeeArray) {
-        this.emailAdapter.setEmployees(employeeArray);
-        this.smsAdapter.setEmployees(employeeArray);
+        this.emailAdapter.updateData(employeeArray);
+        this.smsAdapter.updateData(employeeArray);
     }
 
     public ArrayList<String> getAttachedFiles() {

@@ -139,7 +139,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
             }
             if (requestCode == 400) {
                 Uri selectedFileUri = data.getData();
-                String selectedFilePath = FileUtils.getPath(hostContext, selectedFileUri);
+                String selectedFilePath = FilePathUtils.getPath(hostContext, selectedFileUri);
                 if (selectedFilePath != null)  {
                     String ext = selectedFilePath.substring(selectedFilePath.lastIndexOf(".") + 1);
                     if (!isAllowedType(ext)) {
@@ -152,7 +152,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
                     if (selectedFilePath.endsWith("jpg") | selectedFilePath.endsWith("png") | selectedFilePath.endsWith("jpeg")) {
                         try {
                             File outputFile = new File(selectedFilePath);
-                            Bitmap bitmap = decodeBitmap(outputFile);
+                            Bitmap bitmap = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(outputFile);
                             if (bitmap != null) {
                                 try (BufferedOutputStream fileInputStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileInputStream);
@@ -220,7 +220,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
         HeadersStringRequest extensionRequest = new HeadersStringRequest(Request.Method.POST, extensionUrl,
                 response -> parseExtensions(response), AttachDocumentsFragment2::onExtensionError);
         extensionRequest.setParams(params);
-        extensionRequest.setRequestTag(logTag);
+        extensionRequest.setTag(logTag);
 
         MyApplicationClass.getInstance().getRequestQueue().add(extensionRequest);
 
@@ -315,7 +315,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void onEmailCheckChanged(int position, boolean isChecked) {
+    public void onEmailCheckedChanged(int position, boolean isChecked) {
         try {
             if (isChecked && selectedEmpListEmail != null && !selectedEmpListEmail.contains(dataArray.getJSONObject(position))) {
                 selectedEmpListEmail.add(dataArray.getJSONObject(position));
@@ -330,7 +330,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void onSmsCheckChanged(int position, boolean isChecked) {
+    public void onSmsCheckedChanged(int position, boolean isChecked) {
         try {
             if (isChecked && selectedEmpListSMS != null && !selectedEmpListSMS.contains(dataArray.getJSONObject(position))) {
                 selectedEmpListSMS.add(dataArray.getJSONObject(position));
@@ -351,7 +351,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
         HeadersStringRequest sendGson = new HeadersStringRequest(Request.Method.POST, smsListUrl,
                 this::handleSmsResponse, this::onSmsError);
         sendGson.setParams(params);
-        sendGson.setRequestTag(logTag);
+        sendGson.setTag(logTag);
 
         MyApplicationClass.getInstance().getRequestQueue().add(sendGson);
     }
@@ -382,7 +382,7 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
             hideProgress();
             // The error is shown only while the host activity is still alive.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                showError(e);
+                handleException(e);
             }
             e.printStackTrace();
         }
@@ -397,8 +397,8 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
      * dataArray.
      */
     public final void populateLists(JSONArray dataArray) {
-        empAdapterSms.setItems(dataArray);
-        empAdapterEmail.setItems(dataArray);
+        empAdapterSms.updateData(dataArray);
+        empAdapterEmail.updateData(dataArray);
     }
 
     /**

@@ -77,7 +77,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
     }
 
     @Override
-    public void onViewReady(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
 
         // Recreated on every onViewReady, so earlier attachments and selections are dropped.
         attachedFiles = new ArrayList<>();
@@ -181,7 +181,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
                         if (fileName.endsWith("jpg") | fileName.endsWith("png") | fileName.endsWith("jpeg")) {
                             try {
                                 File imageFile = new File(fileName);
-                                Bitmap bt = loadBitmap(imageFile);
+                                Bitmap bt = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(imageFile);
                                 if (bt != null) {
                                     try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile))) {
                                         bt.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -248,7 +248,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
             case MotionEvent.ACTION_DOWN:
                 // Without the permission nothing is requested; the user is pointed to settings and
                 // the touch is not consumed.
-                if (ColorCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(context, "This Operation Need Permission for Reading External storage\n Go to settings and give permission", Toast.LENGTH_LONG).show();
                     return false;
                 }
@@ -381,7 +381,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
 
         request.setTag(logTag);
         MyApplicationClass application = MyApplicationClass.getInstance();
-        application.getRequestQueue().a(request);
+        application.getRequestQueue().add(request);
 
     }
 
@@ -411,7 +411,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
             hideProgress();
             // showError runs only while the hosting activity is alive.
             if (getActivity() != null && !getActivity().isFinishing()) {
-                showError(e);
+                handleException(e);
             }
             e.printStackTrace();
 
@@ -426,8 +426,8 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
     }
 
     public final void updateAdapters(JSONArray employeeList) {
-        emailAdapter.setEmployees(employeeList);
-        smsAdapter.setEmployees(employeeList);
+        emailAdapter.updateData(employeeList);
+        smsAdapter.updateData(employeeList);
     }
 
     public final void fetchAllowedExtensions() {
@@ -447,7 +447,7 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
 
         request.setHeaders(requestParams);
         request.setTag(logTag);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
 
     }
 

@@ -28,6 +28,8 @@ public abstract class BaseFragment extends Fragment {
     public Context activityContext;
     /** The host activity, under the names the step fragments use (set in onAttach). */
     public Context context, hostContext, baseContext;
+    /** The host activity (set in onAttach), under the name the step fragments use. */
+    public android.app.Activity activity;
 
     public int getLayoutId() {
         return 0;
@@ -48,6 +50,7 @@ public abstract class BaseFragment extends Fragment {
         super.onAttach(context);
         activityContext = context;
         this.context = hostContext = baseContext = context;
+        activity = getActivity();
     }
 
     @Nullable
@@ -138,6 +141,10 @@ public abstract class BaseFragment extends Fragment {
         return getSharedPrefs();
     }
 
+    public SharedPreferences getAppPrefs() {
+        return getSharedPrefs();
+    }
+
     /** The site chosen last (pref lastsiteid). */
     public String getSiteId() {
         return getSharedPrefs().getString(AppConstants.lastSiteId, "");
@@ -167,5 +174,18 @@ public abstract class BaseFragment extends Fragment {
 
     public void reportException(Exception e) {
         logError(e);
+    }
+
+    /** The text of a JSON file under assets/ ("" when it cannot be read). */
+    public String loadJsonFromAsset(String fileName, Context context) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

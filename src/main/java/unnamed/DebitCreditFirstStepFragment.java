@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -79,7 +80,7 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
     }
 
     @Override
-    public void onViewReady(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
         initViews(v);
     }
 
@@ -299,9 +300,9 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
                         creditInput.setOnClickListener(view -> {
                             selectAllCreditOnFocus(creditInput, view);
                         });
-                        EditTextObservables.textChanges(creditInput)
+                        RxTextView.textChanges(creditInput)
                                 .debounce(800, TimeUnit.MILLISECONDS)
-                                .observeOn(AndroidSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(cs -> applyCreditAmount(creditInput, cs));
 
                         break;
@@ -315,9 +316,9 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
                             selectAllDebitOnFocus(debitInput, view);
                         });
 
-                        EditTextObservables.textChanges(debitInput)
+                        RxTextView.textChanges(debitInput)
                                 .debounce(400, TimeUnit.MILLISECONDS)
-                                .observeOn(AndroidSchedulers.main())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(cs -> applyDebitAmount(debitInput, bill, cs));
                         break;
 

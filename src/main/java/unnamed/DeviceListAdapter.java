@@ -35,7 +35,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.It
         private void onItemClicked(View v) {
 
             // Passes the whole raw record, not the single field shown in the row.
-            clickListener.onItemClick(items.get(j()));
+            clickListener.onItemClick(items.get(getAdapterPosition()));
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -41,7 +43,7 @@ public class IndentToPoFirstStepFragment extends BaseFragment
     public String mainUrl = "";
     public String tag = getClass().getSimpleName();
     public JSONObject selectedItemData;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public SearchView searchView;
     public RecyclerView recyclerView;
     public IndentToPoAdapter itemAdapter;
@@ -89,8 +91,8 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         // Looks up the SearchView's inner text field by its search_src_text id so that its text
         // and hint colours can be set.
         EditText searchBoxText = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchBoxText.setTextColor(cd0.c(requireContext(), R.color.radiobuttonUnChecked));
-        searchBoxText.setHintTextColor(cd0.c(requireContext(), R.color.radiobuttonUnChecked));
+        searchBoxText.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchBoxText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         // Integer.MAX_VALUE removes the width cap, so the expanded search box takes all the width
         // it is given.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -407,7 +409,7 @@ public class IndentToPoThirdStepFragment extends BaseFragment {
             }
         };
         getRequest.setTag("ContentValues");
-        getRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0F));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(getRequest);
     }
 
@@ -526,7 +528,7 @@ public class IndentToPoThirdStepFragment extends BaseFragment {
             }
         };
         getRequest.setTag("ContentValues");
-        getRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0F));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(getRequest);
     }
     private void onRangeDateClick(View view) {

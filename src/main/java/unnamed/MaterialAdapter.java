@@ -45,6 +45,11 @@ public class MaterialAdapter extends RecyclerView.Adapter<JsonRowHolder> {
         notifyDataSetChanged();
     }
 
+    /** The rows after a search filter (PendingIndentListFragment). */
+    public void updateList(ArrayList<JSONObject> list) {
+        setItems(list);
+    }
+
     @Override
     public JsonRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return JsonRowHolder.create(parent);

@@ -135,7 +135,7 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
       private void onQuantityEdited(double newQty) {
          if (MaterialRequestAdapter2.this.listener != null) {
             // The JSON row is not updated here; only the listener learns the new quantity.
-            MaterialRequestAdapter2.this.listener.onQuantityChanged(newQty, this.j());
+            MaterialRequestAdapter2.this.listener.onQuantityChanged(newQty, this.getAdapterPosition());
          }
 
       }
@@ -144,7 +144,7 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
          try {
             // The cast assumes a JSONObject row, which holds because only item rows have this
             // checkbox.
-            JSONObject row = (JSONObject)MaterialRequestAdapter2.this.rows.get(this.j());
+            JSONObject row = (JSONObject)MaterialRequestAdapter2.this.rows.get(this.getAdapterPosition());
             row.put("checked", isChecked);
          } catch (JSONException e) {
             e.printStackTrace();

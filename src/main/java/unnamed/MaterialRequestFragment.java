@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -160,7 +166,7 @@ public class MaterialRequestFragment extends BaseFragment
             }
         };
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(30000,1,1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1f));
         requestQueue.add(request);
     }
 
@@ -202,7 +208,7 @@ public class MaterialRequestFragment extends BaseFragment
                     }
                     // Grouping runs off the main thread, and ResultSubscriber gets the result on
                     // the main thread.
-                    ObservableTask.fromCallable(this::buildGroups).subscribeOn(WorkerSchedulers.background()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultSubscriber());
+                    Observable.fromCallable(this::buildGroups).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber());
                     break;
             }
         } catch (JSONException e) {

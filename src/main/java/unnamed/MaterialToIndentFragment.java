@@ -137,7 +137,7 @@ public class MaterialToIndentFragment extends BaseFragment implements EmailEmplo
         // Parameters go as request headers, not as a POST body.
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, smsListUrl, this::handleResponse, this::handleError);
         request.setHeaders(requestParams);
-        request.setRequestTag(tag);
+        request.setTag(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

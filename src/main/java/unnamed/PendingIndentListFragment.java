@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -112,7 +115,7 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
         HeadersStringRequest jsonObjectRequest = new HeadersStringRequest(1, requestUrl,
                 this::parseResponse, this::onRequestError);
         jsonObjectRequest.setHeaders(requestParams);
-        jsonObjectRequest.setRequestTag(tag);
+        jsonObjectRequest.setTag(tag);
         // Only the response and error callbacks hide the progress started above.
         MyApplicationClass.getInstance().getRequestQueue().add(jsonObjectRequest);
     }
@@ -173,9 +176,9 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
                         if(material.has("user_allow")){
                             // Any user_allow value other than "0" is coloured green.
                             if(!material.getString("user_allow").equalsIgnoreCase("0")){
-                                material.put("status_color", String.valueOf(ColorCompat.getColor(requireContext(), R.color.green)));
+                                material.put("status_color", String.valueOf(ContextCompat.getColor(requireContext(), R.color.green)));
                             }else{
-                                material.put("status_color", String.valueOf(ColorCompat.getColor(requireContext(), R.color.colorPrimaryDark)));
+                                material.put("status_color", String.valueOf(ContextCompat.getColor(requireContext(), R.color.colorPrimaryDark)));
                             }
                         }
 
@@ -248,8 +251,8 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
     public final void setupSearchView(View v) {
         searchView = v.findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         // Every touch is consumed. A finger-up calls searchView.onActionViewExpanded().
         searchView.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -263,7 +266,7 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
         searchView.setIconifiedByDefault(true);
         // Each query-text change goes through d with 400 ms and o on the main thread before
         // reaching filterRecords.
-        SearchViewObservables.queryTextChanges(searchView).d(400, TimeUnit.MILLISECONDS).o(UiSchedulers.mainThread()).t(charSequence ->
+        RxSearchView.queryTextChanges(searchView).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence ->
                 filterRecords(charSequence));
     }
 

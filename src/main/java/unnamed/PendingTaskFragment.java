@@ -132,7 +132,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
         tasks = new ArrayList<>();
         Request<String> request = new c85(Request.Method.POST, url, this::onTasksLoaded, this::onTasksError){
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 // User id and token are read when the fields are built. onlevel_chk is always "1".
                 HashMap<String, String> postVars = new HashMap<>();
                 postVars.put("user_id", PendingTaskFragment.this.getUserId());
@@ -141,11 +141,11 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
                 return GeneralUtility.sanitizeParams(postVars);
             }
         };
-        request.d0(tag);
+        request.setTag(tag);
         request.a0(new in0(30000,
                 1,
                 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**
@@ -247,7 +247,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
         super.onStop();
         // Skipped when the application has no request queue.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 

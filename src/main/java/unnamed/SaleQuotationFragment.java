@@ -376,7 +376,7 @@ public class SaleQuotationFragment extends BaseFragment {
         // fields below.
         c85 stringReq = new c85(Request.Method.POST, updateGrnUrl, this::onAddCustomerResponse, this::onAddCustomerError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(AppConstants.userId, getUserId());
@@ -393,9 +393,9 @@ public class SaleQuotationFragment extends BaseFragment {
             }
         };
 
-        stringReq.d0(tagName);
+        stringReq.setTag(tagName);
         stringReq.a0(new in0(30000, 1, 1.0f));
-        queue.a(stringReq);
+        queue.add(stringReq);
 
     }
 
@@ -577,7 +577,7 @@ public class SaleQuotationFragment extends BaseFragment {
         gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
         c85 stringReq = new c85(Request.Method.POST, updateGrnUrl, this::onItemInfoResponse, this::onItemInfoError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
 
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(AppConstants.userId, getUserId());
@@ -587,9 +587,9 @@ public class SaleQuotationFragment extends BaseFragment {
             }
         };
 
-        stringReq.d0(tagName);
+        stringReq.setTag(tagName);
         stringReq.a0(new in0(30000, 1, 1.0f));
-        queue.a(stringReq);
+        queue.add(stringReq);
 
     }
 

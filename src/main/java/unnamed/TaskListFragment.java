@@ -215,7 +215,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
                 response -> handleTaskListResponse(response),
                 error -> handleError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 // The token is read from prefs again each time this runs, so a token saved after
@@ -259,11 +259,11 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
                 return params;
             }
         };
-        stringRequest.d0(tag);
+        stringRequest.setTag(tag);
         // 60 * 1000 = 60 000 ms.
         int MY_SOCKET_TIMEOUT_MS = 60 * 1000;
         stringRequest.a0(new RequestRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
         tasks = new ArrayList<>();
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleTasksResponse, this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 // The token is reread when the parameters are built, so a token stored after
@@ -213,9 +213,9 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
                 return params;
             }
         };
-        stringRequest.d0(tag);
+        stringRequest.setTag(tag);
         stringRequest.a0(new TimeoutRetryPolicy(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleTasksResponse(String response) {

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows the pending task list. A sticky TaskDetailEvent opens a close-task dialog, and submitting
  * it posts the chosen status with a remark.
  */
-public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayout.j {
+public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public String statusFilter;
     public Context context;
     public SwipeRefreshLayout refreshLayout;
@@ -182,7 +182,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         EventBus.getDefault().unregister(this);
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -226,7 +226,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
                 this::onUpdateError) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId != null ? userId : "");
                 // Overwrites the token field with the current stored value.
@@ -242,11 +242,11 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         // Tag the request to associate it with its fragment.
         // This way we can cancel the request appropriately when
         // the fragment is stopped
-        request.d0(tag);
+        request.setTag(tag);
         // Set a retry policy in case of Socket timeout & No network error.
         request.a0(new in0(30000, 1, 1.0f));
         // Add tha request to the Volley's request queue
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     /**
@@ -303,7 +303,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         c85 request = new c85(Request.Method.POST, url, this::handleTaskListResponse,
                 this::onTaskListError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId != null ? userId : "");
                 token = prefs.getString("token", "");
@@ -316,11 +316,11 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         // Tag the request to associate it with its fragment.
         // This way we can cancel the request appropriately when
         // the fragment is stopped
-        request.d0(tag);
+        request.setTag(tag);
         // Set a retry policy in case of Socket timeout & No network error.
         request.a0(new in0(30000, 1, 1.0f));
         // Add the request to the Volley's request queue
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void handleTaskListResponse(String response) {

@@ -205,7 +205,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
         this.tasks = new ArrayList<>();
         Request<String> volleyStringRequest = new VolleyStringRequest(1, str, response -> handleTaskListResponse(response), error -> handleError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("user_id", TaskListFragment4.this.userId);
                 TaskListFragment4 taskListFragment4 = TaskListFragment4.this;
@@ -246,9 +246,9 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
                 return GeneralUtility.sanitizeParams(hashMap);
             }
         };
-        volleyStringRequest.d0(this.logTag);
+        volleyStringRequest.setTag(this.logTag);
         volleyStringRequest.a0(new RetryPolicy(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(volleyStringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(volleyStringRequest);
     }
 
     @Override

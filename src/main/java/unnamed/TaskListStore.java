@@ -4,6 +4,8 @@ import com.melrarix.concorderp.beans.AppTaskList;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
  * Stores task lists. loadTasks returns them for a token as a Single2.
  */
@@ -11,7 +13,7 @@ public interface TaskListStore {
 
     void setTasks(List<AppTaskList> tasks);
 
-    Single2<List<AppTaskList>> loadTasks(String token);
+    Observable<List<AppTaskList>> loadTasks(String token);
 
     List<AppTaskList> getTasks();
 

@@ -112,7 +112,7 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
             // leave it running.
             Picasso.with(context)
                     .load(baseUrl + "/upload_vchrdoc/" + visitorModel.getString("visitor_img"))
-                    .into(visitorViewHolder.visitorImage, new ImageCallback() {
+                    .into(visitorViewHolder.visitorImage, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             visitorViewHolder.progressBar.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
 
         } catch (JSONException e) {
             GeneralUtility.dismissProgressDialog();
-            GeneralUtility.logException(response, e, context.getApplicationContext());
+            GeneralUtility.logError(response, e, context.getApplicationContext());
             // The toast shows the exception and the raw response body.
             Toast.makeText(context, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -349,7 +349,7 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
      */
     private void handleError(VolleyError error) {
         GeneralUtility.dismissProgressDialog();
-        GeneralUtility.logException(" ", error, context.getApplicationContext());
+        GeneralUtility.logError(" ", error, context.getApplicationContext());
     }
 
 }

@@ -85,7 +85,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
             // The photo URL is mainUrl plus "/upload_vchrdoc/" plus the file name. The progress
             // bar is hidden on both success and error, so it stops once loading ends either way.
-            Picasso.q(context).l(mainUrl + "/upload_vchrdoc/" + j.getString("visitor_img")).g(holder.visitorImage, new ImageCallback() {
+            Picasso.with(context).load(mainUrl + "/upload_vchrdoc/" + j.getString("visitor_img")).into(holder.visitorImage, new com.squareup.picasso.Callback() {
                 @Override
                 public void onError() {
                     holder.progressBar.setVisibility(View.GONE);
@@ -152,6 +152,14 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
         // A null array gives zero rows, so onBindViewHolder is never reached.
         return (null != visitors) ? visitors.length() : 0;
+    }
+
+    /**
+     * Shows the given (filtered) records in place of the current ones.
+     */
+    public void updateList(JSONArray visitors) {
+        this.visitors = visitors;
+        notifyDataSetChanged();
     }
 
     public class VisitorViewHolder extends RecyclerView.ViewHolder {

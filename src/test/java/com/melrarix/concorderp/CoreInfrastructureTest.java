@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrarix.concorderp.activities.CaptureImageActivity;
 import com.melrarix.concorderp.activities.ChangeCmpSiteYear;
 import com.melrarix.concorderp.activities.CommonListActivity;
 import com.melrarix.concorderp.activities.CommonSelectedList;
@@ -27,6 +30,8 @@ import com.melrarix.concorderp.activities.SitenameActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
 import com.melrarix.concorderp.services.JSONExceptionReportingService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -177,5 +182,20 @@ public class CoreInfrastructureTest {
         Robolectric.buildService(JSONExceptionReportingService.class, report).create().get().onHandleIntent(report);
         waitUntil(() -> StubServer.store().count("error_logs") == 2);
         assertTrue(StubServer.store().all("error_logs").get(1).optString("error").contains("{not json"));
+    }
+
+    @Test
+    public void photoIsStoredLocallyAndItsPathReturned() {
+        CaptureImageActivity camera = launch(CaptureImageActivity.class, new Intent(app(), CaptureImageActivity.class).putExtra("CAMERA_FACING", 1));
+        // What the camera hands over: the JPEG bytes of the shot.
+        Bitmap shot = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.onPictureTaken(jpeg.toByteArray());
+        waitUntil(() -> shadowOf(camera).getResultIntent() != null);
+        String path = shadowOf(camera).getResultIntent().getStringExtra("file_path");
+        assertTrue(path, path.startsWith(app().getFilesDir().getAbsolutePath()) && path.endsWith(".jpg"));
+        assertTrue(new File(path).length() > 0);
     }
 }

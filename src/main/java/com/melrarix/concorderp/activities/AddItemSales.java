@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import unnamed.AddItemSalesBinding;
 import unnamed.AppConstants;
-import unnamed.zi0;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen for choosing a single item for a sale. The choice is made in the shared
@@ -26,7 +26,7 @@ public class AddItemSales extends CommonBaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (AddItemSalesBinding) zi0.j(this, R.layout.add_item_sales);
+        binding = (AddItemSalesBinding) DataBindingUtil.setContentView(this, R.layout.add_item_sales);
         binding.itemSelector.setItemClickListener(this::openItemSelector);
     }
 

@@ -233,8 +233,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         });
 
 
-        Disposable disposable = RxTextView.textChanges(rateEdit).d(500, TimeUnit.MILLISECONDS).o(AndroidSchedulers.mainThread())
-                .t(this::onRateChanged);
+        Disposable disposable = RxTextView.textChanges(rateEdit).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRateChanged);
         subscriptions = new CompositeDisposable();
         subscriptions.a(disposable);
 

@@ -64,7 +64,7 @@ import unnamed.VolleyStringRequest;
 public class AlertsActivity extends CommonBaseActivity {
 
     public String logTag = getClass().getSimpleName();
-    public ArrayList<AlertsListItem> alertItems;
+    public ArrayList<AlertsListItem> alertItems = new ArrayList<>();
     public RecyclerView recyclerView;
     public AlertsAdapter adapter;
     public HashMap<String, String> requestParams;

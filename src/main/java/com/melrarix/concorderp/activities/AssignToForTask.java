@@ -31,9 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ApiRequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.ItemViewHolder;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -54,7 +54,7 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 	public ProgressBar progressBar;
 	public String userId ;
 	public String token ;
-	public ApiRequestQueue requestQueue;
+	public RequestQueue requestQueue;
 	public String mainUrl = "";
 	public SharedPreferences prefs;
 	public String tag = getClass().getSimpleName();
@@ -153,7 +153,7 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 			}
 		};
 		request.setTag(tag);
-		request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0F));
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 		requestQueue.add(request);
 	}
 

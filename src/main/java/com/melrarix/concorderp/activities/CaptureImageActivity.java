@@ -20,12 +20,20 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.koonat.easyfont.TextView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraLogger;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Facing;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ControlView;
 import com.melrarix.concorderp.enums.Control;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.otaliastudios.cameraview.size.Size;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -38,13 +46,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.AppConstants;
-import unnamed.CameraListener;
-import unnamed.ColorCompat;
 import unnamed.FilePathUtils;
-import unnamed.GridSize;
-import unnamed.Logger3;
-import unnamed.PermissionCompat;
-import unnamed.VideoResult;
 
 /**
  * Camera screen that takes one photo, stores it in the app's internal files directory, returns its
@@ -63,7 +65,7 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
     public boolean capturing;
     public int facing;
     public long captureStartTime;
-    public GridSize pictureSize;
+    public Size pictureSize;
     public ImageButton flashButton;
     public TextView hiddenText;
     public boolean recordingVideo;
@@ -104,7 +106,7 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         pictureSize = cameraView.getPictureSize();
 
         showToast("Capturing picture...", false);
-        cameraView.I();
+        cameraView.takePicture();
     }
 
     /**
@@ -112,10 +114,10 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
      * The request is made only when every check in the condition fails.
      */
     public final void requestCameraPermissions() {
-        if ((ColorCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                && (ColorCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                && (ColorCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
         }
     }
 
@@ -159,7 +161,7 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         if (capturing) {
             return;
         }
-        switch (cameraView.J()) {
+        switch (cameraView.toggleFacing()) {
             case BACK: {
                 showToast(getString(R.string.switched_to_back_camera), false);
                 break;
@@ -299,17 +301,17 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
 
         // Result of the crop screen
         if (requestCode == 203) {
-            CropImageView.b result = com.theartofdev.edmodo.cropper.d.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // On success the URI is turned into a file path, so the caller reads the same extra as
             // for a direct capture.
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 Intent intent = new Intent();
                 intent.putExtra(AppConstants.filePath, FilePathUtils.getPath(this, resultUri));
                 setResult(RESULT_OK, intent);
                 finish();
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -338,7 +340,7 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         returnOnSave = getIntent().getBooleanExtra(AppConstants.crop, true);
         fromGallery = getIntent().getBooleanExtra(AppConstants.flipImage, false);
 
-        Logger3.setLevel(0);
+        CameraLogger.setLogLevel(0);
         facing = getIntent().getIntExtra(AppConstants.cameraFacing, 0);
         mode = getIntent().getIntExtra(AppConstants.preScaleX, 1);
 
@@ -361,14 +363,14 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         }
 
 
-        cameraView.q(new CameraListener() {
+        cameraView.addCameraListener(new CameraListener() {
 
             @Override
-            public void onPictureTaken(com.otaliastudios.cameraview.a result) {
+            public void onPictureTaken(PictureResult result) {
                 super.onPictureTaken(result);
                 // Passes the result's byte array to the activity method of the same name, which
                 // writes it to disk.
-                CaptureImageActivity.this.onPictureTaken(result.a());
+                CaptureImageActivity.this.onPictureTaken(result.getData());
             }
 
             @Override
@@ -409,13 +411,13 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         try {
 
             if (requestCode == 101) {
-                if (ColorCompat.checkSelfPermission(this, permissions[0])
+                if (ContextCompat.checkSelfPermission(this, permissions[0])
                         == PackageManager.PERMISSION_GRANTED &&
-                        ColorCompat.checkSelfPermission(this, permissions[1])
+                        ContextCompat.checkSelfPermission(this, permissions[1])
                                 == PackageManager.PERMISSION_GRANTED &&
-                        ColorCompat.checkSelfPermission(this, permissions[2])
+                        ContextCompat.checkSelfPermission(this, permissions[2])
                                 == PackageManager.PERMISSION_GRANTED &&
-                        ColorCompat.checkSelfPermission(this, permissions[3])
+                        ContextCompat.checkSelfPermission(this, permissions[3])
                                 == PackageManager.PERMISSION_GRANTED) {
                     takePicture();
                 } else {
@@ -427,20 +429,20 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
             } else if (requestCode == 102) {
                 // Settings opens only when no permission wants a rationale. Otherwise nothing
                 // happens here.
-                if (!(PermissionCompat.shouldShowRationale(this, permissions[0]))
-                        && !(PermissionCompat.shouldShowRationale(this, permissions[1]))
-                        && !(PermissionCompat.shouldShowRationale(this, permissions[2]))
-                        && !(PermissionCompat.shouldShowRationale(this, permissions[3]))
-                        && !(PermissionCompat.shouldShowRationale(this, permissions[4]))) {
-                    if (ColorCompat.checkSelfPermission(this, permissions[0])
+                if (!(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
+                        && !(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1]))
+                        && !(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2]))
+                        && !(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[3]))
+                        && !(ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[4]))) {
+                    if (ContextCompat.checkSelfPermission(this, permissions[0])
                             == PackageManager.PERMISSION_GRANTED &&
-                            ColorCompat.checkSelfPermission(this, permissions[1])
+                            ContextCompat.checkSelfPermission(this, permissions[1])
                                     == PackageManager.PERMISSION_GRANTED &&
-                            ColorCompat.checkSelfPermission(this, permissions[2])
+                            ContextCompat.checkSelfPermission(this, permissions[2])
                                     == PackageManager.PERMISSION_GRANTED &&
-                            ColorCompat.checkSelfPermission(this, permissions[3])
+                            ContextCompat.checkSelfPermission(this, permissions[3])
                                     == PackageManager.PERMISSION_GRANTED &&
-                            ColorCompat.checkSelfPermission(this, permissions[4])
+                            ContextCompat.checkSelfPermission(this, permissions[4])
                                     == PackageManager.PERMISSION_GRANTED) {
                         takePicture();
                     } else {
@@ -584,12 +586,12 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
 
             // If any one permission is missing, the whole list is requested again, including
             // permissions already granted.
-            if (ColorCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionCompat.requestPermissions(activity, permissions, 102);
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, 102);
             }
         } else {
             // For Android version below 13
@@ -600,11 +602,11 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
                     Manifest.permission.ACCESS_FINE_LOCATION
             };
 
-            if (ColorCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED||
-                    ColorCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                PermissionCompat.requestPermissions(activity, permissions, 101);
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED||
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, 101);
             }
         }
     }

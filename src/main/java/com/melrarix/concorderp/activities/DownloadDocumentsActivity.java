@@ -53,7 +53,7 @@ public class DownloadDocumentsActivity extends CommonBaseActivity {
             @Override
             public void bind(ViewHolder holder, String fileName) {
                 holder.setText(R.id.file_name, Uri.parse(fileName).getLastPathSegment());
-                holder.setOnClickListener(R.id.download, DownloadDocumentsActivity::onDownloadClicked);
+                holder.getView(R.id.download).setOnClickListener(DownloadDocumentsActivity::onDownloadClicked);
             }
         };
         recyclerView.setAdapter(simpleListAdapter);

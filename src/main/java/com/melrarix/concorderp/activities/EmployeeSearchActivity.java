@@ -147,7 +147,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST,apiUrl,response -> {
             onEmployeeDetailResponse(response);
         }, error -> onEmployeeDetailError(error));
-        request.c0(false);
+        request.setShouldCache(false);
         HashMap<String, String> postParam = new HashMap<>();
         // The token parameter carries the branch id.
         postParam.put(AppConstants.token, getBranchId());
@@ -218,7 +218,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         }, error -> {
             onEmployeeListError(error);
         });
-        request.c0(false);
+        request.setShouldCache(false);
         HashMap<String, String> postParam = new HashMap<>();
         postParam.put(AppConstants.token, getBranchId());
         postParam.put(AppConstants.userId, getUserId());

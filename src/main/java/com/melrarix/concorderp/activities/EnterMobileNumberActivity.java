@@ -127,15 +127,15 @@ public class EnterMobileNumberActivity extends CommonBaseActivity implements Tex
             onVisitorCheckError(error);
         });
 
-        visitorRequest.d0(tag);
+        visitorRequest.setTag(tag);
         visitorRequest.setHeaders(requestParams);
-        MyApplicationClass.getInstance().getRequestQueue().a(visitorRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(visitorRequest);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        MyApplicationClass.getInstance().getRequestQueue().c(tag);
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
     }
 
     private void onNavigationClicked(View view) {

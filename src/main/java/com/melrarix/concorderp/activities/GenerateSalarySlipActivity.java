@@ -263,7 +263,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
                 startActivityForResult(intent, 1);
             }
             if (v.getId() == R.id.searchbox) {
-                this.searchView.a();
+                this.searchView.onActionViewExpanded();
             }
             return true;
         }
@@ -296,6 +296,6 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
     }
 
     @Override
-    public void onSingleDateSelected(Date selectedDate) {
+    public void onDateSelected(Date selectedDate) {
     }
 }

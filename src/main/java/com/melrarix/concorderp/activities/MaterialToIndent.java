@@ -327,15 +327,14 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
             dialog.cancel();
             showProgressDialog("Please wait..Saving Data");
             submitMrtoIndent(remarkEt)
-                    .w(Schedulers.io())
-                    .o(AndroidSchedulers.mainThread())
-                    .a(new IndentResponseObserver(MaterialToIndent.this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new IndentResponseObserver(MaterialToIndent.this));
         });
         cancel.setOnClickListener(view1 -> onCancelClicked(view1));
     }
 
     private Observable<String> submitMrtoIndent(EditText remark) {
-        return Observable.l(() -> {
+        return Observable.fromCallable(() -> {
                return submitIndent(remark.getText().toString());
         });
     }

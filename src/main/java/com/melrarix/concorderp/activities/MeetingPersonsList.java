@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.HeadersStringRequest;
 import unnamed.MeetingPersonsAdapter;
-import unnamed.cd0;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists industries of one type, or employees, with a case-insensitive search on employee_name.
@@ -70,8 +70,8 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
         searchLayout = (LinearLayout) findViewById(R.id.linear_search);
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(cd0.c(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(cd0.c(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnTouchListener((v, event) -> onSearchTouch(v, event));
@@ -104,10 +104,10 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
         String uri = mainUrl + endpoint;
         personList = new ArrayList<>();
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, uri, this::handleResponse, this::handleError);
-        request.d0(tag);
+        request.setTag(tag);
         // The parameters travel as request headers, not as a form body.
         request.setHeaders(params);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
 
     }
 
@@ -208,7 +208,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         }
     }
 
@@ -218,7 +218,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
      */
     private boolean onSearchTouch(View v, MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_UP) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }

@@ -1,12 +1,16 @@
 package com.melrarix.concorderp.activities;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import org.json.JSONObject;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.IndentItemsAdapter;
@@ -55,8 +60,8 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
         // The check animation starts 500 ms after creation. The subscription is kept so onStop can
         // dispose it before the delayed callback touches the view.
         subscription = Completable.timer(500L ,TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(AndroidSchedulers.mainThread())
-                .c(this::startCheckAnimation);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::startCheckAnimation);
 
         indentItemsList = findViewById(R.id.indent_items);
         shareLayout = findViewById(R.id.share);
@@ -93,10 +98,9 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
 
         // Builds the receipt image from scrollView. ReceiptShareObserver then dismisses the
         // progress dialog and shares the file.
-        Observable.l(this::createReceiptFile)
-                .w(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .a(new ReceiptShareObserver(this));
+        Observable.fromCallable(this::createReceiptFile)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ReceiptShareObserver(this));
     }
 
     public static boolean checkPackageInstalled(MrtoIndentSuccessfull preIndentSuccessfull, PackageManager pm, String packageName) {
@@ -155,6 +159,77 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
             ((AnimatedVectorDrawable) checkIcon.getDrawable()).start();
         }else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat){
             ((AnimatedVectorDrawableCompat) checkIcon.getDrawable()).start();
+        }
+    }
+
+    public static class ReceiptShareObserver implements Observer<File> {
+
+        private final MrtoIndentSuccessfull activity;
+
+        public ReceiptShareObserver(MrtoIndentSuccessfull activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // No implementation needed
+        }
+
+        @Override
+        public void onNext(File file) {
+            // The dialog is dismissed first, so it also closes when the file is null.
+            activity.dismissProgressDialog();
+
+            if (file == null) {
+                Toast.makeText(activity, "Error capturing screenshot", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            PackageManager pm = activity.getPackageManager();
+
+            try {
+                // The authority must match the app's FileProvider, "<package>.fileprovider". Otherwise
+                // this throws, and the catch below shows a toast.
+                Uri fileUri = FileProvider.getUriForFile(
+                        activity,
+                        activity.getApplicationContext().getPackageName() + ".fileprovider",
+                        file);
+
+                new StringBuilder().append("File URI: ").append(fileUri.toString());
+
+                Intent shareReceiptIntent = new Intent();
+                shareReceiptIntent.setAction(Intent.ACTION_SEND);
+                shareReceiptIntent.setType("image/*");
+                shareReceiptIntent.putExtra(Intent.EXTRA_TEXT, activity.requestNoView.getText().toString());
+                shareReceiptIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                // Without this flag, the receiving app cannot read the content URI.
+                shareReceiptIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                // WhatsApp is preferred, then WhatsApp Business. If neither is installed, the chooser
+                // lists any app that accepts images.
+                if (MrtoIndentSuccessfull.checkPackageInstalled(activity, pm, "com.whatsapp")) {
+                    shareReceiptIntent.setPackage("com.whatsapp");
+                } else if (MrtoIndentSuccessfull.checkPackageInstalled(activity, pm, "com.whatsapp.w4b")) {
+                    shareReceiptIntent.setPackage("com.whatsapp.w4b");
+                }
+
+                activity.startActivity(Intent.createChooser(shareReceiptIntent, "Share receipt"));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                new StringBuilder().append("Error occurred while sharing: ").append(e.getMessage());
+                Toast.makeText(activity, "Error occurred: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onComplete() {
+            activity.dismissProgressDialog();
         }
     }
 }

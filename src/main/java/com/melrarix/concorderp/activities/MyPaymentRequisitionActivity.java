@@ -528,7 +528,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             }
 
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Rows whose status is exactly "approved" or "rejected", ignoring case, get 0
                 // here. All other rows fall back to the superclass value.
                 if ("approved".equalsIgnoreCase(((RequisitionAdapter) Objects.requireNonNull(recyclerView.getAdapter())).getItems().get(viewHolder.getAdapterPosition()).getStatus()) | "rejected".equalsIgnoreCase(((RequisitionAdapter) recyclerView.getAdapter()).getItems().get(viewHolder.getAdapterPosition()).getStatus()))
@@ -537,7 +537,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                     View itemView = viewHolder.itemView;
                     if (dX > 0) {
@@ -782,7 +782,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             bottomSheetTitle.setText(getString(R.string.approval_authorities_at_level) + approvalLevel);
             bottomSheet.show();
         } else
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + approvalLevel + getString(R.string.go_tp_admin_module_and_set) + approvalLevel, Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + approvalLevel + getString(R.string.go_tp_admin_module_and_set) + approvalLevel, Snackbar.LENGTH_SHORT).show();
 
     }
 

@@ -13,9 +13,9 @@ import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ConcordEdittext;
 
-import unnamed.ColorCompat;
-import unnamed.ScanIntegrator;
-import unnamed.ScanResult;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import unnamed.SpanStyle;
 
 public class ReturnChallanActivity extends CommonBaseActivity {
@@ -49,14 +49,14 @@ public class ReturnChallanActivity extends CommonBaseActivity {
     }
 
     private void onScanClicked(View view) {
-        ScanIntegrator scanIntegrator = new ScanIntegrator(this);
+        IntentIntegrator scanIntegrator = new IntentIntegrator(this);
         scanIntegrator.startScan();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null result is handed to the superclass instead of being treated as a scan.
-        ScanResult scanResult = ScanIntegrator.parseResult(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             // handle scan result
             if (scanResult.getContents() == null) {
@@ -70,8 +70,8 @@ public class ReturnChallanActivity extends CommonBaseActivity {
                 }
                 SpanStyle spanStyle = new SpanStyle(scanResult.getContents());
                 spanStyle.labelSize = 10.0F;
-                spanStyle.labelColor = ColorCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-                spanStyle.badgeColor = ColorCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                spanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                spanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
                 spanStyle.selected = true;
                 tagGroup.g(spanStyle);
                 tagGroup.setOnTagDeleteListener(this::onTagDeleted);

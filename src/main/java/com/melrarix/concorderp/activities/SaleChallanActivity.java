@@ -13,10 +13,10 @@ import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ConcordEdittext;
 
-import unnamed.ColorCompat;
-import unnamed.ScanIntegrator;
-import unnamed.ScanResult;
-import unnamed.hc5;
+import androidx.core.content.ContextCompat;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.cunoraz.tagview.Tag;
 
 public class SaleChallanActivity extends CommonBaseActivity {
     public RelativeLayout topLayout;
@@ -49,7 +49,7 @@ public class SaleChallanActivity extends CommonBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Results that are not from the scanner come back null and go to super.
-        final ScanResult scanningResult = ScanIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        final IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 
         if (scanningResult != null) {
             final String scanData = scanningResult.getContents();
@@ -57,12 +57,12 @@ public class SaleChallanActivity extends CommonBaseActivity {
             if (scanData == null) {
                 Toast.makeText(this, getString(R.string.cancelled), Toast.LENGTH_LONG).show();
             } else {
-                final hc5 span = new hc5(scanData);
+                final Tag span = new Tag(scanData);
                 span.d = 10f;
 
                 // Both colors come from the same resource, R.color.tagtextcolor.
-                final int labelColor = ColorCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
-                final int badgeColor = ColorCompat.getColor(getApplicationContext() , R.color.tagtextcolor);
+                final int labelColor = ContextCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
+                final int badgeColor = ContextCompat.getColor(getApplicationContext() , R.color.tagtextcolor);
 
                 span.c = labelColor;
                 span.h = badgeColor;
@@ -78,7 +78,7 @@ public class SaleChallanActivity extends CommonBaseActivity {
         }
     }
 
-    private void removeTag(TagView tagView, hc5 tag, int position) {
+    private void removeTag(TagView tagView, Tag tag, int position) {
         // The position comes straight from the delete callback.
         tagGroup.k(position);
     }
@@ -96,6 +96,6 @@ public class SaleChallanActivity extends CommonBaseActivity {
 
     private void openScanner(View v) {
         // The scan result comes back through onActivityResult.
-        new ScanIntegrator(this).initiateScan();
+        new IntentIntegrator(this).initiateScan();
     }
 }

@@ -24,9 +24,9 @@ import unnamed.AppConstants;
 import unnamed.SalePersonAdapter;
 import unnamed.TourTypeAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Pick-list screen that returns either a sale person or a tax entry, chosen by the screenTypes
@@ -59,8 +59,8 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
             // Dismissed both here and in the catch block, so the dialog closes whether or not the
             // body throws.
             dismissProgressDialog();
-            gx1 gson = new gx1();
-            final SalePersonListModel salePersonListModel = gson.j(response, SalePersonListModel.class);
+            Gson gson = new Gson();
+            final SalePersonListModel salePersonListModel = gson.fromJson(response, SalePersonListModel.class);
 
             final int resCode = salePersonListModel.getResCode();
             // Result codes other than 0, 1 and 3 leave the list empty with no message.
@@ -108,8 +108,8 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
         System.out.println("tax list response ======== " + response);
         try {
             dismissProgressDialog();
-            gx1 gson = new gx1();
-            final TaxListModel taxListModel = gson.j(response, TaxListModel.class);
+            Gson gson = new Gson();
+            final TaxListModel taxListModel = gson.fromJson(response, TaxListModel.class);
 
             final int resCode = taxListModel.getResCode();
             switch (resCode) {
@@ -147,10 +147,10 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
         // called. A missing extra gives ".../null".
         final String stringURL = getBaseUrl() + "/" + listUrlPath;
         System.out.println("sales person list url ======== " + stringURL);
-        final gj4 requestQueueSalePersonList = MyApplicationClass.getInstance().getRequestQueue();
+        final RequestQueue requestQueueSalePersonList = MyApplicationClass.getInstance().getRequestQueue();
         final Request<String> requestSalePersonList = new VolleyStringRequest(Request.Method.POST, stringURL, this::handleSalePersonResponse, this::handleSalePersonError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 // Sent under the token key: the value is getBranchId(), not a session token.
@@ -159,20 +159,20 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        requestSalePersonList.d0(logTag);
-        requestSalePersonList.a0(new in0(30000,
+        requestSalePersonList.setTag(logTag);
+        requestSalePersonList.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1, 1.0F));
-        requestQueueSalePersonList.a(requestSalePersonList);
+        requestQueueSalePersonList.add(requestSalePersonList);
     }
 
     public final void fetchTaxList() {
         showProgressDialog("");
         final String stringURL = getBaseUrl() + "/" + listUrlPath;
         System.out.println("tax list url ======== " + stringURL);
-        final gj4 requestQueueTaxList = MyApplicationClass.getInstance().getRequestQueue();
+        final RequestQueue requestQueueTaxList = MyApplicationClass.getInstance().getRequestQueue();
         final Request<String> requestTaxList = new VolleyStringRequest(Request.Method.POST, stringURL, this::handleTaxResponse, this::handleTaxError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.token, getBranchId());
@@ -183,10 +183,10 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        requestTaxList.d0(logTag);
-        requestTaxList.a0(new in0(30000, 1,
+        requestTaxList.setTag(logTag);
+        requestTaxList.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                 1.0F));
-        requestQueueTaxList.a(requestTaxList);
+        requestQueueTaxList.add(requestTaxList);
     }
 
 

@@ -48,9 +48,9 @@ import unnamed.ParallaxFadePageTransformer;
 import unnamed.SaleQuotationBinding;
 import unnamed.SaleQuotationFragment;
 import unnamed.VolleyStringRequest;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.zi0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Quotation entry screen. The fields below are filled through the public setters and read back
@@ -85,7 +85,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = zi0.j(SaleQuotationActivity.this, R.layout.activity_sale_quotation);
+		binding = DataBindingUtil.setContentView(SaleQuotationActivity.this, R.layout.activity_sale_quotation);
 		// requestJson is still null here; getRequestJson creates it, so the dates below have an
 		// object to go into.
 		requestJson = getRequestJson();
@@ -125,7 +125,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 		binding.viewPager.setAdapter(pagerAdapter);
 		// true draws pages in reverse order while the transformer runs.
 		binding.viewPager.setPageTransformer(true, new ParallaxFadePageTransformer());
-		binding.viewPager.addOnPageChangeListener(new ViewPager.i() {
+		binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
@@ -177,12 +177,12 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 					if (TextUtils.isEmpty(selectedCustomerId) | selectedCustomerId.equalsIgnoreCase("0")) {
 						final Snackbar snackbar = Snackbar
 								.make(findViewById(android.R.id.content), getString(R.string.please_select_customer), Snackbar.LENGTH_SHORT);
-						snackbar.O();
+						snackbar.show();
 						return;
 					} else if (TextUtils.isEmpty(selectedVendorId) | selectedVendorId.equalsIgnoreCase("0")) {
 						final Snackbar snackbar = Snackbar
 								.make(findViewById(android.R.id.content), getString(R.string.please_select_vendor), Snackbar.LENGTH_SHORT);
-						snackbar.O();
+						snackbar.show();
 						return;
 					} else {
 						// The request runs asynchronously. The lines below run at once, and the
@@ -314,14 +314,14 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 		showProgressDialog("");
 		final String url = getBaseUrl() + "/app/api.php?s=add_sales_quotation";
 		System.out.println("add sale quotation url ========= " + url);
-		gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+		RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 		Request<String> request = new VolleyStringRequest(Request.Method.POST, url, (final String response) -> {
 			onAddSaleQuotationResponse(response);
 		}, (final VolleyError error) -> {
 			onAddSaleQuotationError(error);
 		}) {
 			@Override
-			public Map<String, String> B() {
+			public Map<String, String> getParams() {
 				// Values are read from the fields when this method runs, not when addSaleQuotation
 				// was called.
 				final Map<String, String> params = new HashMap<>();
@@ -354,9 +354,9 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
-		request.d0(logTag);
-		request.a0(new in0(30000, 1, 1.0f));
-		requestQueue.a(request);
+		request.setTag(logTag);
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		requestQueue.add(request);
 	}
 
 	private void showPopupMenu(View view) {
@@ -443,14 +443,14 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 		showProgressDialog("");
 		final String url = getBaseUrl() + "/app/api.php?s=add_terms";
 		System.out.println("add_terms url ========= " + url);
-		gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+		RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 		Request<String> request = new VolleyStringRequest(Request.Method.POST, url, (final String response) -> {
 			onAddTermsResponse(response);
 		}, (final VolleyError error) -> {
 			onAddTermsError(error);
 		}) {
 			@Override
-			public Map<String, String> B() {
+			public Map<String, String> getParams() {
 				final Map<String, String> params = new HashMap<>();
 				params.put(AppConstants.userId, getUserId());
 				params.put(AppConstants.token, getBranchId());
@@ -462,9 +462,9 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
-		request.d0(logTag);
-		request.a0(new in0(30000, 1, 1.0f));
-		requestQueue.a(request);
+		request.setTag(logTag);
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+		requestQueue.add(request);
 	}
 
 	/**

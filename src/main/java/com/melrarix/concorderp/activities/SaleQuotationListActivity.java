@@ -43,8 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SaleQuotationAdapter;
 import unnamed.VolleyStringRequest;
 
@@ -713,7 +713,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         };
 
         request.setTag(requestTag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
         requestQueue.add(request);
     }
 

@@ -42,14 +42,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.AppConstants;
-import unnamed.JsonMapper;
-import unnamed.LayoutBindingHelper;
+import com.google.gson.Gson;
+import androidx.databinding.DataBindingUtil;
 import unnamed.SaleQuotationAdapter;
 import unnamed.SaleQuotationReportBinding;
-import unnamed.TimeoutRetryPolicy;
-import unnamed.VolleyHelper;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -63,7 +63,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     public SharedPreferences prefs62;
 
     public Date serverDate;
-    public ApiRequestQueue requestQueue33;
+    public RequestQueue requestQueue33;
     public String currentDate;
     public View fromToDateLayout;
     public ConcordCalenderview calendarView;
@@ -112,14 +112,14 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = LayoutBindingHelper.setContentView(this, R.layout.activity_sale_quotation_report);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sale_quotation_report);
         binding.backButton.setOnClickListener(this::onNavigationClicked);
         binding.filterButton.setOnClickListener(this::onFilterButtonClick);
         detailJson = new JSONObject();
         itemNames = new ArrayList<>();
         prefs62 = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
         userId100 = getPrefs().getString(AppConstants.EMPLOYEE_ID, "");
-        requestQueue33 = VolleyHelper.newRequestQueue(getApplicationContext());
+        requestQueue33 = Volley.newRequestQueue(getApplicationContext());
         // Both calls only queue network requests, and their replies can arrive in either order.
         loadQuotations();
         fetchCurrentDate();
@@ -134,7 +134,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         System.out.println("sale quotation list response ========= " + response);
         try {
             dismissProgressDialog();
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             quotationModel = mapper.fromJson(response, ViewSaleQuotationModel.class);
             if (quotationModel.getResCode() == 1) {
                 quotationAdapter = new SaleQuotationAdapter(getApplicationContext(), quotationModel.getData(),
@@ -275,7 +275,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         System.out.println("sales_quotation_search ====== " + response);
         try {
             dismissProgressDialog();
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             quotationModel = mapper.fromJson(response, ViewSaleQuotationModel.class);
             if (quotationModel.getResCode() == 1) {
                 quotationAdapter = new SaleQuotationAdapter(getApplicationContext(), quotationModel.getData(), this::openSearchDetails);
@@ -525,13 +525,13 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     public final void submitApproval(JSONObject quotationData) {
         showProgressDialog(getString(R.string.please_wait));
         String apiUrl = getBaseUrl() + "/app/api.php?s=sales_quota_pend_2_approve";
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request100 = new VolleyStringRequest(Request.Method.POST,
                 apiUrl,
                 this::handleApproveResponse,
                 this::handleApproveError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.BRANCH_ID, getBranchId());
@@ -542,9 +542,9 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request100.d0(logTag);
+        request100.setTag(logTag);
         // All requests on this screen use the same policy values.
-        request100.a0(new TimeoutRetryPolicy(30000, 1, 1f));
+        request100.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request100);
     }
 
@@ -556,13 +556,13 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         showProgressDialog("");
         String apiUrl = getBaseUrl() + "/app/api.php?s=sales_quotation_pend";
         System.out.println("sale quotation list url ========= " + apiUrl);
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request = new VolleyStringRequest(Request.Method.POST,
                 apiUrl,
                 this::handleQuotationListResponse,
                 this::handleQuotationListError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.BRANCH_ID, getBranchId());
@@ -572,8 +572,8 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(logTag);
-        request.a0(new TimeoutRetryPolicy(30000, 1, 1f));
+        request.setTag(logTag);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request);
     }
 
@@ -621,10 +621,10 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     public final void searchQuotations() {
         showProgressDialog(getString(R.string.please_wait));
         String apiUrl = getBaseUrl() + "/app/api.php?s=sales_quotation_search";
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request500 = new VolleyStringRequest(Request.Method.POST, apiUrl, this::handleSearchResponse, this::handleSearchError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.BRANCH_ID, getBranchId());
@@ -640,8 +640,8 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request500.d0(logTag);
-        request500.a0(new TimeoutRetryPolicy(30000, 1, 1f));
+        request500.setTag(logTag);
+        request500.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request500);
     }
 
@@ -744,17 +744,17 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 "http://app.company.example/API_KEY_PLACEHOLDER/clientlogin.phpapiDsp/getcurrentdate",
                 this::handleCurrentDateResponse,
                 SaleQuotationReportActivity::handleDateError);
-        request.a0(new TimeoutRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         requestQueue33.add(request);
     }
 
     public final void loadItemInfo() {
         showProgressDialog(getString(R.string.please_wait));
         String apiUrl = getBaseUrl() + "/app/api.php?s=app_fill_item_info&item_id=" + selectedItemId;
-        ApiRequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request51 = new VolleyStringRequest(Request.Method.POST, apiUrl, this::handleItemInfoResponse, this::handleItemInfoError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.BRANCH_ID, getBranchId());
@@ -762,8 +762,8 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        request51.d0(logTag);
-        request51.a0(new TimeoutRetryPolicy(30000, 1, 1f));
+        request51.setTag(logTag);
+        request51.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         queue.add(request51);
     }
 

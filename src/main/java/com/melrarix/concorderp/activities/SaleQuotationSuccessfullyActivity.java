@@ -11,15 +11,15 @@ import com.melrarix.concorderp.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AnimatedVectorCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import unnamed.AppConstants;
-import unnamed.DelayedTask;
+import io.reactivex.Completable;
 import unnamed.ListItemBinding;
-import unnamed.Single2;
-import unnamed.fs0;
-import unnamed.qg;
-import unnamed.yt4;
-import unnamed.zi0;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Confirmation screen shown after a quotation is saved. It reads the number, id and JSON-text
@@ -27,7 +27,7 @@ import unnamed.zi0;
  */
 public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 	public ListItemBinding binding;
-	public fs0 subscription;
+	public Disposable subscription;
 	public String saleQuotationNo;
 	public String shareText;
 	public String detailsRecords;
@@ -36,7 +36,7 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		binding = zi0.j(SaleQuotationSuccessfullyActivity.this, R.layout.activity_sale_quotation_successfully);
+		binding = DataBindingUtil.setContentView(SaleQuotationSuccessfullyActivity.this, R.layout.activity_sale_quotation_successfully);
 		Intent intent = getIntent();
 		saleQuotationNo = intent.getStringExtra(AppConstants.sqNo);
 		// The quotation id extra is both passed to saveViewAsJpeg and used as the share text.
@@ -48,7 +48,7 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 		System.out.println("taxDetailsList jj=================" + taxDetails);
 		// Starts the checkmark animation after 500 ms. The handle is kept so onStop can cancel it
 		// if the screen stops first.
-		subscription = DelayedTask.e(500L, TimeUnit.MILLISECONDS, qg.a()).b(qg.a()).c(this::animateCheckmark);
+		subscription = Completable.e(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(AndroidSchedulers.mainThread()).c(this::animateCheckmark);
 		binding.rippleButton.setOnClickListener(this::onDoneClicked);
 		binding.closeButton.setOnClickListener(this::onHomeClicked);
 		// A missing sqNo extra is shown as "null" by %s.
@@ -76,9 +76,9 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 	private void onShareClicked(final View view) {
 		// The dialog is dismissed by ShareReceiptObserver on every terminal path.
 		showProgressDialog(getString(R.string.please_wait_generating_receipt));
-		Single2.l(() -> captureReceipt())
-				.w(yt4.c())
-				.o(qg.a())
+		Observable.l(() -> captureReceipt())
+				.w(Schedulers.io())
+				.o(AndroidSchedulers.mainThread())
 				.a(new ShareReceiptObserver(SaleQuotationSuccessfullyActivity.this));
 	}
 
@@ -96,8 +96,8 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 		// without animation.
 		if (binding.iconView.getDrawable() instanceof AnimatedVectorDrawable) {
 			((AnimatedVectorDrawable) binding.iconView.getDrawable()).start();
-		} else if (binding.iconView.getDrawable() instanceof AnimatedVectorCompat) {
-			((AnimatedVectorCompat) binding.iconView.getDrawable()).start();
+		} else if (binding.iconView.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+			((AnimatedVectorDrawableCompat) binding.iconView.getDrawable()).start();
 		}
 	}
 

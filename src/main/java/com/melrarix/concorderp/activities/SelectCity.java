@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 import unnamed.HeadersStringRequest;
 import unnamed.SelectCityAdapter;
-import unnamed.in4;
-import unnamed.qg;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen that searches sales districts by name as the user types and lists the matches from the
@@ -82,9 +82,9 @@ public class SelectCity extends CommonBaseActivity implements SwipeRefreshLayout
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
-        in4.a(searchView)
+        RxSearchView.queryTextChanges(searchView)
         .d(500, TimeUnit.MILLISECONDS)
-                .o(qg.a())
+                .o(AndroidSchedulers.mainThread())
                 .t(this::onSearchTextChanged);
     }
 
@@ -139,8 +139,8 @@ public class SelectCity extends CommonBaseActivity implements SwipeRefreshLayout
         HeadersStringRequest stringRequest = new HeadersStringRequest(Request.Method.POST, url, this::handleDistrictsResponse, this::handleDistrictsError);
         // The parameters travel as request headers, not as a form body.
         stringRequest.setHeaders(dataParams);
-        stringRequest.d0(tag);
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(tag);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
 

@@ -496,7 +496,7 @@ public class StockReportActivity extends CommonBaseActivity {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageTransformer(true, new ParallaxFadePageTransformer());
 
-        viewPager.addOnPageChangeListener(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 StateProgressBar.StateNumber stateNumber = StateProgressBar.StateNumber.ONE;

@@ -28,9 +28,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Form for creating a task: title, description, assignees and begin, end and lead dates, posted to
@@ -225,12 +225,12 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
         // Dismissed in both handleSaveResponse and onSaveError, so every outcome closes it.
         showProgressDialog(getString(R.string.wait_loading_data));
         String url = baseUrl + "/app/api.php?s=app_task_master";
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
-        Request<String> stringRequest = new c85(Request.Method.POST, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 this::handleSaveResponse, this::onSaveError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", userId == null ? "" : userId);
                 // The token is re-read from prefs when the map is built and is also stored back
@@ -247,9 +247,9 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(TAG);
-        stringRequest.a0(new in0(500000, 1, 1.0f));
-        requestQueue.a(stringRequest);
+        stringRequest.setTag(TAG);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -331,7 +331,7 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
         super.onStop();
         // Guarded so stopping does not fail when the application has no queue.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(TAG);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(TAG);
         }
     }
 }

@@ -66,7 +66,7 @@ import unnamed.AppLogger;
 import unnamed.DocumentsAdapter;
 import unnamed.FilePathUtils;
 import unnamed.SpanStyle;
-import unnamed.cd0;
+import androidx.core.content.ContextCompat;
 
 /**
  * Form for adding a task: title, description, assigned users, site tags, begin/end/lead dates,
@@ -364,7 +364,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
      * permission itself.
      */
     private void showAttachmentDialog(View view) {
-        if (cd0.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this,
                     "This Operation Need Permission for Reading External storage\n Go to settings and give permission",
@@ -653,10 +653,10 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 if (!userNameList.contains("0")) {
                     for (int i = 0; i < userNameList.size(); i++) {
                         SpanStyle defaultSpanStyle = new SpanStyle(userNameList.get(i));
-                        defaultSpanStyle.iconRes = cd0.c(getApplicationContext(), R.color.green);
+                        defaultSpanStyle.iconRes = ContextCompat.getColor(getApplicationContext(), R.color.green);
                         defaultSpanStyle.labelSize = 10;
-                        defaultSpanStyle.labelColor = cd0.c(getApplicationContext(), R.color.white);
-                        defaultSpanStyle.badgeColor = cd0.c(getApplicationContext(), R.color.tagtextcolor);
+                        defaultSpanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
+                        defaultSpanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
                         defaultSpanStyle.selected = false;
                         userTagView.g(defaultSpanStyle);
                     }
@@ -681,10 +681,10 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 if (!siteNameList.contains("0")) {
                     for (int i = 0; i < siteNameList.size(); i++) {
                         SpanStyle defaultSpanStyle = new SpanStyle(siteNameList.get(i));
-                        defaultSpanStyle.iconRes = cd0.c(getApplicationContext(), R.color.green);
+                        defaultSpanStyle.iconRes = ContextCompat.getColor(getApplicationContext(), R.color.green);
                         defaultSpanStyle.labelSize = 10;
-                        defaultSpanStyle.labelColor = cd0.c(getApplicationContext(), R.color.white);
-                        defaultSpanStyle.badgeColor = cd0.c(getApplicationContext(), R.color.tagtextcolor);
+                        defaultSpanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
+                        defaultSpanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
                         defaultSpanStyle.selected = false;
                         siteTagView.g(defaultSpanStyle);
                     }
@@ -766,7 +766,7 @@ if (requestCode == 200) {
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(className);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(className);
         }
     }
 

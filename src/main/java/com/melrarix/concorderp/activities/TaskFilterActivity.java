@@ -26,8 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Collects filter choices and returns them to the caller as result extras. The only request it
@@ -129,10 +129,10 @@ public class TaskFilterActivity extends CommonBaseActivity  {
 
     public void loadTaskCounts() {
         String url = baseUrl + "/app/api.php?s=app_task_counts";
-        Request<String> stringRequest = new c85(Request.Method.POST, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 this::handleCountsResponse, this::onCountsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
                 params.put("token", getBranchId());
@@ -140,9 +140,9 @@ public class TaskFilterActivity extends CommonBaseActivity  {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(logTag);
-        stringRequest.a0(new in0(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleCountsResponse(String response) {

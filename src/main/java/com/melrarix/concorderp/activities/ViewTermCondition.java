@@ -34,11 +34,11 @@ import org.json.JSONObject;
 import unnamed.ActivityViewTermConditionBinding;
 import unnamed.AppConstants;
 import unnamed.TermConditionAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
-import unnamed.zi0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Lists terms and conditions. The menu's add item and a tap on a listed term open the same dialog,
@@ -53,7 +53,7 @@ public class ViewTermCondition extends CommonBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityViewTermConditionBinding) zi0.j(this, R.layout.activity_view_term_condition);
+        binding = (ActivityViewTermConditionBinding) DataBindingUtil.setContentView(this, R.layout.activity_view_term_condition);
         binding.ivBack.setOnClickListener(this::onNavigationClicked);
         binding.ivMenu.setOnClickListener(this::showPopupMenu);
         loadTerms();
@@ -95,11 +95,11 @@ public class ViewTermCondition extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=terms_list";
         System.out.println("terms_list url ========= " + url);
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> stringRequest = new c85(Request.Method.POST,
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 url, this::onTermsListResponse, this::onTermsListError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
                 params.put(AppConstants.token,getBranchId());
@@ -108,9 +108,9 @@ public class ViewTermCondition extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(logTag);
-        stringRequest.a0(new in0(30000, 1, 1.0F));
-        queue.a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        queue.add(stringRequest);
     }
 
     private void onTermsListResponse(String response) {
@@ -119,8 +119,8 @@ public class ViewTermCondition extends CommonBaseActivity {
         // open.
         dismissProgressDialog();
         try {
-            gx1 gson = new gx1();
-            ViewTermConditionModel viewTermConditionModel = gson.j(response, ViewTermConditionModel.class);
+            Gson gson = new Gson();
+            ViewTermConditionModel viewTermConditionModel = gson.fromJson(response, ViewTermConditionModel.class);
             if (viewTermConditionModel.getResCode() == 1){
                 // The click callback captures this response's model, so item positions index the
                 // same records the adapter shows.
@@ -224,11 +224,11 @@ public class ViewTermCondition extends CommonBaseActivity {
             showProgressDialog("");
             String url = getBaseUrl() + "/app/api.php?s=add_terms";
             System.out.println("add_terms url ========= " + url);
-            gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-            Request<String> stringRequest = new c85(Request.Method.POST,
+            RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+            Request<String> stringRequest = new StringRequest(Request.Method.POST,
                     url, this::onAddTermsResponse, this::onAddTermsError) {
                 @Override
-                public Map<String, String> B() {
+                public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AppConstants.userId,getUserId());
                     params.put(AppConstants.token,getBranchId());
@@ -240,9 +240,9 @@ public class ViewTermCondition extends CommonBaseActivity {
                     return GeneralUtility.sanitizeParams(params);
                 }
             };
-            stringRequest.d0(logTag);
-            stringRequest.a0(new in0(30000, 1, 1.0F));
-            queue.a(stringRequest);
+            stringRequest.setTag(logTag);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+            queue.add(stringRequest);
         }
 
         private void onAddTermsResponse(String response) {
@@ -286,11 +286,11 @@ public class ViewTermCondition extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=edit_terms";
         System.out.println("edit_terms url ========= " + url);
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> stringRequest = new c85(Request.Method.POST,
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 url, this::onEditTermsResponse, this::onEditTermsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
                 params.put(AppConstants.token,getBranchId());
@@ -304,9 +304,9 @@ public class ViewTermCondition extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        stringRequest.d0(logTag);
-        stringRequest.a0(new in0(30000, 1, 1.0F));
-        queue.a(stringRequest);
+        stringRequest.setTag(logTag);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        queue.add(stringRequest);
     }
 
     private void onEditTermsResponse(String response) {

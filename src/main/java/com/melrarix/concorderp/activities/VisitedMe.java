@@ -30,12 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.HeadersStringRequest;
 import unnamed.VisitorActionCallback;
 import unnamed.VisitorApprovalAdapter;
-import unnamed.in4;
-import unnamed.qg;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists the records the server returns for the "requested_visitor" list, with a debounced search
@@ -135,7 +135,7 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchBox.a();
+            searchBox.onActionViewExpanded();
         }
         return true;
     }
@@ -226,14 +226,14 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
         searchLayout =findViewById(R.id.linear_search);
 
         EditText searchText = searchBox.findViewById(R.id.search_src_text);
-        searchText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Integer.MAX_VALUE lifts the SearchView's width cap so it can fill its parent.
         searchBox.setMaxWidth(Integer.MAX_VALUE);
         searchBox.setOnQueryTextListener(this);
         searchBox.setOnTouchListener((v, event) -> onSearchTouch(v, event));
         // Filter the list 400 ms after the query stops changing
-        in4.a(searchBox).d(400L, TimeUnit.MILLISECONDS).o(qg.a()).t(s -> filterVisitors(s));
+        RxSearchView.queryTextChanges(searchBox).debounce(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> filterVisitors(s));
 
         fetchVisitedList();
 

@@ -26,7 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
+import unnamed.AdapterOptions;
 import unnamed.HeadersStringRequest;
 import unnamed.VisitorListAdapter;
 
@@ -110,7 +111,7 @@ public class VisitorList extends CommonBaseActivity implements SwipeRefreshLayou
         // Returning true below consumes every touch, so the SearchView's own touch handling never
         // runs.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            searchBox.a();
+            searchBox.onActionViewExpanded();
         }
 
         return true;
@@ -158,8 +159,8 @@ public class VisitorList extends CommonBaseActivity implements SwipeRefreshLayou
         searchLayout =findViewById(R.id.linear_search);
         searchBox = findViewById(R.id.searchbox);
         EditText searchText = searchBox.findViewById(R.id.search_src_text);
-        searchText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchBox.setMaxWidth(Integer.MAX_VALUE);
         searchBox.setOnQueryTextListener(this);
         searchBox.setOnTouchListener((v, event) -> onSearchTouch(v, event));
@@ -168,7 +169,7 @@ public class VisitorList extends CommonBaseActivity implements SwipeRefreshLayou
     }
 
     public void setupRecyclerView() {
-        visitorAdapter = new VisitorListAdapter(this, visitorRecords);
+        visitorAdapter = new VisitorListAdapter(this, visitorRecords, new AdapterOptions());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         visitorRecycler.setLayoutManager(linearLayoutManager);
         visitorRecycler.setAdapter(visitorAdapter);

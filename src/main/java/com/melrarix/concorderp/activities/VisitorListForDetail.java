@@ -69,7 +69,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
         //find views
         findViewById(R.id.backicon).setOnClickListener(this::onBackClick);
         // Tells the user how to update an out time. The -1 duration is passed as it stands.
-        Snackbar.make(findViewById(android.R.id.content), R.string.slide_right_to_update_outtime, -1).O();
+        Snackbar.make(findViewById(android.R.id.content), R.string.slide_right_to_update_outtime, -1).show();
         recyclerView =  findViewById(R.id.recyclerView);
         swipeRefreshLayout = findViewById(R.id.swipeView);
         progressBar = findViewById(R.id.progress);
@@ -95,12 +95,12 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
         ItemTouchHelper.SimpleCallback callback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             @SuppressLint("RtlHardcoded")
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
                 try {
                     // A departure_date that is empty or the literal text "null" (in any case)
                     // counts as not yet out. Only those rows return a non-zero value here.
-                    if ("null".equalsIgnoreCase(records.getJSONObject(holder.j()).getString("departure_date")) || TextUtils.isEmpty(records.getJSONObject(holder.j()).getString("departure_date"))) {
-                        return ItemTouchHelper.Callback.t(0, 7);
+                    if ("null".equalsIgnoreCase(records.getJSONObject(holder.getAdapterPosition()).getString("departure_date")) || TextUtils.isEmpty(records.getJSONObject(holder.getAdapterPosition()).getString("departure_date"))) {
+                        return ItemTouchHelper.Callback.makeMovementFlags(0, 7);
                     } else
                         return 0;
                 } catch (JSONException e) {
@@ -113,17 +113,17 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
             }
 
             @Override
-            public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
                 // Rows cannot be moved onto one another.
                 return false;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
                 // The adapter position is read at swipe time. records must still match the
                 // adapter's rows for that index.
-                final int position = viewHolder.j();
+                final int position = viewHolder.getAdapterPosition();
 
                 if (direction == ItemTouchHelper.LEFT) {
                     // selectedPosition is recorded only on a left swipe.
@@ -156,7 +156,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
                 // Custom drawing runs only while swiping, not while dragging or idle.
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -190,7 +190,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
                     }
                 }
 
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
         new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
@@ -287,7 +287,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
                 case "0":
                     Toast.makeText(VisitorListForDetail.this, resMsg, Toast.LENGTH_SHORT).show();
                     // On "0" the activity is not restarted, so the list stays as loaded.
-                    adapter.o();
+                    adapter.notifyDataSetChanged();
                     break;
                 case "3":
                     Toast.makeText(VisitorListForDetail.this,resMsg,Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ public class WorkPassForLeave extends CommonBaseActivity implements View.OnTouch
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
         // Filter the list once typing has paused for 400 ms
-        RxSearchView.textChanges(searchView)
+        RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(str -> filterEmployees(str));

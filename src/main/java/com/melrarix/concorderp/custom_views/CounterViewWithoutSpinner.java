@@ -22,6 +22,8 @@ public class CounterViewWithoutSpinner extends LinearLayout {
 
     public final EditText qtyInput;
     public OnCounterChangeListener counterListener;
+    /** Upper bound of the plus button (MaterialRequestAdapter2: the sanctioned quantity); none until set. */
+    public double maxQuantity = Double.MAX_VALUE;
 
     public CounterViewWithoutSpinner(Context context) {
         this(context, null);
@@ -41,7 +43,7 @@ public class CounterViewWithoutSpinner extends LinearLayout {
         addView(qtyInput, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(plus);
         minus.setOnClickListener(v -> setQty(Math.max(0, getQty() - 1)));
-        plus.setOnClickListener(v -> setQty(getQty() + 1));
+        plus.setOnClickListener(v -> setQty(Math.min(maxQuantity, getQty() + 1)));
         qtyInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -69,6 +71,10 @@ public class CounterViewWithoutSpinner extends LinearLayout {
 
     public void setQty(double qty) {
         qtyInput.setText(qty == Math.rint(qty) ? String.valueOf((long) qty) : String.valueOf(qty));
+    }
+
+    public void setMaxQuantity(double maxQuantity) {
+        this.maxQuantity = maxQuantity;
     }
 
     public void setEventListeners(OnCounterChangeListener listener) {

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.melrarix.concorderp.R;
 
 import androidx.core.content.ContextCompat;
-import unnamed.Styleable;
 
 /**
  * Scanner frame. It clears a rectangle near the center and sweeps a colored line up and down
@@ -40,7 +39,7 @@ public class ScannerOverlay extends ViewGroup {
         // back to an integer or color resource when the attribute is absent.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
-                Styleable.ScannerOverlay,
+                R.styleable.ScannerOverlay,
                 0, 0);
         rectWidth = a.getInteger(4, getResources().getInteger(R.integer.scanner_rect_width));
         rectHeight = a.getInteger(3, getResources().getInteger(R.integer.scanner_rect_height));

@@ -1,16 +1,16 @@
 package com.melrarix.concorderp.beans.salepersonlist;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class RecordsSalePersonListModel {
 
     /**
      * Primitive int; an unset employee id reads as 0, not null.
      */
-    @uz4("employee_id")
+    @SerializedName("employee_id")
     public int employeeId;
 
-    @uz4("employee_name")
+    @SerializedName("employee_name")
     public String employeeName;
 
     public int getEmployeeId() {

@@ -2,20 +2,20 @@ package com.melrarix.concorderp.beans.salepersonlist;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class SalePersonListModel {
 
-    @uz4("res_code")
+    @SerializedName("res_code")
     public int resCode;
 
-    @uz4("res_msg")
+    @SerializedName("res_msg")
     public String resMsg;
 
     /**
      * Null until assigned; getRecords returns the stored list itself, never an empty substitute.
      */
-    @uz4("records")
+    @SerializedName("records")
     public List<RecordsSalePersonListModel> records;
 
     public List<RecordsSalePersonListModel> getRecords() {

@@ -1,16 +1,16 @@
 package com.melrarix.concorderp.beans.taxlist;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class RecordsTaxListModel {
 
     /**
      * Primitive int; an unset tax id reads as 0 rather than null.
      */
-    @uz4("tax_id")
+    @SerializedName("tax_id")
     public int taxId;
 
-    @uz4("tax_name")
+    @SerializedName("tax_name")
     public String taxName;
 
     public int getTaxId() {

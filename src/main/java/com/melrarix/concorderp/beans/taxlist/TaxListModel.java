@@ -2,20 +2,20 @@ package com.melrarix.concorderp.beans.taxlist;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class TaxListModel {
 
-    @uz4("res_code")
+    @SerializedName("res_code")
     public int resCode;
 
-    @uz4("res_msg")
+    @SerializedName("res_msg")
     public String resMsg;
 
     /**
      * Null until assigned; getRecords hands back this same list, so edits to it change this model.
      */
-    @uz4("records")
+    @SerializedName("records")
     public List<RecordsTaxListModel> records;
 
     public List<RecordsTaxListModel> getRecords() {

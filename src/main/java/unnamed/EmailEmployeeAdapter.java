@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The employees of spt_get_sms_emp_list with a check each: whom the entry is sent to by Emaile-mail
+ * (MaterialToIndentFragment and the attach-documents steps). A check is reported to the listener by row position.
+ */
+public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdapter.ViewHolder> {
+
+    public interface OnEmailCheckListener {
+        default void onEmailChecked(int position, boolean isChecked) {
+        }
+
+        default void onEmailCheckedChanged(int position, boolean isChecked) {
+        }
+    }
+
+    public final OnEmailCheckListener listener;
+    public JSONArray employees;
+
+    public EmailEmployeeAdapter(OnEmailCheckListener listener) {
+        this.listener = listener;
+    }
+
+    public void updateData(JSONArray employees) {
+        this.employees = employees;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.employee_check_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        JSONObject employee = employees.optJSONObject(position);
+        holder.check.setOnCheckedChangeListener(null);
+        holder.check.setText(employee.optString("employee_name") + ("Sms".equals("Email") ? "  " + employee.optString("mobile_no") : "  " + employee.optString("email_id")));
+        holder.check.setChecked(false);
+        holder.check.setOnCheckedChangeListener((b, checked) -> {
+            listener.onEmailChecked(holder.getAdapterPosition(), checked);
+            listener.onEmailCheckedChanged(holder.getAdapterPosition(), checked);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return employees != null ? employees.length() : 0;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public CheckBox check;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            check = itemView.findViewById(R.id.employee_check);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The held JsonListAdapter2 as its callers name it: same rows, with a single click listener
+ * (a tap on the row or on its details both report the record).
+ */
+public class JsonListAdapter extends JsonListAdapter2 {
+
+    public interface OnItemClickListener {
+        void onItemClick(JSONObject item);
+    }
+
+    public JsonListAdapter(JSONArray items, String textLabelKey, String textKey, boolean showCheckboxes) {
+        super(items, textLabelKey, textKey, showCheckboxes);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        setListener(new OnItemActionListener() {
+            @Override
+            public void onDetailsClick(JSONObject object) {
+                listener.onItemClick(object);
+            }
+
+            @Override
+            public void onItemClick(JSONObject object) {
+                listener.onItemClick(object);
+            }
+        });
+    }
+}

@@ -1,0 +1,174 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.app;
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.type;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.melrarix.concorderp.FirebaseNotificationsServices.MyFirebaseMessagingService;
+import com.melrarix.concorderp.activities.AlertsActivity;
+import com.melrarix.concorderp.activities.ApprovalsActivity;
+import com.melrarix.concorderp.activities.AttendanceActivity;
+import com.melrarix.concorderp.activities.BirthdayActivity;
+import com.melrarix.concorderp.activities.DayPlanActivity;
+import com.melrarix.concorderp.activities.MyLeaveDetailsActivity;
+import com.melrarix.concorderp.activities.MyRequestsActivity;
+import com.melrarix.concorderp.activities.OfflineItemsActivity;
+import com.melrarix.concorderp.activities.OfflineMusterAttendanceActivity;
+import com.melrarix.concorderp.activities.SplashScreen;
+import com.melrarix.concorderp.broadcast_receiver.NotificationClickBroadcastReceiver;
+import com.melrarix.concorderp.services.DownloadCompanyLogoService;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubserver.StubServer;
+
+/** P02 (rest): offline attendance menu, approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardRestTest {
+    private String base;
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        base = "http://127.0.0.1:" + StubServer.start().port;
+        // What EnterCpin.saveSession writes for user 1 (ADMIN, employee 101): server, user and a token the server issued.
+        String token = StubServer.store().issueToken("1", "test-device");
+        prefs().edit().clear().putString("main_url", base).putString("user_id", "1").putString("token", token)
+                .putString("user_type", "ADMIN").putString("client_id", "12345").putString("username", "Ravi Kumar").commit();
+        ((MyApplicationClass) app()).setUserName(token);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void offlineMenuSelfPunchChecksInThenOutThenRefuses() {
+        OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
+        click(menu, R.id.self_attendance);
+        AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
+        click(punch, R.id.punch_button);
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-in of Ravi Kumar"));
+        assertNotNull(StubServer.store().find("attendance", "employee_id", "101", "date", stubserver.Store.today()));
+        click(punch, R.id.punch_button);
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-out of Ravi Kumar"));
+        click(punch, R.id.punch_button);
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance of Ravi Kumar is already complete"));
+    }
+
+    @Test
+    public void musterPunchNeedsAKnownEmployeeCode() {
+        OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
+        click(menu, R.id.muster_attendance);
+        OfflineMusterAttendanceActivity punch = (OfflineMusterAttendanceActivity) follow(nextStarted());
+        click(punch, R.id.punch_button);
+        assertEquals("Please enter employee code", String.valueOf(((EditText) punch.findViewById(R.id.employee_id)).getError()));
+        type(punch, R.id.employee_id, "M999");
+        click(punch, R.id.punch_button);
+        waitUntil(() -> text(punch, R.id.punch_result).equals("Muster employee M999 not found"));
+        type(punch, R.id.employee_id, "M501");
+        click(punch, R.id.punch_button);
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-in of Suresh Patil"));
+        assertEquals(1, StubServer.store().count("muster_attendance", "employee_id", "501"));
+    }
+
+    @Test
+    public void approvalsHubShowsTheServersTiles() {
+        ApprovalsActivity hub = launch(ApprovalsActivity.class, new Intent());
+        RecyclerView grid = hub.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        assertEquals(hub.approvalList.size(), grid.getAdapter().getItemCount());
+        assertTrue(hub.approvalList.get(0).has("label"));
+    }
+
+    @Test
+    public void dayPlanListsTodaysOpenTasks() {
+        DayPlanActivity plan = launch(DayPlanActivity.class, new Intent());
+        waitUntil(() -> plan.planTasks != null);
+        assertEquals(1, plan.planTasks.length());
+        assertEquals("Review cement consumption report", plan.planTasks.optJSONObject(0).optString("task"));
+    }
+
+    @Test
+    public void alertsShowWhatAPunchLeftToday() throws Exception {
+        StubServer.store().add("notifications", new JSONObject().put("user_id", "1").put("title", "Attendance")
+                .put("message", "Check-in of Ravi Kumar marked at 09:00:00").put("color", "#43A047").put("senddate", stubserver.Store.now()));
+        AlertsActivity alerts = launch(AlertsActivity.class, new Intent());
+        RecyclerView list = alerts.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Today", ((com.melrarix.concorderp.beans.DateItem) alerts.adapter.alerts.get(0)).getDate());
+        assertEquals("Attendance", ((com.melrarix.concorderp.beans.GeneralItem) alerts.adapter.alerts.get(1)).getId());
+    }
+
+    @Test
+    public void myRequestsOpensOwnLeaves() {
+        MyRequestsActivity menu = launch(MyRequestsActivity.class, new Intent());
+        click(menu, R.id.my_leaves);
+        assertEquals(MyLeaveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void birthdayGreetsByClientWish() {
+        BirthdayActivity b = launch(BirthdayActivity.class, new Intent().putExtra("employee_name", "Ravi Kumar"));
+        assertTrue(text(b, R.id.title).startsWith("Dear Ravi Kumar\nWishing you a very happy birthday"));
+    }
+
+    @Test
+    public void pushShowsNotificationAndTapOpensItsScreenOrGoesThroughLogin() {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("server@fcm").addData("title", "PO pending")
+                .addData("body", "PO-77 waits for you").addData("next_activity", ApprovalsActivity.class.getName()).addData("id", "77").build());
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(nm).size());
+        assertEquals("PO pending", Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+
+        NotificationClickBroadcastReceiver receiver = new NotificationClickBroadcastReceiver();
+        Intent tap = new Intent().putExtra("next_activity", ApprovalsActivity.class.getName()).putExtra("id", "77");
+        receiver.onReceive(app(), new Intent(tap).putExtra("notification_date_time", System.currentTimeMillis()));
+        assertEquals(ApprovalsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        receiver.onReceive(app(), new Intent(tap).putExtra("notification_date_time", System.currentTimeMillis() - 21 * 60_000L));
+        Intent late = nextStarted();
+        assertEquals(SplashScreen.class.getName(), late.getComponent().getClassName());
+        assertEquals(ApprovalsActivity.class.getName(), late.getStringExtra("activityname"));
+    }
+
+    @Test
+    public void companyLogoIsDownloadedIntoTheCache() throws IOException {
+        byte[] png = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+        StubServer.store().putFile("/upload_vchrdoc/demo_logo.png", png);
+        DownloadCompanyLogoService service = Robolectric.setupService(DownloadCompanyLogoService.class);
+        File logo = new File(service.getCacheDir(), "company_logo.png");
+        service.onHandleIntent(new Intent().putExtra("logo_url", base + "/upload_vchrdoc/demo_logo.png"));
+        waitUntil(logo::exists);
+        assertTrue(logo.length() > 0);
+    }
+}
