@@ -2,8 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melrarix.concorderp.beans.employeelist.DatumEmployeeListModel;
 
@@ -21,112 +27,112 @@ public final class DatumEmployeeListDao implements EmployeeListDao {
      * The two insert statements differ only in the conflict clause. OR ABORT fails on a key
      * conflict; OR REPLACE overwrites the existing row.
      */
-    public final h11<DatumEmployeeListModel> abortInsertAdapter;
-    public final h11<DatumEmployeeListModel> replaceInsertAdapter;
+    public final EntityInsertionAdapter<DatumEmployeeListModel> abortInsertAdapter;
+    public final EntityInsertionAdapter<DatumEmployeeListModel> replaceInsertAdapter;
     public final SharedSQLiteStatement deleteAllStatement;
 
     public DatumEmployeeListDao(RoomDatabase database) {
         this.database = database;
-        abortInsertAdapter = new h11<DatumEmployeeListModel>(database) {
+        abortInsertAdapter = new EntityInsertionAdapter<DatumEmployeeListModel>(database) {
             @Override
-            public void i(ua5 statement, DatumEmployeeListModel model) {
-                if (model.getCompanyId() == null) {
-                    statement.a0(1);
+            public void bind(SupportSQLiteStatement statement, DatumEmployeeListModel model) {
+                if (model.getEmployeeCode() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, model.getCompanyId());
+                    statement.bindString(1, model.getEmployeeCode());
                 }
-                if (model.getEmpImg() == null) {
-                    statement.a0(2);
+                if (model.getEmployeeName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, model.getEmpImg());
+                    statement.bindString(2, model.getEmployeeName());
                 }
-                if (model.getId() == null) {
-                    statement.a0(3);
+                if (model.getDesignation() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, model.getId());
+                    statement.bindString(3, model.getDesignation());
                 }
-                if (model.getName() == null) {
-                    statement.a0(4);
+                if (model.getDepartment() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, model.getName());
+                    statement.bindString(4, model.getDepartment());
                 }
-                if (model.getSiteId() == null) {
-                    statement.a0(5);
+                if (model.getEmail() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, model.getSiteId());
+                    statement.bindString(5, model.getEmail());
                 }
                 // nullif(?, 0) in the SQL stores a slNo of 0 as NULL; any other value is stored as
                 // given.
-                statement.G(6, model.slNo);
+                statement.bindLong(6, model.seqNo);
                 Integer selected;
                 // Selected is stored in three states: true as 1, false as 0, null as NULL.
-                if (model.getSelected() == null) {
+                if (model.getActive() == null) {
                     selected = null;
                 } else {
-                    selected = model.getSelected().booleanValue() ? 1 : 0;
+                    selected = model.getActive().booleanValue() ? 1 : 0;
                 }
                 if (selected == null) {
-                    statement.a0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.G(7, selected.intValue());
+                    statement.bindLong(7, selected.intValue());
                 }
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `DatumEmployeeListModel` (`company_id`,`emp_img`,`id`,`name`,`site_id`,`slNo`,`selected`) VALUES (?,?,?,?,?,nullif(?, 0),?)";
             }
         };
-        replaceInsertAdapter = new h11<DatumEmployeeListModel>(database) {
+        replaceInsertAdapter = new EntityInsertionAdapter<DatumEmployeeListModel>(database) {
             @Override
-            public void i(ua5 statement, DatumEmployeeListModel model) {
-                if (model.getCompanyId() == null) {
-                    statement.a0(1);
+            public void bind(SupportSQLiteStatement statement, DatumEmployeeListModel model) {
+                if (model.getEmployeeCode() == null) {
+                    statement.bindNull(1);
                 } else {
-                    statement.n(1, model.getCompanyId());
+                    statement.bindString(1, model.getEmployeeCode());
                 }
-                if (model.getEmpImg() == null) {
-                    statement.a0(2);
+                if (model.getEmployeeName() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.n(2, model.getEmpImg());
+                    statement.bindString(2, model.getEmployeeName());
                 }
-                if (model.getId() == null) {
-                    statement.a0(3);
+                if (model.getDesignation() == null) {
+                    statement.bindNull(3);
                 } else {
-                    statement.n(3, model.getId());
+                    statement.bindString(3, model.getDesignation());
                 }
-                if (model.getName() == null) {
-                    statement.a0(4);
+                if (model.getDepartment() == null) {
+                    statement.bindNull(4);
                 } else {
-                    statement.n(4, model.getName());
+                    statement.bindString(4, model.getDepartment());
                 }
-                if (model.getSiteId() == null) {
-                    statement.a0(5);
+                if (model.getEmail() == null) {
+                    statement.bindNull(5);
                 } else {
-                    statement.n(5, model.getSiteId());
+                    statement.bindString(5, model.getEmail());
                 }
-                statement.G(6, model.slNo);
+                statement.bindLong(6, model.seqNo);
                 Integer selected;
-                if (model.getSelected() == null) {
+                if (model.getActive() == null) {
                     selected = null;
                 } else {
-                    selected = model.getSelected().booleanValue() ? 1 : 0;
+                    selected = model.getActive().booleanValue() ? 1 : 0;
                 }
                 if (selected == null) {
-                    statement.a0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.G(7, selected.intValue());
+                    statement.bindLong(7, selected.intValue());
                 }
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `DatumEmployeeListModel` (`company_id`,`emp_img`,`id`,`name`,`site_id`,`slNo`,`selected`) VALUES (?,?,?,?,?,nullif(?, 0),?)";
             }
         };
         deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM DatumEmployeeListModel";
             }
         };
@@ -134,41 +140,41 @@ public final class DatumEmployeeListDao implements EmployeeListDao {
 
     @Override
     public void insertAll(List<DatumEmployeeListModel> datumEmployeeListModel) {
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            replaceInsertAdapter.j(datumEmployeeListModel);
-            database.B();
+            replaceInsertAdapter.insert(datumEmployeeListModel);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public List<DatumEmployeeListModel> getAll() {
         // Rows come back ordered by name. An empty table yields an empty list.
-        dl4 query = dl4.d("SELECT * FROM DatumEmployeeListModel ORDER BY name", 0);
-        database.d();
-        Cursor cursor = wh0.b(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DatumEmployeeListModel ORDER BY name", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List<DatumEmployeeListModel> list;
         try {
             // Columns are located by name, so the order of the SELECT * columns does not matter.
-            int companyIdIndex = fh0.e(cursor, "company_id");
-            int empImgIndex = fh0.e(cursor, "emp_img");
-            int idIndex = fh0.e(cursor, "id");
-            int nameIndex = fh0.e(cursor, "name");
-            int siteIdIndex = fh0.e(cursor, "site_id");
-            int slNoIndex = fh0.e(cursor, "slNo");
-            int selectedIndex = fh0.e(cursor, "selected");
+            int companyIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company_id");
+            int empImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "emp_img");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int siteIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "site_id");
+            int slNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "slNo");
+            int selectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "selected");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DatumEmployeeListModel model = new DatumEmployeeListModel();
-                model.setCompanyId(cursor.isNull(companyIdIndex) ? null : cursor.getString(companyIdIndex));
-                model.setEmpImg(cursor.isNull(empImgIndex) ? null : cursor.getString(empImgIndex));
-                model.setId(cursor.isNull(idIndex) ? null : cursor.getString(idIndex));
-                model.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
-                model.setSiteId(cursor.isNull(siteIdIndex) ? null : cursor.getString(siteIdIndex));
-                model.slNo = cursor.getInt(slNoIndex);
+                model.setEmployeeCode(cursor.isNull(companyIdIndex) ? null : cursor.getString(companyIdIndex));
+                model.setEmployeeName(cursor.isNull(empImgIndex) ? null : cursor.getString(empImgIndex));
+                model.setDesignation(cursor.isNull(idIndex) ? null : cursor.getString(idIndex));
+                model.setDepartment(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
+                model.setEmail(cursor.isNull(siteIdIndex) ? null : cursor.getString(siteIdIndex));
+                model.seqNo = cursor.getInt(slNoIndex);
                 Integer selected;
                 if (cursor.isNull(selectedIndex)) {
                     selected = null;
@@ -177,30 +183,30 @@ public final class DatumEmployeeListDao implements EmployeeListDao {
                 }
                 // Any nonzero stored value reads as true: 1 gives true, 0 gives false, NULL gives
                 // null.
-                model.setSelected(selected == null ? null : Boolean.valueOf(selected.intValue() != 0));
+                model.setActive(selected == null ? null : Boolean.valueOf(selected.intValue() != 0));
                 list.add(model);
             }
         } finally {
             // The cursor and the query are released even if reading a row throws.
             cursor.close();
-            query.p();
+            query.release();
         }
         return list;
     }
 
     @Override
     public void deleteAll() {
-        database.d();
+        database.assertNotSuspendingTransaction();
         // The statement is taken before the transaction and handed back in finally, after i(),
         // whether or not the delete throws.
-        ua5 statement = deleteAllStatement.b();
-        database.e();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.u();
-            database.B();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAllStatement.h(statement);
+            database.endTransaction();
+            deleteAllStatement.release(statement);
         }
     }
 

@@ -2,8 +2,14 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.melrarix.concorderp.beans.ExpenseEntryAcountDetails;
 
@@ -14,20 +20,20 @@ import java.util.List;
 /**
  * Data access for ExpenseEntryAcountDetails rows. Each write runs in its own transaction.
  */
-public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
+public final class ExpenseEntryDetailsDao implements SiteDao {
     public final RoomDatabase database;
 
-    public final InsertAdapter<ExpenseEntryAcountDetails> insertionAdapter;
+    public final EntityInsertionAdapter<ExpenseEntryAcountDetails> insertionAdapter;
 
-    public final DeleteOrUpdateAdapter<ExpenseEntryAcountDetails> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ExpenseEntryAcountDetails> deletionAdapter;
 
-    public final DeleteOrUpdateAdapter<ExpenseEntryAcountDetails> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<ExpenseEntryAcountDetails> updateAdapter;
 
     public final SharedSQLiteStatement deleteAllStatement;
 
     public ExpenseEntryDetailsDao(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new InsertAdapter<ExpenseEntryAcountDetails>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ExpenseEntryAcountDetails>(database) {
             @Override
             public String createQuery() {
                 // Fields map to columns by position: id→seid, name→account_id, type→expenseAmount,
@@ -38,50 +44,50 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
             }
 
             @Override
-            public void bind(BindableStatement statement, ExpenseEntryAcountDetails value) {
+            public void bind(SupportSQLiteStatement statement, ExpenseEntryAcountDetails value) {
                 // Each nullable String field is bound as SQL NULL when null and as text otherwise.
                 // Bind indexes must follow the column order in the query.
                 if (value.id == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.name == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.type == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, value.type);
+                    statement.bindString(3, value.type);
                 }
                 if (value.remarks == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(4, value.remarks);
+                    statement.bindString(4, value.remarks);
                 }
                 if (value.amount == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, value.amount);
+                    statement.bindString(5, value.amount);
                 }
                 if (value.date == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, value.date);
+                    statement.bindString(6, value.date);
                 }
                 if (value.voucherNo == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, value.voucherNo);
+                    statement.bindString(7, value.voucherNo);
                 }
                 // count is a primitive and is always bound. A value of 0 becomes NULL through
                 // nullif.
                 statement.bindLong(8, value.count);
             }
         };
-        this.deletionAdapter = new DeleteOrUpdateAdapter<ExpenseEntryAcountDetails>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ExpenseEntryAcountDetails>(database) {
             @Override
             public String createQuery() {
                 // Rows are matched on slNo alone, and every other field of the value is ignored.
@@ -89,11 +95,11 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
             }
 
             @Override
-            public void bind(BindableStatement statement, ExpenseEntryAcountDetails value) {
+            public void bind(SupportSQLiteStatement statement, ExpenseEntryAcountDetails value) {
                 statement.bindLong(1, value.count);
             }
         };
-        this.updateAdapter = new DeleteOrUpdateAdapter<ExpenseEntryAcountDetails>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ExpenseEntryAcountDetails>(database) {
             @Override
             public String createQuery() {
                 // slNo is both set and matched, so the row is found by its current key.
@@ -101,41 +107,41 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
             }
 
             @Override
-            public void bind(BindableStatement statement, ExpenseEntryAcountDetails value) {
+            public void bind(SupportSQLiteStatement statement, ExpenseEntryAcountDetails value) {
                 if (value.id == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindText(1, value.id);
+                    statement.bindString(1, value.id);
                 }
                 if (value.name == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindText(2, value.name);
+                    statement.bindString(2, value.name);
                 }
                 if (value.type == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindText(3, value.type);
+                    statement.bindString(3, value.type);
                 }
                 if (value.remarks == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindText(4, value.remarks);
+                    statement.bindString(4, value.remarks);
                 }
                 if (value.amount == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.bindText(5, value.amount);
+                    statement.bindString(5, value.amount);
                 }
                 if (value.date == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.bindText(6, value.date);
+                    statement.bindString(6, value.date);
                 }
                 if (value.voucherNo == null) {
                     statement.bindNull(7);
                 } else {
-                    statement.bindText(7, value.voucherNo);
+                    statement.bindString(7, value.voucherNo);
                 }
                 statement.bindLong(8, value.count);
                 // This binds the WHERE slNo. It uses the same count as index 8, so the key never
@@ -196,24 +202,24 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
     }
 
     @Override
-    public List<ExpenseEntryAcountDetails> getWithAttachment(){
+    public List<ExpenseEntryAcountDetails> getAll(){
         // Only rows with a non-NULL AttachmentID are returned.
         String sql = "SELECT * FROM ExpenseEntryAcountDetails  where  AttachmentID IS NOT NULL";
         // The query takes 0 bind arguments. It is released back to the pool in finally.
-        PooledQuery requestInfo = PooledQuery.acquire(sql, 0);
+        RoomSQLiteQuery requestInfo = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor mCursor = QueryRunner.query(this.database, requestInfo, false, null);
+        Cursor mCursor = DBUtil.query(this.database, requestInfo, false, null);
         try {
             // Looking up each column throws if the result set lacks it, so a renamed column fails
             // here rather than while reading rows.
-            int id = CursorColumns.indexOrThrow(mCursor, "seid");
-            int name = CursorColumns.indexOrThrow(mCursor, "account_id");
-            int type = CursorColumns.indexOrThrow(mCursor, "expenseAmount");
-            int remarks = CursorColumns.indexOrThrow(mCursor, "site_id");
-            int amount = CursorColumns.indexOrThrow(mCursor, "filePath");
-            int date = CursorColumns.indexOrThrow(mCursor, "Remarks");
-            int voucherNo = CursorColumns.indexOrThrow(mCursor, "AttachmentID");
-            int count = CursorColumns.indexOrThrow(mCursor, "slNo");
+            int id = CursorUtil.getColumnIndexOrThrow(mCursor, "seid");
+            int name = CursorUtil.getColumnIndexOrThrow(mCursor, "account_id");
+            int type = CursorUtil.getColumnIndexOrThrow(mCursor, "expenseAmount");
+            int remarks = CursorUtil.getColumnIndexOrThrow(mCursor, "site_id");
+            int amount = CursorUtil.getColumnIndexOrThrow(mCursor, "filePath");
+            int date = CursorUtil.getColumnIndexOrThrow(mCursor, "Remarks");
+            int voucherNo = CursorUtil.getColumnIndexOrThrow(mCursor, "AttachmentID");
+            int count = CursorUtil.getColumnIndexOrThrow(mCursor, "slNo");
             // The list is presized to the row count of the cursor.
             List<ExpenseEntryAcountDetails> result = new ArrayList<>(mCursor.getCount());
             while (mCursor.moveToNext()) {
@@ -267,20 +273,20 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
 
     @Override
     public List<ExpenseEntryAcountDetails> getWithoutAttachment(){
-        // This is the complement of getWithAttachment, using the same column-to-field mapping.
+        // This is the complement of getAll, using the same column-to-field mapping.
         String sql = "SELECT * FROM ExpenseEntryAcountDetails  where  AttachmentID IS NULL";
-        PooledQuery requestInfo = PooledQuery.acquire(sql, 0);
+        RoomSQLiteQuery requestInfo = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        Cursor mCursor = QueryRunner.query(this.database, requestInfo, false, null);
+        Cursor mCursor = DBUtil.query(this.database, requestInfo, false, null);
         try {
-            int id = CursorColumns.indexOrThrow(mCursor, "seid");
-            int name = CursorColumns.indexOrThrow(mCursor, "account_id");
-            int type = CursorColumns.indexOrThrow(mCursor, "expenseAmount");
-            int remarks = CursorColumns.indexOrThrow(mCursor, "site_id");
-            int amount = CursorColumns.indexOrThrow(mCursor, "filePath");
-            int date = CursorColumns.indexOrThrow(mCursor, "Remarks");
-            int voucherNo = CursorColumns.indexOrThrow(mCursor, "AttachmentID");
-            int count = CursorColumns.indexOrThrow(mCursor, "slNo");
+            int id = CursorUtil.getColumnIndexOrThrow(mCursor, "seid");
+            int name = CursorUtil.getColumnIndexOrThrow(mCursor, "account_id");
+            int type = CursorUtil.getColumnIndexOrThrow(mCursor, "expenseAmount");
+            int remarks = CursorUtil.getColumnIndexOrThrow(mCursor, "site_id");
+            int amount = CursorUtil.getColumnIndexOrThrow(mCursor, "filePath");
+            int date = CursorUtil.getColumnIndexOrThrow(mCursor, "Remarks");
+            int voucherNo = CursorUtil.getColumnIndexOrThrow(mCursor, "AttachmentID");
+            int count = CursorUtil.getColumnIndexOrThrow(mCursor, "slNo");
             List<ExpenseEntryAcountDetails> result = new ArrayList<>(mCursor.getCount());
             while (mCursor.moveToNext()) {
                 ExpenseEntryAcountDetails tmp = new ExpenseEntryAcountDetails();
@@ -329,7 +335,7 @@ public final class ExpenseEntryDetailsDao implements ExpenseEntryDetailsStore {
         }
     }
 
-    public static List<Class<?>> emptyClassList() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 }

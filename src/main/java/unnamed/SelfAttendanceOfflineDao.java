@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
  * insert and update statements must match the bind positions below exactly, because values are
  * bound by index, not by name.
  */
-public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSource {
+public final class SelfAttendanceOfflineDao implements CustomerDao {
   /**
    * Shared by every adapter and query here. Statements are prepared against this database and only
    * run while it is open.
@@ -130,10 +130,10 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
         } else {
           stmt.bindString(10, value.getMusterEmployeeId());
         }
-        // textSynced and imageSynced are primitive ints read straight from the fields, so they are
+        // value11 (text_synced) and value12 (image_synced) are primitive ints read straight from the fields, so they are
         // never null and always bound as numbers.
-        stmt.bindLong(11, value.textSynced);
-        stmt.bindLong(12, value.imageSynced);
+        stmt.bindLong(11, value.value11);
+        stmt.bindLong(12, value.value12);
         if (value.getTextSyncError() == null) {
           stmt.bindNull(13);
         } else {
@@ -253,8 +253,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
         } else {
           stmt.bindString(10, value.getMusterEmployeeId());
         }
-        stmt.bindLong(11, value.textSynced);
-        stmt.bindLong(12, value.imageSynced);
+        stmt.bindLong(11, value.value11);
+        stmt.bindLong(12, value.value12);
         if (value.getTextSyncError() == null) {
           stmt.bindNull(13);
         } else {
@@ -398,7 +398,7 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
    * is no ORDER BY, so callers must not rely on any row order.
    */
   @Override
-  public List<SelfAttendanceOfflineEntry> getEntries() {
+  public List<SelfAttendanceOfflineEntry> getAll() {
     final String _sql = "SELECT * FROM SelfAttendanceOfflineEntry";
     // acquire takes the argument count. This query has no placeholders, so 0 is passed. The
     // statement comes from a shared pool and must go back via release.
@@ -513,8 +513,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
         }
         _item.setMusterEmployeeId(_tmpMusterEmployeeId);
         // Primitive int columns are read without a null check.
-        _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-        _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+        _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+        _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
         final String _tmpTextSyncError;
         if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
           _tmpTextSyncError = null;
@@ -689,8 +689,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
           _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
         }
         _item.setMusterEmployeeId(_tmpMusterEmployeeId);
-        _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-        _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+        _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+        _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
         final String _tmpTextSyncError;
         if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
           _tmpTextSyncError = null;
@@ -872,8 +872,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
               _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
             }
             _item.setMusterEmployeeId(_tmpMusterEmployeeId);
-            _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-            _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+            _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+            _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
             final String _tmpTextSyncError;
             if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
               _tmpTextSyncError = null;
@@ -1060,8 +1060,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
               _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
             }
             _item.setMusterEmployeeId(_tmpMusterEmployeeId);
-            _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-            _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+            _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+            _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
             final String _tmpTextSyncError;
             if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
               _tmpTextSyncError = null;
@@ -1247,8 +1247,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
               _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
             }
             _item.setMusterEmployeeId(_tmpMusterEmployeeId);
-            _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-            _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+            _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+            _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
             final String _tmpTextSyncError;
             if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
               _tmpTextSyncError = null;
@@ -1430,8 +1430,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
           _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
         }
         _item.setMusterEmployeeId(_tmpMusterEmployeeId);
-        _item.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-        _item.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+        _item.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+        _item.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
         final String _tmpTextSyncError;
         if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
           _tmpTextSyncError = null;
@@ -1500,7 +1500,7 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
    * null.
    */
   @Override
-  public SelfAttendanceOfflineEntry getEntryBySlNo(final long clickedSlNO) {
+  public SelfAttendanceOfflineEntry getById(final long clickedSlNO) {
     final String _sql = "select  * from SelfAttendanceOfflineEntry where slNo=?";
     // One placeholder, so the pooled statement is acquired with an argument count of 1.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1609,8 +1609,8 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
           _tmpMusterEmployeeId = _cursor.getString(_cursorIndexOfMusterEmployeeId);
         }
         _result.setMusterEmployeeId(_tmpMusterEmployeeId);
-        _result.textSynced = _cursor.getInt(_cursorIndexOfTextSynced);
-        _result.imageSynced = _cursor.getInt(_cursorIndexOfImageSynced);
+        _result.value11 = _cursor.getInt(_cursorIndexOfTextSynced);
+        _result.value12 = _cursor.getInt(_cursorIndexOfImageSynced);
         final String _tmpTextSyncError;
         if (_cursor.isNull(_cursorIndexOfTextSyncError)) {
           _tmpTextSyncError = null;
@@ -1680,7 +1680,7 @@ public final class SelfAttendanceOfflineDao implements SelfAttendanceOfflineSour
    * Reports no type converters or other classes this DAO relies on. An empty list means none need
    * registering with the database.
    */
-  public static List<Class<?>> getDependencies() {
+  public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 }

@@ -2,8 +2,15 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RxRoom;
 
 import com.melrarix.concorderp.beans.AppTaskList;
 
@@ -12,21 +19,23 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+
 /**
  * Statements bind by 1-based position, so each bind order must follow the column order in its SQL.
  */
-public final class TaskDao_Impl implements TaskDao {
+public final class TaskDao_Impl implements TaskListStore {
     public final RoomDatabase database;
-    public final InsertionAdapter<AppTaskList> insertionAdapter;
-    public final DeletionOrUpdateAdapter<AppTaskList> deletionAdapter;
-    public final DeletionOrUpdateAdapter<AppTaskList> updateAdapter;
+    public final EntityInsertionAdapter<AppTaskList> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<AppTaskList> deletionAdapter;
+    public final EntityDeletionOrUpdateAdapter<AppTaskList> updateAdapter;
     public final SharedSQLiteStatement clearStatement;
 
     public TaskDao_Impl(RoomDatabase database) {
         this.database = database;
-        insertionAdapter = new InsertionAdapter<AppTaskList>(database) {
+        insertionAdapter = new EntityInsertionAdapter<AppTaskList>(database) {
             @Override
-            public void bind(SqlStatement statement, AppTaskList task) {
+            public void bind(SupportSQLiteStatement statement, AppTaskList task) {
                 // Parameters 1 to 6 follow the INSERT column list. Null strings are bound as SQL
                 // NULL explicitly.
                 if (task.getTaskName() == null) {
@@ -54,27 +63,27 @@ public final class TaskDao_Impl implements TaskDao {
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif stores a slNo of 0 as NULL rather than 0. With OR ABORT, a constraint
                 // violation undoes the failing statement and raises an error.
                 return "INSERT OR ABORT INTO `AppTaskList` (`task_name`,`icon`,`group`,`department`,`priority`,`slNo`) VALUES (?,?,?,?,?,nullif(?, 0))";
             }
         };
-        deletionAdapter = new DeletionOrUpdateAdapter<AppTaskList>(database) {
+        deletionAdapter = new EntityDeletionOrUpdateAdapter<AppTaskList>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `AppTaskList` WHERE `slNo` = ?";
             }
 
             @Override
-            public void bind(SqlStatement statement, AppTaskList task) {
+            public void bind(SupportSQLiteStatement statement, AppTaskList task) {
                 // Rows are matched on slNo alone, and the other fields are ignored.
                 statement.bindLong(1, task.getSlNo());
             }
         };
-        updateAdapter = new DeletionOrUpdateAdapter<AppTaskList>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<AppTaskList>(database) {
             @Override
-            public void bind(SqlStatement statement, AppTaskList task) {
+            public void bind(SupportSQLiteStatement statement, AppTaskList task) {
                 if (task.getTaskName() == null) {
                     statement.bindNull(1);
                 } else {
@@ -103,37 +112,37 @@ public final class TaskDao_Impl implements TaskDao {
             }
 
             @Override
-            public String e() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `AppTaskList` SET `task_name` = ?,`icon` = ?,`group` = ?,`department` = ?,`priority` = ?,`slNo` = ? WHERE `slNo` = ?";
             }
         };
         clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM AppTaskList";
             }
         };
     }
 
     @Override
-    public void setTasks(List<AppTaskList> tasks) {
+    public void insertAll(List<AppTaskList> tasks) {
         // insert runs between e() and i(). B() is reached only when insert returns, while i() runs
         // even if it throws.
-        database.d();
-        database.e();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             insertionAdapter.insert(tasks);
-            database.B();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
-    public ReactiveStream<List<AppTaskList>> loadTasks(String group) {
+    public Observable<List<AppTaskList>> getTasksByDepartment(String group) {
         // group is passed to LIKE exactly as given. No wildcards are added, % and _ inside it
         // still act as patterns, and SQLite compares ASCII letters case-insensitively.
-        RoomQuery query = RoomQuery.acquire("SELECT * FROM AppTaskList where `group` like ? ORDER BY task_name ASC", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppTaskList where `group` like ? ORDER BY task_name ASC", 1);
         if (group == null) {
             // A null group binds NULL, and LIKE against NULL matches no row.
             query.bindNull(1);
@@ -142,18 +151,18 @@ public final class TaskDao_Impl implements TaskDao {
         }
         // The callable may run more than once against the same bound query. The query is therefore
         // released in finalize rather than after a run.
-        return RxRoomHelper.createFlowable(this.database, false, new String[]{"AppTaskList"}, new Callable<List<AppTaskList>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"AppTaskList"}, new Callable<List<AppTaskList>>() {
             @Override
             public List<AppTaskList> call() throws Exception {
-                Cursor cursor = DbUtils.query(TaskDao_Impl.getDatabase(TaskDao_Impl.this), query, false, null);
+                Cursor cursor = DBUtil.query(TaskDao_Impl.getDatabase(TaskDao_Impl.this), query, false, null);
                 List<AppTaskList> list;
                 try {
-                    int taskNameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "task_name");
-                    int iconIndex = CursorUtils.getColumnIndexOrThrow(cursor, "icon");
-                    int groupIndex = CursorUtils.getColumnIndexOrThrow(cursor, "group");
-                    int departmentIndex = CursorUtils.getColumnIndexOrThrow(cursor, "department");
-                    int priorityIndex = CursorUtils.getColumnIndexOrThrow(cursor, "priority");
-                    int slNoIndex = CursorUtils.getColumnIndexOrThrow(cursor, "slNo");
+                    int taskNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_name");
+                    int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+                    int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+                    int departmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+                    int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+                    int slNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "slNo");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         AppTaskList task = new AppTaskList();
@@ -180,19 +189,19 @@ public final class TaskDao_Impl implements TaskDao {
     }
 
     @Override
-    public List<AppTaskList> getTasks() {
+    public List<AppTaskList> getAll() {
         // The query runs only once here, so it is released together with the cursor in finally.
-        RoomQuery query = RoomQuery.acquire("SELECT * FROM AppTaskList ORDER BY task_name ASC", 0);
-        database.d();
-        Cursor cursor = DbUtils.query(database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM AppTaskList ORDER BY task_name ASC", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
         List<AppTaskList> list;
         try {
-            int taskNameIndex = CursorUtils.getColumnIndexOrThrow(cursor, "task_name");
-            int iconIndex = CursorUtils.getColumnIndexOrThrow(cursor, "icon");
-            int groupIndex = CursorUtils.getColumnIndexOrThrow(cursor, "group");
-            int departmentIndex = CursorUtils.getColumnIndexOrThrow(cursor, "department");
-            int priorityIndex = CursorUtils.getColumnIndexOrThrow(cursor, "priority");
-            int slNoIndex = CursorUtils.getColumnIndexOrThrow(cursor, "slNo");
+            int taskNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "task_name");
+            int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
+            int groupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "group");
+            int departmentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "department");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int slNoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "slNo");
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AppTaskList task = new AppTaskList();
@@ -212,18 +221,18 @@ public final class TaskDao_Impl implements TaskDao {
     }
 
     @Override
-    public void clearTasks() {
-        database.d();
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
         // The statement taken here is handed back to clearStatement in finally, after i(), even
         // when the delete throws.
-        SqlStatement statement = clearStatement.b();
-        database.e();
+        SupportSQLiteStatement statement = clearStatement.acquire();
+        database.beginTransaction();
         try {
             statement.executeUpdateDelete();
-            database.B();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            clearStatement.h(statement);
+            database.endTransaction();
+            clearStatement.release(statement);
         }
     }
 

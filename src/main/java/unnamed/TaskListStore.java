@@ -4,16 +4,18 @@ import com.melrarix.concorderp.beans.AppTaskList;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+
 /**
- * Stores task lists. loadTasks returns them for a token as a Single2.
+ * Stores task lists. getTasksByDepartment returns them for a token as an Observable.
  */
 public interface TaskListStore {
 
-    void setTasks(List<AppTaskList> tasks);
+    void insertAll(List<AppTaskList> tasks);
 
-    Single2<List<AppTaskList>> loadTasks(String token);
+    Observable<List<AppTaskList>> getTasksByDepartment(String token);
 
-    List<AppTaskList> getTasks();
+    List<AppTaskList> getAll();
 
-    void clearTasks();
+    void deleteAll();
 }

@@ -820,7 +820,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                     OfflineEntries offlineEntries = OfflineEntries.getInstance(getApplicationContext());
                     OneDayActivityLogItem dayActivityLogItem = new OneDayActivityLogItem("Approved Indent Request number " + requestNo, createUiDateFormat("hh:mm:ss a").format(new Date()));
 
-                    if (offlineEntries != null && offlineEntries.x()) {
+                    if (offlineEntries != null && offlineEntries.isOpen()) {
                         offlineEntries.getInvoiceDao().insert(dayActivityLogItem);
                     }
 
@@ -844,7 +844,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                         OfflineEntries offlineEntries = OfflineEntries.getInstance(getApplicationContext());
                         OneDayActivityLogItem dayActivityLogItem = new OneDayActivityLogItem("Approved Indent Resuest number " + requestNo, createUiDateFormat("hh:mm:ss a").format(new Date()));
 
-                        if (offlineEntries != null && offlineEntries.x()) {
+                        if (offlineEntries != null && offlineEntries.isOpen()) {
                             offlineEntries.getInvoiceDao().insert(dayActivityLogItem);
                         }
 

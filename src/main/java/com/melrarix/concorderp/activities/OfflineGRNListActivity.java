@@ -400,7 +400,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
         JSONArray offlineList = new JSONArray();
         // Fetch entries from the database
         offlineEntries =
-                offlineDb.getTrackingReportDao().getAll();
+                offlineDb.getDirectGrnOfflineDao().getAll();
 
         for (int i = 0; i < offlineEntries.size(); i++)
         {
@@ -478,7 +478,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
      */
     public final int insertEntry(DirectGRNOfflineEntry entry)
     {
-        return offlineDb.getTrackingReportDao().delete(entry);
+        return offlineDb.getDirectGrnOfflineDao().delete(entry);
     }
 
     private Integer saveEntry(DirectGRNOfflineEntry entry) throws Exception {

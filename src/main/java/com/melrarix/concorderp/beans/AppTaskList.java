@@ -64,4 +64,63 @@ public class AppTaskList {
     public void setId(String id) {
         this.id = id;
     }
+
+    /**
+     * The Room columns of table AppTaskList (task_name, icon, group, department, priority, slNo),
+     * read and written by TaskDao_Impl.
+     */
+    public String taskName;
+    public String icon;
+    public String group;
+    public String department;
+    public int priority;
+    public int slNo;
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public int getSlNo() {
+        return slNo;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public void setSlNo(int slNo) {
+        this.slNo = slNo;
+    }
 }

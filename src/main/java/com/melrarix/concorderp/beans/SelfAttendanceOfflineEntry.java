@@ -225,4 +225,167 @@ public class SelfAttendanceOfflineEntry {
     public int value18 = 0;
     public int value22;
     public String value21;
+
+    // Named accessors of the Room columns (table SelfAttendanceOfflineEntry); the columns follow the
+    // fields in order, value1 being date_time and value22 slNo. value11 and value12 are text_synced
+    // and image_synced.
+    public String getDateTime() {
+        return value1;
+    }
+
+    public void setDateTime(String v) {
+        this.value1 = v;
+    }
+
+    public String getImagePath() {
+        return value2;
+    }
+
+    public void setImagePath(String v) {
+        this.value2 = v;
+    }
+
+    public String getUserId() {
+        return value3;
+    }
+
+    public void setUserId(String v) {
+        this.value3 = v;
+    }
+
+    public String getAddress() {
+        return value4;
+    }
+
+    public void setAddress(String v) {
+        this.value4 = v;
+    }
+
+    public String getLongitude() {
+        return value5;
+    }
+
+    public void setLongitude(String v) {
+        this.value5 = v;
+    }
+
+    public String getLatitude() {
+        return value6;
+    }
+
+    public void setLatitude(String v) {
+        this.value6 = v;
+    }
+
+    public String getDeviceId() {
+        return value7;
+    }
+
+    public void setDeviceId(String v) {
+        this.value7 = v;
+    }
+
+    public String getMainUrl() {
+        return value8;
+    }
+
+    public void setMainUrl(String v) {
+        this.value8 = v;
+    }
+
+    public String getEmployeeId() {
+        return value9;
+    }
+
+    public void setEmployeeId(String v) {
+        this.value9 = v;
+    }
+
+    public String getMusterEmployeeId() {
+        return value10;
+    }
+
+    public void setMusterEmployeeId(String v) {
+        this.value10 = v;
+    }
+
+    public String getTextSyncError() {
+        return value13;
+    }
+
+    public void setTextSyncError(String v) {
+        this.value13 = v;
+    }
+
+    public String getImageSyncError() {
+        return value14;
+    }
+
+    public void setImageSyncError(String v) {
+        this.value14 = v;
+    }
+
+    public String getGeneratedImageName() {
+        return value15;
+    }
+
+    public void setGeneratedImageName(String v) {
+        this.value15 = v;
+    }
+
+    public int getServerImageSent() {
+        return value16;
+    }
+
+    public void setServerImageSent(int v) {
+        this.value16 = v;
+    }
+
+    public String getBackBlazeSetting() {
+        return value17;
+    }
+
+    public void setBackBlazeSetting(String v) {
+        this.value17 = v;
+    }
+
+    public int getRetryCount() {
+        return value18;
+    }
+
+    public void setRetryCount(int v) {
+        this.value18 = v;
+    }
+
+    public String getApiUrl() {
+        return value19;
+    }
+
+    public void setApiUrl(String v) {
+        this.value19 = v;
+    }
+
+    public String getAttendanceId() {
+        return value20;
+    }
+
+    public void setAttendanceId(String v) {
+        this.value20 = v;
+    }
+
+    public String getPunchAppId() {
+        return value21;
+    }
+
+    public void setPunchAppId(String v) {
+        this.value21 = v;
+    }
+
+    public int getSlNo() {
+        return value22;
+    }
+
+    public void setSlNo(int v) {
+        this.value22 = v;
+    }
 }

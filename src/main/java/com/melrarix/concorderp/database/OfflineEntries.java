@@ -10,12 +10,13 @@ import unnamed.MusterEmployeeSource;
 import unnamed.EmployeeListDao;
 import unnamed.CustomerDao;
 import unnamed.InvoiceDao;
-import unnamed.qa5;
-import unnamed.t13;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
 import unnamed.ExpenseDao;
 import unnamed.OrderDao;
 import unnamed.SiteDao;
-import unnamed.TaskDao;
+import unnamed.TaskEntryDao;
+import unnamed.DirectGrnOfflineDao;
 import unnamed.TrackingReportDao;
 import unnamed.LeaveDao;
 
@@ -30,7 +31,7 @@ public abstract class OfflineEntries extends RoomDatabase
 
     public abstract LeaveDao getLeaveDao();
 
-    public abstract TaskDao getTaskDao();
+    public abstract TaskEntryDao getTaskDao();
 
     public abstract InvoiceDao getInvoiceDao();
 
@@ -43,6 +44,7 @@ public abstract class OfflineEntries extends RoomDatabase
     public abstract OrderDao getOrderDao();
     public abstract TrackingReportDao getTrackingReportDao();
     public abstract  EmployeeListDao getEmployeeListDao();
+    public abstract DirectGrnOfflineDao getDirectGrnOfflineDao();
 
     /**
      * Synchronized so that concurrent first calls build only one instance. Only the first caller's
@@ -53,9 +55,9 @@ public abstract class OfflineEntries extends RoomDatabase
         if (instance == null) {
             instance = Room.databaseBuilder(context,
                     OfflineEntries.class, "OFFLINE_DATABASE")
-                    .c()
-                    .e()
-                    .d();
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
         return instance;
     }
@@ -64,51 +66,51 @@ public abstract class OfflineEntries extends RoomDatabase
     /**
      * The two constructor numbers match the constant's name. This body issues no statements.
      */
-    public static final t13 MIGRATION_24_25 = new t13(24, 25) {
+    public static final Migration MIGRATION_24_25 = new Migration(24, 25) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    public static final t13 MIGRATION_22_25 = new t13(22, 25) {
+    public static final Migration MIGRATION_22_25 = new Migration(22, 25) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite's ADD COLUMN accepts NOT NULL only together with a non-null default, so
             // existing rows get 0 here.
-            database.m("ALTER TABLE SelfAttendanceOfflineEntry "
+            database.execSQL("ALTER TABLE SelfAttendanceOfflineEntry "
                     + " ADD COLUMN `text_synced` INTEGER NOT NULL DEFAULT 0 ");
-            database.m("ALTER TABLE SelfAttendanceOfflineEntry "
+            database.execSQL("ALTER TABLE SelfAttendanceOfflineEntry "
                     + " ADD COLUMN `image_synced` INTEGER NOT NULL DEFAULT 0 ");
             // The error columns are nullable, and existing rows receive an empty string.
-            database.m("ALTER TABLE SelfAttendanceOfflineEntry "
+            database.execSQL("ALTER TABLE SelfAttendanceOfflineEntry "
                     + " ADD COLUMN `text_sync_error` TEXT  DEFAULT '' ");
-            database.m("ALTER TABLE SelfAttendanceOfflineEntry "
+            database.execSQL("ALTER TABLE SelfAttendanceOfflineEntry "
                     + " ADD COLUMN `image_sync_error` TEXT  DEFAULT '' ");
         }
     };
 
-    public static final  t13 MIGRATION_25_27  =new t13(25, 27) {
+    public static final  Migration MIGRATION_25_27  =new Migration(25, 27) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Plain CREATE TABLE, so the database must not already have this table. employee_id is
             // the primary key, so there is one row per employee.
-            database.m("CREATE TABLE `EmployeeTrackingReportItem` (`track_user_id` TEXT NOT NULL, `lat` TEXT NOT NULL, "
+            database.execSQL("CREATE TABLE `EmployeeTrackingReportItem` (`track_user_id` TEXT NOT NULL, `lat` TEXT NOT NULL, "
                     + "`lng` TEXT NOT NULL, `employeeName` TEXT NOT NULL, `battery` TEXT NOT NULL, `app_version` TEXT NOT NULL, `activity` TEXT NOT NULL, `activity_label` TEXT NOT NULL, `time_ago` TEXT NOT NULL, `timeinmilliseconds` INTEGER NOT NULL, `employee_id` INTEGER NOT NULL, PRIMARY KEY(`employee_id`))");
 
         }
     };
 
-    public static final t13 MIGRATION_28_29 = new t13(28, 29) {
+    public static final Migration MIGRATION_28_29 = new Migration(28, 29) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    public static final t13 MIGRATION_29_30 = new t13(29, 30) {
+    public static final Migration MIGRATION_29_30 = new Migration(29, 30) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // slNo is the primary key and is stored as text, so rows with the same slNo conflict.
-            database.m("CREATE TABLE `DatumEmployeeListModel` (`company_id` TEXT NOT NULL, `emp_img` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `site_id` TEXT NOT NULL, `slNo` TEXT NOT NULL, PRIMARY KEY(`slNo`))");
+            database.execSQL("CREATE TABLE `DatumEmployeeListModel` (`company_id` TEXT NOT NULL, `emp_img` TEXT NOT NULL, `id` TEXT NOT NULL, `name` TEXT NOT NULL, `site_id` TEXT NOT NULL, `slNo` TEXT NOT NULL, PRIMARY KEY(`slNo`))");
 
         }
     };
@@ -116,21 +118,21 @@ public abstract class OfflineEntries extends RoomDatabase
     /**
      * The two constructor numbers match the name, and no statements run.
      */
-    public static final t13 MIGRATION_30_31 = new t13(30, 31) {
+    public static final Migration MIGRATION_30_31 = new Migration(30, 31) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    public static final t13 MIGRATION_31_32 = new t13(31, 32) {
+    public static final Migration MIGRATION_31_32 = new Migration(31, 32) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 
-    public static final t13 MIGRATION_32_33 = new t13(32, 33) {
+    public static final Migration MIGRATION_32_33 = new Migration(32, 33) {
         @Override
-        public void a(qa5 database) {
+        public void migrate(SupportSQLiteDatabase database) {
         }
     };
 

@@ -12,8 +12,8 @@ import unnamed.AccountDaoImpl;
 import unnamed.ChainageDataDao;
 import unnamed.ChainageDataDaoImpl;
 import unnamed.CustomerDao;
-import unnamed.DBUtil;
-import unnamed.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.DatabaseConfiguration;
 import unnamed.DatumEmployeeListDao;
 import unnamed.DirectGrnOfflineDao;
 import unnamed.DirectGrnOfflineDaoImpl;
@@ -21,12 +21,12 @@ import unnamed.EmployeeListDao;
 import unnamed.ExpenseDao;
 import unnamed.ExpenseDaoImpl;
 import unnamed.ExpenseEntryDetailsDao;
-import unnamed.ExpenseEntryDetailsDaoImpl;
+import unnamed.SiteDao;
 import unnamed.GpsPlaybackDao;
 import unnamed.GpsPlaybackDaoImpl;
 import unnamed.GrnItemsDao;
 import unnamed.GrnItemsDaoImpl;
-import unnamed.InvalidationTracker;
+import androidx.room.InvalidationTracker;
 import unnamed.InvoiceDao;
 import unnamed.InvoiceDaoImpl;
 import unnamed.ItemDao;
@@ -37,17 +37,18 @@ import unnamed.LogbookImageDao;
 import unnamed.LogbookImageDaoImpl;
 import unnamed.MachineDao;
 import unnamed.MachineDaoImpl;
-import unnamed.Migration;
+import androidx.room.migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
 import unnamed.MusterEmployeeSource;
 import unnamed.MusterEmployeeSourceImpl;
 import unnamed.OrderDao;
 import unnamed.OrderDaoImpl;
-import unnamed.RoomOpenHelper;
+import androidx.room.RoomOpenHelper;
 import unnamed.SelfAttendanceOfflineDao;
-import unnamed.SupportSQLiteDatabase;
-import unnamed.SupportSQLiteOpenHelper;
-import unnamed.TableInfo;
-import unnamed.TaskDao;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
+import unnamed.TaskDao_Impl;
 import unnamed.TaskEntryDao;
 import unnamed.TaskEntryDaoImpl;
 import unnamed.TaskListStore;
@@ -80,11 +81,13 @@ public final class OfflineEntries_Impl extends OfflineEntries {
 
   public volatile EmployeeListDao employeeListDao;
 
-  public volatile ExpenseEntryDetailsDao expenseEntryDetailsDao;
+  public volatile SiteDao expenseEntryDetailsDao;
 
   public volatile LeaveDao leaveDao;
 
   public volatile TrackingReportDao trackingReportDao;
+
+  public volatile DirectGrnOfflineDao directGrnOfflineDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -573,6 +576,40 @@ public final class OfflineEntries_Impl extends OfflineEntries {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `EmployeeTrackingReportItem`");
+      _db.execSQL("DELETE FROM `Account`");
+      _db.execSQL("DELETE FROM `ChainageDataEntity`");
+      _db.execSQL("DELETE FROM `Machine`");
+      _db.execSQL("DELETE FROM `Item`");
+      _db.execSQL("DELETE FROM `LogbookImageItem`");
+      _db.execSQL("DELETE FROM `GpsPlaybackItem`");
+      _db.execSQL("DELETE FROM `DirectGRNOfflineEntry`");
+      _db.execSQL("DELETE FROM `GRNItems`");
+      _db.execSQL("DELETE FROM `AppTaskList`");
+      _db.execSQL("DELETE FROM `SelfAttendanceOfflineEntry`");
+      _db.execSQL("DELETE FROM `OneDayActivityLogItem`");
+      _db.execSQL("DELETE FROM `GpsTrackingItem`");
+      _db.execSQL("DELETE FROM `MusterEmpList`");
+      _db.execSQL("DELETE FROM `ExpenseEntryAcountDetails`");
+      _db.execSQL("DELETE FROM `EmpList`");
+      _db.execSQL("DELETE FROM `MusterAttendanceOfflineEntry`");
+      _db.execSQL("DELETE FROM `DatumEmployeeListModel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   public InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because the schema has no FTS shadow tables and no views. A view added
     // later would need its source tables listed here so its observers are notified.
@@ -603,25 +640,25 @@ public final class OfflineEntries_Impl extends OfflineEntries {
     _typeConvertersMap.put(GpsPlaybackDao.class, GpsPlaybackDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CustomerDao.class, SelfAttendanceOfflineDao.getRequiredConverters());
     _typeConvertersMap.put(DirectGrnOfflineDao.class, DirectGrnOfflineDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(TaskListStore.class, TaskDao.getRequiredConverters());
+    _typeConvertersMap.put(TaskListStore.class, TaskDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ExpenseDao.class, ExpenseDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(InvoiceDao.class, InvoiceDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(MusterEmployeeSource.class, MusterEmployeeSourceImpl.getRequiredConverters());
     _typeConvertersMap.put(GrnItemsDao.class, GrnItemsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EmployeeListDao.class, DatumEmployeeListDao.getRequiredConverters());
-    _typeConvertersMap.put(ExpenseEntryDetailsDao.class, ExpenseEntryDetailsDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SiteDao.class, ExpenseEntryDetailsDao.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     // No auto-migration specs are declared, so the set is empty.
-    final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public List<Migration> getAutoMigrations(final Map<Class<Object>, Object> autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations exist. Moving from an older version to 33 relies entirely on migrations
     // or fallback settings in the configuration.
     return Arrays.asList();
@@ -678,7 +715,7 @@ public final class OfflineEntries_Impl extends OfflineEntries {
   }
 
   /**
-   * Returns the TaskListStore, built as a TaskDao on first use, with the same double-checked
+   * Returns the TaskListStore, built as a TaskDao_Impl on first use, with the same double-checked
    * locking as the other getters.
    */
   @Override
@@ -688,7 +725,7 @@ public final class OfflineEntries_Impl extends OfflineEntries {
     } else {
       synchronized(this) {
         if(taskListStore == null) {
-          taskListStore = new TaskDao(this);
+          taskListStore = new TaskDao_Impl(this);
         }
         return taskListStore;
       }
@@ -758,16 +795,16 @@ public final class OfflineEntries_Impl extends OfflineEntries {
   }
 
   /**
-   * Returns the ExpenseEntryDetailsDao, built as an ExpenseEntryDetailsDaoImpl on first use.
+   * Returns the SiteDao, built as an ExpenseEntryDetailsDao on first use.
    */
   @Override
-  public ExpenseEntryDetailsDao getSiteDao() {
+  public SiteDao getSiteDao() {
     if (expenseEntryDetailsDao != null) {
       return expenseEntryDetailsDao;
     } else {
       synchronized(this) {
         if(expenseEntryDetailsDao == null) {
-          expenseEntryDetailsDao = new ExpenseEntryDetailsDaoImpl(this);
+          expenseEntryDetailsDao = new ExpenseEntryDetailsDao(this);
         }
         return expenseEntryDetailsDao;
       }
@@ -798,6 +835,20 @@ public final class OfflineEntries_Impl extends OfflineEntries {
           trackingReportDao = new TrackingReportDaoImpl(this);
         }
         return trackingReportDao;
+      }
+    }
+  }
+
+  @Override
+  public DirectGrnOfflineDao getDirectGrnOfflineDao() {
+    if (directGrnOfflineDao != null) {
+      return directGrnOfflineDao;
+    } else {
+      synchronized(this) {
+        if(directGrnOfflineDao == null) {
+          directGrnOfflineDao = new DirectGrnOfflineDaoImpl(this);
+        }
+        return directGrnOfflineDao;
       }
     }
   }

@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.room.RoomDatabase;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Room-generated style implementation of ChainageDataDao. It holds the database it was built for.
+ */
+public final class ChainageDataDaoImpl implements ChainageDataDao {
+  public final RoomDatabase __db;
+
+  public ChainageDataDaoImpl(final RoomDatabase __db) {
+    this.__db = __db;
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}
