@@ -14,8 +14,9 @@ import static stubserver.Endpoint.reply;
  * lists of companies, sites and financial years (app_fill_company / app_fill_site /
  * app_fill_year, records {id, name}), the company / site / year switch (spt_change_csf, which
  * changes the session user's company_id, site_id and finyear_id), a server-driven list with its
- * filter controls (site_list, pattern list_pattern_one) and the error log (elog, kept in the
- * collection error_logs). Every answer is computed from the Store.
+ * filter controls (site_list, pattern list_pattern_one), the error log (elog, kept in the
+ * collection error_logs) and what the attach-documents step asks (extension_check: the file types
+ * allowed, from data.json attachment_settings; spt_get_sms_emp_list: who can get an SMS / e-mail). Every answer is computed from the Store.
  */
 public class P01Endpoints {
     private final Store st;
@@ -32,6 +33,8 @@ public class P01Endpoints {
         s.register("spt_change_csf", p::changeCsf);
         s.register("site_list", p::siteList);
         s.register("elog", p::elog);
+        s.register("extension_check", p::extensionCheck);
+        s.register("spt_get_sms_emp_list", p::smsEmployeeList);
     }
 
     private static JSONObject record(String id, String name) throws JSONException {
@@ -146,5 +149,24 @@ public class P01Endpoints {
                 .put("deviceinfo", req.get("deviceinfo")).put("error", req.get("error")).put("created", Store.now());
         st.add("error_logs", log);
         return reply("1", "Error logged").toString();
+    }
+
+    /** The file types an attachment may have, one comma-joined string in "extension". */
+    String extensionCheck(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        String allowed = st.obj("attachment_settings").optString("allowed_extensions");
+        return reply("1", "Success").put("extension", new JSONArray().put(allowed)).toString();
+    }
+
+    /** The employees an entry's SMS / e-mail can go to (mobile from their user account). */
+    String smsEmployeeList(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject e : st.all("employees")) {
+            JSONObject u = st.find("users", "employee_id", e.optString("employee_id"));
+            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
+                    .put("mobile_no", u == null ? "" : u.optString("mobile")).put("email_id", e.optString("email_id")));
+        }
+        return list(data);
     }
 }

@@ -26,14 +26,14 @@ public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCar
     }
 
     @Override
-    public JobCardViewHolder A(ViewGroup parent, int viewType) {
+    public JobCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.jobcard_item_rv_layout, parent, false);
         return new JobCardViewHolder(view);
     }
 
     @Override
-    public void y(JobCardViewHolder holder, int position) {
+    public void onBindViewHolder(JobCardViewHolder holder, int position) {
         JSONObject item = items.get(position);
         // A missing key or an unparsable tax_amount stops the row there; fields already set stay,
         // and the rest keep their recycled text.
@@ -52,7 +52,7 @@ public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCar
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null list shows no rows.
         return items != null ? items.size() : 0;
     }
@@ -68,7 +68,7 @@ public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCar
     public void setItems(ArrayList<JSONObject> newItems) {
         // The list is held, not copied, so later outside changes appear on the next bind.
         this.items = newItems;
-        o();
+        notifyDataSetChanged();
     }
 
     public class JobCardViewHolder extends RecyclerView.ViewHolder {

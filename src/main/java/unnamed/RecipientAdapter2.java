@@ -157,27 +157,27 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * check matches by reference and two equal-looking rows both get in.
      */
     public final void addEmailRecipient(JSONObject object) throws JSONException {
-        if( AddMaterialRequestActivity.U !=null&& !AddMaterialRequestActivity.U.contains(object)) {
-             AddMaterialRequestActivity.U.add(object);
+        if( AddMaterialRequestActivity.attachmentList !=null&& !AddMaterialRequestActivity.attachmentList.contains(object)) {
+             AddMaterialRequestActivity.attachmentList.add(object);
 
         }
     }
 
     public final void addSmsRecipient(JSONObject object) throws JSONException {
-        if( AddMaterialRequestActivity.T !=null&& !AddMaterialRequestActivity.T.contains(object)) {
-             AddMaterialRequestActivity.T.add(object);
+        if( AddMaterialRequestActivity.reviewList !=null&& !AddMaterialRequestActivity.reviewList.contains(object)) {
+             AddMaterialRequestActivity.reviewList.add(object);
         }
      }
     public final void removeEmailRecipient(JSONObject object) throws JSONException {
-        if( AddMaterialRequestActivity.U !=null&&  AddMaterialRequestActivity.U.contains(object)) {
-            AddMaterialRequestActivity.U.remove(object);
+        if( AddMaterialRequestActivity.attachmentList !=null&&  AddMaterialRequestActivity.attachmentList.contains(object)) {
+            AddMaterialRequestActivity.attachmentList.remove(object);
 
         }
     }
 
     public final void removeSmsRecipient(JSONObject object) throws JSONException {
-        if( AddMaterialRequestActivity.T !=null&&  AddMaterialRequestActivity.T.contains(object)) {
-            AddMaterialRequestActivity.T.remove(object);
+        if( AddMaterialRequestActivity.reviewList !=null&&  AddMaterialRequestActivity.reviewList.contains(object)) {
+            AddMaterialRequestActivity.reviewList.remove(object);
         }
   }
 

@@ -85,7 +85,7 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
         // that row shows.
         TextView id1 = (TextView) view.findViewById(R.id.id);
         TextView name = (TextView) view.findViewById(R.id.name);
-        Intent i = new Intent(this, AddMoreMaterialRequisition.class);
+        Intent i = new Intent(this, AddMoreMaterialRequest.class);
         try {
             i.putExtra("account_id", id1.getText().toString());
             i.putExtra("account_name", name.getText().toString());

@@ -319,7 +319,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
         TextView id_col = v.findViewById(R.id.id);
         TextView name = v.findViewById(R.id.name);
 
-        Intent intent = new Intent(this, AddMoreMaterialRequisition.class);
+        Intent intent = new Intent(this, AddMoreMaterialRequest.class);
 
         // try to put data in intent
         try {
