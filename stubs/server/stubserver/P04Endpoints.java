@@ -33,9 +33,11 @@ public class P04Endpoints {
         s.register("unit_list_map", p::units);
         s.register("item_entry", p::itemEntry);
         s.register("mat_req_pend_det_indent", p::mrItemsForIndent);
-        s.register("spt_get_sms_emp_list", p::smsEmployees);
         s.register("app_fill_spinner", p::fillSpinner);
         s.register("mat_to_indent", p::matToIndent);
+        s.register("app_fill_item", p::fillItem);
+        s.register("store_mat_request", p::storeMatRequest);
+        s.register("indent_entry", p::indentEntry);
     }
 
     private JSONObject user(Request req) {
@@ -168,18 +170,6 @@ public class P04Endpoints {
         return reply(data.length() == 0 ? "0" : "1", data.length() == 0 ? "No pending material request" : "Success").put("data", data).toString();
     }
 
-    /** The employees an entry can be sent to by SMS / e-mail. */
-    String smsEmployees(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        JSONArray data = new JSONArray();
-        for (JSONObject e : st.all("employees")) {
-            JSONObject u = st.find("users", "employee_id", e.optString("employee_id"));
-            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
-                    .put("mobile_no", u == null ? "" : u.optString("mobile")).put("email_id", e.optString("employee_code").toLowerCase() + "@example.com"));
-        }
-        return reply("1", "Success").put("data", data).toString();
-    }
-
     /** Spinner lists by "for" (Location: the store locations). */
     String fillSpinner(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -194,6 +184,10 @@ public class P04Endpoints {
         if (user(req) == null) return Endpoint.expired();
         JSONArray items = req.get("indent_items").isEmpty() ? new JSONArray() : new JSONArray(req.get("indent_items"));
         if (items.length() == 0) return reply("0", "Please select atleast one item").toString();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject l = items.getJSONObject(i);
+            l.put("indent_detail_id", String.valueOf(i + 1)).put("indent_qty", l.optString("sanction_qty_changed", l.optString("sanction_qty"))).put("munit_name", l.optString("unit1"));
+        }
         String id = st.nextId("indents");
         JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND-" + id).put("site_id", req.get("site_id"))
                 .put("indent_for", req.get("indent_for")).put("location_id", req.get("location_id")).put("remark", req.get("remark"))
@@ -205,5 +199,64 @@ public class P04Endpoints {
             if (mr != null) st.set(mr, "status", "indented");
         }
         return reply("1", "Indent saved").put("Vno", "IND-" + id).toString();
+    }
+
+    // ---- J38 material request -----------------------------------------------------------------
+
+    /** Items of the item master (of one group when item_group_id is sent): id, name and stock unit. */
+    String fillItem(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String group = req.get("item_group_id");
+        JSONArray data = new JSONArray();
+        for (JSONObject it : st.all("items")) {
+            if (!group.isEmpty() && !group.equals(it.optString("item_group_id"))) continue;
+            JSONObject unit = st.find("units", "munit_id", it.optString("munit_id"));
+            data.put(new JSONObject().put("id", it.optString("id")).put("name", it.optString("item_name"))
+                    .put("munit_id", it.optString("munit_id")).put("munit_name", unit == null ? "" : unit.optString("munit_name")));
+        }
+        return reply("1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
+    }
+
+    /** A material request (status pending, for approval) with its item lines; the lines need an item and a quantity. */
+    String storeMatRequest(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONArray items = req.get("item_details").isEmpty() ? new JSONArray() : new JSONArray(req.get("item_details"));
+        if (items.length() == 0) return reply("0", "Please add atleast one item").toString();
+        JSONArray lines = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            if (it.optString("item_id").isEmpty() || it.optString("mat_req_qty").isEmpty()) return reply("0", "Item and quantity are required").toString();
+            lines.put(new JSONObject(it.toString()).put("mat_req_detail_id", String.valueOf(i + 1)).put("short_name", it.optString("munit_name")).put("sanction_status", "pending"));
+        }
+        int max = 0;
+        for (JSONObject m : st.all("material_requests")) max = Math.max(max, Integer.parseInt(m.optString("mat_req_id", "0").replaceAll("\\D", "0")));
+        String id = String.valueOf(max + 1);
+        JSONObject mr = new JSONObject().put("mat_req_id", id).put("mat_req_no", "MR").put("mat_req_sno", id).put("site_id", req.get("site_id"))
+                .put("user_id", u.optString("user_id")).put("request_type", req.get("request_type")).put("date", req.get("mat_req_date"))
+                .put("status", "pending").put("filename", req.fileNames.isEmpty() ? "" : req.fileNames.values().iterator().next()).put("items", lines);
+        st.add("material_requests", mr);
+        return reply("1", "Material request saved").put("Vno", "MR-" + id).toString();
+    }
+
+    // ---- J40 indent entry ---------------------------------------------------------------------
+
+    /** An indent (status pending, for approval) from the entered items. */
+    String indentEntry(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONArray items = req.get("item_details").isEmpty() ? new JSONArray() : new JSONArray(req.get("item_details"));
+        if (items.length() == 0) return reply("0", "Please add atleast one item").toString();
+        JSONArray lines = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            lines.put(new JSONObject(it.toString()).put("indent_detail_id", String.valueOf(i + 1)).put("indent_qty", it.optString("mat_req_qty")));
+        }
+        String id = st.nextId("indents");
+        String date = req.get("indent_date");
+        st.add("indents", new JSONObject().put("id", id).put("indent_no", "IND").put("indent_sno", id).put("site_id", req.get("site_id"))
+                .put("user_id", u.optString("user_id")).put("date", date.length() >= 10 ? date.substring(0, 10) : Store.today())
+                .put("status", "pending").put("attachments", req.files.size()).put("items", lines));
+        return reply("1", "Indent saved").put("trans_id", "IND-" + id).toString();
     }
 }

@@ -1,9 +1,13 @@
 // Stand-in for the company's server (stub server for tests and the start command); not the real server.
 package stubserver;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,6 +22,9 @@ import static stubserver.Endpoint.reply;
  * contact_name, industry_id, industry_name, employee_id, appr_status PENDING/ACCEPTED/REJECTED,
  * visitor_img, arrival_date, departure_date, remark}, visitor_industries {id, type_id, name}.
  * The visitor screens send their fields as request headers (Request.get reads both).
+ * tasks (shared with P02's dashboard counts and day plan) {id, task, desc, user_id (assignee),
+ * assigned_by, begin_date, due_date, lead_date (yyyy-MM-dd), sites, files, status open/done,
+ * remarks [{user_id, remark, status, date}]}.
  */
 public class P09Endpoints {
     private final Store st;
@@ -31,6 +38,27 @@ public class P09Endpoints {
         s.register("visitor_list", p::visitorList);
         s.register("visitor_entry", p::visitorEntry);
         s.register("get_industry", p::industries);
+        s.register("app_task_list", p::taskList);
+        s.register("app_task_counts", p::taskCounts);
+        s.register("app_task_master", p::taskMaster);
+        s.register("app_task_detail", p::taskDetail);
+        s.register("fill_company_users", p::companyUsers);
+        s.register("emp_list", p::employeeList);
+        // AddTasksActivity (P02) posts its task tiles request to the same name: that one keeps its own handler.
+        Endpoint tiles = previous(s, "app_dept_task_list");
+        s.register("app_dept_task_list", req -> tiles != null && !req.has("client_id") ? tiles.handle(req) : p.departments(req));
+    }
+
+    /** The endpoint an earlier part registered under name, or null. */
+    @SuppressWarnings("unchecked")
+    private static Endpoint previous(StubServer s, String name) {
+        try {
+            java.lang.reflect.Field f = StubServer.class.getDeclaredField("endpoints");
+            f.setAccessible(true);
+            return ((java.util.Map<String, Endpoint>) f.get(s)).get(name);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     private JSONObject user(Request req) {
@@ -158,5 +186,208 @@ public class P09Endpoints {
         for (JSONObject i : st.findAll("visitor_industries", "type_id", req.get("type_id")))
             out.put(new JSONObject().put("id", i.optString("id")).put("name", i.optString("name")));
         return records(out, "No companies of this type");
+    }
+
+    // ---- J117-J119: tasks ---------------------------------------------------------------------------
+
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+
+    private String userName(String userId) {
+        JSONObject u = st.find("users", "user_id", userId);
+        return u == null ? "" : u.optString("employee_name");
+    }
+
+    /** yyyy-MM-dd as the task lists show it (dd/MM/yyyy). */
+    private static String shown(String day) {
+        if (day.length() < 10) return day;
+        return day.substring(8, 10) + "/" + day.substring(5, 7) + "/" + day.substring(0, 4);
+    }
+
+    private static boolean done(JSONObject t) {
+        return t.optString("status").equalsIgnoreCase("done");
+    }
+
+    private static String leadDay(JSONObject t) {
+        return t.optString("lead_date", t.optString("due_date"));
+    }
+
+    private static boolean overdue(JSONObject t) {
+        return !done(t) && leadDay(t).compareTo(Store.today()) < 0;
+    }
+
+    private JSONObject taskRow(JSONObject t) throws JSONException {
+        String status = done(t) ? "COMPLETED" : overdue(t) ? "Expired" : "INCOMPLETE";
+        return new JSONObject().put("id", t.optString("id")).put("task", t.optString("task"))
+                .put("taskdate", shown(t.optString("begin_date", t.optString("due_date")))).put("deaddate", shown(t.optString("due_date")))
+                .put("leaddate", shown(leadDay(t))).put("by_employee_name", userName(t.optString("assigned_by")))
+                .put("to_employee_name", userName(t.optString("user_id"))).put("status", status)
+                .put("remark", t.optString("desc")).put("file_path", t.optString("files"));
+    }
+
+    /** A picked user or employee id matches the task's user by either id. */
+    private boolean isPerson(String taskUserId, String picked) {
+        if (picked.equals(taskUserId)) return true;
+        JSONObject u = st.find("users", "user_id", taskUserId);
+        return u != null && picked.equals(u.optString("employee_id"));
+    }
+
+    /**
+     * status "0" in progress, "1" overdue, "4" completed (the three tabs of TaskDetailWithStatus),
+     * none: still open (the pending tabs of TaskList). onlevel_chk 1 = assigned by user_by_id (or
+     * me), 2 = assigned to user_to_id (or me), 3 = both; without it, tasks I assigned or got.
+     */
+    String taskList(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        String me = u.optString("user_id"), level = req.get("onlevel_chk"), status = req.get("status");
+        String by = blank(req.get("user_by_id")) ? me : req.get("user_by_id");
+        String to = blank(req.get("user_to_id")) ? me : req.get("user_to_id");
+        String from = req.get("fromdate"), till = req.get("todate"), site = req.get("site_id"), dept = req.get("department_id");
+        JSONArray data = new JSONArray();
+        for (JSONObject t : st.all("tasks")) {
+            String assignee = t.optString("user_id"), assigner = t.optString("assigned_by");
+            if (level.equals("1") && !isPerson(assigner, by)) continue;
+            if (level.equals("2") && !isPerson(assignee, to)) continue;
+            if (level.equals("3") && !(isPerson(assigner, by) && isPerson(assignee, to))) continue;
+            if (level.isEmpty() && !assignee.equals(me) && !assigner.equals(me)) continue;
+            if (status.equals("0") && (done(t) || overdue(t))) continue;
+            if (status.equals("1") && !overdue(t)) continue;
+            if (status.equals("4") && !done(t)) continue;
+            if (status.isEmpty() && done(t)) continue;
+            String day = t.optString("begin_date", t.optString("due_date"));
+            if (!blank(from) && day.compareTo(from) < 0 || !blank(till) && day.compareTo(till) > 0) continue;
+            if (!blank(site) && !("," + t.optString("sites") + ",").contains("," + site + ",")) continue;
+            if (!blank(dept)) {
+                JSONObject a = st.find("users", "user_id", assignee);
+                if (a == null || !dept.equals(a.optString("department_id"))) continue;
+            }
+            data.put(taskRow(t));
+        }
+        return reply("1", data.length() + " task(s)").put("data", data).toString();
+    }
+
+    String taskCounts(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        String me = u.optString("user_id");
+        int complete = 0, overdue = 0, inProgress = 0;
+        for (JSONObject t : st.all("tasks")) {
+            if (!t.optString("user_id").equals(me) && !t.optString("assigned_by").equals(me)) continue;
+            if (done(t)) complete++;
+            else if (overdue(t)) overdue++;
+            else inProgress++;
+        }
+        return reply("1", "Task counts").put("complete_task_count", String.valueOf(complete))
+                .put("overdue_task_count", String.valueOf(overdue)).put("inprogress_task_count", String.valueOf(inProgress)).toString();
+    }
+
+    /** "yyyy-MM-dd hh:mm a" (TaskAddEntryActivity2) or "yyyy-MM-dd ..." as yyyy-MM-dd, or null. */
+    private static String day(String sent) {
+        if (blank(sent) || sent.length() < 10) return null;
+        try {
+            synchronized (DAY) {
+                Date d = DAY.parse(sent.substring(0, 10));
+                return DAY.format(d);
+            }
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A new task for each user of task_users (multipart form of TaskAddEntryActivity2, files kept under upload_vchrdoc). */
+    String taskMaster(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        if (blank(req.get("title"))) return reply("0", "Please enter the title").toString();
+        String begin = day(req.get("beginon")), end = day(req.get("endon")), lead = day(req.get("leadon"));
+        if (begin == null || end == null || lead == null) return reply("0", "Please select the dates").toString();
+        if (end.compareTo(begin) < 0) return reply("0", "End date is before the begin date").toString();
+        if (lead.compareTo(end) > 0) return reply("0", "Lead date is after the end date").toString();
+        List<String> users = new ArrayList<>();
+        for (String id : req.get("task_users").split(",")) {
+            if (blank(id)) continue;
+            if (st.find("users", "user_id", id.trim()) == null) return reply("0", "Unknown user " + id).toString();
+            users.add(id.trim());
+        }
+        if (users.isEmpty()) return reply("0", "Please select assign to").toString();
+        List<String> files = new ArrayList<>();
+        for (String part : req.files.keySet()) {
+            String name = System.currentTimeMillis() + "_" + req.fileNames.get(part);
+            st.putFile("/upload_vchrdoc/" + name, req.files.get(part));
+            files.add(name);
+        }
+        for (String assignee : users) {
+            st.add("tasks", new JSONObject().put("task", req.get("title").trim()).put("desc", req.get("desc")).put("user_id", assignee)
+                    .put("assigned_by", u.optString("user_id")).put("begin_date", begin).put("due_date", end).put("lead_date", lead)
+                    .put("sites", req.get("task_sites")).put("files", String.join(",", files)).put("send_mail", req.get("send_mail"))
+                    .put("status", "open").put("remarks", new JSONArray()));
+        }
+        return reply("1", "Task Added Successfully").toString();
+    }
+
+    /**
+     * Without status: the task's conversation (the remarks posted on it, ChatAdapter's fields).
+     * With status (wip / completed) and a remark: the remark is added, completed closes the task.
+     * Only the assignee and the assigner may post.
+     */
+    String taskDetail(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject t = st.find("tasks", "id", req.get("task_id"));
+        if (t == null) return reply("0", "Task not found").toString();
+        if (!req.has("status")) {
+            JSONArray data = new JSONArray();
+            JSONArray remarks = t.optJSONArray("remarks");
+            for (int i = 0; remarks != null && i < remarks.length(); i++) {
+                JSONObject r = remarks.getJSONObject(i);
+                data.put(new JSONObject().put("userid", r.optString("user_id")).put("username", userName(r.optString("user_id")))
+                        .put("Remark", r.optString("remark")).put("entrydate", r.optString("date")).put("img_detail", "[]"));
+            }
+            return reply("1", data.length() + " remark(s)").put("data", data).toString();
+        }
+        String me = u.optString("user_id");
+        if (!t.optString("user_id").equals(me) && !t.optString("assigned_by").equals(me))
+            return reply("0", "You can update only tasks assigned to you or by you").toString();
+        if (done(t)) return reply("0", "Task is already completed").toString();
+        String status = req.get("status");
+        if (!status.equals("wip") && !status.equals("completed")) return reply("0", "Unknown status " + status).toString();
+        if (blank(req.get("remark"))) return reply("0", "Enter Remark").toString();
+        JSONArray remarks = t.optJSONArray("remarks");
+        if (remarks == null) st.set(t, "remarks", remarks = new JSONArray());
+        remarks.put(new JSONObject().put("user_id", me).put("remark", req.get("remark")).put("status", status).put("date", Store.now()));
+        if (status.equals("completed")) {
+            st.set(t, "status", "done");
+            st.set(t, "closed_date", Store.today());
+        }
+        return reply("1", "Task updated").toString();
+    }
+
+    /** The users of my company (the assign-to picker: id = user_id). */
+    String companyUsers(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject other : st.findAll("users", "company_id", u.optString("company_id")))
+            data.put(new JSONObject().put("id", other.optString("user_id")).put("name", other.optString("employee_name")));
+        return reply("1", "Users").put("data", data).toString();
+    }
+
+    /** Employees for the assigned-by / assigned-to filters (id = employee_id). */
+    String employeeList(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject e : st.all("employees"))
+            data.put(new JSONObject().put("id", e.optString("employee_id")).put("name", e.optString("employee_name"))
+                    .put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name")));
+        return reply("1", "Employees").put("data", data).toString();
+    }
+
+    /** Departments for the task filter (keys department_id / department, as the filter reads them). */
+    String departments(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject d : st.all("departments"))
+            data.put(new JSONObject().put("department_id", d.optString("dept_id")).put("department", d.optString("department_name")));
+        return reply("1", "Departments").put("data", data).toString();
     }
 }

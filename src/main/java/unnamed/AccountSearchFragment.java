@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,13 +37,13 @@ import org.json.JSONObject;
 /**
  * Lists the accounts for a site, filters them by name, and keeps the last account selected.
  */
-public class AccountSearchFragment extends BaseFragment implements SearchView.m, AccountListAdapter.OnAccountSelectedListener {
+public class AccountSearchFragment extends BaseFragment implements SearchView.OnQueryTextListener, AccountSearchListAdapter.OnAccountSelectedListener {
     public Context context;
     public SearchView searchBox;
     public String siteName, userId, token, mainUrl, clientId, siteId, companyId;
     public ProgressBar progressBar;
     public ArrayList<JSONObject> accountList;
-    public AccountListAdapter adapter;
+    public AccountSearchListAdapter adapter;
     public ListView listView;
     public TextView doneButton;
 
@@ -74,8 +76,8 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.m,
         searchBox = (SearchView) view.findViewById(R.id.searchbox);
         searchBox = view.findViewById(R.id.searchbox);
         EditText searchPlate = searchBox.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchPlate.setTextColor(ContextCompat.c(requireContext(), R.color.radiobuttonUnChecked));
-        searchPlate.setHintTextColor(ContextCompat.c(requireContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchPlate.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         // MAX_VALUE lets the search view take the full available width.
         searchBox.setMaxWidth(Integer.MAX_VALUE);
         // Returning true consumes every touch, so the view's own touch handling never runs. Only
@@ -200,7 +202,7 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.m,
 
     public final void setupAdapter() {
         // A new adapter is built on every load, replacing any filtered view.
-        adapter = new AccountListAdapter(context, accountList, this);
+        adapter = new AccountSearchListAdapter(context, accountList, this);
         listView.setAdapter(adapter);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -131,8 +132,10 @@ public class AddPaymentRequisitionFragment extends BaseFragment {
 			purchaseOrderNo = getArguments().getString("pur_order_no");
 		}
 		requestJson = new JSONObject();
+		accountJson = AddPayReq.selectedItem;
 		siteBalanceView = view.findViewById(R.id.sitebalance);
 		accountNameView = view.findViewById(R.id.account_name);
+		warningText = view.findViewById(R.id.warning);
 		companyBalanceView = view.findViewById(R.id.companybalance);
 		edittextLayout = view.findViewById(R.id.edittext_linear);
 		amountInput = view.findViewById(R.id.amountdetails);
@@ -204,7 +207,7 @@ public class AddPaymentRequisitionFragment extends BaseFragment {
 	public final void fetchClosingBalance() {
 		showLoading();
 		String url = mainUrl + "/app/api.php?s=spt_get_closing_bal";
-		RequestQueue requestQueue = MyApplicationClass.getInstance().getNetworkQueue();
+		RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 		final Request<String> volleyStringRequest = new VolleyStringRequest(Request.Method.POST, url, responseString -> {
 			handleBalanceResponse(responseString);
 		}, error -> {

@@ -45,6 +45,10 @@ public abstract class BaseFragment extends Fragment {
     public void initView(View view, Bundle savedInstanceState) {
     }
 
+    /** The same hook under the name some step fragments use (MaterialIssueFragment, JobCardTaxStepFragment). */
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -65,6 +69,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initViews(view, savedInstanceState);
         initView(view, savedInstanceState);
+        setupViews(view, savedInstanceState);
     }
 
     public SharedPreferences getSharedPrefs() {
@@ -119,6 +124,14 @@ public abstract class BaseFragment extends Fragment {
 
     public void showLoader() {
         showProgress();
+    }
+
+    public void showLoading() {
+        showProgress();
+    }
+
+    public void hideLoading() {
+        hideProgress();
     }
 
     public void hideLoader() {
@@ -187,5 +200,28 @@ public abstract class BaseFragment extends Fragment {
             e.printStackTrace();
             return "";
         }
+    }
+    /** Formatter for dates shown on screen, e.g. getDisplayFormat("dd-MM-yyyy"). */
+    public java.text.SimpleDateFormat getDisplayFormat(String pattern) {
+        return getDateFormat(pattern);
+    }
+
+    /** Formatter for dates sent to the server (English digits), e.g. getServerFormat("yyyy-MM-dd HH:mm"). */
+    public java.text.SimpleDateFormat getServerFormat(String pattern) {
+        return getApiDateFormat(pattern);
+    }
+
+    /** An amount rounded to the whole unit, e.g. 1130.46 -> 1130.0. */
+    public double roundAmount(double value) {
+        return Math.round(value);
+    }
+
+    /** The round-off of an amount: what rounding to the whole unit adds, e.g. 1130.46 -> -0.46. */
+    public double roundOff(double value) {
+        return round(Math.round(value) - value, 2);
+    }
+
+    public void logMessage(String tag, String message) {
+        android.util.Log.d(tag, message);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,8 +73,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 // alike.
                 holder.textLayout.setLayoutParams(parms2);
                 holder.docContainer.setLayoutParams(parms2);
-                holder.textLayout.setBackground(ColorCompat.getDrawable(context, R.drawable.chat_box_round_background_green));
-                holder.docContainer.setBackground(ColorCompat.getDrawable(context, R.drawable.chat_box_round_background_green));
+                holder.textLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.chat_box_round_background_green));
+                holder.docContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.chat_box_round_background_green));
             } else {
                 LinearLayout.LayoutParams parms2 = new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT);
                 parms2.gravity = Gravity.LEFT;
@@ -82,8 +83,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 parms2.rightMargin = 60;
                 holder.textLayout.setLayoutParams(parms2);
                 holder.docContainer.setLayoutParams(parms2);
-                holder.textLayout.setBackground(ColorCompat.getDrawable(context, R.drawable.chat_box_round_background));
-                holder.docContainer.setBackground(ColorCompat.getDrawable(context, R.drawable.chat_box_round_background));
+                holder.textLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.chat_box_round_background));
+                holder.docContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.chat_box_round_background));
             }
             holder.description.setText(jsonObject.getString("Remark"));
 

@@ -22,6 +22,11 @@ public class DateUtils2 {
         return convert(dateTime, "yyyy-MM-dd hh:mm a", "dd-MM-yyyy hh:mm a");
     }
 
+    /** A date shown as day-month-year ("5-3-2024" or "05-03-2024") in the server's form, "2024-03-05". */
+    public static String toServerDate(String date) {
+        return convert(date, "d-M-yyyy", AppConstants.isoDatePattern);
+    }
+
     private static String convert(String text, String from, String to) {
         try {
             return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(text));

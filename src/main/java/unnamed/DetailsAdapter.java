@@ -31,6 +31,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
         notifyDataSetChanged();
     }
 
+    /** The rows as a list (VendorPoDetails' search). */
+    public void updateItems(java.util.ArrayList<JSONObject> items) {
+        setItems(new JSONArray(items));
+    }
+
     @NonNull
     @Override
     public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

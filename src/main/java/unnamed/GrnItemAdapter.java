@@ -12,7 +12,11 @@ import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.melrarix.concorderp.custom_views.CounterView;
 
 /**
  * Lists received goods lines. Items stay null until setItems, and the count is 0 until then.
@@ -48,14 +52,53 @@ public class GrnItemAdapter extends RecyclerView.Adapter<GrnItemAdapter.GrnViewH
         this.context = context;
     }
 
+    /** Read-only rows of the given lines (GrnConfirmActivity, GrnItemSearch). */
+    public GrnItemAdapter(Context context, ArrayList<JSONObject> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    /**
+     * Editable rows (GrnRejectionFragment): received, rejected and billed quantity with their
+     * units, and the rejection remark; every change goes to the listener with the row position.
+     */
+    public GrnItemAdapter(Context context, Listener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public interface Listener {
+        void onReceivedQtyChanged(int pos, double value, CounterView counter);
+
+        void onRejectedQtyChanged(int pos, double value, CounterView counter);
+
+        void onBilledQtyChanged(int pos, double value, CounterView counter);
+
+        void onReceivedUnitSelected(int pos, String name, String id);
+
+        void onRejectUnitSelected(int pos, String name, String id);
+
+        void onBillUnitSelected(int pos, String name, String id);
+
+        void openRemarkSelector(int pos);
+    }
+
+    public Listener listener;
+
     @Override
     public GrnViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (listener != null)
+            return new GrnViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grn_rejection_item_row, parent, false));
         return new GrnViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.grn_entry_successfull_item_layout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(GrnViewHolder holder, int position) {
         JSONObject currentItem = this.items.get(position);
+        if (listener != null) {
+            bindEditable(holder, currentItem);
+            return;
+        }
         try {
             holder.totalView.setText(String.format("%s%s", new Object[]{this.context.getResources().getString(R.string.rs_), currentItem.getString("total_taxable_amount")}));
             // A missing group name leaves empty parentheses, for example "Bolt ()".
@@ -74,6 +117,71 @@ public class GrnItemAdapter extends RecyclerView.Adapter<GrnItemAdapter.GrnViewH
         }
     }
 
+    /** The PO line with its open quantity; the counters start from what the line holds. */
+    private void bindEditable(GrnViewHolder holder, JSONObject line) {
+        View view = holder.itemView;
+        CounterView rec = view.findViewById(R.id.rec_qty_counter);
+        CounterView rej = view.findViewById(R.id.rej_qty_counter);
+        CounterView billed = view.findViewById(R.id.billed_qty_counter);
+        rec.setEventListeners((CounterView.EventListener) null);
+        rej.setEventListeners((CounterView.EventListener) null);
+        billed.setEventListeners((CounterView.EventListener) null);
+        holder.itemNameView.setText(String.format("%s (%s)", line.optString("item_name"), line.optString("item_group_name")));
+        ((android.widget.TextView) view.findViewById(R.id.po_qty)).setText(String.format("PO Qty: %s  Received: %s %s",
+                line.optString("po_qty"), line.optString("grn_actqty"), line.optString("munit_name")));
+        JSONArray units = line.optJSONArray("units");
+        if (units == null) {
+            units = new JSONArray();
+            try {
+                units.put(new JSONObject().put("munit_id", line.optString("munit_id")).put("munit_name", line.optString("munit_name")));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        rec.setUnits(units);
+        rej.setUnits(units);
+        billed.setUnits(units);
+        rec.setQty(line.optDouble("rec_qty", 0));
+        rej.setQty(line.optDouble("rej_qty", 0));
+        billed.setQty(line.optDouble("billed_qty", 0));
+        view.findViewById(R.id.rejection_remark_out).setVisibility(line.optDouble("rej_qty", 0) > 0 ? View.VISIBLE : View.GONE);
+        ((android.widget.TextView) view.findViewById(R.id.rejection_remark)).setText(line.optString("reject_type"));
+        view.findViewById(R.id.rejection_remark).setOnClickListener(v -> listener.openRemarkSelector(holder.getAdapterPosition()));
+        rec.setEventListeners(new CounterView.EventListener() {
+            @Override
+            public void onQuantityChanged(double value) {
+                listener.onReceivedQtyChanged(holder.getAdapterPosition(), value, rec);
+            }
+
+            @Override
+            public void onUnitSelected(String name, String id) {
+                listener.onReceivedUnitSelected(holder.getAdapterPosition(), name, id);
+            }
+        });
+        rej.setEventListeners(new CounterView.EventListener() {
+            @Override
+            public void onQuantityChanged(double value) {
+                listener.onRejectedQtyChanged(holder.getAdapterPosition(), value, rej);
+            }
+
+            @Override
+            public void onUnitSelected(String name, String id) {
+                listener.onRejectUnitSelected(holder.getAdapterPosition(), name, id);
+            }
+        });
+        billed.setEventListeners(new CounterView.EventListener() {
+            @Override
+            public void onQuantityChanged(double value) {
+                listener.onBilledQtyChanged(holder.getAdapterPosition(), value, billed);
+            }
+
+            @Override
+            public void onUnitSelected(String name, String id) {
+                listener.onBillUnitSelected(holder.getAdapterPosition(), name, id);
+            }
+        });
+    }
+
     public double roundTo(double value, int to) {
         // For to = 4, p = 10000, so 12.345678 gives 123456.78, which rounds to 123457 and then to
         // 12.3457. From to = 10 on, the int cast caps p at Integer.MAX_VALUE.
@@ -89,6 +197,6 @@ public class GrnItemAdapter extends RecyclerView.Adapter<GrnItemAdapter.GrnViewH
 
     public void setItems(ArrayList<JSONObject> itemList) {
         this.items = itemList;
-        o();
+        notifyDataSetChanged();
     }
 }

@@ -35,6 +35,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.core.content.ContextCompat;
+
 public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, GrnItemAdapter.Listener {
     public static final String TAG;
     public RecyclerView recyclerView;
@@ -84,8 +86,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
         this.swipeRefresh.setOnRefreshListener(this);
         this.searchView = view.findViewById(R.id.searchbox);
         EditText searchEditText = this.searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(this.requireContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(this.requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this.requireContext(), R.color.radiobuttonUnChecked));
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setOnQueryTextListener(this);
         // Returning true consumes the touch, so the search view does not process it any further.

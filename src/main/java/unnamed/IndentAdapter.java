@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Pending indent lines of IndentActivity: indent number, item, quantity, site and status. A tap on
+ * Pending indents of IndentActivity: indent number, site, requester, date and status. A tap on
  * the row opens the indent; a tap on the status asks for the approval authorities of its level.
  */
 public class IndentAdapter extends RecyclerView.Adapter<JsonRowHolder> {
@@ -38,14 +38,14 @@ public class IndentAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject item = items.get(position);
-        holder.bind(item, new String[]{"indent_no", "item_name"}, new String[]{"indent_qty", "unit_name", "site_name", "indent_date"}, new String[]{"status"});
+        holder.bind(item, new String[]{"indent_no", "indent_sno", "site_name"}, new String[]{"employee_name", "indent_date"}, new String[]{"sanction_status"});
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, IndentRequestDetail.class);
             intent.putExtra(AppConstants.id, item.optString("indent_id"));
             intent.putExtra("finaldate", item.optString("indent_date"));
             context.startActivity(intent);
         });
-        holder.statusText.setOnClickListener(v -> EventBus.getDefault().postSticky(new ApprovalEvent(item.optString("site_id"), item.optString("level"))));
+        holder.statusText.setOnClickListener(v -> EventBus.getDefault().postSticky(new ApprovalEvent(item.optString("site_id"), item.optString("pend_lvl"))));
     }
 
     @Override

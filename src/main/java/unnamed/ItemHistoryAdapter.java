@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Year-wise purchase history of one item: PO number, party, date, quantity, rate and amount. */
+/** Year-wise purchase history of one item: financial year, quantity, average rate and amount. */
 public class ItemHistoryAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     public final Context context;
     public final JSONArray data;
@@ -26,7 +26,7 @@ public class ItemHistoryAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject row = data.optJSONObject(position);
-        holder.bind(row, new String[]{"purchase_no", "party_name"}, new String[]{"datetime", "qty", "unit", "rate"}, new String[]{"amount"});
+        holder.bind(row, new String[]{"finyear", "item_name"}, new String[]{"po_qty", "munit_name", "unit_rate"}, new String[]{"item_amount"});
     }
 
     @Override

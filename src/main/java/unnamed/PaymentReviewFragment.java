@@ -47,9 +47,9 @@ public class PaymentReviewFragment extends BaseFragment {
         // casts below throw.
         if (isVisibleToUser && selectedDateView != null && getActivity() != null) {
 
-            requisitionJson = ((PaymentRequisitionEntry) getActivity()).getRequisitionDetails();
-            accountJson = ((PaymentRequisitionEntry) getActivity()).getAccountDetails();
-            selectedItems = ((PaymentRequisitionEntry) getActivity()).getSelectedDocuments();
+            requisitionJson = ((PaymentRequisitionEntry) getActivity()).getPayReqRecord();
+            accountJson = ((PaymentRequisitionEntry) getActivity()).getPayReqDetail();
+            selectedItems = ((PaymentRequisitionEntry) getActivity()).getFileNames();
 
             // Set before the try block, so the site name updates even when a JSON key is missing.
             siteNameView.setText(((PaymentRequisitionEntry) getActivity()).getCompanyCode());

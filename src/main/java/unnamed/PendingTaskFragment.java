@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +79,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     @Override
-    public void setupViews(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.recyclerView);
         progressBar = view.findViewById(R.id.progress);
         countsText = view.findViewById(R.id.counts);
@@ -130,7 +132,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
     public void loadTasks() {
         String url = baseUrl + "/app/api.php?s=app_task_list";
         tasks = new ArrayList<>();
-        Request<String> request = new c85(Request.Method.POST, url, this::onTasksLoaded, this::onTasksError){
+        Request<String> request = new StringRequest(Request.Method.POST, url, this::onTasksLoaded, this::onTasksError){
             @Override
             public Map<String, String> getParams() {
                 // User id and token are read when the fields are built. onlevel_chk is always "1".
@@ -142,7 +144,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
             }
         };
         request.setTag(tag);
-        request.a0(new in0(30000,
+        request.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);

@@ -29,7 +29,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject record = records.optJSONObject(position);
-        holder.bind(record, new String[]{"quotation_no", "vendor_name"}, new String[]{"quotation_date", "amount"}, new String[]{"status"});
+        holder.bind(record, new String[]{"quotation_no", "account_name"}, new String[]{"quotation_date", "amount"}, new String[]{"status"});
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) itemClickListener.onItemClick(record);
         });

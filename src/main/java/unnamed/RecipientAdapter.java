@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * text (mobile or email), while 2 and 3 show jsonItems as checkboxes whose ticks update shared
  * recipient lists in AddPayReq.
  */
-public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<JSONObject> items;
     public JSONArray jsonItems;
     public int selectionType;
@@ -32,7 +32,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // Types 2 and 3 count jsonItems and types 0 and 1 count items. Any other type, or a null
         // source, gives zero rows.
         return (this.selectionType == 2 | this.selectionType == 3) ?
@@ -43,7 +43,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 A(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType always equals selectionType (see l). Any other value returns null.
         switch (viewType) {
             case 0:
@@ -61,10 +61,10 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void y(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             JSONObject singleItem;
-            switch (l(position)) {
+            switch (getItemViewType(position)) {
                 case 0:
                     // Type 0 shows "smsmobno-employee_name".
                     singleItem = this.items.get(position);
@@ -110,7 +110,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    private void toggleSmsSelection(JSONObject singleItem, RecyclerView.c0 holder, View view) {
+    private void toggleSmsSelection(JSONObject singleItem, RecyclerView.ViewHolder holder, View view) {
         try {
             // Runs after the click has toggled the box, so this stores the new state on the item.
             singleItem.put("is_checked", ((CheckboxViewHolder) holder).checkBox.isChecked());
@@ -147,7 +147,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    private void toggleEmailSelection(JSONObject singleItem, RecyclerView.c0 holder, View view) {
+    private void toggleEmailSelection(JSONObject singleItem, RecyclerView.ViewHolder holder, View view) {
         try {
             singleItem.put("is_checked", ((CheckboxViewHolder) holder).checkBox.isChecked());
         } catch (JSONException e) {
@@ -183,7 +183,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         // Every row has the same view type, and position is not used.
         return this.selectionType;
     }
@@ -191,10 +191,10 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
     public void setItems(ArrayList<JSONObject> items) {
         // Replaces only items. jsonItems, used by types 2 and 3, is set directly on its field.
         this.items = items;
-        o();
+        notifyDataSetChanged();
     }
 
-    public class TextViewHolder extends RecyclerView.c0 {
+    public class TextViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
 
         public TextViewHolder(View itemView) {
@@ -204,7 +204,7 @@ public class RecipientAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    public class CheckboxViewHolder extends RecyclerView.c0 {
+    public class CheckboxViewHolder extends RecyclerView.ViewHolder {
         public CustomCheckbox checkBox;
 
         public CheckboxViewHolder(View itemView) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -371,10 +374,10 @@ public class SaleQuotationFragment extends BaseFragment {
         String updateGrnUrl = getBaseUrl() + "/app/api.php?s=add_customer_details";
         System.out.println("add customer details url ======== " + updateGrnUrl);
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         // Response and error are routed to the add-customer handlers; the body is built from the
         // fields below.
-        c85 stringReq = new c85(Request.Method.POST, updateGrnUrl, this::onAddCustomerResponse, this::onAddCustomerError) {
+        StringRequest stringReq = new StringRequest(Request.Method.POST, updateGrnUrl, this::onAddCustomerResponse, this::onAddCustomerError) {
             @Override
             public Map<String, String> getParams() {
 
@@ -394,7 +397,7 @@ public class SaleQuotationFragment extends BaseFragment {
         };
 
         stringReq.setTag(tagName);
-        stringReq.a0(new in0(30000, 1, 1.0f));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringReq);
 
     }
@@ -574,8 +577,8 @@ public class SaleQuotationFragment extends BaseFragment {
         // The item id is sent both in the query string and in the POST body.
         String updateGrnUrl = getBaseUrl() + "/app/api.php?s=app_fill_item_info&item_id=" + itemId;
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        c85 stringReq = new c85(Request.Method.POST, updateGrnUrl, this::onItemInfoResponse, this::onItemInfoError) {
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        StringRequest stringReq = new StringRequest(Request.Method.POST, updateGrnUrl, this::onItemInfoResponse, this::onItemInfoError) {
             @Override
             public Map<String, String> getParams() {
 
@@ -588,7 +591,7 @@ public class SaleQuotationFragment extends BaseFragment {
         };
 
         stringReq.setTag(tagName);
-        stringReq.a0(new in0(30000, 1, 1.0f));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(stringReq);
 
     }

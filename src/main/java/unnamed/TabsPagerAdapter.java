@@ -4,10 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabsPagerAdapter extends FragmentPagerAdapterBase {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
 
     public String titles[] = new String[3];

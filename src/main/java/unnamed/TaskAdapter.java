@@ -40,11 +40,30 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     public Context context;
     public String headerText;
     public OnFileClickListener listener;
+    public Listener taskListener;
+    public OnItemClickListener itemClickListener;
 
     public TaskAdapter(Context context, String header, OnFileClickListener listener) {
         this.context = context;
         this.headerText = header;
         this.listener = listener;
+    }
+
+    /**
+     * The form the task lists use: no file listener; a tap on a row goes to the listener set with
+     * setListener or setOnItemClickListener.
+     */
+    public TaskAdapter(Context context, String header) {
+        this.context = context;
+        this.headerText = header;
+    }
+
+    public void setListener(Listener taskListener) {
+        this.taskListener = taskListener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
     }
 
     /**
@@ -116,6 +135,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
     @Override
     public void onBindViewHolder(TaskViewHolder holder, int position) {
         JSONObject currentItem = items.get(position);
+        holder.itemView.setOnClickListener(view -> openTask(currentItem));
 
         // getString throws on a missing key. The row's remaining fields stay as they were, and the
         // error is logged.
@@ -175,6 +195,19 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
         return position;
     }
 
+    private void openTask(JSONObject task) {
+        if (taskListener != null) {
+            taskListener.onTaskClick(task);
+        }
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(task);
+        }
+    }
+
+    public void updateList(ArrayList<JSONObject> items) {
+        setItems(items);
+    }
+
     public void setItems(ArrayList<JSONObject> items) {
         this.items = items;
         // The whole list redraws; there is no diffing.
@@ -188,6 +221,14 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
     public interface OnFileClickListener {
         void onFileClick(String url);
+    }
+
+    public interface Listener {
+        void onTaskClick(JSONObject task);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(JSONObject task);
     }
 
     /**
@@ -224,7 +265,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             if (listener != null) {
                 try {
                     // A missing file_path is logged, and nothing is opened.
-                    listener.onFileClick(items.get(j()).getString("file_path"));
+                    listener.onFileClick(items.get(getAdapterPosition()).getString("file_path"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

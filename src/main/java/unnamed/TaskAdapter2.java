@@ -129,10 +129,10 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
     }
 
     /**
-     * Hands the task to whatever subscribes to TaskAlertEvent on the default EventBus.
+     * Hands the task to whatever subscribes to TaskDetailEvent on the default EventBus.
      */
     public static void openAlert(JSONObject task, View view) {
-        TaskAlertEvent event = new TaskAlertEvent(task);
+        TaskDetailEvent event = new TaskDetailEvent(task);
         EventBus.getDefault().post(event);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.android.volley.DefaultRetryPolicy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -93,17 +97,16 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         searchContainer = (LinearLayout) layout.findViewById(R.id.search);
         searchView = (SearchView) layout.findViewById(R.id.searchbox);
         EditText search = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        search.setTextColor(ColorLookup.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        search.setHintTextColor(ColorLookup.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        search.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        search.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
-        SearchViewEvents
-                .textChanges(searchView)
-                .d(400, TimeUnit.MILLISECONDS)
-                .o(SchedulerProvider.get())
-                .t(this::filterTasks);
+        RxSearchView.queryTextChanges(searchView)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterTasks);
     }
 
     /**
@@ -262,7 +265,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         stringRequest.setTag(tag);
         // 60 * 1000 = 60 000 ms.
         int MY_SOCKET_TIMEOUT_MS = 60 * 1000;
-        stringRequest.a0(new RequestRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
@@ -280,7 +283,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         // Returning true consumes every touch on this view, so the view's own touch handling never
         // runs.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.searchbox) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         return true;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -41,13 +45,13 @@ import org.json.JSONObject;
  * Lists tasks fetched from the server, with a filter screen, swipe-to-refresh and a local search
  * by employee name.
  */
-public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskListAdapter.OnItemClickListener, View.OnTouchListener {
+public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
     public RecyclerView recyclerView;
     public Context context;
     public SwipeRefreshLayout refreshLayout;
     public ProgressBar progressBar;
     public TextView countText, layerText, emptyView;
-    public TaskListAdapter adapter;
+    public TaskAdapter adapter;
     public SharedPreferences prefs;
     public String baseUrl = "";
     /**
@@ -79,7 +83,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
         token = prefs.getString("token", "");
         refreshLayout.setOnRefreshListener(this);
 
-        adapter = new TaskListAdapter(getActivity(), "false");
+        adapter = new TaskAdapter(getActivity(), "false");
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
@@ -95,15 +99,15 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
 
         searchView = rootView.findViewById(R.id.searchbox);
         EditText searchTextView = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchTextView.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        searchTextView.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchTextView.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchTextView.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
-        SearchViewEvents.queryTextChanges(searchView).
-                d(400L, TimeUnit.MILLISECONDS).
-                o(UiSchedulers.mainThread()).
-                t(this::filterTasks);
+        RxSearchView.queryTextChanges(searchView).
+                debounce(400L, TimeUnit.MILLISECONDS).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(this::filterTasks);
     }
 
     @Override
@@ -156,7 +160,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (v.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
 
         }
@@ -214,7 +218,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
             }
         };
         stringRequest.setTag(tag);
-        stringRequest.a0(new TimeoutRetryPolicy(60000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 

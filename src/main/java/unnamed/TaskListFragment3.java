@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -112,16 +114,16 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
     public void onMessageEvent(TaskDetailEvent mtmh) {
         JSONObject taskDetail = mtmh.getTaskDetail();
 
-        androidx.appcompat.app.a.a builder = new androidx.appcompat.app.a.a(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // Set the layout for the dialog
 
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_for_alert_dialog_closetask, null);
 
         // Set the custom layout as alert dialog view
-        builder.v(itemView);
+        builder.setView(itemView);
 
-        androidx.appcompat.app.a dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         // Fails fast if the dialog has no window.
         Objects.requireNonNull(window).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -186,7 +188,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         }
     }
 
-    private void onSubmitRemark(JSONObject task_detail, EditText remark, androidx.appcompat.app.a dialog, TextInputLayout textInputLayout, View sub) {
+    private void onSubmitRemark(JSONObject task_detail, EditText remark, androidx.appcompat.app.AlertDialog dialog, TextInputLayout textInputLayout, View sub) {
         try {
             // Re-reads credentials at submit time rather than using the values from initView.
             prefs = context.getSharedPreferences("MySharedpreferences", Context.MODE_PRIVATE);
@@ -222,7 +224,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
     public void updateTaskStatus(String taskId, String remark) {
         String url = mainUrl+"/app/api.php?s="+"app_task_detail";
         // Request a string response from the provided URL.
-        c85 request = new c85(Request.Method.POST, url, this::handleUpdateResponse,
+        StringRequest request = new StringRequest(Request.Method.POST, url, this::handleUpdateResponse,
                 this::onUpdateError) {
 
             @Override
@@ -244,7 +246,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         // the fragment is stopped
         request.setTag(tag);
         // Set a retry policy in case of Socket timeout & No network error.
-        request.a0(new in0(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // Add tha request to the Volley's request queue
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
@@ -284,7 +286,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
     private void onUpdateError(VolleyError error) {
         progressBar.setVisibility(View.GONE);
     }
-    public static void dismissDialog(androidx.appcompat.app.a dialog, View view) {
+    public static void dismissDialog(androidx.appcompat.app.AlertDialog dialog, View view) {
         dialog.cancel();
     }
 
@@ -300,7 +302,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         // A new list is created before each request, so a refresh does not duplicate rows. The
         // adapter keeps the old list until notifyAdapter runs.
         taskList = new ArrayList<>();
-        c85 request = new c85(Request.Method.POST, url, this::handleTaskListResponse,
+        StringRequest request = new StringRequest(Request.Method.POST, url, this::handleTaskListResponse,
                 this::onTaskListError) {
             @Override
             public Map<String, String> getParams() {
@@ -318,7 +320,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
         // the fragment is stopped
         request.setTag(tag);
         // Set a retry policy in case of Socket timeout & No network error.
-        request.a0(new in0(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         // Add the request to the Volley's request queue
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }

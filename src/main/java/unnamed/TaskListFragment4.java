@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -105,8 +109,8 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
         SearchView searchView2 = (SearchView) view.findViewById(R.id.searchbox);
         this.searchView = searchView2;
         EditText editText = (EditText) searchView2.findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        editText.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        editText.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        editText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         this.searchView.setOnTouchListener(this);
         this.searchView.setMaxWidth(Integer.MAX_VALUE);
         this.searchView.setIconifiedByDefault(true);
@@ -247,7 +251,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
             }
         };
         volleyStringRequest.setTag(this.logTag);
-        volleyStringRequest.a0(new RetryPolicy(60000, 1, 1.0f));
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(volleyStringRequest);
     }
 
@@ -296,7 +300,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
         if (motionEvent.getAction() != 0 || view.getId() != R.id.searchbox) {
             return true;
         }
-        this.searchView.a();
+        this.searchView.onActionViewExpanded();
         return true;
     }
 

@@ -33,6 +33,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import androidx.core.content.ContextCompat;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists POs grouped under their account name. Picking one fills the GRN header and moves
  * GRNStepWiseEntryActivity to its next page.
@@ -261,8 +269,8 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
         // search_src_text is the SearchView's inner EditText, so its text and hint colours can be
         // set directly.
         EditText searchEditText = (searchView).findViewById(com.yalantis.ucrop.R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
 
         searchView.setOnTouchListener(this::onSearchTouch);
         // Integer.MAX_VALUE removes the width cap, so the expanded field can take all available
@@ -271,7 +279,7 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
         searchView.setIconifiedByDefault(true);
 
         RxSearchView.queryTextChanges(searchView) // here we are subscribing to the text change
-                .d(400L, TimeUnit.MILLISECONDS)
+                .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(charSequence -> {
                     filterList(charSequence);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.balysv.materialripple.MaterialRippleLayout;
+import com.google.firebase.FirebaseApp;
 import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
 
 import org.json.JSONObject;
@@ -44,6 +46,10 @@ public final class AppDriver {
         StubServer.start();
         StubServer.store().reset();
         Application app = app();
+        // What FirebaseInitProvider does when the app starts (Robolectric does not start manifest providers).
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACTIVITY_RECOGNITION,
@@ -144,7 +150,9 @@ public final class AppDriver {
     }
 
     public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        View v = a.findViewById(id);
+        // a ripple frame hands the tap to the view it wraps
+        (v instanceof MaterialRippleLayout ? ((ViewGroup) v).getChildAt(0) : v).performClick();
         ShadowLooper.idleMainLooper();
     }
 

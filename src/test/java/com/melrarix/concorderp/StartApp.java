@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command: runs the stand-in server, launches the launcher activity under Robolectric and follows the
@@ -72,7 +72,7 @@ public final class StartApp {
             click(permission, R.id.allow_check);
             click(permission, R.id.continue_btn);
             show(follow(nextStarted()));
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             show(follow(nextStarted()));
             Activity login = show(follow(nextStarted()));
             type(login, R.id.client_id, "12345");

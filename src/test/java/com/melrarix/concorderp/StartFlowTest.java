@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** The start of the app (jobs J01-J10): first run, first login on a device, cPIN login, resets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class StartFlowTest {
         assertEquals("accept", prefs().getString("permission_ok", ""));
 
         follow(nextStarted());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent enter = nextStarted();
         assertEquals(EnterCpin.class.getName(), enter.getComponent().getClassName());
         follow(enter);
@@ -135,8 +135,8 @@ public class StartFlowTest {
                 .putString("pin_status", "1").putString("client_id", "12345").commit();
         Activity enterCpin = launch(EnterCpin.class, new Intent());
         keypad(enterCpin, R.id.keyboardview, "24680");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Pending"));
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && visibleText(d.getWindow().getDecorView()).contains("Pending")));
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 

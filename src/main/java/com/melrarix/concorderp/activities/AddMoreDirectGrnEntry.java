@@ -312,7 +312,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A non-null result is handled as a scan. Every other result falls through to the picker
         // request codes below.
-        IntentResult result = IntentIntegrator.parseResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
             // Null contents means the scan was cancelled.
             if (result.getContents() == null) {
@@ -686,7 +686,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
         bcs.setPrompt(getString(R.string.scan_a_barcode_or_qr_code));
         bcs.setCaptureActivity(CaptureAct.class);
         bcs.setBeepEnabled(true);
-        bcs.startScan();
+        bcs.initiateScan();
     }
 
     /**
@@ -723,8 +723,8 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
         stringRequest.setTag(logTag2);
         int socketTimeout = 30000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
-        stringRequest.a0(policy);
-        rq.a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        rq.add(stringRequest);
     }
 
     /**
@@ -834,8 +834,8 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
         stringRequest.setTag(logTag2);
         int socketTimeout = 30000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
-        stringRequest.a0(policy);
-        rq.a(stringRequest);
+        stringRequest.setRetryPolicy(policy);
+        rq.add(stringRequest);
     }
 
     private void handleFillItemInfoError(VolleyError error) {
@@ -902,8 +902,8 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                         }
                     }
                     // A stock value that is JSON null or the text "null" is shown as 0.
-                    siteBalanceView.setText(getString(R.string.qty) + ". " + GeneralUtility.formatQuantity(itemObject.getString(AppConstants.stockSite).equalsIgnoreCase("null") | itemObject.isNull(AppConstants.stockSite) ? "0" : itemObject.getString(AppConstants.stockSite)) + " " + unitNameTmp);
-                    companyBalanceView.setText(getString(R.string.qty) + ". " + GeneralUtility.formatQuantity(itemObject.getString(AppConstants.companyStock).equalsIgnoreCase("null") | itemObject.isNull(AppConstants.companyStock) ? "0" : itemObject.getString(AppConstants.companyStock)) + " " + unitNameTmp);
+                    siteBalanceView.setText(getString(R.string.qty) + ". " + GeneralUtility.trimTrailingZeros(itemObject.getString(AppConstants.stockSite).equalsIgnoreCase("null") | itemObject.isNull(AppConstants.stockSite) ? "0" : itemObject.getString(AppConstants.stockSite)) + " " + unitNameTmp);
+                    companyBalanceView.setText(getString(R.string.qty) + ". " + GeneralUtility.trimTrailingZeros(itemObject.getString(AppConstants.companyStock).equalsIgnoreCase("null") | itemObject.isNull(AppConstants.companyStock) ? "0" : itemObject.getString(AppConstants.companyStock)) + " " + unitNameTmp);
                     System.out.println("unit json array list ==========      " + unitsArray);
                     setUnits(unitsArray);
                     break;

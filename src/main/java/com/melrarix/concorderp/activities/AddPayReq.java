@@ -190,6 +190,12 @@ public class AddPayReq extends CommonBaseActivity {
         fragments.add(new AddPaymentRequisitionFragment());
         fragments.add(new AttachDocumentsFragment2());
         fragments.add(new PaymentReviewFragment());
+        // The steps read the session from their arguments (the review step requires them).
+        Bundle arguments = new Bundle();
+        arguments.putString("user_id", userId7);
+        arguments.putString("token", projectId);
+        arguments.putString("main_url", siteId);
+        for (Fragment fragment : fragments) fragment.setArguments(arguments);
 
         selectedItems = new ArrayList<>();
         partyItems = new ArrayList<>();
@@ -334,7 +340,7 @@ public class AddPayReq extends CommonBaseActivity {
                             if (approvalStatus.equalsIgnoreCase("N")) {
                                 return;
                             }
-                            ((AddPaymentRequisitionFragment) fragments.get(2)).buildRequestJson();
+                            amountData = ((AddPaymentRequisitionFragment) fragments.get(2)).getRequestJson();
 
                             // These checks read amountData only after buildRequestJson has run for
                             // this step.
@@ -385,7 +391,7 @@ public class AddPayReq extends CommonBaseActivity {
                             if (approvalStatus.equalsIgnoreCase("N")) {
                                 return;
                             }
-                            ((AddPaymentRequisitionFragment) fragments.get(1)).buildRequestJson();
+                            amountData = ((AddPaymentRequisitionFragment) fragments.get(1)).getRequestJson();
 
                             try {
                                 if (TextUtils.isEmpty(amountData.getString(AppConstants.amount))) {

@@ -48,7 +48,7 @@ public class AddPaymentrSuccessfull extends CommonBaseActivity implements View.O
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         emailRecycler.setLayoutManager(layoutManager);
         emailRecycler.setAdapter(emailAdapter);
-        emailAdapter.setRecipients(emailItems);
+        emailAdapter.setItems(emailItems);
     }
 
     public final void setupSmsList() {
@@ -56,7 +56,7 @@ public class AddPaymentrSuccessfull extends CommonBaseActivity implements View.O
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         smsRecycler.setLayoutManager(layoutManager);
         smsRecycler.setAdapter(smsAdapter);
-        smsAdapter.setRecipients(smsItems);
+        smsAdapter.setItems(smsItems);
     }
 
     public void save(View view) {

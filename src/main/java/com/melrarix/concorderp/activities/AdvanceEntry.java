@@ -231,7 +231,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
 
                     final Intent returnIntent = new Intent();
                     returnIntent.putExtra(AppConstants.EXTRA_ADVANCE_DATA, requestBody.toString());
-                    setResult(AdvAndExpenseSummary.RESULT_OK, returnIntent);
+                    setResult(RESULT_OK, returnIntent);
                     finish();
                 } else
                 {

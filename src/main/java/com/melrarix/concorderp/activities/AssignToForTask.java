@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import com.android.volley.RequestQueue;
-import unnamed.ItemViewHolder;
+import unnamed.ViewHolder;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.VolleyStringRequest;
@@ -167,7 +167,7 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 		recyclerView.setLayoutManager(linearLayoutManager);
 		SimpleListAdapter adapter = new SimpleListAdapter<JSONObject>(this, userList, R.layout.layout_for_recyclerview_assign_to) {
 			@Override
-			public void bindView(ItemViewHolder views, JSONObject data) {
+			public void bind(ViewHolder views, JSONObject data) {
 				try {
 					views.itemView.setTag("" + views.getAdapterPosition());
 					views.setText(R.id.username, data.getString(AppConstants.name));

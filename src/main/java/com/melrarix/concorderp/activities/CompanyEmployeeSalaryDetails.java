@@ -438,7 +438,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (v.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
             if (v.getId() == R.id.filter) {
                 startActivity(new Intent(this, AmountDebitCredit.class));

@@ -519,7 +519,7 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                 case "1":
                     Toast.makeText(this, getString(R.string.data_successfully_added), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this,MaterialIssueEntrySuccessfull.class);
-                    intent.putExtra(AppConstants.vNo,jsonObject.has(AppConstants.responseVNo)?jsonObject.getString(AppConstants.responseVNo):"");
+                    intent.putExtra(AppConstants.mrNo,jsonObject.has(AppConstants.responseVNo)?jsonObject.getString(AppConstants.responseVNo):"");
                     intent.putExtra(AppConstants.mrItems,String.valueOf(new JSONArray(issueItems)));
                     intent.putExtra(AppConstants.vType,issueCategory);
                     intent.putExtra(AppConstants.transferToLocation,transferToLocationName);

@@ -51,7 +51,7 @@ public SwipeRefreshLayout swipeRefresh;
 
 public final void setupList() {
    // The adapter starts with a null list.
-   adapter = new GrnItemAdapter(this, null);
+   adapter = new GrnItemAdapter(this, (java.util.ArrayList<org.json.JSONObject>) null);
    itemList.setAdapter(adapter);
    LinearLayoutManager layoutManager =
          new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -7,12 +7,13 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -21,7 +22,6 @@ import org.json.JSONObject;
 
 import unnamed.ImagePreviewAdapter;
 import unnamed.ObjectLists;
-import unnamed.SingleItemLists;
 
 /**
  * Shows the files named in a chat item's comma-separated file field as one sideways-scrolling row.
@@ -49,7 +49,7 @@ public class ImageViewerForChat extends CommonBaseActivity {
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         imageAdapter = new ImagePreviewAdapter(this, imageUrls, filePath, "visit");
         imageRecycler.setAdapter(imageAdapter);
-        new m().b(imageRecycler);
+        new LinearSnapHelper().attachToRecyclerView(imageRecycler);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ImageViewerForChat extends CommonBaseActivity {
                     imageUrls = new ArrayList<>(stringList);
                     System.out.println("Image Array " + imageUrls);
                 } else {
-                    List<String> stringList = SingleItemLists.of(filePath);
+                    List<String> stringList = Collections.singletonList(filePath);
                     imageUrls = new ArrayList<>(stringList);
                 }
             } catch (JSONException e) {

@@ -252,7 +252,7 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
         if(event.getAction() == MotionEvent.ACTION_DOWN){
             switch (v.getId()){
                 case R.id.searchbox:
-                    searchView.a();
+                    searchView.onActionViewExpanded();
                     break;
             }
         }

@@ -190,7 +190,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
 
             }
             if (v.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         // Returning true consumes every touch on views that use this listener.

@@ -403,7 +403,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
                 startActivityForResult(intent, 1);
             }
             if (view.getId() == R.id.searchbox) {
-                searchView.a();
+                searchView.onActionViewExpanded();
             }
         }
         return true;

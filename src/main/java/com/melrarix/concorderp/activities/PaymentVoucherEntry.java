@@ -128,7 +128,7 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
             viewPager.setOnTouchListener(PaymentVoucherEntry::onViewPagerTouch);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setPageTransformer(true, new ParallaxFadePageTransformer());
-            viewPager.addOnPageChangeListener(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -78,14 +78,14 @@ public class SelectCity extends CommonBaseActivity implements SwipeRefreshLayout
 
     @SuppressLint("CheckResult")
     public final void observeSearchText() {
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
         RxSearchView.queryTextChanges(searchView)
-        .d(500, TimeUnit.MILLISECONDS)
-                .o(AndroidSchedulers.mainThread())
-                .t(this::onSearchTextChanged);
+        .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchTextChanged);
     }
 
     /**

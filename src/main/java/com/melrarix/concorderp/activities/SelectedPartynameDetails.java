@@ -115,17 +115,17 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
         // Swipe in either direction; the 0 means drag is off.
         ItemTouchHelper.SimpleCallback simpleCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.RIGHT|ItemTouchHelper.LEFT) {
             @Override
-            public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
                 // The swiped position indexes selectedAccounts directly, so the adapter's rows
                 // must stay in the array's order.
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
 
                 switch (direction) {
 
@@ -146,7 +146,7 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
                 }
             }
             @Override
-            public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 // Only a left swipe (dX < 0) gets custom drawing: a red strip over the uncovered
                 // area at the right edge. The icon is a square one third of the row height. For a
                 // 150 px row, it is 50 × 50, inset 50 px from the left and top.
@@ -165,7 +165,7 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
                     }
                 }
                 // The super call still runs, so the row itself moves with the swipe.
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
 

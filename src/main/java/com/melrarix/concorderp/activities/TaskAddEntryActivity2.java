@@ -65,7 +65,7 @@ import org.json.JSONObject;
 import unnamed.AppLogger;
 import unnamed.DocumentsAdapter;
 import unnamed.FilePathUtils;
-import unnamed.SpanStyle;
+import com.cunoraz.tagview.Tag;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -218,12 +218,12 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
         token = getPrefs().getString("token", "");
         findViewById(R.id.backicon).setOnClickListener(this::onBackIconClick);
 
-        startDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().i0("TAG_DATETIME_FRAGMENT");
-        endDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().i0("TAG_DATETIME_FRAGMENT");
-        leadDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().i0("TAG_DATETIME_FRAGMENT");
+        startDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        endDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        leadDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
         // A new dialog is built only when nothing was found under the fragment tag.
         if (startDateDialog == null) {
-            startDateDialog = SwitchDateTimeDialogFragment.n0(
+            startDateDialog = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.label_datetime_dialog),
                     getString(android.R.string.ok),
                     getString(android.R.string.cancel),
@@ -231,7 +231,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             );
         }
         if (endDateDialog == null) {
-            endDateDialog = SwitchDateTimeDialogFragment.n0(
+            endDateDialog = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.label_datetime_dialog),
                     getString(android.R.string.ok),
                     getString(android.R.string.cancel),
@@ -239,7 +239,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             );
         }
         if (leadDateDialog == null) {
-            leadDateDialog = SwitchDateTimeDialogFragment.n0(
+            leadDateDialog = SwitchDateTimeDialogFragment.newInstance(
                     getString(R.string.label_datetime_dialog),
                     getString(android.R.string.ok),
                     getString(android.R.string.cancel),
@@ -247,33 +247,33 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             );
         }
 
-        startDateDialog.u0(TimeZone.getDefault());
-        endDateDialog.u0(TimeZone.getDefault());
-        leadDateDialog.u0(TimeZone.getDefault());
+        startDateDialog.setTimeZone(TimeZone.getDefault());
+        endDateDialog.setTimeZone(TimeZone.getDefault());
+        leadDateDialog.setTimeZone(TimeZone.getDefault());
 
-        startDateDialog.o0(false);
-        startDateDialog.p0(true);
+        startDateDialog.set24HoursMode(false);
+        startDateDialog.setHighlightAMPMSelection(true);
         // Built from year, month and day only, so the time of day is dropped and the value is
         // today at 00:00 local time.
-        startDateDialog.r0(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
+        startDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
         // Calendar months count from 0, so 11 is December.
-        startDateDialog.q0(new GregorianCalendar(2025, 11, 31).getTime());
+        startDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
 
-        endDateDialog.o0(false);
-        endDateDialog.p0(true);
-        endDateDialog.r0(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
-        endDateDialog.q0(new GregorianCalendar(2025, 11, 31).getTime());
+        endDateDialog.set24HoursMode(false);
+        endDateDialog.setHighlightAMPMSelection(true);
+        endDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
+        endDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
 
-        leadDateDialog.o0(false);
-        leadDateDialog.p0(true);
-        leadDateDialog.r0(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
-        leadDateDialog.q0(new GregorianCalendar(2025, 11, 31).getTime());
+        leadDateDialog.set24HoursMode(false);
+        leadDateDialog.setHighlightAMPMSelection(true);
+        leadDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
+        leadDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
 
         // If the month-and-day format is rejected, the exception is logged and setup continues.
         try {
-            startDateDialog.t0(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
-            endDateDialog.t0(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
-            leadDateDialog.t0(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
+            startDateDialog.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
+            endDateDialog.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
+            leadDateDialog.setSimpleDateMonthAndDayFormat(new SimpleDateFormat("MMMM dd", Locale.getDefault()));
         } catch (SwitchDateTimeDialogFragment.SimpleDateMonthAndDayFormatException e) {
             AppLogger.logException(e);
         }
@@ -284,9 +284,9 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
         beginDate = this.dateTimeFormat.format(currentTime);
         beginDateText.setText(displayDateFormat.format(currentTime));
         // Set listener for date
-        startDateDialog.s0(new SwitchDateTimeDialogFragment.k() {
+        startDateDialog.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonWithNeutralClickListener() {
             @Override
-            public void c(Date date) {
+            public void onPositiveButtonClick(Date date) {
                 beginDateText.setText(
                         displayDateFormat.format(date));
                 // The begin value sent is the current time; only the label shows the picked date
@@ -295,19 +295,19 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             }
 
             @Override
-            public void a(Date date) {
+            public void onNegativeButtonClick(Date date) {
 
             }
 
             @Override
-            public void b(Date date) {
+            public void onNeutralButtonClick(Date date) {
                 beginDateText.setText("");
             }
         });
 
-        endDateDialog.s0(new SwitchDateTimeDialogFragment.k() {
+        endDateDialog.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonWithNeutralClickListener() {
             @Override
-            public void c(Date date) {
+            public void onPositiveButtonClick(Date date) {
                 endDateText.setText(
                         displayDateFormat.format(date));
                 endDate = dateTimeFormat.format(date);
@@ -318,31 +318,31 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             }
 
             @Override
-            public void a(Date date) {
+            public void onNegativeButtonClick(Date date) {
 
             }
 
             @Override
-            public void b(Date date) {
+            public void onNeutralButtonClick(Date date) {
                 endDateText.setText("");
             }
         });
 
-        leadDateDialog.s0(new SwitchDateTimeDialogFragment.k() {
+        leadDateDialog.setOnButtonClickListener(new SwitchDateTimeDialogFragment.OnButtonWithNeutralClickListener() {
             @Override
-            public void c(Date date) {
+            public void onPositiveButtonClick(Date date) {
                 leadDateText.setText(
                         displayDateFormat.format(date));
                 leadDate = dateTimeFormat.format(date);
             }
 
             @Override
-            public void a(Date date) {
+            public void onNegativeButtonClick(Date date) {
 
             }
 
             @Override
-            public void b(Date date) {
+            public void onNeutralButtonClick(Date date) {
                 leadDateText.setText("");
             }
         });
@@ -642,7 +642,7 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 String name = data.getStringExtra("name");
                 userNameList = new ArrayList<>(Arrays.asList(Objects.requireNonNull(name).split(",")));
                 userJson = data.getStringExtra("json_array");
-                userTagView.l();
+                userTagView.removeAll();
                 // With more than five names, the scroll area gets MATCH_PARENT width and
                 // WRAP_CONTENT height in place of its layout size.
                 if (userNameList.size() > 5) {
@@ -652,13 +652,13 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 // If any returned name is exactly "0", no tags are drawn at all.
                 if (!userNameList.contains("0")) {
                     for (int i = 0; i < userNameList.size(); i++) {
-                        SpanStyle defaultSpanStyle = new SpanStyle(userNameList.get(i));
-                        defaultSpanStyle.iconRes = ContextCompat.getColor(getApplicationContext(), R.color.green);
-                        defaultSpanStyle.labelSize = 10;
-                        defaultSpanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
-                        defaultSpanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-                        defaultSpanStyle.selected = false;
-                        userTagView.g(defaultSpanStyle);
+                        Tag defaultSpanStyle = new Tag(userNameList.get(i));
+                        defaultSpanStyle.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.green);
+                        defaultSpanStyle.tagTextSize = 10;
+                        defaultSpanStyle.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
+                        defaultSpanStyle.deleteIndicatorColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                        defaultSpanStyle.isDeletable = false;
+                        userTagView.addTag(defaultSpanStyle);
                     }
                 }
             }
@@ -671,7 +671,7 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 String name = data.getStringExtra("name");
                 siteNameList = new ArrayList<>(Arrays.asList(Objects.requireNonNull(name).split(",")));
                 siteJson = data.getStringExtra("json_array");
-                siteTagView.l();
+                siteTagView.removeAll();
                 // Same resizing threshold as the user list: more than five names.
                 if (siteNameList.size() > 5) {
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -680,13 +680,13 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
                 // Same rule as for users: a name of "0" suppresses all site tags.
                 if (!siteNameList.contains("0")) {
                     for (int i = 0; i < siteNameList.size(); i++) {
-                        SpanStyle defaultSpanStyle = new SpanStyle(siteNameList.get(i));
-                        defaultSpanStyle.iconRes = ContextCompat.getColor(getApplicationContext(), R.color.green);
-                        defaultSpanStyle.labelSize = 10;
-                        defaultSpanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
-                        defaultSpanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-                        defaultSpanStyle.selected = false;
-                        siteTagView.g(defaultSpanStyle);
+                        Tag defaultSpanStyle = new Tag(siteNameList.get(i));
+                        defaultSpanStyle.layoutColor = ContextCompat.getColor(getApplicationContext(), R.color.green);
+                        defaultSpanStyle.tagTextSize = 10;
+                        defaultSpanStyle.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.white);
+                        defaultSpanStyle.deleteIndicatorColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                        defaultSpanStyle.isDeletable = false;
+                        siteTagView.addTag(defaultSpanStyle);
                     }
                 }
             }
@@ -823,17 +823,17 @@ if (requestCode == 200) {
                 startActivityForResult(intent1, 300);
             }
             if (v.getId() == R.id.begin_on) {
-                startDateDialog.v0();
+                startDateDialog.startAtCalendarView();
                 // Shown under the same tag that onCreate looks up.
-                startDateDialog.V(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
+                startDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
             }
             if (v.getId() == R.id.end_on) {
-                endDateDialog.v0();
-                endDateDialog.V(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
+                endDateDialog.startAtCalendarView();
+                endDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
             }
             if (v.getId() == R.id.lead_on) {
-                leadDateDialog.v0();
-                leadDateDialog.V(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
+                leadDateDialog.startAtCalendarView();
+                leadDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
             }
 
             if(v.getId() == R.id.save)

@@ -293,7 +293,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.searchbox) {
-            searchView.a();
+            searchView.onActionViewExpanded();
         }
         // Consumes every touch on the search box and the filter button.
         return true;

@@ -1,0 +1,371 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.EnquiryListActivity;
+import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.IndentActivity;
+import com.melrarix.concorderp.activities.IndentApprovalSuccessfull;
+import com.melrarix.concorderp.activities.IndentRequestDetail;
+import com.melrarix.concorderp.activities.MRApprovalSuccessfull;
+import com.melrarix.concorderp.activities.MaterialRequestConfirActivityNew;
+import com.melrarix.concorderp.activities.MaterialRequestDetail;
+import com.melrarix.concorderp.activities.MaterialRequestList;
+import com.melrarix.concorderp.activities.MyMaterialRequestDetail;
+import com.melrarix.concorderp.activities.MyMaterialRequestList;
+import com.melrarix.concorderp.activities.PDFViewer;
+import com.melrarix.concorderp.activities.PurchaseActivity;
+import com.melrarix.concorderp.activities.PurchaseOrder;
+import com.melrarix.concorderp.activities.PurchaseOrderDetail;
+import com.melrarix.concorderp.activities.PurchaseOrderDetailItemWise;
+import com.melrarix.concorderp.activities.PurchaseOrderListView;
+import com.melrarix.concorderp.activities.QuotationListActivity;
+import com.melrarix.concorderp.activities.WorkOrderApproval;
+import com.melrarix.concorderp.fragments.purchaseorder_item_wise.YearlyWiseItemPODetail;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import stubserver.StubServer;
+
+/** P03: purchase approvals (J28-J37) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseApprovalsTest {
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        signInAs("1", "ADMIN");
+    }
+
+    /** What the login and the site choice write: the server's address, the user, a token the server issued, the site. */
+    private static void signInAs(String userId, String userType) {
+        String token = StubServer.store().issueToken(userId, "test-device");
+        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port).putString("user_id", userId)
+                .putString("token", token).putString("user_type", userType).putString("lastsiteid", "12").commit();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return launch(screen, new Intent(AppDriver.app(), screen));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static RecyclerView listOf(Activity screen, int id, int rows) {
+        RecyclerView list = screen.findViewById(id);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    private static JSONObject stored(String coll, String key, String id) {
+        return StubServer.store().find(coll, key, id);
+    }
+
+    /** Follows the employee picker the screen opened, ticks the named employee, and hands the choice back. */
+    private static void pickEmployee(Activity screen, String name) {
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(name)) h.itemView.performClick();
+        }
+        click(picker, R.id.done);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Dialog latestDialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the remark into the open dialog and presses its button. */
+    private static void answerDialog(int remarkId, String remark, int buttonId) {
+        Dialog d = latestDialog();
+        ((TextView) d.findViewById(remarkId)).setText(remark);
+        d.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "ISO-8859-1");
+        }
+    }
+
+    /** J28: the purchase hub shows the pending PO, indent and MR counts; a tile opens its list. */
+    @Test
+    public void purchaseHubShowsPendingCounts() {
+        PurchaseActivity hub = open(PurchaseActivity.class);
+        TextView po = hub.findViewById(R.id.countpo), indent = hub.findViewById(R.id.countindent), mr = hub.findViewById(R.id.countmaterialrequest);
+        waitUntil(() -> po.getVisibility() == View.VISIBLE && indent.getVisibility() == View.VISIBLE && mr.getVisibility() == View.VISIBLE);
+        assertEquals("2", po.getText().toString());
+        assertEquals("1", indent.getText().toString());
+        assertEquals("2", mr.getText().toString());
+        click(hub, R.id.polinear);
+        assertEquals(PurchaseOrder.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J29: a PO opened from the list is approved (employee picked, remark typed); the list no longer holds it. */
+    @Test
+    public void purchaseOrderIsApprovedFromItsDetail() {
+        PurchaseOrder list = open(PurchaseOrder.class);
+        row(listOf(list, R.id.recyclerView, 2), 0).itemView.performClick();
+        Intent detailIntent = nextStarted();
+        assertEquals(PurchaseOrderDetail.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = follow(detailIntent);
+        waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
+        assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
+        click(detail, R.id.acceptButton);
+        pickEmployee(detail, "Meena Joshi");
+        answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
+        waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
+        waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
+        assertEquals("104", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
+        listOf(open(PurchaseOrder.class), R.id.recyclerView, 1);
+    }
+
+    /** J30: the PO report lists every order; its PDF icon opens the order's PDF, which the server serves. */
+    @Test
+    public void purchaseOrderReportOpensThePdf() throws Exception {
+        PurchaseOrderListView report = open(PurchaseOrderListView.class);
+        RecyclerView list = listOf(report, R.id.recyclerView, 3);
+        assertTrue(visibleText(report).contains("Pune Oil Depot"));
+        row(list, 0).itemView.findViewById(R.id.pdf).performClick();
+        Intent pdf = nextStarted();
+        assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("pdf_link").endsWith("/upload_vchrdoc/po_703.pdf"));
+        assertTrue(fetch(pdf.getStringExtra("pdf_link")).startsWith("%PDF"));
+    }
+
+    /** J31: for the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */
+    @Test
+    public void itemPurchaseHistoryBySiteAndYear() {
+        prefs().edit().putString("client_id", "36379").commit();
+        Intent intent = new Intent(AppDriver.app(), PurchaseOrderDetail.class).putExtra("id", "701").putExtra("site_id", "12");
+        Activity detail = launch(PurchaseOrderDetail.class, intent);
+        RecyclerView lines = detail.findViewById(R.id.recyclerview);
+        waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
+        row(lines, 1).itemView.findViewById(R.id.rootLayout).performClick();
+        Intent history = nextStarted();
+        assertEquals(PurchaseOrderDetailItemWise.class.getName(), history.getComponent().getClassName());
+        Activity itemWise = follow(history);
+        waitUntil(() -> visibleText(itemWise).contains("Hinjewadi Metro Site"));
+        click(itemWise, R.id.year_wise);
+        Activity yearly = follow(nextStarted());
+        assertEquals(YearlyWiseItemPODetail.class, yearly.getClass());
+        listOf(yearly, R.id.recyclerView, 2);
+        assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil"));
+    }
+
+    /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads. */
+    @Test
+    public void workOrderIsApprovedWithARemark() {
+        WorkOrderApproval screen = open(WorkOrderApproval.class);
+        listOf(screen, R.id.recyclerView, 2);
+        assertTrue(visibleText(screen).contains("Sai Labour Contractors"));
+        screen.selectedPosition = 0;
+        screen.approvalAction = "approve";
+        screen.showRemarkDialog("Approve", 0);
+        answerDialog(R.id.remark, "Rates as agreed", R.id.okbutton);
+        Intent again = nextStarted();
+        assertEquals(WorkOrderApproval.class.getName(), again.getComponent().getClassName());
+        assertEquals("approved", stored("work_orders", "c_work_order_id", "801").optString("status"));
+        listOf(follow(again), R.id.recyclerView, 1);
+    }
+
+    /** J33: an indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
+    @Test
+    public void indentLinesAreApprovedAndRejected() {
+        IndentActivity indents = open(IndentActivity.class);
+        row(listOf(indents, R.id.recyclerView, 1), 0).itemView.performClick();
+        Intent open = nextStarted();
+        assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
+        Activity detail = follow(open);
+        RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
+        waitUntil(() -> visibleText(detail).contains("IND-301"));
+        ((android.widget.RadioButton) row(lines, 0).itemView.findViewById(R.id.approve)).setChecked(true);
+        ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
+        ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
+        click(detail, R.id.acceptButton);
+        pickEmployee(detail, "Suresh Patil");
+        latestDialog().findViewById(R.id.done).performClick();
+        Intent done = nextStarted();
+        assertEquals(IndentApprovalSuccessfull.class.getName(), done.getComponent().getClassName());
+        JSONObject indent = stored("indents", "id", "301");
+        assertEquals("approved", indent.optString("status"));
+        assertEquals("rejected", indent.optJSONArray("items").optJSONObject(1).optString("sanction_status"));
+        assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
+    }
+
+    /** J34: a material request swiped to approve goes through its confirm screen; its lines become available to MR-to-indent. */
+    @Test
+    public void materialRequestIsApprovedFromTheList() {
+        MaterialRequestList list = open(MaterialRequestList.class);
+        listOf(list, R.id.recyclerView, 2);
+        int position = "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1;
+        list.pendingPosition = position;
+        try {
+            list.showApprovalDialog("Approve", position);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+        latestDialog().findViewById(R.id.okbutton).performClick();
+        Intent confirmIntent = nextStarted();
+        assertEquals(MaterialRequestConfirActivityNew.class.getName(), confirmIntent.getComponent().getClassName());
+        Activity confirm = follow(confirmIntent);
+        listOf(confirm, R.id.recyclerView, 2);
+        click(confirm, R.id.confirmButton);
+        pickEmployee(confirm, "Suresh Patil");
+        Intent done = nextStarted();
+        assertEquals(MRApprovalSuccessfull.class.getName(), done.getComponent().getClassName());
+        assertEquals("approved", stored("material_requests", "mat_req_id", "502").optString("status"));
+        assertEquals(2, StubServer.store().findAll("mr_items", "mat_req_id", "502", "status", "approved").size());
+    }
+
+    /** J35: the requester sees her own requests, and an approved one shows who sanctioned what. */
+    @Test
+    public void requesterTracksHerMaterialRequests() {
+        signInAs("2", "USER");
+        MyMaterialRequestList mine = open(MyMaterialRequestList.class);
+        RecyclerView list = listOf(mine, R.id.recyclerView, 2);
+        int approved = "501".equals(mine.requests.get(0).optString("mat_req_id")) ? 0 : 1;
+        row(list, approved).itemView.performClick();
+        Intent open = nextStarted();
+        assertEquals(MyMaterialRequestDetail.class.getName(), open.getComponent().getClassName());
+        Activity detail = follow(open);
+        listOf(detail, R.id.recyclerview_indent, 2);
+        assertTrue(visibleText(detail), visibleText(detail).contains("Cement bags"));
+        assertTrue(visibleText(detail).contains("Ravi Kumar"));
+    }
+
+    /** J36: vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
+    @Test
+    public void quotationsAreListedAndOpenAsPdf() throws Exception {
+        QuotationListActivity quotations = open(QuotationListActivity.class);
+        RecyclerView list = listOf(quotations, R.id.recyclerView, 2);
+        assertTrue(visibleText(quotations).contains("Vendor Not Selected"));
+        row(list, 0).itemView.performClick();
+        Intent pdf = nextStarted();
+        assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(fetch(pdf.getStringExtra("pdf_link")).startsWith("%PDF"));
+    }
+
+    /** J37: purchase enquiries show vendor, item and quantity. */
+    @Test
+    public void purchaseEnquiriesAreListed() {
+        EnquiryListActivity enquiries = open(EnquiryListActivity.class);
+        listOf(enquiries, R.id.recyclerView, 2);
+        String text = visibleText(enquiries);
+        assertTrue(text, text.contains("Metro Steel Suppliers") && text.contains("Hydraulic oil") && text.contains("50 Ltr"));
+    }
+
+    /**
+     * PO rules: a swipe without a remark sends nothing; a user who is no approver is refused; a rejection needs a
+     * remark; a two-level PO approved at level 1 waits at level 2, and the same user cannot approve it again.
+     */
+    @Test
+    public void purchaseOrderApprovalRules() {
+        signInAs("2", "USER");
+        PurchaseOrder list = open(PurchaseOrder.class);
+        listOf(list, R.id.recyclerView, 2);
+        list.selectedPosition = 0;
+        list.pendingAction = "approve";
+        list.showApprovalDialog("Approve", 0);
+        answerDialog(R.id.remark, "", R.id.okbutton);
+        assertEquals(list.getString(R.string.enter_remark_here), ShadowToast.getTextOfLatestToast());
+        answerDialog(R.id.remark, "ok", R.id.okbutton);
+        pickEmployee(list, "Ravi Kumar");
+        waitForToast("You are not authorised to approve purchase orders");
+        assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
+
+        signInAs("1", "ADMIN");
+        Intent intent = new Intent(AppDriver.app(), PurchaseOrderDetail.class).putExtra("id", "702").putExtra("site_id", "11");
+        Activity detail = launch(PurchaseOrderDetail.class, intent);
+        waitUntil(() -> visibleText(detail).contains("TMT bar 12 mm"));
+        click(detail, R.id.rejectButton);
+        pickEmployee(detail, "Meena Joshi");
+        latestDialog().findViewById(R.id.cancel).performClick();
+        waitForToast("Please enter a remark for the rejection");
+
+        click(detail, R.id.acceptButton);
+        pickEmployee(detail, "Meena Joshi");
+        answerDialog(R.id.ablum_name, "Level one ok", R.id.create);
+        waitUntil(() -> stored("purchase_orders", "pur_order_id", "702").optInt("pend_lvl") == 2);
+        assertEquals("pending", stored("purchase_orders", "pur_order_id", "702").optString("status"));
+
+        Activity again = launch(PurchaseOrderDetail.class, intent);
+        waitUntil(() -> visibleText(again).contains("Ravi Kumar") && visibleText(again).contains("TMT bar 12 mm"));
+        assertTrue(again.findViewById(R.id.buttons).getVisibility() != View.VISIBLE);
+        again.findViewById(R.id.buttons).setVisibility(View.VISIBLE);
+        click(again, R.id.acceptButton);
+        pickEmployee(again, "Meena Joshi");
+        answerDialog(R.id.ablum_name, "Again", R.id.create);
+        waitForToast("You have already approved PO/702 at an earlier level");
+    }
+
+    /** Line rules: nothing changed is stopped on the phone; a rejected line without a remark is refused by the server. */
+    @Test
+    public void materialRequestLineRules() {
+        Intent intent = new Intent(AppDriver.app(), MaterialRequestDetail.class).putExtra("id", "502").putExtra("user_allow", "0")
+                .putExtra("reqno", "MR-502").putExtra("finaldate", "today");
+        MaterialRequestDetail detail = launch(MaterialRequestDetail.class, intent);
+        RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
+        click(detail, R.id.acceptButton);
+        assertEquals("Change Atleast One Item Status", ShadowToast.getTextOfLatestToast());
+        ((android.widget.RadioButton) row(lines, 0).itemView.findViewById(R.id.reject)).setChecked(true);
+        click(detail, R.id.acceptButton);
+        pickEmployee(detail, "Suresh Patil");
+        latestDialog().findViewById(R.id.done).performClick();
+        waitForToast("Please enter a remark for the rejected item Binding wire");
+        assertEquals("pending", stored("material_requests", "mat_req_id", "502").optString("status"));
+    }
+
+    /** An expired session sends the user back to the cPIN screen. */
+    @Test
+    public void expiredSessionAsksForTheCpinAgain() {
+        prefs().edit().putString("token", "expired").commit();
+        open(IndentActivity.class);
+        assertEquals(EnterCpin.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+    }
+}

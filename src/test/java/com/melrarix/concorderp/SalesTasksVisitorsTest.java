@@ -1,0 +1,179 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.type;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.EnterMobileNumberActivity;
+import com.melrarix.concorderp.activities.MeetingPersonsList;
+import com.melrarix.concorderp.activities.VisitedMe;
+import com.melrarix.concorderp.activities.VisitorDashBoard;
+import com.melrarix.concorderp.activities.VisitorEntryForm;
+import com.melrarix.concorderp.activities.VisitorList;
+import com.melrarix.concorderp.activities.VisitorListForDetail;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** P09: sale quotations, tasks and visitors (J112-J122) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTasksVisitorsTest {
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        // What the login and the site choice write: the server's address, the user, a token the server issued, the site.
+        String token = StubServer.store().issueToken("1", "test-device");
+        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port).putString("user_id", "1")
+                .putString("token", token).putString("lastsiteid", "11").putString("lastcompanyid", "1").commit();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static String listText(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) b.append(visibleText(row(list, i).itemView));
+        return b.toString();
+    }
+
+    /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */
+    private static void pick(Activity screen, int field, String name) {
+        click(screen, field);
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(name)) {
+                h.itemView.performClick();
+                break;
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The screen the launcher's "Visitor Entry" task opens, then the entry or the list tile. */
+    private static Activity dashboardTile(int tile) {
+        VisitorDashBoard dash = launch(VisitorDashBoard.class, new Intent(AppDriver.app(), VisitorDashBoard.class));
+        click(dash, tile);
+        return follow(nextStarted());
+    }
+
+    /** J120: a new mobile number opens an empty form; the visitor is entered for the person to meet and shows in the visitor list. */
+    @Test
+    public void gateEntryOfANewVisitorShowsInTheVisitorList() {
+        Activity keypad = dashboardTile(R.id.visitor_entry);
+        assertEquals(EnterMobileNumberActivity.class, keypad.getClass());
+        type(keypad, R.id.mobile_no, "9822000099");
+        Activity form = follow(nextStarted());
+        assertEquals(VisitorEntryForm.class, form.getClass());
+        assertEquals("9822000099", ((TextView) form.findViewById(R.id.mobile_no)).getText().toString());
+
+        type(form, R.id.first_name, "Kiran");
+        type(form, R.id.last_name, "Mehta");
+        type(form, R.id.reason, "Site visit");
+        click(form, R.id.submit);
+        assertEquals("Select the person to meet", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StubServer.store().count("visitors"));
+
+        pick(form, R.id.industry, "Shree Cements Ltd");
+        pick(form, R.id.meeting_person, "Meena Joshi");
+        click(form, R.id.submit);
+        Intent next = nextStarted();
+        assertEquals(VisitorList.class.getName(), next.getComponent().getClassName());
+        JSONObject saved = StubServer.store().find("visitors", "tel_mob", "9822000099");
+        assertNotNull(saved);
+        assertEquals("104", saved.optString("employee_id"));
+        assertEquals("Shree Cements Ltd", saved.optString("industry_name"));
+
+        Activity list = follow(next);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        assertTrue(listText(rows), listText(rows).contains("Kiran Mehta"));
+        assertTrue(listText(rows).contains("PENDING"));
+    }
+
+    /** J121: a known visitor's number fills the form; "Out time" lists the visits, a swipe sets the out time. */
+    @Test
+    public void knownVisitorIsMarkedOut() throws Exception {
+        StubServer.store().set(StubServer.store().find("visitors", "id", "1"), "departure_date", "");
+        Activity keypad = dashboardTile(R.id.visitor_entry);
+        type(keypad, R.id.mobile_no, "9822000001");
+        Activity form = follow(nextStarted());
+        assertEquals("Amit", ((TextView) form.findViewById(R.id.first_name)).getText().toString());
+        assertEquals("Shree Cements Ltd", ((TextView) form.findViewById(R.id.industry)).getText().toString());
+
+        click(form, R.id.out_time);
+        Activity detail = follow(nextStarted());
+        assertEquals(VisitorListForDetail.class, detail.getClass());
+        RecyclerView rows = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        ItemTouchHelper helper = (ItemTouchHelper) rows.getItemDecorationAt(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(row(rows, 0), ItemTouchHelper.LEFT);
+        waitUntil(detail::isFinishing);
+        assertEquals("Out time updated", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.store().find("visitors", "id", "1").optString("departure_date").isEmpty());
+    }
+
+    /** J122: the visitor waiting for me is approved; the reloaded list shows the new status. A rejection needs a reason. */
+    @Test
+    public void visitorWhoCameToMeetMeIsApprovedOrRejected() {
+        VisitedMe visited = launch(VisitedMe.class, new Intent(AppDriver.app(), VisitedMe.class));
+        RecyclerView rows = visited.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(listText(rows).contains("Amit Shah"));
+
+        row(rows, 0).itemView.findViewById(R.id.cancel).performClick();
+        AlertDialog reason = ShadowAlertDialog.getLatestAlertDialog();
+        reason.findViewById(R.id.okbutton).performClick();
+        assertEquals("Enter reason", ShadowToast.getTextOfLatestToast());
+        assertTrue(reason.isShowing());
+        reason.findViewById(R.id.exit).performClick();
+
+        row(rows, 0).itemView.findViewById(R.id.accept).performClick();
+        waitUntil(visited::isFinishing);
+        assertEquals("Visitor meeting approved", ShadowToast.getTextOfLatestToast());
+        Activity reloaded = follow(nextStarted());
+        RecyclerView again = reloaded.findViewById(R.id.recyclerView);
+        waitUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
+        assertTrue(listText(again), listText(again).contains("ACCEPTED"));
+        assertEquals("ACCEPTED", StubServer.store().find("visitors", "id", "1").optString("appr_status"));
+    }
+}
