@@ -17,8 +17,8 @@ import static stubserver.Endpoint.reply;
  * Stand-in for the company's server: the purchase approvals (P03). Purchase orders (levels of
  * approval, detail lines, PDF, quotation, item purchase history), work orders, indents and
  * material requests (approved or rejected line by line, then forwarded to the chosen employees),
- * the user's own material requests, vendor quotations and purchase enquiries, the approval
- * authorities of a level and the employee picker. Everything is read from and written to the
+ * the user's own material requests, vendor quotations and purchase enquiries, and the approval
+ * authorities of a level. Everything is read from and written to the
  * Store; first data in data.json under:
  * purchase_orders {pur_order_id, po_no, po_sno, days_ago|po_date, site_id, vendor_id, account_name,
  * user_id (creator), for_employee_id, freight_amount, advance_amount, quot_id, levels, pend_lvl,
@@ -61,7 +61,6 @@ public class P03Endpoints {
         s.register("my_mat_req_pend_det", req -> p.matReqLines(req, true));
         s.register("mat_req_pend_2_approve", p::matReqApprove);
         s.register("mat_req_approval_head_name", p::approvalHeads);
-        s.register("spt_get_advice_by", p::adviceBy);
         s.register("purchase_enquiry_list", p::enquiries);
     }
 
@@ -529,7 +528,7 @@ public class P03Endpoints {
                     .put("technical_description", l.optString("technical_description")).put("warranty_description", l.optString("warranty_description"))
                     .put("other_description", l.optString("other_description")).put("filename", o.optString("filename"))
                     .put("site_id", o.optString("site_id")).put("site_name", siteName(o.optString("site_id")));
-            if (!lineStatus(l).equals("pending")) r.put("sanction_qty", l.optString("sanction_qty", "0"));
+            r.put("sanction_qty", lineStatus(l).equals("pending") ? "0" : l.optString("sanction_qty", "0")); // 0: the screens show the requested quantity
             if (l.has("machine_code")) r.put("machine_code", l.optString("machine_code"));
             if (k == INDENT) r.put("indent_id", o.optString("id")).put("indent_no", no[0]).put("indent_sno", no[1]);
             else r.put("mat_req_id", o.optString("mat_req_id")).put("mat_req_no", no[0]).put("mat_req_sno", no[1]);
@@ -656,7 +655,7 @@ public class P03Endpoints {
         return approve(MR, req);
     }
 
-    // ---- who approves, who it goes to next -----------------------------------------------------
+    // ---- who approves (the employees it goes to next come from P06's spt_get_advice_by) ---------
 
     /** Headers approval_type, approval_level (lev1..), site_id: the authorities of that level, name and mobile. */
     String approvalHeads(Request req) throws JSONException {
@@ -669,19 +668,6 @@ public class P03Endpoints {
                     .put("contact", login == null ? "" : login.optString("mobile")));
         }
         return reply("1", data.length() + " authorities").put("data", data).toString();
-    }
-
-    /** The employees an approval can be forwarded to: everyone but the user. */
-    String adviceBy(Request req) throws JSONException {
-        JSONObject u = user(req);
-        if (u == null) return Endpoint.expired();
-        JSONArray data = new JSONArray();
-        for (JSONObject e : st.all("employees")) {
-            if (e.optString("employee_id").equals(u.optString("employee_id"))) continue;
-            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
-                    .put("designation", e.optString("designation")));
-        }
-        return reply("1", "Success").put("data", data).toString();
     }
 
     // ---- J37: purchase enquiries ---------------------------------------------------------------

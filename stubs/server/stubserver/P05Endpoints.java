@@ -20,6 +20,13 @@ import static stubserver.Endpoint.reply;
  * loaded_via}, material_issue_items {mr_id, item_id, qty, rate}, transfers {id, mr_no, mr_sno,
  * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}.
  * Amounts and quantities of the lists are summed from the lines, so a new line changes the list.
+ * GRN entry (J50-J53): pending_pos {id, po_no, po_sno, po_date, site_id, vendor_id, account_name, ...,
+ * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}; a saved
+ * GRN adds to grns / grn_items and raises grn_actqty, so a fully received PO leaves the pending list.
+ * Material issue (J55/J56/J58): approved mr_items (P04's MR lines) are offered for issue; an issue or
+ * return adds to material_issues / material_issue_items (a return with negative quantities) and an
+ * issued MR line leaves the list. Pickers: site_accounts, transport_zones, machines, employees,
+ * delivery_locations, grn_taxes, tcs_taxes, cash_accounts, diesel_items.
  */
 public class P05Endpoints {
     private final Store st;
@@ -38,6 +45,22 @@ public class P05Endpoints {
         s.register("app_item_info", p::itemInfo);
         s.register("grn_from_transfer_list", p::transferList);
         s.register("store_grn_from_transfer", p::storeFromTransfer);
+        s.register("store_pend_po2grn", p::pendingPos);
+        s.register("store_grn_entry", p::storeGrn);
+        s.register("direct_grn_entry", p::directGrn);
+        s.register("app_fill_item_info", p::fillItemInfo);
+        s.register("spt_get_acc_by_site", p::siteAccounts);
+        s.register("trans_zonelist", p::zones);
+        s.register("app_fill_machine", p::machines);
+        s.register("app_fill_employee", p::employees);
+        s.register("app_fill_account", p::issueAccounts);
+        s.register("get_delivery_location", p::deliveryLocations);
+        s.register("cash_payment_list", p::cashOrTaxList);
+        s.register("tcs_tax_list", p::tcsTaxes);
+        s.register("mr_to_issue_appr_det_list", p::mrToIssue);
+        s.register("get_desiel_info", p::dieselInfo);
+        s.register("store_issue_entry_multiple", p::storeIssue);
+        s.register("material_return_entry", p::storeReturn);
     }
 
     private JSONObject user(Request req) {
@@ -52,6 +75,7 @@ public class P05Endpoints {
 
     private JSONObject item(String itemId) {
         JSONObject item = st.find("items", "id", itemId);
+        if (item == null) item = st.find("diesel_items", "id", itemId);
         return item == null ? new JSONObject() : item;
     }
 
@@ -202,7 +226,7 @@ public class P05Endpoints {
         JSONArray units = new JSONArray();
         JSONArray own = item.optJSONArray("units");
         if (own != null && own.length() > 0) units = own;
-        else units.put(new JSONObject().put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
+        else units.put(new JSONObject().put("item_id", item.optString("id")).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
         double stock = 0, rate = 0;
         for (JSONObject line : st.findAll("grn_items", "item_id", item.optString("id"))) {
             stock += num(line, "pre_rec_qty") - num(line, "rejected_qty");
@@ -212,6 +236,7 @@ public class P05Endpoints {
         JSONObject data = new JSONObject().put("item_led_d_id", 0).put("item_id", Integer.parseInt(item.optString("id")))
                 .put("item_name", item.optString("item_name")).put("item_group_name", groupName(item))
                 .put("v_qty", fmt(stock)).put("rate", fmt(rate)).put("url", JSONObject.NULL).put("units", units)
+                .put("item_led_id", 0).put("batch_barcode", "").put("amount", fmt(stock * rate)).put("branch_name", "")
                 .put("attribute", item.optJSONArray("attribute") == null ? new JSONArray() : item.optJSONArray("attribute"));
         return new JSONObject().put("res_code", 1).put("res_msg", "Success").put("data", data).toString();
     }
@@ -241,5 +266,259 @@ public class P05Endpoints {
             received++;
         }
         return reply("1", received + " transfer(s) received").toString();
+    }
+
+    // ---- pickers ------------------------------------------------------------------------------
+
+    private String list(Request req, String coll, String... keys) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject o : st.all(coll)) {
+            JSONObject row = new JSONObject();
+            for (String k : keys) row.put(k, o.optString(k));
+            data.put(row);
+        }
+        return reply("1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
+    }
+
+    String siteAccounts(Request req) throws JSONException {
+        return list(req, "site_accounts", "account_id", "account_name");
+    }
+
+    /** Zones of the transporter picked before (transport_id in the query). */
+    String zones(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject z : st.findAll("transport_zones", "transport_id", req.get("transport_id")))
+            data.put(new JSONObject().put("id", z.optString("id")).put("name", z.optString("name")));
+        return reply("1", data.length() == 0 ? "No zones for this transporter" : "Success").put("data", data).toString();
+    }
+
+    String machines(Request req) throws JSONException {
+        return list(req, "machines", "id", "name");
+    }
+
+    String employees(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject e : st.all("employees"))
+            data.put(new JSONObject().put("id", e.optString("employee_id")).put("name", e.optString("employee_name")));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** Accounts material is issued to: "Self" (account 0) and the site accounts. */
+    String issueAccounts(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray().put(new JSONObject().put("account_id", "0").put("account_name", "Self"));
+        for (JSONObject a : st.all("site_accounts"))
+            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    String deliveryLocations(Request req) throws JSONException {
+        return list(req, "delivery_locations", "location_id", "location_name");
+    }
+
+    /** mode CASH: cash accounts; mode TAX: the GST rates ("GST-18": the rate follows the last '-'). */
+    String cashOrTaxList(Request req) throws JSONException {
+        if (req.get("mode").equalsIgnoreCase("TAX")) return list(req, "grn_taxes", "tax_id", "tax_name");
+        return list(req, "cash_accounts", "account_id", "account_name");
+    }
+
+    String tcsTaxes(Request req) throws JSONException {
+        return list(req, "tcs_taxes", "tax_id", "tax_name");
+    }
+
+    // ---- J50 item info of the direct GRN line: rate of the last receipt, units, stock ----------
+
+    private double stockOf(String itemId, String site) {
+        double stock = 0;
+        for (JSONObject g : st.all("grns"))
+            if (site == null || site.equals(g.optString("site_id")))
+                for (JSONObject line : st.findAll("grn_items", "grn_id", g.optString("id"), "item_id", itemId))
+                    stock += num(line, "pre_rec_qty") - num(line, "rejected_qty");
+        for (JSONObject mi : st.all("material_issues"))
+            if (site == null || site.equals(mi.optString("site_id")))
+                for (JSONObject line : st.findAll("material_issue_items", "mr_id", mi.optString("id"), "item_id", itemId))
+                    stock -= num(line, "qty");
+        return stock;
+    }
+
+    String fillItemInfo(Request req) throws JSONException {
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
+        JSONObject item = item(req.get("item_id"));
+        if (!item.has("id")) return reply("0", "Item not found").toString();
+        double rate = 0;
+        for (JSONObject line : st.findAll("grn_items", "item_id", item.optString("id"))) rate = num(line, "rate");
+        JSONArray units = new JSONArray().put(new JSONObject().put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
+        JSONObject data = new JSONObject().put("item_id", item.optString("id")).put("item_name", item.optString("item_name"))
+                .put("item_group_name", groupName(item)).put("hsn_code", item.optString("hsn_code")).put("rate", fmt(rate))
+                .put("munit_id", item.optString("munit_id")).put("units", units)
+                .put("stock_site", fmt(stockOf(item.optString("id"), user.optString("site_id")))).put("company_stock", fmt(stockOf(item.optString("id"), null)));
+        return reply("1", "Success").put("data", new JSONArray().put(data)).toString();
+    }
+
+    // ---- J51 / J52: pending POs and the GRN against a PO ----------------------------------------
+
+    String pendingPos(Request req) throws JSONException {
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject po : st.findAll("pending_pos", "site_id", user.optString("site_id"))) {
+            JSONArray detail = new JSONArray();
+            JSONArray lines = po.optJSONArray("lines");
+            for (int i = 0; lines != null && i < lines.length(); i++) {
+                JSONObject line = lines.getJSONObject(i);
+                if (num(line, "grn_actqty") >= num(line, "po_qty")) continue;
+                JSONObject item = item(line.optString("item_id"));
+                detail.put(new JSONObject(line.toString()).put("pur_order_id", po.optString("id")).put("item_name", item.optString("item_name"))
+                        .put("item_group_name", groupName(item)).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
+            }
+            if (detail.length() == 0) continue;
+            JSONObject row = new JSONObject(po.toString()).put("detail", detail);
+            row.remove("lines");
+            data.put(row);
+        }
+        return reply("1", data.length() == 0 ? "No pending purchase orders" : "Success").put("data", data).toString();
+    }
+
+    private JSONObject newGrn(JSONObject user, String vendor, String receivedBy, String location, String truck, String date) throws JSONException {
+        String id = st.nextId("grns");
+        int no = 100;
+        for (JSONObject g : st.all("grns")) no = Math.max(no, Integer.parseInt(g.optString("grnno", "0")));
+        return st.add("grns", new JSONObject().put("id", id).put("grnno", String.valueOf(no + 1)).put("grnsrno", "1")
+                .put("grndate", date.isEmpty() ? Store.now() : date).put("site_id", user.optString("site_id")).put("account_name", vendor)
+                .put("rec_emp_name", receivedBy).put("location_name", location).put("truck_no", truck));
+    }
+
+    /** A GRN against a PO: the lines with a received quantity; accepted quantities count against the PO. */
+    String storeGrn(Request req) throws JSONException {
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
+        JSONArray items = new JSONArray(req.get("item_details").isEmpty() ? "[]" : req.get("item_details"));
+        JSONObject info = new JSONObject(req.get("grninfo").isEmpty() ? "{}" : req.get("grninfo"));
+        List<JSONObject> received = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) if (num(items.getJSONObject(i), "rec_qty") > 0) received.add(items.getJSONObject(i));
+        if (received.isEmpty()) return reply("0", "Please receive atleast one item").toString();
+        for (JSONObject line : received)
+            if (num(line, "rej_qty") > 0 && line.optString("reject_type").isEmpty())
+                return reply("0", "Please give the rejection reason of " + line.optString("item_name")).toString();
+        JSONObject grn = newGrn(user, info.optString("vendor"), info.optString("received_by"), info.optString("rec_location"),
+                info.optString("truck_no", info.optString("vehicle_no")), req.get("grndate"));
+        for (JSONObject line : received) {
+            st.add("grn_items", new JSONObject().put("grn_id", grn.optString("id")).put("item_id", line.optString("item_id"))
+                    .put("pre_rec_qty", line.optString("rec_qty")).put("rejected_qty", line.optString("rej_qty", "0"))
+                    .put("rate", line.optString("unit_rate")).put("disc_rate", line.optString("disc_rate", "0")).put("tax_rate", line.optString("tax_rate", "0")));
+            JSONObject po = st.find("pending_pos", "id", line.optString("pur_order_id"));
+            JSONArray poLines = po == null ? null : po.optJSONArray("lines");
+            for (int i = 0; poLines != null && i < poLines.length(); i++) {
+                JSONObject poLine = poLines.getJSONObject(i);
+                if (poLine.optString("pur_order_detail_id").equals(line.optString("pur_order_detail_id")))
+                    st.set(poLine, "grn_actqty", fmt(num(poLine, "grn_actqty") + num(line, "rec_qty") - num(line, "rej_qty")));
+            }
+        }
+        st.set(grn, "images", req.files.size());
+        return reply("1", "GRN saved").put("Vno", grn.optString("grnno") + "-" + grn.optString("grnsrno")).toString();
+    }
+
+    /**
+     * J50 direct GRN (values come as headers): the lines as entered. With just_upload_images=1 (B19)
+     * it only takes the photos of a saved GRN (order_id).
+     */
+    String directGrn(Request req) throws JSONException {
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
+        if (req.get("just_upload_images").equals("1")) {
+            JSONObject grn = st.find("grns", "id", req.get("order_id"));
+            if (grn == null) return reply("0", "GRN not found").toString();
+            st.set(grn, "images", grn.optInt("images") + req.files.size());
+            return reply("1", req.files.size() + " image(s) uploaded").toString();
+        }
+        JSONArray items = new JSONArray(req.get("item_details").isEmpty() ? "[]" : req.get("item_details"));
+        JSONObject info = new JSONObject(req.get("grninfo").isEmpty() ? "{}" : req.get("grninfo"));
+        if (items.length() == 0) return reply("0", "Please add atleast one item").toString();
+        if (info.optString("party_id").isEmpty() || info.optString("party_id").equals("0")) return reply("0", "Please select vendor").toString();
+        JSONObject grn = newGrn(user, info.optString("vendor_name"), info.optString("rec_by_name"), info.optString("grn_wh_name"),
+                "1".equals(info.optString("isselfcarryvehicle")) ? info.optString("sel_veh_num") : info.optString("truck_no"), info.optString("grn_date"));
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            st.add("grn_items", new JSONObject().put("grn_id", grn.optString("id")).put("item_id", line.optString("itemid"))
+                    .put("pre_rec_qty", line.optString("pre_rec_qty")).put("rejected_qty", line.optString("rej_qty", "0"))
+                    .put("rate", line.optString("unit_rate")).put("disc_rate", "0").put("tax_rate", line.optString("tax_per", "0")));
+        }
+        String no = grn.optString("grnno") + "-" + grn.optString("grnsrno");
+        return reply("1", "GRN saved").put("order_id", grn.optString("id")).put("mobile_invoice_no", no).put("Vno", no).toString();
+    }
+
+    // ---- J55 / J56 / J58: material issue and return --------------------------------------------
+
+    /** Approved MR lines of the site (site_id, else all sites) not issued yet. */
+    String mrToIssue(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject line : st.findAll("mr_items", "status", "approved")) {
+            if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(line.optString("site_id"))) continue;
+            JSONObject row = new JSONObject(line.toString()).put("mat_req_date", line.optString("mat_req_date", Store.today()) + " 00:00:00")
+                    .put("sanction_status", "Approved").put("pend_lvl", "4").put("user_allow", "1");
+            if (!row.has("munit_id")) {
+                JSONObject unit = st.find("units", "munit_name", line.optString("unit1"));
+                row.put("munit_id", unit == null ? "" : unit.optString("munit_id"));
+            }
+            data.put(row);
+        }
+        return reply("1", data.length() == 0 ? "No records" : "Success").put("data", data).put("filter_record", "none").toString();
+    }
+
+    String dieselInfo(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray records = new JSONArray();
+        for (JSONObject d : st.all("diesel_items")) records.put(new JSONObject().put("item_id", d.optString("id")).put("item_name", d.optString("item_name")));
+        if (records.length() == 0) return reply("0", "No diesel item is set up").toString();
+        return reply("1", "Success").put("records", records).toString();
+    }
+
+    /** An issue (sign 1) or a return (sign -1) with its lines; a fully issued MR line leaves the MR list. */
+    private String storeMovement(Request req, int sign) throws JSONException {
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
+        JSONArray items = new JSONArray(req.get("item_details").isEmpty() ? "[]" : req.get("item_details"));
+        if (items.length() == 0) return reply("0", "Please add atleast one item").toString();
+        if (req.get("location_id").isEmpty() || req.get("location_id").equals("0")) return reply("0", "Please select location").toString();
+        if (req.get("v_type").toUpperCase().endsWith("TRN") && (req.get("trn_to_location_id").isEmpty() || req.get("trn_to_location_id").equals("0")))
+            return reply("0", "Please select transfer location").toString();
+        for (int i = 0; i < items.length(); i++)
+            if (num(items.getJSONObject(i), "req_qty") <= 0) return reply("0", "Quantity of " + items.getJSONObject(i).optString("item_name") + " must be more than 0").toString();
+        JSONObject location = st.find("locations", "id", req.get("location_id"));
+        JSONObject account = st.find("site_accounts", "account_id", req.get("supplierid"));
+        JSONObject receiver = st.find("employees", "employee_id", req.get("recived_id"));
+        String id = st.nextId("material_issues");
+        int no = 0;
+        for (JSONObject mi : st.all("material_issues")) no = Math.max(no, Integer.parseInt(mi.optString("mr_no", "0")));
+        JSONObject issue = st.add("material_issues", new JSONObject().put("id", id).put("mr_no", String.valueOf(no + 1)).put("mr_sno", "1")
+                .put("mr_date", req.get("mr_date").isEmpty() ? Store.today() : req.get("mr_date")).put("site_id", user.optString("site_id"))
+                .put("account_name", "1".equals(req.get("isself")) || account == null ? "Self" : account.optString("account_name"))
+                .put("employee_name", receiver == null ? user.optString("employee_name") : receiver.optString("employee_name"))
+                .put("location_name", location == null ? "" : location.optString("name")).put("loaded_via", req.get("loaded_via").isEmpty() ? "Self" : req.get("loaded_via"))
+                .put("v_type", req.get("v_type")));
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject line = items.getJSONObject(i);
+            st.add("material_issue_items", new JSONObject().put("mr_id", id).put("item_id", line.optString("item_id"))
+                    .put("qty", fmt(sign * num(line, "req_qty"))).put("rate", line.optString("rate", "0")));
+            JSONObject mr = st.find("mr_items", "mat_req_id", line.optString("mat_req_id"), "mat_req_sno", line.optString("mat_req_sno"));
+            if (sign > 0 && mr != null) {
+                st.set(mr, "issued_qty", fmt(num(mr, "issued_qty") + num(line, "req_qty")));
+                if (num(mr, "issued_qty") >= num(mr, "sanction_qty")) st.set(mr, "status", "issued");
+            }
+        }
+        return reply("1", sign > 0 ? "Material issued" : "Material return saved").put("v_no", issue.optString("mr_no") + "-" + issue.optString("mr_sno")).toString();
+    }
+
+    String storeIssue(Request req) throws JSONException {
+        return storeMovement(req, 1);
+    }
+
+    String storeReturn(Request req) throws JSONException {
+        return storeMovement(req, -1);
     }
 }

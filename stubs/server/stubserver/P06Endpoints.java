@@ -501,7 +501,27 @@ public class P06Endpoints {
             data.put(new JSONObject().put("account_head_id", h.optString("account_head_id"))
                     .put("account_head_name", h.optString("account_head_name")).put("dr", fmt(dr)).put("cr", fmt(cr)));
         }
-        return reply("1", "Ledger").put("data", data).put("filter_record", "none").toString();
+        return reply("1", "Ledger").put("data", data).put("filter_record", ledgerFilter(req.get("filter_record"))).toString();
+    }
+
+    /**
+     * The ledger's filter controls: the posted ones, else the financial year as a date range
+     * (from date, isjson = to date) and the site (all sites).
+     */
+    private static JSONArray ledgerFilter(String posted) throws JSONException {
+        JSONArray controls = array(posted);
+        if (controls.length() > 0) return controls;
+        Date now = new Date();
+        int year = Integer.parseInt(new SimpleDateFormat("yyyy", Locale.ENGLISH).format(now));
+        if (Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(now)) < 4) year--;
+        controls.put(new JSONObject().put("control", "date").put("control_name", "fromdate").put("title", "Date")
+                .put("default", year + "-04-01").put("default_str", "01-04-" + year)
+                .put("isjson", new JSONObject().put("control_name", "todate").put("default", (year + 1) + "-03-31")
+                        .put("default_str", "31-03-" + (year + 1))));
+        controls.put(new JSONObject().put("control", "spinner").put("control_name", "site_id").put("title", "Site")
+                .put("api", "app/api.php?s=app_fill_site").put("based_no", "none").put("ismultiselect", "1")
+                .put("default", "").put("default_str", "All sites"));
+        return controls;
     }
 
     /** The lines of an account (or of every account of a head), with the other lines of each voucher as details. */

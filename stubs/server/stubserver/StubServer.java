@@ -46,9 +46,9 @@ public class StubServer {
         if (running != null) return running;
         StubServer s = new StubServer(Integer.getInteger("stub.port", 8765));
         // Each part's endpoints live in stubserver.PnnEndpoints with a static register(StubServer).
-        for (int part = 1; part <= 12; part++) {
+        for (int part = 1; part <= 12; part++) for (String more : new String[]{"", "b"}) { // P02bEndpoints: a part's second file
             try {
-                Class.forName(String.format("stubserver.P%02dEndpoints", part)).getMethod("register", StubServer.class).invoke(null, s);
+                Class.forName(String.format("stubserver.P%02d%sEndpoints", part, more)).getMethod("register", StubServer.class).invoke(null, s);
             } catch (ClassNotFoundException absent) {
                 // that part has no endpoints
             } catch (ReflectiveOperationException e) {

@@ -1256,4 +1256,6 @@ public class AppConstants {
     public static String branchName = "branch_name";
     public static String responseVNo = "v_no";
     public static String resultData = "result_data";
+    public static String DateTimePattern = "yyyy-MM-dd hh:mm:ss";
+    public static String DateUiPattern = "dd-MM-yyyy";
 }

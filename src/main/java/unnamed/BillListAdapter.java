@@ -57,6 +57,38 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
                     + ":</font> <font color=#444444>" + item.optString(key) + "</font>"));
             holder.fieldsLayout.addView(line);
         }
+        holder.itemView.setAlpha(selected.contains(item) ? 0.6f : 1f);
+        holder.itemView.setOnClickListener(v -> onRowTap(item, holder));
+    }
+
+    /** The bills the user has picked (PartyBillApproval). */
+    public ArrayList<JSONObject> selected = new ArrayList<>();
+
+    /**
+     * A party row of the bills passed for payment (it carries company_cr) opens that party's
+     * bills; on PartyBillApproval a tap picks the bill for approval with its balance as the
+     * amount (PartyBillApproval.selectedBills, which the confirm screen posts).
+     */
+    private void onRowTap(JSONObject item, BillViewHolder holder) {
+        if (item.has("company_cr")) {
+            android.content.Intent intent = new android.content.Intent(context, com.melrarix.concorderp.activities.PurchaseandContractBillDetail1.class);
+            intent.putExtra("account_name", item.optString("account_name"));
+            intent.putExtra("account_id", item.optString("account_id"));
+            intent.putExtra("site_id", item.optString("site_id"));
+            intent.putExtra("company_cr", item.optString("company_cr"));
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } else if (context instanceof com.melrarix.concorderp.activities.PartyBillApproval && !selected.contains(item)) {
+            try {
+                JSONObject bill = new JSONObject(item.toString());
+                if (!bill.has("enterd_amount")) bill.put("enterd_amount", item.optString("balance"));
+                com.melrarix.concorderp.activities.PartyBillApproval.selectedBills.put(bill);
+                selected.add(item);
+                holder.itemView.setAlpha(0.6f);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

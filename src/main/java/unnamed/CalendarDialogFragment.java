@@ -63,7 +63,7 @@ public class CalendarDialogFragment extends DialogFragment {
 
     /**
      * In range mode a single selected date is reported as both start and end, and several dates as
-     * the first and last in the list. H() runs in every branch, including after the
+     * the first and last in the list. dismiss() runs in every branch, including after the
      * empty-selection toast.
      */
     private void onDoneClicked(View view) {
@@ -79,7 +79,7 @@ public class CalendarDialogFragment extends DialogFragment {
         } else {
             listener.onDateSelected(calendarView.getSelectedDates().get(0));
         }
-        H();
+        dismiss();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CalendarDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // requireNonNull makes a missing dialog or window fail here with a NullPointerException.
-        Objects.requireNonNull(Objects.requireNonNull(K()).getWindow()).getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).getAttributes().windowAnimations = R.style.DialogAnimation_2;
     }
 
     @Override
@@ -173,10 +173,10 @@ public class CalendarDialogFragment extends DialogFragment {
         // The picker is put in RANGE mode whether or not rangeMode is set. rangeMode only changes
         // how the selection is shown and reported.
         calendarView.init(minDate, maxDate).inMode(CalendarPickerView.SelectionMode.RANGE);
-        calendarView.O(new Date());
+        calendarView.scrollToDate(new Date());
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void j(Date date) {
+            public void onDateSelected(Date date) {
                 // The labels go back to their placeholders when nothing is selected, and a single
                 // date fills both start and end.
                 if (rangeMode) {
@@ -198,13 +198,13 @@ public class CalendarDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void a(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });
     }
 
     private void onCloseClicked(View view) {
-        H();
+        dismiss();
     }
 }

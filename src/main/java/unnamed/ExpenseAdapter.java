@@ -10,11 +10,16 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ConcordEdittext;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,12 +219,12 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             approveAmount = itemView.findViewById(R.id.approve_amount);
             approveCheckBox.setOnCheckedChangeListener(this::onApproveToggled);
             // Report edited amounts once typing pauses for 500 ms
-            EditTextObservables.a(approveAmount)
-                    .d(500L, TimeUnit.MILLISECONDS)
-                    .o(qg.a())
-                    .a(new sf3<CharSequence>() {
+            RxTextView.textChanges(approveAmount)
+                    .debounce(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CharSequence>() {
                         @Override
-                        public void onSubscribe(fs0 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -227,8 +232,8 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             try {
                                 // The entry index is read from j() when the debounced text
                                 // arrives, not when typing began.
-                                listener.onAmountChanged(String.valueOf(charSequence), PendingExpenseViewHolder.this.j(),
-                                        outer().expenses.getJSONObject(PendingExpenseViewHolder.this.j()));
+                                listener.onAmountChanged(String.valueOf(charSequence), PendingExpenseViewHolder.this.getAdapterPosition(),
+                                        outer().expenses.getJSONObject(PendingExpenseViewHolder.this.getAdapterPosition()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -255,18 +260,18 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             approveAmount.setEnabled(isChecked);
             if (isChecked) {
                 try {
-                    approveAmount.setText(expenses.getJSONObject(j()).getString("expenseAmount"));
-                    expenses.getJSONObject(j()).put("Amount", expenses.getJSONObject(j()).
+                    approveAmount.setText(expenses.getJSONObject(getAdapterPosition()).getString("expenseAmount"));
+                    expenses.getJSONObject(getAdapterPosition()).put("Amount", expenses.getJSONObject(getAdapterPosition()).
                             getString("expenseAmount"));
-                    expenses.getJSONObject(j()).put("Approvedchanged", "1");
+                    expenses.getJSONObject(getAdapterPosition()).put("Approvedchanged", "1");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 approveAmount.setText("0");
                 try {
-                    expenses.getJSONObject(j()).put("Amount", "0");
-                    expenses.getJSONObject(j()).put("Approvedchanged", "0");
+                    expenses.getJSONObject(getAdapterPosition()).put("Amount", "0");
+                    expenses.getJSONObject(getAdapterPosition()).put("Approvedchanged", "0");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -277,7 +282,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             try {
                 // Passes the live entry from the array, so the listener's changes alter adapter
                 // data.
-                listener.onEditClick(expenses.getJSONObject(j()));
+                listener.onEditClick(expenses.getJSONObject(getAdapterPosition()));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -286,7 +291,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onAttachmentsClicked(View view) {
             try {
                 // Passes the entry's own attachment array rather than a copy.
-                listener.onAttachmentsClick(expenses.getJSONObject(j()).getJSONArray("attachment"));
+                listener.onAttachmentsClick(expenses.getJSONObject(getAdapterPosition()).getJSONArray("attachment"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -320,7 +325,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onAttachmentsClicked(View view) {
 
             try {
-                listener.onAttachmentsClick(expenses.getJSONObject(j()).getJSONArray("attachment"));
+                listener.onAttachmentsClick(expenses.getJSONObject(getAdapterPosition()).getJSONArray("attachment"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

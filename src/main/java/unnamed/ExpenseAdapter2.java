@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Expense rows show the account name and the debit amount. The credit column and delete button are
  * always hidden.
  */
-public class ExpenseAdapter2 extends RecyclerView.g<ExpenseAdapter2.ExpenseViewHolder> {
+public class ExpenseAdapter2 extends RecyclerView.Adapter<ExpenseAdapter2.ExpenseViewHolder> {
     public Context context;
     public ArrayList<JSONObject> items;
 
     @Override
-    public ExpenseViewHolder A(ViewGroup parent, int viewType) {
+    public ExpenseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is captured here because binding needs it for the currency prefix string.
         this.context = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.credit_debit_recyclerview_layout, parent, false);
@@ -33,7 +33,7 @@ public class ExpenseAdapter2 extends RecyclerView.g<ExpenseAdapter2.ExpenseViewH
     }
 
     @Override
-    public void y(ExpenseViewHolder holder, int position) {
+    public void onBindViewHolder(ExpenseViewHolder holder, int position) {
         JSONObject item = this.items.get(position);
 
         try {
@@ -53,23 +53,23 @@ public class ExpenseAdapter2 extends RecyclerView.g<ExpenseAdapter2.ExpenseViewH
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return (this.items != null) ? this.items.size() : 0;
     }
 
     @Override
-    public int l(int position) {
+    public int getItemViewType(int position) {
         // View type and stable id are both just the position.
         return position;
     }
 
     public void setItems(ArrayList<JSONObject> items) {
         this.items = items;
-        o();
+        notifyDataSetChanged();
     }
 
-    public class ExpenseViewHolder extends RecyclerView.c0 {
+    public class ExpenseViewHolder extends RecyclerView.ViewHolder {
         public TextView accountName;
         public TextView creditText;
         public TextView deleteButton;
@@ -77,7 +77,7 @@ public class ExpenseAdapter2 extends RecyclerView.g<ExpenseAdapter2.ExpenseViewH
 
         public ExpenseViewHolder(View view) {
             super(view);
-            this.G(false);
+            this.setIsRecyclable(false);
 
             accountName = view.findViewById(R.id.acount);
             debitText = view.findViewById(R.id.debit);
@@ -90,7 +90,7 @@ public class ExpenseAdapter2 extends RecyclerView.g<ExpenseAdapter2.ExpenseViewH
 
 
     @Override
-    public long k(int position) {
+    public long getItemId(int position) {
         return position;
     }
 }

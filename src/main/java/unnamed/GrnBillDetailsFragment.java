@@ -476,6 +476,8 @@ public class GrnBillDetailsFragment extends BaseFragment implements ConcordCalen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // The pages are all created when the wizard opens, before a PO is picked, so the PO and its vendor are read again here.
+        if (isVisibleToUser && getActivity() != null) { accountJson = ((GRNStepWiseEntryActivity) requireActivity()).getSelectedPo(); partyId = ((GRNStepWiseEntryActivity) requireActivity()).getExtraInfo(); }
         if (isVisibleToUser && companyNameText != null)
             try {
                 if (itemList != null) {

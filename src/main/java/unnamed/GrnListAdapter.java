@@ -58,6 +58,12 @@ public class GrnListAdapter extends RecyclerView.Adapter<GrnListAdapter.GrnViewH
         });
     }
 
+    /** The position of a row the listener was given (the offline list indexes its saved entries by it). */
+    public int positionOf(Object row) {
+        for (int i = 0; i < items.length(); i++) if (items.opt(i) == row) return i;
+        return -1;
+    }
+
     @Override
     public int getItemCount() {
         return items.length();

@@ -442,7 +442,7 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
         super.setUserVisibleHint(isVisibleToUser);
         // Runs only after initViews has bound nameView and a PO was loaded. Earlier visibility
         // calls do nothing.
-        if (isVisibleToUser && this.nameView != null && this.poData != null) {
+        if (isVisibleToUser && this.nameView != null && ((GRNStepWiseEntryActivity) this.requireActivity()).getSelectedPo() != null) {
             this.items = ((GRNStepWiseEntryActivity) this.requireActivity()).getItemDetails();
             this.poData = ((GRNStepWiseEntryActivity) this.requireActivity()).getSelectedPo();
 

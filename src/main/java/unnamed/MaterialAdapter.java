@@ -58,7 +58,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject item = items.get(position);
-        holder.bind(item, new String[]{"mat_req_no", "site_name"}, new String[]{"employee_name", "mat_req_date", "request_type"}, new String[]{"sanction_status"});
+        holder.bind(item, new String[]{"mat_req_no", "mat_req_sno", "site_name"}, new String[]{"employee_name", "mat_req_date", "request_type"}, new String[]{"sanction_status"});
         holder.itemView.setOnClickListener(v -> {
             listener.onItemClick(item);
             listener.onItemClicked(item);

@@ -163,7 +163,7 @@ public class MaterialReturnFirstStepFragment extends BaseFragment {
      * These are the id_key and id_name set below.
      */
     private void openDeliveryLocationPicker() {
-        Intent intent1 = new Intent(mContext, CommonSelectedList.class);
+        Intent intent1 = new Intent(context, CommonSelectedList.class);
         HashMap<String, String> params1 = new HashMap<>();
         params1.put("user_id", getUserId());
         params1.put("token", getToken());

@@ -11,49 +11,49 @@ import java.util.List;
 
 import unnamed.ActivityAbsentPresentListBinding;
 import unnamed.ActivityAddMoreDieselIssueBinding;
-import unnamed.ActivityAddMoreMachineWorkingItemsBinding;
-import unnamed.ActivityAddOnDutyBinding;
-import unnamed.ActivityAddTasksBinding;
-import unnamed.ActivityAlertsBinding;
-import unnamed.ActivityAttendanceHistoryNewBinding;
+//x import unnamed.ActivityAddMoreMachineWorkingItemsBinding;
+//x import unnamed.ActivityAddOnDutyBinding;
+//x import unnamed.ActivityAddTasksBinding;
+//x import unnamed.ActivityAlertsBinding;
+//x import unnamed.ActivityAttendanceHistoryNewBinding;
 import unnamed.ActivityBankCashBinding;
-import unnamed.ActivityCompanySalaryDetailsBinding;
-import unnamed.ActivityLabourSummaryReportBinding;
+//x import unnamed.ActivityCompanySalaryDetailsBinding;
+//x import unnamed.ActivityLabourSummaryReportBinding;
 import unnamed.ActivityLoanAdvanceBinding;
 import unnamed.ActivityMaterialToIndentBinding;
 import unnamed.ActivityProductionChallanListBinding;
 import unnamed.ActivityProductionSummaryListBinding;
 import unnamed.ActivityQrCodeDetailBinding;
-import unnamed.ActivitySaleQuotationBinding;
-import unnamed.SaleQuotationReportBinding2;
-import unnamed.ActivitySaleQuotationSuccessfullyBinding;
-import unnamed.ActivitySubmitExpenseBinding;
-import unnamed.ActivityViewOnDutyBinding;
+//x import unnamed.ActivitySaleQuotationBinding;
+//x import unnamed.SaleQuotationReportBinding2;
+//x import unnamed.ActivitySaleQuotationSuccessfullyBinding;
+//x import unnamed.ActivitySubmitExpenseBinding;
+//x import unnamed.ActivityViewOnDutyBinding;
 import unnamed.ActivityViewProfileBinding;
-import unnamed.ActivityViewTermConditionBinding;
-import unnamed.AddItemSalesBinding;
-import unnamed.AlertsItemDateRecyclerviewBinding;
+//x import unnamed.ActivityViewTermConditionBinding;
+//x import unnamed.AddItemSalesBinding;
+//x import unnamed.AlertsItemDateRecyclerviewBinding;
 import unnamed.NotificationItemBinding2;
-import unnamed.EmployeeTrackingLayoutBinding;
+//x import unnamed.EmployeeTrackingLayoutBinding;
 import unnamed.FirstStepAddpaymentrequisition2Binding;
-import unnamed.ExpenseImageBinding;
-import unnamed.LoadingErrorLayoutBinding;
+//x import unnamed.ExpenseImageBinding;
+//x import unnamed.LoadingErrorLayoutBinding;
 import unnamed.MeetingPersonRecyclerviewLayoutBinding;
-import unnamed.ProductionChallanDetailRecyclerviewLayoutBinding;
+//x import unnamed.ProductionChallanDetailRecyclerviewLayoutBinding;
 import unnamed.ProductionChallanFilterFragmentBinding;
-import unnamed.ProductionChallanItemBinding;
-import unnamed.ProductionChallanRecyclerviewLayoutParent2Binding;
+//x import unnamed.ProductionChallanItemBinding;
+//x import unnamed.ProductionChallanRecyclerviewLayoutParent2Binding;
 import unnamed.ProductionSummaryFilterFragmentBinding;
-import unnamed.ProductionSummaryOtherAccountRecyclerviewLayoutBinding;
-import unnamed.ProductionSummaryRecyclerviewLayoutParentBinding;
-import unnamed.QrcodeScanLayoutBinding;
-import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
-import unnamed.EmployeeTrackingReportItemBinding;
-import unnamed.SalesInvoiceLayoutBinding;
-import unnamed.SheetMapBinding;
-import unnamed.SubmitExpenseLayoutBinding;
-import unnamed.ToolbarLayoutBinding;
-import unnamed.TermConditionItemBinding;
+//x import unnamed.ProductionSummaryOtherAccountRecyclerviewLayoutBinding;
+//x import unnamed.ProductionSummaryRecyclerviewLayoutParentBinding;
+//x import unnamed.QrcodeScanLayoutBinding;
+//x import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
+//x import unnamed.EmployeeTrackingReportItemBinding;
+//x import unnamed.SalesInvoiceLayoutBinding;
+//x import unnamed.SheetMapBinding;
+//x import unnamed.SubmitExpenseLayoutBinding;
+//x import unnamed.ToolbarLayoutBinding;
+//x import unnamed.TermConditionItemBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
@@ -62,6 +62,8 @@ import androidx.databinding.DataBindingComponent;
  * Four tables must stay in step: the LAYOUT_ constants, INTERNAL_LAYOUT_ID_LOOKUP, the switch in
  * b, and LayoutTagLookup. A layout missing from any one of them is either not bound or reported as
  * unknown.
+ * Entries whose lines start with //x name a binding class or layout that is not in this build yet
+ * (screens of other parts); they are switched back on once those are brought in.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
@@ -72,21 +74,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYADDMOREDIESELISSUE = 2;
 
-  private static final int LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS = 3;
+  //x private static final int LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS = 3;
 
-  private static final int LAYOUT_ACTIVITYADDONDUTY = 4;
+  //x private static final int LAYOUT_ACTIVITYADDONDUTY = 4;
 
-  private static final int LAYOUT_ACTIVITYADDTASKS = 5;
+  //x private static final int LAYOUT_ACTIVITYADDTASKS = 5;
 
-  private static final int LAYOUT_ACTIVITYALERTS = 6;
+  //x private static final int LAYOUT_ACTIVITYALERTS = 6;
 
-  private static final int LAYOUT_ACTIVITYATTENDANCEHISTORYNEW = 7;
+  //x private static final int LAYOUT_ACTIVITYATTENDANCEHISTORYNEW = 7;
 
   private static final int LAYOUT_ACTIVITYBANKCASH = 8;
 
-  private static final int LAYOUT_ACTIVITYCOMPANYSALARYDETAILS = 9;
+  //x private static final int LAYOUT_ACTIVITYCOMPANYSALARYDETAILS = 9;
 
-  private static final int LAYOUT_ACTIVITYLABOURSUMMARYREPORT = 10;
+  //x private static final int LAYOUT_ACTIVITYLABOURSUMMARYREPORT = 10;
 
   private static final int LAYOUT_ACTIVITYLOANADVANCE = 11;
 
@@ -98,65 +100,65 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYQRCODEDETAIL = 15;
 
-  private static final int LAYOUT_ACTIVITYSALEQUOTATION = 16;
+  //x private static final int LAYOUT_ACTIVITYSALEQUOTATION = 16;
 
-  private static final int LAYOUT_ACTIVITYSALEQUOTATIONREPORT = 17;
+  //x private static final int LAYOUT_ACTIVITYSALEQUOTATIONREPORT = 17;
 
-  private static final int LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY = 18;
+  //x private static final int LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY = 18;
 
-  private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
+  //x private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
 
-  private static final int LAYOUT_ACTIVITYVIEWONDUTY = 20;
+  //x private static final int LAYOUT_ACTIVITYVIEWONDUTY = 20;
 
   private static final int LAYOUT_ACTIVITYVIEWPROFILE = 21;
 
-  private static final int LAYOUT_ACTIVITYVIEWTERMCONDITION = 22;
+  //x private static final int LAYOUT_ACTIVITYVIEWTERMCONDITION = 22;
 
-  private static final int LAYOUT_ADDITEMSALES = 23;
+  //x private static final int LAYOUT_ADDITEMSALES = 23;
 
-  private static final int LAYOUT_ALERTSITEMDATERECYCLERVIEW = 24;
+  //x private static final int LAYOUT_ALERTSITEMDATERECYCLERVIEW = 24;
 
   private static final int LAYOUT_ALERTSITEMGENERALRECYCLERVIEW = 25;
 
-  private static final int LAYOUT_EMPLOYEETRACKINGLAYOUT = 26;
+  //x private static final int LAYOUT_EMPLOYEETRACKINGLAYOUT = 26;
 
   private static final int LAYOUT_FIRSTSTEPADDPAYMENTREQUISITION2 = 27;
 
-  private static final int LAYOUT_IMAGEEXPENSELAYOUT = 28;
+  //x private static final int LAYOUT_IMAGEEXPENSELAYOUT = 28;
 
-  private static final int LAYOUT_LOADINGERRORLAYOUT = 29;
+  //x private static final int LAYOUT_LOADINGERRORLAYOUT = 29;
 
   private static final int LAYOUT_MEETINGPERSONRECYCLERVIEWLAYOUT = 30;
 
-  private static final int LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT = 31;
+  //x private static final int LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT = 31;
 
   private static final int LAYOUT_PRODUCTIONCHALLANFILTERFRAGMENT = 32;
 
-  private static final int LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT = 33;
+  //x private static final int LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT = 33;
 
-  private static final int LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2 = 34;
+  //x private static final int LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2 = 34;
 
   private static final int LAYOUT_PRODUCTIONSUMMARYFILTERFRAGMENT = 35;
 
-  private static final int LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT = 36;
+  //x private static final int LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT = 36;
 
-  private static final int LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT = 37;
+  //x private static final int LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT = 37;
 
-  private static final int LAYOUT_QRCODESCANLAYOUT = 38;
+  //x private static final int LAYOUT_QRCODESCANLAYOUT = 38;
 
-  private static final int LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW = 39;
+  //x private static final int LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW = 39;
 
-  private static final int LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT = 40;
+  //x private static final int LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT = 40;
 
-  private static final int LAYOUT_SALESINVOICELAYOUT = 41;
+  //x private static final int LAYOUT_SALESINVOICELAYOUT = 41;
 
-  private static final int LAYOUT_SHEETMAP = 42;
+  //x private static final int LAYOUT_SHEETMAP = 42;
 
-  private static final int LAYOUT_SUBMITEXPENSELAYOUT = 43;
+  //x private static final int LAYOUT_SUBMITEXPENSELAYOUT = 43;
 
-  private static final int LAYOUT_TOOLBARLAYOUT = 44;
+  //x private static final int LAYOUT_TOOLBARLAYOUT = 44;
 
-  private static final int LAYOUT_VIEWTERMCONTIDICATIONLAYOUT = 45;
+  //x private static final int LAYOUT_VIEWTERMCONTIDICATIONLAYOUT = 45;
 
   /**
    * Keys are R.layout resource ids and values are the internal constants above. The initial
@@ -169,49 +171,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // earlier value rather than add an entry.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_absent_present_list, LAYOUT_ACTIVITYABSENTPRESENTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_diesel_issue, LAYOUT_ACTIVITYADDMOREDIESELISSUE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_machine_working_items, LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_machine_working_items, LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_bank_cash, LAYOUT_ACTIVITYBANKCASH);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_labour_summary_report, LAYOUT_ACTIVITYLABOURSUMMARYREPORT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_labour_summary_report, LAYOUT_ACTIVITYLABOURSUMMARYREPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_loan_advance, LAYOUT_ACTIVITYLOANADVANCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_material_to_indent, LAYOUT_ACTIVITYMATERIALTOINDENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_production_challan_list, LAYOUT_ACTIVITYPRODUCTIONCHALLANLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_production_summary_list, LAYOUT_ACTIVITYPRODUCTIONSUMMARYLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qr_code_detail, LAYOUT_ACTIVITYQRCODEDETAIL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation, LAYOUT_ACTIVITYSALEQUOTATION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation, LAYOUT_ACTIVITYSALEQUOTATION);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_profile, LAYOUT_ACTIVITYVIEWPROFILE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_item_sales, LAYOUT_ADDITEMSALES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_date_recyclerview, LAYOUT_ALERTSITEMDATERECYCLERVIEW);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_item_sales, LAYOUT_ADDITEMSALES);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_date_recyclerview, LAYOUT_ALERTSITEMDATERECYCLERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_general_recyclerview, LAYOUT_ALERTSITEMGENERALRECYCLERVIEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.employee_tracking_layout, LAYOUT_EMPLOYEETRACKINGLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.employee_tracking_layout, LAYOUT_EMPLOYEETRACKINGLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.first_step_addpaymentrequisition2, LAYOUT_FIRSTSTEPADDPAYMENTREQUISITION2);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_expense_layout, LAYOUT_IMAGEEXPENSELAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading_error_layout, LAYOUT_LOADINGERRORLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_expense_layout, LAYOUT_IMAGEEXPENSELAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading_error_layout, LAYOUT_LOADINGERRORLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.meeting_person_recyclerview_layout, LAYOUT_MEETINGPERSONRECYCLERVIEWLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_detail_recyclerview_layout, LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_detail_recyclerview_layout, LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_filter_fragment, LAYOUT_PRODUCTIONCHALLANFILTERFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_recyclerview_layout_parent, LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_recyclerview_layout_parent2, LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_recyclerview_layout_parent, LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_recyclerview_layout_parent2, LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_filter_fragment, LAYOUT_PRODUCTIONSUMMARYFILTERFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_other_account_recyclerview_layout, LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_recyclerview_layout_parent, LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.qrcode_scan_layout, LAYOUT_QRCODESCANLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_attendancehistory_row_layout_new, LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sales_invoice_layout, LAYOUT_SALESINVOICELAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_other_account_recyclerview_layout, LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_recyclerview_layout_parent, LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.qrcode_scan_layout, LAYOUT_QRCODESCANLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_attendancehistory_row_layout_new, LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sales_invoice_layout, LAYOUT_SALESINVOICELAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
+    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
   }
 
   @Override
@@ -270,54 +272,54 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_add_more_diesel_issue is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS: {
-          if ("layout/activity_add_more_machine_working_items_0".equals(tag)) {
-            return new ActivityAddMoreMachineWorkingItemsBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_add_more_machine_working_items is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYADDONDUTY: {
-          if ("layout/activity_add_on_duty_0".equals(tag)) {
-            return new ActivityAddOnDutyBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_add_on_duty is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYADDTASKS: {
-          if ("layout/activity_add_tasks_0".equals(tag)) {
-            return new ActivityAddTasksBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_add_tasks is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYALERTS: {
-          if ("layout/activity_alerts_0".equals(tag)) {
-            return new ActivityAlertsBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_alerts is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYATTENDANCEHISTORYNEW: {
-          if ("layout/activity_attendance_history_new_0".equals(tag)) {
-            return new ActivityAttendanceHistoryNewBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_attendance_history_new is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS: {
+          //x if ("layout/activity_add_more_machine_working_items_0".equals(tag)) {
+            //x return new ActivityAddMoreMachineWorkingItemsBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_add_more_machine_working_items is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYADDONDUTY: {
+          //x if ("layout/activity_add_on_duty_0".equals(tag)) {
+            //x return new ActivityAddOnDutyBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_add_on_duty is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYADDTASKS: {
+          //x if ("layout/activity_add_tasks_0".equals(tag)) {
+            //x return new ActivityAddTasksBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_add_tasks is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYALERTS: {
+          //x if ("layout/activity_alerts_0".equals(tag)) {
+            //x return new ActivityAlertsBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_alerts is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYATTENDANCEHISTORYNEW: {
+          //x if ("layout/activity_attendance_history_new_0".equals(tag)) {
+            //x return new ActivityAttendanceHistoryNewBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_attendance_history_new is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_ACTIVITYBANKCASH: {
           if ("layout/activity_bank_cash_0".equals(tag)) {
             return new ActivityBankCashBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_bank_cash is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYCOMPANYSALARYDETAILS: {
-          if ("layout/activity_company_salary_details_0".equals(tag)) {
-            return new ActivityCompanySalaryDetailsBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_company_salary_details is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYLABOURSUMMARYREPORT: {
-          if ("layout/activity_labour_summary_report_0".equals(tag)) {
-            return new ActivityLabourSummaryReportBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_labour_summary_report is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_ACTIVITYCOMPANYSALARYDETAILS: {
+          //x if ("layout/activity_company_salary_details_0".equals(tag)) {
+            //x return new ActivityCompanySalaryDetailsBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_company_salary_details is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYLABOURSUMMARYREPORT: {
+          //x if ("layout/activity_labour_summary_report_0".equals(tag)) {
+            //x return new ActivityLabourSummaryReportBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_labour_summary_report is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_ACTIVITYLOANADVANCE: {
           if ("layout/activity_loan_advance_0".equals(tag)) {
             return new ActivityLoanAdvanceBinding(component, view);
@@ -348,186 +350,186 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_qr_code_detail is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYSALEQUOTATION: {
-          if ("layout/activity_sale_quotation_0".equals(tag)) {
-            return new ActivitySaleQuotationBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_sale_quotation is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYSALEQUOTATIONREPORT: {
-          if ("layout/activity_sale_quotation_report_0".equals(tag)) {
-            return new SaleQuotationReportBinding2(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_sale_quotation_report is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY: {
-          if ("layout/activity_sale_quotation_successfully_0".equals(tag)) {
-            return new ActivitySaleQuotationSuccessfullyBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_sale_quotation_successfully is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYSUBMITEXPENSE: {
-          if ("layout/activity_submit_expense_0".equals(tag)) {
-            return new ActivitySubmitExpenseBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_submit_expense is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ACTIVITYVIEWONDUTY: {
-          if ("layout/activity_view_on_duty_0".equals(tag)) {
-            return new ActivityViewOnDutyBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_view_on_duty is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_ACTIVITYSALEQUOTATION: {
+          //x if ("layout/activity_sale_quotation_0".equals(tag)) {
+            //x return new ActivitySaleQuotationBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_sale_quotation is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYSALEQUOTATIONREPORT: {
+          //x if ("layout/activity_sale_quotation_report_0".equals(tag)) {
+            //x return new SaleQuotationReportBinding2(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_sale_quotation_report is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY: {
+          //x if ("layout/activity_sale_quotation_successfully_0".equals(tag)) {
+            //x return new ActivitySaleQuotationSuccessfullyBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_sale_quotation_successfully is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYSUBMITEXPENSE: {
+          //x if ("layout/activity_submit_expense_0".equals(tag)) {
+            //x return new ActivitySubmitExpenseBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_submit_expense is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ACTIVITYVIEWONDUTY: {
+          //x if ("layout/activity_view_on_duty_0".equals(tag)) {
+            //x return new ActivityViewOnDutyBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_view_on_duty is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_ACTIVITYVIEWPROFILE: {
           if ("layout/activity_view_profile_0".equals(tag)) {
             return new ActivityViewProfileBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_view_profile is invalid. Received: " + tag);
         }
-        case  LAYOUT_ACTIVITYVIEWTERMCONDITION: {
-          if ("layout/activity_view_term_condition_0".equals(tag)) {
-            return new ActivityViewTermConditionBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for activity_view_term_condition is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ADDITEMSALES: {
-          if ("layout/add_item_sales_0".equals(tag)) {
-            return new AddItemSalesBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for add_item_sales is invalid. Received: " + tag);
-        }
-        case  LAYOUT_ALERTSITEMDATERECYCLERVIEW: {
-          if ("layout/alerts_item_date_recyclerview_0".equals(tag)) {
-            return new AlertsItemDateRecyclerviewBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for alerts_item_date_recyclerview is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_ACTIVITYVIEWTERMCONDITION: {
+          //x if ("layout/activity_view_term_condition_0".equals(tag)) {
+            //x return new ActivityViewTermConditionBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for activity_view_term_condition is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ADDITEMSALES: {
+          //x if ("layout/add_item_sales_0".equals(tag)) {
+            //x return new AddItemSalesBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for add_item_sales is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_ALERTSITEMDATERECYCLERVIEW: {
+          //x if ("layout/alerts_item_date_recyclerview_0".equals(tag)) {
+            //x return new AlertsItemDateRecyclerviewBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for alerts_item_date_recyclerview is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_ALERTSITEMGENERALRECYCLERVIEW: {
           if ("layout/alerts_item_general_recyclerview_0".equals(tag)) {
             return new NotificationItemBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for alerts_item_general_recyclerview is invalid. Received: " + tag);
         }
-        case  LAYOUT_EMPLOYEETRACKINGLAYOUT: {
-          if ("layout/employee_tracking_layout_0".equals(tag)) {
-            return new EmployeeTrackingLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for employee_tracking_layout is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_EMPLOYEETRACKINGLAYOUT: {
+          //x if ("layout/employee_tracking_layout_0".equals(tag)) {
+            //x return new EmployeeTrackingLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for employee_tracking_layout is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_FIRSTSTEPADDPAYMENTREQUISITION2: {
           if ("layout/first_step_addpaymentrequisition2_0".equals(tag)) {
             return new FirstStepAddpaymentrequisition2Binding(component, view);
           }
           throw new IllegalArgumentException("The tag for first_step_addpaymentrequisition2 is invalid. Received: " + tag);
         }
-        case  LAYOUT_IMAGEEXPENSELAYOUT: {
-          if ("layout/image_expense_layout_0".equals(tag)) {
-            return new ExpenseImageBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for image_expense_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_LOADINGERRORLAYOUT: {
-          if ("layout/loading_error_layout_0".equals(tag)) {
-            return new LoadingErrorLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for loading_error_layout is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_IMAGEEXPENSELAYOUT: {
+          //x if ("layout/image_expense_layout_0".equals(tag)) {
+            //x return new ExpenseImageBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for image_expense_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_LOADINGERRORLAYOUT: {
+          //x if ("layout/loading_error_layout_0".equals(tag)) {
+            //x return new LoadingErrorLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for loading_error_layout is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_MEETINGPERSONRECYCLERVIEWLAYOUT: {
           if ("layout/meeting_person_recyclerview_layout_0".equals(tag)) {
             return new MeetingPersonRecyclerviewLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for meeting_person_recyclerview_layout is invalid. Received: " + tag);
         }
-        case  LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT: {
-          if ("layout/production_challan_detail_recyclerview_layout_0".equals(tag)) {
-            return new ProductionChallanDetailRecyclerviewLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for production_challan_detail_recyclerview_layout is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT: {
+          //x if ("layout/production_challan_detail_recyclerview_layout_0".equals(tag)) {
+            //x return new ProductionChallanDetailRecyclerviewLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for production_challan_detail_recyclerview_layout is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_PRODUCTIONCHALLANFILTERFRAGMENT: {
           if ("layout/production_challan_filter_fragment_0".equals(tag)) {
             return new ProductionChallanFilterFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for production_challan_filter_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT: {
-          if ("layout/production_challan_recyclerview_layout_parent_0".equals(tag)) {
-            return new ProductionChallanItemBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for production_challan_recyclerview_layout_parent is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2: {
-          if ("layout/production_challan_recyclerview_layout_parent2_0".equals(tag)) {
-            return new ProductionChallanRecyclerviewLayoutParent2Binding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for production_challan_recyclerview_layout_parent2 is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT: {
+          //x if ("layout/production_challan_recyclerview_layout_parent_0".equals(tag)) {
+            //x return new ProductionChallanItemBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for production_challan_recyclerview_layout_parent is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_PRODUCTIONCHALLANRECYCLERVIEWLAYOUTPARENT2: {
+          //x if ("layout/production_challan_recyclerview_layout_parent2_0".equals(tag)) {
+            //x return new ProductionChallanRecyclerviewLayoutParent2Binding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for production_challan_recyclerview_layout_parent2 is invalid. Received: " + tag);
+        //x }
         case  LAYOUT_PRODUCTIONSUMMARYFILTERFRAGMENT: {
           if ("layout/production_summary_filter_fragment_0".equals(tag)) {
             return new ProductionSummaryFilterFragmentBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for production_summary_filter_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT: {
-          if ("layout/production_summary_other_account_recyclerview_layout_0".equals(tag)) {
-            return new ProductionSummaryOtherAccountRecyclerviewLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for production_summary_other_account_recyclerview_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT: {
-          if ("layout/production_summary_recyclerview_layout_parent_0".equals(tag)) {
-            return new ProductionSummaryRecyclerviewLayoutParentBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for production_summary_recyclerview_layout_parent is invalid. Received: " + tag);
-        }
-        case  LAYOUT_QRCODESCANLAYOUT: {
-          if ("layout/qrcode_scan_layout_0".equals(tag)) {
-            return new QrcodeScanLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for qrcode_scan_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW: {
-          if ("layout/recyclerview_attendancehistory_row_layout_new_0".equals(tag)) {
-            return new RecyclerviewAttendancehistoryRowLayoutNewBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for recyclerview_attendancehistory_row_layout_new is invalid. Received: " + tag);
-        }
-        case  LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT: {
-          if ("layout/recyclerview_emp_track_row_layout_0".equals(tag)) {
-            return new EmployeeTrackingReportItemBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for recyclerview_emp_track_row_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_SALESINVOICELAYOUT: {
-          if ("layout/sales_invoice_layout_0".equals(tag)) {
-            return new SalesInvoiceLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for sales_invoice_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_SHEETMAP: {
-          if ("layout/sheet_map_0".equals(tag)) {
-            return new SheetMapBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for sheet_map is invalid. Received: " + tag);
-        }
-        case  LAYOUT_SUBMITEXPENSELAYOUT: {
-          if ("layout/submit_expense_layout_0".equals(tag)) {
-            return new SubmitExpenseLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for submit_expense_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_TOOLBARLAYOUT: {
-          if ("layout/toolbar_layout_0".equals(tag)) {
-            return new ToolbarLayoutBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for toolbar_layout is invalid. Received: " + tag);
-        }
-        case  LAYOUT_VIEWTERMCONTIDICATIONLAYOUT: {
-          if ("layout/view_term_contidication_layout_0".equals(tag)) {
-            return new TermConditionItemBinding(component, view);
-          }
-          throw new IllegalArgumentException("The tag for view_term_contidication_layout is invalid. Received: " + tag);
-        }
+        //x case  LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT: {
+          //x if ("layout/production_summary_other_account_recyclerview_layout_0".equals(tag)) {
+            //x return new ProductionSummaryOtherAccountRecyclerviewLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for production_summary_other_account_recyclerview_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT: {
+          //x if ("layout/production_summary_recyclerview_layout_parent_0".equals(tag)) {
+            //x return new ProductionSummaryRecyclerviewLayoutParentBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for production_summary_recyclerview_layout_parent is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_QRCODESCANLAYOUT: {
+          //x if ("layout/qrcode_scan_layout_0".equals(tag)) {
+            //x return new QrcodeScanLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for qrcode_scan_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW: {
+          //x if ("layout/recyclerview_attendancehistory_row_layout_new_0".equals(tag)) {
+            //x return new RecyclerviewAttendancehistoryRowLayoutNewBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for recyclerview_attendancehistory_row_layout_new is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT: {
+          //x if ("layout/recyclerview_emp_track_row_layout_0".equals(tag)) {
+            //x return new EmployeeTrackingReportItemBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for recyclerview_emp_track_row_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_SALESINVOICELAYOUT: {
+          //x if ("layout/sales_invoice_layout_0".equals(tag)) {
+            //x return new SalesInvoiceLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for sales_invoice_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_SHEETMAP: {
+          //x if ("layout/sheet_map_0".equals(tag)) {
+            //x return new SheetMapBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for sheet_map is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_SUBMITEXPENSELAYOUT: {
+          //x if ("layout/submit_expense_layout_0".equals(tag)) {
+            //x return new SubmitExpenseLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for submit_expense_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_TOOLBARLAYOUT: {
+          //x if ("layout/toolbar_layout_0".equals(tag)) {
+            //x return new ToolbarLayoutBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for toolbar_layout is invalid. Received: " + tag);
+        //x }
+        //x case  LAYOUT_VIEWTERMCONTIDICATIONLAYOUT: {
+          //x if ("layout/view_term_contidication_layout_0".equals(tag)) {
+            //x return new TermConditionItemBinding(component, view);
+          //x }
+          //x throw new IllegalArgumentException("The tag for view_term_contidication_layout is invalid. Received: " + tag);
+        //x }
       }
     }
     // Reached only when the layout id was not found in the lookup. Every positive internal number
@@ -599,49 +601,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static {
             tagLayoutIds.put("layout/activity_absent_present_list_0", R.layout.activity_absent_present_list);
             tagLayoutIds.put("layout/activity_add_more_diesel_issue_0", R.layout.activity_add_more_diesel_issue);
-            tagLayoutIds.put("layout/activity_add_more_machine_working_items_0", R.layout.activity_add_more_machine_working_items);
-            tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
-            tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
-            tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
-            tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
+            //x tagLayoutIds.put("layout/activity_add_more_machine_working_items_0", R.layout.activity_add_more_machine_working_items);
+            //x tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
+            //x tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
+            //x tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
+            //x tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
             tagLayoutIds.put("layout/activity_bank_cash_0", R.layout.activity_bank_cash);
-            tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);
-            tagLayoutIds.put("layout/activity_labour_summary_report_0", R.layout.activity_labour_summary_report);
+            //x tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);
+            //x tagLayoutIds.put("layout/activity_labour_summary_report_0", R.layout.activity_labour_summary_report);
             tagLayoutIds.put("layout/activity_loan_advance_0", R.layout.activity_loan_advance);
             tagLayoutIds.put("layout/activity_material_to_indent_0", R.layout.activity_material_to_indent);
             tagLayoutIds.put("layout/activity_production_challan_list_0", R.layout.activity_production_challan_list);
             tagLayoutIds.put("layout/activity_production_summary_list_0", R.layout.activity_production_summary_list);
             tagLayoutIds.put("layout/activity_qr_code_detail_0", R.layout.activity_qr_code_detail);
-            tagLayoutIds.put("layout/activity_sale_quotation_0", R.layout.activity_sale_quotation);
-            tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
-            tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
-            tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
-            tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
+            //x tagLayoutIds.put("layout/activity_sale_quotation_0", R.layout.activity_sale_quotation);
+            //x tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
+            //x tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
+            //x tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
+            //x tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
             tagLayoutIds.put("layout/activity_view_profile_0", R.layout.activity_view_profile);
-            tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
-            tagLayoutIds.put("layout/add_item_sales_0", R.layout.add_item_sales);
-            tagLayoutIds.put("layout/alerts_item_date_recyclerview_0", R.layout.alerts_item_date_recyclerview);
+            //x tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
+            //x tagLayoutIds.put("layout/add_item_sales_0", R.layout.add_item_sales);
+            //x tagLayoutIds.put("layout/alerts_item_date_recyclerview_0", R.layout.alerts_item_date_recyclerview);
             tagLayoutIds.put("layout/alerts_item_general_recyclerview_0", R.layout.alerts_item_general_recyclerview);
-            tagLayoutIds.put("layout/employee_tracking_layout_0", R.layout.employee_tracking_layout);
+            //x tagLayoutIds.put("layout/employee_tracking_layout_0", R.layout.employee_tracking_layout);
             tagLayoutIds.put("layout/first_step_addpaymentrequisition2_0", R.layout.first_step_addpaymentrequisition2);
-            tagLayoutIds.put("layout/image_expense_layout_0", R.layout.image_expense_layout);
-            tagLayoutIds.put("layout/loading_error_layout_0", R.layout.loading_error_layout);
+            //x tagLayoutIds.put("layout/image_expense_layout_0", R.layout.image_expense_layout);
+            //x tagLayoutIds.put("layout/loading_error_layout_0", R.layout.loading_error_layout);
             tagLayoutIds.put("layout/meeting_person_recyclerview_layout_0", R.layout.meeting_person_recyclerview_layout);
-            tagLayoutIds.put("layout/production_challan_detail_recyclerview_layout_0", R.layout.production_challan_detail_recyclerview_layout);
+            //x tagLayoutIds.put("layout/production_challan_detail_recyclerview_layout_0", R.layout.production_challan_detail_recyclerview_layout);
             tagLayoutIds.put("layout/production_challan_filter_fragment_0", R.layout.production_challan_filter_fragment);
-            tagLayoutIds.put("layout/production_challan_recyclerview_layout_parent_0", R.layout.production_challan_recyclerview_layout_parent);
-            tagLayoutIds.put("layout/production_challan_recyclerview_layout_parent2_0", R.layout.production_challan_recyclerview_layout_parent2);
+            //x tagLayoutIds.put("layout/production_challan_recyclerview_layout_parent_0", R.layout.production_challan_recyclerview_layout_parent);
+            //x tagLayoutIds.put("layout/production_challan_recyclerview_layout_parent2_0", R.layout.production_challan_recyclerview_layout_parent2);
             tagLayoutIds.put("layout/production_summary_filter_fragment_0", R.layout.production_summary_filter_fragment);
-            tagLayoutIds.put("layout/production_summary_other_account_recyclerview_layout_0", R.layout.production_summary_other_account_recyclerview_layout);
-            tagLayoutIds.put("layout/production_summary_recyclerview_layout_parent_0", R.layout.production_summary_recyclerview_layout_parent);
-            tagLayoutIds.put("layout/qrcode_scan_layout_0", R.layout.qrcode_scan_layout);
-            tagLayoutIds.put("layout/recyclerview_attendancehistory_row_layout_new_0", R.layout.recyclerview_attendancehistory_row_layout_new);
-            tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
-            tagLayoutIds.put("layout/sales_invoice_layout_0", R.layout.sales_invoice_layout);
-            tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);
-            tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
-            tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
-            tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
+            //x tagLayoutIds.put("layout/production_summary_other_account_recyclerview_layout_0", R.layout.production_summary_other_account_recyclerview_layout);
+            //x tagLayoutIds.put("layout/production_summary_recyclerview_layout_parent_0", R.layout.production_summary_recyclerview_layout_parent);
+            //x tagLayoutIds.put("layout/qrcode_scan_layout_0", R.layout.qrcode_scan_layout);
+            //x tagLayoutIds.put("layout/recyclerview_attendancehistory_row_layout_new_0", R.layout.recyclerview_attendancehistory_row_layout_new);
+            //x tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
+            //x tagLayoutIds.put("layout/sales_invoice_layout_0", R.layout.sales_invoice_layout);
+            //x tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);
+            //x tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
+            //x tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
+            //x tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
         }
     }
 }

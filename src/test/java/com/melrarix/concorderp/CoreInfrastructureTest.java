@@ -13,9 +13,16 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +33,17 @@ import com.melrarix.concorderp.activities.CommonSelectedList;
 import com.melrarix.concorderp.activities.DynamicFilterPage;
 import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.ExceptionReporter;
+import com.melrarix.concorderp.activities.PDFViewer;
 import com.melrarix.concorderp.activities.SitenameActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
 import com.melrarix.concorderp.services.JSONExceptionReportingService;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -41,11 +53,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import unnamed.ActivityAbsentPresentListBinding;
+import unnamed.ActivityBankCashBinding;
+import unnamed.ActivityCardBinding;
+import unnamed.ActivityProductionChallanListBinding;
 
-/** P01: the generic picker, the company / site / year switch, the server-driven list and the session-expired path. */
+/** P01: the generic picker, the company / site / year switch, the server-driven list and the session-expired path, the crash report, photos, data binding, the PDF viewer and the network state. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreInfrastructureTest {
 
@@ -197,5 +215,75 @@ public class CoreInfrastructureTest {
         String path = shadowOf(camera).getResultIntent().getStringExtra("file_path");
         assertTrue(path, path.startsWith(app().getFilesDir().getAbsolutePath()) && path.endsWith(".jpg"));
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void dataBindingGivesEachLayoutItsBinding() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(host);
+        assertTrue(DataBindingUtil.inflate(inflater, R.layout.activity_production_challan_list, null, false) instanceof ActivityProductionChallanListBinding);
+        assertTrue(DataBindingUtil.inflate(inflater, R.layout.activity_absent_present_list, null, false) instanceof ActivityAbsentPresentListBinding);
+        assertTrue(DataBindingUtil.inflate(inflater, R.layout.activity_qr_code_detail, null, false) instanceof ActivityCardBinding);
+        ActivityBankCashBinding bankCash = DataBindingUtil.setContentView(host, R.layout.activity_bank_cash);
+        assertTrue(bankCash.recyclerView != null && bankCash.getRoot().getParent() != null);
+        assertEquals(bankCash, DataBindingUtil.getBinding(bankCash.getRoot()));
+        // A layout no binding is registered for is bound to nothing.
+        assertEquals(null, DataBindingUtil.inflate(inflater, R.layout.common_selected_list_row, null, false));
+    }
+
+    private static byte[] pdf(String text) {
+        return ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n% " + text + "\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+    }
+
+    private static byte[] read(File f) {
+        try {
+            return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pdfIsDownloadedThenReusedUntilTheLinkIsNewerAndCanBeShared() {
+        byte[] first = pdf("receipt v1"), second = pdf("receipt v2");
+        StubServer.store().putFile("/upload_vchrdoc/receipt_9.pdf", first);
+        Intent open = new Intent(app(), PDFViewer.class).putExtra("pdf_link", prefs().getString("main_url", "") + "/upload_vchrdoc/receipt_9.pdf")
+                .putExtra("file_name", "receipt_9.pdf").putExtra("pdf_date", "2020-01-01 00:00:00");
+        PDFViewer viewer = launch(PDFViewer.class, open);
+        waitUntil(() -> Arrays.equals(first, read(viewer.pdfFile)) && viewer.findViewById(R.id.pb).getVisibility() == View.GONE);
+
+        // The server's copy changes: a link dated before the stored copy shows the stored one, no download.
+        StubServer.store().putFile("/upload_vchrdoc/receipt_9.pdf", second);
+        PDFViewer cached = launch(PDFViewer.class, open);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, cached.conn);
+        assertTrue(Arrays.equals(first, read(cached.pdfFile)));
+
+        // A link dated after it fetches the new copy.
+        PDFViewer fresh = launch(PDFViewer.class, open.putExtra("pdf_date", "2099-01-01 00:00:00"));
+        waitUntil(() -> Arrays.equals(second, read(fresh.pdfFile)) && fresh.findViewById(R.id.pb).getVisibility() == View.GONE);
+        fresh.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(fresh).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(fresh.pdfFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void networkStateFollowsConnectivityBroadcasts() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTING));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        // A network still connecting counts as offline.
+        assertEquals("offline", MyApplicationClass.networkStatus);
+
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("online", MyApplicationClass.networkStatus);
     }
 }

@@ -49,7 +49,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** P02 (rest): offline attendance menu, approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo. */
+/** P02 (rest): offline attendance menu (punch pages are P07's), approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRestTest {
     private String base;
@@ -71,33 +71,29 @@ public class DashboardRestTest {
     }
 
     @Test
-    public void offlineMenuSelfPunchChecksInThenOutThenRefuses() {
+    public void offlineMenuOpensSelfPunchThatReachesTheServer() {
         OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
         click(menu, R.id.self_attendance);
         AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
         click(punch, R.id.punch_button);
-        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-in of Ravi Kumar"));
-        assertNotNull(StubServer.store().find("attendance", "employee_id", "101", "date", stubserver.Store.today()));
-        click(punch, R.id.punch_button);
-        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-out of Ravi Kumar"));
-        click(punch, R.id.punch_button);
-        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance of Ravi Kumar is already complete"));
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance marked at " + stubserver.Store.today()));
+        JSONObject sent = StubServer.store().find("attendance_punches", "kind", "self");
+        assertEquals("1", sent.optString("employee_user_id"));
+        assertEquals(text(punch, R.id.punch_time), sent.optString("date_time"));
     }
 
     @Test
-    public void musterPunchNeedsAKnownEmployeeCode() {
+    public void musterPunchNeedsAnEmployeeCode() {
         OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
         click(menu, R.id.muster_attendance);
         OfflineMusterAttendanceActivity punch = (OfflineMusterAttendanceActivity) follow(nextStarted());
         click(punch, R.id.punch_button);
         assertEquals("Please enter employee code", String.valueOf(((EditText) punch.findViewById(R.id.employee_id)).getError()));
-        type(punch, R.id.employee_id, "M999");
-        click(punch, R.id.punch_button);
-        waitUntil(() -> text(punch, R.id.punch_result).equals("Muster employee M999 not found"));
+        assertEquals(0, StubServer.store().count("attendance_punches"));
         type(punch, R.id.employee_id, "M501");
         click(punch, R.id.punch_button);
-        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Check-in of Suresh Patil"));
-        assertEquals(1, StubServer.store().count("muster_attendance", "employee_id", "501"));
+        waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance marked at"));
+        assertEquals("M501", StubServer.store().find("attendance_punches", "kind", "muster").optString("employee_id"));
     }
 
     @Test
@@ -118,7 +114,7 @@ public class DashboardRestTest {
     }
 
     @Test
-    public void alertsShowWhatAPunchLeftToday() throws Exception {
+    public void alertsShowTodaysAlertsUnderToday() throws Exception {
         StubServer.store().add("notifications", new JSONObject().put("user_id", "1").put("title", "Attendance")
                 .put("message", "Check-in of Ravi Kumar marked at 09:00:00").put("color", "#43A047").put("senddate", stubserver.Store.now()));
         AlertsActivity alerts = launch(AlertsActivity.class, new Intent());

@@ -66,7 +66,7 @@ public class ProcurementEntryTest {
         Intent open = nextStarted();
         assertEquals(JobCardDetail.class.getName(), open.getComponent().getClassName());
         Activity detail = follow(open);
-        assertTrue(visibleText(detail), visibleText(detail).contains("Jobcard No.-JC-1"));
+        assertTrue(visibleText(detail), visibleText(detail).contains("MH12 JCB 4411"));
         assertTrue(visibleText(detail).contains("Hydraulic oil"));
 
         JobsheetListActivity sheets = launch(JobsheetListActivity.class, new Intent(AppDriver.app(), JobsheetListActivity.class));

@@ -156,11 +156,11 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
         click(detail, R.id.acceptButton);
-        pickEmployee(detail, "Meena Joshi");
+        pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
         waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
         waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
-        assertEquals("104", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
+        assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
         listOf(open(PurchaseOrder.class), R.id.recyclerView, 1);
     }
 
@@ -227,7 +227,7 @@ public class PurchaseApprovalsTest {
         ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
         ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
         click(detail, R.id.acceptButton);
-        pickEmployee(detail, "Suresh Patil");
+        pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();
         Intent done = nextStarted();
         assertEquals(IndentApprovalSuccessfull.class.getName(), done.getComponent().getClassName());
@@ -255,7 +255,7 @@ public class PurchaseApprovalsTest {
         Activity confirm = follow(confirmIntent);
         listOf(confirm, R.id.recyclerView, 2);
         click(confirm, R.id.confirmButton);
-        pickEmployee(confirm, "Suresh Patil");
+        pickEmployee(confirm, "Anita Desai");
         Intent done = nextStarted();
         assertEquals(MRApprovalSuccessfull.class.getName(), done.getComponent().getClassName());
         assertEquals("approved", stored("material_requests", "mat_req_id", "502").optString("status"));
@@ -273,9 +273,9 @@ public class PurchaseApprovalsTest {
         Intent open = nextStarted();
         assertEquals(MyMaterialRequestDetail.class.getName(), open.getComponent().getClassName());
         Activity detail = follow(open);
-        listOf(detail, R.id.recyclerview_indent, 2);
-        assertTrue(visibleText(detail), visibleText(detail).contains("Cement bags"));
-        assertTrue(visibleText(detail).contains("Ravi Kumar"));
+        RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
+        String cement = visibleText(row(lines, 1).itemView);
+        assertTrue(cement, cement.contains("Cement bags") && cement.contains("Ravi Kumar"));
     }
 
     /** J36: vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
@@ -323,12 +323,12 @@ public class PurchaseApprovalsTest {
         Activity detail = launch(PurchaseOrderDetail.class, intent);
         waitUntil(() -> visibleText(detail).contains("TMT bar 12 mm"));
         click(detail, R.id.rejectButton);
-        pickEmployee(detail, "Meena Joshi");
+        pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.cancel).performClick();
         waitForToast("Please enter a remark for the rejection");
 
         click(detail, R.id.acceptButton);
-        pickEmployee(detail, "Meena Joshi");
+        pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Level one ok", R.id.create);
         waitUntil(() -> stored("purchase_orders", "pur_order_id", "702").optInt("pend_lvl") == 2);
         assertEquals("pending", stored("purchase_orders", "pur_order_id", "702").optString("status"));
@@ -338,7 +338,7 @@ public class PurchaseApprovalsTest {
         assertTrue(again.findViewById(R.id.buttons).getVisibility() != View.VISIBLE);
         again.findViewById(R.id.buttons).setVisibility(View.VISIBLE);
         click(again, R.id.acceptButton);
-        pickEmployee(again, "Meena Joshi");
+        pickEmployee(again, "Anita Desai");
         answerDialog(R.id.ablum_name, "Again", R.id.create);
         waitForToast("You have already approved PO/702 at an earlier level");
     }
@@ -354,7 +354,7 @@ public class PurchaseApprovalsTest {
         assertEquals("Change Atleast One Item Status", ShadowToast.getTextOfLatestToast());
         ((android.widget.RadioButton) row(lines, 0).itemView.findViewById(R.id.reject)).setChecked(true);
         click(detail, R.id.acceptButton);
-        pickEmployee(detail, "Suresh Patil");
+        pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();
         waitForToast("Please enter a remark for the rejected item Binding wire");
         assertEquals("pending", stored("material_requests", "mat_req_id", "502").optString("status"));

@@ -79,6 +79,14 @@ public class AddGrnActivity extends CommonBaseActivity {
         submitButton = findViewById(R.id.submit);
 
         billDateTouch = findViewById(R.id.bill_no_date_touch);
+        // The other fields this form reads (their lookups were missing, so onCreate stopped on lrDateTouch).
+        lrDateTouch = findViewById(R.id.lr_date_touch);
+        challanDateTouch = findViewById(R.id.challan_date_touch);
+        lrDateText = findViewById(R.id.lr_date_tv);
+        challanDateText = findViewById(R.id.challan_date_tv);
+        lrNoInput = findViewById(R.id.lr_no);
+        challanNoInput = findViewById(R.id.challan_no);
+        partyName = findViewById(R.id.party_name);
         lrDateTouch.setOnClickListener(this::showLrDatePicker);
         challanDateTouch.setOnClickListener(this::showChallanDatePicker);
         billDateTouch.setOnClickListener(this::showBillDatePicker);

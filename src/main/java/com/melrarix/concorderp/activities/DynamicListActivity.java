@@ -37,12 +37,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ColorCompat;
-import unnamed.ColorGenerator;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
-import unnamed.TextDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 import unnamed.VolleyStringRequest;
 import unnamed.ViewHolder;
 
@@ -93,8 +93,8 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         titleView = findViewById(R.id.title);
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Removes the default width cap so the search box can expand to the available width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
@@ -171,7 +171,7 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
             }
         };
         request.setTag(logTag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(request);
     }
 
@@ -225,11 +225,11 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new SimpleListAdapter<JSONObject>(this, jsonItems, R.layout.dynamic_row_layout) {
             @Override
-            public void onBindViewHolder(final ViewHolder holder, final JSONObject object) {
+            public void bind(final ViewHolder holder, final JSONObject object) {
                 try {
                     // Each key of the row object fills the next TextView child in order, so the
                     // row layout needs at least as many children as the largest object has keys.
-                    LinearLayout childLayout = (LinearLayout) holder.findViewById(R.id.rootLayout);
+                    LinearLayout childLayout = (LinearLayout) holder.getView(R.id.rootLayout);
                     // Set dynamic text for each child
                     for (int i = 0; i < object.names().length(); i++) {
                         TextView child = (TextView) childLayout.getChildAt(i);
@@ -241,10 +241,10 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
                     // The avatar letter is the first character of the first key's value. An empty
                     // value there throws outside the JSONException catch.
                     String letter = String.valueOf(object.getString(object.names().getString(0)).charAt(0));
-                    ColorGenerator generator = ColorGenerator.palette;
+                    ColorGenerator generator = ColorGenerator.MATERIAL;
                     int color = generator.getRandomColor();
                     TextDrawable drawable = TextDrawable.builder().buildRound(letter, color);
-                    ((ImageView) holder.findViewById(R.id.left_icon)).setImageDrawable(drawable);
+                    ((ImageView) holder.getView(R.id.left_icon)).setImageDrawable(drawable);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

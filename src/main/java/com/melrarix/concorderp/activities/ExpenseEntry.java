@@ -16,7 +16,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -27,6 +32,7 @@ import com.melrarix.concorderp.custom_views.ConcordViewpager;
 import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.utility_classes.GeneralUtility;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +60,6 @@ import unnamed.ExpenseDetailsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.RetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -417,6 +422,15 @@ public class ExpenseEntry extends CommonBaseActivity
 				// The attachment id returned here becomes the voucher number. uploadAttachments
 				// sends it as the attachment id part.
 				entryDetails.setVoucherNo(jsonObject.getString(AppConstants.attachmentIdKey));
+				// The rows kept offline for this entry take the attachment id; the sync uploads their bills.
+				for (ExpenseEntryAcountDetails row : OfflineEntries.getInstance(this).getSiteDao().getWithoutAttachment()) {
+					if (entryId.equals(row.getId())) {
+						row.setVoucherNo(entryDetails.getVoucherNo());
+						OfflineEntries.getInstance(this).getSiteDao().update(row);
+					}
+				}
+				WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(ImagesExpenseEntrySync.class)
+						.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build());
 				new UploadExpenseTask().execute();
 
 			} else if (resCode.equals("3")) {
@@ -476,7 +490,7 @@ public class ExpenseEntry extends CommonBaseActivity
         };
 
         jsonObjectRequest.setTag(tag);
-        jsonObjectRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(jsonObjectRequest);
 
     }
@@ -499,7 +513,7 @@ public class ExpenseEntry extends CommonBaseActivity
 			entity.addPart(AppConstants.attachmentIdKey, new StringBody(entryDetails.getVoucherNo()));
 			entity.addPart(AppConstants.userId, new StringBody(userId20));
 			entity.addPart(AppConstants.token, new StringBody(token));
-			entity.addPart(AppConstants.clientId, new StringBody(clientCode));
+			entity.addPart(AppConstants.clientId, new StringBody(getFinancialYear()));
 
 
 			System.out.println("print_logcat setdata MyAsyncTask uploadImages expense_entry url ===== " + serverUrl + "/app/api.php?s=expense_entry");
@@ -511,7 +525,7 @@ public class ExpenseEntry extends CommonBaseActivity
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart AttachmentID = ").append(entryDetails.getVoucherNo());
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart user_id = ").append(userId20);
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart token = ").append(token);
-				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart ClientId = ").append(clientCode);
+				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart ClientId = ").append(getFinancialYear());
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart file_jsonarray = ").append(file_jsonarray);
 
 			} catch (Exception e) {

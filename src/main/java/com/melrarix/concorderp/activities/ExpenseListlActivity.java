@@ -122,7 +122,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
                 }
         } catch (JSONException e) {
             dismissProgressDialog();
-            GeneralUtility.logError(e.toString());
+            GeneralUtility.logError(e.toString(), e, ExpenseListlActivity.this);
             Toast.makeText(ExpenseListlActivity.this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
 
             } catch (JSONException e) {
                 dismissProgressDialog();
-                GeneralUtility.logError(e.toString());
+                GeneralUtility.logError(e.toString(), e, ExpenseListlActivity.this);
                 Toast.makeText(ExpenseListlActivity.this, e + " " + response, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }

@@ -25,15 +25,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatedVectorCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import unnamed.AppConstants;
 import unnamed.ExpenseAdapter2;
-import unnamed.RxCompletable;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
-import unnamed.RxObserver;
-import unnamed.RxSchedulers;
-import unnamed.UiSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Confirmation shown after a voucher is saved. It lists the account lines and the voucher number,
@@ -45,7 +45,7 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
     public ArrayList<JSONObject> items;
     public RecyclerView itemList;
     public ExpenseAdapter2 adapter;
-    public RxDisposable timerDisposable;
+    public Disposable timerDisposable;
 
 
     /**
@@ -75,9 +75,9 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
         showProgressDialog(getString(R.string.please_wait_generating_receipt));
         // The capture runs on the io scheduler. The result is handled on the main thread, where
         // views and toasts may be touched.
-        RxObservable.fromCallable(() -> captureReceipt(nestedScrollView)).subscribeOn(RxSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(new RxObserver<File>() {
+        Observable.fromCallable(() -> captureReceipt(nestedScrollView)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -154,16 +154,16 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
         messageView.setText(String.format("%s voucher saved successfully", type));
 
         // Starts the check mark animation after a short delay
-        timerDisposable = RxCompletable.timer(500L, TimeUnit.MILLISECONDS, UiSchedulers.mainThread())
-                .observeOn(UiSchedulers.mainThread())
+        timerDisposable = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     // The animated drawable has to be set before its type is checked. The platform
                     // and compat classes are started separately.
                     checkIcon.setImageResource(R.drawable.toggle_unchecked_checked);
                     if (checkIcon.getDrawable() instanceof AnimatedVectorDrawable) {
                         ((AnimatedVectorDrawable) checkIcon.getDrawable()).start();
-                    } else if (checkIcon.getDrawable() instanceof AnimatedVectorCompat) {
-                        ((AnimatedVectorCompat) checkIcon.getDrawable()).start();
+                    } else if (checkIcon.getDrawable() instanceof AnimatedVectorDrawableCompat) {
+                        ((AnimatedVectorDrawableCompat) checkIcon.getDrawable()).start();
                     }
                 });
         reqNoView.setText(String.format("%s Voucher No.: %s", type, getIntent().getStringExtra(AppConstants.vnoLabel)));

@@ -34,11 +34,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.qg;
-import unnamed.gj4;
-import unnamed.in0;
-import unnamed.in4;
+import androidx.core.content.ContextCompat;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import unnamed.VolleyStringRequest;
 import unnamed.ProjectListAdapter;
 
@@ -109,13 +109,13 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
         progressBar=(ProgressBar)findViewById(R.id.progressBar);
         backIcon.setOnClickListener(this::onBackClicked);
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(ColorCompat.c(this, R.color.radiobuttonUnChecked));
-        searchEditText.setHintTextColor(ColorCompat.c(this, R.color.radiobuttonUnChecked));
+        searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
+        searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchView.setOnTouchListener(this);
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
         // Filter the list 400 ms after the search text stops changing
-        in4.a(searchView).d(400, TimeUnit.MILLISECONDS).o(qg.a()).t(this::filterItems);
+        RxSearchView.queryTextChanges(searchView).debounce(400, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::filterItems);
         loadItems();
     }
     
@@ -152,12 +152,12 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
         // A fresh list for each load, so a retry does not append to the results of an earlier
         // attempt.
         items= new ArrayList<>();
-        gj4 mQueue= MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue mQueue= MyApplicationClass.getInstance().getRequestQueue();
         Request<String> dataRequest = new VolleyStringRequest(Request.Method.POST, apiEndpoint, response -> { handleListResponse(response); }, error -> { handleListError(error); })
         {
             // Request parameters
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String,String> params = new HashMap<>();
                 params.put("user_id", userId == null ? "" : userId);
                 // The filter parameter is sent only for a non-empty id that is not the literal
@@ -171,9 +171,9 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        dataRequest.d0(tag);
-        dataRequest.a0(new in0(30000, 1, 1.0f));
-        mQueue.a(dataRequest);
+        dataRequest.setTag(tag);
+        dataRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        mQueue.add(dataRequest);
     }
     private void handleListResponse(String response) {
         hideProgress();

@@ -184,10 +184,10 @@ public class OfflineGRNListActivity extends CommonBaseActivity
         searchView.setMaxWidth (Integer.MAX_VALUE);
         searchView.setIconifiedByDefault (true);
 
-        RxSearchView.a (searchView)
-                .d (400, TimeUnit.MILLISECONDS)
-                .o (AndroidSchedulers.a ())
-                .t (charSequence -> {
+        RxSearchView.queryTextChanges (searchView)
+                .debounce (400, TimeUnit.MILLISECONDS)
+                .observeOn (AndroidSchedulers.mainThread ())
+                .subscribe (charSequence -> {
                     // Each search text emitted by the chain above is passed to filterList.
                     filterList (charSequence);
                 });
@@ -217,7 +217,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
 
         if (MyApplicationClass.getInstance ().getRequestQueue () != null)
         {
-            MyApplicationClass.getInstance ().getRequestQueue ().c (tag);
+            MyApplicationClass.getInstance ().getRequestQueue ().cancelAll (tag);
         }
     }
 
@@ -232,7 +232,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     {
         if (motionEvent.getAction () == MotionEvent.ACTION_UP)
         {
-            searchView.a ();
+            searchView.onActionViewExpanded ();
         }
 
         // Returning true for every event means the SearchView's own touch handling never runs.
@@ -303,9 +303,9 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     @Override
     public void onItemClick (Object object)
     {
-        // The clicked object is cast to an int position into offlineEntries. The adapter's rows
-        // must line up with that list.
-        int entryPosition = (int) object;
+        // The clicked row's position indexes offlineEntries. The adapter's rows must line up with
+        // that list.
+        int entryPosition = adapter.positionOf(object);
 
         DirectGRNOfflineEntry entry = offlineEntries.get(entryPosition);
         showProgressDialog("");
@@ -330,7 +330,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
             );
 
             request.setHeaders (headers);
-            MyApplicationClass.getInstance ().getRequestQueue ().a(request);
+            MyApplicationClass.getInstance ().getRequestQueue ().add(request);
 
         }
         catch (JSONException e)
@@ -414,7 +414,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
                 DateFormat dateFormat = getUiDateFormat();
                 // grn_date must match "yyyy/MM/dd HH:mm:ss" and is rewritten in the UI date
                 // format.
-                Date date = getDateFormat("yyyy/MM/dd HH:mm:ss").parse(jsonObject.getString("grn_date"));
+                Date date = createDateFormat("yyyy/MM/dd HH:mm:ss").parse(jsonObject.getString("grn_date"));
                 Objects.requireNonNull(date);
                 jsonObject.put("grn_date", dateFormat.format(date));
                 // The display fields are HTML font markup with a grey label and a black value. A
@@ -492,7 +492,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
         Observable.fromCallable(() -> saveEntry(entry))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a (new Subscriber<Integer>() {
+                .subscribe (new Subscriber<Integer>() {
                     @Override
                     public void onSubscribe (Disposable d)
                     {

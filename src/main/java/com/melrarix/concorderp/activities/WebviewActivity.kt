@@ -13,9 +13,9 @@ import androidx.core.content.FileProvider
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melrarix.concorderp.R
 import java.io.File
-import unnamed.AndroidSchedulers
-import unnamed.Schedulers
-import unnamed.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 class WebviewActivity : CommonBaseActivity() {
 

@@ -11,13 +11,13 @@ import com.melrarix.concorderp.R;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AndroidSchedulers;
-import unnamed.ColorCompat;
-import unnamed.Disposable;
-import unnamed.EditTextObservables;
-import unnamed.Styleable;
-import unnamed.Subscriber;
-import unnamed.ThemeWrapper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.core.content.ContextCompat;
+import io.reactivex.disposables.Disposable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import io.reactivex.Observer;
+
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Text field that adds its own themed edit box and reports the text to OnTextChangeListener after
@@ -42,17 +42,17 @@ public class TextInputwithEditText extends TextInputLayout {
     }
 
     public final void setupEditText(Context context, AttributeSet attr) {
-        Context contextThemeWrapper = new ThemeWrapper(context, R.style.EditTextTheme);
+        Context contextThemeWrapper = new ContextThemeWrapper(context, R.style.EditTextTheme);
         ConcordEdittext editText = new ConcordEdittext(contextThemeWrapper);
         editText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        // Index 0 of Styleable.TextInputwithEditText is read below as the input type.
-        TypedArray ta = getContext().obtainStyledAttributes(attr, Styleable.TextInputwithEditText);
+        // Index 0 of R.styleable.TextInputwithEditText is read below as the input type.
+        TypedArray ta = getContext().obtainStyledAttributes(attr, R.styleable.TextInputwithEditText);
 
         // Report typed text to the listener once input has paused for 400 ms
-        EditTextObservables.textChanges(editText)
+        RxTextView.textChanges(editText)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<CharSequence>() {
+                .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -65,9 +65,9 @@ public class TextInputwithEditText extends TextInputLayout {
                         if (textListener != null)
                             textListener.onTextEntered(String.valueOf(text));
 
-                        // Clears the error after a pause in typing, but only when K() returns
+                        // Clears the error after a pause in typing, but only when isErrorEnabled() returns
                         // true.
-                        if (K())
+                        if (isErrorEnabled())
                             setErrorEnabled(false);
                     }
 
@@ -85,9 +85,9 @@ public class TextInputwithEditText extends TextInputLayout {
                 });
 
         editText.setTextSize(16);
-        editText.setTextColor(ColorCompat.getColor(context.getApplicationContext(),
+        editText.setTextColor(ContextCompat.getColor(context.getApplicationContext(),
                 R.color.black));
-        editText.setHintTextColor(ColorCompat.getColor(context.getApplicationContext(),
+        editText.setHintTextColor(ContextCompat.getColor(context.getApplicationContext(),
                 R.color.colorGrey));
         // Without the attribute the input type is 0, which is InputType.TYPE_NULL.
         editText.setInputType(ta.getInt(0, 0));

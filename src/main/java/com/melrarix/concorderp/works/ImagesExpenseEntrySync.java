@@ -64,10 +64,10 @@ public class ImagesExpenseEntrySync extends Worker {
         List<ExpenseEntryAcountDetails> expenseEntryAcountDetailsList = getOfflineEntries().getSiteDao().getAll();
         if (expenseEntryAcountDetailsList == null) {
             AppLogger.info("attachment expense list null");
-            return Result.c();
+            return Result.success();
         } else if (expenseEntryAcountDetailsList.size() == 0) {
             AppLogger.info("attachment expense size zero");
-            return Result.c();
+            return Result.success();
         } else {
             AppLogger.info("%s  records found", expenseEntryAcountDetailsList.size());
             for (int j = 0; j < expenseEntryAcountDetailsList.size(); j++) {
@@ -87,7 +87,7 @@ public class ImagesExpenseEntrySync extends Worker {
                         if (!file.exists()) {
                             // Removing a path changes only this in-memory array. The row keeps its
                             // stored value.
-                            paths.remove(i);
+                            paths.remove(i--);
                             AppLogger.info("expense attachment  does not exists");
                         } else {
                             // The voucher number is what is sent as AttachmentID.
@@ -100,7 +100,7 @@ public class ImagesExpenseEntrySync extends Worker {
                                     // Only res_code 1 deletes the file. Other codes or an
                                     // unparseable body leave it for a later run.
                                     if (res_code == 1) {
-                                        paths.remove(i);
+                                        paths.remove(i--);
                                         //delete image
                                         boolean isDeleted = file.delete();
                                         AppLogger.info(isDeleted ? "attachment  Deleted" : "attachment  not deleted");
@@ -118,7 +118,7 @@ public class ImagesExpenseEntrySync extends Worker {
             }
 
             // Returns the same result however the individual uploads went.
-            return Result.c();
+            return Result.success();
         }
     }
 

@@ -1,0 +1,439 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.app;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.balysv.materialripple.MaterialRippleLayout;
+
+import com.melrarix.concorderp.activities.AddPayReq;
+import com.melrarix.concorderp.activities.AmountDebitCredit;
+import com.melrarix.concorderp.activities.CashAccountActivity;
+import com.melrarix.concorderp.activities.FinanceAndAccounts2;
+import com.melrarix.concorderp.activities.LedgerActivity;
+import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
+import com.melrarix.concorderp.activities.PurchaseAndContractBill;
+import com.melrarix.concorderp.activities.PurchaseandContractBillDetail1;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melrarix.concorderp.activities.AdvanceEntry;
+import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.DailyEntryForm;
+import com.melrarix.concorderp.activities.DebitCreditEntrySuccessfull;
+import com.melrarix.concorderp.activities.DebitCreditOption;
+import com.melrarix.concorderp.activities.DebitCreditStepwiseEntry;
+import com.melrarix.concorderp.activities.LoanAdvanceActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.PartyBillApproval;
+import com.melrarix.concorderp.activities.PayRecVoucherEntrySlip;
+import com.melrarix.concorderp.activities.PaymentDetailsActivity;
+import com.melrarix.concorderp.activities.PaymentRequisitionAddSuccessfull;
+import com.melrarix.concorderp.activities.PaymentRequisitionApproveRejectSlip;
+import com.melrarix.concorderp.activities.PaymentRequisitionEntry;
+import com.melrarix.concorderp.activities.PaymentRequisitionListActivity;
+import com.melrarix.concorderp.activities.PaymentVoucherEntry;
+import com.melrarix.concorderp.activities.ReciptVoucherEntry;
+import com.melrarix.concorderp.activities.VoucherEntryOption;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.DebitCreditFirstStepFragment;
+import unnamed.DebitCreditSecondStepFragment;
+import unnamed.DrCrFragment;
+import unnamed.VoucherAccountsFragment;
+
+import static org.robolectric.Shadows.shadowOf;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** P06: finance and accounts (J63-J77) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FinanceTest {
+
+    /** What the login and the site choice write (prefs and the session EnterCpin keeps), for a user of the server's first data. */
+    private static void signIn(String userId, String siteId) {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        String token = StubServer.store().issueToken(userId, "test-device");
+        String mainUrl = "http://127.0.0.1:" + StubServer.start().port;
+        prefs().edit().putString("main_url", mainUrl).putString("user_id", userId).putString("token", token)
+                .putString("lastsiteid", siteId).putString("user_type", userId.equals("1") ? "ADMIN" : "USER").commit();
+        MyApplicationClass application = (MyApplicationClass) app();
+        application.setUserId(mainUrl);
+        application.setUserName(token);
+        application.setClientId(userId);
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */
+    private static void tap(View v) {
+        (v instanceof MaterialRippleLayout ? ((ViewGroup) v).getChildAt(0) : v).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static long count(String collection) {
+        return StubServer.store().all(collection).size();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return launch(screen, new Intent(app(), screen));
+    }
+
+    /** J63: the finance hub with the rights cached at login shows the pending counts and opens the requisition wizard. */
+    @Test
+    public void financeHubShowsCountsAndOpensWizard() throws Exception {
+        signIn("1", "11");
+        JSONObject rights = new JSONObject().put("res_code", "1").put("res_msg", "Page rights").put("lastsiteid", "11")
+                .put("data", new JSONObject().put("pay_req_entry", "1").put("pay_req_approval", "1").put("pur_n_contract_appr", "1")
+                        .put("ledger", "1").put("amount_dr_cr", "1").put("show_expences", "1"));
+        prefs().edit().putString("finance_page_rights", rights.toString()).commit();
+        FinanceAndAccounts2 hub = launch(FinanceAndAccounts2.class, new Intent(app(), FinanceAndAccounts2.class).putExtra("department_id", "5"));
+        TextView requisitions = hub.findViewById(R.id.payreqcount);
+        TextView bills = hub.findViewById(R.id.purchase_count);
+        waitUntil(() -> "1".contentEquals(requisitions.getText()) && "3".contentEquals(bills.getText()));
+        tap(hub.findViewById(R.id.addpaymentrequisition));
+        assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J67: the requester sees her own requisition with its number, amount and pending level. */
+    @Test
+    public void ownRequisitionsAreListed() {
+        signIn("2", "12");
+        MyPaymentRequisitionActivity mine = open(MyPaymentRequisitionActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        String text = visibleText(row(list, 0).itemView);
+        assertTrue(text, text.contains("PR/HMS/1") && text.contains("12500"));
+    }
+
+    /** J69: bills passed for payment are listed by party; a party's bills show their balances. */
+    @Test
+    public void billsPassedForPaymentByParty() {
+        signIn("1", "11");
+        PurchaseAndContractBill parties = open(PurchaseAndContractBill.class);
+        RecyclerView list = parties.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(list, 0).itemView).contains("Shree Lubricants Pvt Ltd"));
+        Intent detail = new Intent(app(), PurchaseandContractBillDetail1.class).putExtra("account_name", "Shree Lubricants Pvt Ltd")
+                .putExtra("account_id", "3").putExtra("site_id", "11").putExtra("company_cr", "43000");
+        Activity bills = launch(PurchaseandContractBillDetail1.class, detail);
+        RecyclerView billList = bills.findViewById(R.id.recyclerView);
+        waitUntil(() -> billList.getAdapter() != null && billList.getAdapter().getItemCount() == 2);
+        String text = visibleText(row(billList, 1).itemView);
+        assertTrue(text, text.contains("PB-2") && text.contains("25000"));
+    }
+
+    /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
+    @Test
+    public void balancesAndLedgerBook() {
+        signIn("1", "11");
+        AmountDebitCredit balances = open(AmountDebitCredit.class);
+        RecyclerView parties = balances.findViewById(R.id.recyclerView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
+        assertTrue(visibleText(row(parties, 0).itemView).contains("43000"));
+
+        LedgerActivity ledger = open(LedgerActivity.class);
+        RecyclerView heads = ledger.findViewById(R.id.recyclerView);
+        waitUntil(() -> heads.getAdapter() != null && heads.getAdapter().getItemCount() == 5);
+        String creditors = visibleText(row(heads, 2).itemView);
+        assertTrue(creditors, creditors.contains("Sundry Creditors") && creditors.contains("55500"));
+        tap(row(heads, 2).itemView.findViewById(R.id.custom_detail));
+        Intent book = nextStarted();
+        assertEquals(CashAccountActivity.class.getName(), book.getComponent().getClassName());
+        Activity entries = follow(book);
+        RecyclerView lines = entries.findViewById(R.id.recyclerView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 5);
+        assertTrue(visibleText(row(lines, 1).itemView).contains("PB-1"));
+    }
+
+    /** Taps the row of a ListView that shows this text. */
+    private static void pick(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (visibleText(row).contains(text)) {
+                row.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The page fragment of a wizard (the pager adapter holds the fragments the screen built). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T page(Activity wizard, int index) {
+        ViewPager pager = wizard.findViewById(R.id.pager);
+        return (T) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    private static int currentPage(Activity wizard) {
+        return ((ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem();
+    }
+
+    /** Answers the account picker (CommonSelectedList) that the screen just opened. */
+    private static void answerAccountPicker(Activity screen, String accountId, String accountName) {
+        Intent picker = nextStarted();
+        assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("account_id", accountId).putExtra("account_name", accountName));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J64: a requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
+    @Test
+    public void paymentRequisitionIsEntered() {
+        signIn("2", "12");
+        PaymentRequisitionEntry entry = open(PaymentRequisitionEntry.class);
+        View next = entry.findViewById(R.id.continue_btn);
+        tap(next);
+        assertEquals(0, currentPage(entry));
+        ((RadioButton) entry.findViewById(R.id.neft)).setChecked(true);
+        tap(next);
+        ListView parties = entry.findViewById(R.id.listView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getCount() == 4);
+        pick(parties, "Krishna Cement Traders");
+        tap(next);
+        TextView warning = entry.findViewById(R.id.warning);
+        waitUntil(() -> warning.getVisibility() == View.VISIBLE);
+        assertTrue(warning.getText().toString().contains("KYC"));
+        tap(next);
+        assertEquals(2, currentPage(entry));
+        tap(entry.findViewById(R.id.previous));
+        pick(parties, "Om Sai Transport");
+        tap(next);
+        TextView siteBalance = entry.findViewById(R.id.sitebalance);
+        waitUntil(() -> siteBalance.getText().toString().contains("-12500"));
+        type(entry, R.id.amountdetails, "4000");
+        type(entry, R.id.description, "Diesel for JCB");
+        tap(next);
+        tap(next);
+        tap(next);
+        Intent slip = nextStarted();
+        assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());
+        assertEquals("PR/HMS/2", slip.getStringExtra("pr_no"));
+        assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "2").optString("req_amt"));
+    }
+
+    /** J65: the wizard asks for a payment mode and a party, then shows the party's balances and keeps the amount. */
+    @Test
+    public void requisitionWizardShowsPartyBalance() {
+        signIn("1", "11");
+        AddPayReq wizard = open(AddPayReq.class);
+        View next = wizard.findViewById(R.id.continue_btn);
+        tap(next);
+        assertEquals(0, currentPage(wizard));
+        ((RadioButton) wizard.findViewById(R.id.cheque)).setChecked(true);
+        tap(next);
+        tap(next);
+        assertEquals(1, currentPage(wizard));
+        ListView parties = wizard.findViewById(R.id.listView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getCount() == 4);
+        pick(parties, "Shree Lubricants Pvt Ltd");
+        tap(next);
+        TextView companyBalance = wizard.findViewById(R.id.companybalance);
+        waitUntil(() -> companyBalance.getText().toString().contains("-43000"));
+        type(wizard, R.id.amountdetails, "1000");
+        type(wizard, R.id.description, "Part payment of PB-1");
+        tap(next);
+        assertEquals(3, currentPage(wizard));
+        assertEquals("1000", AddPayReq.amountData.optString("amount"));
+    }
+
+    /** J66: the approver opens the pending requisition and approves it with a pay mode; it leaves the pending list. */
+    @Test
+    public void requisitionIsApproved() {
+        signIn("1", "11");
+        PaymentRequisitionListActivity pending = open(PaymentRequisitionListActivity.class);
+        RecyclerView list = pending.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).itemView.performClick();
+        PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
+        waitUntil(() -> details.payReqDetailId != null);
+        ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
+        Intent picker = nextStarted();
+        assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
+        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("employee_id", "102"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.btn_confirm));
+        assertEquals("Please select Pay Mode to Continue", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) sheet.findViewById(R.id.neft)).setChecked(true);
+        tap(sheet.findViewById(R.id.btn_confirm));
+        assertEquals(PaymentRequisitionApproveRejectSlip.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
+        assertEquals("approved", approved.optString("status"));
+        assertEquals("NEFT", approved.optString("paymode"));
+        PaymentRequisitionListActivity after = open(PaymentRequisitionListActivity.class);
+        waitUntil(() -> after.findViewById(R.id.no_records_available).getVisibility() == View.VISIBLE);
+    }
+
+    /** J68: a party's bill is picked and approved for payment; its balance drops by the approved amount. */
+    @Test
+    public void partyBillIsApprovedForPayment() {
+        signIn("1", "11");
+        Intent intent = new Intent(app(), PartyBillApproval.class).putExtra("account_id", "3").putExtra("site_id", "11")
+                .putExtra("accname", "Shree Lubricants Pvt Ltd");
+        PartyBillApproval approval = launch(PartyBillApproval.class, intent);
+        RecyclerView bills = approval.findViewById(R.id.recyclerview);
+        waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        row(bills, 0).itemView.performClick();
+        tap(approval.findViewById(R.id.acceptButton));
+        Activity confirm = follow(nextStarted());
+        assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
+        tap(confirm.findViewById(R.id.createpaymentrequest));
+        assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("18000", StubServer.store().find("fin_bills", "id", "1").optString("approved_amt"));
+    }
+
+    /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
+    @Test
+    public void debitNoteIsEntered() {
+        signIn("1", "11");
+        Activity option = open(DebitCreditOption.class);
+        option.findViewById(R.id.debit_note_entry).performClick();
+        DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
+        DebitCreditFirstStepFragment first = page(note, 0);
+        first.account1Input.performClick();
+        answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
+        waitUntil(() -> first.dynamicContainer.getChildCount() == 2);
+        first.debitAmount1.setText("1000");
+        ((TextView) first.dynamicContainer.getChildAt(0).findViewById(R.id.debit)).setText("1000");
+        tap(note.findViewById(R.id.continue_btn));
+        assertEquals(1, currentPage(note));
+        DebitCreditSecondStepFragment second = page(note, 1);
+        tap(note.findViewById(R.id.continue_btn));
+        assertEquals("Please add atleast one account", ShadowToast.getTextOfLatestToast());
+        second.accountInput.performClick();
+        answerAccountPicker(note, "5", "Site Expenses - Hinjewadi");
+        second.creditInput.setText("1000");
+        second.getView().findViewById(R.id.add_task).performClick();
+        tap(note.findViewById(R.id.continue_btn));
+        Intent saved = nextStarted();
+        assertEquals(DebitCreditEntrySuccessfull.class.getName(), saved.getComponent().getClassName());
+        assertEquals("1000", StubServer.store().find("fin_bills", "id", "1").optString("adjamt"));
+        assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "3", "vch_type", "DBN").optString("debit"));
+    }
+
+    /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's bank balance. */
+    @Test
+    public void paymentVoucherIsEntered() {
+        signIn("1", "11");
+        Activity options = open(VoucherEntryOption.class);
+        options.findViewById(R.id.payment_voucher).performClick();
+        PaymentVoucherEntry voucher = (PaymentVoucherEntry) follow(nextStarted());
+        type(voucher, R.id.ref_no, "CHQ-5521");
+        tap(voucher.findViewById(R.id.continue_btn));
+        DrCrFragment lines = page(voucher, 1);
+        addLine(voucher, lines.accountInput, lines.debitInput, "3", "Shree Lubricants Pvt Ltd", "2000");
+        addLine(voucher, lines.accountInput, lines.creditInput, "2", "HDFC Bank Current A/c", "1500");
+        tap(voucher.findViewById(R.id.continue_btn));
+        assertEquals("Debit and credit amounts must be same", ShadowToast.getTextOfLatestToast());
+        addLine(voucher, lines.accountInput, lines.creditInput, "2", "HDFC Bank Current A/c", "500");
+        tap(voucher.findViewById(R.id.continue_btn));
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.editText2)).setText("Part payment of PB-2");
+        remark.findViewById(R.id.submit).performClick();
+        Intent slip = nextStarted();
+        assertEquals(PayRecVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
+        assertEquals("HOP-PAY-1", slip.getStringExtra("vno"));
+        JSONObject posted = StubServer.store().find("vouchers", "vch_no", "HOP/PAY/1");
+        assertEquals("bank", posted.optString("mode"));
+        assertEquals("2000", posted.optString("amount"));
+    }
+
+    /** J75: a receipt voucher is saved and counted as a receipt. */
+    @Test
+    public void receiptVoucherIsEntered() {
+        signIn("1", "11");
+        Activity options = open(VoucherEntryOption.class);
+        options.findViewById(R.id.recipt_voucher).performClick();
+        ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
+        ((RadioButton) receipt.findViewById(R.id.cash)).setChecked(true);
+        type(receipt, R.id.amount, "3000");
+        tap(receipt.findViewById(R.id.continue_btn));
+        VoucherAccountsFragment lines = page(receipt, 1);
+        addLine(receipt, lines.accountInput, lines.debitInput, "1", "Cash - Head Office", "3000");
+        addLine(receipt, lines.accountInput, lines.creditInput, "6", "Metro Rail Corporation", "3000");
+        tap(receipt.findViewById(R.id.continue_btn));
+        Dialog remark = ShadowDialog.getLatestDialog();
+        remark.findViewById(R.id.submit).performClick();
+        Intent slip = nextStarted();
+        assertEquals(PayRecVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
+        JSONObject posted = StubServer.store().find("vouchers", "vch_no", "HOP/REC/1");
+        assertEquals("receipt", posted.optString("type"));
+        assertEquals("cash", posted.optString("mode"));
+    }
+
+    private static void addLine(Activity screen, TextView account, TextView amount, String accountId, String accountName, String value) {
+        account.performClick();
+        answerAccountPicker(screen, accountId, accountName);
+        amount.setText(value);
+        ((View) account.getParent()).findViewById(R.id.add_task).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** J76: an advance is asked for from the loan / advance task; a remark with a comma is refused. */
+    @Test
+    public void advanceIsRequested() {
+        signIn("2", "12");
+        Activity loan = open(LoanAdvanceActivity.class);
+        loan.findViewById(R.id.continue_btn).performClick();
+        AdvanceEntry entry = (AdvanceEntry) follow(nextStarted());
+        type(entry, R.id.lumsum_amt, "5000");
+        type(entry, R.id.remark, "Medical, urgent");
+        tap(entry.findViewById(R.id.submit_request));
+        assertEquals(entry.getString(R.string.special_chars_found), ShadowToast.getTextOfLatestToast());
+        type(entry, R.id.remark, "Medical expenses");
+        tap(entry.findViewById(R.id.submit_request));
+        waitUntil(entry::isFinishing);
+        JSONObject advance = StubServer.store().find("fin_advances", "user_id", "2");
+        assertEquals("5000", advance.optString("amount"));
+        assertEquals("Advance", advance.optString("category"));
+    }
+
+    /** J77: the daily entry form works out the quantity from the dimensions entered. */
+    @Test
+    public void dailyEntryFormComputesQuantity() {
+        signIn("1", "11");
+        Activity form = open(DailyEntryForm.class);
+        type(form, R.id.numbers, "2");
+        type(form, R.id.xlength, "3");
+        type(form, R.id.breadth, "4");
+        assertEquals("24.0", ((TextView) form.findViewById(R.id.actual_qty)).getText().toString());
+    }
+}

@@ -1,0 +1,172 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
+import com.melrarix.concorderp.activities.ExpenseEntry;
+import com.melrarix.concorderp.activities.ExpenseListlActivity;
+import com.melrarix.concorderp.activities.ExpenseVoucherEntrySlip;
+import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
+
+/** P10: site expenses (entry with bills kept offline and synced, list, approval), tours and tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class ToursExpensesTrackingTest {
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        // What the login writes for user 1 (ADMIN, employee 101, site 11): server, user and a token it issued.
+        String token = StubServer.store().issueToken("1", "test-device");
+        prefs().edit().clear().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
+                .putString("user_id", "1").putString("token", token).putString("user_type", "ADMIN")
+                .putString("lastsiteid", "12").putString("lastcompanyid", "1").putString("client_id", "DEMO01").commit();
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Hands the picker row showing name back to the screen that opened the picker. */
+    private static void pick(Activity screen, Intent open, String name) {
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(name)) {
+                h.itemView.performClick();
+                break;
+            }
+        }
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static File bill(String name) throws Exception {
+        File f = new File(AppDriver.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
+        }
+        return f;
+    }
+
+    /** Adds an account row on the accounts step (picker), its amount and one bill photo (camera result). */
+    private static void addAccount(ExpenseEntry screen, String account, String amount, File bill) {
+        View page = screen.pagerAdapter.getItem(1).getView();
+        page.findViewById(R.id.add_account).performClick();
+        pick(screen, nextStarted(), account);
+        waitUntil(() -> visibleText(page).contains(account));
+        View accountRow = ((android.view.ViewGroup) page.findViewById(R.id.accounts_container))
+                .getChildAt(((android.view.ViewGroup) page.findViewById(R.id.accounts_container)).getChildCount() - 1);
+        ((EditText) accountRow.findViewById(R.id.amount)).setText(amount);
+        accountRow.findViewById(R.id.attach_bill).performClick();
+        Intent camera = nextStarted();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("file_path", bill.getAbsolutePath()));
+    }
+
+    /**
+     * J128 + B12: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
+     * the slip lists both accounts, the rows kept offline carry the attachment id, and once the
+     * ImagesExpenseEntrySync work runs every account's bill is on the server.
+     */
+    @Test
+    public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
+        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
+        View first = screen.pagerAdapter.getItem(0).getView();
+        ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
+        click(screen, R.id.continue_btn);
+        addAccount(screen, "Site Expenses - Hinjewadi", "450", bill("bill_food.jpg"));
+        addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+        click(screen, R.id.continue_btn);
+
+        Intent slip = nextStarted();
+        assertEquals(ExpenseVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
+        Activity slipScreen = follow(slip);
+        assertTrue(visibleText(slipScreen), visibleText(slipScreen).contains("Om Sai Transport"));
+
+        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Survey trip to Hinjewadi");
+        assertEquals("12", expense.optString("site_id"));
+        waitUntil(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(AppDriver.app()).getWorkInfosByTag(ImagesExpenseEntrySync.class.getName()).get();
+                return !work.isEmpty() && work.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"))) {
+            JSONArray bills = line.getJSONArray("attachment");
+            assertEquals(line.toString(), 2, bills.length());
+        }
+    }
+
+    /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
+    @Test
+    public void expenseListOpensAnExpenseAndApprovesAnAccount() {
+        ExpenseListlActivity list = launch(ExpenseListlActivity.class, new Intent(AppDriver.app(), ExpenseListlActivity.class));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(rows, 0).itemView).contains("2000.00"));
+        row(rows, 0).itemView.performClick();
+        ExpenseDetailslActivity detail = (ExpenseDetailslActivity) follow(nextStarted());
+        RecyclerView accounts = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> accounts.getAdapter().getItemCount() == 2);
+        ((android.widget.CheckBox) row(accounts, 0).itemView.findViewById(R.id.checkBox)).setChecked(true);
+        click(detail, R.id.approve);
+        waitUntil(() -> "Approved 1 account(s)".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> accounts.getAdapter().getItemViewType(0) == 1);
+        assertTrue(visibleText(row(accounts, 0).itemView).contains("1200"));
+        assertEquals("1", StubServer.store().find("site_expense_lines", "id", "1").optString("Approved"));
+    }
+
+    /** J129 rules: approving with nothing ticked is stopped on the screen; an employee with no expenses gets the server's message. */
+    @Test
+    public void expenseApprovalNeedsATickedAccountAndAnEmptyListShowsTheMessage() {
+        ExpenseDetailslActivity detail = launch(ExpenseDetailslActivity.class, new Intent(AppDriver.app(), ExpenseDetailslActivity.class).putExtra("seid", "1"));
+        RecyclerView accounts = detail.findViewById(R.id.recyclerView);
+        waitUntil(() -> accounts.getAdapter().getItemCount() == 2);
+        click(detail, R.id.approve);
+        assertEquals("Please select at least one account", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", StubServer.store().find("site_expense_lines", "id", "1").optString("Approved"));
+
+        ExpenseListlActivity list = launch(ExpenseListlActivity.class, new Intent(AppDriver.app(), ExpenseListlActivity.class).putExtra("my_list", "my_list"));
+        waitUntil(() -> "No expenses found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
