@@ -38,6 +38,11 @@ public class P04Endpoints {
         s.register("app_fill_item", p::fillItem);
         s.register("store_mat_request", p::storeMatRequest);
         s.register("indent_entry", p::indentEntry);
+        s.register("indent_for_po_list", p::indentForPo);
+        s.register("get_po_turms", p::poTerms);
+        s.register("get_address_from_site", p::siteAddress);
+        s.register("get_location_add", p::locationAddress);
+        s.register("indent_to_po", p::indentToPo);
     }
 
     private JSONObject user(Request req) {
@@ -258,5 +263,89 @@ public class P04Endpoints {
                 .put("user_id", u.optString("user_id")).put("date", date.length() >= 10 ? date.substring(0, 10) : Store.today())
                 .put("status", "pending").put("attachments", req.files.size()).put("items", lines));
         return reply("1", "Indent saved").put("trans_id", "IND-" + id).toString();
+    }
+
+    // ---- J42 indent -> purchase order ---------------------------------------------------------
+
+    /** The lines of approved indents of the site not yet ordered, with the indent number, date and last rate. */
+    String indentForPo(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject in : st.findAll("indents", "status", "approved")) {
+            if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(in.optString("site_id"))) continue;
+            JSONArray lines = in.optJSONArray("items") == null ? new JSONArray() : in.optJSONArray("items");
+            for (int i = 0; i < lines.length(); i++) {
+                JSONObject l = lines.getJSONObject(i);
+                if (l.optBoolean("ordered") || "rejected".equals(l.optString("sanction_status"))) continue;
+                JSONObject item = st.find("items", "id", l.optString("item_id"));
+                data.put(new JSONObject().put("indent_id", in.optString("id")).put("indent_no", in.optString("indent_no")).put("indent_sno", in.optString("indent_sno", in.optString("id")))
+                        .put("indent_date", (in.has("days_ago") ? Store.dayBefore(in.optInt("days_ago")) : in.optString("date", Store.today())) + " 00:00:00").put("indent_detail_id", l.optString("indent_detail_id", String.valueOf(i + 1)))
+                        .put("itemid", l.optString("item_id")).put("item_name", l.optString("item_name")).put("item_group_name", l.optString("item_group_name"))
+                        .put("rec_qty", l.optString("sanction_qty", l.optString("indent_qty"))).put("unit_name", l.optString("munit_name"))
+                        .put("rec_qty_unit_id", item == null ? "0" : item.optString("munit_id")).put("rec_wt", "0").put("rec_wt_unit_id", "0")
+                        .put("unit_rate", l.optString("unit_rate", "0")).put("technical_description", l.optString("technical_description"))
+                        .put("warranty_description", l.optString("warranty_description")).put("other_description", l.optString("other_description")));
+            }
+        }
+        return reply("1", data.length() + " items").put("data", data).toString();
+    }
+
+    String poTerms(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray records = new JSONArray();
+        for (JSONObject t : st.all("po_terms")) records.put(new JSONObject(t.toString()));
+        return reply(records.length() == 0 ? "0" : "1", "Success").put("records", records).toString();
+    }
+
+    private static JSONObject address(String a1, String a2, String a3) throws JSONException {
+        return new JSONObject().put("address_1", a1).put("address_2", a2).put("address_3", a3);
+    }
+
+    /** Billing / delivery address of a site: its name and the city the stand-in knows. */
+    String siteAddress(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject site = st.find("sites", "site_id", req.get("site_id"));
+        if (site == null) return reply("0", "Unknown site").toString();
+        return reply("1", "Success").put("records", new JSONArray().put(address(site.optString("site_name"), "Pune", "Maharashtra"))).toString();
+    }
+
+    String locationAddress(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String id = req.get("location_id").isEmpty() ? req.get("id") : req.get("location_id");
+        JSONObject loc = st.find("locations", "id", id);
+        if (loc == null) return reply("0", "Unknown location").toString();
+        return reply("1", "Success").put("records", new JSONArray().put(address(loc.optString("name"), "Pune", "Maharashtra"))).toString();
+    }
+
+    /** A purchase order (pending approval, P03's shape) for a vendor from indent lines; those lines are marked ordered. */
+    String indentToPo(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        if (req.get("vendor_id").isEmpty() || req.get("vendor_id").equals("0")) return reply("0", "Please select Vendor").toString();
+        JSONArray items = req.get("item_details").isEmpty() ? new JSONArray() : new JSONArray(req.get("item_details"));
+        if (items.length() == 0) return reply("0", "Please Add Atleast One Item").toString();
+        JSONArray lines = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            lines.put(new JSONObject().put("item_id", it.optString("itemid", it.optString("item_id"))).put("item_name", it.optString("item_name"))
+                    .put("munit_name", it.optString("unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
+                    .put("disc_amount", "0").put("tax_rate", "0"));
+            for (JSONObject in : st.all("indents")) {
+                JSONArray ls = in.optJSONArray("items");
+                for (int j = 0; ls != null && j < ls.length(); j++)
+                    if (in.optString("id").equals(it.optString("indent_id")) && ls.getJSONObject(j).optString("indent_detail_id", String.valueOf(j + 1)).equals(it.optString("indent_detail_id")))
+                        ls.getJSONObject(j).put("ordered", true);
+            }
+        }
+        int max = 0;
+        for (JSONObject po : st.all("purchase_orders")) max = Math.max(max, Integer.parseInt(po.optString("pur_order_id", "0").replaceAll("\\D", "0")));
+        String id = String.valueOf(max + 1);
+        JSONObject account = st.find("fin_accounts", "account_id", req.get("vendor_id"));
+        st.add("purchase_orders", new JSONObject().put("pur_order_id", id).put("po_no", "PO").put("po_sno", id).put("po_date", Store.today())
+                .put("site_id", req.get("site_id").isEmpty() ? u.optString("site_id") : req.get("site_id")).put("vendor_id", req.get("vendor_id"))
+                .put("account_name", account == null ? req.get("vendor_name") : account.optString("account_name")).put("user_id", u.optString("user_id"))
+                .put("freight_amount", req.get("freight_amount")).put("advance_amount", req.get("advance_amount")).put("levels", 1).put("pend_lvl", 1)
+                .put("status", "pending").put("items", lines));
+        return reply("1", "Purchase order saved").put("vno", "PO-" + id).toString();
     }
 }

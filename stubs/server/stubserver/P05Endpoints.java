@@ -154,7 +154,7 @@ public class P05Endpoints {
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject mi : st.findAll("material_issues", "site_id", site(req, user))) {
-            JSONObject row = new JSONObject(mi.toString()).put("mr_id", mi.optString("id"));
+            JSONObject row = new JSONObject(mi.toString()).put("mr_id", mi.optString("id")).put("mr_date", dateTime(mi.optString("mr_date")));
             double qty = 0, amount = 0;
             for (JSONObject line : st.findAll("material_issue_items", "mr_id", mi.optString("id"))) {
                 qty += num(line, "qty");
@@ -383,12 +383,17 @@ public class P05Endpoints {
         return reply("1", data.length() == 0 ? "No pending purchase orders" : "Success").put("data", data).toString();
     }
 
+    /** A date or "yyyy-MM-dd HH:mm" as the lists read it, "yyyy-MM-dd HH:mm:ss". */
+    private static String dateTime(String d) {
+        return d.length() == 10 ? d + " 00:00:00" : d.length() == 16 ? d + ":00" : d;
+    }
+
     private JSONObject newGrn(JSONObject user, String vendor, String receivedBy, String location, String truck, String date) throws JSONException {
         String id = st.nextId("grns");
         int no = 100;
         for (JSONObject g : st.all("grns")) no = Math.max(no, Integer.parseInt(g.optString("grnno", "0")));
         return st.add("grns", new JSONObject().put("id", id).put("grnno", String.valueOf(no + 1)).put("grnsrno", "1")
-                .put("grndate", date.isEmpty() ? Store.now() : date).put("site_id", user.optString("site_id")).put("account_name", vendor)
+                .put("grndate", dateTime(date.isEmpty() ? Store.now() : date)).put("site_id", user.optString("site_id")).put("account_name", vendor)
                 .put("rec_emp_name", receivedBy).put("location_name", location).put("truck_no", truck));
     }
 

@@ -16,6 +16,14 @@ import static stubserver.Endpoint.reply;
  * employee_name, creationDate, entry_date}; site_expense_lines {id, seid, account_id, account_name,
  * expenseAmount, Amount, Approved "0"|"1"|"2", Remarks, site_id, site_name, AttachmentID,
  * attachment [file paths served back by GET]}; the accounts are P06's fin_accounts.
+ * Tours: tours {tour_id, tour_no, tour_name, entry_by (user id), employee_id, employee_name,
+ * tour_date, tour_to_date ("@-3" = three days ago, resolved when served), tour_type_id,
+ * tour_type_name, remark, isappr_by_rep_manag "0" pending|"1" approved|"2" rejected|"4" cancelled,
+ * rejection_remark, exp_rem_id, pay_req_id, account_id, account_name, tour_advance_detail
+ * [{adv_det_id, advance_amount, advance_remark}], project_detail [{city_name, city_date}]};
+ * tour_types / tour_services (the tour planner's GraphQL lists); tour_expense_categories
+ * {tour_exp_id, tour_type}; tour_expenses {tour_exp_id, tour_id, reference_no, entry_date,
+ * employee_name, lines [{tour_type, exp_amt, remark, doc_file_names}]}; tour_cres.
  */
 public class P10Endpoints {
     private final Store st;
@@ -32,6 +40,19 @@ public class P10Endpoints {
         s.register("expense_approve", p::expenseApprove);
         s.register("expense_date_update", p::expenseDateUpdate);
         s.register("reporting_manager_emp_list", p::reportingEmployees);
+        s.register("get_tour_detail", p::tourList);
+        s.register("tour_entry", p::tourEntry);
+        s.register("tour_appr", p::tourApprove);
+        s.register("tour_delete", p::tourDelete);
+        s.register("tour_history", p::tourHistory);
+        s.register("/graphql", p::tourPlanner);
+        s.register("get_max_tour_cre_id", p::maxTourCreId);
+        s.register("tour_cre_entry", p::tourCreEntry);
+        s.register("category", p::expenseCategories);
+        s.register("project_name", p::projects);
+        s.register("tour_expense_entry", p::tourExpenseEntry);
+        s.register("tour_details_show", p::tourExpenseDetails);
+        s.register("tour_detail_delete", p::tourExpenseDelete);
     }
 
     private JSONObject user(Request req) {
@@ -229,5 +250,291 @@ public class P10Endpoints {
                     .put("emp_img", e.optString("image_path")));
         }
         return list(data, "No employees report to you on this site");
+    }
+
+    // ---- J123-J127: tours ------------------------------------------------------------------------
+
+    private static final String[] MANAGERS = {"superadmin", "hr", "admin", "reporting manager"};
+
+    private static boolean manager(JSONObject u) {
+        for (String m : MANAGERS) if (m.equalsIgnoreCase(u.optString("user_type"))) return true;
+        return false;
+    }
+
+    /** "@-3" is three days before today (with the time 09:00:00); other values stay as they are. */
+    private static String day(String v) {
+        if (!v.startsWith("@")) return v;
+        return Store.dayBefore(-Integer.parseInt(v.substring(1))) + " 09:00:00";
+    }
+
+    private static JSONObject served(JSONObject tour) throws JSONException {
+        JSONObject t = new JSONObject(tour.toString());
+        t.put("tour_date", day(t.optString("tour_date")));
+        t.put("tour_to_date", day(t.optString("tour_to_date")));
+        JSONArray cities = t.optJSONArray("project_detail");
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            JSONObject c = cities.getJSONObject(i);
+            c.put("city_date", day(c.optString("city_date")).substring(0, 10));
+        }
+        return t;
+    }
+
+    /**
+     * The tours the user sees (their own; managers all), newest first, as pages: per_page is the
+     * page number and last_page the page size. for_expense=1 gives the user's approved tours
+     * without a reimbursement (the reimbursement screen's tour picker).
+     */
+    String tourList(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        boolean forExpense = req.get("for_expense").equals("1");
+        String search = req.get("search_tour").trim().toLowerCase();
+        JSONArray all = new JSONArray();
+        List<JSONObject> tours = st.all("tours");
+        for (int i = tours.size() - 1; i >= 0; i--) {
+            JSONObject t = tours.get(i);
+            boolean own = t.optString("entry_by").equals(u.optString("user_id"));
+            if (!own && (forExpense || !manager(u))) continue;
+            if (forExpense && !(t.optString("isappr_by_rep_manag").equals("1") && t.optString("exp_rem_id").equals("0"))) continue;
+            if (!search.isEmpty() && !t.optString("tour_name").toLowerCase().contains(search)) continue;
+            all.put(served(t));
+        }
+        if (all.length() == 0) return reply("0", "No tours found").toString();
+        int page = Math.max(1, parse(req.get("per_page"), 1));
+        int size = Math.max(1, parse(req.get("last_page"), 10));
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) data.put(all.get(i));
+        return reply("1", "Tours").put("total_count", String.valueOf(all.length())).put("data", data).toString();
+    }
+
+    private static int parse(String v, int dflt) {
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** A new tour of the user, pending approval; its account is the user's tour account if any. */
+    String tourEntry(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        String name = req.get("tour_name").trim();
+        if (name.isEmpty()) return reply("0", "Please Enter Tour Name").toString();
+        if (req.get("tour_type_id").isEmpty()) return reply("0", "Please Select Tour Type").toString();
+        String from = req.get("tour_date"), to = req.get("tour_to_date");
+        if (from.isEmpty() || to.isEmpty() || to.compareTo(from) < 0) return reply("0", "Please select valid tour dates").toString();
+        JSONArray cities;
+        try {
+            cities = new JSONArray(req.get("project_detail"));
+        } catch (JSONException e) {
+            return reply("0", "project_detail is not a list of cities").toString();
+        }
+        if (cities.length() == 0) return reply("0", "Please Add At Least One City").toString();
+        String id = st.nextId("tours");
+        JSONObject account = st.find("tour_accounts", "user_id", u.optString("user_id"));
+        JSONArray advances = new JSONArray();
+        if (parseAmount(req.get("advance_amount")) > 0)
+            advances.put(new JSONObject().put("adv_det_id", "1" + id).put("advance_amount", req.get("advance_amount")).put("advance_remark", req.get("advance_remark")));
+        JSONObject t = new JSONObject().put("id", id).put("tour_id", id).put("tour_no", "TR-" + id).put("tour_name", name)
+                .put("entry_by", u.optString("user_id")).put("employee_id", u.optString("employee_id")).put("employee_name", u.optString("employee_name"))
+                .put("tour_date", from + " 09:00:00").put("tour_to_date", to + " 18:00:00").put("tour_type_id", req.get("tour_type_id"))
+                .put("tour_type_name", req.get("tour_type_name")).put("remark", req.get("remark").isEmpty() ? "null" : req.get("remark"))
+                .put("isappr_by_rep_manag", "0").put("rejection_remark", "").put("exp_rem_id", "0").put("pay_req_id", "0")
+                .put("account_id", account == null ? "0" : account.optString("account_id")).put("account_name", account == null ? "" : account.optString("account_name"))
+                .put("tour_advance_detail", advances).put("project_detail", cities);
+        st.add("tours", t);
+        return reply("1", "Tour saved, waiting for approval").toString();
+    }
+
+    private static double parseAmount(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** appr_status 1 approve / 2 reject (pending tours, managers), 4 cancel (an approved tour with no reimbursement). */
+    String tourApprove(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
+        if (t == null) return reply("0", "Unknown tour").toString();
+        String status = req.get("appr_status");
+        String now = t.optString("isappr_by_rep_manag");
+        if (status.equals("1") || status.equals("2")) {
+            if (!manager(u)) return reply("0", "You can not approve tours").toString();
+            if (!now.equals("0")) return reply("0", "Tour is not pending").toString();
+            if (status.equals("2") && req.get("rejection_remark").trim().isEmpty()) return reply("0", "Please enter rejection remark").toString();
+        } else if (status.equals("4")) {
+            if (!now.equals("1")) return reply("0", "Only an approved tour can be cancelled").toString();
+            if (!t.optString("exp_rem_id").equals("0")) return reply("0", "Expense reimbursement already done for this tour").toString();
+        } else {
+            return reply("0", "Unknown status").toString();
+        }
+        st.set(t, "isappr_by_rep_manag", status);
+        if (!status.equals("1")) st.set(t, "rejection_remark", req.get("rejection_remark"));
+        JSONArray advances = t.optJSONArray("tour_advance_detail");
+        for (int i = 0; status.equals("1") && advances != null && i < advances.length(); i++) {
+            JSONObject a = advances.getJSONObject(i);
+            if (a.optString("adv_det_id").equals(req.get("adv_det_id"))) a.put("approved_amount", req.get("appr_amount"));
+        }
+        st.set(t, "approved_by", u.optString("employee_name"));
+        return reply("1", "Status changed").toString();
+    }
+
+    String tourDelete(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
+        if (t == null) return reply("0", "Unknown tour").toString();
+        if (!t.optString("isappr_by_rep_manag").equals("0")) return reply("0", "Only a pending tour can be deleted").toString();
+        if (!t.optString("entry_by").equals(u.optString("user_id")) && !manager(u)) return reply("0", "You can not delete this tour").toString();
+        st.remove("tours", t);
+        return reply("1", "Tour deleted").toString();
+    }
+
+    /** Tours that have ended (own; managers all of the company), latest first, per_page of them, with their claimed expenses. */
+    String tourHistory(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        int size = Math.max(1, parse(req.get("per_page"), 10));
+        JSONArray data = new JSONArray();
+        double grand = 0;
+        List<JSONObject> tours = st.all("tours");
+        for (int i = tours.size() - 1; i >= 0 && data.length() < size; i--) {
+            JSONObject t = served(tours.get(i));
+            if (!t.optString("entry_by").equals(u.optString("user_id")) && !manager(u)) continue;
+            if (t.optString("tour_to_date").substring(0, 10).compareTo(Store.today()) >= 0) continue;
+            double total = 0;
+            JSONObject exp = st.find("tour_expenses", "tour_id", t.optString("tour_id"));
+            JSONArray lines = exp == null ? new JSONArray() : exp.getJSONArray("lines");
+            for (int j = 0; j < lines.length(); j++) total += parseAmount(lines.getJSONObject(j).optString("exp_amt"));
+            grand += total;
+            String[] statuses = {"Pending", "Approved", "Rejected", "Rejected", "Cancelled"};
+            int st0 = parse(t.optString("isappr_by_rep_manag"), 0);
+            data.put(new JSONObject().put("tour_id", t.optString("tour_id")).put("tour_name", t.optString("tour_name"))
+                    .put("employee_name", t.optString("employee_name")).put("tour_date", t.optString("tour_date").substring(0, 10))
+                    .put("tour_to_date", t.optString("tour_to_date").substring(0, 10)).put("tour_type_name", t.optString("tour_type_name"))
+                    .put("status", st0 >= 0 && st0 < statuses.length ? statuses[st0] : "").put("total_expense", String.format(java.util.Locale.ENGLISH, "%.2f", total)));
+        }
+        if (data.length() == 0) return reply("0", "No tour history").put("data", data).toString();
+        return reply("1", "Tour history").put("data", data).put("grand_total", grand).toString();
+    }
+
+    /** The tour planner's GraphQL lists: gettourtype { tour_type_id tour_type_name } and getservices { service_id service_name }. */
+    String tourPlanner(Request req) throws JSONException {
+        String query = req.get("query");
+        JSONObject data = new JSONObject();
+        if (query.contains("gettourtype")) {
+            JSONArray types = new JSONArray();
+            for (JSONObject t : st.all("tour_types")) types.put(new JSONObject().put("tour_type_id", t.optInt("tour_type_id")).put("tour_type_name", t.optString("tour_type_name")));
+            data.put("gettourtype", types);
+        } else if (query.contains("getservices")) {
+            JSONArray services = new JSONArray();
+            for (JSONObject t : st.all("tour_services")) services.put(new JSONObject().put("service_id", t.optInt("service_id")).put("service_name", t.optString("service_name")));
+            data.put("getservices", services);
+        } else {
+            return new JSONObject().put("errors", new JSONArray().put(new JSONObject().put("message", "Unknown query"))).toString();
+        }
+        return new JSONObject().put("data", data).toString();
+    }
+
+    String maxTourCreId(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        if (st.find("tour_cres", "tour_id", req.get("tour_id")) != null) return reply("0", "CRE Already Exists.").toString();
+        return reply("1", "Tab number").put("tab_no", String.valueOf(1000 + st.all("tour_cres").size() + 1)).toString();
+    }
+
+    String tourCreEntry(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        if (st.find("tour_cres", "tour_id", req.get("tour_id")) != null) return reply("0", "CRE Already Exists.").toString();
+        for (String k : new String[]{"customer_name", "customer_number", "machine_number", "svr_number", "call_id"})
+            if (req.get(k).trim().isEmpty()) return reply("0", "Please enter " + k.replace('_', ' ')).toString();
+        JSONObject cre = new JSONObject().put("user_id", u.optString("user_id")).put("created", Store.now());
+        for (String k : new String[]{"tour_id", "customer_name", "customer_number", "machine_number", "svr_number", "tab_number", "call_id", "complain_detail"})
+            cre.put(k, req.get(k));
+        st.add("tour_cres", cre);
+        return reply("1", "CRE saved").toString();
+    }
+
+    String expenseCategories(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject c : st.all("tour_expense_categories"))
+            data.put(new JSONObject().put("tour_exp_id", c.optString("tour_exp_id")).put("tour_type", c.optString("tour_type")));
+        return list(data, "No categories");
+    }
+
+    String projects(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject s : st.findAll("sites", "company_id", u.optString("company_id")))
+            data.put(new JSONObject().put("project_id", s.optString("site_id")).put("project_name", s.optString("site_name")));
+        return list(data, "No projects");
+    }
+
+    /**
+     * The reimbursement of an approved tour of the user: expense_array [{category, tour_type,
+     * exp_amt, remark, files, ...}] and each expense's bills as file_<expense>_<n>.
+     */
+    String tourExpenseEntry(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
+        if (t == null || !t.optString("entry_by").equals(u.optString("user_id"))) return reply("0", "Unknown tour").toString();
+        if (!t.optString("isappr_by_rep_manag").equals("1")) return reply("0", "Tour is not approved").toString();
+        if (!t.optString("exp_rem_id").equals("0")) return reply("0", "Expense reimbursement already done for this tour").toString();
+        JSONArray expenses;
+        try {
+            expenses = new JSONArray(req.get("expense_array"));
+        } catch (JSONException e) {
+            return reply("0", "expense_array is not a list of expenses").toString();
+        }
+        if (expenses.length() == 0) return reply("0", "Please Add At Least One Expense").toString();
+        String id = st.nextId("tour_expenses");
+        JSONArray lines = new JSONArray();
+        for (int i = 0; i < expenses.length(); i++) {
+            JSONObject e = expenses.getJSONObject(i);
+            if (parseAmount(e.optString("exp_amt")) <= 0) return reply("0", "Please Enter Amount").toString();
+            StringBuilder names = new StringBuilder();
+            for (Map.Entry<String, byte[]> f : req.files.entrySet()) {
+                if (!f.getKey().startsWith("file_" + i + "_")) continue;
+                String name = id + "_" + f.getKey() + "_" + req.fileNames.get(f.getKey());
+                st.putFile("/upload_tour_expense/" + name, f.getValue());
+                names.append(names.length() == 0 ? "" : ",").append(name);
+            }
+            lines.put(new JSONObject().put("tour_type", e.optString("tour_type")).put("category", e.optString("category"))
+                    .put("exp_amt", e.optString("exp_amt")).put("remark", e.optString("remark")).put("date", e.optString("date"))
+                    .put("doc_file_names", names.toString()));
+        }
+        st.add("tour_expenses", new JSONObject().put("id", id).put("tour_exp_id", id).put("tour_id", t.optString("tour_id"))
+                .put("reference_no", 500 + Integer.parseInt(id)).put("entry_date", Store.now()).put("employee_name", u.optString("employee_name")).put("lines", lines));
+        st.set(t, "exp_rem_id", id);
+        return reply("1", "Expense reimbursement saved").put("tour_exp_id", id).toString();
+    }
+
+    String tourExpenseDetails(Request req) throws JSONException {
+        if (user(req) == null) return new JSONObject().put("res_code", 3).put("res_msg", "Session expired, please login again").toString();
+        JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
+        JSONObject exp = st.find("tour_expenses", "tour_id", req.get("tour_id"));
+        if (t == null || exp == null) return new JSONObject().put("res_code", 0).put("res_msg", "No expense reimbursement for this tour").toString();
+        JSONObject details = new JSONObject().put("tour_no", parse(t.optString("tour_id"), 0)).put("reference_no", exp.optInt("reference_no"))
+                .put("entry_date", exp.optString("entry_date")).put("employee_name", exp.optString("employee_name"));
+        JSONObject data = new JSONObject().put("details", details).put("reimbursement_detail", exp.getJSONArray("lines"));
+        return new JSONObject().put("res_code", 1).put("res_msg", "Expense details").put("data", data).toString();
+    }
+
+    String tourExpenseDelete(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject exp = st.find("tour_expenses", "tour_id", req.get("tour_id"));
+        if (exp == null) return reply("0", "No expense reimbursement for this tour").toString();
+        st.remove("tour_expenses", exp);
+        JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
+        if (t != null) st.set(t, "exp_rem_id", "0");
+        return reply("1", "Expense deleted").toString();
     }
 }

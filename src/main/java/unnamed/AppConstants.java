@@ -1258,4 +1258,19 @@ public class AppConstants {
     public static String resultData = "result_data";
     public static String DateTimePattern = "yyyy-MM-dd hh:mm:ss";
     public static String DateUiPattern = "dd-MM-yyyy";
+    public static String ITEM_LIST = "item_list";
+    public static String ALERT_TYPE = "alert_type";
+    public static String MACHINE_ID = "id";
+    public static String ALERT_INSURANCE = "insurance";
+    public static String ALERT_INCOMPLETE_RECORD = "incomplete_record";
+    public static String ALERT_FITNESS = "fitness";
+    public static String ALERT_EMI = "emi";
+    public static String billToSubContract = "bill_to_sub_contract";
+    public static String PLANNING = "Planning";
+    public static String WORKING = "Working";
+    public static String resMsgKey = "res_msg";
+    public static String varDefaultValue = "var_default_value";
+    public static String EXTRA_SCREEN_TYPE = "flag";
+    public static String SCREEN_ELECTRICAL_SURVEY = "survey";
+    public static String SCREEN_BILL_OF_QUANTITY = "bill";
 }

@@ -168,6 +168,10 @@ public abstract class BaseFragment extends Fragment {
         return new java.math.BigDecimal(Double.toString(value)).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
+    public double roundTo(double value, int places) {
+        return round(value, places);
+    }
+
     public double roundOff(double value, int places) {
         return round(value, places);
     }
@@ -177,6 +181,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Dates sent to the server: always English digits and month names. */
+    public java.text.SimpleDateFormat getServerDateFormat(String pattern) {
+        return getApiDateFormat(pattern);
+    }
+
     public java.text.SimpleDateFormat getApiDateFormat(String pattern) {
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
     }

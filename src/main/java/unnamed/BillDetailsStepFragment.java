@@ -463,7 +463,7 @@ public class BillDetailsStepFragment extends BaseFragment {
         }
 
         try {
-            grnInfo.put("challandate", apiDateFormat.format(displayDateFormat.parse(String.valueOf(challanNumberInput.getText()))));
+            grnInfo.put("challandate", apiDateFormat.format(displayDateFormat.parse(String.valueOf(challanDateInput.getText()))));
         } catch (Exception e) {
             e.printStackTrace();
         }

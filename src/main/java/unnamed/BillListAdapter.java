@@ -78,6 +78,15 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
             intent.putExtra("company_cr", item.optString("company_cr"));
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
+        } else if (context instanceof com.melrarix.concorderp.activities.RuningBills) {
+            // an RA bill opens its detail screen, where it is accepted or rejected
+            android.content.Intent intent = new android.content.Intent(context, com.melrarix.concorderp.activities.RunningBillsDetailActivity.class);
+            intent.putExtra("billid", item.optString("id"));
+            intent.putExtra("billno", item.optString("bill_no"));
+            intent.putExtra("accname", item.optString("account_name"));
+            intent.putExtra("status", item.optString("status"));
+            intent.putExtra("user_allow", item.optString("user_allow"));
+            context.startActivity(intent);
         } else if (context instanceof com.melrarix.concorderp.activities.PartyBillApproval && !selected.contains(item)) {
             try {
                 JSONObject bill = new JSONObject(item.toString());

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melrarix.concorderp.R;
@@ -22,7 +23,7 @@ public class ExpenseImageBinding extends ImageExpenseBinding {
     public final LinearLayout mboundView0;
 
     /**
-     * Starts at -1, with every bit set, so v() reports pending work until l() clears it.
+     * Starts at -1, with every bit set, so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     public long mDirtyFlags = -1l;
 
@@ -40,18 +41,18 @@ public class ExpenseImageBinding extends ImageExpenseBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // rebind dynamics
-        x();
+        invalidateAll();
     }
 
     @Override
-    public void l() {
+    public void executeBindings() {
         synchronized(this) {
             this.mDirtyFlags = 0l;
         }
     }
 
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -61,12 +62,12 @@ public class ExpenseImageBinding extends ImageExpenseBinding {
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Sets a single dirty bit, then F() runs outside the lock.
+                // Sets a single dirty bit, then requestRebind() runs outside the lock.
                 this.mDirtyFlags = 1L;
         }
-        F();
+        requestRebind();
     }
 
     @Override

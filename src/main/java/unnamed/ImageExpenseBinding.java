@@ -24,11 +24,11 @@ public abstract class ImageExpenseBinding extends ViewDataBinding {
     }
 
     /**
-     * Uses zi0.g() as the binding component and otherwise defers to the four-argument overload.
+     * Uses the default binding component and otherwise defers to the four-argument overload.
      */
     public static ImageExpenseBinding inflate(final LayoutInflater inflater,
                                               final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, zi0.g());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -204,7 +204,7 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url,
                 this::handleIndentListResponse, this::onFetchError);
         // Headers replace the form body here; the request carries no other parameters.
-        request.setHeaders(params);
+        request.setHeaders((HashMap<String, String>) params);
         request.setTag(tag);
 
         MyApplicationClass.getInstance().getRequestQueue().add(request);

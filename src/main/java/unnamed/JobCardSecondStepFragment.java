@@ -80,7 +80,7 @@ public class JobCardSecondStepFragment extends BaseFragment {
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         // The host must be JobCardEntryActivity, or this cast throws ClassCastException.
-        jobCardData = ((JobCardEntryActivity) requireActivity()).getJobCardData();
+        jobCardData = ((JobCardEntryActivity) requireActivity()).getServiceInfo();
         DateFormat simpleDateFormat = getDateFormat("dd-MM-yyyy");
         ConcordCalenderview concordCalenderview = new ConcordCalenderview(context);
         // Single-date mode. One calendar instance serves both date fields.

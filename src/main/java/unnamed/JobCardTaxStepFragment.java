@@ -114,7 +114,7 @@ public class JobCardTaxStepFragment extends BaseFragment {
     @Override
     public void setupViews(View view, Bundle bundle) {
         // Assumes the host is JobCardEntryActivity, or the cast fails.
-        jobCardData = ((JobCardEntryActivity) requireActivity()).getJobCardData();
+        jobCardData = ((JobCardEntryActivity) requireActivity()).getServiceInfo();
         miscExpenseLayout = (TextInputLayout) view.findViewById(R.id.estimated_miscellaneous_expanse_out);
         miscExpenseInput = (ConcordEdittext) view.findViewById(R.id.estimated_miscellaneous_expanse_in);
         estimatedAmountLayout = (TextInputLayout) view.findViewById(R.id.total_estimated_amount_out);

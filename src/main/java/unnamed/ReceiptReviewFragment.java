@@ -196,7 +196,7 @@ public class ReceiptReviewFragment extends BaseFragment {
         Date now = new Date();
         DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
         // Resets the shared selected party whenever a capture starts.
-        SelectPartyName.selectedParty = null;
+        SelectPartyName.selectedAccounts = null;
 
         try {
             // The file name comes from Date.toString of the capture time.

@@ -9,20 +9,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
-import com.melrarix.concorderp.beans.taxlist.RecordsTaxListModel;
+import com.melrarix.concorderp.beans.tourtype.GettourtypeTourTypeModel;
 
 import java.util.List;
 
 /**
- * Lists tax names and reports the tapped row's position to the PositionListener.
+ * Lists tour type names and reports the tapped row's position to the PositionListener.
  */
 public class TourTypeAdapter extends RecyclerView.Adapter<TourTypeAdapter.TourTypeViewHolder> {
 
-    public List<RecordsTaxListModel> items;
+    public List<GettourtypeTourTypeModel> items;
     public PositionListener listener;
     public Context context;
 
-    public TourTypeAdapter(List<RecordsTaxListModel> items, Context context,PositionListener listener) {
+    public TourTypeAdapter(List<GettourtypeTourTypeModel> items, Context context,PositionListener listener) {
         this.items = items;
         this.context = context;
         this.listener=listener;
@@ -41,7 +41,7 @@ public class TourTypeAdapter extends RecyclerView.Adapter<TourTypeAdapter.TourTy
     @Override
     public void onBindViewHolder(final TourTypeViewHolder holder, final int position) {
 
-        holder.titleText.setText(items.get(position).getTaxName());
+        holder.titleText.setText(items.get(position).getTourTypeName());
         // The position is captured at bind time, so the listener receives the index this row was
         // bound with.
         holder.titleText.setOnClickListener(view -> onItemClicked(position, view));

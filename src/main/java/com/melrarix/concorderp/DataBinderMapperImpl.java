@@ -27,7 +27,7 @@ import unnamed.ActivityQrCodeDetailBinding;
 //x import unnamed.ActivitySaleQuotationBinding;
 //x import unnamed.SaleQuotationReportBinding2;
 //x import unnamed.ActivitySaleQuotationSuccessfullyBinding;
-//x import unnamed.ActivitySubmitExpenseBinding;
+import unnamed.ActivitySubmitExpenseBinding;
 //x import unnamed.ActivityViewOnDutyBinding;
 import unnamed.ActivityViewProfileBinding;
 //x import unnamed.ActivityViewTermConditionBinding;
@@ -51,7 +51,7 @@ import unnamed.ProductionSummaryFilterFragmentBinding;
 //x import unnamed.EmployeeTrackingReportItemBinding;
 //x import unnamed.SalesInvoiceLayoutBinding;
 //x import unnamed.SheetMapBinding;
-//x import unnamed.SubmitExpenseLayoutBinding;
+import unnamed.SubmitExpenseLayoutBinding;
 //x import unnamed.ToolbarLayoutBinding;
 //x import unnamed.TermConditionItemBinding;
 import androidx.databinding.DataBinderMapper;
@@ -106,7 +106,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY = 18;
 
-  //x private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
+  private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
 
   //x private static final int LAYOUT_ACTIVITYVIEWONDUTY = 20;
 
@@ -154,7 +154,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_SHEETMAP = 42;
 
-  //x private static final int LAYOUT_SUBMITEXPENSELAYOUT = 43;
+  private static final int LAYOUT_SUBMITEXPENSELAYOUT = 43;
 
   //x private static final int LAYOUT_TOOLBARLAYOUT = 44;
 
@@ -187,7 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation, LAYOUT_ACTIVITYSALEQUOTATION);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_profile, LAYOUT_ACTIVITYVIEWPROFILE);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
@@ -211,7 +211,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sales_invoice_layout, LAYOUT_SALESINVOICELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
   }
@@ -368,12 +368,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for activity_sale_quotation_successfully is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_ACTIVITYSUBMITEXPENSE: {
-          //x if ("layout/activity_submit_expense_0".equals(tag)) {
-            //x return new ActivitySubmitExpenseBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_submit_expense is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYSUBMITEXPENSE: {
+          if ("layout/activity_submit_expense_0".equals(tag)) {
+            return new ActivitySubmitExpenseBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_submit_expense is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_ACTIVITYVIEWONDUTY: {
           //x if ("layout/activity_view_on_duty_0".equals(tag)) {
             //x return new ActivityViewOnDutyBinding(component, view);
@@ -512,12 +512,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for sheet_map is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_SUBMITEXPENSELAYOUT: {
-          //x if ("layout/submit_expense_layout_0".equals(tag)) {
-            //x return new SubmitExpenseLayoutBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for submit_expense_layout is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_SUBMITEXPENSELAYOUT: {
+          if ("layout/submit_expense_layout_0".equals(tag)) {
+            return new SubmitExpenseLayoutBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for submit_expense_layout is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_TOOLBARLAYOUT: {
           //x if ("layout/toolbar_layout_0".equals(tag)) {
             //x return new ToolbarLayoutBinding(component, view);
@@ -617,7 +617,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/activity_sale_quotation_0", R.layout.activity_sale_quotation);
             //x tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
             //x tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
-            //x tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
+            tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
             //x tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
             tagLayoutIds.put("layout/activity_view_profile_0", R.layout.activity_view_profile);
             //x tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
@@ -641,7 +641,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
             //x tagLayoutIds.put("layout/sales_invoice_layout_0", R.layout.sales_invoice_layout);
             //x tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);
-            //x tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
+            tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
             //x tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
             //x tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
         }

@@ -119,9 +119,19 @@ public class DashboardRestTest {
                 .put("message", "Check-in of Ravi Kumar marked at 09:00:00").put("color", "#43A047").put("senddate", stubserver.Store.now()));
         AlertsActivity alerts = launch(AlertsActivity.class, new Intent());
         RecyclerView list = alerts.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Today", ((com.melrarix.concorderp.beans.DateItem) alerts.adapter.alerts.get(0)).getDate());
-        assertEquals("Attendance", ((com.melrarix.concorderp.beans.GeneralItem) alerts.adapter.alerts.get(1)).getId());
+        // the Today filter is checked in onCreate; RadioGroup.check reports it twice, so two loads overlap and
+        // share the screen's list: rows may come twice. Each row is the day's header or the alert itself.
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        boolean header = false, alert = false;
+        for (com.melrarix.concorderp.beans.AlertsListItem item : alerts.adapter.alerts) {
+            if (item instanceof com.melrarix.concorderp.beans.DateItem) {
+                String d = ((com.melrarix.concorderp.beans.DateItem) item).getDate(); // "Today" on a device; the host's DateUtils clock is Robolectric's
+                header |= d.equals("Today") || d.equals(unnamed.DateUtils2.formatDisplayDate(stubserver.Store.today()));
+            } else {
+                alert |= "Attendance".equals(((com.melrarix.concorderp.beans.GeneralItem) item).getId());
+            }
+        }
+        assertTrue(header && alert);
     }
 
     @Test

@@ -337,7 +337,7 @@ public class FinanceTest {
         assertEquals(1, currentPage(note));
         DebitCreditSecondStepFragment second = page(note, 1);
         tap(note.findViewById(R.id.continue_btn));
-        assertEquals("Please add atleast one account", ShadowToast.getTextOfLatestToast());
+        assertEquals(note.getString(R.string.please_add_atleast_one_account), ShadowToast.getTextOfLatestToast());
         second.accountInput.performClick();
         answerAccountPicker(note, "5", "Site Expenses - Hinjewadi");
         second.creditInput.setText("1000");

@@ -16,11 +16,23 @@ import static com.melrarix.concorderp.AppDriver.type;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.IndentEntrySuccessfull;
+import com.melrarix.concorderp.activities.IndentRequestStepwiseEntry;
+import com.melrarix.concorderp.activities.IndentToPoEntry;
+import com.melrarix.concorderp.activities.VendorMasterEntry;
 import com.melrarix.concorderp.activities.ItemMasterEntry;
+import com.melrarix.concorderp.activities.MREntrySuccessfull;
+import com.melrarix.concorderp.activities.MaterialRequestStepwiseEntry;
+import com.melrarix.concorderp.activities.MaterialToIndent;
+import com.melrarix.concorderp.activities.MrtoIndentSuccessfull;
+import com.melrarix.concorderp.activities.MyMaterialRequestList;
 import com.melrarix.concorderp.activities.JobCardDetail;
 import com.melrarix.concorderp.activities.JobSheetDetail;
 import com.melrarix.concorderp.activities.JobcardListActivity;
@@ -30,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 
@@ -108,7 +121,7 @@ public class ProcurementEntryTest {
     /** J43: details, then the unit step (the stock unit is mapped by itself, Box mapped by hand): the item is saved with both units. */
     @Test
     public void itemMasterSavesTheItemWithItsUnits() {
-        ItemMasterEntry screen = itemDetails("Bucket tooth", "BKT TOOTH");
+        ItemMasterEntry screen = itemDetails("Track roller", "TRK ROLLER");
         click(screen, R.id.continue_btn);
         RecyclerView units = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> units.getAdapter().getItemCount() == 4);
@@ -117,8 +130,8 @@ public class ProcurementEntryTest {
         ((android.widget.EditText) box.itemView.findViewById(R.id.to_qty)).setText("12");
         click(screen, R.id.continue_btn);
         waitUntil(screen::isFinishing);
-        assertEquals("Bucket tooth Created Successfully", ShadowToast.getTextOfLatestToast());
-        JSONObject item = StubServer.store().find("items", "item_name", "Bucket tooth");
+        assertEquals("Track roller Created Successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject item = StubServer.store().find("items", "item_name", "Track roller");
         assertNotNull(item);
         assertEquals("22", item.optString("item_group_id"));
         assertEquals(2, item.optJSONArray("units").length());
@@ -139,5 +152,105 @@ public class ProcurementEntryTest {
         click(dup, R.id.continue_btn);
         waitUntil(() -> "Item Hydraulic oil already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dup.isFinishing());
+    }
+
+    /** The items step: item group and item from the pickers, a quantity, "Add item". */
+    private static void addItem(Activity screen, Fragment itemsStep, String group, String item, String qty) {
+        pick(screen, R.id.item_group, group);
+        pick(screen, R.id.item, item);
+        ((EditText) itemsStep.requireView().findViewById(R.id.qty_in)).setText(qty);
+        itemsStep.requireView().findViewById(R.id.add_item).performClick();
+    }
+
+    /** J38: details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
+    @Test
+    public void materialRequestIsSavedAndListed() {
+        MaterialRequestStepwiseEntry screen = launch(MaterialRequestStepwiseEntry.class, new Intent(AppDriver.app(), MaterialRequestStepwiseEntry.class));
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        assertTrue(visibleText(screen).contains("Please add atleast one item"));
+        addItem(screen, screen.fragments.get(1), "Lubricants", "Hydraulic oil", "5");
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        Intent done = nextStarted();
+        assertEquals(MREntrySuccessfull.class.getName(), done.getComponent().getClassName());
+        java.util.List<JSONObject> mrs = StubServer.store().all("material_requests");
+        JSONObject mr = mrs.get(mrs.size() - 1);
+        assertEquals("pending", mr.optString("status"));
+        assertEquals("Hydraulic oil", mr.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        Activity slip = follow(done);
+        assertTrue(visibleText(slip), visibleText(slip).contains("MR-" + mr.optString("mat_req_id")));
+
+        MyMaterialRequestList mine = launch(MyMaterialRequestList.class, new Intent(AppDriver.app(), MyMaterialRequestList.class));
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains(mr.optString("mat_req_id")));
+    }
+
+    /** J40: an indent with one item is saved pending for approval and its slip shows the number. */
+    @Test
+    public void indentEntryIsSaved() {
+        IndentRequestStepwiseEntry screen = launch(IndentRequestStepwiseEntry.class, new Intent(AppDriver.app(), IndentRequestStepwiseEntry.class));
+        click(screen, R.id.continue_btn);
+        addItem(screen, screen.stepFragments.get(1), "Spare Parts", "Bucket tooth", "8");
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        Intent done = nextStarted();
+        assertEquals(IndentEntrySuccessfull.class.getName(), done.getComponent().getClassName());
+        java.util.List<JSONObject> indents = StubServer.store().all("indents");
+        JSONObject indent = indents.get(indents.size() - 1);
+        assertEquals("pending", indent.optString("status"));
+        assertEquals("8", indent.optJSONArray("items").optJSONObject(0).optString("indent_qty"));
+        assertTrue(visibleText(follow(done)).contains("IND-" + indent.optString("id")));
+    }
+
+    /** J41: an approved MR line is taken into an indent (pending approval); the line leaves the MR-to-indent list. */
+    @Test
+    public void materialRequestLineBecomesAnIndent() {
+        MaterialToIndent screen = launch(MaterialToIndent.class, new Intent(AppDriver.app(), MaterialToIndent.class));
+        RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> lines.getAdapter().getItemCount() == 4);
+        click(screen, R.id.continue_btn);
+        assertEquals("Please select atleast one item", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) row(lines, 1).itemView.findViewById(R.id.checkBox)).setChecked(true);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        android.app.Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.editText2)).setText("for site work");
+        remark.findViewById(R.id.submit).performClick();
+        Intent done = nextStarted();
+        assertEquals(MrtoIndentSuccessfull.class.getName(), done.getComponent().getClassName());
+        java.util.List<JSONObject> indents = StubServer.store().all("indents");
+        JSONObject indent = indents.get(indents.size() - 1);
+        assertEquals("for site work", indent.optString("remark"));
+        assertEquals(1, indent.optJSONArray("items").length());
+        assertEquals(1, StubServer.store().findAll("mr_items", "status", "approved").size());
+        Activity slip = follow(done);
+        assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
+    }
+
+    /** J42 (first steps): the approved indent's lines are offered for ordering; the items step will not pass without one. */
+    @Test
+    public void indentToPoOffersApprovedIndentLines() {
+        StubServer.store().set(StubServer.store().find("indents", "id", "301"), "status", "approved");
+        IndentToPoEntry screen = launch(IndentToPoEntry.class, new Intent(AppDriver.app(), IndentToPoEntry.class));
+        RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(lines, 0).itemView), visibleText(row(lines, 0).itemView).contains("Hydraulic oil"));
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        assertTrue(visibleText(screen).contains("Please Add Atleast One Item"));
+    }
+
+    /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
+    @Test
+    public void vendorMasterPagesThroughItsSteps() {
+        VendorMasterEntry screen = launch(VendorMasterEntry.class, new Intent(AppDriver.app(), VendorMasterEntry.class));
+        click(screen, R.id.continue_btn);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(visibleText(screen).contains("Items and units supplied by the vendor"));
     }
 }

@@ -17,13 +17,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.activities.EnterMobileNumberActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.TaskAddEntryActivity2;
+import com.melrarix.concorderp.activities.TaskDetailWithChatting;
+import com.melrarix.concorderp.activities.TaskDetailWithStatus;
+import com.melrarix.concorderp.activities.TaskList;
 import com.melrarix.concorderp.activities.MeetingPersonsList;
 import com.melrarix.concorderp.activities.VisitedMe;
 import com.melrarix.concorderp.activities.VisitorDashBoard;
@@ -40,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
@@ -175,5 +186,111 @@ public class SalesTasksVisitorsTest {
         waitUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 1);
         assertTrue(listText(again), listText(again).contains("ACCEPTED"));
         assertEquals("ACCEPTED", StubServer.store().find("visitors", "id", "1").optString("appr_status"));
+    }
+
+    /** The task form's pickers and buttons act on the finger going down. */
+    private static void touch(Activity a, int id) {
+        a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Opens a multi-select picker with a touch, ticks the rows showing the names and taps Done. */
+    private static void pickMany(Activity screen, int field, String... names) {
+        touch(screen, field);
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (String name : names) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = row(list, i);
+                if (visibleText(h.itemView).contains(name)) h.itemView.performClick();
+            }
+        }
+        click(picker, R.id.done);
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens a date picker of the task form and confirms the date it shows (today). */
+    private static void pickToday(AppCompatActivity form, int field) {
+        touch(form, field);
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        android.app.AlertDialog dialog = (android.app.AlertDialog) picker.getDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static RecyclerView taskTab(Activity host, int tab) {
+        androidx.viewpager.widget.ViewPager pager = host.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        for (androidx.fragment.app.Fragment shown : ((AppCompatActivity) host).getSupportFragmentManager().getFragments())
+            if (shown.getClass() == f.getClass()) return shown.requireView().findViewById(R.id.recyclerView);
+        throw new AssertionError("tab " + tab + " not shown");
+    }
+
+    /** J118 + J117: a task is created for a user and a site; it shows in the in-progress list, whose row opens the task's conversation. */
+    @Test
+    public void createdTaskShowsInTheTaskListAndTakesRemarks() {
+        TaskAddEntryActivity2 form = launch(TaskAddEntryActivity2.class, new Intent(AppDriver.app(), TaskAddEntryActivity2.class));
+        type(form, R.id.title, "Inspect scaffolding");
+        type(form, R.id.description, "Tower B, levels 3 to 5");
+        touch(form, R.id.save);
+        assertEquals("Please select Tag", ShadowToast.getTextOfLatestToast());
+
+        pickMany(form, R.id.ammountdebitcredit, "Ravi Kumar");
+        pickMany(form, R.id.sitetags, "Head Office, Pune");
+        pickToday(form, R.id.end_on);
+        touch(form, R.id.save);
+        Intent next = nextStarted();
+        assertEquals(TaskDetailWithStatus.class.getName(), next.getComponent().getClassName());
+        assertEquals("Task Added Successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = StubServer.store().find("tasks", "task", "Inspect scaffolding");
+        assertNotNull(saved);
+        assertEquals("1", saved.optString("user_id"));
+
+        Activity tasks = follow(next);
+        RecyclerView inProgress = taskTab(tasks, 0);
+        waitUntil(() -> inProgress.getAdapter().getItemCount() == 1);
+        assertTrue(listText(inProgress), listText(inProgress).contains("Inspect scaffolding"));
+
+        row(inProgress, 0).itemView.performClick();
+        Activity chat = follow(nextStarted());
+        assertEquals(TaskDetailWithChatting.class, chat.getClass());
+        click(chat, R.id.send);
+        assertEquals("Enter Remark", String.valueOf(((EditText) chat.findViewById(R.id.message)).getError()));
+        type(chat, R.id.message, "Started with level 3");
+        click(chat, R.id.send);
+        RecyclerView remarks = chat.findViewById(R.id.recyclerView);
+        waitUntil(() -> remarks.getAdapter().getItemCount() == 1);
+        assertTrue(listText(remarks).contains("Started with level 3"));
+    }
+
+    /** J119: a pending task assigned to me is closed from its update dialog (a remark is required); it leaves the pending list. */
+    @Test
+    public void pendingTaskIsClosedWithARemark() {
+        JSONObject task = StubServer.store().find("tasks", "id", "1");
+        TaskList host = launch(TaskList.class, new Intent(AppDriver.app(), TaskList.class));
+        RecyclerView mine = taskTab(host, 1);
+        waitUntil(() -> mine.getAdapter().getItemCount() == 1);
+        row(mine, 0).itemView.findViewById(R.id.open_alert).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("Enter Remark", String.valueOf(((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.edit)).getError()));
+        assertTrue(dialog.isShowing());
+
+        ((android.widget.RadioButton) dialog.findViewById(R.id.completed)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.remark)).setText("Report reviewed");
+        dialog.findViewById(R.id.submit).performClick();
+        Intent next = nextStarted();
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Task Update Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals("done", task.optString("status"));
+
+        TaskList again = launch(TaskList.class, new Intent(AppDriver.app(), TaskList.class));
+        RecyclerView pending = taskTab(again, 1);
+        waitUntil(() -> "0".equals(((TextView) ((View) pending.getParent().getParent()).findViewById(R.id.counts)).getText().toString()));
+        assertEquals(0, pending.getAdapter().getItemCount());
     }
 }

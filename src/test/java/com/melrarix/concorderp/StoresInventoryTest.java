@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
@@ -11,12 +12,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrarix.concorderp.activities.AddGrnActivity;
+import com.melrarix.concorderp.activities.AddMoreDieselIssue;
+import com.melrarix.concorderp.activities.AddMoreDirectGrnEntry;
+import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.DieselIssueActivity;
+import com.melrarix.concorderp.activities.DieselIssueOption;
+import com.melrarix.concorderp.activities.DirectGRNEntrySuccessfull;
+import com.melrarix.concorderp.activities.DirectGrnEntry;
 import com.melrarix.concorderp.activities.GRNDetail;
+import com.melrarix.concorderp.activities.GRNStepWiseEntryActivity;
+import com.melrarix.concorderp.activities.GrnActivity;
+import com.melrarix.concorderp.activities.GrnConfirmActivity;
+import com.melrarix.concorderp.activities.GrnSuccessActivity;
+import com.melrarix.concorderp.activities.MRToIssueList;
+import com.melrarix.concorderp.activities.MaterialIssueActivity;
+import com.melrarix.concorderp.activities.MaterialIssueEntrySuccessfull;
+import com.melrarix.concorderp.activities.MaterialIssueReturnEntrySuccessfull;
+import com.melrarix.concorderp.activities.MaterialReturnEntryActivity;
+import com.melrarix.concorderp.activities.OfflineGRNListActivity;
+import com.melrarix.concorderp.activities.VendorPo;
+import com.melrarix.concorderp.activities.VendorPoDetails;
+import com.melrarix.concorderp.custom_views.CounterView;
+import com.melrarix.concorderp.database.OfflineEntries;
+import com.melrarix.concorderp.fragments.material_issue.DieselPageMaterialIssue;
+import com.melrarix.concorderp.services.CommonImageUploadIntentServiceForAll;
 import com.melrarix.concorderp.activities.GRNListActivity;
 import com.melrarix.concorderp.activities.ItemLedgerActivity;
 import com.melrarix.concorderp.activities.MaterialIssueDetail;
@@ -24,15 +52,30 @@ import com.melrarix.concorderp.activities.MaterialIssueListActivity;
 import com.melrarix.concorderp.activities.QrCodeDetail;
 import com.melrarix.concorderp.utility_classes.CaptureAct;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.BasicInfoFragment;
+import unnamed.GrnRejectionFragment;
+import unnamed.MaterialIssueFragment;
+import unnamed.VendorPoListFragment;
 
 import stubserver.StubServer;
 
-/** P05: stores and inventory lists, ledger and QR item info (J54, J57, J60, J61) against the stand-in server. */
+/**
+ * P05: stores and inventory against the stand-in server: GRN entry (J49-J53, B19), GRN list (J54), material
+ * issue and return (J55-J58), ledger (J60) and QR item info (J61).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoresInventoryTest {
 
@@ -108,5 +151,208 @@ public class StoresInventoryTest {
         QrCodeDetail unknown = launch(QrCodeDetail.class, new Intent(AppDriver.app(), QrCodeDetail.class));
         shadowOf(unknown).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"999\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> "Item not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A picker the screen started answers with the given extras (what CommonSelectedList returns). */
+    private static void pick(Activity screen, String... keyValues) {
+        Intent picker = nextStarted();
+        assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
+        Intent result = new Intent();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) result.putExtra(keyValues[i], keyValues[i + 1]);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
+        waitUntil(() -> true);
+    }
+
+    private static void shows(Activity screen, String text) {
+        waitUntil(() -> visibleText(screen).contains(text));
+    }
+
+    private static void touchUp(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil(() -> true);
+    }
+
+    /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; the GRN list shows it. */
+    @Test
+    public void grnAgainstPoIsSavedAndListed() {
+        Activity menu = launch(GrnActivity.class, new Intent(AppDriver.app(), GrnActivity.class));
+        click(menu, R.id.po_list);
+        GRNStepWiseEntryActivity grn = (GRNStepWiseEntryActivity) follow(nextStarted());
+        click(grn, R.id.continue_btn);
+        shows(grn, "Please Select a PO to continue");
+        RecyclerView pos = ((VendorPoListFragment) grn.fragments.get(0)).recyclerView;
+        waitUntil(() -> pos.getAdapter().getItemCount() == 2); // vendor heading, PO
+        row(pos, 1).itemView.performClick();
+        waitUntil(() -> grn.viewPager.getCurrentItem() == 1);
+        RecyclerView lines = ((GrnRejectionFragment) grn.fragments.get(1)).recyclerView;
+        waitUntil(() -> lines.getAdapter().getItemCount() == 1);
+        click(grn, R.id.continue_btn);
+        shows(grn, "Please Receive Atleast one item");
+        ((CounterView) row(lines, 0).itemView.findViewById(R.id.rec_qty_counter)).setQty(20);
+        for (int page = 1; page <= 3; page++) click(grn, R.id.continue_btn); // lines, bill, review
+        assertEquals(4, grn.viewPager.getCurrentItem());
+        click(grn, R.id.continue_btn); // photos: asks for a remark, then saves
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.ablum_name)).setText("All good");
+        touchUp(remark.findViewById(R.id.create));
+        Intent slip = nextStarted();
+        assertEquals(GrnSuccessActivity.class.getName(), slip.getComponent().getClassName());
+        assertEquals("106-1", slip.getStringExtra("Vno"));
+        assertTrue(visibleText(follow(slip)).contains("GRN 106-1 saved against PO PO-801 1"));
+        JSONObject poLine = StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0);
+        assertEquals("20", poLine.optString("grn_actqty"));
+        GRNListActivity list = launch(GRNListActivity.class, new Intent(AppDriver.app(), GRNListActivity.class));
+        RecyclerView grns = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> grns.getAdapter().getItemCount() == 2);
+    }
+
+    /** J52: the older PO flow (PO, its lines, GRN header, review) shows the server's refusal when nothing was received. */
+    @Test
+    public void vendorPoFlowShowsTheRefusalOfAGrnWithoutQuantity() {
+        VendorPo vendorPo = launch(VendorPo.class, new Intent(AppDriver.app(), VendorPo.class));
+        RecyclerView pos = vendorPo.findViewById(R.id.recyclerView);
+        waitUntil(() -> pos.getAdapter().getItemCount() == 2);
+        row(pos, 1).itemView.performClick();
+        Activity details = follow(nextStarted());
+        assertEquals(VendorPoDetails.class, details.getClass());
+        assertTrue(visibleText(details), visibleText(details).contains("PO-801") && visibleText(details).contains("1 Items due"));
+        click(details, R.id.continuebutton);
+        Activity header = follow(nextStarted());
+        assertEquals(AddGrnActivity.class, header.getClass());
+        AppDriver.type(header, R.id.billno, "B-77");
+        click(header, R.id.submit);
+        Activity review = follow(nextStarted());
+        assertEquals(GrnConfirmActivity.class, review.getClass());
+        touchUp(review.findViewById(R.id.continuebutton));
+        waitUntil(() -> "Please receive atleast one item".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, StubServer.store().all("grns").size());
+    }
+
+    /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
+    @Test
+    public void directGrnIsSavedAndItsPhotoUploaded() throws Exception {
+        DirectGrnEntry grn = launch(DirectGrnEntry.class, new Intent(AppDriver.app(), DirectGrnEntry.class));
+        BasicInfoFragment basic = (BasicInfoFragment) grn.fragments.get(0);
+        basic.vendorInput.performClick();
+        pick(grn, "account_id", "901", "account_name", "Shree Lubricants Pvt Ltd");
+        basic.billNoInput.setText("INV-55");
+        click(grn, R.id.continue_btn); // basic -> bill
+        click(grn, R.id.continue_btn); // bill -> items
+        click(grn, R.id.continue_btn); // no line yet
+        shows(grn, "Please add at least one item");
+        click(grn, R.id.add_item);
+        Intent add = nextStarted();
+        assertEquals(AddMoreDirectGrnEntry.class.getName(), add.getComponent().getClassName());
+        JSONObject line = new JSONObject().put("itemid", "101").put("item_name", "Hydraulic oil").put("pre_rec_qty", "10.0").put("rec_qty", "10.0")
+                .put("rej_qty", "0.0").put("unit_rate", "150").put("tax_per", "18").put("total_taxable_amount", 1770.0).put("rec_qty_unit_name", "Ltr")
+                .put("dis_amount", "0").put("dis_rate", "0").put("dis_cal_by", "Value").put("tax_amount", "270").put("tax_cal_by", "value");
+        shadowOf(grn).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("item_details", line.toString()));
+        waitUntil(() -> grn.getBaseTotal() == 1770.0);
+        click(grn, R.id.continue_btn); // items -> charges
+        click(grn, R.id.continue_btn); // charges -> confirm (grand total)
+        shows(grn, "Grand Total Rs.1770");
+        File photo = new File(AppDriver.app().getFilesDir(), "grn-photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        grn.getImagePaths().add(photo.getPath()); // what the charges page keeps of a photo taken there
+        click(grn, R.id.continue_btn);
+        Intent slip = nextStarted();
+        assertEquals(DirectGRNEntrySuccessfull.class.getName(), slip.getComponent().getClassName());
+        assertEquals("GRN No. 106-1", slip.getStringExtra("vno"));
+        JSONObject saved = StubServer.store().find("grns", "grnno", "106");
+        assertEquals("Shree Lubricants Pvt Ltd", saved.optString("account_name"));
+        Intent upload = shadowOf(AppDriver.app()).getNextStartedService();
+        assertEquals(CommonImageUploadIntentServiceForAll.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildIntentService(CommonImageUploadIntentServiceForAll.class, upload).create().get().onHandleIntent(upload);
+        waitUntil(() -> saved.optInt("images") == 1);
+    }
+
+    /** J53: a GRN saved on the phone is uploaded from the offline list and leaves it. */
+    @Test
+    public void offlineGrnIsUploaded() throws Exception {
+        OfflineEntries.instance = null;
+        JSONArray lines = new JSONArray().put(new JSONObject().put("itemid", "101").put("pre_rec_qty", "4").put("rej_qty", "0").put("unit_rate", "150"));
+        JSONObject info = new JSONObject().put("party_id", "901").put("vendor_name", "Shree Lubricants Pvt Ltd").put("grn_date", "2026/12/16 10:00:00")
+                .put("manual_slip_no", "S-9").put("isselfcarryvehicle", "0").put("truck_no", "MH14 AA 1111").put("qty", "4").put("amount", "600");
+        OfflineEntries db = OfflineEntries.getInstance(AppDriver.app());
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO DirectGRNOfflineEntry (item_details, grninfo, docs) VALUES (?, ?, ?)",
+                new Object[]{lines.toString(), info.toString(), lines.toString()});
+        OfflineGRNListActivity offline = launch(OfflineGRNListActivity.class, new Intent(AppDriver.app(), OfflineGRNListActivity.class));
+        RecyclerView list = offline.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).itemView.performClick();
+        Intent slip = nextStarted();
+        assertEquals("GRN No. 106-1", slip.getStringExtra("vno"));
+        assertEquals("MH14 AA 1111", slip.getStringExtra("veh_number"));
+        assertEquals(0, db.getDirectGrnOfflineDao().getAll().size());
+    }
+
+    /** J55 / J57: an approved MR line is issued from the MR list; the issue is listed and the line leaves the MR list. */
+    @Test
+    public void approvedMrLineIsIssued() {
+        prefs().edit().putString("lastsiteid", "12").commit();
+        MRToIssueList mrs = launch(MRToIssueList.class, new Intent(AppDriver.app(), MRToIssueList.class));
+        RecyclerView list = mrs.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).itemView.performClick();
+        MaterialIssueActivity issue = (MaterialIssueActivity) follow(nextStarted());
+        click(issue, R.id.continue_btn);
+        shows(issue, "Please select location");
+        ((MaterialIssueFragment) issue.pages.get(0)).issueLocationInput.performClick();
+        pick(issue, "id", "1", "name", "Main Store");
+        click(issue, R.id.continue_btn);
+        shows(issue, "Hydraulic oil");
+        click(issue, R.id.continue_btn);
+        Intent slip = nextStarted();
+        assertEquals(MaterialIssueEntrySuccessfull.class.getName(), slip.getComponent().getClassName());
+        assertEquals("43-1", slip.getStringExtra("mr_no"));
+        assertEquals("20", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty"));
+        MRToIssueList again = launch(MRToIssueList.class, new Intent(AppDriver.app(), MRToIssueList.class));
+        RecyclerView left = again.findViewById(R.id.recyclerView);
+        waitUntil(() -> left.getAdapter().getItemCount() == 1);
+    }
+
+    /** J56: a single diesel issue takes the diesel item the server names and the quantity typed. */
+    @Test
+    public void dieselIsIssued() {
+        Activity option = launch(DieselIssueOption.class, new Intent(AppDriver.app(), DieselIssueOption.class));
+        click(option, R.id.single_item);
+        DieselIssueActivity diesel = (DieselIssueActivity) follow(nextStarted());
+        waitUntil(() -> "103".equals(prefs().getString("diesel_item_id", "")));
+        ((MaterialIssueFragment) diesel.pages.get(0)).issueLocationInput.performClick();
+        pick(diesel, "id", "1", "name", "Main Store");
+        click(diesel, R.id.continue_btn);
+        DieselPageMaterialIssue page = (DieselPageMaterialIssue) diesel.pages.get(1);
+        click(diesel, R.id.continue_btn);
+        shows(diesel, "Please enter quantity");
+        page.qtyInput.setText("40");
+        click(diesel, R.id.continue_btn);
+        assertEquals(MaterialIssueEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("40", StubServer.store().find("material_issue_items", "item_id", "103").optString("qty"));
+    }
+
+    /** J58: a material return of one line is saved as a negative movement. */
+    @Test
+    public void materialReturnIsSaved() throws Exception {
+        MaterialReturnEntryActivity entry = launch(MaterialReturnEntryActivity.class, new Intent(AppDriver.app(), MaterialReturnEntryActivity.class));
+        entry.findViewById(R.id.issue_location_in).performClick();
+        pick(entry, "id", "1", "name", "Main Store");
+        click(entry, R.id.continue_btn);
+        click(entry, R.id.add_item);
+        Intent add = nextStarted();
+        assertEquals(AddMoreDieselIssue.class.getName(), add.getComponent().getClassName());
+        AddMoreDieselIssue line = (AddMoreDieselIssue) follow(add); // any item here, not the diesel one
+        DieselPageMaterialIssue form = (DieselPageMaterialIssue) line.getSupportFragmentManager().findFragmentById(R.id.diesel_fragment);
+        form.itemInput.performClick();
+        pick(line, "id", "101", "name", "Hydraulic oil", "munit_id", "2", "munit_name", "Ltr");
+        form.qtyInput.setText("5");
+        click(line, R.id.save_button);
+        assertTrue(line.isFinishing());
+        shadowOf(entry).receiveResult(add, Activity.RESULT_OK, shadowOf(line).getResultIntent());
+        shows(entry, "Hydraulic oil");
+        click(entry, R.id.continue_btn);
+        assertEquals(MaterialIssueReturnEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("-5", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty"));
     }
 }

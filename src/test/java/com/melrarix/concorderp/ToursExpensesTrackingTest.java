@@ -12,7 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,6 +37,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,6 +84,21 @@ public class ToursExpensesTrackingTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /**
+     * The device is on a network, and WorkManager runs as it does once the app's process has
+     * started (Robolectric starts no InitializationProvider).
+     */
+    private static void onlineWorkManager() {
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).build());
+    }
+
     private static File bill(String name) throws Exception {
         File f = new File(AppDriver.app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -107,7 +128,7 @@ public class ToursExpensesTrackingTest {
      */
     @Test
     public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
-        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
+        onlineWorkManager();
         ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
         View first = screen.pagerAdapter.getItem(0).getView();
         ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");

@@ -28,11 +28,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConstants;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.EditTextObservables;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 /**
  * Collects one machinery entry and returns it in formData as a JSON string under
@@ -91,7 +91,7 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
         disposables = new CompositeDisposable();
         // Rate edits reach onRateTextChanged only after 500 ms without typing, on the main thread.
         // The subscription is held in disposables so onStop can end it.
-        Disposable rateDisposable = EditTextObservables.textChanges(rateInput)
+        Disposable rateDisposable = RxTextView.textChanges(rateInput)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onRateTextChanged(s));

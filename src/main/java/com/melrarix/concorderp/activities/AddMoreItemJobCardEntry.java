@@ -235,7 +235,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
 
         Disposable disposable = RxTextView.textChanges(rateEdit).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRateChanged);
         subscriptions = new CompositeDisposable();
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
 
         radioGroup.setOnCheckedChangeListener((group, i) -> onServiceTypeChanged(group, i));
 

@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConstants;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.EditTextObservables;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 /**
  * Collects one labour entry: category, counts, rate, optional sub-contract bill and a remark. Save
@@ -172,14 +172,14 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
     public void showRemarkDialog() {
 
         final androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        mBuilder.d(true);
+        mBuilder.setCancelable(true);
         View mView = LayoutInflater.from(this).inflate(R.layout.new_layout_for_remark, null);
         mBuilder.setView(mView);
         final EditText remarkEd = (EditText) mView.findViewById(R.id.editText2);
         final TextView submit = (TextView) mView.findViewById(R.id.submit);
         final TextView cancel = (TextView) mView.findViewById(R.id.cancel);
 
-        final androidx.appcompat.app.AlertDialog alertDialog = mBuilder.a();
+        final androidx.appcompat.app.AlertDialog alertDialog = mBuilder.create();
         if (!alertDialog.isShowing())
             alertDialog.show();
 
@@ -198,17 +198,17 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
     public boolean validateInputs() {
 
         if (labourCounter.getQty() == 0) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_no_of_labours), Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_no_of_labours), Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
         if (shiftCounter.getQty() == 0) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_no_of_labours_shift), Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_no_of_labours_shift), Snackbar.LENGTH_SHORT).show();
             return false;
         }
 
         if (String.valueOf(rateInput.getText()).equalsIgnoreCase("0") | TextUtils.isEmpty(String.valueOf(rateInput.getText()))) {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_labour_rate), Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_labour_rate), Snackbar.LENGTH_SHORT).show();
             return false;
         }
         if (String.valueOf(rateInput.getText()).equalsIgnoreCase("0") | TextUtils.isEmpty(String.valueOf(rateInput.getText()))) {
@@ -305,13 +305,13 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
         shiftCounter = findViewById(R.id.number_of_shifts);
 
         Disposable rateSub =
-                EditTextObservables.a(rateInput)
-                        .d(500, TimeUnit.MILLISECONDS)
-                        .o(AndroidSchedulers.a())
-                        .t(AddMoreLaboutActualItemsActivity::handleRateInput);
+                RxTextView.textChanges(rateInput)
+                        .debounce(500, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(AddMoreLaboutActualItemsActivity::handleRateInput);
 
         disposables = new CompositeDisposable();
-        disposables.a(rateSub);
+        disposables.add(rateSub);
 
         radioGroup.setOnCheckedChangeListener(this::onYesNoChanged);
 
@@ -328,7 +328,7 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
         super.onStop();
         // The queue may not exist yet, so the null check guards the call.
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(this.screenTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.screenTag);
     }
 
     private void onSaveClicked(View view) {

@@ -37,13 +37,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.AppConstants;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
-import unnamed.EditTextObservables;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -139,7 +139,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
         rateEditText = findViewById(R.id.rate_amt);
         // Rate edits are debounced by 500 ms and delivered on the main thread. The subscription is
         // held in disposables.
-        Disposable rateEditTextDisposable = EditTextObservables.textChanges(rateEditText).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
+        Disposable rateEditTextDisposable = RxTextView.textChanges(rateEditText).debounce(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
         });
         disposables = new CompositeDisposable();
         disposables.add(rateEditTextDisposable);
@@ -382,7 +382,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
         request.setTag(screenTag);
         // 30-second timeout, one retry, backoff multiplier 1.0, so the retry also waits 30
         // seconds.
-        request.setRetryPolicy(new RetryPolicy(30 * 1000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
         mRequestQueue.add(request);
     }
 

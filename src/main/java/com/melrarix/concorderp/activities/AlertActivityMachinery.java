@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.MachineAlertAdapter;
-import unnamed.c85;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Lists machine alerts from the server and opens the detail screen that matches each alert's type.
@@ -77,7 +77,7 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
         alertItems = new JSONArray();
         String url = this.baseUrl + "/app/api.php?s=machine_alert_itemlist";
 
-        Request<String> postRequest = new c85(
+        Request<String> postRequest = new StringRequest(
                 Request.Method.POST,
                 url,
 
@@ -85,7 +85,7 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
                 error -> onAlertError(error))
         {
             @Override
-            public Map<String, String> B()
+            public Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 // A null user ID is sent as an empty string.
@@ -98,9 +98,9 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
             }
         };
 
-        postRequest.d0(tag);
-        postRequest.a0(new in0(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(postRequest);
+        postRequest.setTag(tag);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(postRequest);
     }
 
     private void onAlertError(VolleyError error) {

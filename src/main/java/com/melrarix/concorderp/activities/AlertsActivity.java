@@ -389,7 +389,7 @@ public class AlertsActivity extends CommonBaseActivity {
                 alertItems.add(item);
             }
         }
-        ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setRefreshing(false);
+        runOnUiThread(() -> ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setRefreshing(false));
         return alertItems;
     }
 

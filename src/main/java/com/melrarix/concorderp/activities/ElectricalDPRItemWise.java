@@ -32,9 +32,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.AppConstants;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -446,7 +446,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
         showProgressDialog(getString(R.string.wait_loading_data));
         String url = baseUrl + "/app/api.php?s=get_dpr_item";
 
-        ApiRequestQueue mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        RequestQueue mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
         VolleyStringRequest mStringRequest = new VolleyStringRequest(Request.Method.POST, url,
                 response -> handleSubmitResponse(response),
                 error -> handleError(error)) {
@@ -465,7 +465,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
             }
         };
         mStringRequest.setTag(tag);
-        mStringRequest.setRetryPolicy(new RequestRetryPolicy(30000,
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1,
                 1.0f));
         mRequestQueue.add(mStringRequest);

@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.VolleyStringRequest;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Form for one DPR entry: project, task type, task detail, work time, status and a date limited to
@@ -291,7 +291,7 @@ public class HrmDprEntryActivity extends CommonBaseActivity
                 error -> handleDprError(error))
         {
             @Override
-            public Map<String, String> B()
+            public Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId != null ? userId : "");
@@ -309,8 +309,8 @@ public class HrmDprEntryActivity extends CommonBaseActivity
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        volleyStringRequest.d0(activityTag);
-        volleyStringRequest.setRetryPolicy(new RetryPolicy(60000, 1, 1.0f));
+        volleyStringRequest.setTag(activityTag);
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
         requestQueue.add(volleyStringRequest);
     }
 

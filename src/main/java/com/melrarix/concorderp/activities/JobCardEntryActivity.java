@@ -509,7 +509,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
         System.out.println("job card entry params =========== " + loggedParams);
         HeadersStringRequest stringRequest = new HeadersStringRequest(Request.Method.POST, url, this::handleSaveResponse, this::handleSaveError);
         stringRequest.setShouldCache(false);
-        stringRequest.setHeaders(params);
+        stringRequest.setHeaders((HashMap<String, String>) params);
         // The tag lets onStop cancel this request.
         stringRequest.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);

@@ -508,12 +508,12 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         builder.setCancelable(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View dia_view = inflater.inflate(R.layout.new_layout_for_remark, null);
-        builder.v(dia_view);
+        builder.setView(dia_view);
         EditText editText =  dia_view.findViewById(R.id.editText2);
         TextView submit = dia_view.findViewById(R.id.submit);
         TextView cancel = dia_view.findViewById(R.id.cancel);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         if(!dialog.isShowing()) {
             dialog.show();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.BitmapDescriptors;
 import unnamed.CameraUpdateFactory;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ConnectionResult;
 import unnamed.DateUtils;
 import unnamed.DefaultRetryPolicy;
@@ -55,7 +55,7 @@ import unnamed.MarkerOptions;
 import unnamed.OnMapReadyCallback;
 import unnamed.PermissionCompat;
 import unnamed.PolylineOptions;
-import unnamed.RequestQueue;
+import com.android.volley.RequestQueue;
 import unnamed.VolleyStringRequest;
 
 public class LiveVehicleActivity extends CommonBaseActivity implements OnMapReadyCallback, View.OnTouchListener,
@@ -116,7 +116,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
     public final void requestLocationPermission() {
         // Asks only when fine location is not granted and no rationale is due; the request also
         // covers phone state and coarse location under code 200.
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && !PermissionCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             PermissionCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE,
@@ -196,8 +196,8 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
     public void onConnected(Bundle bundle) {
         // Either fine or coarse permission is enough to ask for updates; with neither, none are
         // requested.
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         locationRequest = LocationRequest.create();
@@ -305,10 +305,10 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                         // "1" turns the bar green and "0" dull black; any other value is shown as
                         // sent and keeps the last background colour.
                         if (ignitionStatus.equals("1")) {
-                            bottomLayout.setBackgroundColor(ColorCompat.getColor(this, R.color.green));
+                            bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.green));
                             ignitionFinalStatus = "ON";
                         } else if (ignitionStatus.equals("0")) {
-                            bottomLayout.setBackgroundColor(ColorCompat.getColor(this, R.color.blackdull));
+                            bottomLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.blackdull));
                             ignitionFinalStatus = "OFF";
                         } else {
                             ignitionFinalStatus = ignitionStatus;
@@ -326,7 +326,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                             PolylineOptions poly = new PolylineOptions();
                             poly.add(currentLocation);
                             poly.add(previousLocation);
-                            poly.color(ColorCompat.getColor(this, R.color.darkgreen));
+                            poly.color(ContextCompat.getColor(this, R.color.darkgreen));
                             poly.width(10);
                             poly.zIndex(1);
                             googleMap.addPolyline(poly);

@@ -26,7 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MachineEmiAlertAdapter;
-import unnamed.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -88,7 +89,7 @@ public class MachineEMIAlert extends CommonBaseActivity {
         };
         stringRequest.setTag(tag);
         int socketTimeout = 30000; // 30 seconds
-        RetryPolicy policy = new RetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
         // Adding String request to request queue
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);

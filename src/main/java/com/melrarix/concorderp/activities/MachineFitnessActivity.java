@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MachineFitnessAdapter;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -101,7 +101,7 @@ public class MachineFitnessActivity extends CommonBaseActivity {
         };
         // The tag lets this screen's queued requests be cancelled as a group.
         request.setTag(tag);
-        request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MachineIncompleteRecordAdapter;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -99,7 +99,7 @@ public class MachineIncompleteRecord extends CommonBaseActivity {
         };
         // The tag allows cancelling this screen's requests as a group.
         request.setTag(tag);
-        request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MachineInsuranceAdapter;
-import unnamed.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -96,7 +96,7 @@ public class MachineInsuranceActivity extends CommonBaseActivity {
         };
         // The tag lets this screen's requests be cancelled together.
         request.setTag(tag);
-        request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 

@@ -445,7 +445,7 @@ public class MachineWorkingEntry extends CommonBaseActivity {
                 error -> onSubmitError(error)
         );
         stringRequest.setHeaders(headers);
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

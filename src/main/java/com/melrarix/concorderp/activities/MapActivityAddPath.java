@@ -22,7 +22,7 @@ import java.util.Objects;
 import java.util.Timer;
 
 import unnamed.az;
-import unnamed.cd0;
+import androidx.core.content.ContextCompat;
 import unnamed.ou2;
 import unnamed.sv1;
 
@@ -69,8 +69,8 @@ public class MapActivityAddPath extends CommonBaseActivity implements sv1.f {
         googleMap.i().d(false);
         // If neither location permission is granted, setup ends here and the camera listener below
         // is never set.
-        if (cd0.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && cd0.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         googleMap.m(false);
@@ -105,7 +105,7 @@ public class MapActivityAddPath extends CommonBaseActivity implements sv1.f {
         chainageName.setText("");
         selectedLatLng = latLng;
         // requireNonNull throws if the drawable cannot be loaded.
-        googleMap.b(new ou2().C0(latLng).q0(drawableToMarkerIcon(Objects.requireNonNull(cd0.e(getApplicationContext(), R.drawable.ic_stop)))));
+        googleMap.b(new ou2().C0(latLng).q0(drawableToMarkerIcon(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_stop)))));
     }
 
     public void addChainage(View view) {

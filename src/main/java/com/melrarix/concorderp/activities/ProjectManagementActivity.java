@@ -27,8 +27,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -180,7 +180,7 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
         // onStop cancels all requests carrying this tag, so a response never arrives after the
         // screen stops.
         request.setTag(tag);
-        request.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         queue.add(request);
     }
 

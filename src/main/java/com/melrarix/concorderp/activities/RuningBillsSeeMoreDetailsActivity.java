@@ -31,9 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BillDetailsAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Shows the summary and detail rows of one bill, chosen by the billidstr and bill_numberstr intent
@@ -162,11 +162,11 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
         // Both the response handler and the error handler dismiss this dialog.
         showProgressDialog(getString(R.string.load_data_string));
         String URL = baseUrl + "/app/api.php?s=prj_rabill_pend_summ";
-        gj4 requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        Request<String> req = new c85(Request.Method.POST, URL,
+        RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
+        Request<String> req = new StringRequest(Request.Method.POST, URL,
                 this::handleDetailsResponse, this::handleError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("token", token = getPrefs().getString("token", ""));
                 headers.put("user_id", userId != null ? userId : "");
@@ -177,8 +177,8 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
         };
         // onStop passes this same tag.
         req.setTag(logTag);
-        req.setRetryPolicy(new in0(30000, 1, 1.0f));
-        requestQueue.a(req);
+        req.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(req);
 
     }
     private void onRetry(View view) {
@@ -191,7 +191,7 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
     public void onStop() {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().c(logTag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
     public final void setupList() {

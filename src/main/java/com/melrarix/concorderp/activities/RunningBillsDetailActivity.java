@@ -35,10 +35,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.c85;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.DateUtils2;
-import unnamed.gj4;
-import unnamed.in0;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Detail screen for one running bill. It loads the bill by billid, shows its totals and taxes, and
@@ -206,7 +206,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         super.onStop();
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
-            MyApplicationClass.getInstance().getRequestQueue().c(tag);
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
     }
 
     /**
@@ -240,13 +240,13 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         showProgressDialog(getString(R.string.wait_loading_data));
         String URL = mainUrl + "/app/api.php?s=prj_rabill_pend_d";
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        c85 strReq = new c85(Request.Method.POST, URL,
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        StringRequest strReq = new StringRequest(Request.Method.POST, URL,
                 response -> onBillDetailsResponse(response),
                 error -> onBillDetailsError(error)) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 // The token is read from prefs again each time the params are built, and the last
                 // value is kept in the token field.
@@ -262,8 +262,8 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         };
 
         strReq.setTag(tag);
-        strReq.setRetryPolicy(new in0(30000, 1, 1.0f));
-        queue.a(strReq);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(strReq);
     }
 
     /**
@@ -464,13 +464,13 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         showProgressDialog(getString(R.string.wait_loading_data));
         String URL = mainUrl + "/app/api.php?s=prj_rabill_pend_2_appr";
 
-        gj4 queue = MyApplicationClass.getInstance().getRequestQueue();
-        c85 strReq = new c85(Request.Method.POST, URL,
+        RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
+        StringRequest strReq = new StringRequest(Request.Method.POST, URL,
                 response -> onApprovalResponse(response),
                 error -> onApprovalError(error)) {
 
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 token = getPrefs().getString("token", "");
                 params.put("token", token);
@@ -485,8 +485,8 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         };
 
         // Unlike fetchBillDetails, this request is not given tag.
-        strReq.setRetryPolicy(new in0(30000, 1, 1.0f));
-        queue.a(strReq);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        queue.add(strReq);
     }
 
     private void onApprovalResponse(String response) {

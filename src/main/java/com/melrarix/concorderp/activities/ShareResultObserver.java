@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.Subscriber;
 
 /**

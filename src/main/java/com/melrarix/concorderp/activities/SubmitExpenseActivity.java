@@ -29,11 +29,11 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.SubmitExpenseBinding;
 import unnamed.TourExpenseAdapter;
-import unnamed.c85;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
-import unnamed.x16;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows one tour's header and expense list from tour_details_show, and offers deleting the tour's
@@ -41,7 +41,7 @@ import unnamed.x16;
  */
 public class SubmitExpenseActivity extends CommonBaseActivity {
     public String expenseId;
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
     public String tourId = "0";
     public String tourExpenseId = "0";
     public boolean resubmitPending = false;
@@ -52,7 +52,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         super.onCreate(savedInstanceState);
         // The binding must exist before listeners run or a response arrives, because
         // handleTourDetailsResponse writes straight into its views.
-        setContentView((binding = SubmitExpenseBinding.inflate(getLayoutInflater())).t());
+        setContentView((binding = SubmitExpenseBinding.inflate(getLayoutInflater())).getRoot());
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         // branchId holds the TOKEN preference and is sent back under the TOKEN key in both
@@ -185,7 +185,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     @Override
     public void onBackPressed() {
         resubmitPending = true;
-        Snackbar.Z(findViewById(android.R.id.content), getString(R.string.please_click_re_submit_button), 0).O();
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_click_re_submit_button), 0).show();
     }
 
     /**
@@ -196,11 +196,11 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         showProgressDialog(getString(R.string.please_wait));
         String url = baseUrl + "/app/api.php?s=tour_details_show";
         System.out.println("tour_details_show url ======== " + url);
-        requestQueue = x16.a(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The anonymous subclass supplies the POST form fields: token, user id and tour id.
-        c85 resubmitRequest = new c85(Request.Method.POST, url, this::handleTourDetailsResponse, this::handleDetailsError) {
+        StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleTourDetailsResponse, this::handleDetailsError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.TOKEN, branchId);
                 params.put(AppConstants.USER_ID, userId);
@@ -209,8 +209,8 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
                 return params;
             }
         };
-        resubmitRequest.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(resubmitRequest);
+        resubmitRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(resubmitRequest);
 
 
     }
@@ -221,10 +221,10 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     public void deleteTourExpense() {
         String url = baseUrl + "/app/api.php?s=tour_detail_delete";
         System.out.println("tour_detail_delete url ======== " + url);
-        requestQueue = x16.a(getApplicationContext());
-        c85 resubmitRequest = new c85(Request.Method.POST, url, this::handleDeleteResponse, this::handleDeleteError) {
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleDeleteResponse, this::handleDeleteError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.TOKEN, branchId);
                 params.put(AppConstants.USER_ID, userId);
@@ -233,8 +233,8 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
                 return params;
             }
         };
-        resubmitRequest.a0(new in0(30000, 1, 1.0f));
-        requestQueue.a(resubmitRequest);
+        resubmitRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.add(resubmitRequest);
 
 
     }
@@ -274,8 +274,8 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     private void handleTourDetailsResponse(String response) {
         System.out.println("tour_details_show response ======== " + response);
         try {
-            gx1 gson = new gx1();
-            SubmitExpenseModel resData = gson.j(response, SubmitExpenseModel.class);
+            Gson gson = new Gson();
+            SubmitExpenseModel resData = gson.fromJson(response, SubmitExpenseModel.class);
             // Code 1 fills the screen, while 0 and 3 only show the message. Other codes just reach
             // the dismiss below.
             switch (resData.getResCode()) {
@@ -286,20 +286,20 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
                     // The start date is reparsed from dateTimePattern into dateTimeSecPattern. A
                     // parse failure or a missing data object falls to the catch, which dismisses
                     // the dialog and leaves the views empty.
-                    String dateTimeStartStr = resData.getData().getTourDetails().getStartDate();
+                    String dateTimeStartStr = resData.getData().getDetails().getEntryDate();
                     SimpleDateFormat inputFormat = new SimpleDateFormat(AppConstants.dateTimePattern);
                     Date date1 = inputFormat.parse(dateTimeStartStr);
                     inputFormat = new SimpleDateFormat(AppConstants.dateTimeSecPattern);
                     String startDateTime = inputFormat.format(date1);
                     System.out.println(startDateTime);
                     binding.dateText.setText(startDateTime);
-                    binding.tabNoText.setText(getString(R.string.tab_no) + " " + resData.getData().getTourDetails().getTabNo());
-                    binding.tourNoText.setText(getString(R.string.tour_no) + " " + resData.getData().getTourDetails().getTourNo());
-                    binding.tourTitleText.setText(resData.getData().getTourDetails().getTourTitle());
+                    binding.tabNoText.setText(getString(R.string.tab_no) + " " + resData.getData().getDetails().getReferenceNo());
+                    binding.tourNoText.setText(getString(R.string.tour_no) + " " + resData.getData().getDetails().getTourNo());
+                    binding.tourTitleText.setText(resData.getData().getDetails().getEmployeeName());
 
                     // An empty expense list leaves binding.expenseList without a new adapter.
-                    for (int i = 0; i < resData.getData().getExpenseList().size(); i++) {
-                        expenseAdapter = new TourExpenseAdapter(resData.getData().getExpenseList(), getApplicationContext(), baseUrl);
+                    for (int i = 0; i < resData.getData().getReimbursementDetail().size(); i++) {
+                        expenseAdapter = new TourExpenseAdapter(resData.getData().getReimbursementDetail(), getApplicationContext(), baseUrl);
                         binding.expenseList.setAdapter(expenseAdapter);
                     }
                     break;

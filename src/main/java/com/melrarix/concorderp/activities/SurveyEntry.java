@@ -126,8 +126,8 @@ public class SurveyEntry extends CommonBaseActivity {
         // The form values, including jsondata, are handed over through setHeaders.
         request.setHeaders(params);
         // onStop passes this same screenTag to the queue.
-        request.d0(screenTag);
-        MyApplicationClass.getInstance().getRequestQueue().a(request);
+        request.setTag(screenTag);
+        MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void handleSaveError(VolleyError error) {
@@ -186,7 +186,7 @@ public class SurveyEntry extends CommonBaseActivity {
                 deleteTaskView.setVisibility(View.VISIBLE);
             }
             fragments.add(new SurveyEntryFragment());
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
             // Keeps every tab page alive offscreen, not only the neighbours of the current one.
             viewPager.setOffscreenPageLimit(fragments.size());
             viewPager.setCurrentItem(fragments.size() - 1);
@@ -203,7 +203,7 @@ public class SurveyEntry extends CommonBaseActivity {
                 deleteTaskView.setVisibility(View.GONE);
             }
             fragments.remove(viewPager.getCurrentItem());
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
             // Moves to the previous page. After removing page 0 the value is -1, which ViewPager
             // clamps to 0.
             viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -213,7 +213,7 @@ public class SurveyEntry extends CommonBaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        MyApplicationClass.getInstance().getRequestQueue().c(screenTag);
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenTag);
     }
 
 

@@ -22,10 +22,10 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringRequest;
-import unnamed.RequestQueue;
-import unnamed.DefaultRetryPolicy;
-import unnamed.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Form screen that records one CRE entry for a tour. On open it asks the server for the tab
@@ -174,7 +174,7 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
 
         Request<String> request = new StringRequest(Request.Method.POST, url, TourCREEntryBMPL.this::handleMaxTourCreIdResponse, TourCREEntryBMPL.this::onMaxTourCreIdError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("user_id", userId);
@@ -310,7 +310,7 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
 
         Request<String> request = new StringRequest(Request.Method.POST, url, TourCREEntryBMPL.this::handleTourCreEntryResponse, TourCREEntryBMPL.this::onTourCreEntryError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 // Built from the members set in saveEntry, not from the views, so the posted
                 // values are the ones that passed validation.
                 Map<String, String> params = new HashMap<>();

@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.StringRequest;
-import unnamed.Gson;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import unnamed.TourHistoryAdapter;
-import unnamed.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Tour history list that pages by enlarging per_page instead of sending an offset. Every fetch
@@ -100,7 +100,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
         // place and never replace it.
         adapter = new TourHistoryAdapter(TourHistoryActvity.this, tourHistoryList);
         recyclerView.setAdapter(adapter);
-        adapter.o();
+        adapter.notifyDataSetChanged();
         tourHistoryList.clear();
         fetchTourHistory();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -109,13 +109,13 @@ public class TourHistoryActvity extends CommonBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 int pastVisiblesItems;
                 RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-                pastVisiblesItems = ((LinearLayoutManager) Objects.requireNonNull(mLayoutManager)).d2();
+                pastVisiblesItems = ((LinearLayoutManager) Objects.requireNonNull(mLayoutManager)).findFirstVisibleItemPosition();
                 pastVisiblesItems = pastVisiblesItems + 1;
                 System.out.println("lastVisiblePosition >>>>>>>>>>>>>>>" + pastVisiblesItems);
-                System.out.println("recyclerView.getChildCount()>>>>>>>>>>>>>>>>>>>" + Objects.requireNonNull(recyclerView.getAdapter()).j());
+                System.out.println("recyclerView.getChildCount()>>>>>>>>>>>>>>>>>>>" + Objects.requireNonNull(recyclerView.getAdapter()).getItemCount());
                 try {
                     // Reached the end of the list: request 10 more rows
-                    if (pastVisiblesItems == recyclerView.getAdapter().j()) {
+                    if (pastVisiblesItems == recyclerView.getAdapter().getItemCount()) {
                         if (canLoadMore) {
                             canLoadMore = false;
                             // Raised before the fetch because the request URL reads pageSize when
@@ -173,7 +173,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
 
         Request<String> request = new StringRequest(Request.Method.POST, completeURL, response -> TourHistoryActvity.this.handleTourHistoryResponse(response), error -> TourHistoryActvity.this.onTourHistoryError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Only user_id has a null guard. company_id and item_id go to processParams as
                 // they are.
@@ -193,10 +193,10 @@ public class TourHistoryActvity extends CommonBaseActivity {
                 }
 
 
-                return GeneralUtility.processParams(params);
+                return GeneralUtility.sanitizeParams(params);
             }
         };
-        request.d0(tag);
+        request.setTag(tag);
 
         // 60-second timeout with one retry.
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -215,7 +215,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
             // The balance is shown before res_code is checked, so it also updates on "0" and "3".
             // The plain text set first stays if the HTML conversion throws. Flag 0 on the API 24+
             // overload is the legacy mode.
-            String balance = mainModel.getTotalBalance();
+            String balance = String.valueOf(mainModel.getGrandTotal());
             totalBalanceView.setText(getResources().getString(R.string.rs_) + " " + balance);
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -240,7 +240,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
                             adapter = new TourHistoryAdapter(TourHistoryActvity.this, tourHistoryList);
                             recyclerView.setAdapter(adapter);
                         } else {
-                            adapter.o();
+                            adapter.notifyDataSetChanged();
                         }
 
                     } catch (Exception e) {

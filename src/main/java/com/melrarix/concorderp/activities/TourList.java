@@ -41,12 +41,12 @@ import org.json.JSONObject;
 import unnamed.AppConstants;
 import unnamed.EndlessScrollListener;
 import unnamed.TourListAdapter;
-import unnamed.c85;
-import unnamed.cd0;
-import unnamed.gj4;
-import unnamed.gx1;
-import unnamed.in0;
-import unnamed.x16;
+import com.android.volley.toolbox.StringRequest;
+import androidx.core.content.ContextCompat;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Screen listing tours with paged scrolling, pull-to-refresh, search, and a dialog for approving,
@@ -73,7 +73,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public Boolean hasMoreData = false; // true once all tours are loaded
     public TourListModel tourListModel;     // Tour list Model Variable
     public int adapterItemCount; // Adapter ItemCount Variable
-    public gj4 requestQueue;
+    public RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,12 +187,12 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue = x16.a(getApplicationContext());
-        Request<String> request = new c85(Request.Method.POST,
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleTourListResponse(response),
                 error -> TourList.this.onTourListError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
                 params.put(AppConstants.token, loginId);
@@ -212,11 +212,11 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         };
 
         int socketTimeout = 30000;
-        in0 policy = new in0(socketTimeout, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
 
-        request.a0(policy);
+        request.setRetryPolicy(policy);
 
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void onTourListError(VolleyError error) {
@@ -232,8 +232,8 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         try {
 
-            gx1 gson = new gx1(); // initialize gson
-            tourListModel = gson.j(response, TourListModel.class);
+            Gson gson = new Gson(); // initialize gson
+            tourListModel = gson.fromJson(response, TourListModel.class);
             // Reply status "1" carries data, "0" means nothing to show, and "3" means the session
             // expired. Any other value changes nothing except dismissing the progress dialog.
             switch (tourListModel.getStatus()) {
@@ -394,7 +394,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             amttext.setVisibility(View.VISIBLE);
             arremark.setVisibility(View.VISIBLE);
             status.setVisibility(View.GONE);
-            exit.setTextColor(cd0.c(getApplicationContext(),R.color.color_red));
+            exit.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.color_red));
             title.setText(R.string.tour_approval);
             message.setText(R.string.want_to_approve);
             okButton.setText(R.string.approve);
@@ -413,7 +413,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             amttext.setVisibility(View.VISIBLE);
             arremark.setVisibility(View.VISIBLE);
             status.setVisibility(View.GONE);
-            exit.setTextColor(cd0.c(getApplicationContext(),R.color.color_red));
+            exit.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.color_red));
             title.setText(R.string.addvance_approval);
             message.setText(R.string.want_approvae_addvance);
             okButton.setText(R.string.approve);
@@ -432,7 +432,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             amttext.setVisibility(View.VISIBLE);
             arremark.setVisibility(View.VISIBLE);
             status.setVisibility(View.GONE);
-            exit.setTextColor(cd0.c(getApplicationContext(),R.color.color_red));
+            exit.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.color_red));
             title.setText(R.string.tour_cancel);
             message.setText(R.string.do_you_want_to_cancel_this_tour);
             okButton.setText(R.string.exit);
@@ -568,12 +568,12 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_delete";
-        requestQueue = x16.a(getApplicationContext());
-        Request<String> request = new c85(Request.Method.POST,
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleDeleteResponse(position, response),
                 error -> TourList.this.onDeleteError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
                 params.put(AppConstants.token, loginId);
@@ -583,9 +583,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         };
         // Write calls use twice the list fetch's timeout value (60000 against 30000).
         int socketTimeout = 60000;
-        in0 policy = new in0(socketTimeout, 1, 1.0F);
-        request.a0(policy);
-        requestQueue.a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     private void onDeleteError(VolleyError error) {
@@ -624,12 +624,12 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendAdvanceApproval(String tourId, String action, String amount, String advanceId, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        requestQueue = x16.a(getApplicationContext());
-        Request<String> request = new c85(Request.Method.POST,
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleAdvanceApprovalResponse(response),
                 error -> onAdvanceApprovalError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
                 params.put(AppConstants.token, loginId);
@@ -643,9 +643,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             }
         };
         int socketTimeout = 60000;
-        in0 policy = new in0(socketTimeout, 1, 1.0F);
-        request.a0(policy);
-        requestQueue.a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     private void onAdvanceApprovalError(VolleyError error) {
@@ -683,12 +683,12 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendStatusChange(String tourId, String action, String amount, String remark, DatumTourListModel tourListModel, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        requestQueue = x16.a(getApplicationContext());
-        Request<String> request = new c85(Request.Method.POST,
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleStatusChangeResponse(tourListModel, position, response),
                 error -> onStatusChangeError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
                 params.put(AppConstants.token, loginId);
@@ -703,9 +703,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             }
         };
         int socketTimeout = 60000;
-        in0 policy = new in0(socketTimeout, 1, 1.0F);
-        request.a0(policy);
-        requestQueue.a(request);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0F);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     private void onStatusChangeError(VolleyError error) {

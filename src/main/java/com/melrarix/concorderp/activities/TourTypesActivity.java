@@ -21,7 +21,7 @@ import java.net.URL;
 
 import unnamed.ServiceTypeAdapter;
 import unnamed.TourTypeAdapter;
-import unnamed.gx1;
+import com.google.gson.Gson;
 
 /**
  * Lists tour types or services, depending on the "screenTitle" extra, and returns the tapped entry
@@ -62,7 +62,7 @@ public class TourTypesActivity extends CommonBaseActivity
 
             titleView.setText(screenTitle);
 
-            url = "https://planner.example/graphql";
+            url = getString(R.string.tour_planner_url);
             query = "{\"query\":\"query GetTourType { gettourtype { tour_type_id tour_type_name } }\"}";
 
         }
@@ -70,7 +70,7 @@ public class TourTypesActivity extends CommonBaseActivity
         {
             titleView.setText(screenTitle);
 
-            url = "https://planner.example/graphql";
+            url = getString(R.string.tour_planner_url);
             query = "{\"query\":\"query getservices { getservices { service_id service_name } }\"}";
 
         }
@@ -136,8 +136,8 @@ public class TourTypesActivity extends CommonBaseActivity
                 System.out.println("response result =================" + response);
                 if (screenTitle.equals("Tour Type"))
                 {
-                    gx1 gson = new gx1();
-                    TourTypeModel tourTypeModel = gson.j(response, TourTypeModel.class);
+                    Gson gson = new Gson();
+                    TourTypeModel tourTypeModel = gson.fromJson(response, TourTypeModel.class);
 
                     // The picker returns "tourTypeNameGet" and "tourTypeIdGet". The id goes out as
                     // a String, and position indexes the same list that was given to the adapter.
@@ -157,8 +157,8 @@ public class TourTypesActivity extends CommonBaseActivity
                 else
                 {
 
-                    gx1 gson = new gx1();
-                    ServiceTypeModel serviceTypeModel = gson.j(response, ServiceTypeModel.class);
+                    Gson gson = new Gson();
+                    ServiceTypeModel serviceTypeModel = gson.fromJson(response, ServiceTypeModel.class);
 
                     // The service picker returns "serviceTypeNameGet" and "serviceTypeIdGet", with
                     // the id converted to a String in the same way.

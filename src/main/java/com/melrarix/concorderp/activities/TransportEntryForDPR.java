@@ -61,9 +61,9 @@ public class TransportEntryForDPR extends CommonBaseActivity implements View.OnC
                 error -> handleVolleyError(error));
         // The form values are sent through setHeaders with this map, not as a request body.
         stringRequest.setHeaders(params);
-        stringRequest.d0(logTag);
+        stringRequest.setTag(logTag);
         //add the request to the queue
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class TransportEntryForDPR extends CommonBaseActivity implements View.OnC
         params = new HashMap<>();
 
         // Every API path in this screen is appended to this value.
-        baseUrl = ((MyApplicationClass) getApplication()).getClientId();
+        baseUrl = ((MyApplicationClass) getApplication()).getUserId();
         token = getPrefs().getString("token", "");
-        userId = ((MyApplicationClass) getApplication()).getUserId();
+        userId = ((MyApplicationClass) getApplication()).getClientId();
         backIcon = (LinearLayout) findViewById(R.id.backicon);
         titleView = (TextView) findViewById(R.id.title);
         companyNameField = (EditText) findViewById(R.id.companyname);

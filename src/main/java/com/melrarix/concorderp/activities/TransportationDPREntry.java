@@ -38,7 +38,7 @@ import unnamed.ParallaxFadePageTransformer;
 import unnamed.TransportDetailsFragment;
 import unnamed.TransportItemsFragment;
 import unnamed.VolleyStringRequest;
-import unnamed.in0;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * A two-step wizard (Details, Items). The pager takes no touches, so pages change only through the
@@ -368,7 +368,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                 response -> handleSubmitResponse(response),
                 error -> handleSubmitError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> newMap = new HashMap<>();
                 newMap.put("mr_date", getDate());
                 newMap.put("chkgatepass", "Y");
@@ -382,8 +382,8 @@ public class TransportationDPREntry extends CommonBaseActivity
                 return GeneralUtility.sanitizeParams(newMap);
             }
         };
-        stringRequest.a0(new in0(60000, 1, 1.0f));
-        MyApplicationClass.getInstance().getRequestQueue().a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
     private void handleSubmitResponse(String response) {

@@ -32,11 +32,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiRequestQueue;
-import unnamed.TimeoutRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VehicleListAdapter;
 import unnamed.VolleyStringRequest;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists vehicles filtered by GPS status, chosen by the "online_or_offline" extra. The list can be
@@ -52,7 +52,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
     public String token;
 
     public String logTag = this.getClass().getSimpleName();
-    public ApiRequestQueue requestQueue;
+    public RequestQueue requestQueue;
     public static String connectionFilter;
     public TextView headerText;
     public ImageView filterButton;
@@ -83,8 +83,8 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         }
         searchView = (SearchView) findViewById(R.id.searchbox);
         EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
-        searchText.setHintTextColor(ColorCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
+        searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.requestFocusFromTouch();
         searchView.setOnTouchListener(this);
@@ -171,7 +171,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         final Request<String> volleyRequest = new VolleyStringRequest(Request.Method.POST, ROOT_URL, this::handleVehicleResponse, this::handleVolleyError) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 //Creating parameters
                 Map<String, String> params = new HashMap<>();
                 //Add the parameters in the post request
@@ -184,7 +184,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
             }
         };
         volleyRequest.setTag(logTag);
-        volleyRequest.setRetryPolicy(new TimeoutRetryPolicy(
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1.0f));

@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 import unnamed.NamedItem;
 
 /**
@@ -9,16 +9,16 @@ import unnamed.NamedItem;
  */
 public class Machine implements NamedItem {
 
-	@JsonName("machine_category_id")
+	@SerializedName("machine_category_id")
 	public int machineCategoryId;
 
-	@JsonName("name")
+	@SerializedName("name")
 	public String name;
 
-	@JsonName("id")
+	@SerializedName("id")
 	public int id;
 
-	@JsonName("owner_type")
+	@SerializedName("owner_type")
 	public String ownerType;
 
 	@Override

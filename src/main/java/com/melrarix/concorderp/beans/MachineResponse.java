@@ -2,7 +2,7 @@ package com.melrarix.concorderp.beans;
 
 import java.util.List;
 
-import unnamed.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for a machine list reply: data holds the rows, alongside res_code, res_msg and the
@@ -10,16 +10,16 @@ import unnamed.JsonName;
  */
 public class MachineResponse {
 
-	@JsonName("res_msg")
+	@SerializedName("res_msg")
 	public String resMsg;
 
-	@JsonName("rowscnt")
+	@SerializedName("rowscnt")
 	public int rowsCount;
 
-	@JsonName("data")
+	@SerializedName("data")
 	public List<Machine> data;
 
-	@JsonName("res_code")
+	@SerializedName("res_code")
 	public int resCode;
 
 	@Override

@@ -29,9 +29,18 @@ public class CounterView extends LinearLayout {
 
     public interface OnCounterChangeListener {
         default void onQtyChanged(double qty) {
+            onValueChanged(qty);
         }
 
         default void onUnitSelected(String unitName, String unitId) {
+            onCountChanged(unitName, unitId);
+        }
+
+        /** The job card / job sheet item screens' names for the same two events. */
+        default void onValueChanged(double value) {
+        }
+
+        default void onCountChanged(String unitName, String unitId) {
         }
     }
 

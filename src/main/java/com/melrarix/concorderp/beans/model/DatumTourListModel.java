@@ -2,7 +2,7 @@ package com.melrarix.concorderp.beans.model;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids, numbers and dates are all Strings; nothing here parses or checks them, so callers parse
@@ -10,62 +10,62 @@ import unnamed.uz4;
  */
 public class DatumTourListModel {
 
-    @uz4("account_id")
+    @SerializedName("account_id")
     public String accountId;
 
-    @uz4("account_name")
+    @SerializedName("account_name")
     public String accountName;
 
-    @uz4("employee_name")
+    @SerializedName("employee_name")
     public String employeeName;
 
-    @uz4("entry_by")
+    @SerializedName("entry_by")
     public String entryBy;
 
-    @uz4("tour_id")
+    @SerializedName("tour_id")
     public String tourId;
 
     /**
      * Held as a String, while DetailsSubmitExpenseModel holds tour_no as an int.
      */
-    @uz4("tour_no")
+    @SerializedName("tour_no")
     public String tourNo;
 
-    @uz4("tour_name")
+    @SerializedName("tour_name")
     public String tourName;
 
-    @uz4("tour_date")
+    @SerializedName("tour_date")
     public String tourDate;
 
-    @uz4("tour_to_date")
+    @SerializedName("tour_to_date")
     public String tourToDate;
 
-    @uz4("remark")
+    @SerializedName("remark")
     public String remark;
 
-    @uz4("isappr_by_rep_manag")
+    @SerializedName("isappr_by_rep_manag")
     public String isapprByRepManag;
 
-    @uz4("exp_rem_id")
+    @SerializedName("exp_rem_id")
     public String expRemId;
 
-    @uz4("pay_req_id")
+    @SerializedName("pay_req_id")
     public String payReqId;
 
-    @uz4("tour_type_name")
+    @SerializedName("tour_type_name")
     public String tourTypeName;
 
-    @uz4("rejection_remark")
+    @SerializedName("rejection_remark")
     public String rejectionRemark;
 
     /**
      * Both lists stay null unless assigned; the getters return the stored list itself, so changes
      * through it alter this model.
      */
-    @uz4("tour_advance_detail")
+    @SerializedName("tour_advance_detail")
     public List<TourAdvanceDetailTourListModel> tourAdvanceDetail;
 
-    @uz4("project_detail")
+    @SerializedName("project_detail")
     public List<ProjectDetailTourListModel> projectDetail;
 
     public String getAccountId() {

@@ -1,19 +1,19 @@
 package com.melrarix.concorderp.beans.servicetype;
 
-import unnamed.j71;
-import unnamed.uz4;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class GetserviceServiceTypeModel {
 
     /**
      * Boxed Integer, so it may be null; unboxing it to int then throws.
      */
-    @j71
-    @uz4("service_id")
+    @Expose
+    @SerializedName("service_id")
     public Integer serviceId;
 
-    @j71
-    @uz4("service_name")
+    @Expose
+    @SerializedName("service_name")
     public String serviceName;
 
     public Integer getServiceId() {

@@ -1,15 +1,15 @@
 package com.melrarix.concorderp.beans.servicetype;
 
-import unnamed.j71;
-import unnamed.uz4;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other response models, holds only data, with no res_code or res_msg.
  */
 public class ServiceTypeModel {
 
-    @j71
-    @uz4("data")
+    @Expose
+    @SerializedName("data")
     public DataServiceTypeModel data;
 
     public DataServiceTypeModel getData() {

@@ -2,17 +2,17 @@ package com.melrarix.concorderp.beans.submitexpense;
 
 import java.util.List;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class DataSubmitExpenseModel {
 
-    @uz4("details")
+    @SerializedName("details")
     public DetailsSubmitExpenseModel details;
 
     /**
      * Either field may be null; the list getter returns the stored list itself, not a copy.
      */
-    @uz4("reimbursement_detail")
+    @SerializedName("reimbursement_detail")
     public List<ReimbursementDetailSubmitExpenseModel> reimbursementDetail;
 
     public DetailsSubmitExpenseModel getDetails() {

@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans.submitexpense;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class DetailsSubmitExpenseModel {
 
@@ -8,16 +8,16 @@ public class DetailsSubmitExpenseModel {
      * tour_no is an int here but a String in DatumTourListModel; moving a value between them needs
      * parsing.
      */
-    @uz4("tour_no")
+    @SerializedName("tour_no")
     public int tourNo;
 
-    @uz4("reference_no")
+    @SerializedName("reference_no")
     public int referenceNo;
 
-    @uz4("entry_date")
+    @SerializedName("entry_date")
     public String entryDate;
 
-    @uz4("employee_name")
+    @SerializedName("employee_name")
     public String employeeName;
 
     public String getEmployeeName() {

@@ -1,19 +1,19 @@
 package com.melrarix.concorderp.beans.submitexpense;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class ReimbursementDetailSubmitExpenseModel {
 
-    @uz4("tour_type")
+    @SerializedName("tour_type")
     public String tourType;
 
     /**
      * The amount is kept as a String and must be parsed before any numeric sum.
      */
-    @uz4("exp_amt")
+    @SerializedName("exp_amt")
     public String expAmt;
 
-    @uz4("doc_file_names")
+    @SerializedName("doc_file_names")
     public String docFileNames;
 
     public String getDocFileNames() {

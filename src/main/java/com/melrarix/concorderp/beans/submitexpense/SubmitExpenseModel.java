@@ -1,19 +1,19 @@
 package com.melrarix.concorderp.beans.submitexpense;
 
-import unnamed.uz4;
+import com.google.gson.annotations.SerializedName;
 
 public class SubmitExpenseModel {
 
     /**
      * An int that reads 0 when never assigned; data may be null independently of it.
      */
-    @uz4("res_code")
+    @SerializedName("res_code")
     public int resCode;
 
-    @uz4("res_msg")
+    @SerializedName("res_msg")
     public String resMsg;
 
-    @uz4("data")
+    @SerializedName("data")
     public DataSubmitExpenseModel data;
 
     public DataSubmitExpenseModel getData() {

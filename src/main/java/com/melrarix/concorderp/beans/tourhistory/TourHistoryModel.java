@@ -2,7 +2,7 @@ package com.melrarix.concorderp.beans.tourhistory;
 
 import java.util.List;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TourHistoryModel {
 

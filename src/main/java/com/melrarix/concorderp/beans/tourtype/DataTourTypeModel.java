@@ -2,8 +2,8 @@ package com.melrarix.concorderp.beans.tourtype;
 
 import java.util.List;
 
-import unnamed.Expose;
-import unnamed.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class DataTourTypeModel {
 

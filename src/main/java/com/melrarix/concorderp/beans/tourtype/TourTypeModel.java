@@ -1,6 +1,6 @@
 package com.melrarix.concorderp.beans.tourtype;
 
-import unnamed.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class TourTypeModel {
 

@@ -357,7 +357,7 @@ public class FragmentExpenseEntry extends CommonBaseActivity {
             }else if (requestCode == 400) {
                 Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
-                    String filePath = FilePathResolver.getInstance( this ).resolve( selectedImageUri );
+                    String filePath = FilePathResolver.getInstance( this ).getFilePath( selectedImageUri );
                     System.out.println("File path: " + filePath);
                     if (filePath != null) {
                         // The check uses the lowercase path suffix only. Upper-case extensions
