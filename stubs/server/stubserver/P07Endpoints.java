@@ -42,6 +42,10 @@ public class P07Endpoints {
     String pageRights(Request req) throws JSONException {
         JSONObject user = P02Endpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
+        // one endpoint serves every department's page rights: the finance hub asks with its department_id
+        if (req.get("department_id").equals(st.obj("fin_settings").optString("department_id"))) {
+            return P06Endpoints.financeRights(st, req, user);
+        }
         JSONObject rights = st.find("hr_rights", "user_id", user.optString("user_id"));
         if (rights == null) return reply("0", "No HR pages are assigned to you").toString();
         JSONObject data = new JSONObject();

@@ -146,6 +146,10 @@ public abstract class BaseFragment extends Fragment {
         hideProgress();
     }
 
+    public void hideProgressDialog() {
+        hideProgress();
+    }
+
     public SharedPreferences getPrefs() {
         return getSharedPrefs();
     }

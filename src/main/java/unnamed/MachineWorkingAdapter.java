@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Shows machine-working rows with edit and delete buttons.
  */
-public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.MachineViewHolder> {
+public class MachineWorkingAdapter extends RecyclerView.Adapter<MachineWorkingAdapter.MachineViewHolder> {
     public ArrayList<JSONObject> items;
     public ItemActionListener listener;
     public Context context;
@@ -28,14 +28,14 @@ public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.
     }
 
     @Override
-    public MachineViewHolder A(ViewGroup parent, int viewType) {
+    public MachineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.machine_working_item_rv_layout, parent, false);
         return new MachineViewHolder(view);
     }
 
     @Override
-    public void y(MachineViewHolder holder, int position) {
+    public void onBindViewHolder(MachineViewHolder holder, int position) {
         JSONObject item = items.get(position);
         try {
             // A missing key shows empty text instead of throwing; tareWeight reads the key
@@ -52,7 +52,7 @@ public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null list shows no rows.
         return items != null ? items.size() : 0;
     }
@@ -61,7 +61,7 @@ public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.
      */
     public void setItems(ArrayList<JSONObject> newItems) {
         this.items = newItems;
-        o();
+        notifyDataSetChanged();
     }
 
     public void setItemListener(ItemActionListener listener) {
@@ -76,7 +76,7 @@ public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.
         void onDelete(JSONObject jsonObject, int position);
     }
 
-    public class MachineViewHolder extends RecyclerView.c0 {
+    public class MachineViewHolder extends RecyclerView.ViewHolder {
         public TextView itemName, driver, helper, tripCount, grossWeight, tareWeight, quantityTrip;
         public ImageButton editButton;
         public ImageButton deleteButton;
@@ -102,13 +102,13 @@ public class MachineWorkingAdapter extends RecyclerView.g<MachineWorkingAdapter.
         private void onEditClicked(View v) {
             // With no listener set, clicks are ignored.
             if (listener != null) {
-                listener.onEdit(items.get(j()), j());
+                listener.onEdit(items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         private void onDeleteClicked(View v) {
             if (listener != null) {
-                listener.onDelete(items.get(j()), j());
+                listener.onDelete(items.get(getAdapterPosition()), getAdapterPosition());
             }
         }
     }

@@ -241,4 +241,19 @@ public class TransportationDprFragment extends BaseFragment{
             hasBeenVisible = true;
         }
     }
+
+    /**
+     * Called by the host's Continue on this step, the way MaterialIssueFragment.pushAccountName is
+     * for a material issue. The pickers of this step hand their ids to the host as they are
+     * chosen, so only the date shown is handed over again here.
+     */
+    public void pushAccountName() {
+        if (dateText != null) {
+            try {
+                ((TransportationDPREntry) requireActivity()).setDate(apiFormat.format(displayFormat.parse(dateText.getText().toString())));
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
 }

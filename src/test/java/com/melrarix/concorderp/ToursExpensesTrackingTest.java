@@ -29,6 +29,11 @@ import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
 import com.melrarix.concorderp.activities.ExpenseEntry;
 import com.melrarix.concorderp.activities.ExpenseListlActivity;
 import com.melrarix.concorderp.activities.ExpenseVoucherEntrySlip;
+import com.melrarix.concorderp.activities.ExpenseReimbursementEntry;
+import com.melrarix.concorderp.activities.SubmitExpenseActivity;
+import com.melrarix.concorderp.activities.TourActivity;
+import com.melrarix.concorderp.activities.TourList;
+import com.melrarix.concorderp.fragments.expense_entry.FragmentExpenseEntry;
 import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
 
 import org.json.JSONArray;
@@ -61,6 +66,7 @@ public class ToursExpensesTrackingTest {
         prefs().edit().clear().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
                 .putString("user_id", "1").putString("token", token).putString("user_type", "ADMIN")
                 .putString("lastsiteid", "12").putString("lastcompanyid", "1").putString("client_id", "DEMO01").commit();
+        online();
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -84,17 +90,19 @@ public class ToursExpensesTrackingTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /**
-     * The device is on a network, and WorkManager runs as it does once the app's process has
-     * started (Robolectric starts no InitializationProvider).
-     */
-    private static void onlineWorkManager() {
+    /** The device is on a Wi-Fi network. */
+    private static void online() {
         ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** WorkManager as it runs once the app's process has started (Robolectric starts no InitializationProvider). */
+    private static void startWorkManager() {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
                 .setExecutor(Executors.newSingleThreadExecutor()).build());
     }
@@ -102,7 +110,7 @@ public class ToursExpensesTrackingTest {
     private static File bill(String name) throws Exception {
         File f = new File(AppDriver.app().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
         }
         return f;
     }
@@ -128,7 +136,7 @@ public class ToursExpensesTrackingTest {
      */
     @Test
     public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
-        onlineWorkManager();
+        startWorkManager();
         ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
         View first = screen.pagerAdapter.getItem(0).getView();
         ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
@@ -189,5 +197,139 @@ public class ToursExpensesTrackingTest {
 
         ExpenseListlActivity list = launch(ExpenseListlActivity.class, new Intent(AppDriver.app(), ExpenseListlActivity.class).putExtra("my_list", "my_list"));
         waitUntil(() -> "No expenses found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView.ViewHolder rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (h != null && visibleText(h.itemView).contains(text)) {
+                return h;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** J123 + J125: Tour Entry -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
+    @Test
+    public void tourEntryPicksATypeAndSavesAPendingTour() {
+        TourActivity entry = launch(TourActivity.class, new Intent(AppDriver.app(), TourActivity.class));
+        ((EditText) entry.findViewById(R.id.tour_name_in)).setText("Pune metro review");
+        click(entry, R.id.tour_type_in);
+        Intent open = nextStarted();
+        Activity types = follow(open);
+        RecyclerView list = types.findViewById(R.id.rvTourTypeList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        rowShowing(list, "Site Inspection").itemView.findViewById(R.id.tvTitleTourType).performClick();
+        shadowOf(entry).receiveResult(open, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        ((EditText) entry.findViewById(R.id.city_in)).setText("Pune");
+        click(entry, R.id.add_city);
+        click(entry, R.id.save);
+        Intent next = nextStarted();
+        assertEquals(TourList.class.getName(), next.getComponent().getClassName());
+        JSONObject tour = StubServer.store().find("tours", "tour_name", "Pune metro review");
+        assertEquals("3", tour.optString("tour_type_id"));
+        assertEquals("0", tour.optString("isappr_by_rep_manag"));
+        assertEquals("Pune", tour.optJSONArray("project_detail").optJSONObject(0).optString("city_name"));
+    }
+
+    /** J123: Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved. */
+    @Test
+    public void tourListApprovesAPendingTour() {
+        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        RecyclerView list = tours.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        rowShowing(list, "Nashik vendor visit").itemView.findViewById(R.id.approve_icon).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.okbutton).performClick();
+        assertEquals("Please enter remark", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.remark)).setText("Go ahead");
+        dialog.findViewById(R.id.okbutton).performClick();
+        waitUntil(() -> "Tour approved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", StubServer.store().find("tours", "tour_id", "1").optString("isappr_by_rep_manag"));
+        assertEquals("5000", StubServer.store().find("tours", "tour_id", "1").optJSONArray("tour_advance_detail").optJSONObject(0).optString("approved_amount"));
+        assertTrue(visibleText(rowShowing(list, "Nashik vendor visit").itemView).contains("Approved"));
+    }
+
+    /** J124: Tour list's History -> the tour that has ended, with its type. */
+    @Test
+    public void tourHistoryShowsEndedTours() {
+        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        click(tours, R.id.tour_history);
+        Activity history = follow(nextStarted());
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(list, 0).itemView).contains("Mumbai client meeting"));
+        assertTrue(visibleText(row(list, 0).itemView).contains("Client Meeting"));
+    }
+
+    /**
+     * J127: the approved own tour's Expense Reimbursement (speed dial) -> an expense with a bill
+     * (category picker, camera) -> submitted: the submitted reimbursement shows it, and delete
+     * takes it back off the tour.
+     */
+    @Test
+    public void tourReimbursementIsSubmittedShownAndDeleted() throws Exception {
+        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        RecyclerView list = tours.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        View dial = rowShowing(list, "Mumbai client meeting").itemView.findViewById(R.id.fabSpeedDial);
+        ((android.view.ViewGroup) dial).getChildAt(0).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.expense_reimbursement));
+        ExpenseReimbursementEntry entry = (ExpenseReimbursementEntry) follow(nextStarted());
+        assertEquals("Mumbai client meeting", ((android.widget.TextView) entry.findViewById(R.id.tour_name)).getText().toString());
+
+        click(entry, R.id.add_expense);
+        Intent add = nextStarted();
+        FragmentExpenseEntry expense = (FragmentExpenseEntry) follow(add);
+        click(expense, R.id.category_in);
+        pick(expense, nextStarted(), "Travel");
+        ((EditText) expense.findViewById(R.id.amount_in)).setText("1450");
+        expense.openCamera();
+        shadowOf(expense).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", bill("ticket.jpg").getAbsolutePath()));
+        click(expense, R.id.save);
+        shadowOf(entry).receiveResult(add, shadowOf(expense).getResultCode(), shadowOf(expense).getResultIntent());
+        click(entry, R.id.submit);
+
+        SubmitExpenseActivity submitted = (SubmitExpenseActivity) follow(nextStarted());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+        RecyclerView expenses = submitted.findViewById(R.id.expense_list);
+        waitUntil(() -> expenses.getAdapter() != null && expenses.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(expenses, 0).itemView).contains("1450"));
+        JSONObject tour = StubServer.store().find("tours", "tour_id", "2");
+        String bills = StubServer.store().find("tour_expenses", "tour_id", "2").getJSONArray("lines").getJSONObject(0).optString("doc_file_names");
+        assertTrue(bills, bills.endsWith("ticket.jpg"));
+        assertTrue(!"0".equals(tour.optString("exp_rem_id")));
+
+        submitted.showDeleteExpenseDialog();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.buttonOk).performClick();
+        waitUntil(() -> "Expense deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", tour.optString("exp_rem_id"));
+    }
+
+    /** J126: the reimbursement screen's CRE Entry: tab number from the server, saved once; a second CRE for the tour is refused. */
+    @Test
+    public void tourCreIsSavedOnceForATour() {
+        ExpenseReimbursementEntry entry = launch(ExpenseReimbursementEntry.class, new Intent(AppDriver.app(), ExpenseReimbursementEntry.class)
+                .putExtra("tour_id", "2").putExtra("tour_name", "Mumbai client meeting"));
+        click(entry, R.id.cre_entry);
+        Intent open = nextStarted();
+        Activity cre = follow(open);
+        waitUntil(() -> "1001".equals(((EditText) cre.findViewById(R.id.tab_number_in_cre_bmpl)).getText().toString()));
+        click(cre, R.id.save_cre_bmpl);
+        assertEquals("Please enter customer name", ((com.google.android.material.textfield.TextInputLayout) cre.findViewById(R.id.customer_name_out_cre_bmpl)).getError().toString());
+        ((EditText) cre.findViewById(R.id.customer_name_in_cre_bmpl)).setText("Sai Constructions");
+        ((EditText) cre.findViewById(R.id.customer_no_in_cre_bmpl)).setText("9822000111");
+        ((EditText) cre.findViewById(R.id.machine_no_in_cre_bmpl)).setText("EX-210");
+        ((EditText) cre.findViewById(R.id.svr_number_in_cre_bmpl)).setText("SVR-9");
+        ((EditText) cre.findViewById(R.id.dbms_call_id_in_cre_bmpl)).setText("CALL-77");
+        ((EditText) cre.findViewById(R.id.complain_details_in_cre_bmpl)).setText("Hydraulic leak");
+        click(cre, R.id.save_cre_bmpl);
+        waitUntil(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("CALL-77", StubServer.store().find("tour_cres", "tour_id", "2").optString("call_id"));
+
+        Activity again = follow(open);
+        waitUntil(() -> "CRE Already Exists.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.isFinishing());
     }
 }

@@ -40,21 +40,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BitmapDescriptors;
-import unnamed.CameraUpdateFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import androidx.core.content.ContextCompat;
-import unnamed.ConnectionResult;
-import unnamed.DateUtils;
-import unnamed.DefaultRetryPolicy;
-import unnamed.GoogleApiAvailability;
-import unnamed.GoogleMap;
-import unnamed.LocationClients;
-import unnamed.LocationListener;
-import unnamed.Marker;
-import unnamed.MarkerOptions;
-import unnamed.OnMapReadyCallback;
-import unnamed.PermissionCompat;
-import unnamed.PolylineOptions;
+import com.google.android.gms.common.ConnectionResult;
+import unnamed.DateUtils2;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.android.volley.RequestQueue;
 import unnamed.VolleyStringRequest;
 
@@ -117,8 +117,8 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         // Asks only when fine location is not granted and no rationale is due; the request also
         // covers phone state and coarse location under code 200.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && !PermissionCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PermissionCompat.requestPermissions(this, new String[]{
+                && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -187,7 +187,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                     .rotation((float) bearing)
                     .position(latLng)
                     .snippet(infoBuilder.toString())
-                    .icon(BitmapDescriptors.fromResourceId(R.drawable.bus)));
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus)));
             markerAdded = true;
         }
     }
@@ -206,7 +206,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         // Both intervals at 1 s ask for an update about once a second and no faster.
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);
-        LocationClients.FUSED_LOCATION_API.requestLocationUpdates(apiClient, locationRequest,  LiveVehicleActivity.this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest,  LiveVehicleActivity.this);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         }
         pegmanMarker = googleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(location.getLatitude(), location.getLongitude()))
-                .icon(BitmapDescriptors.fromResourceId(R.drawable.pegman)));
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.pegman)));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
         apiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationClients.API)
+                .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
 
@@ -293,7 +293,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                         GeneralUtility.logInfo(parsedLatitude + " " + parsedLongitude);
                         // date_timestamp must hold a date and a time separated by one space; index
                         // 0 is the date and index 1 the time.
-                        String date = DateUtils.formatDate(locationObj.getString("date_timestamp").split(" ")[0]);
+                        String date = DateUtils2.formatDate(locationObj.getString("date_timestamp").split(" ")[0]);
                         String time = GeneralUtility.formatTime12Hour(locationObj.getString("date_timestamp").split(" ")[1]);
                         infoBuilder.append(date).append(" ").append(time).append("\n");
                         infoBuilder.append("Speed: ").append(locationObj.getString("speed")).append(" Km/h").append("\n");

@@ -46,24 +46,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppLogger;
-import unnamed.AttachmentItemWrapper;
-import unnamed.ConnectionFailure;
-import unnamed.ContextPermissions;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.common.ConnectionResult;
+import androidx.core.content.ContextCompat;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.ImagesFragment;
-import unnamed.LocationClients;
+import com.google.android.gms.location.LocationServices;
 import unnamed.MachineInfoFragment;
 import unnamed.OperatorInfoFragment;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.PermissionCompat;
-import unnamed.ResultTask;
+import androidx.core.app.ActivityCompat;
+import com.google.android.gms.tasks.Task;
 import unnamed.ServiceIntents;
-import unnamed.SettingsRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
 import unnamed.TachoReadingFragment;
 import unnamed.TaxationDetailsFragment;
-import unnamed.WorkConstraints;
-import unnamed.WorkScheduler;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
 public class LogbookEntry extends CommonBaseActivity{
 
@@ -394,7 +394,7 @@ public class LogbookEntry extends CommonBaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        hideProgressDialog();
+        dismissProgressDialog();
         String res_code, res_msg;
         if (response != null) {
             try {
@@ -415,14 +415,14 @@ public class LogbookEntry extends CommonBaseActivity{
                                     .putString("log_book_id", saveLogBookResponse.getString("log_book_id"))
                                     .putString("files", String.valueOf(jsonArray))
                                     .build();
-                            WorkConstraints myConstraints = new WorkConstraints.Builder()
+                            Constraints myConstraints = new Constraints.Builder()
                                     .setRequiredNetworkType(NetworkType.CONNECTED)
                                     .build();
                             OneTimeWorkRequest imagesLogbookSync = new OneTimeWorkRequest.Builder(ImagesLogbookSyncV2.class)
                                     .setConstraints(myConstraints)
                                     .setInputData(data)
                                     .build();
-                            WorkScheduler.getInstance(getApplicationContext()).enqueue(imagesLogbookSync);
+                            WorkManager.getInstance(getApplicationContext()).enqueue(imagesLogbookSync);
                         }
                         Toast.makeText(this, "Data Added Successfully", Toast.LENGTH_SHORT).show();
 
@@ -449,7 +449,7 @@ public class LogbookEntry extends CommonBaseActivity{
     }
 
     private void onLogbookError(VolleyError volleyError) {
-        hideProgressDialog();
+        dismissProgressDialog();
 
     }
 
@@ -485,7 +485,7 @@ public class LogbookEntry extends CommonBaseActivity{
     public void startLocationUpdates() {
         if (mGoogleApiClient == null) {
             mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addApi(LocationClients.API)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).build();
             mGoogleApiClient.connect();
@@ -494,15 +494,15 @@ public class LogbookEntry extends CommonBaseActivity{
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(30 * 1000);
         locationRequest.setFastestInterval(5 * 1000);
-        SettingsRequest.Builder builder = new SettingsRequest.Builder()
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
 
-        LocationClients.getSettingsClient(this).checkLocationSettings(builder.build()).addOnCompleteListener(this::onLocationSettingsResult);
+        LocationServices.getSettingsClient(this).checkLocationSettings(builder.build()).addOnCompleteListener(this::onLocationSettingsResult);
     }
 
-    private void onLocationSettingsResult(ResultTask<AttachmentItemWrapper> task) {
+    private void onLocationSettingsResult(Task<LocationSettingsResponse> task) {
         try {
-            AttachmentItemWrapper response = task.getResult(ApiException.class);
+            LocationSettingsResponse response = task.getResult(ApiException.class);
             // All location settings are satisfied. The client can initialize location  requests here.
             startBackgroundService();
         } catch (ApiException exception) {
@@ -536,9 +536,9 @@ public class LogbookEntry extends CommonBaseActivity{
 
     @Override
     public void requestLocationPermission() {
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION_PERMISSION);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_FINE_LOCATION_PERMISSION);
         } else {
             // Permission has already been granted
             startLocationUpdates();
@@ -555,7 +555,7 @@ public class LogbookEntry extends CommonBaseActivity{
     }
 
     @Override
-    public void onConnectionFailed(ConnectionFailure connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -605,7 +605,7 @@ public class LogbookEntry extends CommonBaseActivity{
     public class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            hideProgressDialog();
+            dismissProgressDialog();
             // Extract data included in the Intent
 
             final String location = intent.getStringExtra("Location");

@@ -42,7 +42,7 @@ import unnamed.LogbookTachometerFragment;
 import unnamed.MachineHelper;
 import unnamed.MachineInfoFragment;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.ib0;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Four-step wizard (machine info, tacho reading, item details, idle position) whose pages change
@@ -467,7 +467,7 @@ public class MachineWorkingEntry extends CommonBaseActivity {
     }
 
     @Override
-    public void onConnectionFailed(ib0 arg0) {
+    public void onConnectionFailed(ConnectionResult arg0) {
 
     }
 

@@ -21,20 +21,20 @@ import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
 import java.util.Objects;
 import java.util.Timer;
 
-import unnamed.az;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import androidx.core.content.ContextCompat;
-import unnamed.ou2;
-import unnamed.sv1;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map screen where a point is picked and named as a chainage. Auto-centering pauses for ten
  * seconds after the user moves the camera.
  */
-public class MapActivityAddPath extends CommonBaseActivity implements sv1.f {
+public class MapActivityAddPath extends CommonBaseActivity implements GoogleMap.OnMapClickListener {
     public Handler handler;
     public Timer resetTimer;
     public MapView mapView;
-    public sv1 googleMap;
+    public GoogleMap googleMap;
     public LatLng selectedLatLng;
     public EditText chainageName;
     public TextView locationText;
@@ -59,24 +59,24 @@ public class MapActivityAddPath extends CommonBaseActivity implements sv1.f {
         mapView.getMapAsync(this::onMapReady);
     }
 
-    private void onMapReady(sv1 googleMap0) {
+    private void onMapReady(GoogleMap googleMap0) {
         this.googleMap = googleMap0;
         locationText.setText("Getting user location");
-        googleMap.q(this);
-        googleMap.j(az.a(new CameraPosition.Builder().
+        googleMap.setOnMapClickListener(this);
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().
                 target(new LatLng(22.717905, 75.872733))
                 .zoom(17).build()));
-        googleMap.i().d(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
         // If neither location permission is granted, setup ends here and the camera listener below
         // is never set.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        googleMap.m(false);
-        googleMap.i().a(true);
-        googleMap.i().c(true);
-        googleMap.o(this::startResetTimer);
+        googleMap.setMyLocationEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.setOnCameraMoveStartedListener(this::startResetTimer);
     }
 
     private void startResetTimer(int reason) {
@@ -100,12 +100,12 @@ public class MapActivityAddPath extends CommonBaseActivity implements sv1.f {
 
 
     @Override
-    public void I(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // latLng becomes the point that addChainage uses, and the name field is cleared for it.
         chainageName.setText("");
         selectedLatLng = latLng;
         // requireNonNull throws if the drawable cannot be loaded.
-        googleMap.b(new ou2().C0(latLng).q0(drawableToMarkerIcon(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_stop)))));
+        googleMap.addMarker(new MarkerOptions().position(latLng).icon(drawableToMarkerIcon(Objects.requireNonNull(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_stop)))));
     }
 
     public void addChainage(View view) {

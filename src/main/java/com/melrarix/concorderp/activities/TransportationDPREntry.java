@@ -33,9 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FragmentListPagerAdapter;
-import unnamed.MaterialIssueFragment;
 import unnamed.ParallaxFadePageTransformer;
-import unnamed.TransportDetailsFragment;
+import unnamed.TransportationDprFragment;
 import unnamed.TransportItemsFragment;
 import unnamed.VolleyStringRequest;
 import com.android.volley.DefaultRetryPolicy;
@@ -108,7 +107,7 @@ public class TransportationDPREntry extends CommonBaseActivity
             items = new ArrayList<>();
 
         fragments = new ArrayList<>();
-        TransportDetailsFragment transportDetailsFragment = new TransportDetailsFragment();
+        TransportationDprFragment transportDetailsFragment = new TransportationDprFragment();
 
         fragments.add(transportDetailsFragment);
         fragments.add(new TransportItemsFragment());
@@ -219,7 +218,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                 currentPage = viewPager.getCurrentItem();
 
                 if (currentPage == 0) {
-                    ((MaterialIssueFragment) fragments.get(0)).pushAccountName();
+                    ((TransportationDprFragment) fragments.get(0)).pushAccountName();
                     // A value of "0" or an empty value counts as not selected. Each check shows a
                     // message and returns before the page advances.
                     if (getWorkOrderId().equalsIgnoreCase("0") | TextUtils.isEmpty(getWorkOrderId())) {

@@ -64,10 +64,10 @@ public class ImagesLogbookSync extends Worker {
         List<LogbookImageItem> logbookImageItems = getOfflineEntries().getOrderDao().getAll();
         if (logbookImageItems == null) {
             AppLogger.info("attachment  list null");
-            return Result.c();
+            return Result.success();
         } else if (logbookImageItems.size() == 0) {
             AppLogger.info("attachment size zero");
-            return Result.c();
+            return Result.success();
         } else {
             AppLogger.info("%s  records found", logbookImageItems.size());
             for (int j = 0; j < logbookImageItems.size(); j++) {
@@ -109,7 +109,7 @@ public class ImagesLogbookSync extends Worker {
 
             // Returns a different result from the empty-list paths, even when every row was
             // uploaded.
-            return Result.b();
+            return Result.retry();
         }
     }
 

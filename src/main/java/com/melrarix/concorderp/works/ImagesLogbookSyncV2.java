@@ -17,11 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiCall;
+import retrofit2.Call;
 import unnamed.AttendanceApi;
-import unnamed.MediaType;
-import unnamed.MultipartBody;
-import unnamed.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import unnamed.RetrofitProvider;
 
 /**
@@ -72,7 +72,7 @@ public class ImagesLogbookSyncV2 extends Worker {
 
                 AttendanceApi api = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
 
-                ApiCall<String> call = api.postLog(parts, logId, user, tok, clien);
+                Call<String> call = api.postLog(parts, logId, user, tok, clien);
                 try {
                     String responseString = call.execute().body();
 
