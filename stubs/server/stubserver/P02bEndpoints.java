@@ -10,7 +10,9 @@ import static stubserver.Endpoint.reply;
 /**
  * Stand-in for the company's server: the rest of P02 (day plan, alerts), answered from the Store.
  * Collections: tasks (shared, see P02Endpoints) and notifications {user_id, title, message, color,
- * senddate yyyy-MM-dd HH:mm:ss}; the attendance punch pages are P07Endpoints'.
+ * senddate yyyy-MM-dd HH:mm:ss}, dept_task_tiles {task_id, task_name, department (Master /
+ * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
+ * department)}; the attendance punch pages are P07Endpoints'.
  */
 public class P02bEndpoints {
     private final Store st;
@@ -23,6 +25,7 @@ public class P02bEndpoints {
         P02bEndpoints p = new P02bEndpoints(s.store);
         s.register("daily_planing_tasks", p::dailyPlan);
         s.register("notifications", p::notifications);
+        s.register("app_dept_task_list", p::deptTaskList);
     }
 
     // ---- J20: day plan: the user's open tasks due today or earlier -------------------------------
@@ -61,5 +64,34 @@ public class P02bEndpoints {
         r.put("rowscnt", data.length());
         r.put("data", data);
         return r.toString();
+    }
+
+    // ---- J14: the task launcher's tiles (AddTasksActivity sends user_id, company_id and admin_tasks as headers) ----
+
+    String deptTaskList(Request req) throws JSONException {
+        JSONObject u = st.find("users", "user_id", req.get("user_id"));
+        if (u == null || !u.optString("status", "active").equalsIgnoreCase("active")) return Endpoint.expired();
+        String company = req.get("company_id");
+        if (!company.isEmpty() && !company.equals(u.optString("company_id")))
+            return reply("0", "No tasks are set for this company").toString();
+        // a head-office admin gets the tasks the app lists in admin_tasks (its asset adminhotask.json), of any department
+        JSONArray adminTasks = null;
+        if (P02Endpoints.isAdmin(u) && req.get("admin_tasks").startsWith("[")) adminTasks = new JSONArray(req.get("admin_tasks"));
+        JSONArray data = new JSONArray();
+        for (JSONObject t : st.all("dept_task_tiles")) {
+            String dept = t.optString("department_id");
+            boolean given = adminTasks != null ? contains(adminTasks, t.optString("task_name"))
+                    : dept.isEmpty() || dept.equals(u.optString("department_id")) || P02Endpoints.isAdmin(u);
+            if (!given) continue;
+            data.put(new JSONObject().put("task_id", t.optString("task_id")).put("task_name", t.optString("task_name"))
+                    .put("department", t.optString("department")).put("date", t.optString("date")));
+        }
+        if (data.length() == 0) return reply("0", "No tasks assigned to your department").toString();
+        return reply("1", data.length() + " task(s)").put("data", data).toString();
+    }
+
+    private static boolean contains(JSONArray names, String name) {
+        for (int i = 0; i < names.length(); i++) if (names.optString(i).equalsIgnoreCase(name)) return true;
+        return false;
     }
 }

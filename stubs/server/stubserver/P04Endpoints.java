@@ -13,8 +13,10 @@ import static stubserver.Endpoint.reply;
  * Stand-in for the company's server: the endpoints of P04 (procurement and service entry). What the entry screens post is
  * kept in the Store and the list screens answer from it:
  * jobcards {id, site_id, service_sno, serviceno, servicedate, machine_no, servicetype, is_closed, totalamount, jobcard_detail[]},
- * jobsheets {id, site_id, js_no, js_sno, js_date, machine_no, js_for, js_type, amount, jobsheet_detail[]};
- * detail rows {item_name, qty, unit, rate, amount}. First data: data.json p04_* keys.
+ * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]};
+ * detail rows {item_name, qty, unit, rate, amount}. The job card / job sheet pickers answer from workshop_staff (drivers DO,
+ * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
+ * workshop_staff, service_groups, service_items (and the item / indent keys below).
  */
 public class P04Endpoints {
     private final Store st;
@@ -43,6 +45,10 @@ public class P04Endpoints {
         s.register("get_address_from_site", p::siteAddress);
         s.register("get_location_add", p::locationAddress);
         s.register("indent_to_po", p::indentToPo);
+        s.register("get_driver", p::drivers);
+        s.register("get_service_group", p::serviceGroups);
+        s.register("get_service_name", p::serviceNames);
+        s.register("party_name_for_job_card", p::jobCardParties);
     }
 
     private JSONObject user(Request req) {
@@ -78,7 +84,7 @@ public class P04Endpoints {
             if (name.isEmpty()) name = row.optString("cmbitem_name_str", row.optString("service_name"));
             out.put(new JSONObject().put("item_name", name).put("qty", row.optString("txtqty"))
                     .put("unit", row.optString("txtunitname")).put("rate", row.optString("txtrate"))
-                    .put("amount", row.optString("txtvalue")));
+                    .put("amount", row.optString("txtsubtotal", row.optString("txtvalue"))));
         }
         return out;
     }
@@ -94,17 +100,25 @@ public class P04Endpoints {
         return t;
     }
 
+    /** The name of the machine picked (cmbmachine), or "" when it is none the server knows. */
+    private String machineName(JSONObject info) {
+        JSONObject m = st.find("machines", "id", info.optString("cmbmachine"));
+        return m == null ? "" : m.optString("name");
+    }
+
+    /** A job card of the machine from its service info (arr_serviceinfo) and lines (data_arr); total: the tax step's txttotalamt. */
     String jobCardEntry(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONObject info = new JSONObject(req.get("arr_serviceinfo").isEmpty() ? "{}" : req.get("arr_serviceinfo"));
         JSONArray rows = details(req.get("data_arr"));
         if (rows.length() == 0) return reply("0", "Add at least one item").toString();
+        if (machineName(info).isEmpty()) return reply("0", "Please select machine").toString();
         String no = st.nextId("jobcards");
         JSONObject o = new JSONObject().put("site_id", req.get("site_id")).put("service_sno", "JC").put("serviceno", no)
                 .put("servicedate", info.optString("servicedate", Store.today()))
-                .put("machine_no", info.optString("machine_no", info.optString("cmbmachine_str", info.optString("cmbmachine"))))
+                .put("machine_no", machineName(info)).put("js_for", info.optString("js_for"))
                 .put("servicetype", info.optString("cmbsertype")).put("is_closed", info.optString("chkclosed", "N"))
-                .put("totalamount", String.valueOf(total(rows))).put("remark", info.optString("txtremarks"))
+                .put("totalamount", info.optString("txttotalamt", String.valueOf(total(rows)))).put("remark", info.optString("txtremarks"))
                 .put("jobcard_detail", rows);
         st.add("jobcards", o);
         JSONObject r = reply("1", "Job card saved");
@@ -112,21 +126,57 @@ public class P04Endpoints {
         return r.toString();
     }
 
+    /** A job sheet of the machine from its service info (arr_serviceinfo) and lines (service_item_details); amount: total_apx_amount. */
     String jobSheetEntry(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONObject info = new JSONObject(req.get("arr_serviceinfo").isEmpty() ? "{}" : req.get("arr_serviceinfo"));
-        JSONArray rows = details(req.get("data_arr"));
+        JSONArray rows = details(req.get("service_item_details"));
         if (rows.length() == 0) return reply("0", "Add at least one item").toString();
+        if (machineName(info).isEmpty()) return reply("0", "Please select machine").toString();
         String no = st.nextId("jobsheets");
-        JSONObject o = new JSONObject().put("site_id", req.get("site_id")).put("js_no", no).put("js_sno", "JS")
-                .put("js_date", info.optString("servicedate", Store.today()))
-                .put("machine_no", info.optString("machine_no", info.optString("cmbmachine_str", info.optString("cmbmachine"))))
-                .put("js_for", info.optString("service_for")).put("js_type", info.optString("chkclosed", "N"))
-                .put("amount", String.valueOf(total(rows))).put("jobsheet_detail", rows);
+        JSONObject o = new JSONObject().put("site_id", req.get("site_id")).put("js_no", no).put("js_sno", "JS").put("serviceno", no)
+                .put("js_date", info.optString("js_date", Store.today())).put("machine_no", machineName(info))
+                .put("js_for", info.optString("js_for")).put("js_type", info.optString("js_type")).put("servicetype", info.optString("js_type"))
+                .put("is_closed", "N").put("driver_id", info.optString("driver_id")).put("remark", info.optString("txtremarks"))
+                .put("amount", info.optString("total_apx_amount", String.valueOf(total(rows)))).put("jobsheet_detail", rows);
         st.add("jobsheets", o);
         JSONObject r = reply("1", "Job sheet saved");
         r.put("vno", no + "-JS");
         return r.toString();
+    }
+
+    // ---- J45 / J47 pickers ---------------------------------------------------------------------
+
+    /** Workshop staff of the flag asked for (DO: drivers / operators, MECH: mechanics). */
+    String drivers(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject e : st.findAll("workshop_staff", "flag", req.get("flag")))
+            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name")));
+        return reply(data.length() == 0 ? "0" : "1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
+    }
+
+    String serviceGroups(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject g : st.all("service_groups")) data.put(new JSONObject(g.toString()));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    String serviceNames(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject n : st.all("service_items")) data.put(new JSONObject(n.toString()));
+        return reply("1", "Success").put("data", data).toString();
+    }
+
+    /** The vendors outside work of a job card can be given to. */
+    String jobCardParties(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject a : st.findAll("site_accounts", "type", "vendor"))
+            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
+        return reply("1", "Success").put("data", data).toString();
     }
 
     // ---- J43 item master ----------------------------------------------------------------------
@@ -212,6 +262,8 @@ public class P04Endpoints {
     String fillItem(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         String group = req.get("item_group_id");
+        // the job card / job sheet item screens send the group as item_group_ids ("0": every group)
+        if (group.isEmpty() && !req.get("item_group_ids").equals("0")) group = req.get("item_group_ids");
         JSONArray data = new JSONArray();
         for (JSONObject it : st.all("items")) {
             if (!group.isEmpty() && !group.equals(it.optString("item_group_id"))) continue;
@@ -267,7 +319,7 @@ public class P04Endpoints {
 
     // ---- J42 indent -> purchase order ---------------------------------------------------------
 
-    /** The lines of approved indents of the site not yet ordered, with the indent number, date and last rate. */
+    /** The lines of approved indents of the site not yet ordered, with the indent number, date and last rate; indent_detail_id: "indent-line" (the PO posts only this). */
     String indentForPo(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
@@ -279,7 +331,7 @@ public class P04Endpoints {
                 if (l.optBoolean("ordered") || "rejected".equals(l.optString("sanction_status"))) continue;
                 JSONObject item = st.find("items", "id", l.optString("item_id"));
                 data.put(new JSONObject().put("indent_id", in.optString("id")).put("indent_no", in.optString("indent_no")).put("indent_sno", in.optString("indent_sno", in.optString("id")))
-                        .put("indent_date", (in.has("days_ago") ? Store.dayBefore(in.optInt("days_ago")) : in.optString("date", Store.today())) + " 00:00:00").put("indent_detail_id", l.optString("indent_detail_id", String.valueOf(i + 1)))
+                        .put("indent_date", (in.has("days_ago") ? Store.dayBefore(in.optInt("days_ago")) : in.optString("date", Store.today())) + " 00:00:00").put("indent_detail_id", in.optString("id") + "-" + l.optString("indent_detail_id", String.valueOf(i + 1)))
                         .put("itemid", l.optString("item_id")).put("item_name", l.optString("item_name")).put("item_group_name", l.optString("item_group_name"))
                         .put("rec_qty", l.optString("sanction_qty", l.optString("indent_qty"))).put("unit_name", l.optString("munit_name"))
                         .put("rec_qty_unit_id", item == null ? "0" : item.optString("munit_id")).put("rec_wt", "0").put("rec_wt_unit_id", "0")
@@ -333,7 +385,7 @@ public class P04Endpoints {
             for (JSONObject in : st.all("indents")) {
                 JSONArray ls = in.optJSONArray("items");
                 for (int j = 0; ls != null && j < ls.length(); j++)
-                    if (in.optString("id").equals(it.optString("indent_id")) && ls.getJSONObject(j).optString("indent_detail_id", String.valueOf(j + 1)).equals(it.optString("indent_detail_id")))
+                    if ((in.optString("id") + "-" + ls.getJSONObject(j).optString("indent_detail_id", String.valueOf(j + 1))).equals(it.optString("indent_detail_id")))
                         ls.getJSONObject(j).put("ordered", true);
             }
         }

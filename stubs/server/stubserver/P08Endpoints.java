@@ -578,9 +578,8 @@ public class P08Endpoints {
         if (u == null) return Endpoint.expired();
         JSONArray items = array(req.get("jsondata"));
         if (items.length() == 0) return reply("0", "No DPR item entered").toString();
-        String vehicle = req.has("vehicle_no") ? req.get("vehicle_no") : req.get("vehicle_no ");
         JSONObject dpr = fields(req, new JSONObject(), "project_id", "remark", "transportcharge")
-                .put("vehicle_no", vehicle.trim()).put("items", items).put("user_id", u.optString("user_id")).put("date", Store.now());
+                .put("vehicle_no", req.get("vehicle_no")).put("items", items).put("user_id", u.optString("user_id")).put("date", Store.now());
         st.add("energy_dprs", dpr);
         return reply("1", "Electrical DPR saved").put("dpr_id", dpr.optString("id")).toString();
     }

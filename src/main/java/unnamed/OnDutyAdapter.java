@@ -30,6 +30,17 @@ public class OnDutyAdapter extends RecyclerView.Adapter<OnDutyAdapter.OnDutyView
         this.listener = listener;
     }
 
+    /** The approval list hands its rows as a list. */
+    public OnDutyAdapter(Context context, java.util.List<org.json.JSONObject> rows, IntCallback listener) {
+        this(context, new JSONArray(rows), listener);
+    }
+
+    /** Shows another set of rows (the search filter of the approval list). */
+    public void setItems(java.util.List<org.json.JSONObject> rows) {
+        data = new JSONArray(rows);
+        notifyDataSetChanged();
+    }
+
     @Override
     public OnDutyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new OnDutyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_on_duty_layout, parent, false));

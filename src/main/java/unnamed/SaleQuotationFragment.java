@@ -117,7 +117,7 @@ public class SaleQuotationFragment extends BaseFragment {
     public String salePersonId = "0";
 
     @Override
-    public int getLayoutResourceId() {
+    public int getLayoutResId() {
         return R.layout.fragment_first_sale;
     }
 
@@ -876,7 +876,7 @@ public class SaleQuotationFragment extends BaseFragment {
                     Uri uri = data.getData();
                     if (uri != null) {
                         FilePathResolver filePathResolver = FilePathResolver.getInstance(context);
-                        String filePath = filePathResolver.getPath(uri);
+                        String filePath = filePathResolver.getFilePath(uri);
                         System.out.println("File path: " + filePath);
 
                         if (filePath != null) {
@@ -886,7 +886,7 @@ public class SaleQuotationFragment extends BaseFragment {
                             if (imageFile.exists()) {
                                 try {
                                     // Decode the file into a Bitmap
-                                    Bitmap originalBitmap = decodeResizedBitmap(imageFile);
+                                    Bitmap originalBitmap = ((SaleQuotationActivity) requireActivity()).decodeScaledBitmap(imageFile);
                                     if (originalBitmap != null) {
                                         // Write the resized Bitmap back to the file (overwrite)
                                         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile))) {

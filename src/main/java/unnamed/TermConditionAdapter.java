@@ -36,7 +36,7 @@ public class TermConditionAdapter extends RecyclerView.Adapter<TermConditionAdap
     public void onBindViewHolder(final TermConditionAdapter.ViewHolder viewHolder, int position) {
 
         viewHolder.binding.titleText.setText(items.get(position).getTitle());
-        viewHolder.binding.descriptionText.setText(items.get(position).getDescription());
+        viewHolder.binding.descriptionText.setText(items.get(position).getParticular());
         // The lambda captures the position at bind time, and the listener receives that value. If
         // rows move without a rebind, the reported position can be out of date.
         viewHolder.binding.clickTarget.setOnClickListener(view -> onItemClick(position,view));

@@ -13,9 +13,9 @@ import unnamed.ActivityAbsentPresentListBinding;
 import unnamed.ActivityAddMoreDieselIssueBinding;
 //x import unnamed.ActivityAddMoreMachineWorkingItemsBinding;
 //x import unnamed.ActivityAddOnDutyBinding;
-//x import unnamed.ActivityAddTasksBinding;
+import unnamed.ActivityAddTasksBinding;
 //x import unnamed.ActivityAlertsBinding;
-//x import unnamed.ActivityAttendanceHistoryNewBinding;
+import com.melrarix.concorderp.databinding.ActivityAttendanceHistoryNewBinding;
 import unnamed.ActivityBankCashBinding;
 //x import unnamed.ActivityCompanySalaryDetailsBinding;
 //x import unnamed.ActivityLabourSummaryReportBinding;
@@ -28,7 +28,7 @@ import unnamed.ActivityQrCodeDetailBinding;
 //x import unnamed.SaleQuotationReportBinding2;
 //x import unnamed.ActivitySaleQuotationSuccessfullyBinding;
 import unnamed.ActivitySubmitExpenseBinding;
-//x import unnamed.ActivityViewOnDutyBinding;
+import unnamed.ActivityViewOnDutyBinding;
 import unnamed.ActivityViewProfileBinding;
 //x import unnamed.ActivityViewTermConditionBinding;
 //x import unnamed.AddItemSalesBinding;
@@ -36,7 +36,7 @@ import unnamed.ActivityViewProfileBinding;
 import unnamed.NotificationItemBinding2;
 //x import unnamed.EmployeeTrackingLayoutBinding;
 import unnamed.FirstStepAddpaymentrequisition2Binding;
-//x import unnamed.ExpenseImageBinding;
+import unnamed.ExpenseImageBinding;
 //x import unnamed.LoadingErrorLayoutBinding;
 import unnamed.MeetingPersonRecyclerviewLayoutBinding;
 //x import unnamed.ProductionChallanDetailRecyclerviewLayoutBinding;
@@ -47,7 +47,7 @@ import unnamed.ProductionSummaryFilterFragmentBinding;
 //x import unnamed.ProductionSummaryOtherAccountRecyclerviewLayoutBinding;
 //x import unnamed.ProductionSummaryRecyclerviewLayoutParentBinding;
 //x import unnamed.QrcodeScanLayoutBinding;
-//x import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
+import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
 //x import unnamed.EmployeeTrackingReportItemBinding;
 //x import unnamed.SalesInvoiceLayoutBinding;
 //x import unnamed.SheetMapBinding;
@@ -78,11 +78,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_ACTIVITYADDONDUTY = 4;
 
-  //x private static final int LAYOUT_ACTIVITYADDTASKS = 5;
+  private static final int LAYOUT_ACTIVITYADDTASKS = 5;
 
   //x private static final int LAYOUT_ACTIVITYALERTS = 6;
 
-  //x private static final int LAYOUT_ACTIVITYATTENDANCEHISTORYNEW = 7;
+  private static final int LAYOUT_ACTIVITYATTENDANCEHISTORYNEW = 7;
 
   private static final int LAYOUT_ACTIVITYBANKCASH = 8;
 
@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
 
-  //x private static final int LAYOUT_ACTIVITYVIEWONDUTY = 20;
+  private static final int LAYOUT_ACTIVITYVIEWONDUTY = 20;
 
   private static final int LAYOUT_ACTIVITYVIEWPROFILE = 21;
 
@@ -124,7 +124,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FIRSTSTEPADDPAYMENTREQUISITION2 = 27;
 
-  //x private static final int LAYOUT_IMAGEEXPENSELAYOUT = 28;
+  private static final int LAYOUT_IMAGEEXPENSELAYOUT = 28;
 
   //x private static final int LAYOUT_LOADINGERRORLAYOUT = 29;
 
@@ -146,7 +146,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_QRCODESCANLAYOUT = 38;
 
-  //x private static final int LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW = 39;
+  private static final int LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW = 39;
 
   //x private static final int LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT = 40;
 
@@ -173,9 +173,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_diesel_issue, LAYOUT_ACTIVITYADDMOREDIESELISSUE);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_machine_working_items, LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_bank_cash, LAYOUT_ACTIVITYBANKCASH);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_labour_summary_report, LAYOUT_ACTIVITYLABOURSUMMARYREPORT);
@@ -188,7 +188,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_profile, LAYOUT_ACTIVITYVIEWPROFILE);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_item_sales, LAYOUT_ADDITEMSALES);
@@ -196,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_general_recyclerview, LAYOUT_ALERTSITEMGENERALRECYCLERVIEW);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.employee_tracking_layout, LAYOUT_EMPLOYEETRACKINGLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.first_step_addpaymentrequisition2, LAYOUT_FIRSTSTEPADDPAYMENTREQUISITION2);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_expense_layout, LAYOUT_IMAGEEXPENSELAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.image_expense_layout, LAYOUT_IMAGEEXPENSELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading_error_layout, LAYOUT_LOADINGERRORLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.meeting_person_recyclerview_layout, LAYOUT_MEETINGPERSONRECYCLERVIEWLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_challan_detail_recyclerview_layout, LAYOUT_PRODUCTIONCHALLANDETAILRECYCLERVIEWLAYOUT);
@@ -207,7 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_other_account_recyclerview_layout, LAYOUT_PRODUCTIONSUMMARYOTHERACCOUNTRECYCLERVIEWLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_recyclerview_layout_parent, LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.qrcode_scan_layout, LAYOUT_QRCODESCANLAYOUT);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_attendancehistory_row_layout_new, LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_attendancehistory_row_layout_new, LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sales_invoice_layout, LAYOUT_SALESINVOICELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
@@ -284,24 +284,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for activity_add_on_duty is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_ACTIVITYADDTASKS: {
-          //x if ("layout/activity_add_tasks_0".equals(tag)) {
-            //x return new ActivityAddTasksBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_add_tasks is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYADDTASKS: {
+          if ("layout/activity_add_tasks_0".equals(tag)) {
+            return new ActivityAddTasksBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_add_tasks is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_ACTIVITYALERTS: {
           //x if ("layout/activity_alerts_0".equals(tag)) {
             //x return new ActivityAlertsBinding(component, view);
           //x }
           //x throw new IllegalArgumentException("The tag for activity_alerts is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_ACTIVITYATTENDANCEHISTORYNEW: {
-          //x if ("layout/activity_attendance_history_new_0".equals(tag)) {
-            //x return new ActivityAttendanceHistoryNewBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_attendance_history_new is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYATTENDANCEHISTORYNEW: {
+          if ("layout/activity_attendance_history_new_0".equals(tag)) {
+            return new ActivityAttendanceHistoryNewBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_attendance_history_new is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYBANKCASH: {
           if ("layout/activity_bank_cash_0".equals(tag)) {
             return new ActivityBankCashBinding(component, view);
@@ -374,12 +374,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_submit_expense is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_ACTIVITYVIEWONDUTY: {
-          //x if ("layout/activity_view_on_duty_0".equals(tag)) {
-            //x return new ActivityViewOnDutyBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_view_on_duty is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYVIEWONDUTY: {
+          if ("layout/activity_view_on_duty_0".equals(tag)) {
+            return new ActivityViewOnDutyBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_view_on_duty is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYVIEWPROFILE: {
           if ("layout/activity_view_profile_0".equals(tag)) {
             return new ActivityViewProfileBinding(component, view);
@@ -422,12 +422,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for first_step_addpaymentrequisition2 is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_IMAGEEXPENSELAYOUT: {
-          //x if ("layout/image_expense_layout_0".equals(tag)) {
-            //x return new ExpenseImageBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for image_expense_layout is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_IMAGEEXPENSELAYOUT: {
+          if ("layout/image_expense_layout_0".equals(tag)) {
+            return new ExpenseImageBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for image_expense_layout is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_LOADINGERRORLAYOUT: {
           //x if ("layout/loading_error_layout_0".equals(tag)) {
             //x return new LoadingErrorLayoutBinding(component, view);
@@ -488,12 +488,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for qrcode_scan_layout is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW: {
-          //x if ("layout/recyclerview_attendancehistory_row_layout_new_0".equals(tag)) {
-            //x return new RecyclerviewAttendancehistoryRowLayoutNewBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for recyclerview_attendancehistory_row_layout_new is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW: {
+          if ("layout/recyclerview_attendancehistory_row_layout_new_0".equals(tag)) {
+            return new RecyclerviewAttendancehistoryRowLayoutNewBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recyclerview_attendancehistory_row_layout_new is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT: {
           //x if ("layout/recyclerview_emp_track_row_layout_0".equals(tag)) {
             //x return new EmployeeTrackingReportItemBinding(component, view);
@@ -603,9 +603,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             tagLayoutIds.put("layout/activity_add_more_diesel_issue_0", R.layout.activity_add_more_diesel_issue);
             //x tagLayoutIds.put("layout/activity_add_more_machine_working_items_0", R.layout.activity_add_more_machine_working_items);
             //x tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
-            //x tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
+            tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
             //x tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
-            //x tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
+            tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
             tagLayoutIds.put("layout/activity_bank_cash_0", R.layout.activity_bank_cash);
             //x tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);
             //x tagLayoutIds.put("layout/activity_labour_summary_report_0", R.layout.activity_labour_summary_report);
@@ -618,7 +618,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
             //x tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
             tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
-            //x tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
+            tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
             tagLayoutIds.put("layout/activity_view_profile_0", R.layout.activity_view_profile);
             //x tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
             //x tagLayoutIds.put("layout/add_item_sales_0", R.layout.add_item_sales);
@@ -626,7 +626,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             tagLayoutIds.put("layout/alerts_item_general_recyclerview_0", R.layout.alerts_item_general_recyclerview);
             //x tagLayoutIds.put("layout/employee_tracking_layout_0", R.layout.employee_tracking_layout);
             tagLayoutIds.put("layout/first_step_addpaymentrequisition2_0", R.layout.first_step_addpaymentrequisition2);
-            //x tagLayoutIds.put("layout/image_expense_layout_0", R.layout.image_expense_layout);
+            tagLayoutIds.put("layout/image_expense_layout_0", R.layout.image_expense_layout);
             //x tagLayoutIds.put("layout/loading_error_layout_0", R.layout.loading_error_layout);
             tagLayoutIds.put("layout/meeting_person_recyclerview_layout_0", R.layout.meeting_person_recyclerview_layout);
             //x tagLayoutIds.put("layout/production_challan_detail_recyclerview_layout_0", R.layout.production_challan_detail_recyclerview_layout);
@@ -637,7 +637,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/production_summary_other_account_recyclerview_layout_0", R.layout.production_summary_other_account_recyclerview_layout);
             //x tagLayoutIds.put("layout/production_summary_recyclerview_layout_parent_0", R.layout.production_summary_recyclerview_layout_parent);
             //x tagLayoutIds.put("layout/qrcode_scan_layout_0", R.layout.qrcode_scan_layout);
-            //x tagLayoutIds.put("layout/recyclerview_attendancehistory_row_layout_new_0", R.layout.recyclerview_attendancehistory_row_layout_new);
+            tagLayoutIds.put("layout/recyclerview_attendancehistory_row_layout_new_0", R.layout.recyclerview_attendancehistory_row_layout_new);
             //x tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
             //x tagLayoutIds.put("layout/sales_invoice_layout_0", R.layout.sales_invoice_layout);
             //x tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);

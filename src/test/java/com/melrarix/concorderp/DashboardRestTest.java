@@ -2,6 +2,7 @@ package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.findText;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,5 +178,46 @@ public class DashboardRestTest {
         service.onHandleIntent(new Intent().putExtra("logo_url", base + "/upload_vchrdoc/demo_logo.png"));
         waitUntil(logo::exists);
         assertTrue(logo.length() > 0);
+    }
+
+    /** The task launcher, opened by name: it is in the build only once every screen it opens is (tools/leftout-P02.txt). */
+    private static android.app.Activity openTaskLauncher() {
+        try {
+            Class.forName("com.melrarix.concorderp.activities.AddTasksActivity");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue("AddTasksActivity is not in the build yet", false);
+        }
+        return follow(new Intent().setClassName(app(), "com.melrarix.concorderp.activities.AddTasksActivity"));
+    }
+
+    private static String tiles(RecyclerView grid) {
+        StringBuilder b = new StringBuilder();
+        for (com.melrarix.concorderp.beans.AlertsListItem item : ((unnamed.TasksAdapter) grid.getAdapter()).items)
+            b.append(item instanceof com.melrarix.concorderp.beans.DateItem ? "# " + ((com.melrarix.concorderp.beans.DateItem) item).getDate()
+                    : ((com.melrarix.concorderp.beans.GeneralItem) item).getTaskName()).append('\n');
+        return b.toString();
+    }
+
+    @Test
+    public void taskLauncherShowsTheServersTilesAndStartsTheTappedTask() {
+        android.app.Activity launcher = openTaskLauncher();
+        RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
+        // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
+        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals("# 2024-06-15\nAdd Task\nExpense Entry\nLoan / Advance\nSelf Attendance\n"
+                + "# 2024-04-01\nGRN Entry\nIndent Entry\nMaterial request\nPayment requisition\nVoucher Entry\n", tiles(grid));
+        ((android.view.View) findText(grid, "Loan / Advance").getParent()).performClick(); // the tile around its name
+        assertEquals(com.melrarix.concorderp.activities.LoanAdvanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the other radio reads the tiles kept in Room
+        click(launcher, R.id.reports);
+        waitUntil(() -> tiles(grid).contains("Stock Report"));
+        assertEquals("# 2024-06-15\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n", tiles(grid));
+    }
+
+    @Test
+    public void taskLauncherShowsTheServersRefusal() {
+        prefs().edit().putString("company_id", "9").commit();
+        openTaskLauncher();
+        waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -7,23 +7,42 @@ import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
+import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.HumanResource;
 import com.melrarix.concorderp.activities.LeaveApproval;
 import com.melrarix.concorderp.activities.LeaveDetailsActivity;
 
+import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
+import com.melrarix.concorderp.database.OfflineEntries;
+import com.melrarix.concorderp.ui.attendance.activity.SupervisorAttendanceHistory;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
@@ -69,7 +88,7 @@ public class HrAttendanceTest {
     public void approvedLeaveLeavesThePendingList() {
         HumanResource hr = launch(HumanResource.class, new Intent());
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).getVisibility() == View.VISIBLE);
-        hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).performClick();
+        AppDriver.click(hr, com.melrarix.concorderp.R.id.leave_linear);
         LeaveDetailsActivity list = (LeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> list.leaveRecords != null && list.leaveRecords.size() == 1);
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
@@ -86,5 +105,47 @@ public class HrAttendanceTest {
         LeaveDetailsActivity after = (LeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> "No pending leave applications".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(after.leaveRecords.isEmpty());
+    }
+
+    private static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (on) {
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        }
+    }
+
+    /** J84 + J85/B08: a punch made without a connection is kept on the phone; the log's Submit sends it once online. */
+    @Test
+    public void offlinePunchReachesTheServerWhenTheLogSyncsIt() throws Exception {
+        network(false);
+        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
+        String punchedAt = punch.punchTimeText.getText().toString();
+        assertTrue(StubServer.store().findAll("attendance_punches", "date_time", punchedAt).isEmpty());
+
+        network(true);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        SupervisorAttendanceHistory log = launch(SupervisorAttendanceHistory.class, new Intent());
+        RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        log.findViewById(com.melrarix.concorderp.R.id.submitButton).performClick();
+        waitUntil(() -> !StubServer.store().findAll("attendance_punches", "date_time", punchedAt).isEmpty());
+        JSONObject sent = StubServer.store().findAll("attendance_punches", "date_time", punchedAt).get(0);
+        assertEquals("2", sent.optString("employee_user_id"));
+        assertEquals("self", sent.optString("kind"));
+        waitUntil(() -> {
+            for (SelfAttendanceOfflineEntry e : OfflineEntries.getInstance(AppDriver.app()).getCustomerDao().getAll()) {
+                if (punchedAt.equals(e.getDateTime())) return e.getTextStatus() == 1 && sent.optString("id").equals(e.getServerId());
+            }
+            return false;
+        });
     }
 }

@@ -26,6 +26,7 @@ import com.melrarix.concorderp.activities.CommonSelectedList;
 import com.melrarix.concorderp.activities.IndentEntrySuccessfull;
 import com.melrarix.concorderp.activities.IndentRequestStepwiseEntry;
 import com.melrarix.concorderp.activities.IndentToPoEntry;
+import com.melrarix.concorderp.activities.IndentToPoEntrySuccessfull;
 import com.melrarix.concorderp.activities.VendorMasterEntry;
 import com.melrarix.concorderp.activities.ItemMasterEntry;
 import com.melrarix.concorderp.activities.MREntrySuccessfull;
@@ -37,6 +38,12 @@ import com.melrarix.concorderp.activities.JobCardDetail;
 import com.melrarix.concorderp.activities.JobSheetDetail;
 import com.melrarix.concorderp.activities.JobcardListActivity;
 import com.melrarix.concorderp.activities.JobsheetListActivity;
+import com.melrarix.concorderp.activities.JobCardEntryActivity;
+import com.melrarix.concorderp.activities.JobCardSavedSlip;
+import com.melrarix.concorderp.activities.JobSheetEntryActivity;
+import com.melrarix.concorderp.activities.JobsheetSavedSlip;
+import com.melrarix.concorderp.custom_views.CounterView;
+import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +100,10 @@ public class ProcurementEntryTest {
 
     /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */
     private static void pick(Activity screen, int field, String name) {
-        click(screen, field);
+        View v = screen.findViewById(field);
+        // a select field opens its picker from the text box it holds
+        if (v instanceof SelectItemClickLayout) ((SelectItemClickLayout) v).getEditText().performClick();
+        else click(screen, field);
         Intent open = nextStarted();
         Activity picker = follow(open);
         RecyclerView list = picker.findViewById(R.id.recyclerView);
@@ -232,9 +242,9 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
     }
 
-    /** J42 (first steps): the approved indent's lines are offered for ordering; the items step will not pass without one. */
+    /** J42: the approved indent's lines are offered (none checked: no passing; no vendor: no passing); one line to a vendor: the PO is saved pending and the line is ordered. */
     @Test
-    public void indentToPoOffersApprovedIndentLines() {
+    public void indentToPoIsSavedFromAnApprovedIndentLine() {
         StubServer.store().set(StubServer.store().find("indents", "id", "301"), "status", "approved");
         IndentToPoEntry screen = launch(IndentToPoEntry.class, new Intent(AppDriver.app(), IndentToPoEntry.class));
         RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
@@ -243,6 +253,25 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertTrue(visibleText(screen).contains("Please Add Atleast One Item"));
+        click(screen, R.id.previous);
+        row(lines, 0).itemView.findViewById(R.id.indentqty).performClick();
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
+        pick(screen, R.id.vendor_in, "Om Sai Transport");
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        Intent done = nextStarted();
+        assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
+        JSONObject po = last("purchase_orders");
+        assertEquals("pending", po.optString("status"));
+        assertEquals("Om Sai Transport", po.optString("account_name"));
+        assertEquals(1, po.optJSONArray("items").length());
+        assertEquals("Hydraulic oil", po.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        assertTrue(StubServer.store().find("indents", "id", "301").optJSONArray("items").optJSONObject(0).optBoolean("ordered"));
+        assertTrue(visibleText(follow(done)).contains("PO-" + po.optString("pur_order_id")));
     }
 
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
@@ -252,5 +281,95 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen).contains("Items and units supplied by the vendor"));
+    }
+
+    /** Add Item of an items step: an item from the picker, its rate and quantity, Save: the line goes back to the wizard. */
+    private static void addLine(Activity screen, String item, String rate, String qty) {
+        screen.findViewById(R.id.add_item).performClick();
+        Intent open = nextStarted();
+        Activity line = follow(open);
+        pick(line, R.id.item_name_in, item);
+        android.widget.TextView stock = line.findViewById(R.id.sitebalance);
+        waitUntil(() -> stock.getText().length() > 0);
+        type(line, R.id.rate_amt, rate);
+        ((CounterView) line.findViewById(R.id.rec_qty)).qtyInput.setText(qty);
+        click(line, R.id.save);
+        assertTrue(line.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(line).getResultCode(), shadowOf(line).getResultIntent());
+    }
+
+    /** The remark dialog of the last step: a remark, Submit. */
+    private static void submitRemark(String remark) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText2)).setText(remark);
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
+    private static JSONObject last(String coll) {
+        java.util.List<JSONObject> all = StubServer.store().all(coll);
+        return all.get(all.size() - 1);
+    }
+
+    /** J45: service and machine, readings, a part line (none: the items step will not pass), taxes, remark: the job card is saved and heads the list (J46). */
+    @Test
+    public void jobCardIsSavedAndListed() {
+        JobCardEntryActivity screen = launch(JobCardEntryActivity.class, new Intent(AppDriver.app(), JobCardEntryActivity.class));
+        pick(screen, R.id.service_for, "Breakdown");
+        pick(screen, R.id.machine, "JCB 3DX (Backhoe)");
+        click(screen, R.id.continue_btn);
+        type(screen, R.id.tacho_reading, "1520");
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        assertEquals("Please select  atleast one  Service name  or  partname!", ShadowToast.getTextOfLatestToast());
+        addLine(screen, "Hydraulic oil", "250", "4");
+        RecyclerView lines = screen.fragments.get(2).requireView().findViewById(R.id.recyclerView);
+        assertTrue(visibleText(row(lines, 0).itemView), visibleText(row(lines, 0).itemView).contains("Hydraulic oil"));
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        submitRemark("engine check");
+        Intent done = nextStarted();
+        assertEquals(JobCardSavedSlip.class.getName(), done.getComponent().getClassName());
+        JSONObject card = last("jobcards");
+        assertEquals("JCB 3DX (Backhoe)", card.optString("machine_no"));
+        assertEquals(1000, Double.parseDouble(card.optString("totalamount")), 0.01);
+        assertEquals("Hydraulic oil", card.optJSONArray("jobcard_detail").optJSONObject(0).optString("item_name"));
+        assertTrue(visibleText(follow(done)).contains("JC-" + card.optString("serviceno")));
+
+        JobcardListActivity cards = launch(JobcardListActivity.class, new Intent(AppDriver.app(), JobcardListActivity.class));
+        RecyclerView list = cards.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("JCB 3DX (Backhoe)"));
+    }
+
+    /** J47: machine and "service for" are required; readings, a part line, labour cost, remark: the job sheet is saved and heads the list (J48). */
+    @Test
+    public void jobSheetIsSavedAndListed() {
+        JobSheetEntryActivity screen = launch(JobSheetEntryActivity.class, new Intent(AppDriver.app(), JobSheetEntryActivity.class));
+        click(screen, R.id.continue_btn);
+        assertEquals("Please Select Machine", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.machine, "JCB 3DX (Backhoe)");
+        click(screen, R.id.continue_btn);
+        assertEquals("Please Select service for breakdown or service schedule !", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.jobsheet_for, "Service Schedule");
+        click(screen, R.id.continue_btn);
+        type(screen, R.id.meter_reading, "5400");
+        click(screen, R.id.continue_btn);
+        addLine(screen, "Bucket tooth", "150", "3");
+        click(screen, R.id.continue_btn);
+        type(screen, R.id.apx_labour_cost, "200");
+        click(screen, R.id.continue_btn);
+        submitRemark("track tension");
+        Intent done = nextStarted();
+        assertEquals(JobsheetSavedSlip.class.getName(), done.getComponent().getClassName());
+        JSONObject sheet = last("jobsheets");
+        assertEquals("JCB 3DX (Backhoe)", sheet.optString("machine_no"));
+        assertEquals("2", sheet.optString("js_for"));
+        assertEquals(650, Double.parseDouble(sheet.optString("amount")), 0.01);
+        assertEquals("Bucket tooth", sheet.optJSONArray("jobsheet_detail").optJSONObject(0).optString("item_name"));
+
+        JobsheetListActivity sheets = launch(JobsheetListActivity.class, new Intent(AppDriver.app(), JobsheetListActivity.class));
+        RecyclerView list = sheets.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("JCB 3DX (Backhoe)"));
     }
 }

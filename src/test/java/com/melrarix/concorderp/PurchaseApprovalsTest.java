@@ -220,12 +220,13 @@ public class PurchaseApprovalsTest {
         row(listOf(indents, R.id.recyclerView, 1), 0).itemView.performClick();
         Intent open = nextStarted();
         assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
-        Activity detail = follow(open);
+        IndentRequestDetail detail = (IndentRequestDetail) follow(open);
         RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
         waitUntil(() -> visibleText(detail).contains("IND-301"));
         ((android.widget.RadioButton) row(lines, 0).itemView.findViewById(R.id.approve)).setChecked(true);
         ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
         ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
+        waitUntil(() -> "Stock is enough".equals(detail.indentItems.get(1).optString("remark"))); // the row reports a remark once typing pauses
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();

@@ -51,9 +51,9 @@ public class AddItemSales extends CommonBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                if (requestCode == 100) {
-                    binding.itemSelector.setTitle(data.getStringExtra(AppConstants.accountName));
-                            itemName = data.getStringExtra(AppConstants.accountId);
+                if (requestCode == 200) {
+                    binding.itemSelector.setTitle(data.getStringExtra(AppConstants.name));
+                            itemName = data.getStringExtra(AppConstants.id);
                 }
             }
         }

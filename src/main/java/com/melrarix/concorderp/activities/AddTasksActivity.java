@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
@@ -58,14 +59,14 @@ import unnamed.AppConstants;
 import unnamed.HeadersStringRequest;
 import unnamed.TaskListStore;
 import unnamed.TasksAdapter;
-import unnamed.fs0;
-import unnamed.gf3;
-import unnamed.h90;
-import unnamed.jn4;
-import unnamed.qg;
-import unnamed.sf3;
-import unnamed.yt4;
-import unnamed.zi0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
+import io.reactivex.schedulers.Schedulers;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Task launcher screen. Tasks cached in the local store are shown grouped under date headers,
@@ -74,7 +75,7 @@ import unnamed.zi0;
  */
 public class AddTasksActivity extends CommonBaseActivity implements SwipeRefreshLayout.OnRefreshListener,TasksAdapter.OnItemClickListener {
     public ActivityAddTasksBinding binding;
-    public h90 disposables;
+    public CompositeDisposable disposables;
 
     public String baseUrl ="";
     public String selectedProjectId="0";
@@ -92,13 +93,13 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
     public List<AppTaskList> appTaskLists;
     public ArrayList<com.melrarix.concorderp.beans.AlertsListItem> displayItems;
     public TasksAdapter adapter;
-    public fs0 pendingDisposable;
+    public Disposable pendingDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must be set before any binding field is used below.
-        binding = zi0.j(this, R.layout.activity_add_tasks);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_add_tasks);
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         sessionUser =  prefs.getString(AppConstants.KEY_SESSION_USER, "");
         // This value is only compared when "DPR Entry" is tapped; it is not sent with the task
@@ -106,25 +107,25 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
         selectedProjectId =  prefs.getString(AppConstants.KEY_PROJECT_ID, "");
         sessionToken = prefs.getString(AppConstants.KEY_SESSION_TOKEN, "");
 
-        disposables = new h90();
+        disposables = new CompositeDisposable();
         offlineEntries = OfflineEntries.getInstance(this.getApplicationContext());
         taskDao = offlineEntries.getSelfAttendanceDao();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        baseUrl =   getSessionPrefs().getString( AppConstants.KEY_BASE_URL,"");
+        baseUrl =   getPrefs().getString( AppConstants.KEY_BASE_URL,"");
 
-        userId = getSessionPrefs().getString( AppConstants.KEY_USER_ID,"");
-        companyId = getSessionPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
+        userId = getPrefs().getString( AppConstants.KEY_USER_ID,"");
+        companyId = getPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
         // Read once per screen and sent with every fetch. Null if the asset cannot be opened.
         adminTaskJson = readAssetFile("adminhotask.json");
         binding.swipeRefreshLayout.setOnRefreshListener(this);
 
         // Changes to the search text feed filterTasks. The subscription is registered with
         // disposables so that onDestroy ends it.
-        disposables.a(jn4.a(binding.searchEditText)
-                .d(400, TimeUnit.MILLISECONDS)
-                .o(qg.a())
-                .t(this::filterTasks));
+        disposables.add(RxTextView.textChanges(binding.searchEditText)
+                .debounce(400, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::filterTasks));
 
         // appTaskLists and adapter must exist before the span lookup and fetchTasks use them.
         appTaskLists = new ArrayList<>();
@@ -188,14 +189,14 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
      */
     public final void loadTasks(String departmentKey) {
         taskDao.getTasksByDepartment(departmentKey)
-                .n(this::groupTasksByDate)
-                .w(yt4.c())
-                .o(qg.a())
-                .a(new sf3<List<com.melrarix.concorderp.beans.AlertsListItem>>() {
+                .map(this::groupTasksByDate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<com.melrarix.concorderp.beans.AlertsListItem>>() {
                     @Override
-                    public void onSubscribe(fs0 fs) {
+                    public void onSubscribe(Disposable fs) {
                         // The handle goes into disposables so that onDestroy ends this query too.
-                        disposables.a(fs);
+                        disposables.add(fs);
                     }
 
                     @Override
@@ -215,7 +216,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
     }
 
     // Puts each group of tasks under a header item, keys in descending order
-    private List groupTasksByDate(List list) throws Exception {
+    private List<com.melrarix.concorderp.beans.AlertsListItem> groupTasksByDate(List<AppTaskList> list) throws Exception {
         displayItems = new ArrayList<>();
         // Keys are date strings sorted in reverse string order, so groups run newest first only
         // when the date format sorts the same as text. A null date throws inside the TreeMap. The
@@ -306,7 +307,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                 params.put(AppConstants.KEY_USER_ID, userId==null ? "" : userId);
                 params.put(AppConstants.KEY_ADMIN_TASKS, adminTaskJson);
                 // companyId is read again on every fetch so a change made after onCreate is sent.
-                companyId = getSessionPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
+                companyId = getPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
                 params.put(AppConstants.KEY_COMPANY_ID, companyId);
                 try {
                     new StringBuilder().append(" print_logcat groupTasks app_dept_task_list params = ").append(params);
@@ -324,8 +325,8 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                 // The params go to the request through setHeaders, so adminTaskJson and the ids
                 // travel as headers. If the asset could not be read, adminTaskJson is null.
                 required.setHeaders(params);
-                // retryPolicy comes from CommonBaseActivity and is shared with its other requests.
-                required.setRetryPolicy(retryPolicy);
+                // The same retry policy (30 s, one retry) as CommonBaseActivity gives its own requests.
+                required.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
                 MyApplicationClass.getInstance().getRequestQueue().add(required);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -346,7 +347,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
         }
         // The dialog is hidden before parsing so it closes on every server reply, including ones
         // that fail to parse.
-        hideProgressDialog();
+        dismissProgressDialog();
         String code;
         try {
             jsonObject = new JSONObject(response);
@@ -397,22 +398,22 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
     private void onTaskListError(VolleyError error) {
         // The retry action runs fetchTasks again. By then the store is still empty, so it goes
         // back to the network.
-        showVolleyError(error, this::onRetryClicked);
-        logError(AppConstants.ERROR_LOG_TAG, error.toString());
-        hideProgressDialog();
+        showErrorSnackbar(error, this::onRetryClicked);
+        onServerError(AppConstants.ERROR_LOG_TAG, error.toString());
+        dismissProgressDialog();
     }
 
     /**
-     * The save runs inside gf3.l. When it succeeds, the list is reloaded from the store. When it
+     * The save runs inside Observable.fromCallable. When it succeeds, the list is reloaded from the store. When it
      * fails, only a toast is shown and the current list stays as it is.
      */
     public final void processTaskArray(JSONArray jsonArray) {
-        gf3.l(() -> saveTasksOffline(jsonArray))
-                .w(yt4.c())
-                .o(qg.a())
-                .a(new sf3<Integer>() {
+        Observable.fromCallable(() -> saveTasksOffline(jsonArray))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(fs0 fs) {
+                    public void onSubscribe(Disposable fs) {
                     }
 
                     @Override
@@ -498,7 +499,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                 task = new AppTaskList();
                 task.setTaskId(jsonObject.getString(AppConstants.KEY_TASK_ID));
                 task.setTaskName(jsonObject.getString(AppConstants.KEY_TASK_NAME));
-                task.setDepartment(jsonObject.getString(AppConstants.KEY_TASK_DEPARTMENT));
+                task.setGroup(jsonObject.getString(AppConstants.KEY_TASK_DEPARTMENT));
                 task.setDate(jsonObject.getString(AppConstants.KEY_TASK_DATE));
                 appTaskLists.add(task);
             } catch (JSONException e) {

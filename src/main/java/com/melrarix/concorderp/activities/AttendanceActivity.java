@@ -22,6 +22,8 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
+import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.util.Date;
@@ -119,7 +121,7 @@ public class AttendanceActivity extends CommonBaseActivity {
             }
         }
         if (!isNetworkAvailable()) {
-            Toast.makeText(this, R.string.no_internet_connection, Toast.LENGTH_SHORT).show();
+            storeOfflinePunch(punchFor);
             return;
         }
         String dateTime = getServerDateTime();
@@ -146,6 +148,30 @@ public class AttendanceActivity extends CommonBaseActivity {
         };
         request.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
+    }
+
+    /**
+     * Without a connection the punch is kept on the device (Room, table SelfAttendanceOfflineEntry):
+     * employee punches under employee_id, muster punches under muster_employee_id. The attendance
+     * log screens send it later (TextAttendanceSync, then ImagesAttendanceSync for a photo).
+     */
+    public long storeOfflinePunch(String punchFor) {
+        SelfAttendanceOfflineEntry entry = new SelfAttendanceOfflineEntry();
+        entry.setDateTime(getServerDateTime());
+        entry.setImagePath("");
+        entry.setUserId(getUserId());
+        entry.setAddress("");
+        entry.setLatitude(String.valueOf(latitude));
+        entry.setLongitude(String.valueOf(longitude));
+        entry.setDeviceId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "");
+        entry.setMainUrl(getBaseUrl());
+        if (attendanceType.equalsIgnoreCase(AppConstants.ATTENDANCE_MUSTER)) entry.setMusterEmployeeId(punchFor);
+        else entry.setEmployeeId(punchFor);
+        long id = OfflineEntries.getInstance(this).getCustomerDao().insert(entry);
+        punchTimeText.setText(entry.getDateTime());
+        resultText.setText(R.string.attendance_saved_offline);
+        Toast.makeText(this, R.string.attendance_saved_offline, Toast.LENGTH_LONG).show();
+        return id;
     }
 
     public String getPunchPage() {

@@ -16,7 +16,7 @@ import com.melrarix.concorderp.custom_views.ConcordEdittext;
 import androidx.core.content.ContextCompat;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import unnamed.SpanStyle;
+import com.cunoraz.tagview.Tag;
 
 public class ReturnChallanActivity extends CommonBaseActivity {
     public RelativeLayout topLayout;
@@ -50,13 +50,13 @@ public class ReturnChallanActivity extends CommonBaseActivity {
 
     private void onScanClicked(View view) {
         IntentIntegrator scanIntegrator = new IntentIntegrator(this);
-        scanIntegrator.startScan();
+        scanIntegrator.initiateScan();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A null result is handed to the superclass instead of being treated as a scan.
-        IntentResult scanResult = IntentIntegrator.parseResult(requestCode, resultCode, intent);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (scanResult != null) {
             // handle scan result
             if (scanResult.getContents() == null) {
@@ -68,12 +68,12 @@ public class ReturnChallanActivity extends CommonBaseActivity {
                 if(noItemsView.getVisibility()==View.VISIBLE) {
                     noItemsView.setVisibility(View.GONE);
                 }
-                SpanStyle spanStyle = new SpanStyle(scanResult.getContents());
-                spanStyle.labelSize = 10.0F;
-                spanStyle.labelColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-                spanStyle.badgeColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
-                spanStyle.selected = true;
-                tagGroup.g(spanStyle);
+                Tag spanStyle = new Tag(scanResult.getContents());
+                spanStyle.tagTextSize = 10.0F;
+                spanStyle.tagTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                spanStyle.deleteIndicatorColor = ContextCompat.getColor(getApplicationContext(), R.color.tagtextcolor);
+                spanStyle.isDeletable = true;
+                tagGroup.addTag(spanStyle);
                 tagGroup.setOnTagDeleteListener(this::onTagDeleted);
             }
         } else {
@@ -82,8 +82,8 @@ public class ReturnChallanActivity extends CommonBaseActivity {
         }
     }
 
-    private void onTagDeleted(TagView view, SpanStyle style, int position) {
-        tagGroup.k(position);
+    private void onTagDeleted(TagView view, Tag style, int position) {
+        tagGroup.remove(position);
         // The remaining tags are counted from the tag group's child views, so the placeholder
         // returns only when the last one is removed.
         if(tagGroup.getChildCount()==0) {

@@ -58,16 +58,16 @@ public class SaleChallanActivity extends CommonBaseActivity {
                 Toast.makeText(this, getString(R.string.cancelled), Toast.LENGTH_LONG).show();
             } else {
                 final Tag span = new Tag(scanData);
-                span.d = 10f;
+                span.tagTextSize = 10f;
 
                 // Both colors come from the same resource, R.color.tagtextcolor.
                 final int labelColor = ContextCompat.getColor(getApplicationContext(),R.color.tagtextcolor);
                 final int badgeColor = ContextCompat.getColor(getApplicationContext() , R.color.tagtextcolor);
 
-                span.c = labelColor;
-                span.h = badgeColor;
-                span.g = true;
-                tagGroup.g(span);
+                span.tagTextColor = labelColor;
+                span.deleteIndicatorColor = badgeColor;
+                span.isDeletable = true;
+                tagGroup.addTag(span);
 
                 // The delete listener is set again on every scan.
                 tagGroup.setOnTagDeleteListener(this::removeTag);
@@ -80,7 +80,7 @@ public class SaleChallanActivity extends CommonBaseActivity {
 
     private void removeTag(TagView tagView, Tag tag, int position) {
         // The position comes straight from the delete callback.
-        tagGroup.k(position);
+        tagGroup.remove(position);
     }
 
     @Override

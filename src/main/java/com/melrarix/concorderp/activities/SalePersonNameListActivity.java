@@ -22,7 +22,7 @@ import java.util.Map;
 
 import unnamed.AppConstants;
 import unnamed.SalePersonAdapter;
-import unnamed.TourTypeAdapter;
+import unnamed.TaxListAdapter;
 import unnamed.VolleyStringRequest;
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
     public AppCompatImageView ivSalePerson;
     public TextView titleView;
     public SalePersonAdapter salePersonAdapter;
-    public TourTypeAdapter taxAdapter;
+    public TaxListAdapter taxAdapter;
     public String listType,taxParamValue,listUrlPath;
 
     private void onSalePersonSelected(SalePersonListModel salePersonListModel, int position) {
@@ -118,7 +118,7 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
                     break;
 
                 case 1:
-                    taxAdapter = new TourTypeAdapter(taxListModel.getRecords(), getApplicationContext(),
+                    taxAdapter = new TaxListAdapter(taxListModel.getRecords(), getApplicationContext(),
                             position -> onTaxSelected(taxListModel, position));
                     recyclerView.setAdapter(taxAdapter);
                     break;

@@ -625,9 +625,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             JSONArray updatedTaxesList = new JSONArray();
             updatedTaxesList.put(item2);
 
-            ((SaleQuotationActivity) getApplicationContext()).updateSaleItems(updatedItemsList);
+            ((SaleQuotationActivity) getApplicationContext()).setDetailsRecords(updatedItemsList);
 
-            ((SaleQuotationActivity) getApplicationContext()).updateTaxes(updatedTaxesList);
+            ((SaleQuotationActivity) getApplicationContext()).setTaxDetails(updatedTaxesList);
 
 
         } catch (Exception e) {

@@ -182,14 +182,14 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         try {
             quotationDetails.put(AppConstants.QUOTATION_ID, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationId());
             quotationDetails.put(AppConstants.QUOTATION_NO, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationNo());
-            quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSuffix());
+            quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSno());
             quotationDetails.put(AppConstants.QUOTATION_DATE, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationDate());
             // The site sent is the current department from getDeptId(), not a site taken from the
             // quotation.
             quotationDetails.put(AppConstants.SITE_ID, getDeptId());
-            quotationDetails.put(AppConstants.SESSION_ID, getSessionId());
+            quotationDetails.put(AppConstants.SESSION_ID, getBranchId());
             quotationDetails.put(AppConstants.REMARK, "");
-            quotationDetails.put(AppConstants.ACCOUNT_ID, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
+            quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
             quotationDetails.put(AppConstants.VENDOR_NAME, ((DatumViewSaleQuotationModel) quotations.get(position)).getVendorName());
             // EMPLOYEE_ID and REMARK are sent empty; the typed comment goes in REASON.
             quotationDetails.put(AppConstants.EMPLOYEE_ID, "");
@@ -232,12 +232,12 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         try {
             quotationDetails.put(AppConstants.QUOTATION_ID, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationId());
             quotationDetails.put(AppConstants.QUOTATION_NO, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationNo());
-            quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSuffix());
+            quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSno());
             quotationDetails.put(AppConstants.QUOTATION_DATE, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationDate());
             quotationDetails.put(AppConstants.SITE_ID, getDeptId());
-            quotationDetails.put(AppConstants.SESSION_ID, getSessionId());
+            quotationDetails.put(AppConstants.SESSION_ID, getBranchId());
             quotationDetails.put(AppConstants.REMARK, "");
-            quotationDetails.put(AppConstants.ACCOUNT_ID, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
+            quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
             quotationDetails.put(AppConstants.VENDOR_NAME, ((DatumViewSaleQuotationModel) quotations.get(position)).getVendorName());
             quotationDetails.put(AppConstants.EMPLOYEE_ID, "");
             // "2" marks the quotation as rejected
@@ -373,7 +373,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         // The id and name keys passed here must match those read in onActivityResult: ACCOUNT_ID
         // and ACCOUNT_NAME for vendors, ID and NAME for the rest.
-        intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ACCOUNT_ID);
+        intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.accountId);
         intent.putExtra(AppConstants.EXTRA_MULTI_SELECT, false);
         intent.putExtra(AppConstants.EXTRA_NAME_KEY, AppConstants.ACCOUNT_NAME);
         intent.putExtra(AppConstants.EXTRA_TITLE, "Select Vendor/Customer");
@@ -598,11 +598,11 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         TextView vendorName = dialog.findViewById(R.id.tvVendorNameDetails);
         ConcordEdittext commentBox = dialog.findViewById(R.id.etRemarkApprove);
         detailsTextView.setText(((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getQuotationDate());
-        quotationNumber.setText(getString(R.string.quotation_no) + " " + ((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getQuotationNo() + "-" + ((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getQuotationSuffix());
+        quotationNumber.setText(getString(R.string.quotation_no) + " " + ((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getQuotationNo() + "-" + ((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getQuotationSno());
         vendorName.setText(((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getVendorName());
         // Users with role "USER" see the details but get no approve or reject buttons. A null role
         // throws here.
-        if (((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getRole().equals("USER")) {
+        if (((DatumViewSaleQuotationModel) quotations.get(listItemPosition)).getUserType().equals("USER")) {
             approveButton.setVisibility(View.GONE);
             rejectButton.setVisibility(View.GONE);
         }
@@ -783,7 +783,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 siteName.setText(data.getStringExtra(AppConstants.NAME));
             }
             if (requestCode == REQUEST_VENDOR) {
-                vendorId = Integer.parseInt(Objects.requireNonNull(data.getStringExtra(AppConstants.ACCOUNT_ID)));
+                vendorId = Integer.parseInt(Objects.requireNonNull(data.getStringExtra(AppConstants.accountId)));
                 vendorName.setText(data.getStringExtra(AppConstants.ACCOUNT_NAME));
             }
             if (requestCode == REQUEST_ITEM_GROUP) {
@@ -806,7 +806,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     }
 
     @Override
-    public void onSingleDateSelected(Date date) {
+    public void onDateSelected(Date date) {
         // The single-date pick updates only dateIn and selectedDate; the search reads
         // fromDateParam and toDateParam instead.
         dateIn.setText(displayDateFormat6.format(date));

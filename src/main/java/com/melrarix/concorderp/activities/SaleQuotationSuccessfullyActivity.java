@@ -1,6 +1,8 @@
 package com.melrarix.concorderp.activities;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Bundle;
@@ -11,11 +13,13 @@ import com.melrarix.concorderp.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.content.FileProvider;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import unnamed.AppConstants;
 import io.reactivex.Completable;
 import unnamed.ListItemBinding;
 import io.reactivex.Observable;
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -48,7 +52,7 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 		System.out.println("taxDetailsList jj=================" + taxDetails);
 		// Starts the checkmark animation after 500 ms. The handle is kept so onStop can cancel it
 		// if the screen stops first.
-		subscription = Completable.e(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).b(AndroidSchedulers.mainThread()).c(this::animateCheckmark);
+		subscription = Completable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::animateCheckmark);
 		binding.rippleButton.setOnClickListener(this::onDoneClicked);
 		binding.closeButton.setOnClickListener(this::onHomeClicked);
 		// A missing sqNo extra is shown as "null" by %s.
@@ -76,10 +80,10 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 	private void onShareClicked(final View view) {
 		// The dialog is dismissed by ShareReceiptObserver on every terminal path.
 		showProgressDialog(getString(R.string.please_wait_generating_receipt));
-		Observable.l(() -> captureReceipt())
-				.w(Schedulers.io())
-				.o(AndroidSchedulers.mainThread())
-				.a(new ShareReceiptObserver(SaleQuotationSuccessfullyActivity.this));
+		Observable.fromCallable(() -> captureReceipt())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ShareReceiptObserver(SaleQuotationSuccessfullyActivity.this));
 	}
 
 	private void onDoneClicked(final View view) {
@@ -112,6 +116,70 @@ public class SaleQuotationSuccessfullyActivity extends CommonBaseActivity {
 			return true;
 		} catch (final PackageManager.NameNotFoundException ignored) {
 			return false;
+		}
+	}
+
+	/**
+	 * Shares the captured receipt image with the quotation id as text.
+	 */
+	public static class ShareReceiptObserver implements Observer<File> {
+		public final SaleQuotationSuccessfullyActivity activity;
+
+		public ShareReceiptObserver(final SaleQuotationSuccessfullyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSubscribe(final Disposable d) {
+		}
+
+		@Override
+		public void onNext(final File receiptImage) {
+			// Dismissed first so the dialog also closes on the null-file and exception paths.
+			activity.dismissProgressDialog();
+			if (receiptImage == null) {
+				Toast.makeText(activity.getApplicationContext(), "Error capturing screenshot", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			final PackageManager pm = activity.getPackageManager();
+			Intent intent;
+			try {
+				// The authority must match a provider declared as the package name plus
+				// ".fileprovider". Otherwise getUriForFile throws, and the catch below reports it.
+				final Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext()
+						.getPackageName() + ".fileprovider", receiptImage);
+				new StringBuilder().append("File URI: ").append(contentUri.toString());
+				intent = new Intent();
+				intent.setAction(Intent.ACTION_SEND);
+				intent.setType("image/*");
+				intent.putExtra(Intent.EXTRA_TEXT, activity.shareText);
+				intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+				// Without this grant the receiving app cannot read the content URI.
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				// Prefer WhatsApp, then WhatsApp Business, else the plain chooser
+				if (SaleQuotationSuccessfullyActivity.checkPackageInstalled(activity, pm, "com.whatsapp")) {
+					intent.setPackage("com.whatsapp");
+				} else if (SaleQuotationSuccessfullyActivity.checkPackageInstalled(activity, pm, "com.whatsapp.w4b")) {
+					intent.setPackage("com.whatsapp.w4b");
+				}
+				// The chooser wraps the intent even when a package was set above.
+				activity.startActivity(Intent.createChooser(intent, "Share receipt"));
+			} catch (final Exception ex) {
+				ex.printStackTrace();
+				new StringBuilder().append("Error occurred while sharing: ").append(ex.getMessage());
+				Toast.makeText(activity.getApplicationContext(), "Error occurred: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		@Override
+		public void onError(final Throwable e) {
+			activity.dismissProgressDialog();
+			Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
+		}
+
+		@Override
+		public void onComplete() {
+			activity.dismissProgressDialog();
 		}
 	}
 }

@@ -151,7 +151,7 @@ public class TransportEntryForDPR extends CommonBaseActivity implements View.OnC
             transportCharge = vehicleRateField.getText().toString();
             vehicleNo = companyNameField.getText().toString();
             params.put("transportcharge",transportCharge);
-            params.put("vehicle_no ",vehicleNo);
+            params.put("vehicle_no",vehicleNo);
             System.out.println("Params-->  "+params);
             submitEntry();
         }

@@ -45,15 +45,15 @@ import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import androidx.core.content.ContextCompat;
-import unnamed.ActivityResult;
-import unnamed.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ActivityViewOnDutyBinding;
 import unnamed.AppConstants;
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.LeaveRequestAdapter;
 import unnamed.OnDutyAdapter;
-import unnamed.StartActivityContract;
-import unnamed.TimeFormatter;
+import androidx.activity.result.contract.ActivityResultContracts;
+import unnamed.DateFormatUtils;
 import unnamed.VolleyStringRequest;
 
 public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener,
@@ -92,7 +92,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
 
         // Result launchers must be registered before the activity reaches STARTED, so this is done
         // at construction rather than on a click.
-        resultLauncher = registerForActivityResult(new StartActivityContract(), this::onFilterResult);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onFilterResult);
     }
 
     @SuppressLint("CheckResult")
@@ -179,7 +179,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
             }
 
             if (v.getId() == R.id.searchbox) {
-                binding.searchView.openSearch();
+                binding.searchView.onActionViewExpanded();
             }
         }
 
@@ -468,8 +468,8 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
             // unset.
             Date date = inputAppend.parse(list.get(position).getString(AppConstants.odDate));
             tvDate.setText(inputFormat.format(date));
-            tvInTime.setText(TimeFormatter.format(list.get(position).getString(AppConstants.checkInTime)));
-            tvOutTime.setText(TimeFormatter.format(list.get(position).getString(AppConstants.checkOutTime)));
+            tvInTime.setText(DateFormatUtils.formatTime(list.get(position).getString(AppConstants.checkInTime)));
+            tvOutTime.setText(DateFormatUtils.formatTime(list.get(position).getString(AppConstants.checkOutTime)));
             tvRemark.setText(list.get(position).getString(AppConstants.remarks));
 
         } catch (Exception e) {

@@ -124,9 +124,9 @@ public class ViewTermCondition extends CommonBaseActivity {
             if (viewTermConditionModel.getResCode() == 1){
                 // The click callback captures this response's model, so item positions index the
                 // same records the adapter shows.
-                termsAdapter = new TermConditionAdapter(viewTermConditionModel.getRecords(), getApplicationContext(), itemPosition -> onTermItemClick(viewTermConditionModel, itemPosition));
+                termsAdapter = new TermConditionAdapter(viewTermConditionModel.getRecords(), getApplicationContext(), itemPosition -> onTermItemClick(viewTermConditionModel, (Integer) itemPosition));
                 binding.rvTerms.setAdapter(termsAdapter);
-                termsAdapter.o();
+                termsAdapter.notifyDataSetChanged();
                 Toast.makeText(getApplicationContext(), viewTermConditionModel.getResMsg(), Toast.LENGTH_SHORT).show();
             }
             else if (viewTermConditionModel.getResCode() == 0){

@@ -123,4 +123,23 @@ public class AppTaskList {
     public void setSlNo(int slNo) {
         this.slNo = slNo;
     }
+
+    /**
+     * AddTasksActivity's names: the task id stays on the row (no column), and the header under
+     * which a tile is shown ("date") is kept in the department column; the Master / Transaction /
+     * Reports key it filters on is the group column.
+     */
+    public String taskId;
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getDate() {
+        return department;
+    }
+
+    public void setDate(String date) {
+        this.department = date;
+    }
 }

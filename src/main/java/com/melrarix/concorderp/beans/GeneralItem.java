@@ -47,4 +47,17 @@ public class GeneralItem extends AlertsListItem {
     public void setId(String id) {
         this.id = id;
     }
+
+    /**
+     * A tile of AddTasksActivity: the task name it shows and opens by.
+     */
+    public String taskName;
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
 }

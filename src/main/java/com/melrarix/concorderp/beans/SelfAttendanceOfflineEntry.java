@@ -388,4 +388,35 @@ public class SelfAttendanceOfflineEntry {
     public void setSlNo(int v) {
         this.value22 = v;
     }
+
+    // The sync state and the names the history screens and sync workers read: text_synced and
+    // image_synced are 0 not sent, 3 sending, 1 accepted; the server's attendance id shows the
+    // text was accepted; the row id (slNo) goes to the workers as "inserted_id".
+    public int getTextStatus() {
+        return value11;
+    }
+
+    public void setTextStatus(int v) {
+        this.value11 = v;
+    }
+
+    public int getImageStatus() {
+        return value12;
+    }
+
+    public void setImageStatus(int v) {
+        this.value12 = v;
+    }
+
+    public int getId() {
+        return value22;
+    }
+
+    public String getServerId() {
+        return value20;
+    }
+
+    public String getDate() {
+        return value1;
+    }
 }

@@ -60,7 +60,7 @@ public class ImagesAttendanceSync extends Worker {
         SelfAttendanceOfflineEntry selfAttendanceOfflineEntry = getOfflineEntries().getCustomerDao().getById(inserted_id);
         // Status 1 is only set after the server accepted the punch, so a later run for the same id
         // stops here.
-        if (selfAttendanceOfflineEntry.getStatus() == 1) {
+        if (selfAttendanceOfflineEntry.getImageStatus() == 1) {
             //already uploaded
             return Result.success();
 
@@ -86,7 +86,7 @@ public class ImagesAttendanceSync extends Worker {
 
         // Status 3 is stored before any network work. The branches inside the try below replace it
         // with 1 or 0.
-        selfAttendanceOfflineEntry.setStatus(3);
+        selfAttendanceOfflineEntry.setImageStatus(3);
         getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
 
         // create request
@@ -100,21 +100,21 @@ public class ImagesAttendanceSync extends Worker {
         String responseString="";
         try {
             // create attendance specific request
-            RequestBody punchId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getPunchId());
-            RequestBody punchTime = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getPunchTime());
+            RequestBody punchId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getPunchAppId());
+            RequestBody punchTime = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getUserId());
             RequestBody address = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getAddress());
             RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getLongitude());
             RequestBody latitude = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getLatitude());
-            RequestBody employeeId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getEmployeeId());
-            RequestBody punchType = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getPunchType());
-            RequestBody deviceId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getDeviceId());
+            RequestBody employeeId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getDeviceId());
+            RequestBody punchType = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getMainUrl());
+            RequestBody deviceId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getDateTime());
             // When no file name is stored, a millisecond timestamp name such as
             // "1700000000000.jpg" is sent. This line and the next each read the clock, so the two
             // fields can differ by a millisecond.
-            RequestBody uploadedFilename = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getFileName() != null ? selfAttendanceOfflineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
-            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getFileName() != null ? selfAttendanceOfflineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
+            RequestBody uploadedFilename = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getGeneratedImageName() != null ? selfAttendanceOfflineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
+            RequestBody fileName = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getGeneratedImageName() != null ? selfAttendanceOfflineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
             // A null site id is sent as "0".
-            RequestBody siteId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getSiteId()!=null?selfAttendanceOfflineEntry.getSiteId():"0");
+            RequestBody siteId = RequestBody.create(MediaType.parse("text/plain"), selfAttendanceOfflineEntry.getEmployeeId()!=null?selfAttendanceOfflineEntry.getEmployeeId():"0");
 
             AttendanceApi punchWithoutImage = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
             // finally, execute the request
@@ -131,8 +131,8 @@ public class ImagesAttendanceSync extends Worker {
             // as "Empty response".
             if (responseString == null || TextUtils.isEmpty(responseString)) {//status code 0
                 //response is null, might be server issue
-                selfAttendanceOfflineEntry.setStatus(0);
-                selfAttendanceOfflineEntry.setErrorMessage("Empty response");
+                selfAttendanceOfflineEntry.setImageStatus(0);
+                selfAttendanceOfflineEntry.setImageSyncError("Empty response");
                 getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
                 return Result.retry();
             } else {
@@ -144,7 +144,7 @@ public class ImagesAttendanceSync extends Worker {
                 // the error message.
                 if (res_code == 1) {
                     //success
-                    selfAttendanceOfflineEntry.setStatus(1);
+                    selfAttendanceOfflineEntry.setImageStatus(1);
                     //resize the uploaded image
                     Bitmap myBitmap = BitmapFactory.decodeFile(file.getPath());
                     int startWidth = 30;
@@ -159,8 +159,8 @@ public class ImagesAttendanceSync extends Worker {
                     getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
                     return Result.success();
                 } else {
-                    selfAttendanceOfflineEntry.setStatus(0);
-                    selfAttendanceOfflineEntry.setErrorMessage(responseString);
+                    selfAttendanceOfflineEntry.setImageStatus(0);
+                    selfAttendanceOfflineEntry.setImageSyncError(responseString);
                     getOfflineEntries().getCustomerDao().update(selfAttendanceOfflineEntry);
                     return Result.retry();
                 }
@@ -168,13 +168,13 @@ public class ImagesAttendanceSync extends Worker {
         } catch (Exception e) {
             // Any failure here, including network errors, resets the status to 0. For parse errors
             // the unparsed body is appended after "-----".
-            selfAttendanceOfflineEntry.setStatus(0);
+            selfAttendanceOfflineEntry.setImageStatus(0);
             if (e instanceof JSONException){
-                selfAttendanceOfflineEntry.setErrorMessage(e.getMessage()+"-----"+responseString);
+                selfAttendanceOfflineEntry.setImageSyncError(e.getMessage()+"-----"+responseString);
                 reportError(e.getMessage(),responseString);
             }
             else{
-                selfAttendanceOfflineEntry.setErrorMessage(e.getMessage());
+                selfAttendanceOfflineEntry.setImageSyncError(e.getMessage());
                 reportError(e.getMessage(),"");
             }
 

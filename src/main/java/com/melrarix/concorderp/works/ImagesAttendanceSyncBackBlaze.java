@@ -92,7 +92,7 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
                 AppLogger.debug("selfAttendanceOfflineEntry : %s", selfAttendanceOfflineEntry);
                 // A "0" setting on any row ends the whole run at that row. That row and every row
                 // after it are left unprocessed.
-                if (selfAttendanceOfflineEntry.getBackblazeSetting().equalsIgnoreCase("0")) {
+                if (selfAttendanceOfflineEntry.getBackBlazeSetting().equalsIgnoreCase("0")) {
                     AppLogger.debug("Backblaze setting 0 returning...");
                     return Result.success();
                 }
@@ -109,7 +109,7 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
                     String response = null;
                     try {
                         response = uploadFile(preferences.getString("uploadUrl", ""), headers,
-                                file.getAbsolutePath(), "attend_punch_" + selfAttendanceOfflineEntry.getPunchId() + ".jpg");
+                                file.getAbsolutePath(), "attend_punch_" + selfAttendanceOfflineEntry.getPunchAppId() + ".jpg");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -121,12 +121,12 @@ public class ImagesAttendanceSyncBackBlaze extends Worker {
                             // For setting "1", the file and the row are always removed. For "2",
                             // they are removed only when cleanup mode is 1, otherwise the same
                             // photo is uploaded again next run. Any other value keeps both.
-                            if (selfAttendanceOfflineEntry.getBackblazeSetting().equalsIgnoreCase("1")) {
+                            if (selfAttendanceOfflineEntry.getBackBlazeSetting().equalsIgnoreCase("1")) {
                                 boolean isDeleted = file.delete();
                                 AppLogger.debug(isDeleted ? "Attendance Image Deleted" : "Attendance Image not deleted");
                                 getOfflineEntries().getCustomerDao().delete(selfAttendanceOfflineEntry);
-                            } else if (selfAttendanceOfflineEntry.getBackblazeSetting().equalsIgnoreCase("2")) {
-                                if (selfAttendanceOfflineEntry.getCleanupMode() == 1) {
+                            } else if (selfAttendanceOfflineEntry.getBackBlazeSetting().equalsIgnoreCase("2")) {
+                                if (selfAttendanceOfflineEntry.getServerImageSent() == 1) {
                                     boolean isDeleted = file.delete();
                                     AppLogger.debug(isDeleted ? "Attendance Image Deleted" : "Attendance Image not deleted");
                                     getOfflineEntries().getCustomerDao().delete(selfAttendanceOfflineEntry);

@@ -59,11 +59,11 @@ public class MusterImagesAttendanceSync extends Worker {
         // On give-up it sets status, not imageStatus, to 0 and returns failure, which ends
         // retries.
         if (getRunAttemptCount() > 5) {
-            offlineEntry.setStatus(0);
+            offlineEntry.setImageStatus(0);
             getOfflineEntries().getCustomerDao().update(offlineEntry);
             return Result.failure();
         }
-        File file = new File(offlineEntry.getFilePath());
+        File file = new File(offlineEntry.getImagePath());
         if (!file.exists()) return Result.success(); //Meaning file is deleted/doesn't exist
         // This is saved before the request. Every failure path inside the try below sets it back
         // to 0.
@@ -77,20 +77,20 @@ public class MusterImagesAttendanceSync extends Worker {
 
         String responseString = "";
         try {
-            RequestBody empId = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getEmployeeId());
-            RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchType());
+            RequestBody empId = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchAppId());
+            RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
             RequestBody add = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getAddress());
-            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
-            RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
-            RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchTime());
-            RequestBody ptd = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchDate());
-            RequestBody ui = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
+            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
+            RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
+            RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getDeviceId());
+            RequestBody ptd = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMainUrl());
+            RequestBody ui = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getDateTime());
             // Without a stored name, a timestamp-based ".jpg" name is sent. The two fields compute
             // their fallbacks separately, so they can differ by a millisecond.
-            RequestBody ifAnyFileClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
-            RequestBody ifAnyFileClickedold = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
+            RequestBody ifAnyFileClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getGeneratedImageName() != null ? offlineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
+            RequestBody ifAnyFileClickedold = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getGeneratedImageName() != null ? offlineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
             // A missing logbook id is sent as "0".
-            RequestBody ifAnyLogClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLogBookId() != null ? offlineEntry.getLogBookId() : "0");
+            RequestBody ifAnyLogClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMusterEmployeeId() != null ? offlineEntry.getMusterEmployeeId() : "0");
 
             AttendanceApi api = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
 
@@ -101,7 +101,7 @@ public class MusterImagesAttendanceSync extends Worker {
             responseString = call.execute().body();
             if (responseString == null || TextUtils.isEmpty(responseString)) {
                 offlineEntry.setImageStatus(0);
-                offlineEntry.setImageErrorMessage("Empty response");
+                offlineEntry.setImageSyncError("Empty response");
                 getOfflineEntries().getCustomerDao().update(offlineEntry);
                 return Result.retry();
             } else {
@@ -129,7 +129,7 @@ public class MusterImagesAttendanceSync extends Worker {
                 } else {
                     // Any other res_code keeps the raw response as the error message and retries.
                     offlineEntry.setImageStatus(0);
-                    offlineEntry.setImageErrorMessage(responseString);
+                    offlineEntry.setImageSyncError(responseString);
                     getOfflineEntries().getCustomerDao().update(offlineEntry);
                     return Result.retry();
                 }
@@ -139,10 +139,10 @@ public class MusterImagesAttendanceSync extends Worker {
             // Other errors, such as IOException, keep only the message.
             offlineEntry.setImageStatus(0);
             if (e instanceof JSONException) {
-                offlineEntry.setImageErrorMessage(e.getMessage() + "-----" + responseString);
+                offlineEntry.setImageSyncError(e.getMessage() + "-----" + responseString);
                 sendErrorReport(e.getMessage(), responseString);
             } else {
-                offlineEntry.setImageErrorMessage(e.getMessage());
+                offlineEntry.setImageSyncError(e.getMessage());
                 sendErrorReport(e.getMessage(), "");
             }
             getOfflineEntries().getCustomerDao().update(offlineEntry);

@@ -41,34 +41,34 @@ public class MusterTextAttendanceSync extends Worker {
         // With no id there is nothing to sync, and success stops WorkManager from rerunning it.
         if (id == -1) return Result.success();
         SelfAttendanceOfflineEntry offlineEntry = getOfflineEntries().getCustomerDao().getById(id);
-        if (offlineEntry.getStatus() == 1) //If already successfully synced, don't sync
+        if (offlineEntry.getTextStatus() == 1) //If already successfully synced, don't sync
             return Result.success();
         // Runs 0 to 5 are allowed, so the seventh run resets status to 0 and fails, which ends
         // retries.
         if (getRunAttemptCount() > 5) {
-            offlineEntry.setStatus(0);
+            offlineEntry.setTextStatus(0);
             getOfflineEntries().getCustomerDao().update(offlineEntry);
             return Result.failure();
         }
         // This is saved before the request. Every failure path inside the try sets it back to 0.
-        offlineEntry.setStatus(3);
+        offlineEntry.setTextStatus(3);
         getOfflineEntries().getCustomerDao().update(offlineEntry);
 
         String responseString = "";
         try {
-            RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchType());
+            RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
             RequestBody add = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getAddress());
-            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
-            RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
-            RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchTime());
-            RequestBody ptd = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getPunchDate());
-            RequestBody ui = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
+            RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
+            RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
+            RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getDeviceId());
+            RequestBody ptd = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMainUrl());
+            RequestBody ui = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getDateTime());
             // Without a stored name, a timestamp-based ".jpg" name is used. The two fields compute
             // their fallbacks separately and can differ by a millisecond.
-            RequestBody ifAnyFileClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
-            RequestBody ifAnyFileClickedold = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getFileName() != null ? offlineEntry.getFileName() : System.currentTimeMillis() + ".jpg");
+            RequestBody ifAnyFileClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getGeneratedImageName() != null ? offlineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
+            RequestBody ifAnyFileClickedold = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getGeneratedImageName() != null ? offlineEntry.getGeneratedImageName() : System.currentTimeMillis() + ".jpg");
             // This sends the muster logbook id, or "0" when it is missing.
-            RequestBody ifAnyLogClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMusterLogBookId() != null ? offlineEntry.getMusterLogBookId() : "0");
+            RequestBody ifAnyLogClicked = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getMusterEmployeeId() != null ? offlineEntry.getMusterEmployeeId() : "0");
 
             AttendanceApi api = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
 
@@ -80,8 +80,8 @@ public class MusterTextAttendanceSync extends Worker {
             if (responseString == null || TextUtils.isEmpty(responseString)) {
                 // An empty body is reported to the error service before the retry.
                 sendErrorReport(responseString, "empty response");
-                offlineEntry.setStatus(0);
-                offlineEntry.setErrorMessage("Empty response");
+                offlineEntry.setTextStatus(0);
+                offlineEntry.setTextSyncError("Empty response");
                 getOfflineEntries().getCustomerDao().update(offlineEntry);
                 return Result.retry();
             } else {
@@ -93,7 +93,7 @@ public class MusterTextAttendanceSync extends Worker {
                     String punchId = resJson.getString("attendance_id");
                     offlineEntry.setPunchAppId(punchAppId);
                     offlineEntry.setAttendanceId(punchId);
-                    offlineEntry.setStatus(1);
+                    offlineEntry.setTextStatus(1);
                     getOfflineEntries().getCustomerDao().update(offlineEntry);
                     // The raw response is passed on as output "response" for any work chained
                     // after this one.
@@ -101,19 +101,19 @@ public class MusterTextAttendanceSync extends Worker {
                     return Result.success(data);
                 } else {
                     sendErrorReport(responseString, "");
-                    offlineEntry.setStatus(0);
-                    offlineEntry.setErrorMessage(responseString);
+                    offlineEntry.setTextStatus(0);
+                    offlineEntry.setTextSyncError(responseString);
                     getOfflineEntries().getCustomerDao().update(offlineEntry);
                     return Result.retry();
                 }
             }
         } catch (Exception e) {
-            offlineEntry.setStatus(0);
+            offlineEntry.setTextStatus(0);
             if (e instanceof JSONException) {
-                offlineEntry.setErrorMessage(e.getMessage() + "-----" + responseString);
+                offlineEntry.setTextSyncError(e.getMessage() + "-----" + responseString);
                 sendErrorReport(e.getMessage(), responseString);
             } else {
-                offlineEntry.setErrorMessage(e.getMessage());
+                offlineEntry.setTextSyncError(e.getMessage());
                 sendErrorReport(e.getMessage(), "");
             }
             getOfflineEntries().getCustomerDao().update(offlineEntry);

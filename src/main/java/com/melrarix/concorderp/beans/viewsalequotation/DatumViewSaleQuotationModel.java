@@ -28,6 +28,12 @@ public String sanctionStatus;
 public String userType;
 @SerializedName("vendor_name")
 public String vendorName;
+/**
+ * The employee id of the quotation's author (compared with the signed-in employee, who may not
+ * approve his own quotation).
+ */
+@SerializedName("created_by")
+public String createdBy;
 
 public Long getAccountId() {
 return accountId;
@@ -79,6 +85,10 @@ return userType;
 
 public String getVendorName() {
 return vendorName;
+}
+
+public String getCreatedBy() {
+return createdBy;
 }
 
 

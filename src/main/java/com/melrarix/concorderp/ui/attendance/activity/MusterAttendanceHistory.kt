@@ -38,7 +38,7 @@ class MusterAttendanceHistory : CommonBaseActivity() {
 
         // 🔧 Setup repository dependencies
         val api = RetrofitProvider.getRetrofit(applicationContext).create(ProductionApi::class.java)
-        val dao = OfflineEntries.getAppDatabase(applicationContext).selfAttendanceDao()
+        val dao = OfflineEntries.getInstance(applicationContext).customerDao
         attendanceRepo = AttendanceRepository(applicationContext, dao, api)
 
         // The factory runs only when no view model exists for this activity yet. After a rotation
@@ -107,7 +107,7 @@ class MusterAttendanceHistory : CommonBaseActivity() {
                 if (offlineEntry.textStatus != 1 || offlineEntry.imageStatus != 1) {
                     // Both workers get the local row id under "inserted_id", e.g. id 42 gives 42.
                     val inputData = Data.Builder()
-                        .putInt("inserted_id", offlineEntry.id)
+                        .putLong("inserted_id", offlineEntry.id.toLong())
                         .build()
 
                     val textRequest = OneTimeWorkRequest.Builder(MusterTextAttendanceSync::class.java)

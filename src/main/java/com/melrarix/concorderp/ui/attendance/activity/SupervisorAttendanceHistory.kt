@@ -42,7 +42,7 @@ class SupervisorAttendanceHistory : CommonBaseActivity() {
         toolbar = findViewById(R.id.toolbar)
         // 🔧 Setup repository dependencies
         val api = RetrofitProvider.getRetrofit(applicationContext).create(ProductionApi::class.java)
-        val dao = OfflineEntries.getAppDatabase(applicationContext).selfAttendanceDao()
+        val dao = OfflineEntries.getInstance(applicationContext).customerDao
         attendanceRepo = AttendanceRepository(applicationContext, dao, api)
 
         // The factory runs only when no view model exists yet. After a rotation the existing
@@ -104,7 +104,7 @@ class SupervisorAttendanceHistory : CommonBaseActivity() {
                 if (offlineEntry.textStatus != 1 || offlineEntry.imageStatus != 1) {
                     // The local row id reaches both workers under "inserted_id".
                     val inputData = Data.Builder()
-                        .putInt("inserted_id", offlineEntry.id)
+                        .putLong("inserted_id", offlineEntry.id.toLong())
                         .build()
 
                     val textRequest = OneTimeWorkRequest.Builder(TextAttendanceSync::class.java)

@@ -1,0 +1,487 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.launch;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.type;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.AlertActivityMachinery;
+import com.melrarix.concorderp.activities.MachineEMIAlert;
+import com.melrarix.concorderp.activities.MachineIncompleteRecord;
+import com.melrarix.concorderp.activities.MachineInsuranceActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.ProjectManagementActivity;
+import com.melrarix.concorderp.activities.RuningBills;
+import com.melrarix.concorderp.activities.RuningBillsSeeMoreDetailsActivity;
+import com.melrarix.concorderp.activities.RunningBillsDetailActivity;
+import com.melrarix.concorderp.utility_classes.MyApplicationClass;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** P08: project hub and RA bills, DPRs, surveys, machine alerts / working / logbook, GPS vehicles, chainage map. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsMachineryTest {
+
+    @Before
+    public void signIn() {
+        AppDriver.startServer();
+        StubServer.store().reset();
+        // What the login writes for user 1 (ADMIN): the server, the user, a token the server issued, the site;
+        // and what EnterCpin.saveSession keeps on the application object (the address under userId, the user under clientId).
+        String token = StubServer.store().issueToken("1", "test-device");
+        String url = "http://127.0.0.1:" + StubServer.start().port;
+        prefs().edit().clear().putString("main_url", url).putString("user_id", "1").putString("token", token)
+                .putString("user_type", "ADMIN").putString("lastsiteid", "12").putString("lastcompanyid", "1").commit();
+        MyApplicationClass app = (MyApplicationClass) AppDriver.app();
+        app.setUserName(token);
+        app.setUserId(url);
+        app.setClientId("1");
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps the row of the list that shows text. */
+    private static void tapRow(RecyclerView list, String text) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(text)) {
+                h.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens the picker the screen started, taps the row showing name and hands the result back. */
+    private static void pick(Activity screen, String name) {
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        tapRow(picker.findViewById(R.id.recyclerView), name);
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * J97 + J98: the project hub counts the pending RA bills; its tile opens the list, a bill opens its
+     * detail (totals, taxes, see-more items) and Accept approves it: the hub then counts one bill less.
+     * Accepting it again is refused with the server's message.
+     */
+    @Test
+    public void projectHubOpensRaBillsAndABillIsApproved() {
+        ProjectManagementActivity hub = launch(ProjectManagementActivity.class, new Intent(AppDriver.app(), ProjectManagementActivity.class));
+        waitUntil(() -> visibleText(hub).contains("Running (RA) Bills\n2"));
+        click(hub, R.id.runing_bill_linear);
+        RuningBills bills = (RuningBills) follow(nextStarted());
+        RecyclerView list = bills.findViewById(R.id.recyclerView);
+        tapRow(list, "RA-07");
+
+        Intent open = nextStarted();
+        assertEquals(RunningBillsDetailActivity.class.getName(), open.getComponent().getClassName());
+        RunningBillsDetailActivity detail = (RunningBillsDetailActivity) follow(open);
+        waitUntil(() -> visibleText(detail).contains("Reference No: HMV/REF/118"));
+        // the amounts open under the arrow: 42 x 6500 (self) + 310 x 450 (sub-contract) = 412,500; +18% GST -1% TDS = 482,625
+        click(detail, R.id.coustom);
+        assertTrue(visibleText(detail), visibleText(detail).contains("482625"));
+        assertTrue(visibleText(detail).contains("(+) GST 18%"));
+
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buttons).getVisibility());
+        click(detail, R.id.acceptButton);
+        waitUntil(() -> "RA bill RA-07 approved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("approved", StubServer.store().find("ra_bills", "id", "31").optString("status"));
+
+        click(detail, R.id.acceptButton);
+        waitUntil(() -> "RA bill RA-07 is already approved".equals(ShadowToast.getTextOfLatestToast()));
+
+        ProjectManagementActivity again = launch(ProjectManagementActivity.class, new Intent(AppDriver.app(), ProjectManagementActivity.class));
+        waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
+    }
+
+    /** J98: "See more details" lists the bill's summary and work items. */
+    @Test
+    public void raBillSeeMoreShowsTheWorkItems() {
+        Intent intent = new Intent(AppDriver.app(), RuningBillsSeeMoreDetailsActivity.class)
+                .putExtra("bill_numberstr", "RA-07").putExtra("billidstr", "31");
+        RuningBillsSeeMoreDetailsActivity more = launch(RuningBillsSeeMoreDetailsActivity.class, intent);
+        RecyclerView items = more.findViewById(R.id.recyclerview);
+        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 6);
+        assertTrue(visibleText(row(items, 4).itemView).contains("RCC M40 in piers"));
+        assertTrue(visibleText(row(items, 5).itemView).contains("310 Sqm"));
+    }
+
+    /**
+     * J104: the machine alerts list the insurance and EMI falling due and the machine with missing
+     * details; each alert opens its own screen with the record.
+     */
+    @Test
+    public void machineAlertsOpenTheirRecords() {
+        AlertActivityMachinery alerts = launch(AlertActivityMachinery.class, new Intent(AppDriver.app(), AlertActivityMachinery.class));
+        RecyclerView list = alerts.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        tapRow(list, "INSURANCE due on");
+        Intent insurance = nextStarted();
+        assertEquals(MachineInsuranceActivity.class.getName(), insurance.getComponent().getClassName());
+        Activity insuranceScreen = follow(insurance);
+        waitUntil(() -> visibleText(insuranceScreen).contains("New India Assurance"));
+
+        tapRow(list, "EMI due on");
+        Activity emi = follow(nextStarted());
+        assertEquals(MachineEMIAlert.class, emi.getClass());
+        waitUntil(() -> visibleText(emi).contains("HDFC Bank"));
+        assertTrue(visibleText(emi).contains("41250"));
+
+        tapRow(list, "Missing RTO no");
+        Activity incomplete = follow(nextStarted());
+        assertEquals(MachineIncompleteRecord.class, incomplete.getClass());
+        waitUntil(() -> visibleText(incomplete).contains("JCB 3DX"));
+        assertTrue(visibleText(incomplete).contains("RTO no, insurance, fitness"));
+    }
+
+    /** The page of a wizard fragment (FragmentListPagerAdapter keeps them all). */
+    private static View page(androidx.viewpager.widget.ViewPager pager, int index) {
+        return ((unnamed.FragmentListPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** Starts the add screen the page's button opens, lets fill() enter the row and hands its result back. */
+    private static void addRow(Activity host, View page, java.util.function.Consumer<Activity> fill) {
+        page.findViewById(R.id.add_more).performClick();
+        Intent open = nextStarted();
+        Activity add = follow(open);
+        fill.accept(add);
+        waitUntil(add::isFinishing);
+        shadowOf(host).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+    }
+
+    /**
+     * J99: construction DPR: Continue needs a location; project and location, the day's quantity,
+     * one material, one labour and one machinery row; the last Continue saves the DPR with them.
+     */
+    @Test
+    public void constructionDprIsSavedWithItsActuals() {
+        com.melrarix.concorderp.activities.ProjectManagementDprActivity dpr = launch(com.melrarix.concorderp.activities.ProjectManagementDprActivity.class,
+                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectManagementDprActivity.class));
+        click(dpr, R.id.continue_btn);
+        assertEquals("Please select location", ShadowToast.getTextOfLatestToast());
+
+        View details = page(dpr.viewPager, 0);
+        details.findViewById(R.id.project_name).performClick();
+        pick(dpr, "Hinjewadi Metro Viaduct");
+        details.findViewById(R.id.location_name).performClick();
+        pick(dpr, "Site Yard");
+        click(dpr, R.id.continue_btn);
+
+        View progress = page(dpr.viewPager, 1);
+        ((android.widget.TextView) progress.findViewById(R.id.nos)).setText("2");
+        ((android.widget.TextView) progress.findViewById(R.id.length)).setText("10");
+        ((android.widget.TextView) progress.findViewById(R.id.breadth)).setText("1.5");
+        assertTrue(visibleText(progress), visibleText(progress).contains("30.00"));
+        click(dpr, R.id.continue_btn);
+
+        addRow(dpr, page(dpr.viewPager, 2), add -> {
+            add.findViewById(R.id.item_group_in).performClick();
+            pick(add, "Building Material");
+            add.findViewById(R.id.item_name_in).performClick();
+            pick(add, "Cement bags");
+            ((com.melrarix.concorderp.custom_views.CounterView) add.findViewById(R.id.rec_qty)).setQty(50);
+            type(add, R.id.rate_amt, "380");
+            click(add, R.id.save);
+        });
+        click(dpr, R.id.continue_btn);
+        addRow(dpr, page(dpr.viewPager, 3), add -> {
+            add.findViewById(R.id.labour_category_in).performClick();
+            pick(add, "Mason");
+            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.number_of_labours)).setQty(4);
+            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.number_of_shifts)).setQty(1);
+            type(add, R.id.rate_amt, "700");
+            click(add, R.id.save);
+            android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.TextView) remark.findViewById(R.id.editText2)).setText("Pier P13");
+            remark.findViewById(R.id.submit).performClick();
+        });
+        click(dpr, R.id.continue_btn);
+        addRow(dpr, page(dpr.viewPager, 4), add -> {
+            add.findViewById(R.id.machine_in).performClick();
+            pick(add, "JCB 3DX");
+            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
+            type(add, R.id.rate_amt, "1200");
+            click(add, R.id.save);
+        });
+        assertTrue(visibleText(row(page(dpr.viewPager, 4).findViewById(R.id.recyclerView), 0).itemView).contains("JCB 3DX"));
+        click(dpr, R.id.continue_btn);
+
+        waitUntil(dpr::isFinishing);
+        assertEquals("DPR Saved successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject saved = StubServer.store().find("dpr_entries", "cost_id", "501");
+        assertNotNull(saved);
+        assertEquals("2", saved.optString("location_id"));
+        assertEquals("30.00", saved.optString("total"));
+        assertEquals("Cement bags", saved.optJSONArray("material_actual").optJSONObject(0).optString("item_name"));
+        assertEquals("Mason", saved.optJSONArray("labour_actual").optJSONObject(0).optString("labour_category_name"));
+        assertEquals("JCB 3DX (Backhoe)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
+    }
+
+    /**
+     * J100: electrical DPR: project -> a DPR item without recipe -> planning figures -> transport
+     * charge with the vehicle: the DPR reaches the server; an item without estimate is refused first.
+     */
+    @Test
+    public void electricalDprGoesOnToTransportChargesAndIsSaved() {
+        com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr select = launch(com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr.class,
+                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr.class));
+        select.findViewById(R.id.project_name).performClick();
+        pick(select, "Pune Rural Electrification");
+        tapRow(select.findViewById(R.id.recyclerView), "LT AB cable stringing");
+        Activity item = follow(nextStarted());
+        assertTrue(visibleText(item).contains("LT AB cable stringing"));
+        click(item, R.id.next_btn);
+        assertTrue(visibleText(item).contains("Please enter estimate quantity"));
+
+        type(item, R.id.estimate_qty, "12");
+        type(item, R.id.quantity, "3");
+        type(item, R.id.amount, "72000");
+        click(item, R.id.next_btn);
+        Intent transport = nextStarted();
+        assertEquals(com.melrarix.concorderp.activities.TransportEntryForDPR.class.getName(), transport.getComponent().getClassName());
+        Activity charges = follow(transport);
+        charges.findViewById(R.id.companyname).performClick();
+        pick(charges, "MH12 XY 4321");
+        type(charges, R.id.vehicleRate, "1500");
+        click(charges, R.id.next_btn);
+        waitUntil(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = StubServer.store().find("energy_dprs", "project_id", "36379");
+        assertNotNull(saved);
+        assertEquals("1500", saved.optString("transportcharge"));
+        assertEquals("12", saved.optJSONArray("items").optJSONObject(0).optString("est_qty"));
+    }
+
+    /**
+     * J101: electrical survey: state, project, section and the point's details -> survey sheet ->
+     * one item with unit and quantity -> saved; the point is refused without a zone.
+     */
+    @Test
+    public void electricalSurveySheetIsSaved() {
+        Intent start = new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectsListStateWise.class).putExtra("flag", "survey");
+        Activity point = launch(com.melrarix.concorderp.activities.ProjectsListStateWise.class, start);
+        point.findViewById(R.id.state_name).performClick();
+        pick(point, "Maharashtra");
+        point.findViewById(R.id.project_name).performClick();
+        pick(point, "Pune Rural Electrification");
+        point.findViewById(R.id.section_no).performClick();
+        pick(point, "S-02");
+        type(point, R.id.land_mark, "Near gram panchayat");
+        type(point, R.id.chainage_no, "4+200");
+        type(point, R.id.type_of_line, "LT");
+        click(point, R.id.save);
+        assertTrue(visibleText(point), visibleText(point).contains("Please Enter Zone No"));
+        type(point, R.id.zone_no, "Z-4");
+        click(point, R.id.save);
+
+        Activity type = follow(nextStarted());
+        assertTrue(visibleText(type).contains("S-02"));
+        click(type, R.id.survey);
+        com.melrarix.concorderp.activities.SurveyEntry sheet = (com.melrarix.concorderp.activities.SurveyEntry) follow(nextStarted());
+        View row = page(sheet.viewPager, 0);
+        row.findViewById(R.id.selected_item).performClick();
+        pick(sheet, "PSC pole erection 9m");
+        row.findViewById(R.id.selected_unit).performClick();
+        pick(sheet, "Nos");
+        ((android.widget.TextView) row.findViewById(R.id.estimate_qty)).setText("14");
+        click(sheet, R.id.submit);
+        waitUntil(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = StubServer.store().find("energy_surveys", "survey_type", "Survey Sheet");
+        assertEquals("Z-4", saved.optString("zone_no"));
+        assertEquals("801", saved.optJSONArray("items").optJSONObject(0).optString("item_id"));
+    }
+
+    /** J102: HRM DPR: a task is refused without project, then reported; the same task again the same day is refused. */
+    @Test
+    public void hrmDprIsReportedOncePerTask() {
+        Activity dpr = launch(com.melrarix.concorderp.activities.HrmDprEntryActivity.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.HrmDprEntryActivity.class));
+        click(dpr, R.id.acceptButton);
+        assertEquals("Select Project Name", ShadowToast.getTextOfLatestToast());
+        dpr.findViewById(R.id.selectedproname).performClick();
+        pick(dpr, "Wakad Flyover Ramp");
+        dpr.findViewById(R.id.tasktype).performClick();
+        pick(dpr, "Site Visit");
+        type(dpr, R.id.taskdetail, "Checked ramp shuttering");
+        type(dpr, R.id.workinghours, "3.30");
+        click(dpr, R.id.acceptButton);
+        waitUntil(dpr::isFinishing);
+        assertEquals("DPR Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("site_visit", StubServer.store().find("hrm_dprs", "project_id", "502").optString("task_type"));
+
+        Activity again = launch(com.melrarix.concorderp.activities.HrmDprEntryActivity.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.HrmDprEntryActivity.class));
+        again.findViewById(R.id.selectedproname).performClick();
+        pick(again, "Wakad Flyover Ramp");
+        again.findViewById(R.id.tasktype).performClick();
+        pick(again, "Site Visit");
+        type(again, R.id.taskdetail, "Checked ramp shuttering");
+        type(again, R.id.workinghours, "1.0");
+        click(again, R.id.acceptButton);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("This task is already reported"));
+    }
+
+    /** A small JPEG as the camera would leave it. */
+    private static java.io.File photo(String name) throws Exception {
+        java.io.File f = new java.io.File(AppDriver.app().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return f;
+    }
+
+    /**
+     * J106 + B11: logbook: machine and shift, readings (the last closing reading of the machine comes
+     * in as opening), trip, operator and a photo -> saved; the photo reaches the server when the
+     * ImagesLogbookSyncV2 work runs. The trip step refuses an empty chainage.
+     */
+    @Test
+    public void logbookIsSavedAndItsPhotoIsUploadedByTheSync() throws Exception {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        androidx.work.WorkManager.initialize(AppDriver.app(), new androidx.work.Configuration.Builder()
+                .setDefaultProcessName(AppDriver.app().getPackageName()).setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppDriver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        StubServer.store().add("logbooks", new JSONObject().put("cmbmachine", "2").put("day_cls_reading", "1520").put("fuel_cls", "35").put("saved", "2025-01-01 10:00:00"));
+
+        com.melrarix.concorderp.activities.LogbookEntry log = launch(com.melrarix.concorderp.activities.LogbookEntry.class,
+                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.LogbookEntry.class));
+        androidx.viewpager.widget.ViewPager pager = log.findViewById(R.id.pager);
+        View info = page(pager, 0);
+        info.findViewById(R.id.machine_category).performClick();
+        pick(log, "Earth Moving");
+        info.findViewById(R.id.machine).performClick();
+        pick(log, "JCB 3DX");
+        ((android.widget.RadioButton) info.findViewById(R.id.day_shift)).setChecked(true);
+        click(log, R.id.continue_btn);
+
+        View tacho = page(pager, 1);
+        waitUntil(() -> "1520".contentEquals(((android.widget.TextView) tacho.findViewById(R.id.tacho_opening_in)).getText()));
+        ((android.widget.TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.5");
+        ((android.widget.TextView) tacho.findViewById(R.id.fuel_closing_in)).setText("20");
+        click(log, R.id.continue_btn);
+        click(log, R.id.continue_btn);
+        assertEquals("Please select chainage", ShadowToast.getTextOfLatestToast());
+        View trip = page(pager, 2);
+        ((android.widget.TextView) trip.findViewById(R.id.chainage_no)).setText("12+400");
+        ((android.widget.RadioButton) trip.findViewById(R.id.loaded_trip)).setChecked(true);
+        click(log, R.id.continue_btn);
+        View operator = page(pager, 3);
+        operator.findViewById(R.id.operator_name).performClick();
+        pick(log, "Suresh Patil");
+        ((android.widget.TextView) operator.findViewById(R.id.work_type)).setText("Excavation");
+        click(log, R.id.continue_btn);
+
+        page(pager, 4).findViewById(R.id.add_photo).performClick();
+        shadowOf(log).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", photo("logbook_meter.jpg").getAbsolutePath()));
+        click(log, R.id.continue_btn);
+        waitUntil(log::isFinishing);
+        assertEquals("Data Added Successfully", ShadowToast.getTextOfLatestToast());
+
+        JSONObject saved = StubServer.store().find("logbooks", "cmbmachine", "2", "chainage_no", "12+400");
+        assertNotNull(saved);
+        assertEquals("8.5", saved.optString("km_run"));
+        assertEquals("35.0 - 20 = 15.0", saved.optString("fuel_op") + ".0 - " + saved.optString("fuel_cls") + " = " + saved.optString("txtconsumption"));
+        waitUntil(() -> saved.optJSONArray("photos").length() == 1);
+        String path = saved.optJSONArray("photos").optString(0);
+        assertTrue(path, path.endsWith("logbook_meter.jpg"));
+        assertNotNull(StubServer.store().file(path));
+    }
+
+    /**
+     * J105: machine working: machine and shift, a trip row with its driver, an idle period -> the
+     * entry is saved with both; Continue on the first step asks for the machine.
+     */
+    @Test
+    public void machineWorkingIsSavedWithTripsAndIdlePeriods() {
+        org.robolectric.android.controller.ActivityController<com.melrarix.concorderp.activities.MachineWorkingEntry> screen =
+                org.robolectric.Robolectric.buildActivity(com.melrarix.concorderp.activities.MachineWorkingEntry.class).setup();
+        com.melrarix.concorderp.activities.MachineWorkingEntry work = screen.get();
+        click(work, R.id.continue_btn);
+        assertTrue(visibleText(work), visibleText(work).contains("Please select Machine Category"));
+        View info = page(work.viewPager, 0);
+        info.findViewById(R.id.machine_category).performClick();
+        pick(work, "Transport");
+        info.findViewById(R.id.machine).performClick();
+        pick(work, "MH12 XY 4321");
+        ((android.widget.RadioButton) info.findViewById(R.id.night_shift)).setChecked(true);
+        click(work, R.id.continue_btn);
+        click(work, R.id.continue_btn);
+
+        click(work, R.id.add_button);
+        Activity add = follow(nextStarted());
+        add.findViewById(R.id.driver_in).performClick();
+        pick(add, "Suresh Patil");
+        type(add, R.id.trip_in, "6");
+        type(add, R.id.work_done_in, "54");
+        click(add, R.id.save);
+        assertTrue(add.isFinishing());
+        screen.pause().resume(); // back from the add screen
+        assertTrue(visibleText(row(page(work.viewPager, 2).findViewById(R.id.recyclerView), 0).itemView).contains("Suresh Patil"));
+        click(work, R.id.continue_btn);
+
+        View idle = page(work.viewPager, 3);
+        ((android.widget.TextView) idle.findViewById(R.id.from_time_in)).setText("13:00");
+        ((android.widget.TextView) idle.findViewById(R.id.to_time_in)).setText("14:30");
+        ((android.widget.TextView) idle.findViewById(R.id.driver_in)).setText("Suresh Patil");
+        ((android.widget.TextView) idle.findViewById(R.id.reason_in)).setText("Hydraulic leak");
+        ((android.widget.RadioButton) idle.findViewById(R.id.breakdown)).setChecked(true);
+        idle.findViewById(R.id.add_idle).performClick();
+        click(work, R.id.continue_btn);
+
+        waitUntil(work::isFinishing);
+        JSONObject saved = StubServer.store().find("machine_workings", "cmbmachine", "1");
+        assertEquals("2", saved.optString("shift_id"));
+        assertEquals("54", saved.optJSONArray("details").optJSONObject(0).optString("work_done"));
+        assertEquals("0", saved.optJSONArray("machine_working_idle").optJSONObject(0).optString("idle"));
+    }
+
+    /** J110: GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
+    @Test
+    public void onlineVehicleOpensLive() {
+        Activity hub = launch(com.melrarix.concorderp.activities.OnlineOfflineVehicles.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.OnlineOfflineVehicles.class));
+        click(hub, R.id.online_vehicles);
+        Activity online = follow(nextStarted());
+        RecyclerView list = online.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        tapRow(list, "MH12XY4321");
+        Activity live = follow(nextStarted());
+        waitUntil(() -> visibleText(live).contains("Hinjewadi Phase 1, Pune"));
+        assertTrue(visibleText(live).contains("Speed: 24 Km/h  Ignition: ON"));
+
+        click(hub, R.id.offline_vehicles);
+        Activity offline = follow(nextStarted());
+        RecyclerView offlineList = offline.findViewById(R.id.recyclerView);
+        waitUntil(() -> offlineList.getAdapter() != null && offlineList.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(offlineList, 0).itemView).contains("MH14AB0091"));
+    }
+}
