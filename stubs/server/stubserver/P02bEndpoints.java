@@ -12,7 +12,9 @@ import static stubserver.Endpoint.reply;
  * Collections: tasks (shared, see P02Endpoints) and notifications {user_id, title, message, color,
  * senddate yyyy-MM-dd HH:mm:ss}, dept_task_tiles {task_id, task_name, department (Master /
  * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
- * department)}; the attendance punch pages are P07Endpoints'.
+ * department)}, employee_transfers {employee_id, from_site_id, to_site_id, shift_date, remark,
+ * entered_by}, erp_attachments {attachment_id, company_id, module, entry_no, file_name, file_path,
+ * upload_date}; the attendance punch pages are P07Endpoints'.
  */
 public class P02bEndpoints {
     private final Store st;
@@ -26,6 +28,8 @@ public class P02bEndpoints {
         s.register("daily_planing_tasks", p::dailyPlan);
         s.register("notifications", p::notifications);
         s.register("app_dept_task_list", p::deptTaskList);
+        s.register("employee_branch_shift", p::branchShift);
+        s.register("erp_attachment_list", p::erpAttachments);
     }
 
     // ---- J20: day plan: the user's open tasks due today or earlier -------------------------------
@@ -93,5 +97,41 @@ public class P02bEndpoints {
     private static boolean contains(JSONArray names, String name) {
         for (int i = 0; i < names.length(); i++) if (names.optString(i).equalsIgnoreCase(name)) return true;
         return false;
+    }
+
+    // ---- Employee Branch Shift (task launcher): the employee works at the new site from shift_date ----
+
+    String branchShift(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        JSONObject emp = st.find("employees", "employee_id", req.get("employee_id"));
+        if (emp == null) return reply("0", "Please select an employee").toString();
+        JSONObject site = st.find("sites", "site_id", req.get("site_id"), "company_id", u.optString("company_id"));
+        if (site == null) return reply("0", "Please select a branch").toString();
+        String date = req.get("shift_date");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) return reply("0", "Please select the shift date").toString();
+        if (site.optString("site_id").equals(emp.optString("site_id")))
+            return reply("0", emp.optString("employee_name") + " already works at " + site.optString("site_name")).toString();
+        st.add("employee_transfers", new JSONObject().put("employee_id", emp.optString("employee_id"))
+                .put("from_site_id", emp.optString("site_id")).put("to_site_id", site.optString("site_id"))
+                .put("shift_date", date).put("remark", req.get("remark")).put("entered_by", u.optString("user_id")));
+        if (date.compareTo(Store.today()) <= 0) st.set(emp, "site_id", site.optString("site_id"));
+        return reply("1", emp.optString("employee_name") + " shifted to " + site.optString("site_name") + " from " + date).toString();
+    }
+
+    // ---- ERP Attachment (task launcher): the documents attached to the user's company's entries, newest first ----
+
+    String erpAttachments(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        java.util.List<JSONObject> docs = st.findAll("erp_attachments", "company_id", u.optString("company_id"));
+        docs.sort((a, b) -> b.optString("upload_date").compareTo(a.optString("upload_date")));
+        if (docs.isEmpty()) return reply("0", "No attachments found").toString();
+        JSONArray data = new JSONArray();
+        for (JSONObject d : docs)
+            data.put(new JSONObject().put("attachment_id", d.optString("attachment_id")).put("module", d.optString("module"))
+                    .put("entry_no", d.optString("entry_no")).put("file_name", d.optString("file_name"))
+                    .put("file_path", d.optString("file_path")).put("upload_date", d.optString("upload_date")));
+        return reply("1", data.length() + " attachment(s)").put("data", data).toString();
     }
 }

@@ -15,8 +15,11 @@ import static stubserver.Endpoint.reply;
  * employee_id, employee_code, employee_name, site_name, leave_from, leave_to, total_day,
  * leave_reason, leave_contact_no, leave_balance, entry_date, status pending|approved|rejected,
  * details [{leave_date, leave_type, appr_status "0"|"1"|"2", used_leave, employee_name_passed_on}]};
- * salaries {status pending|approved, monthName, ...}; attendance_punches (what the punch pages
- * and the offline sync workers post, kept as sent).
+ * salaries {sal_id, company_id/company_name, site_id/site_name, sal_monthid, sal_yearid, sal_date,
+ * employee fields, emp_sal, gross_salary, net_salary, att_*, status pending|approved|rejected}; attendance_punches (what the punch pages
+ * and the offline sync workers post, kept as sent); od_requests {od_app_id, od_app_det_id,
+ * employee_id, employee_name, od_date "yyyy-MM-dd 00:00:00", in_time/out_time "HH:mm:ss", od_with,
+ * remark(s), total_day, appr_empl_id "0" until handled, status "0" pending | "1" approved | "2" rejected}.
  */
 public class P07Endpoints {
     private final Store st;
@@ -33,8 +36,15 @@ public class P07Endpoints {
         s.register("leave_pend_det", p::leaveDetail);
         s.register("leave_pend_2_appr", p::leaveApprove);
         s.register("hrm_salary_list", p::salaryList);
+        s.register("hrm_site_salary_list", p::siteSalaryList);
+        s.register("hrm_employee_salary_list", p::employeeSalaryList);
+        s.register("hrm_employee_salary_appr", p::employeeSalaryApprove);
         s.register("offline_hrm_attend_punch", req -> p.punch(req, "self"));
         s.register("offline_hrm_muster_attendance", req -> p.punch(req, "muster"));
+        s.register("hrm_attend_punch_history", p::punchHistory);
+        s.register("od_entry", p::onDutyEntry);
+        s.register("od_pend", p::onDutyPending);
+        s.register("od_pend_2_approve", p::onDutyApprove);
     }
 
     // ---- J78: HR page rights ------------------------------------------------------------------
@@ -119,11 +129,75 @@ public class P07Endpoints {
 
     // ---- J78 / J82: salary count --------------------------------------------------------------
 
+    /** Pending salaries grouped by the given keys: one row per group with tot_emp and gross_salary. */
+    private JSONArray salaryGroups(List<JSONObject> salaries, String[] keys) throws JSONException {
+        java.util.LinkedHashMap<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject sal : salaries) {
+            StringBuilder id = new StringBuilder();
+            for (String k : keys) id.append(sal.optString(k)).append('|');
+            JSONObject g = groups.get(id.toString());
+            if (g == null) {
+                g = new JSONObject().put("tot_emp", "0").put("gross_salary", "0");
+                for (String k : keys) g.put(k, sal.optString(k));
+                groups.put(id.toString(), g);
+            }
+            g.put("tot_emp", String.valueOf(Integer.parseInt(g.getString("tot_emp")) + 1));
+            g.put("gross_salary", String.valueOf(Long.parseLong(g.getString("gross_salary")) + Long.parseLong(sal.optString("gross_salary", "0"))));
+        }
+        return new JSONArray(groups.values());
+    }
+
+    /** A company's salary months waiting for approval (the HR hub counts them). */
     String salaryList(Request req) throws JSONException {
         if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
-        List<JSONObject> pending = st.findAll("salaries", "status", "pending");
-        if (req.get("getcnt").equals("1")) return reply("1", "Count").put("rowscnt", String.valueOf(pending.size())).toString();
-        return reply("1", "Salaries").put("data", new JSONArray(pending)).toString();
+        JSONArray months = salaryGroups(st.findAll("salaries", "status", "pending"),
+                new String[]{"company_id", "company_name", "sal_monthid", "sal_yearid", "monthName"});
+        if (req.get("getcnt").equals("1")) return reply("1", "Count").put("rowscnt", String.valueOf(months.length())).toString();
+        if (months.length() == 0) return reply("0", "No salary is pending for approval").toString();
+        return reply("1", "Salaries").put("data", months).toString();
+    }
+
+    // ---- J82: a company's month by site, a site's employees, approval -------------------------
+
+    String siteSalaryList(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray sites = salaryGroups(st.findAll("salaries", "status", "pending", "company_id", req.get("companyid"),
+                "sal_monthid", req.get("monthid"), "sal_yearid", req.get("yearid")),
+                new String[]{"site_id", "site_name", "company_id", "sal_monthid", "sal_yearid", "sal_date"});
+        if (sites.length() == 0) return reply("0", "No salary is pending for approval").toString();
+        return reply("1", "Site salaries").put("data", sites).toString();
+    }
+
+    String employeeSalaryList(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject sal : st.findAll("salaries", "status", "pending", "company_id", req.get("companyid"),
+                "sal_monthid", req.get("monthid"), "sal_yearid", req.get("yearid"), "site_id", req.get("siteid"))) {
+            data.put(new JSONObject(sal.toString()));
+        }
+        if (data.length() == 0) return reply("0", "No salary is pending for approval").toString();
+        return reply("1", "Employee salaries").put("data", data).toString();
+    }
+
+    /** sal_id = "1,2", status "1" approves, "0" rejects (a rejection needs a remark). */
+    String employeeSalaryApprove(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        if (req.get("sal_id").isEmpty()) return reply("0", "No salary selected").toString();
+        boolean approve = req.get("status").equals("1");
+        if (!approve && req.get("remark").trim().isEmpty()) return reply("0", "Enter the reason for the rejection").toString();
+        List<JSONObject> chosen = new java.util.ArrayList<>();
+        for (String id : req.get("sal_id").split(",")) {
+            JSONObject sal = st.find("salaries", "sal_id", id.trim());
+            if (sal == null || !sal.optString("status").equals("pending")) return reply("0", "Salary " + id + " is not pending").toString();
+            chosen.add(sal);
+        }
+        for (JSONObject sal : chosen) {
+            st.set(sal, "status", approve ? "approved" : "rejected");
+            st.set(sal, "appr_remark", req.get("remark"));
+            st.set(sal, "appr_by", user.optString("user_id"));
+        }
+        return reply("1", "Record updated successfully").toString();
     }
 
     // ---- J84 / B08 / B09: punches -------------------------------------------------------------
@@ -136,8 +210,121 @@ public class P07Endpoints {
         p.put("received_at", Store.now());
         p.put("has_photo", !req.files.isEmpty());
         st.add("attendance_punches", p);
+        markPresent(kind, req.get("employee_user_id").isEmpty() ? req.get("employee_id") : req.get("employee_user_id"), req.get("date_time"));
         return reply("1", "Attendance marked at " + req.get("date_time"))
                 .put("punch_app_id", req.get("punch_app_id").isEmpty() ? p.getString("id") : req.get("punch_app_id"))
                 .put("attendance_id", p.getString("id")).toString();
+    }
+
+    // ---- J93 / J94: on-duty requests ----------------------------------------------------------
+
+    /** "2026-5-3" or "2026-5-3 09:30:00" -> the part asked for, zero-padded (the server keeps DATE / TIME). */
+    private static String datePart(String v) {
+        String[] d = v.trim().split(" ")[0].split("-");
+        return d.length == 3 ? String.format("%s-%02d-%02d", d[0], Integer.parseInt(d[1]), Integer.parseInt(d[2])) : v;
+    }
+
+    private static String timePart(String v) {
+        String t = v.trim().substring(v.trim().lastIndexOf(' ') + 1);
+        return t.length() == 5 ? t + ":00" : t;
+    }
+
+    /** advance_details = the entries [{od_date, in_time, out_time, od_with, remark, ...}]; one request with a row per day. */
+    String onDutyEntry(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        JSONArray days = new JSONArray(req.get("advance_details").isEmpty() ? "[]" : req.get("advance_details"));
+        if (days.length() == 0) return reply("0", "No on duty entries sent").toString();
+        String appId = st.nextId("od_apps");
+        st.add("od_apps", new JSONObject().put("id", appId).put("employee_id", user.optString("employee_id")).put("app_date", req.get("app_date")));
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject d = days.getJSONObject(i);
+            String date = datePart(d.optString("od_date"));
+            if (st.find("od_requests", "employee_id", user.optString("employee_id"), "od_date", date + " 00:00:00") != null) {
+                return reply("0", "On duty is already applied for " + date).toString();
+            }
+        }
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject d = days.getJSONObject(i);
+            JSONObject row = new JSONObject().put("od_app_id", appId).put("od_app_det_id", st.nextId("od_requests"))
+                    .put("employee_id", user.optString("employee_id")).put("employee_name", user.optString("employee_name"))
+                    .put("od_date", datePart(d.optString("od_date")) + " 00:00:00")
+                    .put("in_time", timePart(d.optString("in_time"))).put("out_time", timePart(d.optString("out_time")))
+                    .put("od_with", d.optString("od_with")).put("remark", d.optString("remark")).put("remarks", d.optString("remark"))
+                    .put("total_day", req.get("total_day")).put("appr_empl_id", "0").put("status", "0")
+                    .put("branch_id", req.get("site_id")).put("company_id", req.get("company_id"));
+            row.put("id", row.getString("od_app_det_id"));
+            st.add("od_requests", row);
+        }
+        return reply("1", "On duty applied successfully").toString();
+    }
+
+    String onDutyPending(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject o : st.findAll("od_requests", "status", "0")) data.put(new JSONObject(o.toString()));
+        return reply("1", "Pending on duty").put("data", data).put("filter_record", "none").toString();
+    }
+
+    /** detail_records = {"approval_details": [{od_dt_id, status "1" approve | "2" reject, remark, ...}]}. */
+    String onDutyApprove(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        JSONArray records = new JSONObject(req.get("detail_records")).optJSONArray("approval_details");
+        if (records == null || records.length() == 0) return reply("0", "No on duty sent").toString();
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject r = records.getJSONObject(i);
+            if (!r.optString("status").equals("1") && !r.optString("status").equals("2")) {
+                return reply("0", "Select approve or reject").toString();
+            }
+            JSONObject od = st.find("od_requests", "od_app_det_id", r.optString("od_dt_id"));
+            if (od == null) return reply("0", "On duty request not found").toString();
+            if (!od.optString("status").equals("0")) return reply("0", "On duty request is already handled").toString();
+            if (od.optString("employee_id").equals(user.optString("employee_id"))) return reply("0", "You cannot approve your own on duty").toString();
+        }
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject r = records.getJSONObject(i);
+            JSONObject od = st.find("od_requests", "od_app_det_id", r.optString("od_dt_id"));
+            st.set(od, "status", r.optString("status"));
+            st.set(od, "appr_empl_id", user.optString("employee_id"));
+        }
+        return reply("1", "On duty updated successfully").toString();
+    }
+
+    // ---- J84 / J87: the day's attendance from the punches -------------------------------------
+
+    /**
+     * A punch marks its employee present on its day in "attendance" (what the dashboard counts):
+     * the first punch is the check-in, a later one the check-out. A self punch names the user
+     * (employee_user_id = user id), a supervisor or muster punch the employee.
+     */
+    private void markPresent(String kind, String who, String dateTime) throws JSONException {
+        if (who.isEmpty() || dateTime.length() < 10) return;
+        JSONObject user = kind.equals("self") ? st.find("users", "user_id", who) : null;
+        String employeeId = user != null ? user.optString("employee_id") : who;
+        String day = dateTime.substring(0, 10);
+        JSONObject rec = st.find("attendance", "employee_id", employeeId, "date", day);
+        if (rec == null) {
+            st.add("attendance", new JSONObject().put("employee_id", employeeId).put("date", day).put("check_in", dateTime).put("check_out", ""));
+        } else if (dateTime.compareTo(rec.optString("check_in")) > 0) {
+            st.set(rec, "check_out", dateTime);
+        }
+    }
+
+    /** The user's own days of this month, or of the previous one (formonth=pre). */
+    String punchHistory(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if (req.get("formonth").equals("pre")) c.add(java.util.Calendar.MONTH, -1);
+        String month = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.ENGLISH).format(c.getTime());
+        JSONArray data = new JSONArray();
+        for (JSONObject a : st.findAll("attendance", "employee_id", user.optString("employee_id"))) {
+            if (!a.optString("date").startsWith(month)) continue;
+            data.put(new JSONObject().put("punch_date", a.optString("date") + " 00:00:00")
+                    .put("intime", a.optString("check_in")).put("outtime", a.optString("check_out"))
+                    .put("status", "P").put("holyday_status", ""));
+        }
+        return reply("1", "Attendance history").put("data", data).put("filter_record", "none").toString();
     }
 }

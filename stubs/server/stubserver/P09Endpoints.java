@@ -25,6 +25,12 @@ import static stubserver.Endpoint.reply;
  * tasks (shared with P02's dashboard counts and day plan) {id, task, desc, user_id (assignee),
  * assigned_by, begin_date, due_date, lead_date (yyyy-MM-dd), sites, files, status open/done,
  * remarks [{user_id, remark, status, date}]}.
+ * sale_quotations {quotation_id, quotation_no, quotation_sno, quotation_date, account_id,
+ * vendor_name, sales_employee_id, created_by (employee id), site_id, sanction_status
+ * PENDING/APPROVED/REJECTED, reason, items, taxes, remark}; sale_terms {id, title, particuler};
+ * sale_taxes {tax_id, tax_name, mode TCS/TAX/VAT}; gst_rates {tax_id, tax_name};
+ * sales_districts {city_name, tahsil_name, district_name, state_name}; new customers go to P06's
+ * fin_accounts (type party), which the customer picker (spt_get_acc_by_site) lists.
  */
 public class P09Endpoints {
     private final Store st;
@@ -47,6 +53,22 @@ public class P09Endpoints {
         // AddTasksActivity (P02) posts its task tiles request to the same name: that one keeps its own handler.
         Endpoint tiles = previous(s, "app_dept_task_list");
         s.register("app_dept_task_list", req -> tiles != null && !req.has("client_id") ? tiles.handle(req) : p.departments(req));
+        s.register("add_customer_details", p::addCustomer);
+        s.register("add_sales_quotation", p::addQuotation);
+        s.register("sales_person_list", p::salePersons);
+        s.register("tax_payment_list", p::taxList);
+        s.register("sales_quotation_pend", p::pendingQuotations);
+        s.register("sales_quotation_search", p::searchQuotations);
+        s.register("sales_quota_pend_2_approve", p::approveQuotations);
+        s.register("terms_list", p::termsList);
+        s.register("add_terms", p::addTerm);
+        s.register("edit_terms", p::editTerm);
+        s.register("sales_district", p::salesDistricts);
+        // Shared with other parts' screens: the quotation's TAX list and the item details keep any earlier handler for other requests.
+        Endpoint cash = previous(s, "cash_payment_list");
+        s.register("cash_payment_list", req -> cash != null && !req.get("mode").equalsIgnoreCase("TAX") ? cash.handle(req) : p.gstList(req));
+        Endpoint info = previous(s, "app_fill_item_info");
+        s.register("app_fill_item_info", req -> info != null ? info.handle(req) : p.itemInfo(req));
     }
 
     /** The endpoint an earlier part registered under name, or null. */
@@ -389,5 +411,221 @@ public class P09Endpoints {
         for (JSONObject d : st.all("departments"))
             data.put(new JSONObject().put("department_id", d.optString("dept_id")).put("department", d.optString("department_name")));
         return reply("1", "Departments").put("data", data).toString();
+    }
+
+    // ---- J112-J115: sale quotations, terms, pickers ------------------------------------------------
+
+    String addCustomer(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        String name = req.get("cname").trim();
+        if (name.isEmpty()) return reply("0", "Please enter customer name").toString();
+        if (!req.get("mobile_no").matches("\\d{10}")) return reply("0", "Please enter a valid mobile number").toString();
+        for (JSONObject a : st.findAll("fin_accounts", "type", "party"))
+            if (a.optString("account_name").equalsIgnoreCase(name)) return reply("0", "Customer " + name + " already exists").toString();
+        String site = blank(req.get("site_id")) ? u.optString("site_id") : req.get("site_id");
+        long next = 0;
+        for (JSONObject a : st.all("fin_accounts")) next = Math.max(next, a.optLong("account_id"));
+        st.add("fin_accounts", new JSONObject().put("account_id", String.valueOf(next + 1)).put("account_name", name)
+                .put("account_head_id", "203").put("type", "party").put("site_id", site).put("opening", "0")
+                .put("mobile", req.get("mobile_no")).put("address", req.get("N.A.")));
+        return reply("1", "Customer " + name + " added").toString();
+    }
+
+    private static JSONArray array(String text) {
+        try {
+            return new JSONArray(text);
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** A quotation of the customer (vendor_id), its items (detail_records) and charges (other_details), pending approval. */
+    String addQuotation(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject customer = st.find("fin_accounts", "account_id", req.get("vendor_id"));
+        if (customer == null) return reply("0", "Please select customer").put("sqid", "").put("sqno", "").toString();
+        JSONArray items = array(req.get("detail_records"));
+        if (items.length() == 0) return reply("0", "Please add item").put("sqid", "").put("sqno", "").toString();
+        if (st.find("employees", "employee_id", req.get("sales_employee_id")) == null)
+            return reply("0", "Please select sale person").put("sqid", "").put("sqno", "").toString();
+        String id = st.nextId("sale_quotations");
+        String date = day(req.get("quotation_date"));
+        JSONObject q = new JSONObject().put("id", id).put("quotation_id", id).put("quotation_no", "SQ").put("quotation_sno", id)
+                .put("quotation_date", date == null ? Store.today() : date).put("account_id", customer.optString("account_id"))
+                .put("vendor_name", customer.optString("account_name")).put("sales_employee_id", req.get("sales_employee_id"))
+                .put("created_by", u.optString("employee_id")).put("site_id", req.get("site_id")).put("sanction_status", "PENDING")
+                .put("items", items).put("taxes", array(req.get("other_details"))).put("remark", req.get("remark"));
+        st.add("sale_quotations", q);
+        return reply("1", "Sale quotation SQ-" + id + " saved").put("sqid", id).put("sqno", "SQ-" + id).toString();
+    }
+
+    private JSONObject quotationRow(JSONObject q) throws JSONException {
+        return new JSONObject().put("quotation_id", q.optLong("quotation_id")).put("quotation_no", q.optString("quotation_no"))
+                .put("quotation_sno", q.optLong("quotation_sno")).put("quotation_date", q.optString("quotation_date"))
+                .put("account_id", q.optLong("account_id")).put("vendor_name", q.optString("vendor_name"))
+                .put("employee_name", employeeName(q.optString("sales_employee_id"))).put("sanction_status", q.optString("sanction_status"))
+                .put("created_by", q.optString("created_by")).put("user_type", "ADMIN");
+    }
+
+    private static String quotations(JSONArray data) throws JSONException {
+        if (data.length() == 0) return reply("0", "No quotations found").toString();
+        return reply("1", data.length() + " quotation(s)").put("data", data).toString();
+    }
+
+    String pendingQuotations(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject q : st.findAll("sale_quotations", "sanction_status", "PENDING")) data.put(quotationRow(q));
+        return quotations(data);
+    }
+
+    private static boolean hasItem(JSONObject q, String key, String value) {
+        JSONArray items = q.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++)
+            if (value.equals(items.optJSONObject(i).optString(key))) return true;
+        return false;
+    }
+
+    /** sanction_status -1 all, 0 pending, 1 approved, 2 rejected; an empty or "0" id filter is no filter. */
+    String searchQuotations(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String[] states = {"PENDING", "APPROVED", "REJECTED"};
+        String status = req.get("sanction_status"), from = req.get("fromdate"), till = req.get("todate"), no = req.get("quotation_no").trim();
+        String vendor = req.get("vendor_id"), site = req.get("site_id"), group = req.get("item_group_id"), item = req.get("item_id");
+        JSONArray data = new JSONArray();
+        for (JSONObject q : st.all("sale_quotations")) {
+            if (status.matches("[012]") && !states[Integer.parseInt(status)].equals(q.optString("sanction_status"))) continue;
+            String day = q.optString("quotation_date");
+            if (!blank(from) && day.compareTo(from) < 0 || !blank(till) && day.compareTo(till) > 0) continue;
+            if (!no.isEmpty() && !(q.optString("quotation_no") + "-" + q.optString("quotation_sno")).contains(no) && !q.optString("quotation_sno").equals(no)) continue;
+            if (!blank(vendor) && !vendor.equals("0") && !vendor.equals(q.optString("account_id"))) continue;
+            if (!blank(site) && !site.equals("0") && !site.equals(q.optString("site_id"))) continue;
+            if (!blank(group) && !group.equals("0") && !hasItem(q, "item_group_id", group)) continue;
+            if (!blank(item) && !item.equals("0") && !hasItem(q, "item_id", item)) continue;
+            data.put(quotationRow(q));
+        }
+        return quotations(data);
+    }
+
+    /** detail_records = {quotation_list: [{quotation_id, approval_status 1 approve / 2 reject, reason}]}; the author cannot decide his own. */
+    String approveQuotations(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        JSONObject payload;
+        try {
+            payload = new JSONObject(req.get("detail_records"));
+        } catch (JSONException e) {
+            return reply("0", "Nothing to approve").toString();
+        }
+        JSONArray list = payload.optJSONArray("quotation_list");
+        if (list == null || list.length() == 0) return reply("0", "Nothing to approve").toString();
+        String done = "";
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject d = list.getJSONObject(i);
+            JSONObject q = st.find("sale_quotations", "quotation_id", d.optString("quotation_id"));
+            if (q == null) return reply("0", "Quotation not found").toString();
+            if (!q.optString("sanction_status").equals("PENDING")) return reply("0", "Quotation already " + q.optString("sanction_status").toLowerCase()).toString();
+            if (q.optString("created_by").equals(u.optString("employee_id"))) return reply("0", "You cannot approve your own quotation").toString();
+            if (blank(d.optString("reason"))) return reply("0", "Please enter reason").toString();
+            String decision = d.optString("approval_status");
+            if (!decision.equals("1") && !decision.equals("2")) return reply("0", "Unknown status " + decision).toString();
+            st.set(q, "sanction_status", decision.equals("1") ? "APPROVED" : "REJECTED");
+            st.set(q, "reason", d.optString("reason"));
+            st.set(q, "approved_by", u.optString("user_id"));
+            done = decision.equals("1") ? "approved" : "rejected";
+        }
+        return reply("1", "Quotation " + done).toString();
+    }
+
+    /** Sale persons (numeric ids: the model reads them as int). */
+    String salePersons(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray records = new JSONArray();
+        for (JSONObject e : st.all("employees"))
+            records.put(new JSONObject().put("employee_id", Integer.parseInt(e.optString("employee_id"))).put("employee_name", e.optString("employee_name")));
+        return new JSONObject().put("res_code", 1).put("res_msg", "Sale persons").put("records", records).toString();
+    }
+
+    /** TCS / TAX (RTO, service tax) / VAT rates by mode. */
+    String taxList(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray records = new JSONArray();
+        for (JSONObject t : st.findAll("sale_taxes", "mode", req.get("mode").toUpperCase()))
+            records.put(new JSONObject().put("tax_id", Integer.parseInt(t.optString("tax_id"))).put("tax_name", t.optString("tax_name")));
+        if (records.length() == 0) return new JSONObject().put("res_code", 0).put("res_msg", "No taxes of mode " + req.get("mode")).toString();
+        return new JSONObject().put("res_code", 1).put("res_msg", "Taxes").put("records", records).toString();
+    }
+
+    /** GST rates for the item, packing and freight pickers (mode TAX). */
+    String gstList(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject t : st.all("gst_rates")) data.put(new JSONObject().put("tax_id", t.optString("tax_id")).put("tax_name", t.optString("tax_name")));
+        return reply("1", "Taxes").put("data", data).toString();
+    }
+
+    /** The item's group and its units (the stock unit when the item maps no others). */
+    String itemInfo(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject it = st.find("items", "id", req.get("item_id"));
+        if (it == null) return reply("0", "Item not found").toString();
+        JSONObject group = st.find("item_groups", "id", it.optString("item_group_id"));
+        JSONArray units = new JSONArray();
+        JSONArray mapped = it.optJSONArray("units");
+        for (int i = 0; mapped != null && i < mapped.length(); i++) {
+            JSONObject m = mapped.getJSONObject(i);
+            JSONObject unit = st.find("units", "munit_id", m.optString("munit_id"));
+            units.put(new JSONObject().put("munit_id", m.optString("munit_id")).put("munit_name", unit == null ? m.optString("munit_name") : unit.optString("munit_name")));
+        }
+        if (units.length() == 0) {
+            JSONObject unit = st.find("units", "munit_id", it.optString("munit_id"));
+            units.put(new JSONObject().put("munit_id", it.optString("munit_id")).put("munit_name", unit == null ? "" : unit.optString("munit_name")));
+        }
+        JSONObject row = new JSONObject().put("item_group_name", group == null ? "" : group.optString("name")).put("group_id", it.optString("item_group_id"))
+                .put("item_name", it.optString("item_name")).put("munit_id", it.optString("munit_id")).put("units", units);
+        return reply("1", "Item info").put("data", new JSONArray().put(row)).toString();
+    }
+
+    private static String termRow(JSONObject t) throws JSONException {
+        return new JSONObject().put("id", t.optString("id")).put("title", t.optString("title")).put("particuler", t.optString("particuler")).toString();
+    }
+
+    String termsList(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray records = new JSONArray();
+        for (JSONObject t : st.all("sale_terms")) records.put(new JSONObject(termRow(t)));
+        if (records.length() == 0) return new JSONObject().put("res_code", 0).put("res_msg", "No terms and conditions").toString();
+        return new JSONObject().put("res_code", 1).put("res_msg", records.length() + " terms and conditions").put("records", records).toString();
+    }
+
+    String addTerm(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        if (blank(req.get("title")) || blank(req.get("particuler"))) return reply("0", "Title and particular are required").toString();
+        st.add("sale_terms", new JSONObject().put("title", req.get("title").trim()).put("particuler", req.get("particuler").trim())
+                .put("site_id", req.get("site_id")).put("company_id", req.get("company_id")));
+        return reply("1", "Terms and conditions added").toString();
+    }
+
+    String editTerm(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONObject t = st.find("sale_terms", "id", req.get("id"));
+        if (t == null) return reply("0", "Terms and conditions not found").toString();
+        if (blank(req.get("title")) || blank(req.get("particuler"))) return reply("0", "Title and particular are required").toString();
+        st.set(t, "title", req.get("title").trim());
+        st.set(t, "particuler", req.get("particuler").trim());
+        return reply("1", "Terms and conditions updated").toString();
+    }
+
+    /** Cities whose name contains the typed text (sent as a header by SelectCity). */
+    String salesDistricts(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String name = req.get("name").trim().toLowerCase();
+        JSONArray records = new JSONArray();
+        for (JSONObject c : st.all("sales_districts"))
+            if (!name.isEmpty() && c.optString("city_name").toLowerCase().contains(name)) records.put(new JSONObject(c.toString()));
+        if (records.length() == 0) return reply("0", "No city found for " + req.get("name")).toString();
+        return reply("1", "Cities").put("records", records).toString();
     }
 }

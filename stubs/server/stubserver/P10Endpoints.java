@@ -24,6 +24,11 @@ import static stubserver.Endpoint.reply;
  * tour_types / tour_services (the tour planner's GraphQL lists); tour_expense_categories
  * {tour_exp_id, tour_type}; tour_expenses {tour_exp_id, tour_id, reference_no, entry_date,
  * employee_name, lines [{tour_type, exp_amt, remark, doc_file_names}]}; tour_cres.
+ * Tracking: geofences (shared with the login's geofence_data) {zone_id, zone_name, site_id, lat,
+ * lng, radius, drawing_type}; geofence_assignments {zone_id, employee_id}; device_pings
+ * {track_user_id, by}; gps_tracks {trackdata}; geofence_notifications {user_id, noti_text};
+ * activity_history {track_user_id, date ("@0" = today), activity, from_time, to_time,
+ * trip_distance, path "lat,lng|lat,lng", latitute, longitude}. MQTT: see MqttBroker.
  */
 public class P10Endpoints {
     private final Store st;
@@ -34,6 +39,7 @@ public class P10Endpoints {
 
     public static void register(StubServer s) {
         P10Endpoints p = new P10Endpoints(s.store);
+        MqttBroker.start(s.store);
         s.register("expense_entry", p::expenseEntry);
         s.register("daily_expense_list", p::expenseList);
         s.register("expense_details", p::expenseDetails);
@@ -53,6 +59,13 @@ public class P10Endpoints {
         s.register("tour_expense_entry", p::tourExpenseEntry);
         s.register("tour_details_show", p::tourExpenseDetails);
         s.register("tour_detail_delete", p::tourExpenseDelete);
+        s.register("get_geofence_list", p::geofenceList);
+        s.register("add_geofence", p::addGeofence);
+        s.register("assign_geofence_to_emp", p::assignGeofence);
+        s.register("ping_user_device", p::pingDevice);
+        s.register("gps_trackdata", p::gpsTrackData);
+        s.register("send_geofance_notification", p::geofenceNotification);
+        s.register("emp_activity_history", p::activityHistory);
     }
 
     private JSONObject user(Request req) {
@@ -536,5 +549,105 @@ public class P10Endpoints {
         JSONObject t = st.find("tours", "tour_id", req.get("tour_id"));
         if (t != null) st.set(t, "exp_rem_id", "0");
         return reply("1", "Expense deleted").toString();
+    }
+
+    // ---- J130-J133, B05, B06: tracking and geofences ----------------------------------------------
+
+    /** Every geofence gets a zone_id (its position) the first time it is listed. */
+    private List<JSONObject> zones() {
+        List<JSONObject> zones = st.all("geofences");
+        for (int i = 0; i < zones.size(); i++) {
+            if (!zones.get(i).has("zone_id")) st.set(zones.get(i), "zone_id", String.valueOf(i + 1));
+        }
+        return zones;
+    }
+
+    String geofenceList(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject z : zones())
+            data.put(new JSONObject().put("zone_id", z.optString("zone_id")).put("zone_name", z.optString("zone_name")));
+        return list(data, "No geofences");
+    }
+
+    String addGeofence(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        String name = req.get("zone_name").trim();
+        if (name.isEmpty()) return reply("0", "Please Enter Zone Name").toString();
+        for (JSONObject z : zones()) if (z.optString("zone_name").equalsIgnoreCase(name)) return reply("0", "A geofence named " + name + " already exists").toString();
+        double lat = parseAmount(req.get("lat")), lng = parseAmount(req.get("lng")), radius = parseAmount(req.get("radius"));
+        if (radius <= 0) return reply("0", "Please Enter Radius In Metres").toString();
+        JSONObject z = new JSONObject().put("zone_id", String.valueOf(zones().size() + 1)).put("zone_name", name).put("site_id", req.get("site_id"))
+                .put("lat", lat).put("lng", lng).put("radius", radius).put("drawing_type", req.get("drawing_type")).put("created_by", u.optString("user_id"));
+        st.add("geofences", z);
+        return reply("1", "Geofence saved").toString();
+    }
+
+    /** employee_id is the comma-joined pick of the employee list. */
+    String assignGeofence(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String zone = req.get("zone_id");
+        JSONObject z = null;
+        for (JSONObject o : zones()) if (o.optString("zone_id").equals(zone)) z = o;
+        if (z == null) return reply("0", "Please select a geofence").toString();
+        String ids = req.get("employee_id");
+        if (ids.isEmpty() || ids.equals("null")) return reply("0", "Please select employees").toString();
+        int n = 0;
+        for (String id : ids.split(",")) {
+            id = id.trim();
+            if (st.find("employees", "employee_id", id) == null) return reply("0", "Unknown employee " + id).toString();
+            if (st.find("geofence_assignments", "zone_id", zone, "employee_id", id) == null) {
+                st.add("geofence_assignments", new JSONObject().put("zone_id", zone).put("employee_id", id));
+            }
+            n++;
+        }
+        return reply("1", z.optString("zone_name") + " assigned to " + n + " employee(s)").toString();
+    }
+
+    /** The live-status command for a tracked device; the device answers on MQTT with a fresh record. */
+    String pingDevice(Request req) throws JSONException {
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
+        if (req.get("track_user_id").isEmpty()) return reply("0", "Select an employee").toString();
+        st.add("device_pings", new JSONObject().put("track_user_id", req.get("track_user_id")).put("by", u.optString("user_id")).put("created", Store.now()));
+        return reply("1", "Command sent").toString();
+    }
+
+    /** A GPS record "$1,serial,imei,dd,MM,yy,hh,mm,ss,lat N,lng E,...#". */
+    String gpsTrackData(Request req) throws JSONException {
+        String data = req.get("trackdata");
+        if (!data.startsWith("$") || !data.endsWith("#")) return reply("0", "Invalid track data").toString();
+        st.add("gps_tracks", new JSONObject().put("trackdata", data).put("created", Store.now()));
+        return reply("1", "Track data saved").toString();
+    }
+
+    String geofenceNotification(Request req) throws JSONException {
+        if (req.get("noti_text").isEmpty()) return reply("0", "Nothing to send").toString();
+        st.add("geofence_notifications", new JSONObject().put("user_id", req.get("user_id")).put("noti_text", req.get("noti_text")).put("created", Store.now()));
+        return reply("1", "Notification sent").toString();
+    }
+
+    /** A tracked device's day: still spells and trips (date yyyy-MM-dd, default today). */
+    String activityHistory(Request req) throws JSONException {
+        if (user(req) == null) return Endpoint.expired();
+        String date = req.get("date").isEmpty() ? Store.today() : req.get("date");
+        JSONArray records = new JSONArray();
+        for (JSONObject a : st.findAll("activity_history", "track_user_id", req.get("track_user_id"))) {
+            JSONObject r = new JSONObject(a.toString());
+            r.put("date", day(r.optString("date")).substring(0, 10));
+            if (!r.optString("date").equals(date)) continue;
+            String[] points = r.optString("path").split("\\|");
+            if (points.length > 0 && points[0].contains(",")) {
+                String base = req.headers.getOrDefault("host", "127.0.0.1");
+                r.put("encoded_path", "http://" + base + "/static_map/" + r.optString("track_user_id") + ".png?path=" + r.optString("path"));
+                r.put("center", points[points.length / 2]);
+                r.put("source", points[0]);
+                r.put("destination", points[points.length - 1]);
+            }
+            records.put(r);
+        }
+        if (records.length() == 0) return reply("0", "No activity on " + date).toString();
+        return reply("1", "Activity").put("records", records).toString();
     }
 }

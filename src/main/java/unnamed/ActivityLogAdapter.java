@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * Lists one day's activity log entries. items stays null until setItems is called.
  */
-public class ActivityLogAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class ActivityLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<OneDayActivityLogItem> items;
 
-    public class ActivityLogVeiwHolder extends RecyclerView.c0 {
+    public class ActivityLogVeiwHolder extends RecyclerView.ViewHolder {
         public TextView titleView, dateView, descriptionView;
         public ImageView circleView;
 
@@ -36,28 +36,28 @@ public class ActivityLogAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 A(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alerts_item_general_recyclerview, parent, false);
         return new ActivityLogVeiwHolder(view);
     }
 
     public void setItems(List<OneDayActivityLogItem> items) {
-        // The caller's list is kept by reference, and o() runs after every replacement.
+        // The caller's list is kept by reference, and notifyDataSetChanged() runs after every replacement.
         this.items = items;
-        o();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void y(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OneDayActivityLogItem item = this.items.get(position);
         ActivityLogVeiwHolder vh1 = (ActivityLogVeiwHolder) holder;
-        vh1.dateView.setText(item.c());
-        vh1.titleView.setText(item.b());
+        vh1.dateView.setText(item.getStartTime());
+        vh1.titleView.setText(item.getActivityName());
         // The description view is hidden on every row; only the date and title are shown.
         vh1.descriptionView.setVisibility(View.GONE);
     }
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items != null ? this.items.size() : 0;
     }

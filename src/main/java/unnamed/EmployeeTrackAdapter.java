@@ -98,7 +98,7 @@ public class EmployeeTrackAdapter extends RecyclerView.Adapter<EmployeeTrackAdap
 
 
         long timeElapsed = elapsedSince(item.split(",")[3]);
-        String time = ElapsedTimeFormatter.format(timeElapsed);
+        String time = TimeUtils.toDuration(timeElapsed);
         viewHolder.timeAgoView.setText(time);
 
 
@@ -176,9 +176,9 @@ public class EmployeeTrackAdapter extends RecyclerView.Adapter<EmployeeTrackAdap
 
             // The click goes on only when j() is not -1, and carries the row string for that
             // index.
-            if (j() != -1) {
+            if (getAdapterPosition() != -1) {
 
-                EmployeeTrackAdapter.this.listener.onItemClick(data.get(keys.get(j())));
+                EmployeeTrackAdapter.this.listener.onItemClick(data.get(keys.get(getAdapterPosition())));
 
             }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.melrarix.concorderp.R;
@@ -12,7 +13,7 @@ import com.melrarix.concorderp.beans.EmployeeTrackingReportItem;
  * rebind-all request set by x(); l() redraws when either bit is set.
  */
 public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportItemBindingBase {
-    public static final androidx.databinding.ViewDataBinding.i sIncludes = null;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
@@ -26,7 +27,7 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
     public EmployeeTrackingReportItemBinding(DataBindingComponent bindingComponent, View root) {
         // 8 is the number of view slots, indices 0 to 7, matching the casts in the constructor
         // below.
-        this(bindingComponent, root, ViewDataBinding.A(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     public EmployeeTrackingReportItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -46,11 +47,11 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
         this.mboundView0.setTag(null);
         this.subTitle.setTag(null);
         this.timeView.setTag(null);
-        K(root);
-        x();
+        setRootTag(root);
+        invalidateAll();
     }
     @Override
-    public boolean v() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set dirty bit counts as pending work.
             if (mDirtyFlags != 0) {
@@ -60,7 +61,7 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
         return false;
     }
     @Override
-    public boolean L(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         // Only variable id 2 (item) is handled. Any other id returns false and nothing changes.
         if (2 == variableId) {
@@ -79,28 +80,28 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
             // Only the item bit is added, and 2 is the same id that L() accepts.
             mDirtyFlags |= 0x1L;
         }
-        d(2);
-        super.F();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    public void x() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. Pending bits are replaced, but l() tests the mask 0x3,
             // so every view is still rebound.
             mDirtyFlags = 0x2L;
         }
-        F();
+        requestRebind();
     }
     @Override
-    public boolean B(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    public void l() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are read and cleared under the lock. A setItem during this pass sets a
@@ -134,17 +135,17 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
                 // "vnull" and "null%" instead of throwing.
                 if (Item != null) {
                     // read item.i()
-                    Itemsubtitle = Item.i();
+                    Itemsubtitle = Item.getTimeAgo();
                     // read item.b()
-                    Itembody = Item.b();
+                    Itembody = Item.getActivityLabel();
                     // read item.c()
-                    javaLangStringVItemcompanyStamp = Item.c();
+                    javaLangStringVItemcompanyStamp = Item.getAppVersion();
                     // read item.e()
-                    Itemname = Item.e();
+                    Itemname = Item.getEmployeeName();
                     // read item.a()
-                    Itembattery = Item.a();
+                    Itembattery = Item.getActivity();
                     // read item.d()
-                    itemCompanyEmployeeId = Item.d();
+                    itemCompanyEmployeeId = Item.getBattery();
                 }
 
 

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 /**
  * After a successful load, this requests the same URL again into the same holder's map view.
  * Errors leave the view unchanged.
  */
-public class MapLoadCallback implements ImageCallback {
+public class MapLoadCallback implements Callback {
     public final TripAdapter adapter;
     public final String url;
     public final TripAdapter.TripViewHolder holder;
@@ -23,6 +24,6 @@ public class MapLoadCallback implements ImageCallback {
 
     @Override
     public void onSuccess() {
-        Picasso.q(this.adapter.context).l(this.url).d().a().f(this.holder.mapView);
+        Picasso.with(this.adapter.context).load(this.url).fit().centerCrop().into(this.holder.mapView);
     }
 }

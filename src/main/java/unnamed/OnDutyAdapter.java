@@ -103,6 +103,11 @@ public class OnDutyAdapter extends RecyclerView.Adapter<OnDutyAdapter.OnDutyView
         notifyItemRangeChanged(position,data.length());
     }
 
+    /** Shows the rows again after the entries changed. */
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     /**
      * The adapter does not delete anything here; the listener decides and then calls removeItem.
      */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.activities.CompanySalaryDetails;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Salary rows: the salary month as the title, then every other field of the record as a
- * "key: value" line.
+ * "key: value" line. A tap opens the month's sites.
  */
 public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryViewHolder> {
     public Context context;
@@ -52,6 +54,12 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
                     + ":</font> <font color=#444444>" + item.optString(key) + "</font>"));
             holder.fieldsLayout.addView(line);
         }
+        // a company's month opens its sites (CompanySalaryDetails), and a site its employees for approval
+        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, CompanySalaryDetails.class)
+                .putExtra(AppConstants.companyName, item.optString(AppConstants.companyName))
+                .putExtra(AppConstants.companyId, item.optString(AppConstants.companyId))
+                .putExtra(AppConstants.salMonthId, item.optString(AppConstants.salMonthId))
+                .putExtra(AppConstants.salYearId, item.optString(AppConstants.salYearId))));
     }
 
     @Override

@@ -93,15 +93,15 @@ public class SalaryDetailsAdapter extends RecyclerView.Adapter<SalaryDetailsAdap
         // The list is changed before the adapter calls, so the size passed below is the count
         // after removal.
         items.remove(position);
-        w(position);
-        s(position, this.items.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, this.items.size());
         GeneralUtility.logInfo(items.size() + " Size");
     }
 
     public void setItems(ArrayList<JSONObject> iItems) {
         // Keeps the caller's list itself, so later changes to it show up here.
         this.items = iItems;
-        o();
+        notifyDataSetChanged();
     }
 
     public class SalaryViewHolder extends RecyclerView.ViewHolder {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
@@ -18,6 +19,16 @@ public abstract class SimpleListAdapter<T> extends RecyclerView.Adapter<ViewHold
     public Context context;
     public List<T> items;
     public int layoutRes;
+    public OnItemClickListener onItemClickListener;
+
+    /** A tap on a row: the row's view and its position. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
 
     public SimpleListAdapter(Context context, List<T> items, @LayoutRes int layoutRes) {
         this.context = context;
@@ -36,6 +47,9 @@ public abstract class SimpleListAdapter<T> extends RecyclerView.Adapter<ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         bind(holder, items.get(position));
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, holder.getAdapterPosition()));
+        }
     }
 
     @Override

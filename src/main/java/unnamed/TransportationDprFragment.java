@@ -189,19 +189,17 @@ public class TransportationDprFragment extends BaseFragment{
                     workOrderOutLayout.setError(null);
                     workOrderOutLayout.setErrorEnabled(false);
                     workOrderInput.setText(data.getStringExtra("account_name"));
-                    ((TransportationDPREntry)requireActivity()).setWorkOrderId(data.getStringExtra("id"));
+                    ((TransportationDPREntry)requireActivity()).setWorkOrderId(data.getStringExtra("account_id"));
                     break;
                 case REQUEST_DELIVERY_LOCATION:
                     allotTaskOutLayout.setError(null);
                     allotTaskOutLayout.setErrorEnabled(false);
-                    allotTaskInput.setText(data.getStringExtra("name"));
-                    ((TransportationDPREntry)requireActivity()).setAllotTaskId(data.getStringExtra("id"));
+                    allotTaskInput.setText(data.getStringExtra("location_name"));
+                    ((TransportationDPREntry)requireActivity()).setAllotTaskId(data.getStringExtra("location_id"));
                     break;
                 case REQUEST_LOCATION:
-                    // This case reads location_name and location_id, not the keys set by
-                    // openLocationList.
-                    locationInput.setText(data.getStringExtra("location_name"));
-                    ((TransportationDPREntry)requireActivity()).setLocationId(data.getStringExtra("location_id"));
+                    locationInput.setText(data.getStringExtra("name"));
+                    ((TransportationDPREntry)requireActivity()).setLocationId(data.getStringExtra("id"));
                     break;
                 case REQUEST_EMPLOYEE:
                     ((TransportationDPREntry)requireActivity()).setManualSlipId(data.getStringExtra("id"));

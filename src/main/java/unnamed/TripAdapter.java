@@ -40,7 +40,7 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         try {
             String buildStaticMapUrl = GeneralUtility.buildStaticMapUrl(jSONObject.getString("encoded_path"), jSONObject.getString("center"), tripViewHolder.mapView.getWidth(), tripViewHolder.mapView.getHeight(), jSONObject.getString("source"), jSONObject.getString("destination"));
             System.out.println(buildStaticMapUrl);
-            Picasso.q(this.context).l(buildStaticMapUrl).g(tripViewHolder.mapView, new MapLoadCallback(this, buildStaticMapUrl, tripViewHolder));
+            Picasso.with(this.context).load(buildStaticMapUrl).into(tripViewHolder.mapView, new MapLoadCallback(this, buildStaticMapUrl, tripViewHolder));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
             if (tripListener != null) {
-                tripListener.onStillClicked(TripAdapter.this.items.get(j()));
+                tripListener.onStillClicked(TripAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }
@@ -243,7 +243,7 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
             if (tripListener != null) {
-                tripListener.onTripClicked(TripAdapter.this.items.get(j()));
+                tripListener.onTripClicked(TripAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }
@@ -270,7 +270,7 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
             if (tripListener != null) {
-                tripListener.onTripClicked(TripAdapter.this.items.get(j()));
+                tripListener.onTripClicked(TripAdapter.this.items.get(getAdapterPosition()));
             }
         }
     }

@@ -12,26 +12,26 @@ import java.util.List;
 import unnamed.ActivityAbsentPresentListBinding;
 import unnamed.ActivityAddMoreDieselIssueBinding;
 //x import unnamed.ActivityAddMoreMachineWorkingItemsBinding;
-//x import unnamed.ActivityAddOnDutyBinding;
+import unnamed.ActivityAddOnDutyBinding;
 import unnamed.ActivityAddTasksBinding;
 //x import unnamed.ActivityAlertsBinding;
 import com.melrarix.concorderp.databinding.ActivityAttendanceHistoryNewBinding;
 import unnamed.ActivityBankCashBinding;
-//x import unnamed.ActivityCompanySalaryDetailsBinding;
+import unnamed.ActivityCompanySalaryDetailsBinding;
 //x import unnamed.ActivityLabourSummaryReportBinding;
 import unnamed.ActivityLoanAdvanceBinding;
 import unnamed.ActivityMaterialToIndentBinding;
 import unnamed.ActivityProductionChallanListBinding;
 import unnamed.ActivityProductionSummaryListBinding;
 import unnamed.ActivityQrCodeDetailBinding;
-//x import unnamed.ActivitySaleQuotationBinding;
-//x import unnamed.SaleQuotationReportBinding2;
-//x import unnamed.ActivitySaleQuotationSuccessfullyBinding;
+import unnamed.ActivitySaleQuotationBinding;
+import unnamed.SaleQuotationReportBinding2;
+import unnamed.ActivitySaleQuotationSuccessfullyBinding;
 import unnamed.ActivitySubmitExpenseBinding;
 import unnamed.ActivityViewOnDutyBinding;
 import unnamed.ActivityViewProfileBinding;
-//x import unnamed.ActivityViewTermConditionBinding;
-//x import unnamed.AddItemSalesBinding;
+import unnamed.ActivityViewTermConditionBinding;
+import unnamed.AddItemSalesBinding;
 //x import unnamed.AlertsItemDateRecyclerviewBinding;
 import unnamed.NotificationItemBinding2;
 //x import unnamed.EmployeeTrackingLayoutBinding;
@@ -53,7 +53,7 @@ import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
 //x import unnamed.SheetMapBinding;
 import unnamed.SubmitExpenseLayoutBinding;
 //x import unnamed.ToolbarLayoutBinding;
-//x import unnamed.TermConditionItemBinding;
+import unnamed.TermConditionItemBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS = 3;
 
-  //x private static final int LAYOUT_ACTIVITYADDONDUTY = 4;
+  private static final int LAYOUT_ACTIVITYADDONDUTY = 4;
 
   private static final int LAYOUT_ACTIVITYADDTASKS = 5;
 
@@ -86,7 +86,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYBANKCASH = 8;
 
-  //x private static final int LAYOUT_ACTIVITYCOMPANYSALARYDETAILS = 9;
+  private static final int LAYOUT_ACTIVITYCOMPANYSALARYDETAILS = 9;
 
   //x private static final int LAYOUT_ACTIVITYLABOURSUMMARYREPORT = 10;
 
@@ -100,11 +100,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYQRCODEDETAIL = 15;
 
-  //x private static final int LAYOUT_ACTIVITYSALEQUOTATION = 16;
+  private static final int LAYOUT_ACTIVITYSALEQUOTATION = 16;
 
-  //x private static final int LAYOUT_ACTIVITYSALEQUOTATIONREPORT = 17;
+  private static final int LAYOUT_ACTIVITYSALEQUOTATIONREPORT = 17;
 
-  //x private static final int LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY = 18;
+  private static final int LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY = 18;
 
   private static final int LAYOUT_ACTIVITYSUBMITEXPENSE = 19;
 
@@ -112,9 +112,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYVIEWPROFILE = 21;
 
-  //x private static final int LAYOUT_ACTIVITYVIEWTERMCONDITION = 22;
+  private static final int LAYOUT_ACTIVITYVIEWTERMCONDITION = 22;
 
-  //x private static final int LAYOUT_ADDITEMSALES = 23;
+  private static final int LAYOUT_ADDITEMSALES = 23;
 
   //x private static final int LAYOUT_ALERTSITEMDATERECYCLERVIEW = 24;
 
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   //x private static final int LAYOUT_TOOLBARLAYOUT = 44;
 
-  //x private static final int LAYOUT_VIEWTERMCONTIDICATIONLAYOUT = 45;
+  private static final int LAYOUT_VIEWTERMCONTIDICATIONLAYOUT = 45;
 
   /**
    * Keys are R.layout resource ids and values are the internal constants above. The initial
@@ -172,26 +172,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_absent_present_list, LAYOUT_ACTIVITYABSENTPRESENTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_diesel_issue, LAYOUT_ACTIVITYADDMOREDIESELISSUE);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_machine_working_items, LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_bank_cash, LAYOUT_ACTIVITYBANKCASH);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_labour_summary_report, LAYOUT_ACTIVITYLABOURSUMMARYREPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_loan_advance, LAYOUT_ACTIVITYLOANADVANCE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_material_to_indent, LAYOUT_ACTIVITYMATERIALTOINDENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_production_challan_list, LAYOUT_ACTIVITYPRODUCTIONCHALLANLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_production_summary_list, LAYOUT_ACTIVITYPRODUCTIONSUMMARYLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qr_code_detail, LAYOUT_ACTIVITYQRCODEDETAIL);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation, LAYOUT_ACTIVITYSALEQUOTATION);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation, LAYOUT_ACTIVITYSALEQUOTATION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_report, LAYOUT_ACTIVITYSALEQUOTATIONREPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sale_quotation_successfully, LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_submit_expense, LAYOUT_ACTIVITYSUBMITEXPENSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_on_duty, LAYOUT_ACTIVITYVIEWONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_profile, LAYOUT_ACTIVITYVIEWPROFILE);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_item_sales, LAYOUT_ADDITEMSALES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_view_term_condition, LAYOUT_ACTIVITYVIEWTERMCONDITION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.add_item_sales, LAYOUT_ADDITEMSALES);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_date_recyclerview, LAYOUT_ALERTSITEMDATERECYCLERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alerts_item_general_recyclerview, LAYOUT_ALERTSITEMGENERALRECYCLERVIEW);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.employee_tracking_layout, LAYOUT_EMPLOYEETRACKINGLAYOUT);
@@ -213,7 +213,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
   }
 
   @Override
@@ -278,12 +278,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for activity_add_more_machine_working_items is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_ACTIVITYADDONDUTY: {
-          //x if ("layout/activity_add_on_duty_0".equals(tag)) {
-            //x return new ActivityAddOnDutyBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_add_on_duty is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYADDONDUTY: {
+          if ("layout/activity_add_on_duty_0".equals(tag)) {
+            return new ActivityAddOnDutyBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_add_on_duty is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYADDTASKS: {
           if ("layout/activity_add_tasks_0".equals(tag)) {
             return new ActivityAddTasksBinding(component, view);
@@ -308,12 +308,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_bank_cash is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_ACTIVITYCOMPANYSALARYDETAILS: {
-          //x if ("layout/activity_company_salary_details_0".equals(tag)) {
-            //x return new ActivityCompanySalaryDetailsBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_company_salary_details is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYCOMPANYSALARYDETAILS: {
+          if ("layout/activity_company_salary_details_0".equals(tag)) {
+            return new ActivityCompanySalaryDetailsBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_company_salary_details is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_ACTIVITYLABOURSUMMARYREPORT: {
           //x if ("layout/activity_labour_summary_report_0".equals(tag)) {
             //x return new ActivityLabourSummaryReportBinding(component, view);
@@ -350,24 +350,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_qr_code_detail is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_ACTIVITYSALEQUOTATION: {
-          //x if ("layout/activity_sale_quotation_0".equals(tag)) {
-            //x return new ActivitySaleQuotationBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_sale_quotation is invalid. Received: " + tag);
-        //x }
-        //x case  LAYOUT_ACTIVITYSALEQUOTATIONREPORT: {
-          //x if ("layout/activity_sale_quotation_report_0".equals(tag)) {
-            //x return new SaleQuotationReportBinding2(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_sale_quotation_report is invalid. Received: " + tag);
-        //x }
-        //x case  LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY: {
-          //x if ("layout/activity_sale_quotation_successfully_0".equals(tag)) {
-            //x return new ActivitySaleQuotationSuccessfullyBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_sale_quotation_successfully is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYSALEQUOTATION: {
+          if ("layout/activity_sale_quotation_0".equals(tag)) {
+            return new ActivitySaleQuotationBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sale_quotation is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSALEQUOTATIONREPORT: {
+          if ("layout/activity_sale_quotation_report_0".equals(tag)) {
+            return new SaleQuotationReportBinding2(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sale_quotation_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSALEQUOTATIONSUCCESSFULLY: {
+          if ("layout/activity_sale_quotation_successfully_0".equals(tag)) {
+            return new ActivitySaleQuotationSuccessfullyBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sale_quotation_successfully is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSUBMITEXPENSE: {
           if ("layout/activity_submit_expense_0".equals(tag)) {
             return new ActivitySubmitExpenseBinding(component, view);
@@ -386,18 +386,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_view_profile is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_ACTIVITYVIEWTERMCONDITION: {
-          //x if ("layout/activity_view_term_condition_0".equals(tag)) {
-            //x return new ActivityViewTermConditionBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_view_term_condition is invalid. Received: " + tag);
-        //x }
-        //x case  LAYOUT_ADDITEMSALES: {
-          //x if ("layout/add_item_sales_0".equals(tag)) {
-            //x return new AddItemSalesBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for add_item_sales is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYVIEWTERMCONDITION: {
+          if ("layout/activity_view_term_condition_0".equals(tag)) {
+            return new ActivityViewTermConditionBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_view_term_condition is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ADDITEMSALES: {
+          if ("layout/add_item_sales_0".equals(tag)) {
+            return new AddItemSalesBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for add_item_sales is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_ALERTSITEMDATERECYCLERVIEW: {
           //x if ("layout/alerts_item_date_recyclerview_0".equals(tag)) {
             //x return new AlertsItemDateRecyclerviewBinding(component, view);
@@ -524,12 +524,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           //x }
           //x throw new IllegalArgumentException("The tag for toolbar_layout is invalid. Received: " + tag);
         //x }
-        //x case  LAYOUT_VIEWTERMCONTIDICATIONLAYOUT: {
-          //x if ("layout/view_term_contidication_layout_0".equals(tag)) {
-            //x return new TermConditionItemBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for view_term_contidication_layout is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_VIEWTERMCONTIDICATIONLAYOUT: {
+          if ("layout/view_term_contidication_layout_0".equals(tag)) {
+            return new TermConditionItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for view_term_contidication_layout is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout id was not found in the lookup. Every positive internal number
@@ -602,26 +602,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             tagLayoutIds.put("layout/activity_absent_present_list_0", R.layout.activity_absent_present_list);
             tagLayoutIds.put("layout/activity_add_more_diesel_issue_0", R.layout.activity_add_more_diesel_issue);
             //x tagLayoutIds.put("layout/activity_add_more_machine_working_items_0", R.layout.activity_add_more_machine_working_items);
-            //x tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
+            tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
             tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
             //x tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
             tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
             tagLayoutIds.put("layout/activity_bank_cash_0", R.layout.activity_bank_cash);
-            //x tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);
+            tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);
             //x tagLayoutIds.put("layout/activity_labour_summary_report_0", R.layout.activity_labour_summary_report);
             tagLayoutIds.put("layout/activity_loan_advance_0", R.layout.activity_loan_advance);
             tagLayoutIds.put("layout/activity_material_to_indent_0", R.layout.activity_material_to_indent);
             tagLayoutIds.put("layout/activity_production_challan_list_0", R.layout.activity_production_challan_list);
             tagLayoutIds.put("layout/activity_production_summary_list_0", R.layout.activity_production_summary_list);
             tagLayoutIds.put("layout/activity_qr_code_detail_0", R.layout.activity_qr_code_detail);
-            //x tagLayoutIds.put("layout/activity_sale_quotation_0", R.layout.activity_sale_quotation);
-            //x tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
-            //x tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
+            tagLayoutIds.put("layout/activity_sale_quotation_0", R.layout.activity_sale_quotation);
+            tagLayoutIds.put("layout/activity_sale_quotation_report_0", R.layout.activity_sale_quotation_report);
+            tagLayoutIds.put("layout/activity_sale_quotation_successfully_0", R.layout.activity_sale_quotation_successfully);
             tagLayoutIds.put("layout/activity_submit_expense_0", R.layout.activity_submit_expense);
             tagLayoutIds.put("layout/activity_view_on_duty_0", R.layout.activity_view_on_duty);
             tagLayoutIds.put("layout/activity_view_profile_0", R.layout.activity_view_profile);
-            //x tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
-            //x tagLayoutIds.put("layout/add_item_sales_0", R.layout.add_item_sales);
+            tagLayoutIds.put("layout/activity_view_term_condition_0", R.layout.activity_view_term_condition);
+            tagLayoutIds.put("layout/add_item_sales_0", R.layout.add_item_sales);
             //x tagLayoutIds.put("layout/alerts_item_date_recyclerview_0", R.layout.alerts_item_date_recyclerview);
             tagLayoutIds.put("layout/alerts_item_general_recyclerview_0", R.layout.alerts_item_general_recyclerview);
             //x tagLayoutIds.put("layout/employee_tracking_layout_0", R.layout.employee_tracking_layout);
@@ -643,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);
             tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
             //x tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
-            //x tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
+            tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
         }
     }
 }

@@ -28,12 +28,16 @@ import com.melrarix.concorderp.activities.ApprovalsActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.BirthdayActivity;
 import com.melrarix.concorderp.activities.DayPlanActivity;
+import com.melrarix.concorderp.activities.DocViewer;
+import com.melrarix.concorderp.activities.EmployeeTransferActivity;
+import com.melrarix.concorderp.activities.ErpAttachmentListActivity;
 import com.melrarix.concorderp.activities.MyLeaveDetailsActivity;
 import com.melrarix.concorderp.activities.MyRequestsActivity;
 import com.melrarix.concorderp.activities.OfflineItemsActivity;
 import com.melrarix.concorderp.activities.OfflineMusterAttendanceActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
 import com.melrarix.concorderp.broadcast_receiver.NotificationClickBroadcastReceiver;
+import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 import com.melrarix.concorderp.services.DownloadCompanyLogoService;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
@@ -187,6 +191,7 @@ public class DashboardRestTest {
         } catch (ClassNotFoundException e) {
             Assume.assumeTrue("AddTasksActivity is not in the build yet", false);
         }
+        com.melrarix.concorderp.database.OfflineEntries.instance = null; // this test's app has its own database (tiles cache)
         return follow(new Intent().setClassName(app(), "com.melrarix.concorderp.activities.AddTasksActivity"));
     }
 
@@ -211,7 +216,7 @@ public class DashboardRestTest {
         // the other radio reads the tiles kept in Room
         click(launcher, R.id.reports);
         waitUntil(() -> tiles(grid).contains("Stock Report"));
-        assertEquals("# 2024-06-15\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n", tiles(grid));
+        assertEquals("# 2024-06-15\nERP Attachment\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n", tiles(grid));
     }
 
     @Test
@@ -219,5 +224,52 @@ public class DashboardRestTest {
         prefs().edit().putString("company_id", "9").commit();
         openTaskLauncher();
         waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Opens the picker of a select field, taps the row showing name and hands its result back. */
+    private static void pick(android.app.Activity screen, int field, String name) {
+        ((SelectItemClickLayout) screen.findViewById(field)).getEditText().performClick();
+        Intent open = nextStarted();
+        android.app.Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (AppDriver.visibleText(row(list, i).itemView).contains(name)) row(list, i).itemView.performClick();
+        Shadows.shadowOf(screen).receiveResult(open, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void branchShiftNeedsEmployeeAndBranchThenMovesTheEmployee() {
+        EmployeeTransferActivity shift = launch(EmployeeTransferActivity.class, new Intent());
+        click(shift, R.id.save);
+        assertEquals("Please Select Employee", String.valueOf(((SelectItemClickLayout) shift.findViewById(R.id.select_employee)).getError()));
+        assertEquals(0, StubServer.store().count("employee_transfers"));
+        pick(shift, R.id.select_employee, "Anita Desai");
+        pick(shift, R.id.select_site, "Head Office, Pune");
+        type(shift, R.id.remark, "Audit at head office");
+        click(shift, R.id.save);
+        waitUntil(shift::isFinishing);
+        assertEquals("Anita Desai shifted to Head Office, Pune from " + stubserver.Store.today(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("11", StubServer.store().find("employees", "employee_id", "102").optString("site_id"));
+        assertEquals("Audit at head office", StubServer.store().find("employee_transfers", "employee_id", "102").optString("remark"));
+    }
+
+    @Test
+    public void erpAttachmentsListNewestFirstAndOpenInTheViewer() {
+        ErpAttachmentListActivity docs = launch(ErpAttachmentListActivity.class, new Intent());
+        RecyclerView list = docs.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(AppDriver.visibleText(row(list, 0).itemView).startsWith("GRN-311 challan.jpg\nGRN GRN-311\n2024-06-20"));
+        row(list, 0).itemView.performClick();
+        Intent open = nextStarted();
+        assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
+        assertEquals(base + "/upload_vchrdoc/grn_311_challan.jpg", open.getStringExtra("file_url"));
     }
 }

@@ -9,12 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,10 +28,13 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.melrarix.concorderp.activities.AddOnDutyActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.HumanResource;
 import com.melrarix.concorderp.activities.LeaveApproval;
 import com.melrarix.concorderp.activities.LeaveDetailsActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.ViewOnDutyActivity;
 
 import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
 import com.melrarix.concorderp.database.OfflineEntries;
@@ -37,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -147,5 +156,52 @@ public class HrAttendanceTest {
             }
             return false;
         });
+    }
+
+    private static void pickFirstOffered(int fieldId, Dialog form) {
+        form.findViewById(fieldId).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** J93 + J94: an on-duty day entered and submitted; another employee's approver refuses a sheet without a choice, then approves it off the list. */
+    @Test
+    public void onDutyEnteredIsApprovedFromThePendingList() {
+        AddOnDutyActivity add = launch(AddOnDutyActivity.class, new Intent());
+        add.binding.imageView.performClick();
+        Dialog form = ShadowDialog.getLatestDialog();
+        pickFirstOffered(com.melrarix.concorderp.R.id.etDateAddOd, form);
+        pickFirstOffered(com.melrarix.concorderp.R.id.etInTimeAddOd, form);
+        pickFirstOffered(com.melrarix.concorderp.R.id.etOutTimeAddOd, form);
+        ((EditText) form.findViewById(com.melrarix.concorderp.R.id.etWithEmployeeName)).setText("Ravi Kumar");
+        ((EditText) form.findViewById(com.melrarix.concorderp.R.id.etRemarkAddOd)).setText("Vendor audit at Chakan");
+        form.findViewById(com.melrarix.concorderp.R.id.tvAddOnDuty).performClick();
+        assertEquals("1", add.binding.textView4.getText().toString());
+        AppDriver.click(add, com.melrarix.concorderp.R.id.rippleSubmitOnDuty);
+        waitUntil(() -> "On duty applied successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject od = StubServer.store().find("od_requests", "remarks", "Vendor audit at Chakan");
+        assertEquals("102", od.optString("employee_id"));
+
+        // the approver (user 1) opens the "On Duty" tile's list
+        prefs().edit().putString("token", StubServer.store().issueToken("1", "test-device")).putString("user_id", "1")
+                .putString("employee_id", "101").commit();
+        ViewOnDutyActivity list = launch(ViewOnDutyActivity.class, new Intent());
+        waitUntil(() -> list.pendingList != null && list.pendingList.size() == 2);
+        int row = list.pendingList.get(0).optString("remarks").equals("Vendor audit at Chakan") ? 0 : 1;
+        RecyclerView rows = list.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(com.melrarix.concorderp.R.id.ivDeleteOnDuty).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(com.melrarix.concorderp.R.id.tvConfirmOdDialog).performClick();
+        waitUntil(() -> "Select approve or reject".equals(ShadowToast.getTextOfLatestToast()));
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(com.melrarix.concorderp.R.id.ivDeleteOnDuty).performClick();
+        sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(com.melrarix.concorderp.R.id.tvApproveViewOd).performClick();
+        sheet.findViewById(com.melrarix.concorderp.R.id.tvConfirmOdDialog).performClick();
+        waitUntil(() -> "On duty updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", od.optString("status"));
+        waitUntil(() -> list.pendingList.size() == 1);
     }
 }

@@ -14,28 +14,70 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melrarix.concorderp.activities.AlertActivityMachinery;
+import com.melrarix.concorderp.activities.BillOfQuantityOfSurvey;
+import com.melrarix.concorderp.activities.ElectricalDPRItemWise;
+import com.melrarix.concorderp.activities.ElectricalDprEntryFragmentContainer;
+import com.melrarix.concorderp.activities.HrmDprEntryActivity;
+import com.melrarix.concorderp.activities.IssueReportingActivity;
+import com.melrarix.concorderp.activities.LogbookEntry;
 import com.melrarix.concorderp.activities.MachineEMIAlert;
 import com.melrarix.concorderp.activities.MachineIncompleteRecord;
 import com.melrarix.concorderp.activities.MachineInsuranceActivity;
+import com.melrarix.concorderp.activities.MachineWorkingEntry;
+import com.melrarix.concorderp.activities.MapActivityAddPath;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.OnlineOfflineVehicles;
 import com.melrarix.concorderp.activities.ProjectManagementActivity;
+import com.melrarix.concorderp.activities.ProjectManagementDprActivity;
+import com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr;
+import com.melrarix.concorderp.activities.ProjectsListStateWise;
 import com.melrarix.concorderp.activities.RuningBills;
 import com.melrarix.concorderp.activities.RuningBillsSeeMoreDetailsActivity;
 import com.melrarix.concorderp.activities.RunningBillsDetailActivity;
+import com.melrarix.concorderp.activities.SurveyEntry;
+import com.melrarix.concorderp.activities.TransportEntryForDPR;
+import com.melrarix.concorderp.activities.TransportationDPREntry;
+import com.melrarix.concorderp.custom_views.CounterView;
+import com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+import java.util.function.Consumer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.FragmentListPagerAdapter;
 
 import stubserver.StubServer;
 
@@ -164,12 +206,12 @@ public class ProjectsMachineryTest {
     }
 
     /** The page of a wizard fragment (FragmentListPagerAdapter keeps them all). */
-    private static View page(androidx.viewpager.widget.ViewPager pager, int index) {
-        return ((unnamed.FragmentListPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    private static View page(ViewPager pager, int index) {
+        return ((FragmentListPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     /** Starts the add screen the page's button opens, lets fill() enter the row and hands its result back. */
-    private static void addRow(Activity host, View page, java.util.function.Consumer<Activity> fill) {
+    private static void addRow(Activity host, View page, Consumer<Activity> fill) {
         page.findViewById(R.id.add_more).performClick();
         Intent open = nextStarted();
         Activity add = follow(open);
@@ -184,8 +226,8 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void constructionDprIsSavedWithItsActuals() {
-        com.melrarix.concorderp.activities.ProjectManagementDprActivity dpr = launch(com.melrarix.concorderp.activities.ProjectManagementDprActivity.class,
-                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectManagementDprActivity.class));
+        ProjectManagementDprActivity dpr = launch(ProjectManagementDprActivity.class,
+                new Intent(AppDriver.app(), ProjectManagementDprActivity.class));
         click(dpr, R.id.continue_btn);
         assertEquals("Please select location", ShadowToast.getTextOfLatestToast());
 
@@ -197,9 +239,9 @@ public class ProjectsMachineryTest {
         click(dpr, R.id.continue_btn);
 
         View progress = page(dpr.viewPager, 1);
-        ((android.widget.TextView) progress.findViewById(R.id.nos)).setText("2");
-        ((android.widget.TextView) progress.findViewById(R.id.length)).setText("10");
-        ((android.widget.TextView) progress.findViewById(R.id.breadth)).setText("1.5");
+        ((TextView) progress.findViewById(R.id.nos)).setText("2");
+        ((TextView) progress.findViewById(R.id.length)).setText("10");
+        ((TextView) progress.findViewById(R.id.breadth)).setText("1.5");
         assertTrue(visibleText(progress), visibleText(progress).contains("30.00"));
         click(dpr, R.id.continue_btn);
 
@@ -208,7 +250,7 @@ public class ProjectsMachineryTest {
             pick(add, "Building Material");
             add.findViewById(R.id.item_name_in).performClick();
             pick(add, "Cement bags");
-            ((com.melrarix.concorderp.custom_views.CounterView) add.findViewById(R.id.rec_qty)).setQty(50);
+            ((CounterView) add.findViewById(R.id.rec_qty)).setQty(50);
             type(add, R.id.rate_amt, "380");
             click(add, R.id.save);
         });
@@ -216,19 +258,19 @@ public class ProjectsMachineryTest {
         addRow(dpr, page(dpr.viewPager, 3), add -> {
             add.findViewById(R.id.labour_category_in).performClick();
             pick(add, "Mason");
-            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.number_of_labours)).setQty(4);
-            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.number_of_shifts)).setQty(1);
+            ((CounterViewWithoutSpinner) add.findViewById(R.id.number_of_labours)).setQty(4);
+            ((CounterViewWithoutSpinner) add.findViewById(R.id.number_of_shifts)).setQty(1);
             type(add, R.id.rate_amt, "700");
             click(add, R.id.save);
-            android.app.Dialog remark = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            ((android.widget.TextView) remark.findViewById(R.id.editText2)).setText("Pier P13");
+            Dialog remark = ShadowDialog.getLatestDialog();
+            ((TextView) remark.findViewById(R.id.editText2)).setText("Pier P13");
             remark.findViewById(R.id.submit).performClick();
         });
         click(dpr, R.id.continue_btn);
         addRow(dpr, page(dpr.viewPager, 4), add -> {
             add.findViewById(R.id.machine_in).performClick();
             pick(add, "JCB 3DX");
-            ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
+            ((CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
             type(add, R.id.rate_amt, "1200");
             click(add, R.id.save);
         });
@@ -252,8 +294,8 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void electricalDprGoesOnToTransportChargesAndIsSaved() {
-        com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr select = launch(com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr.class,
-                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr.class));
+        ProjectSelectForElectricalDpr select = launch(ProjectSelectForElectricalDpr.class,
+                new Intent(AppDriver.app(), ProjectSelectForElectricalDpr.class));
         select.findViewById(R.id.project_name).performClick();
         pick(select, "Pune Rural Electrification");
         tapRow(select.findViewById(R.id.recyclerView), "LT AB cable stringing");
@@ -267,7 +309,7 @@ public class ProjectsMachineryTest {
         type(item, R.id.amount, "72000");
         click(item, R.id.next_btn);
         Intent transport = nextStarted();
-        assertEquals(com.melrarix.concorderp.activities.TransportEntryForDPR.class.getName(), transport.getComponent().getClassName());
+        assertEquals(TransportEntryForDPR.class.getName(), transport.getComponent().getClassName());
         Activity charges = follow(transport);
         charges.findViewById(R.id.companyname).performClick();
         pick(charges, "MH12 XY 4321");
@@ -282,12 +324,13 @@ public class ProjectsMachineryTest {
 
     /**
      * J101: electrical survey: state, project, section and the point's details -> survey sheet ->
-     * one item with unit and quantity -> saved; the point is refused without a zone.
+     * one item with unit and quantity -> saved; the point is refused without a zone. (Sheets of
+     * earlier tests are never closed and still answer the collect event: this sheet's row is last.)
      */
     @Test
     public void electricalSurveySheetIsSaved() {
-        Intent start = new Intent(AppDriver.app(), com.melrarix.concorderp.activities.ProjectsListStateWise.class).putExtra("flag", "survey");
-        Activity point = launch(com.melrarix.concorderp.activities.ProjectsListStateWise.class, start);
+        Intent start = new Intent(AppDriver.app(), ProjectsListStateWise.class).putExtra("flag", "survey");
+        Activity point = launch(ProjectsListStateWise.class, start);
         point.findViewById(R.id.state_name).performClick();
         pick(point, "Maharashtra");
         point.findViewById(R.id.project_name).performClick();
@@ -305,24 +348,25 @@ public class ProjectsMachineryTest {
         Activity type = follow(nextStarted());
         assertTrue(visibleText(type).contains("S-02"));
         click(type, R.id.survey);
-        com.melrarix.concorderp.activities.SurveyEntry sheet = (com.melrarix.concorderp.activities.SurveyEntry) follow(nextStarted());
+        SurveyEntry sheet = (SurveyEntry) follow(nextStarted());
         View row = page(sheet.viewPager, 0);
         row.findViewById(R.id.selected_item).performClick();
         pick(sheet, "PSC pole erection 9m");
         row.findViewById(R.id.selected_unit).performClick();
         pick(sheet, "Nos");
-        ((android.widget.TextView) row.findViewById(R.id.estimate_qty)).setText("14");
+        ((TextView) row.findViewById(R.id.estimate_qty)).setText("14");
         click(sheet, R.id.submit);
         waitUntil(() -> "Data Saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject saved = StubServer.store().find("energy_surveys", "survey_type", "Survey Sheet");
         assertEquals("Z-4", saved.optString("zone_no"));
-        assertEquals("801", saved.optJSONArray("items").optJSONObject(0).optString("item_id"));
+        JSONArray items = saved.optJSONArray("items");
+        assertEquals("801", items.optJSONObject(items.length() - 1).optString("item_id"));
     }
 
     /** J102: HRM DPR: a task is refused without project, then reported; the same task again the same day is refused. */
     @Test
     public void hrmDprIsReportedOncePerTask() {
-        Activity dpr = launch(com.melrarix.concorderp.activities.HrmDprEntryActivity.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.HrmDprEntryActivity.class));
+        Activity dpr = launch(HrmDprEntryActivity.class, new Intent(AppDriver.app(), HrmDprEntryActivity.class));
         click(dpr, R.id.acceptButton);
         assertEquals("Select Project Name", ShadowToast.getTextOfLatestToast());
         dpr.findViewById(R.id.selectedproname).performClick();
@@ -336,7 +380,7 @@ public class ProjectsMachineryTest {
         assertEquals("DPR Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("site_visit", StubServer.store().find("hrm_dprs", "project_id", "502").optString("task_type"));
 
-        Activity again = launch(com.melrarix.concorderp.activities.HrmDprEntryActivity.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.HrmDprEntryActivity.class));
+        Activity again = launch(HrmDprEntryActivity.class, new Intent(AppDriver.app(), HrmDprEntryActivity.class));
         again.findViewById(R.id.selectedproname).performClick();
         pick(again, "Wakad Flyover Ramp");
         again.findViewById(R.id.tasktype).performClick();
@@ -348,10 +392,10 @@ public class ProjectsMachineryTest {
     }
 
     /** A small JPEG as the camera would leave it. */
-    private static java.io.File photo(String name) throws Exception {
-        java.io.File f = new java.io.File(AppDriver.app().getCacheDir(), name);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+    private static File photo(String name) throws Exception {
+        File f = new File(AppDriver.app().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return f;
     }
@@ -363,42 +407,47 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void logbookIsSavedAndItsPhotoIsUploadedByTheSync() throws Exception {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        androidx.work.WorkManager.initialize(AppDriver.app(), new androidx.work.Configuration.Builder()
-                .setDefaultProcessName(AppDriver.app().getPackageName()).setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build());
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppDriver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        // WorkManager as the app's process starts it (Robolectric runs no InitializationProvider); an
+        // instance an earlier test made would still hold that test's application and preferences
+        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(AppDriver.app(), new Configuration.Builder()
+                .setDefaultProcessName(AppDriver.app().getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build());
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         StubServer.store().add("logbooks", new JSONObject().put("cmbmachine", "2").put("day_cls_reading", "1520").put("fuel_cls", "35").put("saved", "2025-01-01 10:00:00"));
 
-        com.melrarix.concorderp.activities.LogbookEntry log = launch(com.melrarix.concorderp.activities.LogbookEntry.class,
-                new Intent(AppDriver.app(), com.melrarix.concorderp.activities.LogbookEntry.class));
-        androidx.viewpager.widget.ViewPager pager = log.findViewById(R.id.pager);
+        LogbookEntry log = launch(LogbookEntry.class,
+                new Intent(AppDriver.app(), LogbookEntry.class));
+        ViewPager pager = log.findViewById(R.id.pager);
         View info = page(pager, 0);
         info.findViewById(R.id.machine_category).performClick();
         pick(log, "Earth Moving");
         info.findViewById(R.id.machine).performClick();
         pick(log, "JCB 3DX");
-        ((android.widget.RadioButton) info.findViewById(R.id.day_shift)).setChecked(true);
+        ((RadioButton) info.findViewById(R.id.day_shift)).setChecked(true);
         click(log, R.id.continue_btn);
 
         View tacho = page(pager, 1);
-        waitUntil(() -> "1520".contentEquals(((android.widget.TextView) tacho.findViewById(R.id.tacho_opening_in)).getText()));
-        ((android.widget.TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.5");
-        ((android.widget.TextView) tacho.findViewById(R.id.fuel_closing_in)).setText("20");
+        waitUntil(() -> "1520".contentEquals(((TextView) tacho.findViewById(R.id.tacho_opening_in)).getText()));
+        ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.5");
+        ((TextView) tacho.findViewById(R.id.fuel_closing_in)).setText("20");
         click(log, R.id.continue_btn);
         click(log, R.id.continue_btn);
         assertEquals("Please select chainage", ShadowToast.getTextOfLatestToast());
         View trip = page(pager, 2);
-        ((android.widget.TextView) trip.findViewById(R.id.chainage_no)).setText("12+400");
-        ((android.widget.RadioButton) trip.findViewById(R.id.loaded_trip)).setChecked(true);
+        ((TextView) trip.findViewById(R.id.chainage_no)).setText("12+400");
+        ((RadioButton) trip.findViewById(R.id.loaded_trip)).setChecked(true);
         click(log, R.id.continue_btn);
         View operator = page(pager, 3);
         operator.findViewById(R.id.operator_name).performClick();
         pick(log, "Suresh Patil");
-        ((android.widget.TextView) operator.findViewById(R.id.work_type)).setText("Excavation");
+        ((TextView) operator.findViewById(R.id.work_type)).setText("Excavation");
         click(log, R.id.continue_btn);
 
         page(pager, 4).findViewById(R.id.add_photo).performClick();
@@ -423,9 +472,9 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void machineWorkingIsSavedWithTripsAndIdlePeriods() {
-        org.robolectric.android.controller.ActivityController<com.melrarix.concorderp.activities.MachineWorkingEntry> screen =
-                org.robolectric.Robolectric.buildActivity(com.melrarix.concorderp.activities.MachineWorkingEntry.class).setup();
-        com.melrarix.concorderp.activities.MachineWorkingEntry work = screen.get();
+        ActivityController<MachineWorkingEntry> screen =
+                Robolectric.buildActivity(MachineWorkingEntry.class).setup();
+        MachineWorkingEntry work = screen.get();
         click(work, R.id.continue_btn);
         assertTrue(visibleText(work), visibleText(work).contains("Please select Machine Category"));
         View info = page(work.viewPager, 0);
@@ -433,7 +482,7 @@ public class ProjectsMachineryTest {
         pick(work, "Transport");
         info.findViewById(R.id.machine).performClick();
         pick(work, "MH12 XY 4321");
-        ((android.widget.RadioButton) info.findViewById(R.id.night_shift)).setChecked(true);
+        ((RadioButton) info.findViewById(R.id.night_shift)).setChecked(true);
         click(work, R.id.continue_btn);
         click(work, R.id.continue_btn);
 
@@ -450,11 +499,11 @@ public class ProjectsMachineryTest {
         click(work, R.id.continue_btn);
 
         View idle = page(work.viewPager, 3);
-        ((android.widget.TextView) idle.findViewById(R.id.from_time_in)).setText("13:00");
-        ((android.widget.TextView) idle.findViewById(R.id.to_time_in)).setText("14:30");
-        ((android.widget.TextView) idle.findViewById(R.id.driver_in)).setText("Suresh Patil");
-        ((android.widget.TextView) idle.findViewById(R.id.reason_in)).setText("Hydraulic leak");
-        ((android.widget.RadioButton) idle.findViewById(R.id.breakdown)).setChecked(true);
+        ((TextView) idle.findViewById(R.id.from_time_in)).setText("13:00");
+        ((TextView) idle.findViewById(R.id.to_time_in)).setText("14:30");
+        ((TextView) idle.findViewById(R.id.driver_in)).setText("Suresh Patil");
+        ((TextView) idle.findViewById(R.id.reason_in)).setText("Hydraulic leak");
+        ((RadioButton) idle.findViewById(R.id.breakdown)).setChecked(true);
         idle.findViewById(R.id.add_idle).performClick();
         click(work, R.id.continue_btn);
 
@@ -468,7 +517,7 @@ public class ProjectsMachineryTest {
     /** J110: GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
     @Test
     public void onlineVehicleOpensLive() {
-        Activity hub = launch(com.melrarix.concorderp.activities.OnlineOfflineVehicles.class, new Intent(AppDriver.app(), com.melrarix.concorderp.activities.OnlineOfflineVehicles.class));
+        Activity hub = launch(OnlineOfflineVehicles.class, new Intent(AppDriver.app(), OnlineOfflineVehicles.class));
         click(hub, R.id.online_vehicles);
         Activity online = follow(nextStarted());
         RecyclerView list = online.findViewById(R.id.recyclerView);
@@ -483,5 +532,92 @@ public class ProjectsMachineryTest {
         RecyclerView offlineList = offline.findViewById(R.id.recyclerView);
         waitUntil(() -> offlineList.getAdapter() != null && offlineList.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(offlineList, 0).itemView).contains("MH14AB0091"));
+    }
+
+    /** J103: transportation DPR: issue-from account, delivery and issue locations, received by -> the trip issue is saved for its items. */
+    @Test
+    public void transportationDprIssueIsSaved() {
+        Intent start = new Intent(AppDriver.app(), TransportationDPREntry.class)
+                .putExtra("items", "[{\"item_name\":\"Cement bags\",\"qty\":\"20\",\"unit_name\":\"Nos\"}]");
+        TransportationDPREntry trip = launch(TransportationDPREntry.class, start);
+        View details = page(trip.viewPager, 0);
+        details.findViewById(R.id.work_order_in).performClick();
+        pick(trip, StubServer.store().all("fin_accounts").get(0).optString("account_name"));
+        details.findViewById(R.id.allot_task_in).performClick();
+        pick(trip, "Hinjewadi Store");
+        details.findViewById(R.id.location_in).performClick();
+        pick(trip, "Main Store");
+        details.findViewById(R.id.manual_slip_no_in).performClick();
+        pick(trip, "Suresh Patil");
+        click(trip, R.id.continue_btn);
+        assertTrue(visibleText(row(page(trip.viewPager, 1).findViewById(R.id.recyclerView), 0).itemView).contains("20 Nos"));
+        click(trip, R.id.continue_btn);
+        waitUntil(trip::isFinishing);
+        JSONObject saved = StubServer.store().find("trip_issues", "location_id", "1");
+        assertEquals("21", saved.optString("allot_task_id"));
+        assertEquals("103", saved.optString("manual_slip_id"));
+    }
+
+    /** J111: the chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */
+    @Test
+    public void chainageMapAndIssueReport() {
+        Activity map = launch(MapActivityAddPath.class, new Intent(AppDriver.app(), MapActivityAddPath.class));
+        ((MapActivityAddPath) map).addChainage(null);
+        assertEquals("Please enter chainage name", ShadowToast.getTextOfLatestToast());
+
+        Activity issue = launch(IssueReportingActivity.class, new Intent(AppDriver.app(), IssueReportingActivity.class));
+        click(issue, R.id.attach_document);
+        Intent camera = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(issue).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, issue.findViewById(R.id.attachment_text).getVisibility());
+        click(issue, R.id.submit);
+        assertEquals("Coming soon....", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J100: a DPR item with a recipe opens the recipe entry; Next carries the item with its recipe on to the transport charges. */
+    @Test
+    public void electricalDprItemWithRecipeGoesThroughTheRecipeEntry() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("project_id", "36379");
+        Intent start = new Intent(AppDriver.app(), ElectricalDPRItemWise.class).putExtra("params", params)
+                .putExtra("item_id", "801").putExtra("item_name", "PSC pole erection 9m").putExtra("unit_name", "Nos").putExtra("unit_rate", "1850");
+        Activity item = launch(ElectricalDPRItemWise.class, start);
+        type(item, R.id.estimate_qty, "40");
+        type(item, R.id.quantity, "10");
+        type(item, R.id.amount, "18500");
+        click(item, R.id.next_btn);
+        Intent open = nextStarted();
+        assertEquals(ElectricalDprEntryFragmentContainer.class.getName(), open.getComponent().getClassName());
+        Activity recipe = follow(open);
+        assertTrue(visibleText(recipe).contains("PSC pole erection 9m"));
+        click(recipe, R.id.next_btn);
+        Intent transport = nextStarted();
+        String jsondata = ((HashMap<?, ?>) transport.getSerializableExtra("params")).get("jsondata").toString();
+        JSONArray parts = new JSONArray(new JSONArray(jsondata).getJSONObject(0).getString("recipe"));
+        assertEquals(1, parts.length());
+        assertEquals("PSC pole erection 9m", parts.getJSONObject(0).getString("item_name"));
+    }
+
+    /** J101: bill of quantity of a survey point: one item with unit and quantity is saved as "Bill Of Quantity". */
+    @Test
+    public void billOfQuantityIsSaved() {
+        Intent start = new Intent(AppDriver.app(), BillOfQuantityOfSurvey.class)
+                .putExtra("project_id", "36379").putExtra("project", "Pune Rural Electrification").putExtra("section_no", "S-01")
+                .putExtra("zone_no", "Z-1").putExtra("poll", "P-17").putExtra("floor", "0").putExtra("txt_lineno", "L-2");
+        Activity boq = launch(BillOfQuantityOfSurvey.class, start);
+        click(boq, R.id.submit);
+        assertEquals("Please select item, unit and quantity", ShadowToast.getTextOfLatestToast());
+        boq.findViewById(R.id.selected_item).performClick();
+        pick(boq, "LT AB cable stringing");
+        boq.findViewById(R.id.selected_unit).performClick();
+        pick(boq, "Nos");
+        type(boq, R.id.estimate_qty, "3");
+        click(boq, R.id.submit);
+        waitUntil(boq::isFinishing);
+        JSONObject saved = StubServer.store().find("energy_surveys", "survey_type", "Bill Of Quantity");
+        assertEquals("P-17", saved.optString("poll_no"));
+        JSONArray items = saved.optJSONArray("items");
+        assertEquals("802", items.optJSONObject(items.length() - 1).optString("item_id"));
     }
 }

@@ -25,7 +25,15 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.melrarix.concorderp.activities.AssignGeoFenceActivity;
+import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity;
 import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
+import com.melrarix.concorderp.activities.MQTTDeviceTrackActivity;
+import com.melrarix.concorderp.activities.MQTTPlaybackActivity;
+import com.melrarix.concorderp.activities.MapCheckActivity;
+import com.melrarix.concorderp.database.OfflineEntries;
+import com.melrarix.concorderp.ui.employee_tracking.EmployeeTrackingActivity;
+import com.melrarix.concorderp.ui.employee_tracking.geofence.AddGeoFenecActivity;
 import com.melrarix.concorderp.activities.ExpenseEntry;
 import com.melrarix.concorderp.activities.ExpenseListlActivity;
 import com.melrarix.concorderp.activities.ExpenseVoucherEntrySlip;
@@ -51,6 +59,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import stubserver.MqttBroker;
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** P10: site expenses (entry with bills kept offline and synced, list, approval), tours and tracking. */
@@ -88,6 +98,22 @@ public class ToursExpensesTrackingTest {
             }
         }
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * A stand-in for a Play services interface (Robolectric has no Google Play services, so maps
+     * never become ready): every call does nothing and answers a default (another such stand-in
+     * for an interface).
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<T> type) {
+        return (T) java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class || r == long.class || r == float.class || r == double.class) return r == int.class ? 0 : r == long.class ? 0L : r == float.class ? 0f : 0d;
+            if (r.isInterface()) return fake(r);
+            return null;
+        });
     }
 
     /** The device is on a Wi-Fi network. */
@@ -331,5 +357,96 @@ public class ToursExpensesTrackingTest {
         Activity again = follow(open);
         waitUntil(() -> "CRE Already Exists.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(again.isFinishing());
+    }
+
+    /** J132: Add Geofence saves a zone (a zone with no radius is stopped); Assign Geofence gives it to two employees. */
+    @Test
+    public void geofenceIsAddedAndAssignedToEmployees() {
+        AddGeoFenecActivity add = launch(AddGeoFenecActivity.class, new Intent(AppDriver.app(), AddGeoFenecActivity.class));
+        ((EditText) add.findViewById(R.id.zone_name_in)).setText("Wakad Yard");
+        ((EditText) add.findViewById(R.id.latitude_in)).setText("18.5990");
+        ((EditText) add.findViewById(R.id.longitude_in)).setText("73.7620");
+        click(add, R.id.save);
+        assertEquals("Please Enter Radius In Metres", ((com.google.android.material.textfield.TextInputLayout) add.findViewById(R.id.radius_out)).getError().toString());
+        ((EditText) add.findViewById(R.id.radius_in)).setText("250");
+        click(add, R.id.save);
+        waitUntil(() -> "Geofence saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
+
+        AssignGeoFenceActivity assign = launch(AssignGeoFenceActivity.class, new Intent(AppDriver.app(), AssignGeoFenceActivity.class));
+        ((com.google.android.material.textfield.TextInputLayout) assign.findViewById(R.id.select_geo_fence)).getEditText().performClick();
+        pick(assign, nextStarted(), "Wakad Yard");
+        ((com.google.android.material.textfield.TextInputLayout) assign.findViewById(R.id.select_employee)).getEditText().performClick();
+        Intent open = nextStarted();
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        rowShowing(list, "Anita Desai").itemView.performClick();
+        rowShowing(list, "Suresh Patil").itemView.performClick();
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(assign).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(assign, R.id.submitButton);
+        waitUntil(() -> "Wakad Yard assigned to 2 employee(s)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, StubServer.store().findAll("geofence_assignments", "zone_id", "3").size());
+    }
+
+    /** J133: a tracked employee's history lists the day's still spell and trip; the trip opens on the map screen with its times and distance. */
+    @Test
+    public void trackingHistoryOpensATripOnTheMap() {
+        Activity history = launch(EmployeeTackingHistoryActivity.class, new Intent(AppDriver.app(), EmployeeTackingHistoryActivity.class)
+                .putExtra("emp_name", "Suresh Patil").putExtra("track_user_id", "1001"));
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        rowShowing(list, "IN_VEHICLE").itemView.performClick();
+        Intent open = nextStarted();
+        assertEquals(MapCheckActivity.class.getName(), open.getComponent().getClassName());
+        Activity map = follow(open);
+        String shown = visibleText(map);
+        assertTrue(shown, shown.contains("Suresh Patil"));
+        assertTrue(shown, shown.contains(Store.today() + " 10:15"));
+    }
+
+    /** J131: Upload offline data -> connect -> a device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
+    @Test
+    public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
+        MQTTDeviceTrackActivity track = launch(MQTTDeviceTrackActivity.class, new Intent(AppDriver.app(), MQTTDeviceTrackActivity.class));
+        track.connectmqtt(null);
+        click(track, R.id.cardView);
+        pick(track, nextStarted(), "gps/MH12AB1234/0");
+        waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH12AB1234/0"));
+        for (int i = 0; i < 3; i++) {
+            MqttBroker.get().publish("gps/MH12AB1234/0", "MH12AB1234,Pune,Truck 7,2024-06-10 10:0" + i + ":00,18.52" + i + ",1,73.85" + i + ",90,N,45,1200,30,OK,MH12AB1234,Raju,in");
+        }
+        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getTaskDao().getPlaybackItems("gps/MH12AB1234/0").size() == 3);
+        track.publishmqtt(null);
+        MQTTPlaybackActivity playback = (MQTTPlaybackActivity) follow(nextStarted());
+        playback.publishmqtt(null);
+        assertEquals(3, playback.playbackItems.size());
+        assertEquals("18.522", playback.playbackItems.get(2).getLocation());
+    }
+
+    /**
+     * J130: Employee Tracking connects to the tracking broker; a device's record (topic
+     * locationupdates/<client>/...) puts the employee in the list; picking them and asking for the
+     * live status sends the command for that device to the server.
+     */
+    @Test
+    public void employeeTrackingListsADeviceAndPingsIt() {
+        prefs().edit().putString("mqttclientid", "p10-test-client").commit();
+        EmployeeTrackingActivity tracking = launch(EmployeeTrackingActivity.class, new Intent(AppDriver.app(), EmployeeTrackingActivity.class));
+        tracking.onMapReady(new com.google.android.gms.maps.GoogleMap(fake(com.google.android.gms.maps.internal.IGoogleMapDelegate.class)));
+        waitUntil(() -> MqttBroker.get().hasSubscriber("locationupdates/DEMO01/1001"));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        String[] f = new String[26];
+        java.util.Arrays.fill(f, "0");
+        f[3] = now; f[4] = "18.5913"; f[6] = "73.7389"; f[16] = "WALKING"; f[17] = "WALKING"; f[18] = "1001";
+        f[21] = "76"; f[22] = "103"; f[23] = "Suresh Patil"; f[25] = "2.4";
+        MqttBroker.get().publish("locationupdates/DEMO01/1001", String.join(",", f));
+        RecyclerView list = tracking.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(visibleText(row(list, 0).itemView).contains("Suresh Patil"));
+        row(list, 0).itemView.performClick();
+        click(tracking, R.id.getLiveStatus);
+        waitUntil(() -> StubServer.store().find("device_pings", "track_user_id", "1001") != null);
     }
 }

@@ -162,7 +162,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
         // refreshed from dutyEntries.
         dialog.dismiss();
         adapter.removeItem(pos);
-        dutyEntries.remove(pos);
+        // adapter.removeItem has already taken it out of dutyEntries: the adapter holds this same array
         adapter.refreshList();
         binding.textView4.setText(String.valueOf(dutyEntries.length()));
     }

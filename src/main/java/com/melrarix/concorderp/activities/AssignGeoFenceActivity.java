@@ -38,6 +38,7 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 	public SelectItemClickLayout employeeLayout;
 	public MaterialRippleLayout submitButton;
 	public ImageView backButton;
+	public HashMap<String, String> pendingParams;
 
 	/**
 	 * Shows resMsg and closes the screen whatever result code the reply holds. The dialog is

@@ -41,10 +41,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorPalette;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import unnamed.VolleyStringRequest;
 import com.android.volley.RequestQueue;
-import unnamed.RowViewHolder;
+import unnamed.ViewHolder;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SimpleListAdapter;
 import unnamed.AppConstants;
@@ -269,7 +269,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         SimpleListAdapter<JSONObject> recyclerViewAdapter = new SimpleListAdapter<JSONObject>(this, records, R.layout.recyclerview_attendancehistory_row_layout) {
             @Override
-            public void bind(RowViewHolder holder, JSONObject item) {
+            public void bind(ViewHolder holder, JSONObject item) {
                 try {
                     holder.itemView.setTag("" + holder.getAdapterPosition());
                     Calendar calendar = Calendar.getInstance();
@@ -315,12 +315,12 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
 
 
                         // The badge colour comes from ColorPalette.DEFAULT, not from the status.
-                        int fillColor = ColorPalette.DEFAULT.pickColor();
+                        int fillColor = ColorGenerator.DEFAULT.getRandomColor();
                         // holydayStatus is optional. Without it the field is cleared to "".
                         holder.setText(R.id.holyday_status, item.has(AppConstants.holydayStatus) ? item.getString(AppConstants.holydayStatus) : "");
 
 
-                    CircularTextView leftIcon = holder.findView(R.id.left_icon);
+                    CircularTextView leftIcon = (CircularTextView) holder.getView(R.id.left_icon);
                     leftIcon.setStrokeWidth(0);
                     leftIcon.setSolidColor(fillColor);
 

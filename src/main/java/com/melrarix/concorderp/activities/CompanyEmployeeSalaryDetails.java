@@ -102,8 +102,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             registerReceiver(sessionReceiver, filter);
         }
         // -2 is Snackbar.LENGTH_INDEFINITE.
-        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.relative_layout), R.string.swipe_from_right_to_left, -2).K(2000);
-        ((TextView) snackbar.B().findViewById(R.id.snackbar_text)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Avenir Roman.otf"));
+        Snackbar snackbar = Snackbar.make((RelativeLayout) findViewById(R.id.relative_layout), R.string.swipe_from_right_to_left, -2).setDuration(2000);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Avenir Roman.otf"));
         snackbar.show();
 
 
@@ -177,7 +177,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         final Request<String> requestString = new VolleyStringRequest(Request.Method.POST, url, response -> {
-            hideProgressDialog();
+            dismissProgressDialog();
             try {
                 JSONObject mainObject = new JSONObject(response);
 
@@ -218,12 +218,12 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
                 }
             } catch (JSONException e) {
-                hideProgressDialog();
+                dismissProgressDialog();
                 reportJsonError(tag,response,e.toString());
                 e.printStackTrace();
             }
         }, error -> {
-            hideProgressDialog();
+            dismissProgressDialog();
             showErrorSnackbar(error, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -274,7 +274,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
-                int position = viewHolder.j();
+                int position = viewHolder.getAdapterPosition();
 
                 // Only LEFT and RIGHT are enabled above, so every completed swipe removes its row.
                 if (swipeDir == ItemTouchHelper.LEFT | swipeDir == ItemTouchHelper.RIGHT) {
@@ -290,7 +290,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             }
 
             @Override
-            public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                     View itemView = viewHolder.itemView;
@@ -308,7 +308,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
                     }
 
                 }
-                super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             }
 
@@ -507,8 +507,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
         View sheetView = LayoutInflater.from(this).inflate(R.layout.layout_for_create_album_poppu, null);
         TextView title = sheetView.findViewById(R.id.title);
         title.setText(showTitle);
-        builder.v(sheetView);
-        final AlertDialog mBottomSheetDialog = builder.a();
+        builder.setView(sheetView);
+        final AlertDialog mBottomSheetDialog = builder.create();
         Objects.requireNonNull(mBottomSheetDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         mBottomSheetDialog.show();
@@ -576,7 +576,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         final Request<String> requestString = new VolleyStringRequest(Request.Method.POST, url, response -> {
-            hideProgressDialog();
+            dismissProgressDialog();
             try {
                 JSONObject mainObject = new JSONObject(response);
 
@@ -605,12 +605,12 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
                 }
             } catch (JSONException e) {
                 reportJsonError(tag,response,e.toString());
-                hideProgressDialog();
+                dismissProgressDialog();
                 Toast.makeText(CompanyEmployeeSalaryDetails.this, e + " " + response, Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }, error -> {
-            hideProgressDialog();
+            dismissProgressDialog();
             GeneralUtility.showVolleyError(error, CompanyEmployeeSalaryDetails.this);
         }) {
             @Override

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityCompanySalaryDetailsBinding;
 import unnamed.AppConstants;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
 import unnamed.CompanySalaryAdapter;
 import com.android.volley.RequestQueue;
@@ -64,7 +64,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        binding = (ActivityCompanySalaryDetailsBinding) BindingUtil.setContentView(this, R.layout.activity_company_salary_details);
+        binding = (ActivityCompanySalaryDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_company_salary_details);
         baseUrl23=getPrefs().getString(AppConstants.mainUrl, "");
 
         userCode=getPrefs().getString(AppConstants.userId,"");

@@ -44,16 +44,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BitmapDescriptors;
-import unnamed.CameraUpdateFactory;
-import unnamed.ColorCompat;
-import unnamed.GoogleMap;
-import unnamed.LocalBroadcastManager;
-import unnamed.Marker;
-import unnamed.MarkerOptions;
-import unnamed.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.maps.GoogleMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import unnamed.TrackingMapCallback;
 
-public class MQTTDeviceTrackActivity extends CommonBaseActivity implements GoogleMap.Callback {
+public class MQTTDeviceTrackActivity extends CommonBaseActivity implements TrackingMapCallback {
 
     public MQTTDeviceTrackActivity.LocationReceiver locationReceiver;
     public BroadcastReceiver broadcastReceiver;
@@ -121,8 +122,8 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Googl
 
         this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -346,14 +347,14 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Googl
 
         if (busMarker == null) {
             busMarker = googleMap.addMarker(new MarkerOptions()
-                    .setPosition(currentLocation)
-                    .setTitle("")
-                    .setIcon(BitmapDescriptors.fromResourceId(R.drawable.bus)));
+                    .position(currentLocation)
+                    .title("")
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus)));
         }
 
         PolylineOptions polylineOptions = new PolylineOptions()
-                .setWidth(5)
-                .color(ColorCompat.getColor(getApplicationContext(), R.color.pink_red));
+                .width(5)
+                .color(ContextCompat.getColor(getApplicationContext(), R.color.pink_red));
 
         polylineOptions.add(lastLocation);
         polylineOptions.add(currentLocation);
@@ -471,7 +472,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Googl
 
     public void connectmqtt(View view) {
         String clientId = MqttClient.generateClientId();
-        mqttClient = new MqttAndroidClient(MyApplicationClass.getInstance(), "tcp://broker.example:1883", clientId);
+        mqttClient = new MqttAndroidClient(MyApplicationClass.getInstance(), getString(R.string.vts_mqtt_url), clientId);
         connectBroker();
     }
 

@@ -44,21 +44,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BitmapDescriptors;
-import unnamed.CameraUpdateFactory;
-import unnamed.ColorCompat;
-import unnamed.GoogleMap;
-import unnamed.LocalBroadcastManager;
-import unnamed.Marker;
-import unnamed.MarkerOptions;
-import unnamed.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.maps.GoogleMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import unnamed.TrackingMapCallback;
 
 /**
  * Plays stored GPS points for `topic` on a map, drawing one route segment per point and sliding a
  * marker between points. It also draws live points received through the "Action_FOUND_LOCATION"
  * local broadcast.
  */
-public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMap.a {
+public class MQTTPlaybackActivity extends CommonBaseActivity implements TrackingMapCallback {
     public TextView textView;
     public com.koonat.easyfont.TextView startDateView;
     public com.koonat.easyfont.TextView endDateView;
@@ -107,7 +108,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
 
         // Live points arrive on this receiver and go through the same updateBusPosition path as
         // playback.
-        LocalBroadcastManager.b(this).c(locationReceiver, new IntentFilter("Action_FOUND_LOCATION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("Action_FOUND_LOCATION"));
 
         textView = findViewById(R.id.text);
         editView = (EditText) findViewById(R.id.edittext);
@@ -124,10 +125,10 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         mapView = findViewById(R.id.map);
         // The MapView must get this Bundle and every lifecycle call below, or the map won't render
         // or restore its state.
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         // mapController stays null until this callback runs, so every earlier position update is
         // dropped.
-        mapView.a(this::onMapReady);
+        mapView.getMapAsync(this::onMapReady);
     }
 
     private void onEndDateClick(View v) {
@@ -181,37 +182,37 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         if (busMarker == null) {
             // Bus marker was not created yet.
             // Add it and move the camera:
-            busMarker = mapController.b(
+            busMarker = mapController.addMarker(
                     new MarkerOptions()
                             // Set the bus position:
-                            .C0(latLng)
+                            .position(latLng)
                             // Set just empty text to avoid displaying the default
                             // marker title:
-                            .F0("")
+                            .title("")
                             // And use a descriptive icon:
-                            .q0(
-                                    BitmapDescriptors.fromResourceId(R.drawable.bus)
+                            .icon(
+                                    BitmapDescriptorFactory.fromResource(R.drawable.bus)
                             )
             );
             // Move the camera to the bus position:
-            CameraPosition cameraPosition = new CameraPosition.a()
-                    .c(latLng)
-                    .e(17)
-                    .b();
-            mapController.j(
-                    CameraUpdateFactory.a(cameraPosition)
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(latLng)
+                    .zoom(17)
+                    .build();
+            mapController.moveCamera(
+                    CameraUpdateFactory.newCameraPosition(cameraPosition)
             );
 
-            mapController.b(
+            mapController.addMarker(
                     new MarkerOptions()
                             // Set the bus position:
-                            .C0(latLng)
+                            .position(latLng)
                             // Set just empty text to avoid displaying the default
                             // marker title:
-                            .F0("")
+                            .title("")
                             // And use a descriptive icon:
-                            .q0(
-                                    BitmapDescriptors.fromResourceId(R.drawable.navigation)
+                            .icon(
+                                    BitmapDescriptorFactory.fromResource(R.drawable.navigation)
                             )
             );
         }
@@ -219,19 +220,19 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         // to the map, from the last position to the new one, with a custom color:
         PolylineOptions polyline = new PolylineOptions()
                 // This is how "thick" the line is. This is in screen pixels:
-                .s0(5)
+                .width(5)
                 // Finally, we set the ARGB color:
-                .d(ColorCompat.c(getApplicationContext(), R.color.pink_red));
+                .color(ContextCompat.getColor(getApplicationContext(), R.color.pink_red));
         // On the first point there is no previous one, so the segment gets the same point twice
         // and draws as zero length.
         if (lastLatLng == null) {
-            polyline.c(latLng);
+            polyline.add(latLng);
         } else {
-            polyline.c(lastLatLng);
+            polyline.add(lastLatLng);
         }
-        polyline.c(latLng);
+        polyline.add(latLng);
         // Now add the polyline to the map:
-        mapController.c(polyline);
+        mapController.addPolyline(polyline);
 
         // Simulate a sliding animation:
         animateToLocation(latLng);
@@ -251,14 +252,14 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         if (busMarker != null) {
             // The start is read before the animation changes the marker, so every frame
             // interpolates from the same origin.
-            LatLng old = busMarker.a();
-            if (!mapController.h().a().h.d(end)) {
-                CameraPosition cameraPosition = new CameraPosition.a()
-                        .c(end)
-                        .e(15)
-                        .b();
-                mapController.d(
-                        CameraUpdateFactory.a(cameraPosition)
+            LatLng old = busMarker.getPosition();
+            if (!mapController.getProjection().getVisibleRegion().latLngBounds.contains(end)) {
+                CameraPosition cameraPosition = new CameraPosition.Builder()
+                        .target(end)
+                        .zoom(15)
+                        .build();
+                mapController.animateCamera(
+                        CameraUpdateFactory.newCameraPosition(cameraPosition)
                 );
             }
 
@@ -290,18 +291,18 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
 
                         // This leaves a separate marker at each played point. The bearing from
                         // this step's target to the new point is passed to it.
-                        mapController.b(
+                        mapController.addMarker(
                                 new MarkerOptions()
                                         // Set the bus position:
-                                        .C0(latLng)
+                                        .position(latLng)
                                         // Set just empty text to avoid displaying the default
                                         // marker title:
-                                        .F0("")
+                                        .title("")
                                         // And use a descriptive icon:
-                                        .q0(
-                                                BitmapDescriptors.fromResourceId(R.drawable.navigation)
+                                        .icon(
+                                                BitmapDescriptorFactory.fromResource(R.drawable.navigation)
                                         )
-                        ).f(calculateBearing(end, latLng));
+                        ).setRotation(calculateBearing(end, latLng));
 
                         // Only every fourth stored item is played.
                         playbackIndex += 4;
@@ -319,9 +320,9 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     private void animateMarker(RouteInterpolator routeInterpolator, LatLng start, LatLng end, ValueAnimator animation) {
         try {
             LatLng v = routeInterpolator.interpolate(animation.getAnimatedFraction(), start, end);
-            busMarker.e(v);
+            busMarker.setPosition(v);
             //noinspection SuspiciousNameCombination
-            busMarker.f(calculateBearing(start, end));
+            busMarker.setRotation(calculateBearing(start, end));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -351,7 +352,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         // Each call builds a new client with a freshly generated id and does not reuse an earlier
         // one.
         String clientId = MqttClient.generateClientId();
-        mqttClient = new MqttAndroidClient(MyApplicationClass.getInstance(), "tcp://broker.example:1883", clientId);
+        mqttClient = new MqttAndroidClient(MyApplicationClass.getInstance(), getString(R.string.vts_mqtt_url), clientId);
         connectBroker();
     }
 
@@ -431,27 +432,27 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
             public LatLng interpolate(float fraction, LatLng a, LatLng b) {
                 // Latitude is interpolated linearly. Longitude is handled separately so the path
                 // never takes the long way round.
-                double lat = (b.a - a.a) * fraction + a.a;
-                double lngDelta = b.b - a.b;
+                double lat = (b.latitude - a.latitude) * fraction + a.latitude;
+                double lngDelta = b.longitude - a.longitude;
                 // Take the shortest path across the 180th meridian.
                 if (Math.abs(lngDelta) > 180) {
                     // For longitudes 170 to -170, the delta -340 becomes +20, so the halfway point
                     // is 180 and not 0. The result may fall outside -180..180.
                     lngDelta -= Math.signum(lngDelta) * 360;
                 }
-                double lng = lngDelta * fraction + a.b;
+                double lng = lngDelta * fraction + a.longitude;
                 return new LatLng(lat, lng);
             }
         }
     }
 
     @Override
-    public void h() {
+    public void onActivityStopped() {
 
     }
 
     @Override
-    public void p() {
+    public void onActivityStarted() {
 
     }
 
@@ -461,15 +462,15 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         // The angle is measured over the raw coordinate differences, as on a flat plane.
         // LatLng(0,0) to (1,1) gives 45. To (-1,1) it gives 135, to (-1,-1) 225, and to (1,-1)
         // 315. Equal points give 0/0, so the result is NaN.
-        final double dx = Math.abs(lat1.a - lat2.a);
-        final double dy = Math.abs(lat1.b - lat2.b);
-        if ((lat1.a < lat2.a) && (lat1.b < lat2.b)) {
+        final double dx = Math.abs(lat1.latitude - lat2.latitude);
+        final double dy = Math.abs(lat1.longitude - lat2.longitude);
+        if ((lat1.latitude < lat2.latitude) && (lat1.longitude < lat2.longitude)) {
             return (float) Math.toDegrees(Math.atan(dy / dx));
-        } else if ((lat1.a >= lat2.a) && (lat1.b < lat2.b)) {
+        } else if ((lat1.latitude >= lat2.latitude) && (lat1.longitude < lat2.longitude)) {
             return (float) (90 - Math.toDegrees(Math.atan(dy / dx)) + 90);
-        } else if ((lat1.a >= lat2.a) && (lat1.b >= lat2.b)) {
+        } else if ((lat1.latitude >= lat2.latitude) && (lat1.longitude >= lat2.longitude)) {
             return (float) (Math.toDegrees(Math.atan(dy / dx)) + 180);
-        } else if ((lat1.a < lat2.a) && (lat1.b >= lat2.b)) {
+        } else if ((lat1.latitude < lat2.latitude) && (lat1.longitude >= lat2.longitude)) {
             return (float) (90 - Math.toDegrees(Math.atan(dy / dx)) + 270);
         } else
             return -1;
@@ -479,26 +480,26 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
         // The controller is stored before the permission check, so playback drawing works even
         // without location permission.
         mapController = googleMap;
-        googleMap.i().d(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 
         // If neither fine nor coarse location is granted, the calls below are skipped, including
         // the camera-move listener that pauses auto-follow.
-        if (ColorCompat.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
-                && ColorCompat.a(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        mapController.m(false);
-        mapController.i().a(true);
-        mapController.i().c(true);
-        mapController.o(this::pauseAutoFollow);
+        mapController.setMyLocationEnabled(false);
+        mapController.getUiSettings().setZoomControlsEnabled(true);
+        mapController.getUiSettings().setCompassEnabled(true);
+        mapController.setOnCameraMoveStartedListener(this::pauseAutoFollow);
     }
 
     @Override
     public void onDestroy() {
         if (mapView != null) {
             // The map is destroyed before the activity itself.
-            mapView.c();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -507,7 +508,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.d();
+            mapView.onLowMemory();
         }
     }
 
@@ -515,7 +516,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.e();
+            mapView.onPause();
         }
     }
 
@@ -523,7 +524,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.f();
+            mapView.onResume();
         }
     }
 
@@ -531,7 +532,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.g(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -539,7 +540,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.h();
+            mapView.onStart();
         }
     }
 
@@ -547,7 +548,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements GoogleMa
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.i();
+            mapView.onStop();
         }
     }
 }

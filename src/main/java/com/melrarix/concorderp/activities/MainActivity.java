@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import unnamed.cd0;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reads the serving GSM cell's ids and queries a cell location service with them off the main
@@ -36,7 +36,7 @@ public class MainActivity extends CommonBaseActivity {
                 Context.TELEPHONY_SERVICE);
 
         // Without fine location permission it stops here, and nothing else runs.
-        if (cd0.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // TODO: Consider calling
             //    ActivityCompat#requestPermissions
              return;

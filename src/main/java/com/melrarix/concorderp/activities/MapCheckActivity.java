@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.BitmapDescriptor;
-import unnamed.BitmapDescriptors;
-import unnamed.CameraUpdateFactory;
-import unnamed.ColorCompat;
-import unnamed.GoogleMap;
-import unnamed.MarkerOptions;
-import unnamed.OnMapReadyCallback;
-import unnamed.PolylineOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.PolylineOptions;
 import unnamed.RouteColorizer;
 
 /**
@@ -52,7 +52,7 @@ public class MapCheckActivity extends CommonBaseActivity implements OnMapReadyCa
         // Bounds must be set before draw, because a drawable with empty bounds paints nothing.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
-        return BitmapDescriptors.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class MapCheckActivity extends CommonBaseActivity implements OnMapReadyCa
             // "lat" and "longg" must be decimal strings. A missing or non-numeric value throws in
             // parseDouble.
             LatLng latLng = new LatLng(Double.parseDouble(getIntent().getStringExtra("lat")), Double.parseDouble(getIntent().getStringExtra("longg")));
-            googleMap.b(new MarkerOptions().C0(latLng));
-            googleMap.j(CameraUpdateFactory.d(latLng, 17));
+            googleMap.addMarker(new MarkerOptions().position(latLng));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
             startAddressText.setText(getAddressFromLatLng(latLng.latitude, latLng.longitude));
             endAddressText.setText(getAddressFromLatLng(latLng.latitude, latLng.longitude));
         } else {
@@ -109,18 +109,18 @@ public class MapCheckActivity extends CommonBaseActivity implements OnMapReadyCa
             routeColorizer.applyColor(Color.GREEN);
             startAddressText.setText(startAddress);
             endAddressText.setText(endAddress);
-            googleMap.b(new MarkerOptions().C0(destination).F0(startAddress).q0(drawableToMarkerIcon(ColorCompat.e(getApplicationContext(), R.drawable.start_cap_polyline_drawable))));
-            googleMap.b(new MarkerOptions().C0(origin).F0(endAddress).q0(drawableToMarkerIcon(ColorCompat.e(getApplicationContext(), R.drawable.end_cap_polyline_drawable))));
-            polylineOptions = new PolylineOptions().d(ColorCompat.c(getApplicationContext(), R.color.example_4_green));
+            googleMap.addMarker(new MarkerOptions().position(destination).title(startAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.start_cap_polyline_drawable))));
+            googleMap.addMarker(new MarkerOptions().position(origin).title(endAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.end_cap_polyline_drawable))));
+            polylineOptions = new PolylineOptions().color(ContextCompat.getColor(getApplicationContext(), R.color.example_4_green));
             // Every point, including both ends, is added in path order, so the line follows the
             // recorded sequence.
             for (int i = 0; i < pathPoints.size(); i++) {
                 LatLng coordinates = new LatLng(Double.parseDouble(pathPoints.get(i).split(",")[0]), Double.parseDouble(pathPoints.get(i).split(",")[1]));
-                polylineOptions.c(coordinates);
+                polylineOptions.add(coordinates);
             }
             distanceText.setText(getIntent().getStringExtra("trip_distance"));
-            googleMap.c(polylineOptions);
-            googleMap.r(() -> fitBounds(destination, origin));
+            googleMap.addPolyline(polylineOptions);
+            googleMap.setOnMapLoadedCallback(() -> fitBounds(destination, origin));
         }
     }
 
@@ -133,7 +133,7 @@ public class MapCheckActivity extends CommonBaseActivity implements OnMapReadyCa
                 .include(destination)
                 .include(source)
                 .build();
-        googleMap.j(CameraUpdateFactory.c(bounds, 100));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     }
 
 

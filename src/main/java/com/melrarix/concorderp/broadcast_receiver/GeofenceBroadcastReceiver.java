@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.DateFormatCache;
-import unnamed.GeofenceEvent;
+import com.google.android.gms.location.GeofencingEvent;
 import unnamed.HeadersStringRequest;
-import unnamed.TriggeredGeofence;
+import com.google.android.gms.location.Geofence;
 
 /**
  * Both fields are set in onReceive; buildMessage and sendNotification read sharedPreferences, so
@@ -35,13 +35,13 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		GeofenceEvent event = GeofenceEvent.fromIntent(intent);
+		GeofencingEvent event = GeofencingEvent.fromIntent(intent);
        // An errored event, or a transition other than enter or exit, sends nothing.
        if (event.hasError()) {
            return;
        }
 
-       int transitionType = event.getTransitionType();
+       int transitionType = event.getGeofenceTransition();
        notificationManager = (NotificationManager)
 		            context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -54,7 +54,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	public final String buildMessage(int transitionType,
-										List<TriggeredGeofence> geofences) {
+										List<Geofence> geofences) {
 		         StringBuilder geofenceTransitionDetails = new StringBuilder();
 		         // A missing employee_name shows as "NA"; only the first triggered geofence's
 		         // request id is added.

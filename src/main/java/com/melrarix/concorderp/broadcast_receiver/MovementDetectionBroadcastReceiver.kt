@@ -17,13 +17,13 @@ import android.provider.Settings
 import android.telephony.CellLocation
 import android.telephony.TelephonyManager
 import com.melrarix.concorderp.ui.employee_tracking.EventController
-import unnamed.ActivityEvent
-import unnamed.ActivityEventResult
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
 import unnamed.AlarmHelper
 import unnamed.AppLogger
 import unnamed.BssidInfo
 import unnamed.CellLocationHelper
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.TransitionNames
 
 class MovementDetectionBroadcastReceiver : BroadcastReceiver() {
@@ -84,22 +84,22 @@ class MovementDetectionBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun handleActivityTransition(intent: Intent?) {
-        if (ActivityEventResult.hasEvents(intent)) {
-            val result: ActivityEventResult? = ActivityEventResult.parse(intent)
-            val events: List<ActivityEvent>? =
-                result?.events()
+        if (ActivityTransitionResult.hasResult(intent)) {
+            val result: ActivityTransitionResult? = ActivityTransitionResult.extractResult(intent!!)
+            val events: List<ActivityTransitionEvent>? =
+                result?.transitionEvents
             if (!events.isNullOrEmpty()) {
                 for (event in events) {
                     val log = StringBuilder()
-                        .append(TransitionNames.nameOf(event.activityType()))
-                        .append(if (event.transitionType() == 0) " enter" else " exit")
+                        .append(TransitionNames.nameOf(event.activityType))
+                        .append(if (event.transitionType == 0) " enter" else " exit")
                     // Transition type 0 is treated as enter. Each enter stores a new id of the
                     // form "<activity name>_<millis>".
-                    if (event.transitionType() == 0) {
+                    if (event.transitionType == 0) {
                         movementDataPrefs.edit()
                             .putString(
                                 "activity_unique_id",
-                                TransitionNames.nameOf(event.activityType()).toString() + "_" + System.currentTimeMillis()
+                                TransitionNames.nameOf(event.activityType).toString() + "_" + System.currentTimeMillis()
                             )
                             .commit()
                     }
@@ -107,7 +107,7 @@ class MovementDetectionBroadcastReceiver : BroadcastReceiver() {
                 }
                 // Only the last event in the batch decides whether the device is still or moving.
                 val lastEvent = events[events.size - 1]
-                handleActivityType(lastEvent.activityType())
+                handleActivityType(lastEvent.activityType)
             }
         }
     }

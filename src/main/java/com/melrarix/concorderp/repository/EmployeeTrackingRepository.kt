@@ -43,7 +43,7 @@ class EmployeeTrackingRepository @Inject constructor(private val context:Context
         // If no id is stored, a new one is generated and not saved here, so each such connect uses
         // a different id.
         val clientId   = sharedPreferences.getString("mqttclientid", MqttAsyncClient.generateClientId())!!
-        val serverUri  = "tcp://mqtt.tracking.example:1883"
+        val serverUri  = context.getString(com.melrarix.concorderp.R.string.tracking_mqtt_url)
         mqttClient = MqttAsyncClient(serverUri, clientId, null)
         println("mqtt server ==============$serverUri")
         println("mqtt client id ============= $clientId")

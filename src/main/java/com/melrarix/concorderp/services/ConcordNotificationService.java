@@ -28,13 +28,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ColorCompat;
-import unnamed.ConnectionResult;
-import unnamed.LocationApi;
-import unnamed.LocationClients;
-import unnamed.LocationListener;
-import unnamed.RequestQueue;
-import unnamed.RetryPolicy;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 public class ConcordNotificationService extends Service implements GoogleApiClient.ConnectionCallbacks, LocationListener, GoogleApiClient.OnConnectionFailedListener {
@@ -43,7 +43,7 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
     public static StringBuilder trackData;
     public GoogleApiClient apiClient;
     public LocationRequest locationRequest;
-    public LocationApi locationApi;
+    public FusedLocationProviderApi locationApi;
     public Location lastLocation;
 
     public String userName;
@@ -65,9 +65,9 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
             switch (responseCode) {
                 case "1"://user is active
                     if (apiClient != null) {
-                        apiClient.e();
+                        apiClient.disconnect();
                     }
-                    if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     // locationApi and locationRequest are only set in onConnected. A post can only
@@ -106,11 +106,11 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
         super.onCreate();
 
         apiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationClients.API)
-                .b(this)
-                .c(this)
-                .d();
-        apiClient.d();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
+        apiClient.connect();
 
         handler = new Handler();
         handler.post(new Runnable() {
@@ -130,8 +130,8 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
     // Builds a "$...#" track record from device ids, date, time and position and posts it
     public void buildTrackData() {
         Toast.makeText(this, "reached", Toast.LENGTH_SHORT).show();
-        if (ColorCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ColorCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // hh is the 12-hour clock, 01 to 12. Date and time are split on the single space into two
@@ -190,13 +190,13 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
                 response -> handleLoginResponse(response),
                 error -> handleError(error)) {
             @Override
-            public Map<String, String> B() {
+            public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("trackdata", trackData);
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        volleyStringRequest.setRetryPolicy(new RetryPolicy(30000, 1, 1.0f));
+        volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         requestQueue.add(volleyStringRequest);
     }
 
@@ -204,15 +204,15 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
     public void onConnected(Bundle bundle) {
         // Without either location permission no updates are requested. lastLocation then stays
         // null and nothing is ever posted.
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ColorCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locationRequest = LocationRequest.c();
-        locationRequest.C0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.A0(3000);
-        locationRequest.s0(3000);
-        locationApi = LocationClients.FUSED_LOCATION_API;
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(3000);
+        locationRequest.setFastestInterval(3000);
+        locationApi = LocationServices.FusedLocationApi;
         locationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.GpsTracker;
-import unnamed.KotlinIntrinsics;
-import unnamed.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Started, never bound, service that listens for system broadcasts and asks the tracker for a new
@@ -58,10 +58,10 @@ public final class EventController extends Service {
    public final void registerLocationReceiver() {
       IntentFilter intentFilter = new IntentFilter();
       SharedPreferences sharedPreferences = this.getSharedPreferences("MOVEMENT_DATA", 0);
-      KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"MO…A\", Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"MO…A\", Context.MODE_PRIVATE)");
       this.setMovementDataSharedPreference(sharedPreferences);
       Context applicationContext = this.getApplicationContext();
-      KotlinIntrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+      Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
       this.setLocationStore(new GpsTracker(applicationContext));
       intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
       intentFilter.addAction("android.intent.action.SCREEN_ON");
@@ -87,7 +87,7 @@ public final class EventController extends Service {
     * while reading it, gives false.
     */
    public final boolean readBooleanExtra(@NotNull Intent intent) {
-      KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       boolean extraValue = false;
 
       try {
@@ -102,17 +102,17 @@ public final class EventController extends Service {
    }
 
    public final void setLocationDataSharePreference(@NotNull SharedPreferences preferences) {
-      KotlinIntrinsics.checkNotNullParameter(preferences, "<set-?>");
+      Intrinsics.checkNotNullParameter(preferences, "<set-?>");
       this.locationDataSharePreference = preferences;
    }
 
    public final void setLocationStore(@NotNull GpsTracker tracker) {
-      KotlinIntrinsics.checkNotNullParameter(tracker, "<set-?>");
+      Intrinsics.checkNotNullParameter(tracker, "<set-?>");
       this.locationStore = tracker;
    }
 
    public final void setMovementDataSharedPreference(@NotNull SharedPreferences preferences) {
-      KotlinIntrinsics.checkNotNullParameter(preferences, "<set-?>");
+      Intrinsics.checkNotNullParameter(preferences, "<set-?>");
       this.movementDataSharedPreference = preferences;
    }
 
@@ -130,7 +130,7 @@ public final class EventController extends Service {
       // Opened in onCreate, before the receiver is registered, because every broadcast reads the
       // last send time from these preferences.
       SharedPreferences sharedPreferences = this.getSharedPreferences("LOCATION_SHAREDPREF", 0);
-      KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(LOC…EF, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(LOC…EF, Context.MODE_PRIVATE)");
       this.setLocationDataSharePreference(sharedPreferences);
    }
 
@@ -190,7 +190,7 @@ public final class EventController extends Service {
       if (preferences != null) {
          return preferences;
       } else {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("locationDataSharePreference");
+         Intrinsics.throwUninitializedPropertyAccessException("locationDataSharePreference");
          return null;
       }
    }
@@ -201,7 +201,7 @@ public final class EventController extends Service {
       if (tracker != null) {
          return tracker;
       } else {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("locationStore");
+         Intrinsics.throwUninitializedPropertyAccessException("locationStore");
          return null;
       }
    }
