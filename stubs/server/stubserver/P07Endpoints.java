@@ -14,7 +14,8 @@ import static stubserver.Endpoint.reply;
  * hr_rights {user_id, leave_approve, salary_approve, employee_attend}; leaves {leave_app_id,
  * employee_id, employee_code, employee_name, site_name, leave_from, leave_to, total_day,
  * leave_reason, leave_contact_no, leave_balance, entry_date, status pending|approved|rejected,
- * details [{leave_date, leave_type, appr_status "0"|"1"|"2", used_leave, employee_name_passed_on}]};
+ * details [{leave_date, leave_type, appr_status "0"|"1"|"2", used_leave, employee_name_passed_on, leave_count}]};
+ * leave_types {leave_id, leave_name, days_per_year};
  * salaries {sal_id, company_id/company_name, site_id/site_name, sal_monthid, sal_yearid, sal_date,
  * employee fields, emp_sal, gross_salary, net_salary, att_*, status pending|approved|rejected}; attendance_punches (what the punch pages
  * and the offline sync workers post, kept as sent); od_requests {od_app_id, od_app_det_id,
@@ -35,6 +36,8 @@ public class P07Endpoints {
         s.register("my_leave_pend", p::myLeaves);
         s.register("leave_pend_det", p::leaveDetail);
         s.register("leave_pend_2_appr", p::leaveApprove);
+        s.register("hrm_leave_bal", p::leaveBalance);
+        s.register("leave_entry", p::leaveEntry);
         s.register("hrm_salary_list", p::salaryList);
         s.register("hrm_site_salary_list", p::siteSalaryList);
         s.register("hrm_employee_salary_list", p::employeeSalaryList);
@@ -151,7 +154,7 @@ public class P07Endpoints {
     String salaryList(Request req) throws JSONException {
         if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray months = salaryGroups(st.findAll("salaries", "status", "pending"),
-                new String[]{"company_id", "company_name", "sal_monthid", "sal_yearid", "monthName"});
+                new String[]{"company_id", "company_name", "sal_monthid", "sal_yearid", "sal_date"});
         if (req.get("getcnt").equals("1")) return reply("1", "Count").put("rowscnt", String.valueOf(months.length())).toString();
         if (months.length() == 0) return reply("0", "No salary is pending for approval").toString();
         return reply("1", "Salaries").put("data", months).toString();
@@ -326,5 +329,81 @@ public class P07Endpoints {
                     .put("status", "P").put("holyday_status", ""));
         }
         return reply("1", "Attendance history").put("data", data).put("filter_record", "none").toString();
+    }
+
+    // ---- J81: leave balance and a new leave application ---------------------------------------
+
+    /** Days of a leave type the employee has applied for (pending or approved applications). */
+    private double usedLeave(String employeeId, String leaveName) {
+        double used = 0;
+        for (JSONObject l : st.findAll("leaves", "employee_id", employeeId)) {
+            if (l.optString("status").equals("rejected")) continue;
+            JSONArray days = l.optJSONArray("details");
+            for (int i = 0; days != null && i < days.length(); i++) {
+                JSONObject d = days.optJSONObject(i);
+                if (d.optString("leave_type").equals(leaveName)) used += d.optDouble("leave_count", 1);
+            }
+        }
+        return used;
+    }
+
+    String leaveBalance(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject t : st.all("leave_types")) {
+            double left = Double.parseDouble(t.optString("days_per_year", "0")) - usedLeave(user.optString("employee_id"), t.optString("leave_name"));
+            data.put(new JSONObject().put("leave_id", t.optString("leave_id")).put("leave_name", t.optString("leave_name"))
+                    .put("balance", String.valueOf(left)));
+        }
+        return reply("1", "Leave balance").put("data", data).toString();
+    }
+
+    /** detail_records = {"record": [{leave_date "yyyy-MM-dd HH:mm", type, leave_id, leave_count, ...}]}. */
+    String leaveEntry(Request req) throws JSONException {
+        JSONObject user = P02Endpoints.sessionUser(st, req);
+        if (user == null) return Endpoint.expired();
+        JSONArray days = new JSONObject(req.get("detail_records").isEmpty() ? "{}" : req.get("detail_records")).optJSONArray("record");
+        if (days == null || days.length() == 0) return reply("0", "No leave days sent").toString();
+        if (req.get("leave_reason").trim().isEmpty()) return reply("0", "Reason for the leave is required").toString();
+        String employeeId = user.optString("employee_id");
+        java.util.Map<String, Double> asked = new java.util.LinkedHashMap<>();
+        JSONArray details = new JSONArray();
+        String from = null, to = null;
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject d = days.getJSONObject(i);
+            String date = d.optString("leave_date").split(" ")[0];
+            for (JSONObject l : st.findAll("leaves", "employee_id", employeeId)) {
+                JSONArray had = l.optJSONArray("details");
+                for (int j = 0; !l.optString("status").equals("rejected") && had != null && j < had.length(); j++) {
+                    if (had.getJSONObject(j).optString("leave_date").equals(date)) return reply("0", "Leave is already applied for " + date).toString();
+                }
+            }
+            asked.merge(d.optString("type"), d.optDouble("leave_count", 1), Double::sum);
+            details.put(new JSONObject().put("leave_date", date).put("leave_type", d.optString("type")).put("appr_status", "0")
+                    .put("used_leave", String.valueOf(usedLeave(employeeId, d.optString("type")))).put("employee_name_passed_on", "")
+                    .put("leave_count", d.optDouble("leave_count", 1)));
+            if (from == null || date.compareTo(from) < 0) from = date;
+            if (to == null || date.compareTo(to) > 0) to = date;
+        }
+        double balance = 0;
+        for (java.util.Map.Entry<String, Double> e : asked.entrySet()) {
+            JSONObject type = st.find("leave_types", "leave_name", e.getKey());
+            if (type == null) return reply("0", "Unknown leave type " + e.getKey()).toString();
+            double left = Double.parseDouble(type.optString("days_per_year", "0")) - usedLeave(employeeId, e.getKey());
+            if (e.getValue() > left) return reply("0", "Not enough " + e.getKey() + " balance: " + left + " left").toString();
+            balance += left - e.getValue();
+        }
+        JSONObject employee = st.find("employees", "employee_id", employeeId);
+        JSONObject site = st.find("sites", "site_id", user.optString("site_id"));
+        long next = 501;
+        for (JSONObject l : st.all("leaves")) next = Math.max(next, Long.parseLong(l.optString("leave_app_id", "0")) + 1);
+        st.add("leaves", new JSONObject().put("leave_app_id", String.valueOf(next)).put("employee_id", employeeId)
+                .put("employee_code", employee == null ? "" : employee.optString("employee_code"))
+                .put("employee_name", user.optString("employee_name")).put("site_name", site == null ? "" : site.optString("site_name"))
+                .put("leave_from", from + " 00:00:00").put("leave_to", to + " 00:00:00").put("total_day", req.get("total_day"))
+                .put("leave_reason", req.get("leave_reason")).put("leave_contact_no", req.get("leave_contact_no"))
+                .put("leave_balance", String.valueOf(balance)).put("entry_date", Store.now()).put("status", "pending").put("details", details));
+        return reply("1", "Leave applied successfully").toString();
     }
 }

@@ -1134,8 +1134,8 @@ public class AppConstants {
     public static String IMAGE_URL = "image_url";
     public static String CHECK_IN = "check_in";
     public static String CHECK_OUT = "check_out";
-    public static String IN_TIME = "in_time";
-    public static String OUT_TIME = "out_time";
+    public static String IN_TIME = "intime";
+    public static String OUT_TIME = "outtime";
     public static String CHECK_OUT_NOTE = "check_out_note";
     public static String entryDetails = "entry_details";
     public static String EXTRA_ATTENDANCE_TYPE = "type";

@@ -13,6 +13,15 @@ public class JsonListAdapter extends JsonListAdapter2 {
         void onItemClick(JSONObject item);
     }
 
+    /** A screen that takes a picked record (the monthly attendance reports). */
+    public interface ItemListener {
+        void onItemSelected(JSONObject item);
+    }
+
+    public interface RecordSelectListener {
+        void onRecordSelected(JSONObject record);
+    }
+
     public JsonListAdapter(JSONArray items, String textLabelKey, String textKey, boolean showCheckboxes) {
         super(items, textLabelKey, textKey, showCheckboxes);
     }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Shows month names as radio buttons. Only the month equal to selectedMonth, ignoring case, is
  * checked.
  */
-public class MonthPickerAdapter extends RecyclerView.g<MonthPickerAdapter.MonthViewHolder> {
+public class MonthPickerAdapter extends RecyclerView.Adapter<MonthPickerAdapter.MonthViewHolder> {
     public ArrayList<String> months;
     public OnMonthSelectedListener listener;
     public String selectedMonth;
@@ -32,13 +32,13 @@ public class MonthPickerAdapter extends RecyclerView.g<MonthPickerAdapter.MonthV
     }
 
     @Override
-    public MonthViewHolder A(ViewGroup parent, int viewType) {
+    public MonthViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MonthViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.month_recyclerview_grid_layout, parent, false));
     }
 
     @Override
-    public void y(MonthViewHolder holder, int position) {
+    public void onBindViewHolder(MonthViewHolder holder, int position) {
         String date = months.get(position);
         holder.monthRadio.setText(date);
         // selectedMonth must be set before rows bind; a null value throws NullPointerException
@@ -47,22 +47,22 @@ public class MonthPickerAdapter extends RecyclerView.g<MonthPickerAdapter.MonthV
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         // A null months list shows zero rows.
         return months == null ? 0 : months.size();
     }
 
     public void setSelectedMonth(String selectedMonth) {
         this.selectedMonth = selectedMonth;
-        o();
+        notifyDataSetChanged();
     }
 
     public void setMonths(ArrayList<String> months) {
         this.months = months;
-        o();
+        notifyDataSetChanged();
     }
 
-    public class MonthViewHolder extends RecyclerView.c0 {
+    public class MonthViewHolder extends RecyclerView.ViewHolder {
         public RadioButton monthRadio;
 
         public MonthViewHolder(View itemView) {
@@ -74,7 +74,7 @@ public class MonthPickerAdapter extends RecyclerView.g<MonthPickerAdapter.MonthV
         private void onItemClick(View v) {
             // Clicks are ignored while no listener is set.
             if (listener != null) {
-                listener.onMonthSelected(months.get(j()));
+                listener.onMonthSelected(months.get(getAdapterPosition()));
             }
         }
 

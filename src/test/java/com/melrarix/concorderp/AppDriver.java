@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.firebase.FirebaseApp;
+import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
 
 import org.json.JSONObject;
@@ -45,6 +46,11 @@ public final class AppDriver {
     public static void freshInstall() {
         StubServer.start();
         StubServer.store().reset();
+        // a fresh process: no Room database left open by an earlier test (its live queries would reach old screens)
+        if (OfflineEntries.instance != null) {
+            OfflineEntries.instance.close();
+            OfflineEntries.instance = null;
+        }
         Application app = app();
         // What FirebaseInitProvider does when the app starts (Robolectric does not start manifest providers).
         if (FirebaseApp.getApps(app).isEmpty()) {

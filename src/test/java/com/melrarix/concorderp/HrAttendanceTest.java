@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -30,10 +31,16 @@ import androidx.work.WorkManager;
 
 import com.melrarix.concorderp.activities.AddOnDutyActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
+import com.melrarix.concorderp.activities.AttendanceHistory;
+import com.melrarix.concorderp.activities.CompanyEmployeeSalaryDetails;
+import com.melrarix.concorderp.activities.CompanySalaryDetails;
 import com.melrarix.concorderp.activities.HumanResource;
 import com.melrarix.concorderp.activities.LeaveApproval;
 import com.melrarix.concorderp.activities.LeaveDetailsActivity;
+import com.melrarix.concorderp.activities.LeaveEnteryActivity;
+import com.melrarix.concorderp.activities.LeaveMultiDayEnteryForm;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.activities.SalaryDetails;
 import com.melrarix.concorderp.activities.ViewOnDutyActivity;
 
 import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
@@ -203,5 +210,108 @@ public class HrAttendanceTest {
         waitUntil(() -> "On duty updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", od.optString("status"));
         waitUntil(() -> list.pendingList.size() == 1);
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** J82: HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */
+    @Test
+    public void siteSalaryIsApprovedFromTheHrHub() {
+        StubServer.store().set(StubServer.store().find("hr_rights", "user_id", "2"), "salary_approve", "1");
+        HumanResource hr = launch(HumanResource.class, new Intent());
+        waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.salary_linear).getVisibility() == View.VISIBLE);
+        AppDriver.click(hr, com.melrarix.concorderp.R.id.salary_linear);
+        SalaryDetails months = (SalaryDetails) follow(nextStarted());
+        RecyclerView monthRows = months.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        waitUntil(() -> monthRows.getAdapter() != null && monthRows.getAdapter().getItemCount() == 1);
+        row(monthRows, 0).itemView.performClick();
+        CompanySalaryDetails sites = (CompanySalaryDetails) follow(nextStarted());
+        waitUntil(() -> sites.adapter != null && sites.adapter.getItemCount() == 2);
+        int metro = sites.companyArrayList.get(0).optString("site_id").equals("12") ? 0 : 1;
+        row(sites.binding.rvCompanySalary, metro).itemView.performClick();
+        CompanyEmployeeSalaryDetails employees = (CompanyEmployeeSalaryDetails) follow(nextStarted());
+        waitUntil(() -> employees.salaryAdapter != null && employees.salaryAdapter.getItemCount() == 2);
+        assertEquals("68000.0", employees.amountText.getText().toString());
+
+        AppDriver.click(employees, com.melrarix.concorderp.R.id.rejectButton);
+        ShadowDialog.getLatestDialog().findViewById(com.melrarix.concorderp.R.id.cancel).performClick();
+        waitUntil(() -> "Enter the reason for the rejection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pending", StubServer.store().find("salaries", "sal_id", "1").optString("status"));
+
+        employees.onRefresh(); // a sent action empties the list on screen: pull to reload it
+        waitUntil(() -> employees.employeeList.size() == 2);
+        AppDriver.click(employees, com.melrarix.concorderp.R.id.acceptButton);
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(com.melrarix.concorderp.R.id.ablum_name)).setText("Checked with site attendance");
+        remark.findViewById(com.melrarix.concorderp.R.id.create).performClick();
+        waitUntil(() -> "approved".equals(StubServer.store().find("salaries", "sal_id", "2").optString("status")));
+        assertEquals("approved", StubServer.store().find("salaries", "sal_id", "1").optString("status"));
+        assertEquals("pending", StubServer.store().find("salaries", "sal_id", "3").optString("status"));
+        assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J84 online + J87: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
+    @Test
+    public void punchShowsInOwnAttendanceHistory() {
+        network(true);
+        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
+        AttendanceHistory history = launch(AttendanceHistory.class, new Intent());
+        waitUntil(() -> history.records != null && history.records.size() == 1);
+        assertEquals(View.GONE, history.noRecordsView.getVisibility());
+        String time = punch.punchTimeText.getText().toString().split(" ")[1];
+        assertEquals(com.melrarix.concorderp.utility_classes.GeneralUtility.formatTime12Hour(time), ((TextView) row(history.recyclerView, 0).itemView.findViewById(com.melrarix.concorderp.R.id.intime)).getText().toString());
+        history.findViewById(com.melrarix.concorderp.R.id.bottombar).performClick();
+        waitUntil(() -> history.noRecordsView.getVisibility() == View.VISIBLE);
+        assertTrue(history.records.isEmpty());
+    }
+
+    private static void pickDate(java.util.Calendar day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** J81: "Add Leave" -> three CL days picked on the days form -> sent with a reason: the application waits for approval. */
+    @Test
+    public void leaveOverSeveralDaysIsApplied() {
+        LeaveEnteryActivity entry = launch(LeaveEnteryActivity.class, new Intent());
+        entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
+        assertEquals(entry.getString(com.melrarix.concorderp.R.string.please_add_leave_days), ShadowToast.getTextOfLatestToast());
+
+        entry.findViewById(com.melrarix.concorderp.R.id.add_days).performClick();
+        Intent daysIntent = shadowOf(entry).getNextStartedActivityForResult().intent;
+        LeaveMultiDayEnteryForm days = (LeaveMultiDayEnteryForm) follow(daysIntent);
+        waitUntil(() -> days.leaveTypes.size() == 3);
+        RecyclerView types = days.findViewById(com.melrarix.concorderp.R.id.recyclerViewtype);
+        row(types, 0).itemView.findViewById(com.melrarix.concorderp.R.id.name).performClick();
+        assertEquals("CL", days.leaveType);
+        ((RadioButton) days.findViewById(com.melrarix.concorderp.R.id.multiple_date)).setChecked(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        days.findViewById(com.melrarix.concorderp.R.id.select_multiple_date_view).performClick();
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.add(java.util.Calendar.DAY_OF_MONTH, 10);
+        pickDate(first);
+        java.util.Calendar last = (java.util.Calendar) first.clone();
+        last.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        pickDate(last);
+        View next = days.findViewById(com.melrarix.concorderp.R.id.next_btn);
+        next.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(days.isFinishing());
+        shadowOf(entry).receiveResult(daysIntent, shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
+        assertEquals(3, entry.leaveDays.size());
+
+        ((EditText) entry.findViewById(com.melrarix.concorderp.R.id.leave_reason)).setText("Sister's wedding");
+        entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
+        waitUntil(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject applied = StubServer.store().find("leaves", "employee_id", "102", "status", "pending");
+        assertEquals(3, applied.optJSONArray("details").length());
+        assertEquals("5.0", applied.optString("leave_balance"));
     }
 }

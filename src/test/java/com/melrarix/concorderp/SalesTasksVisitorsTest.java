@@ -28,7 +28,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrarix.concorderp.activities.AddItemSales;
 import com.melrarix.concorderp.activities.EnterMobileNumberActivity;
+import com.melrarix.concorderp.activities.SaleChallanActivity;
+import com.melrarix.concorderp.activities.SaleQuotationActivity;
+import com.melrarix.concorderp.activities.SaleQuotationReportActivity;
+import com.melrarix.concorderp.activities.SaleQuotationSuccessfullyActivity;
+import com.melrarix.concorderp.activities.SelectCity;
+import com.melrarix.concorderp.activities.ViewTermCondition;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
 import com.melrarix.concorderp.activities.TaskAddEntryActivity2;
 import com.melrarix.concorderp.activities.TaskDetailWithChatting;
@@ -292,5 +299,141 @@ public class SalesTasksVisitorsTest {
         RecyclerView pending = taskTab(again, 1);
         waitUntil(() -> "0".equals(((TextView) ((View) pending.getParent().getParent()).findViewById(R.id.counts)).getText().toString()));
         assertEquals(0, pending.getAdapter().getItemCount());
+    }
+
+    /** Taps the row of a picker list (id) that shows the name and hands its result back to the screen that opened it. */
+    private static void pickIn(Activity screen, Intent open, int listId, String name) {
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(listId);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        boolean found = false;
+        for (int i = 0; i < list.getAdapter().getItemCount() && !found; i++) {
+            RecyclerView.ViewHolder h = row(list, i);
+            if (visibleText(h.itemView).contains(name)) {
+                h.itemView.performClick();
+                found = true;
+            }
+        }
+        assertTrue(name + " in " + listText(list), found);
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** J112: a quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
+    @Test
+    public void saleQuotationIsSavedWithItsItems() {
+        SaleQuotationActivity entry = launch(SaleQuotationActivity.class, new Intent(AppDriver.app(), SaleQuotationActivity.class));
+        click(entry, R.id.nextButton);
+        assertTrue(visibleText(entry).contains("Please select customer"));
+        assertEquals(1, StubServer.store().count("sale_quotations"));
+
+        click(entry, R.id.customer_in);
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
+        click(entry, R.id.etSalePersonName);
+        pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "Meena Joshi");
+        click(entry, R.id.llAddItem);
+        android.app.Dialog item = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.item_group_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
+        item.findViewById(R.id.item_name_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
+        ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
+        item.findViewById(R.id.tvSubmitDialogTax).performClick();
+        assertEquals("1", ((TextView) entry.findViewById(R.id.tvListCount)).getText().toString());
+
+        click(entry, R.id.nextButton);
+        Intent done = nextStarted();
+        assertEquals(SaleQuotationSuccessfullyActivity.class.getName(), done.getComponent().getClassName());
+        JSONObject saved = StubServer.store().find("sale_quotations", "id", "2");
+        assertNotNull(saved);
+        assertEquals("3", saved.optString("account_id"));
+        assertEquals("104", saved.optString("sales_employee_id"));
+        assertEquals("Hydraulic oil", saved.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        Activity slip = follow(done);
+        assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
+    }
+
+    /** J113: a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
+    @Test
+    public void pendingQuotationIsApprovedAndFoundByStatus() {
+        SaleQuotationReportActivity report = launch(SaleQuotationReportActivity.class, new Intent(AppDriver.app(), SaleQuotationReportActivity.class));
+        RecyclerView list = report.findViewById(R.id.rvSaleQuotationReportList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).itemView.performClick();
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.tvApproveDialogFilter).performClick();
+        assertEquals("Please enter reason", String.valueOf(((EditText) details.findViewById(R.id.etRemarkApprove)).getError()));
+        ((EditText) details.findViewById(R.id.etRemarkApprove)).setText("Rates agreed");
+        details.findViewById(R.id.tvApproveDialogFilter).performClick();
+        waitUntil(() -> "APPROVED".equals(StubServer.store().find("sale_quotations", "id", "1").optString("sanction_status")));
+
+        click(report, R.id.ivFilterSale);
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.etSanctionStatusSale).performClick();
+        android.app.AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(status).clickOnItem(1);
+        filter.findViewById(R.id.tvSubmitDialogFilter).performClick();
+        waitUntil(() -> "1 quotation(s)".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(listText(list), listText(list).contains("APPROVED"));
+    }
+
+    /** J114: the terms list; a term is edited from its row and a new one added from the menu. */
+    @Test
+    public void termsAreEditedAndAdded() {
+        ViewTermCondition terms = launch(ViewTermCondition.class, new Intent(AppDriver.app(), ViewTermCondition.class));
+        RecyclerView list = terms.findViewById(R.id.rvTerms);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 0).itemView.findViewById(R.id.ivTermConditionEdit).performClick();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etTitleItem)).setText("Validity period");
+        edit.findViewById(R.id.tvSubmitDialogAddItem).performClick();
+        waitUntil(() -> listText(list).contains("Validity period"));
+
+        click(terms, R.id.ivMenu);
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.addItem));
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tvSubmitDialogAddItem).performClick();
+        assertEquals("Please enter title", String.valueOf(((EditText) add.findViewById(R.id.etTitleItem)).getError()));
+        ((EditText) add.findViewById(R.id.etTitleItem)).setText("Delivery");
+        ((EditText) add.findViewById(R.id.etParticularsItem)).setText("Within 15 days of the order");
+        add.findViewById(R.id.tvSubmitDialogAddItem).performClick();
+        waitUntil(() -> "Terms and conditions added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, StubServer.store().count("sale_terms"));
+    }
+
+    /** J115: an item is picked for a sale; a city is searched by three letters and picked. */
+    @Test
+    public void itemAndCityArePicked() throws Exception {
+        AddItemSales sales = launch(AddItemSales.class, new Intent(AppDriver.app(), AddItemSales.class));
+        com.melrarix.concorderp.custom_views.SelectItemClickLayout selector = sales.findViewById(R.id.item_selector);
+        selector.getEditText().performClick();
+        pickIn(sales, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        assertEquals("Hydraulic oil", selector.getTitle());
+        assertEquals("101", sales.itemName);
+
+        SelectCity city = launch(SelectCity.class, new Intent(AppDriver.app(), SelectCity.class));
+        ((androidx.appcompat.widget.SearchView) city.findViewById(R.id.searchbox)).setQuery("Pun", false);
+        RecyclerView cities = city.findViewById(R.id.recyclerView);
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
+        row(cities, 0).itemView.performClick();
+        assertTrue(city.isFinishing());
+        assertEquals("Pune", new JSONObject(shadowOf(city).getResultIntent().getStringExtra("jsonObject")).optString("city_name"));
+    }
+
+    /** J116: a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
+    @Test
+    public void scannedCodeIsAddedToTheChallan() {
+        SaleChallanActivity challan = launch(SaleChallanActivity.class, new Intent(AppDriver.app(), SaleChallanActivity.class));
+        click(challan, R.id.scan_code);
+        Intent scan = nextStarted();
+        shadowOf(challan).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
+        click(challan, R.id.scan_code);
+        scan = nextStarted();
+        shadowOf(challan).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "CH-1001"));
+        com.cunoraz.tagview.TagView tags = challan.findViewById(R.id.tag_group);
+        assertEquals(1, tags.getTags().size());
+        assertEquals("CH-1001", tags.getTags().get(0).text);
     }
 }

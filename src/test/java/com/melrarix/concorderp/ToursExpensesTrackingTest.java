@@ -160,6 +160,38 @@ public class ToursExpensesTrackingTest {
      * the slip lists both accounts, the rows kept offline carry the attachment id, and once the
      * ImagesExpenseEntrySync work runs every account's bill is on the server.
      */
+    @Test
+    public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
+        startWorkManager();
+        ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
+        View first = screen.pagerAdapter.getItem(0).getView();
+        ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
+        click(screen, R.id.continue_btn);
+        addAccount(screen, "Site Expenses - Hinjewadi", "450", bill("bill_food.jpg"));
+        addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+        click(screen, R.id.continue_btn);
+
+        Intent slip = nextStarted();
+        assertEquals(ExpenseVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
+        Activity slipScreen = follow(slip);
+        assertTrue(visibleText(slipScreen), visibleText(slipScreen).contains("Om Sai Transport"));
+
+        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Survey trip to Hinjewadi");
+        assertEquals("12", expense.optString("site_id"));
+        waitUntil(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(AppDriver.app()).getWorkInfosByTag(ImagesExpenseEntrySync.class.getName()).get();
+                return !work.isEmpty() && work.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"))) {
+            JSONArray bills = line.getJSONArray("attachment");
+            assertEquals(line.toString(), 2, bills.length());
+        }
+    }
+
     /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
     @Test
     public void expenseListOpensAnExpenseAndApprovesAnAccount() {
@@ -375,6 +407,24 @@ public class ToursExpensesTrackingTest {
     }
 
     /** J131: Upload offline data -> connect -> a device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
+    @Test
+    public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
+        MQTTDeviceTrackActivity track = launch(MQTTDeviceTrackActivity.class, new Intent(AppDriver.app(), MQTTDeviceTrackActivity.class));
+        track.connectmqtt(null);
+        click(track, R.id.cardView);
+        pick(track, nextStarted(), "gps/MH12AB1234/0");
+        waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH12AB1234/0"));
+        for (int i = 0; i < 3; i++) {
+            MqttBroker.get().publish("gps/MH12AB1234/0", "MH12AB1234,Pune,Truck 7,2024-06-10 10:0" + i + ":00,18.52" + i + ",1,73.85" + i + ",90,N,45,1200,30,OK,MH12AB1234,Raju,in");
+        }
+        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getTaskDao().getPlaybackItems("gps/MH12AB1234/0").size() == 3);
+        track.publishmqtt(null);
+        MQTTPlaybackActivity playback = (MQTTPlaybackActivity) follow(nextStarted());
+        playback.publishmqtt(null);
+        assertEquals(3, playback.playbackItems.size());
+        assertEquals("18.522", playback.playbackItems.get(2).getLocation());
+    }
+
     /**
      * J130: Employee Tracking connects to the tracking broker; a device's record (topic
      * locationupdates/<client>/...) puts the employee in the list; picking them and asking for the
@@ -398,5 +448,54 @@ public class ToursExpensesTrackingTest {
         row(list, 0).itemView.performClick();
         click(tracking, R.id.getLiveStatus);
         waitUntil(() -> StubServer.store().find("device_pings", "track_user_id", "1001") != null);
+    }
+
+    /** B07: GPS packets kept offline are published to the tracking broker by SyncOfflineLocationData and leave the store. */
+    @Test
+    public void offlineGpsPacketsArePublishedAndRemoved() throws Exception {
+        startWorkManager();
+        androidx.sqlite.db.SupportSQLiteDatabase db = OfflineEntries.getInstance(AppDriver.app()).getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO GpsTrackingItem (data_packet, topic) VALUES (?, ?)", new Object[]{"$1,1001,18.5204N,073.8567E#", "locationupdates/DEMO01/1001"});
+        db.execSQL("INSERT INTO GpsTrackingItem (data_packet, topic) VALUES (?, ?)", new Object[]{"$1,1001,18.5210N,073.8570E#", "locationupdates/DEMO01/1001"});
+        WorkManager.getInstance(AppDriver.app()).enqueue(new androidx.work.OneTimeWorkRequest.Builder(com.melrarix.concorderp.works.SyncOfflineLocationData.class).build());
+        waitUntil(() -> StubServer.store().findAll("mqtt_messages", "topic", "locationupdates/DEMO01/1001").size() == 2);
+        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getExpenseDao().getAll().isEmpty());
+        assertEquals("$1,1001,18.5204N,073.8567E#", StubServer.store().findAll("mqtt_messages", "topic", "locationupdates/DEMO01/1001").get(0).optString("payload"));
+    }
+
+    /** B04: a STILL transition records the still state, sets the movement alarm and starts EventController with the still action. */
+    @Test
+    public void stillTransitionStartsTheEventController() {
+        Intent transition = new Intent(AppDriver.app().getPackageName() + ".SharedIntents.ACTION_ACTIVITY_TRANSITION");
+        com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
+                new com.google.android.gms.location.ActivityTransitionResult(java.util.Collections.singletonList(
+                        new com.google.android.gms.location.ActivityTransitionEvent(3, 0, 1000L))),
+                transition, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        new com.melrarix.concorderp.broadcast_receiver.MovementDetectionBroadcastReceiver().onReceive(AppDriver.app(), transition);
+        android.content.SharedPreferences movement = AppDriver.app().getSharedPreferences("MOVEMENT_DATA", Context.MODE_PRIVATE);
+        assertEquals("STILL", movement.getString("last_detected_activity", ""));
+        assertTrue(movement.getString("activity_unique_id", "").startsWith("STILL_"));
+        Intent started = shadowOf(AppDriver.app()).getNextStartedService();
+        assertEquals("SharedIntents.ACTION_STILL", started.getAction());
+        assertEquals(com.melrarix.concorderp.ui.employee_tracking.EventController.class.getName(), started.getComponent().getClassName());
+        assertTrue(shadowOf((android.app.AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
+    }
+
+    /** B05 + B06: a geofence entry is reported with the employee's name and zone; a GPS record is posted as track data. */
+    @Test
+    public void geofenceEntryAndGpsTrackAreReported() {
+        prefs().edit().putString("employee_name", "Ravi Kumar").commit();
+        com.melrarix.concorderp.broadcast_receiver.GeofenceBroadcastReceiver receiver = new com.melrarix.concorderp.broadcast_receiver.GeofenceBroadcastReceiver();
+        receiver.sharedPreferences = prefs();
+        com.google.android.gms.location.Geofence zone = new com.google.android.gms.location.Geofence.Builder().setRequestId("Head Office")
+                .setCircularRegion(18.5204, 73.8567, 200).setExpirationDuration(-1).setTransitionTypes(3).build();
+        receiver.sendNotification(AppDriver.app(), receiver.buildMessage(1, java.util.Collections.singletonList(zone)));
+        waitUntil(() -> StubServer.store().count("geofence_notifications") == 1);
+        assertTrue(StubServer.store().all("geofence_notifications").get(0).optString("noti_text").startsWith("Ravi Kumar Entered:Head OfficeOn "));
+
+        ((com.melrarix.concorderp.utility_classes.MyApplicationClass) AppDriver.app()).setUserId(prefs().getString("main_url", ""));
+        com.melrarix.concorderp.services.ConcordNotificationService gps = org.robolectric.Robolectric.buildService(com.melrarix.concorderp.services.ConcordNotificationService.class).create().get();
+        gps.postTrackData("$1,860000000000001,10,06,24,10,15,00,18.520400N,073.856700E,001.0#");
+        waitUntil(() -> StubServer.store().count("gps_tracks") == 1);
     }
 }

@@ -126,7 +126,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         } catch (JSONException e) {
 
             dismissProgressDialog();
-            logInfo(e.toString());
+            GeneralUtility.logInfo(e.toString());
             Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
@@ -140,7 +140,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
     }
     private void onLeaveBalanceError(VolleyError error) {
         dismissProgressDialog();
-        showVolleyError(error, this::onRetryClick);
+        showErrorSnackbar(error, this::onRetryClick);
     }
     /**
      * Shows a progress dialog that only the response or error handler dismisses. Also called again
@@ -174,7 +174,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                 1,
                 1.0F));
 
-        requestQueue19.a(stringRequest);
+        requestQueue19.add(stringRequest);
 
 
     }
@@ -292,29 +292,29 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
          leaveTypeList.setLayoutManager(llm);
          SimpleListAdapter leaveTypeAdapter = new SimpleListAdapter<JSONObject>(this, leaveTypes, R.layout.layout_for_select_leave_type) {
             @Override
-            public void M(final ViewHolder holder, JSONObject item) {
+            public void bind(final ViewHolder holder, JSONObject item) {
 
 
                  try {
                         System.out.println("Leave " + item);
                         // Tags the item view with its adapter position as a string.
-                        holder.a.setTag("" + holder.j());
+                        holder.itemView.setTag("" + holder.getAdapterPosition());
 
-                        final RadioButton leaveText = (RadioButton) holder.M(R.id.name);
+                        final RadioButton leaveText = (RadioButton) holder.getView(R.id.name);
 
                         // Checked state comes from selectedLeaveIndex on every bind, so a recycled
                         // holder never keeps a stale check. -1 means none is selected.
-                        leaveText.setChecked(holder.j() == selectedLeaveIndex);
+                        leaveText.setChecked(holder.getAdapterPosition() == selectedLeaveIndex);
 
-                        holder.O(R.id.name, item.getString("leave_name"));
+                        holder.setText(R.id.name, item.getString("leave_name"));
 
 
 
                         leaveText.setOnClickListener(view -> {
                             // The index is stored before the list is refreshed, so the rebind
                             // checks only this row.
-                            selectedLeaveIndex = holder.j();
-                            o();
+                            selectedLeaveIndex = holder.getAdapterPosition();
+                            notifyDataSetChanged();
 
                             if (leaveText.isChecked()) {
                                 try {
@@ -434,14 +434,14 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
             @Override
             public void onDateSelected(Date startDate) {
                 if (startDate != null) {
-                    dateSelector.setTitle(getUiDateFormat().format(startDate));
+                    dateSelector.setTitle(displayDateFormat5.format(startDate));
                 }
             }
 
             @Override
             public void onDateRangeSelected(Date startDate, Date end_date) {
-                fromDate.setText(getUiDateFormat().format(startDate));
-                toDate.setText(getUiDateFormat().format(end_date));
+                fromDate.setText(displayDateFormat5.format(startDate));
+                toDate.setText(displayDateFormat5.format(end_date));
             }
 
         };

@@ -49,11 +49,11 @@ import com.android.volley.RequestQueue;
 import unnamed.JsonListAdapter;
 import androidx.core.app.ActivityOptionsCompat;
 import com.android.volley.DefaultRetryPolicy;
-import unnamed.MonthPickerDialog;
+import unnamed.MonthYearPicker;
 import androidx.core.util.Pair;
 import androidx.core.view.ViewCompat;
 
-public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, JsonListAdapter.RecordSelectListener, MonthPickerDialog.MonthSelectListener, AttendanceAdapter.ImageClickListener{
+public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, JsonListAdapter.RecordSelectListener, MonthYearPicker.OnMonthSelectedListener, AttendanceAdapter.ImageClickListener{
 
     public String baseUrl = "";
     public String userId, token;
@@ -63,7 +63,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     public AttendanceAdapter adapter;
     public TextView employeeNameView, monthView;
     public ArrayList<String> monthNames;
-    public MonthPickerDialog monthPicker;
+    public MonthYearPicker monthPicker;
     public String employeeId;
     public RecyclerView attendanceList;
     public SwipeRefreshLayout swipeRefresh;
@@ -126,7 +126,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         int currentMonth = calendar.get(Calendar.MONTH);
         monthView.setText(String.format("%s, %d", monthNames.get(currentMonth), currentYear));
         // The picker starts on the current month and year, the same values shown in monthView.
-        monthPicker = new MonthPickerDialog(MonthlyMusterAttendanceReport.this, monthNames.get(currentMonth),String.valueOf(currentYear),this);
+        monthPicker = new MonthYearPicker(MonthlyMusterAttendanceReport.this, monthNames.get(currentMonth),String.valueOf(currentYear),this);
 
         employeeNameView.setOnClickListener(this::openEmployeePicker);
         monthView.setOnClickListener(this::onMonthClicked);
@@ -160,7 +160,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     }
 
     private void onMonthClicked(View view) {
-        monthPicker.showPicker();
+        monthPicker.show();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     }
 
     @Override
-    public void openFullImage(String type, String imageUrl, CircleImageView userImg) {
+    public void onImageClick(String type, String imageUrl, CircleImageView userImg) {
         Intent intent = new Intent(this, PopupFullImageSharedElementTransition.class);
         // The transition name is also sent as an extra, so the opened screen gets the same name
         // that the options below use.
