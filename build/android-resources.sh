@@ -4,7 +4,7 @@
 # resources .ap_ that Robolectric reads, put the AAR classes on the class path, and mirror the
 # sources that are in the build (the pom's <exclude> list left out) for kotlinc.
 set -euo pipefail
-T=$1 PKG=$2 EXTRA=$3 FRAMEWORK=$4
+T=$1 PKG=$2 EXTRA=$3 FRAMEWORK=$4 REPO=$5
 B=$(cd "$(dirname "$0")/.." && pwd)
 AAR=$T/aar/main
 mkdir -p "$AAR" "$T/classes" "$T/generated-sources/r"
@@ -36,7 +36,7 @@ done
 # MyApplicationClass and CommonBaseActivity. javac and kotlinc read target/classes first, so a copy of the two
 # classes with that one hidden name changed (getUserI$, same length) is put there; test-aars.sh removes it
 # again before the tests, which run on the real android-all.
-AA=$(ls "${MAVEN_REPO:-$HOME/.m2/repository}"/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar 2>/dev/null || true)
+AA=$(ls "$REPO"/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar 2>/dev/null || true)
 if [ -n "$AA" ]; then
   unzip -q -o "$AA" android/content/Context.class android/content/ContextWrapper.class -d "$T/classes"
   perl -0777 -pi -e 's/\x01\x00\x09getUserId/\x01\x00\x09getUserI\$/g' "$T/classes/android/content/Context.class" "$T/classes/android/content/ContextWrapper.class"
@@ -78,6 +78,5 @@ K=$T/sources
 rm -rf "$K" && mkdir -p "$K"
 sed -n 's/.*<exclude>\(.*\)<\/exclude>.*/\1/p' "$B/pom.xml" > "$T/excludes.txt"
 cd "$B/src/main/java"
-find . \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | grep -vxFf <(grep -v '\*\*$' "$T/excludes.txt" || true) \
-  | grep -v -f <(grep '\*\*$' "$T/excludes.txt" | sed 's/\*\*$//; s/^/^/' || true; echo '^$') \
+find . \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | grep -vxFf "$T/excludes.txt" \
   | while read -r f; do mkdir -p "$K/$(dirname "$f")" && ln -s "$B/src/main/java/$f" "$K/$f"; done || true

@@ -42,7 +42,6 @@ public class P06Endpoints {
 
     public static void register(StubServer s) {
         P06Endpoints p = new P06Endpoints(s.store);
-        s.register("app_chk_page_rights", p::pageRights);
         s.register("pending_req", p::pendingRequisitions);
         s.register("my_pending_req", p::myRequisitions);
         s.register("pay_req_d", p::requisitionDetails);
@@ -171,16 +170,9 @@ public class P06Endpoints {
     // ---- J63: finance page rights ------------------------------------------------------------
 
     /**
-     * Finance rights of the user when the request names the finance department (fin_settings
-     * department_id); any other department gets no finance pages.
+     * The finance answer of app_chk_page_rights: the user's finance rights when the request names the finance
+     * department (fin_settings department_id), else no pages. P07Endpoints serves the endpoint and hands these on.
      */
-    String pageRights(Request req) throws JSONException {
-        JSONObject user = user(req);
-        if (user == null) return Endpoint.expired();
-        return financeRights(st, req, user);
-    }
-
-    /** The finance answer of app_chk_page_rights (also for another part's handler of that endpoint to call). */
     public static String financeRights(Store st, Request req, JSONObject user) throws JSONException {
         String financeDept = st.obj("fin_settings").optString("department_id");
         if (!req.get("department_id").equals(financeDept)) return reply("0", "No pages of this department are assigned to you").toString();

@@ -51,7 +51,7 @@ public class P09Endpoints {
         s.register("fill_company_users", p::companyUsers);
         s.register("emp_list", p::employeeList);
         // AddTasksActivity (P02) posts its task tiles request to the same name: that one keeps its own handler.
-        Endpoint tiles = previous(s, "app_dept_task_list");
+        Endpoint tiles = s.endpoint("app_dept_task_list");
         s.register("app_dept_task_list", req -> tiles != null && !req.has("client_id") ? tiles.handle(req) : p.departments(req));
         s.register("add_customer_details", p::addCustomer);
         s.register("add_sales_quotation", p::addQuotation);
@@ -65,22 +65,10 @@ public class P09Endpoints {
         s.register("edit_terms", p::editTerm);
         s.register("sales_district", p::salesDistricts);
         // Shared with other parts' screens: the quotation's TAX list and the item details keep any earlier handler for other requests.
-        Endpoint cash = previous(s, "cash_payment_list");
+        Endpoint cash = s.endpoint("cash_payment_list");
         s.register("cash_payment_list", req -> cash != null && !req.get("mode").equalsIgnoreCase("TAX") ? cash.handle(req) : p.gstList(req));
-        Endpoint info = previous(s, "app_fill_item_info");
+        Endpoint info = s.endpoint("app_fill_item_info");
         s.register("app_fill_item_info", req -> info != null ? info.handle(req) : p.itemInfo(req));
-    }
-
-    /** The endpoint an earlier part registered under name, or null. */
-    @SuppressWarnings("unchecked")
-    private static Endpoint previous(StubServer s, String name) {
-        try {
-            java.lang.reflect.Field f = StubServer.class.getDeclaredField("endpoints");
-            f.setAccessible(true);
-            return ((java.util.Map<String, Endpoint>) f.get(s)).get(name);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     private JSONObject user(Request req) {

@@ -90,6 +90,11 @@ public class StubServer {
         endpoints.put(name, e);
     }
 
+    /** The endpoint registered under name so far, or null (a later part can hand some requests on to it). */
+    public Endpoint endpoint(String name) {
+        return endpoints.get(name);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();
