@@ -15,7 +15,10 @@ import static stubserver.Endpoint.reply;
  * employee_id, employee_code, employee_name, site_name, leave_from, leave_to, total_day,
  * leave_reason, leave_contact_no, leave_balance, entry_date, status pending|approved|rejected,
  * details [{leave_date, leave_type, appr_status "0"|"1"|"2", used_leave, employee_name_passed_on, leave_count}]};
- * leave_types {leave_id, leave_name, days_per_year};
+ * leave_types {leave_id, leave_name, days_per_year}; muster_categories {emp_cat_id, emp_cat_name, level
+ * contractor|leader|team, emp_cat_parent, rate_cat, emp_work_hours, emp_prdctn_unit}; muster_employees
+ * {employee_id "M..", employee_name, muster_category_id, site_id, ...}; designations; shifts;
+ * attendance {employee_id, date, check_in, check_out} (shared with the dashboard, filled by the punches).
  * salaries {sal_id, company_id/company_name, site_id/site_name, sal_monthid, sal_yearid, sal_date,
  * employee fields, emp_sal, gross_salary, net_salary, att_*, status pending|approved|rejected}; attendance_punches (what the punch pages
  * and the offline sync workers post, kept as sent); od_requests {od_app_id, od_app_det_id,
@@ -45,6 +48,17 @@ public class P07Endpoints {
         s.register("offline_hrm_attend_punch", req -> p.punch(req, "self"));
         s.register("offline_hrm_muster_attendance", req -> p.punch(req, "muster"));
         s.register("hrm_attend_punch_history", p::punchHistory);
+        s.register("total_monthly_attend_emp", p::monthlyAttendance);
+        s.register("total_muster_attend_monthly_emp", p::monthlyAttendance);
+        s.register("muster_emp_list", p::musterEmployees);
+        s.register("muster_contractor_list", req -> p.musterCategories(req, "contractor"));
+        s.register("muster_leader_list", req -> p.musterCategories(req, "leader"));
+        s.register("muster_emp_cat_list", req -> p.musterCategories(req, "team"));
+        s.register("add_muster_emp_cat", p::addMusterCategory);
+        s.register("muster_employee_add", p::addMusterEmployee);
+        s.register("app_fill_department", req -> p.pickList(req, "departments", "dept_id", "department_name"));
+        s.register("app_fill_designation", req -> p.pickList(req, "designations", "designation_id", "designation_name"));
+        s.register("app_fill_shift", req -> p.pickList(req, "shifts", "shift_id", "shift_name"));
         s.register("od_entry", p::onDutyEntry);
         s.register("od_pend", p::onDutyPending);
         s.register("od_pend_2_approve", p::onDutyApprove);
@@ -266,7 +280,8 @@ public class P07Endpoints {
         if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject o : st.findAll("od_requests", "status", "0")) data.put(new JSONObject(o.toString()));
-        return reply("1", "Pending on duty").put("data", data).put("filter_record", "none").toString();
+        // no filter_record: these lists offer no filter controls (the screens open the filter page with them)
+        return reply("1", "Pending on duty").put("data", data).toString();
     }
 
     /** detail_records = {"approval_details": [{od_dt_id, status "1" approve | "2" reject, remark, ...}]}. */
@@ -328,7 +343,8 @@ public class P07Endpoints {
                     .put("intime", a.optString("check_in")).put("outtime", a.optString("check_out"))
                     .put("status", "P").put("holyday_status", ""));
         }
-        return reply("1", "Attendance history").put("data", data).put("filter_record", "none").toString();
+        // no filter_record: these lists offer no filter controls (the screens open the filter page with them)
+        return reply("1", "Attendance history").put("data", data).toString();
     }
 
     // ---- J81: leave balance and a new leave application ---------------------------------------
@@ -405,5 +421,104 @@ public class P07Endpoints {
                 .put("leave_reason", req.get("leave_reason")).put("leave_contact_no", req.get("leave_contact_no"))
                 .put("leave_balance", String.valueOf(balance)).put("entry_date", Store.now()).put("status", "pending").put("details", details));
         return reply("1", "Leave applied successfully").toString();
+    }
+
+    // ---- J88 / J89: an employee's (or muster employee's) month ---------------------------------
+
+    /** fromdate/todate "yyyy-MM-dd" (both empty: the current month). */
+    String monthlyAttendance(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (req.get("employee_id").isEmpty()) return reply("0", "Please select an employee").toString();
+        String from = req.get("fromdate"), to = req.get("todate");
+        if (from.isEmpty() || to.isEmpty()) {
+            from = Store.today().substring(0, 8) + "01";
+            to = Store.today().substring(0, 8) + "31";
+        }
+        List<JSONObject> days = st.findAll("attendance", "employee_id", req.get("employee_id"));
+        days.sort((a, b) -> a.optString("date").compareTo(b.optString("date")));
+        JSONArray records = new JSONArray();
+        for (JSONObject a : days) {
+            if (a.optString("date").compareTo(from) < 0 || a.optString("date").compareTo(to) > 0) continue;
+            records.put(new JSONObject().put("emp_att_date", a.optString("date") + " 00:00:00")
+                    .put("in_time", a.optString("check_in").isEmpty() ? JSONObject.NULL : a.optString("check_in"))
+                    .put("out_time", a.optString("check_out").isEmpty() ? JSONObject.NULL : a.optString("check_out"))
+                    .put("emp_img", "").put("file_in", "").put("file_out", ""));
+        }
+        return reply("1", records.length() + " days present").put("records", records).toString();
+    }
+
+    // ---- J86 / J89 / J91 / J92: muster employees and their categories ------------------------
+
+    String musterEmployees(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject m : st.all("muster_employees")) {
+            if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(m.optString("site_id"))) continue;
+            String cat = req.get("emp_cat_id");
+            if (!cat.isEmpty() && !cat.equals("-1") && !cat.equals(m.optString("muster_category_id"))) continue;
+            data.put(new JSONObject(m.toString()));
+        }
+        if (data.length() == 0) return reply("0", "No muster employees at this site").toString();
+        return reply("1", "Muster employees").put("data", data).toString();
+    }
+
+    /** A level of the contractor -> leader -> team tree; leaders are asked for under a contractor (emp_cat_parent). */
+    String musterCategories(Request req, String level) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject c : st.findAll("muster_categories", "level", level)) {
+            if (level.equals("leader") && !c.optString("emp_cat_parent").equals(req.get("emp_cat_parent"))) continue;
+            data.put(new JSONObject(c.toString()));
+        }
+        return reply("1", "Muster categories").put("data", data).toString();
+    }
+
+    /** A team under a leader; the screen takes res_msg "done" with the new record. */
+    String addMusterCategory(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        String name = req.get("emp_cat_name").trim();
+        if (name.isEmpty()) return reply("0", "Team name is required").toString();
+        JSONObject leader = st.find("muster_categories", "emp_cat_id", req.get("emp_cat_parent"), "level", "leader");
+        if (leader == null) return reply("0", "Please select the leader").toString();
+        if (st.find("muster_categories", "emp_cat_name", name, "emp_cat_parent", leader.optString("emp_cat_id")) != null) {
+            return reply("0", name + " already exists under " + leader.optString("emp_cat_name")).toString();
+        }
+        long next = 1;
+        for (JSONObject c : st.all("muster_categories")) next = Math.max(next, Long.parseLong(c.optString("emp_cat_id", "0")) + 1);
+        JSONObject team = new JSONObject().put("emp_cat_id", String.valueOf(next)).put("emp_cat_name", name).put("level", "team")
+                .put("emp_cat_parent", leader.optString("emp_cat_id")).put("rate_cat", req.get("rate_cat"))
+                .put("emp_work_hours", req.get("emp_work_hours")).put("emp_prdctn_unit", req.get("emp_prdctn_unit"))
+                .put("status", req.get("status"));
+        st.add("muster_categories", team);
+        return new JSONObject().put("res_code", "1").put("res_msg", "done").put("records", new JSONArray().put(new JSONObject(team.toString()))).toString();
+    }
+
+    /** The three steps of the muster employee form, sent as one multipart form. */
+    String addMusterEmployee(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        for (String k : new String[]{"muster_category_id", "employee_name", "branch_id", "salary_rate"}) {
+            if (req.get(k).trim().isEmpty()) return reply("0", k + " is required").toString();
+        }
+        if (st.find("muster_categories", "emp_cat_id", req.get("muster_category_id"), "level", "team") == null) {
+            return reply("0", "Unknown muster category").toString();
+        }
+        if (st.find("muster_employees", "employee_name", req.get("employee_name").trim(), "site_id", req.get("branch_id")) != null) {
+            return reply("0", req.get("employee_name").trim() + " is already on this site's muster").toString();
+        }
+        long next = 1;
+        for (JSONObject m : st.all("muster_employees")) next = Math.max(next, Long.parseLong(m.optString("employee_id").substring(1)) + 1);
+        JSONObject m = new JSONObject();
+        for (String k : req.params.keySet()) if (!k.equals("token") && !k.equals("s")) m.put(k, req.params.get(k));
+        m.put("employee_id", "M" + next).put("employee_name", req.get("employee_name").trim()).put("site_id", req.get("branch_id"));
+        st.add("muster_employees", m);
+        return reply("1", "Muster employee added").put("employee_id", "M" + next).toString();
+    }
+
+    /** The pickers of the muster employee form: [{id, name}]. */
+    String pickList(Request req, String coll, String idKey, String nameKey) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject o : st.all(coll)) data.put(new JSONObject().put("id", o.optString(idKey)).put("name", o.optString(nameKey)));
+        return reply("1", "List").put("data", data).toString();
     }
 }

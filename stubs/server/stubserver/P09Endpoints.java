@@ -64,9 +64,10 @@ public class P09Endpoints {
         s.register("add_terms", p::addTerm);
         s.register("edit_terms", p::editTerm);
         s.register("sales_district", p::salesDistricts);
-        // Shared with other parts' screens: the quotation's TAX list and the item details keep any earlier handler for other requests.
+        // Shared with other parts' screens (GRN entry): one tax list and one item-details answer for the whole server, the
+        // earlier part's when it registered one, else these.
         Endpoint cash = s.endpoint("cash_payment_list");
-        s.register("cash_payment_list", req -> cash != null && !req.get("mode").equalsIgnoreCase("TAX") ? cash.handle(req) : p.gstList(req));
+        s.register("cash_payment_list", req -> cash != null ? cash.handle(req) : p.gstList(req));
         Endpoint info = s.endpoint("app_fill_item_info");
         s.register("app_fill_item_info", req -> info != null ? info.handle(req) : p.itemInfo(req));
     }

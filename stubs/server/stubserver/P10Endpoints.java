@@ -149,9 +149,11 @@ public class P10Endpoints {
             if (!f.getKey().startsWith("file_to_upload")) continue;
             String path = "/upload_expense/" + req.get("AttachmentID") + "_" + req.fileNames.get(f.getKey());
             st.putFile(path, f.getValue());
-            for (JSONObject line : lines) {
-                JSONArray att = line.getJSONArray("attachment");
-                if (!contains(att, path.substring(1))) att.put(path.substring(1));
+            synchronized (st) { // two uploads of one expense (the screen and the sync) may arrive together
+                for (JSONObject line : lines) {
+                    JSONArray att = line.getJSONArray("attachment");
+                    if (!contains(att, path.substring(1))) att.put(path.substring(1));
+                }
             }
         }
         return reply("1", "Bills uploaded").toString();

@@ -203,6 +203,29 @@ public class DashboardRestTest {
         return b.toString();
     }
 
+    @Test
+    public void taskLauncherShowsTheServersTilesAndStartsTheTappedTask() {
+        android.app.Activity launcher = openTaskLauncher();
+        RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
+        // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
+        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals("# 2024-06-15\nAdd Task\nExpense Entry\nLoan / Advance\nSelf Attendance\n"
+                + "# 2024-04-01\nGRN Entry\nIndent Entry\nMaterial request\nPayment requisition\nVoucher Entry\n", tiles(grid));
+        ((android.view.View) findText(grid, "Loan / Advance").getParent()).performClick(); // the tile around its name
+        assertEquals(com.melrarix.concorderp.activities.LoanAdvanceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the other radio reads the tiles kept in Room
+        click(launcher, R.id.reports);
+        waitUntil(() -> tiles(grid).contains("Stock Report"));
+        assertEquals("# 2024-06-15\nERP Attachment\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n", tiles(grid));
+    }
+
+    @Test
+    public void taskLauncherShowsTheServersRefusal() {
+        prefs().edit().putString("company_id", "9").commit();
+        openTaskLauncher();
+        waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));

@@ -4,6 +4,7 @@ import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
+import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.melrarix.concorderp.activities.AddMusterCategory;
 import com.melrarix.concorderp.activities.AddOnDutyActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.AttendanceHistory;
@@ -39,12 +42,17 @@ import com.melrarix.concorderp.activities.LeaveApproval;
 import com.melrarix.concorderp.activities.LeaveDetailsActivity;
 import com.melrarix.concorderp.activities.LeaveEnteryActivity;
 import com.melrarix.concorderp.activities.LeaveMultiDayEnteryForm;
+import com.melrarix.concorderp.activities.MonthlyAttendanceActivity;
+import com.melrarix.concorderp.activities.MonthlyMusterAttendanceReport;
+import com.melrarix.concorderp.activities.MusterAttendanceActivity;
+import com.melrarix.concorderp.activities.MusterEmployeeEntry;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
 import com.melrarix.concorderp.activities.SalaryDetails;
 import com.melrarix.concorderp.activities.ViewOnDutyActivity;
 
 import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
 import com.melrarix.concorderp.database.OfflineEntries;
+import com.melrarix.concorderp.ui.attendance.activity.MusterAttendanceHistory;
 import com.melrarix.concorderp.ui.attendance.activity.SupervisorAttendanceHistory;
 
 import org.json.JSONObject;
@@ -313,5 +321,114 @@ public class HrAttendanceTest {
         JSONObject applied = StubServer.store().find("leaves", "employee_id", "102", "status", "pending");
         assertEquals(3, applied.optJSONArray("details").length());
         assertEquals("5.0", applied.optString("leave_balance"));
+    }
+
+    /** Opens a picker the screen started, taps the row showing the name and hands its result back. */
+    private static void pick(Activity screen, Intent open, String name) {
+        Activity picker = follow(open);
+        RecyclerView list = picker.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (visibleText(row(list, i).itemView).contains(name)) {
+                row(list, i).itemView.performClick();
+                break;
+            }
+        }
+        shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static void startWorkManager() {
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).build());
+    }
+
+    /** J92 + J91: a team added under a contractor's leader, then a muster employee entered in three steps into that team. */
+    @Test
+    public void musterTeamAndEmployeeAreAdded() {
+        AddMusterCategory team = launch(AddMusterCategory.class, new Intent());
+        team.leaderInput.performClick();
+        assertTrue(shadowOf(AppDriver.app()).peekNextStartedActivity() == null); // the contractor comes first
+        team.contractorInput.performClick();
+        pick(team, nextStarted(), "Shree Labour Contractors");
+        team.leaderInput.performClick();
+        pick(team, nextStarted(), "Mahesh Gaikwad");
+        team.teamNameInput.setText("Plastering Team B");
+        team.teamRateInput.setText("700");
+        team.workingHoursInput.setText("8");
+        AppDriver.click(team, com.melrarix.concorderp.R.id.bottombar);
+        waitUntil(team::isFinishing);
+        assertEquals("Plastering Team B", shadowOf(team).getResultIntent().getStringExtra("emp_cat_name"));
+
+        MusterEmployeeEntry entry = launch(MusterEmployeeEntry.class, new Intent());
+        unnamed.EmployeeDetailsFragment step1 = (unnamed.EmployeeDetailsFragment) entry.pagerAdapter.getItem(0);
+        AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
+        assertEquals(0, entry.pager.getCurrentItem()); // no muster category yet
+        step1.categoryText.performClick();
+        pick(entry, nextStarted(), "Plastering Team B");
+        step1.employeeNameEdit.setText("Dattu Shinde");
+        step1.departmentText.performClick();
+        pick(entry, nextStarted(), "Projects");
+        step1.designationText.performClick();
+        pick(entry, nextStarted(), "Mason");
+        step1.shiftText.performClick();
+        pick(entry, nextStarted(), "General");
+        AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
+        assertEquals(1, entry.pager.getCurrentItem());
+        unnamed.SalaryDetailsFragment step2 = (unnamed.SalaryDetailsFragment) entry.pagerAdapter.getItem(1);
+        step2.workingHoursEdit.setText("8");
+        step2.payModeGroup.check(com.melrarix.concorderp.R.id.pay_weekly);
+        step2.calModeGroup.check(com.melrarix.concorderp.R.id.cal_daily);
+        step2.salaryRateEdit.setText("650");
+        AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
+        unnamed.PersonalDetailsFragment step3 = (unnamed.PersonalDetailsFragment) entry.pagerAdapter.getItem(2);
+        step3.dobText.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
+        waitUntil(() -> "Muster Employee added Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject added = StubServer.store().find("muster_employees", "employee_name", "Dattu Shinde");
+        assertEquals(shadowOf(team).getResultIntent().getStringExtra("emp_cat_id"), added.optString("muster_category_id"));
+        assertEquals("12", added.optString("site_id"));
+        assertEquals("Weekly", added.optString("pay_mode"));
+    }
+
+    /** J84 muster + J86/B09 + J89: the site's muster list is kept on the phone; a punch made offline is sent from the muster log and shows in the monthly muster report. */
+    @Test
+    public void musterPunchOfflineIsSentAndReported() throws Exception {
+        network(true);
+        MusterAttendanceActivity muster = launch(MusterAttendanceActivity.class, new Intent());
+        waitUntil(() -> muster.employees.size() == 2);
+        network(false);
+        int ramesh = muster.employees.get(0).getEmpName().equals("Ramesh Yadav") ? 0 : 1;
+        row(muster.employeeList, ramesh).itemView.performClick();
+        AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
+        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
+
+        network(true);
+        startWorkManager();
+        MusterAttendanceHistory log = launch(MusterAttendanceHistory.class, new Intent());
+        RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        log.findViewById(com.melrarix.concorderp.R.id.submitButton).performClick();
+        waitUntil(() -> StubServer.store().find("attendance_punches", "kind", "muster", "employee_id", "M1") != null);
+
+        MonthlyMusterAttendanceReport report = launch(MonthlyMusterAttendanceReport.class, new Intent());
+        pick(report, nextStarted(), "Ramesh Yadav");
+        waitUntil(() -> report.adapter.getItemCount() == 1);
+    }
+
+    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed. */
+    @Test
+    public void monthlyAttendanceListsThePickedEmployeesDays() {
+        network(true);
+        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
+        MonthlyAttendanceActivity report = launch(MonthlyAttendanceActivity.class, new Intent());
+        pick(report, nextStarted(), "Anita Desai");
+        waitUntil(() -> report.adapter.getItemCount() == 1);
+        assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
     }
 }

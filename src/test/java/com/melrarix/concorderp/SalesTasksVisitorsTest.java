@@ -319,7 +319,64 @@ public class SalesTasksVisitorsTest {
     }
 
     /** J112: a quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
+    @Test
+    public void saleQuotationIsSavedWithItsItems() {
+        SaleQuotationActivity entry = launch(SaleQuotationActivity.class, new Intent(AppDriver.app(), SaleQuotationActivity.class));
+        click(entry, R.id.nextButton);
+        assertTrue(visibleText(entry).contains("Please select customer"));
+        assertEquals(1, StubServer.store().count("sale_quotations"));
+
+        click(entry, R.id.customer_in);
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
+        click(entry, R.id.etSalePersonName);
+        pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "Meena Joshi");
+        click(entry, R.id.llAddItem);
+        android.app.Dialog item = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.item_group_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
+        item.findViewById(R.id.item_name_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
+        ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
+        item.findViewById(R.id.tvSubmitDialogTax).performClick();
+        assertEquals("1", ((TextView) entry.findViewById(R.id.tvListCount)).getText().toString());
+
+        click(entry, R.id.nextButton);
+        Intent done = nextStarted();
+        assertEquals(SaleQuotationSuccessfullyActivity.class.getName(), done.getComponent().getClassName());
+        JSONObject saved = StubServer.store().find("sale_quotations", "id", "2");
+        assertNotNull(saved);
+        assertEquals("3", saved.optString("account_id"));
+        assertEquals("104", saved.optString("sales_employee_id"));
+        assertEquals("Hydraulic oil", saved.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        Activity slip = follow(done);
+        assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
+    }
+
     /** J113: a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
+    @Test
+    public void pendingQuotationIsApprovedAndFoundByStatus() {
+        SaleQuotationReportActivity report = launch(SaleQuotationReportActivity.class, new Intent(AppDriver.app(), SaleQuotationReportActivity.class));
+        RecyclerView list = report.findViewById(R.id.rvSaleQuotationReportList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        row(list, 0).itemView.performClick();
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.tvApproveDialogFilter).performClick();
+        assertEquals("Please enter reason", String.valueOf(((EditText) details.findViewById(R.id.etRemarkApprove)).getError()));
+        ((EditText) details.findViewById(R.id.etRemarkApprove)).setText("Rates agreed");
+        details.findViewById(R.id.tvApproveDialogFilter).performClick();
+        waitUntil(() -> "APPROVED".equals(StubServer.store().find("sale_quotations", "id", "1").optString("sanction_status")));
+
+        click(report, R.id.ivFilterSale);
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.etSanctionStatusSale).performClick();
+        android.app.AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(status).clickOnItem(1);
+        filter.findViewById(R.id.tvSubmitDialogFilter).performClick();
+        waitUntil(() -> "1 quotation(s)".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(listText(list), listText(list).contains("APPROVED"));
+    }
+
     /** J114: the terms list; a term is edited from its row and a new one added from the menu. */
     @Test
     public void termsAreEditedAndAdded() {
@@ -346,6 +403,25 @@ public class SalesTasksVisitorsTest {
     }
 
     /** J115: an item is picked for a sale; a city is searched by three letters and picked. */
+    @Test
+    public void itemAndCityArePicked() throws Exception {
+        AddItemSales sales = launch(AddItemSales.class, new Intent(AppDriver.app(), AddItemSales.class));
+        com.melrarix.concorderp.custom_views.SelectItemClickLayout selector = sales.findViewById(R.id.item_selector);
+        selector.getEditText().performClick();
+        pickIn(sales, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        assertEquals("Hydraulic oil", selector.getTitle());
+        assertEquals("101", sales.itemName);
+
+        SelectCity city = launch(SelectCity.class, new Intent(AppDriver.app(), SelectCity.class));
+        ((androidx.appcompat.widget.SearchView) city.findViewById(R.id.searchbox)).setQuery("Pun", false);
+        RecyclerView cities = city.findViewById(R.id.recyclerView);
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);
+        // The row is a MaterialRippleLayout, which hands its click listener to the content it wraps.
+        ((android.view.ViewGroup) row(cities, 0).itemView).getChildAt(0).performClick();
+        assertTrue(city.isFinishing());
+        assertEquals("Pune", new JSONObject(shadowOf(city).getResultIntent().getStringExtra("jsonObject")).optString("city_name"));
+    }
+
     /** J116: a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
     @Test
     public void scannedCodeIsAddedToTheChallan() {

@@ -71,6 +71,11 @@ public class ToursExpensesTrackingTest {
     public void signIn() {
         AppDriver.startServer();
         StubServer.store().reset();
+        // this test's app has its own database
+        if (OfflineEntries.instance != null) {
+            OfflineEntries.instance.close();
+            OfflineEntries.instance = null;
+        }
         // What the login writes for user 1 (ADMIN, employee 101, site 11): server, user and a token it issued.
         String token = StubServer.store().issueToken("1", "test-device");
         prefs().edit().clear().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
@@ -160,6 +165,40 @@ public class ToursExpensesTrackingTest {
      * the slip lists both accounts, the rows kept offline carry the attachment id, and once the
      * ImagesExpenseEntrySync work runs every account's bill is on the server.
      */
+    @Test
+    public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
+        startWorkManager();
+        ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
+        View first = screen.pagerAdapter.getItem(0).getView();
+        ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
+        click(screen, R.id.continue_btn);
+        addAccount(screen, "Site Expenses - Hinjewadi", "450", bill("bill_food.jpg"));
+        addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+        click(screen, R.id.continue_btn);
+
+        Intent slip = nextStarted();
+        assertEquals(ExpenseVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
+        Activity slipScreen = follow(slip);
+        assertTrue(visibleText(slipScreen), visibleText(slipScreen).contains("Om Sai Transport"));
+
+        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Survey trip to Hinjewadi");
+        assertEquals("12", expense.optString("site_id"));
+        waitUntil(() -> {
+            try {
+                List<WorkInfo> work = WorkManager.getInstance(AppDriver.app()).getWorkInfosByTag(ImagesExpenseEntrySync.class.getName()).get();
+                return !work.isEmpty() && work.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitUntil(() -> {
+            for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"))) {
+                if (line.optJSONArray("attachment").length() != 2) return false;
+            }
+            return true;
+        });
+    }
+
     /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
     @Test
     public void expenseListOpensAnExpenseAndApprovesAnAccount() {
@@ -203,11 +242,13 @@ public class ToursExpensesTrackingTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** J123 + J125: Tour Entry -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
+    /** J123 + J125: Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
     @Test
     public void tourEntryPicksATypeAndSavesAPendingTour() {
         TourActivity entry = launch(TourActivity.class, new Intent(AppDriver.app(), TourActivity.class));
         ((EditText) entry.findViewById(R.id.tour_name_in)).setText("Pune metro review");
+        click(entry, R.id.save);
+        assertEquals("Please Select Tour Type", ((com.google.android.material.textfield.TextInputLayout) entry.findViewById(R.id.tour_type_out)).getError().toString());
         click(entry, R.id.tour_type_in);
         Intent open = nextStarted();
         Activity types = follow(open);
@@ -375,6 +416,24 @@ public class ToursExpensesTrackingTest {
     }
 
     /** J131: Upload offline data -> connect -> a device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
+    @Test
+    public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
+        MQTTDeviceTrackActivity track = launch(MQTTDeviceTrackActivity.class, new Intent(AppDriver.app(), MQTTDeviceTrackActivity.class));
+        track.connectmqtt(null);
+        click(track, R.id.cardView);
+        pick(track, nextStarted(), "gps/MH12AB1234/0");
+        waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH12AB1234/0"));
+        for (int i = 0; i < 3; i++) {
+            MqttBroker.get().publish("gps/MH12AB1234/0", "MH12AB1234,Pune,Truck 7,2024-06-10 10:0" + i + ":00,18.52" + i + ",1,73.85" + i + ",90,N,45,1200,30,OK,MH12AB1234,Raju,in");
+        }
+        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getTaskDao().getPlaybackItems("gps/MH12AB1234/0").size() == 3);
+        track.publishmqtt(null);
+        MQTTPlaybackActivity playback = (MQTTPlaybackActivity) follow(nextStarted());
+        playback.publishmqtt(null);
+        assertEquals(3, playback.playbackItems.size());
+        assertEquals("18.522", playback.playbackItems.get(2).getLocation());
+    }
+
     /**
      * J130: Employee Tracking connects to the tracking broker; a device's record (topic
      * locationupdates/<client>/...) puts the employee in the list; picking them and asking for the

@@ -5,11 +5,11 @@ public class MusterEmpList {
 	public String empName;
 
 	public String getEmpName() {
-		return empId;
+		return empName;
 	}
 
 	public String getEmpId() {
-		return empName;
+		return empId;
 	}
 
 	public void setEmpId(String empId) {
