@@ -71,6 +71,13 @@ public class MqttBroker {
         return false;
     }
 
+    /** How many clients the broker has accepted (CONNACK sent) and not yet lost. */
+    public int connectedClients() {
+        int n = 0;
+        for (Session s : sessions) if (s.connected) n++;
+        return n;
+    }
+
     private void acceptLoop() {
         while (true) {
             try {
@@ -117,6 +124,7 @@ public class MqttBroker {
         final Socket socket;
         final List<String> filters = new CopyOnWriteArrayList<>();
         String clientId = "";
+        volatile boolean connected;
         OutputStream out;
 
         Session(Socket socket) throws IOException {
@@ -167,6 +175,7 @@ public class MqttBroker {
                     int i = 2 + u16(body, 0) + 1 + 1 + 2;
                     clientId = str(body, i);
                     send(0x20, new byte[]{0, 0});
+                    connected = true;
                     return true;
                 }
                 case 3: { // PUBLISH

@@ -158,14 +158,22 @@ public class P01Endpoints {
         return reply("1", "Success").put("extension", new JSONArray().put(allowed)).toString();
     }
 
-    /** The employees an entry's SMS / e-mail can go to (mobile from their user account). */
+    /**
+     * The employees an entry's SMS / e-mail can go to, for every screen that asks (attach-documents steps, material to
+     * indent): those with an active user account, the mobile (mobile_no, smsmobno) from it, the e-mail the employee's
+     * own, else the user name at the demo domain.
+     */
     String smsEmployeeList(Request req) throws JSONException {
         if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject e : st.all("employees")) {
-            JSONObject u = st.find("users", "employee_id", e.optString("employee_id"));
-            data.put(new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
-                    .put("mobile_no", u == null ? "" : u.optString("mobile")).put("email_id", e.optString("email_id")));
+        for (JSONObject u : st.all("users")) {
+            if (!u.optString("status", "active").equals("active")) continue;
+            JSONObject e = st.find("employees", "employee_id", u.optString("employee_id"));
+            String email = e == null ? "" : e.optString("email_id");
+            String mobile = u.optString("mobile");
+            data.put(new JSONObject().put("employee_id", u.optString("employee_id")).put("employee_name", u.optString("employee_name"))
+                    .put("mobile_no", mobile).put("smsmobno", mobile)
+                    .put("email_id", email.isEmpty() ? u.optString("username") + "@" + "demo-infra.example" : email));
         }
         return list(data);
     }

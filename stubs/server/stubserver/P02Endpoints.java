@@ -350,7 +350,7 @@ public class P02Endpoints {
         return u == null ? "" : u.optString("employee_name");
     }
 
-    /** DashboardFragment: approval tiles (status 1) and the user's open to-dos. */
+    /** DashboardFragment / HideShowDashboardItems: approval tiles (status 1 shown, 0 hidden by the user) and the user's open to-dos. */
     String dashboard1(Request req) throws JSONException {
         JSONObject u = sessionUser(st, req);
         if (u == null) return Endpoint.expired();
@@ -358,8 +358,11 @@ public class P02Endpoints {
         JSONArray counts = approvalCounts(u);
         for (int i = 0; i < counts.length(); i++) {
             JSONObject c = counts.getJSONObject(i), t = c.getJSONObject("tile");
+            // status: the user's choice from HideShowDashboardItems (custom_dashboard), shown unless unticked;
+            // url: no second per-tile dashboard request (DashboardFragment.loadCompanyDashboard) behind these tiles
+            JSONObject choice = st.find("dashboard_choices", "user_id", u.optString("user_id"), "label", t.optString("label"));
             JSONObject item = new JSONObject().put("label", t.optString("label")).put("counts", String.valueOf(c.getInt("pending")))
-                    .put("outof", "0").put("status", 1).put("New", c.getInt("pending") > 0);
+                    .put("outof", "0").put("status", choice == null ? 1 : choice.optInt("status", 1)).put("New", c.getInt("pending") > 0).put("url", "");
             if (t.has("api")) item.put("api", t.getString("api")).put("title", t.optString("label"));
             approval.put(item);
         }
@@ -500,6 +503,7 @@ public class P02Endpoints {
             r = reply("0", "You are not authorised to approve devices");
         } else {
             String filter = req.get("filter_record").trim().toLowerCase();
+            if (filter.equals("none")) filter = ""; // ActivateDeviceActivity sends "none" while nothing is searched
             JSONArray data = new JSONArray();
             List<JSONObject> devices = st.all("devices");
             devices.sort((a, b) -> Boolean.compare(!a.optString("status").equals("pending"), !b.optString("status").equals("pending")));

@@ -14,7 +14,9 @@ import static stubserver.Endpoint.reply;
  * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
  * department)}, employee_transfers {employee_id, from_site_id, to_site_id, shift_date, remark,
  * entered_by}, erp_attachments {attachment_id, company_id, module, entry_no, file_name, file_path,
- * upload_date}; the attendance punch pages are P07Endpoints'.
+ * upload_date}, dashboard_choices {user_id, label, status 1 shown | 0 hidden} (read by
+ * P02Endpoints.dashboard1); the profile photo is the employee's image_path, its file served
+ * under /hrm/; the attendance punch pages are P07Endpoints'.
  */
 public class P02bEndpoints {
     private final Store st;
@@ -30,6 +32,10 @@ public class P02bEndpoints {
         s.register("app_dept_task_list", p::deptTaskList);
         s.register("employee_branch_shift", p::branchShift);
         s.register("erp_attachment_list", p::erpAttachments);
+        s.register("custom_dashboard", p::customDashboard);
+        s.register("to_do_alert", p::toDoAlert);
+        s.register("profile_update", p::profile);
+        s.register("profile_image_update", p::profileImage);
     }
 
     // ---- J20: day plan: the user's open tasks due today or earlier -------------------------------
@@ -133,5 +139,68 @@ public class P02bEndpoints {
                     .put("entry_no", d.optString("entry_no")).put("file_name", d.optString("file_name"))
                     .put("file_path", d.optString("file_path")).put("upload_date", d.optString("upload_date")));
         return reply("1", data.length() + " attachment(s)").put("data", data).toString();
+    }
+
+    // ---- J11: the user's choice of dashboard tiles (HideShowDashboardItems posts every tile with status 1/0) ----
+
+    String customDashboard(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        JSONArray tiles = new JSONArray(req.get("approval").isEmpty() ? "[]" : req.get("approval"));
+        for (int i = 0; i < tiles.length(); i++) {
+            JSONObject t = tiles.getJSONObject(i);
+            String status = "1".equals(t.optString("status")) ? "1" : "0";
+            JSONObject choice = st.find("dashboard_choices", "user_id", u.optString("user_id"), "label", t.optString("label"));
+            if (choice == null) st.add("dashboard_choices", new JSONObject().put("user_id", u.optString("user_id"))
+                    .put("label", t.optString("label")).put("status", status));
+            else st.set(choice, "status", status);
+        }
+        return reply("1", "Dashboard saved").toString();
+    }
+
+    // ---- J15: the user's open to-dos (tasks given to the user, e.g. by Add Task), earliest due first ----
+
+    String toDoAlert(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        java.util.List<JSONObject> open = st.findAll("tasks", "user_id", u.optString("user_id"), "status", "open");
+        open.sort((a, b) -> a.optString("due_date").compareTo(b.optString("due_date")));
+        if (open.isEmpty()) return reply("0", "No pending tasks").toString();
+        JSONArray data = new JSONArray();
+        for (JSONObject t : open)
+            data.put(new JSONObject().put("id", t.optString("id")).put("task", t.optString("task")).put("due_date", t.optString("due_date")));
+        return reply("1", data.length() + " task(s)").put("data", data).toString();
+    }
+
+    // ---- J18: own profile, and a new photo (multipart: token, user_id, employee_id, file_name[]) ----
+
+    private JSONObject ownEmployee(JSONObject u) {
+        return st.find("employees", "employee_id", u.optString("employee_id"));
+    }
+
+    String profile(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        JSONObject e = ownEmployee(u);
+        if (e == null) return reply("0", "No employee is linked to your user").toString();
+        JSONObject dept = st.find("departments", "dept_id", e.optString("department_id"));
+        JSONObject d = new JSONObject().put("employee_id", e.optString("employee_id")).put("employee_code", e.optString("employee_code"))
+                .put("employee_name", e.optString("employee_name")).put("designation_name", e.optString("designation"))
+                .put("department_name", dept == null ? "" : dept.optString("department_name")).put("photo_name", e.optString("image_path"));
+        return reply("1", "Profile").put("data", new JSONArray().put(d)).toString();
+    }
+
+    String profileImage(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        JSONObject e = ownEmployee(u);
+        if (e == null || !e.optString("employee_id").equals(req.get("employee_id")))
+            return reply("0", "You can change only your own photo").toString();
+        byte[] photo = req.files.get("file_name[]");
+        if (photo == null || photo.length == 0) return reply("0", "Please select a photo").toString();
+        String name = "emp_" + e.optString("employee_id") + "_" + System.currentTimeMillis() + ".jpg";
+        st.putFile("/hrm/" + name, photo);
+        st.set(e, "image_path", name);
+        return reply("1", "Photo updated").toString();
     }
 }

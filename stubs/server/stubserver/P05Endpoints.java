@@ -25,8 +25,9 @@ import static stubserver.Endpoint.reply;
  * GRN adds to grns / grn_items and raises grn_actqty, so a fully received PO leaves the pending list.
  * Material issue (J55/J56/J58): approved mr_items (P04's MR lines) are offered for issue; an issue or
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
- * issued MR line leaves the list. Pickers: site_accounts, transport_zones, machines, employees,
- * delivery_locations, grn_taxes, tcs_taxes, cash_accounts, diesel_items.
+ * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
+ * tcs_taxes, cash_accounts, diesel_items; the account pickers (spt_get_acc_by_site, app_fill_account) are
+ * P06Endpoints', which answer with site_accounts too.
  */
 public class P05Endpoints {
     private final Store st;
@@ -49,11 +50,9 @@ public class P05Endpoints {
         s.register("store_grn_entry", p::storeGrn);
         s.register("direct_grn_entry", p::directGrn);
         s.register("app_fill_item_info", p::fillItemInfo);
-        s.register("spt_get_acc_by_site", p::siteAccounts);
         s.register("trans_zonelist", p::zones);
         s.register("app_fill_machine", p::machines);
         s.register("app_fill_employee", p::employees);
-        s.register("app_fill_account", p::issueAccounts);
         s.register("get_delivery_location", p::deliveryLocations);
         s.register("cash_payment_list", p::cashOrTaxList);
         s.register("tcs_tax_list", p::tcsTaxes);
@@ -61,6 +60,7 @@ public class P05Endpoints {
         s.register("get_desiel_info", p::dieselInfo);
         s.register("store_issue_entry_multiple", p::storeIssue);
         s.register("material_return_entry", p::storeReturn);
+        s.register("/purchase/reports/group_stock_app.php", p::stockReport);
     }
 
     private JSONObject user(Request req) {
@@ -281,10 +281,6 @@ public class P05Endpoints {
         return reply("1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
     }
 
-    String siteAccounts(Request req) throws JSONException {
-        return list(req, "site_accounts", "account_id", "account_name");
-    }
-
     /** Zones of the transporter picked before (transport_id in the query). */
     String zones(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -303,15 +299,6 @@ public class P05Endpoints {
         JSONArray data = new JSONArray();
         for (JSONObject e : st.all("employees"))
             data.put(new JSONObject().put("id", e.optString("employee_id")).put("name", e.optString("employee_name")));
-        return reply("1", "Success").put("data", data).toString();
-    }
-
-    /** Accounts material is issued to: "Self" (account 0) and the site accounts. */
-    String issueAccounts(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        JSONArray data = new JSONArray().put(new JSONObject().put("account_id", "0").put("account_name", "Self"));
-        for (JSONObject a : st.all("site_accounts"))
-            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
         return reply("1", "Success").put("data", data).toString();
     }
 
@@ -525,5 +512,78 @@ public class P05Endpoints {
 
     String storeReturn(Request req) throws JSONException {
         return storeMovement(req, -1);
+    }
+
+    // ---- J59: the stock report the app opens in the browser (GET /purchase/reports/group_stock_app.php) ----
+
+    /** True when the filter is empty / "0" / "All" / "null", or its comma list holds the value. */
+    private static boolean any(String filter, String value) {
+        return filter.isEmpty() || filter.equals("0") || filter.equalsIgnoreCase("All") || filter.equals("null")
+                || ("," + filter + ",").contains("," + value + ",");
+    }
+
+    /**
+     * Stock of the items at the chosen company / sites / store location (GRN lines: accepted quantity, issue lines:
+     * quantity; returns are negative issues): opening before fromdate, in and out from fromdate to todate, closing and
+     * its value at the item's last receipt rate. item_ids / item_group_ids filter the items, group_item_wise G sums
+     * per item group. An HTML page for the user of the query (userid).
+     */
+    String stockReport(Request req) throws JSONException {
+        if (st.find("users", "user_id", req.get("userid")) == null) return "<!DOCTYPE html><html><body><p>Not allowed</p></body></html>";
+        String from = req.get("fromdate"), to = req.get("todate");
+        List<String> sites = new ArrayList<>(), siteNames = new ArrayList<>();
+        for (JSONObject s : st.all("sites"))
+            if (any(req.get("company_ids_multi"), s.optString("company_id")) && any(req.get("site_ids_multi"), s.optString("site_id"))) {
+                sites.add(s.optString("site_id"));
+                siteNames.add(s.optString("site_name"));
+            }
+        java.util.Map<String, double[]> rows = new java.util.LinkedHashMap<>(); // item id -> opening, in, out, rate
+        List<Object[]> moves = new ArrayList<>(); // site, location name, date, line, sign
+        for (JSONObject g : st.all("grns"))
+            for (JSONObject line : st.findAll("grn_items", "grn_id", g.optString("id")))
+                moves.add(new Object[]{g.optString("site_id"), g.optString("location_name"), g.optString("grndate"), line, 1});
+        for (JSONObject mi : st.all("material_issues"))
+            for (JSONObject line : st.findAll("material_issue_items", "mr_id", mi.optString("id")))
+                moves.add(new Object[]{mi.optString("site_id"), mi.optString("location_name"), mi.optString("mr_date"), line, -1});
+        for (Object[] m : moves) {
+            JSONObject line = (JSONObject) m[3], item = item(line.optString("item_id"));
+            JSONObject location = st.find("locations", "name", (String) m[1]);
+            String day = ((String) m[2]).length() > 10 ? ((String) m[2]).substring(0, 10) : (String) m[2];
+            if (!sites.contains((String) m[0]) || !any(req.get("location_ids_multi"), location == null ? "" : location.optString("id"))
+                    || !any(req.get("item_ids"), line.optString("item_id")) || !any(req.get("item_group_ids"), item.optString("item_group_id"))
+                    || (!to.isEmpty() && day.compareTo(to) > 0)) continue;
+            double[] r = rows.computeIfAbsent(line.optString("item_id"), k -> new double[4]);
+            double qty = (int) m[4] > 0 ? num(line, "pre_rec_qty") - num(line, "rejected_qty") : num(line, "qty");
+            if (day.compareTo(from) < 0) r[0] += (int) m[4] * qty;
+            else if ((int) m[4] > 0) r[1] += qty;
+            else r[2] += qty;
+            if ((int) m[4] > 0) r[3] = num(line, "rate");
+        }
+        boolean groupWise = req.get("group_item_wise").equals("G");
+        java.util.Map<String, double[]> shown = new java.util.LinkedHashMap<>(); // label -> opening, in, out, value
+        for (java.util.Map.Entry<String, double[]> e : rows.entrySet()) {
+            JSONObject item = item(e.getKey());
+            double[] r = e.getValue();
+            String label = groupWise ? groupName(item) : item.optString("item_name") + "|" + groupName(item) + "|" + unitName(item.optString("munit_id"));
+            double[] t = shown.computeIfAbsent(label, k -> new double[4]);
+            t[0] += r[0];
+            t[1] += r[1];
+            t[2] += r[2];
+            t[3] += (r[0] + r[1] - r[2]) * r[3];
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Stock Report</title></head><body>")
+                .append("<h3>Stock Report ").append(from).append(" to ").append(to).append("</h3><p>").append(String.join(", ", siteNames))
+                .append("</p><table border=\"1\"><tr><th>").append(groupWise ? "Item group" : "Item</th><th>Group")
+                .append("</th><th>Opening</th><th>In</th><th>Out</th><th>Closing</th><th>Value</th></tr>");
+        for (java.util.Map.Entry<String, double[]> e : shown.entrySet()) {
+            String[] label = e.getKey().split("\\|", -1);
+            String unit = groupWise ? "" : " " + label[2];
+            double[] t = e.getValue();
+            html.append("<tr><td>").append(label[0]).append(groupWise ? "" : "</td><td>" + label[1]).append("</td><td>").append(fmt(t[0])).append(unit)
+                    .append("</td><td>").append(fmt(t[1])).append(unit).append("</td><td>").append(fmt(t[2])).append(unit)
+                    .append("</td><td>").append(fmt(t[0] + t[1] - t[2])).append(unit).append("</td><td>").append(fmt(t[3])).append("</td></tr>");
+        }
+        if (shown.isEmpty()) html.append("<tr><td colspan=\"7\">No records found</td></tr>");
+        return html.append("</table></body></html>").toString();
     }
 }

@@ -50,8 +50,6 @@ public class P06Endpoints {
         s.register("spt_get_advice_by", p::adviceBy);
         s.register("spt_get_acc_by_site", p::accountsOfSite);
         s.register("spt_get_closing_bal", p::closingBalance);
-        s.register("spt_get_sms_emp_list", p::smsEmployees);
-        s.register("extension_check", p::extensions);
         s.register("app_fill_account", p::fillAccounts);
         s.register("account_bill", p::accountBills);
         s.register("drcr_note_entry", p::noteEntry);
@@ -230,10 +228,18 @@ public class P06Endpoints {
         return reply("1", "Payment requisition saved").put("pay_req_no", no).toString();
     }
 
+    /**
+     * The parties of every vendor / customer / party picker (finance, purchase, GRN, job card, sales): the party ledger
+     * accounts and the stores' site accounts (site_accounts, P05's GRN and P04's vendors look their ids up there). The
+     * screens ask alike, so one list answers all.
+     */
     String accountsOfSite(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject a : st.findAll("fin_accounts", "type", "party")) {
+            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
+        }
+        for (JSONObject a : st.all("site_accounts")) {
             data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
         }
         return reply("1", "Accounts").put("data", data).toString();
@@ -251,24 +257,6 @@ public class P06Endpoints {
         return reply("1", "Closing balance").put("data", new JSONArray().put(row)).toString();
     }
 
-    String smsEmployees(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        JSONArray data = new JSONArray();
-        for (JSONObject u : st.all("users")) {
-            if (!u.optString("status", "active").equals("active")) continue;
-            String mobile = u.optString("mobile");
-            data.put(new JSONObject().put("employee_id", u.optString("employee_id")).put("employee_name", u.optString("employee_name"))
-                    .put("mobile_no", mobile).put("smsmobno", mobile)
-                    .put("email_id", u.optString("username") + "@" + "demo-infra.example"));
-        }
-        return reply("1", "Employees").put("data", data).toString();
-    }
-
-    String extensions(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        String allowed = st.obj("fin_settings").optString("extensions", "pdf,doc,docx,jpg,jpeg,png");
-        return reply("1", "Allowed extensions").put("extension", new JSONArray().put(allowed)).toString();
-    }
 
     // ---- J66 / J67: requisition lists, details and approval -----------------------------------
 
@@ -572,12 +560,20 @@ public class P06Endpoints {
 
     // ---- J73 - J75: notes and vouchers -------------------------------------------------------------
 
+    /**
+     * The accounts of every account picker (notes, vouchers, material issue / return, transport DPR): the ledger accounts
+     * with their head, then the stores' site accounts. The screens ask alike, so one list answers all; the issue screens
+     * add their own "Self" entry.
+     */
     String fillAccounts(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject a : st.all("fin_accounts")) {
             data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name"))
                     .put("account_head_id", a.optString("account_head_id")));
+        }
+        for (JSONObject a : st.all("site_accounts")) {
+            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
         }
         return reply("1", "Accounts").put("data", data).toString();
     }

@@ -62,6 +62,46 @@ public class P07Endpoints {
         s.register("od_entry", p::onDutyEntry);
         s.register("od_pend", p::onDutyPending);
         s.register("od_pend_2_approve", p::onDutyApprove);
+        s.register("generate_salary_slip", p::salarySlip);
+        s.register("employee_detail", p::employeeDetail);
+    }
+
+    // ---- J83: a salary slip; J95: an employee's detail sheet (PDFs the viewer opens) ------------
+
+    /** employee_id, fromdate, todate (yyyy-MM-dd, sent as headers): the employee's salary months in the range, as a PDF. */
+    String salarySlip(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        String from = req.get("fromdate"), to = req.get("todate");
+        List<String> lines = new java.util.ArrayList<>();
+        for (JSONObject sal : st.findAll("salaries", "employee_id", req.get("employee_id"))) {
+            String end = sal.optString("sal_date").substring(0, 10), start = end.substring(0, 8) + "01";
+            if (sal.optString("status").equals("rejected") || end.compareTo(from) < 0 || start.compareTo(to) > 0) continue;
+            if (lines.isEmpty()) lines.add("Salary Slip - " + sal.optString("company_name"));
+            lines.add(sal.optString("monthName") + ": " + sal.optString("employee_name") + " (" + sal.optString("employee_code") + "), "
+                    + sal.optString("designation_name") + ", " + sal.optString("site_name"));
+            lines.add("Working days " + sal.optString("att_WD") + "  Present " + sal.optString("att_P") + "  Leave " + sal.optString("att_L")
+                    + "  Paid days " + sal.optString("att_PD"));
+            lines.add("Gross salary " + sal.optString("gross_salary") + "  Net salary " + sal.optString("net_salary"));
+        }
+        if (lines.isEmpty()) return reply("0", "No salary found for the selected period").toString();
+        String name = "slip_" + req.get("employee_id") + "_" + from + "_" + to + ".pdf";
+        st.putFile("/salary_slips/" + name, P08Endpoints.pdf(lines));
+        return reply("1", "Salary slip generated").put("data", "../salary_slips/" + name).toString();
+    }
+
+    /** employee_id (a header): the employee's record as a PDF under upload_vchrdoc. */
+    String employeeDetail(Request req) throws JSONException {
+        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        JSONObject e = st.find("employees", "employee_id", req.get("employee_id"));
+        if (e == null) return reply("0", "Employee not found").toString();
+        JSONObject site = st.find("sites", "site_id", e.optString("site_id"));
+        JSONObject dept = st.find("departments", "dept_id", e.optString("department_id"));
+        List<String> lines = java.util.Arrays.asList(e.optString("employee_name") + " (" + e.optString("employee_code") + ")",
+                "Designation: " + e.optString("designation"), "Department: " + (dept == null ? "" : dept.optString("department_name")),
+                "Site: " + (site == null ? "" : site.optString("site_name")), "Date of birth: " + e.optString("dob"));
+        String path = "upload_vchrdoc/employee_" + e.optString("employee_id") + ".pdf";
+        st.putFile("/" + path, P08Endpoints.pdf(lines));
+        return reply("1", "Employee details").put("data", path).toString();
     }
 
     // ---- J78: HR page rights ------------------------------------------------------------------

@@ -28,7 +28,7 @@ import static stubserver.Endpoint.reply;
  * sale_quotations {quotation_id, quotation_no, quotation_sno, quotation_date, account_id,
  * vendor_name, sales_employee_id, created_by (employee id), site_id, sanction_status
  * PENDING/APPROVED/REJECTED, reason, items, taxes, remark}; sale_terms {id, title, particuler};
- * sale_taxes {tax_id, tax_name, mode TCS/TAX/VAT}; gst_rates {tax_id, tax_name};
+ * sale_taxes {tax_id, tax_name, mode TCS/TAX/VAT};
  * sales_districts {city_name, tahsil_name, district_name, state_name}; new customers go to P06's
  * fin_accounts (type party), which the customer picker (spt_get_acc_by_site) lists.
  */
@@ -64,12 +64,7 @@ public class P09Endpoints {
         s.register("add_terms", p::addTerm);
         s.register("edit_terms", p::editTerm);
         s.register("sales_district", p::salesDistricts);
-        // Shared with other parts' screens (GRN entry): one tax list and one item-details answer for the whole server, the
-        // earlier part's when it registered one, else these.
-        Endpoint cash = s.endpoint("cash_payment_list");
-        s.register("cash_payment_list", req -> cash != null ? cash.handle(req) : p.gstList(req));
-        Endpoint info = s.endpoint("app_fill_item_info");
-        s.register("app_fill_item_info", req -> info != null ? info.handle(req) : p.itemInfo(req));
+        // The quotation screens' tax list (cash_payment_list, mode TAX) and item details (app_fill_item_info) are P05's.
     }
 
     private JSONObject user(Request req) {
@@ -389,7 +384,8 @@ public class P09Endpoints {
         JSONArray data = new JSONArray();
         for (JSONObject e : st.all("employees"))
             data.put(new JSONObject().put("id", e.optString("employee_id")).put("name", e.optString("employee_name"))
-                    .put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name")));
+                    .put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
+                    .put("istask", "")); // the employee search's rows (JsonListAdapter2) read it: neither a task "N" nor "S"
         return reply("1", "Employees").put("data", data).toString();
     }
 
@@ -545,36 +541,6 @@ public class P09Endpoints {
             records.put(new JSONObject().put("tax_id", Integer.parseInt(t.optString("tax_id"))).put("tax_name", t.optString("tax_name")));
         if (records.length() == 0) return new JSONObject().put("res_code", 0).put("res_msg", "No taxes of mode " + req.get("mode")).toString();
         return new JSONObject().put("res_code", 1).put("res_msg", "Taxes").put("records", records).toString();
-    }
-
-    /** GST rates for the item, packing and freight pickers (mode TAX). */
-    String gstList(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        JSONArray data = new JSONArray();
-        for (JSONObject t : st.all("gst_rates")) data.put(new JSONObject().put("tax_id", t.optString("tax_id")).put("tax_name", t.optString("tax_name")));
-        return reply("1", "Taxes").put("data", data).toString();
-    }
-
-    /** The item's group and its units (the stock unit when the item maps no others). */
-    String itemInfo(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
-        JSONObject it = st.find("items", "id", req.get("item_id"));
-        if (it == null) return reply("0", "Item not found").toString();
-        JSONObject group = st.find("item_groups", "id", it.optString("item_group_id"));
-        JSONArray units = new JSONArray();
-        JSONArray mapped = it.optJSONArray("units");
-        for (int i = 0; mapped != null && i < mapped.length(); i++) {
-            JSONObject m = mapped.getJSONObject(i);
-            JSONObject unit = st.find("units", "munit_id", m.optString("munit_id"));
-            units.put(new JSONObject().put("munit_id", m.optString("munit_id")).put("munit_name", unit == null ? m.optString("munit_name") : unit.optString("munit_name")));
-        }
-        if (units.length() == 0) {
-            JSONObject unit = st.find("units", "munit_id", it.optString("munit_id"));
-            units.put(new JSONObject().put("munit_id", it.optString("munit_id")).put("munit_name", unit == null ? "" : unit.optString("munit_name")));
-        }
-        JSONObject row = new JSONObject().put("item_group_name", group == null ? "" : group.optString("name")).put("group_id", it.optString("item_group_id"))
-                .put("item_name", it.optString("item_name")).put("munit_id", it.optString("munit_id")).put("units", units);
-        return reply("1", "Item info").put("data", new JSONArray().put(row)).toString();
     }
 
     private static String termRow(JSONObject t) throws JSONException {

@@ -125,7 +125,7 @@ public class StubServer {
                 req.name = req.params.getOrDefault("s", "");
             } else if (m.matches()) {
                 req.name = m.group(1);
-            } else if (req.method.equals("GET")) {
+            } else if (req.method.equals("GET") && !endpoints.containsKey(path)) { // a GET of a registered path (a web report) is answered by its endpoint
                 req.name = "(file)";
             } else {
                 req.name = path;
@@ -142,6 +142,7 @@ public class StubServer {
                 reply = Endpoint.reply("0", "unknown endpoint " + req.name).toString();
             } else {
                 reply = e.handle(req);
+                if (reply.startsWith("<!DOCTYPE html")) contentType = "text/html; charset=utf-8";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,11 @@ public class AccountsAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Same as setItems (SelectPartyName's name for it). */
+    public void filter(ArrayList<JSONObject> accounts) {
+        setItems(accounts);
+    }
+
     @Override
     public int getCount() {
         return accounts.size();

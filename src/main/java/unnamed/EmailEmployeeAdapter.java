@@ -13,8 +13,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The employees of spt_get_sms_emp_list with a check each: whom the entry is sent to by Emaile-mail
+ * The employees of spt_get_sms_emp_list with a check each: whom the entry is sent to by e-mail
  * (MaterialToIndentFragment and the attach-documents steps). A check is reported to the listener by row position.
+ * SmsEmployeeAdapter is the same list for SMS: it shows the mobile number and reports to the SMS listener.
  */
 public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdapter.ViewHolder> {
 
@@ -26,11 +27,25 @@ public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdap
         }
     }
 
-    public final OnEmailCheckListener listener;
+    /** Where a row's check goes: the screen's e-mail or SMS listener. */
+    interface CheckReport {
+        void checked(int position, boolean isChecked);
+    }
+
+    final CheckReport report;
+    public final String contactKey;
     public JSONArray employees;
 
     public EmailEmployeeAdapter(OnEmailCheckListener listener) {
-        this.listener = listener;
+        this("email_id", (position, isChecked) -> {
+            listener.onEmailChecked(position, isChecked);
+            listener.onEmailCheckedChanged(position, isChecked);
+        });
+    }
+
+    EmailEmployeeAdapter(String contactKey, CheckReport report) {
+        this.contactKey = contactKey;
+        this.report = report;
     }
 
     public void updateData(JSONArray employees) {
@@ -47,12 +62,9 @@ public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         JSONObject employee = employees.optJSONObject(position);
         holder.check.setOnCheckedChangeListener(null);
-        holder.check.setText(employee.optString("employee_name") + ("Sms".equals("Email") ? "  " + employee.optString("mobile_no") : "  " + employee.optString("email_id")));
+        holder.check.setText(employee.optString("employee_name") + "  " + employee.optString(contactKey));
         holder.check.setChecked(false);
-        holder.check.setOnCheckedChangeListener((b, checked) -> {
-            listener.onEmailChecked(holder.getAdapterPosition(), checked);
-            listener.onEmailCheckedChanged(holder.getAdapterPosition(), checked);
-        });
+        holder.check.setOnCheckedChangeListener((b, checked) -> report.checked(holder.getAdapterPosition(), checked));
     }
 
     @Override

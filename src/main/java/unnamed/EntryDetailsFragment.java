@@ -22,7 +22,8 @@ import java.util.Locale;
 /**
  * First step of the payment voucher entry: voucher date, reference (cheque) number, payment mode,
  * division and an optional attachment. applyDetails hands them to PaymentVoucherEntry, which posts
- * them with the account lines of the second step.
+ * them with the account lines of the second step. VoucherDetailsFragment is the receipt voucher's step (amount in
+ * place of division).
  */
 public class EntryDetailsFragment extends BaseFragment implements ConcordCalenderview.DateRangeListener {
 

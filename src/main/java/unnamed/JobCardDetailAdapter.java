@@ -30,6 +30,11 @@ public class JobCardDetailAdapter extends RecyclerView.Adapter<JobCardDetailAdap
         notifyDataSetChanged();
     }
 
+    /** Same as setData (the job sheet screen's name for it). */
+    public void setItems(JSONArray items) {
+        setData(items);
+    }
+
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.job_detail_item_row, parent, false));

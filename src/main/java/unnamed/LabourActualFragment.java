@@ -17,21 +17,47 @@ import com.melrarix.concorderp.activities.ProjectManagementDprActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.function.Function;
+
 /**
  * Fourth step of the DPR wizard: the labour actually engaged. "Add" opens
  * AddMoreLaboutActualItemsActivity; each entry it returns (a JSON string under the jsonObject extra)
  * is appended to the host's labour list, which the upload sends as labour_actual.
+ * MachineryFragment is the same step for the machines used, with its own layout, list, add screen and columns.
  */
 public class LabourActualFragment extends BaseFragment {
 
-    public final int addRequestCode = 500;
+    public final int addRequestCode;
+    public final int layoutId;
+    public final Class<?> addActivity;
+    public final String resultKey;
+    public final Function<ProjectManagementDprActivity, ArrayList<JSONObject>> entries;
+    public final String nameKey, qtyKey, rateKey;
     public ProjectManagementDprActivity host;
     public DprActualAdapter adapter;
     public TextView workLabelView, noDataView;
 
+    public LabourActualFragment() {
+        this(500, R.layout.fragment_labour_actual, AddMoreLaboutActualItemsActivity.class, AppConstants.jsonObject,
+                ProjectManagementDprActivity::getLabourActual, AppConstants.labourCategoryName, AppConstants.noOfLabours, AppConstants.lbrRate);
+    }
+
+    LabourActualFragment(int addRequestCode, int layoutId, Class<?> addActivity, String resultKey,
+                         Function<ProjectManagementDprActivity, ArrayList<JSONObject>> entries, String nameKey, String qtyKey, String rateKey) {
+        this.addRequestCode = addRequestCode;
+        this.layoutId = layoutId;
+        this.addActivity = addActivity;
+        this.resultKey = resultKey;
+        this.entries = entries;
+        this.nameKey = nameKey;
+        this.qtyKey = qtyKey;
+        this.rateKey = rateKey;
+    }
+
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_labour_actual;
+        return layoutId;
     }
 
     @Override
@@ -41,9 +67,9 @@ public class LabourActualFragment extends BaseFragment {
         noDataView = view.findViewById(R.id.no_data);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
-        adapter = new DprActualAdapter(requireActivity(), host.getLabourActual(), AppConstants.labourCategoryName, AppConstants.noOfLabours, AppConstants.lbrRate);
+        adapter = new DprActualAdapter(requireActivity(), entries.apply(host), nameKey, qtyKey, rateKey);
         recyclerView.setAdapter(adapter);
-        noDataView.setVisibility(host.getLabourActual().isEmpty() ? View.VISIBLE : View.GONE);
+        noDataView.setVisibility(entries.apply(host).isEmpty() ? View.VISIBLE : View.GONE);
         Button addButton = view.findViewById(R.id.add_more);
         addButton.setOnClickListener(this::openAddItem);
     }
@@ -57,7 +83,7 @@ public class LabourActualFragment extends BaseFragment {
     }
 
     private void openAddItem(View v) {
-        Intent intent = new Intent(requireActivity(), AddMoreLaboutActualItemsActivity.class);
+        Intent intent = new Intent(requireActivity(), addActivity);
         intent.putExtra(AppConstants.itemName, host.getWorkLabel());
         startActivityForResult(intent, addRequestCode);
     }
@@ -67,7 +93,7 @@ public class LabourActualFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == addRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             try {
-                host.getLabourActual().add(new JSONObject(data.getStringExtra(AppConstants.jsonObject)));
+                entries.apply(host).add(new JSONObject(data.getStringExtra(resultKey)));
                 adapter.notifyDataSetChanged();
                 noDataView.setVisibility(View.GONE);
             } catch (JSONException e) {

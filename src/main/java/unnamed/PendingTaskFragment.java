@@ -117,7 +117,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(baseUrl + "/upload_vchrdoc/" + name.getText())));
             } else if (extn.equalsIgnoreCase("xls") | extn.equalsIgnoreCase("xlsx") | extn.equalsIgnoreCase("doc") | extn.equalsIgnoreCase("docx")) {
                 Intent intent = new Intent(activity, DocViewer.class);
-                intent.putExtra("pdf_link", baseUrl + "/upload_vchrdoc/" + name.getText());
+                intent.putExtra("file_url", baseUrl + "/upload_vchrdoc/" + name.getText());
                 startActivity(intent);
             }
         } else {

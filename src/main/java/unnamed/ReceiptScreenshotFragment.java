@@ -179,7 +179,7 @@ public class ReceiptScreenshotFragment extends BaseFragment {
     public final void populateTaskList() {
         // Each call builds a new adapter that replaces the previous one.
         itemsJson = new JSONArray(((MaterialRequestStepwiseEntry) requireActivity()).getItems());
-        ApprovalAdapter adapter = new ApprovalAdapter(hostContext, ((MaterialRequestStepwiseEntry) requireActivity()).getItems());
+        DocumentAdapter adapter = new DocumentAdapter(hostContext, ((MaterialRequestStepwiseEntry) requireActivity()).getItems());
         taskList.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false);
         taskList.setLayoutManager(layoutManager);

@@ -136,7 +136,7 @@ public class ShareReceiptFragment extends BaseFragment {
         // The host must be IndentRequestStepwiseEntry, or the cast throws. A new adapter is built
         // every time the page becomes visible.
         dataArray = new JSONArray(((IndentRequestStepwiseEntry) requireActivity()).getItemDetails());
-        ApprovalAdapter itemAdapter = new ApprovalAdapter(context, ((IndentRequestStepwiseEntry) requireActivity()).getItemDetails());
+        DocumentAdapter itemAdapter = new DocumentAdapter(context, ((IndentRequestStepwiseEntry) requireActivity()).getItemDetails());
 
         itemsRecycler.setAdapter(itemAdapter);
 

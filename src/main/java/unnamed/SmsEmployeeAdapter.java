@@ -1,22 +1,10 @@
 package unnamed;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.melrarix.concorderp.R;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 /**
- * The employees of spt_get_sms_emp_list with a check each: whom the entry is sent to by SMSSms
- * (MaterialToIndentFragment and the attach-documents steps). A check is reported to the listener by row position.
+ * The employees of spt_get_sms_emp_list with a check each: whom the entry is sent to by SMS. The same list as
+ * EmailEmployeeAdapter, showing the mobile number and reporting a check to the screen's SMS listener.
  */
-public class SmsEmployeeAdapter extends RecyclerView.Adapter<SmsEmployeeAdapter.ViewHolder> {
+public class SmsEmployeeAdapter extends EmailEmployeeAdapter {
 
     public interface OnSmsCheckListener {
         default void onSmsChecked(int position, boolean isChecked) {
@@ -26,46 +14,10 @@ public class SmsEmployeeAdapter extends RecyclerView.Adapter<SmsEmployeeAdapter.
         }
     }
 
-    public final OnSmsCheckListener listener;
-    public JSONArray employees;
-
     public SmsEmployeeAdapter(OnSmsCheckListener listener) {
-        this.listener = listener;
-    }
-
-    public void updateData(JSONArray employees) {
-        this.employees = employees;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.employee_check_row, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        JSONObject employee = employees.optJSONObject(position);
-        holder.check.setOnCheckedChangeListener(null);
-        holder.check.setText(employee.optString("employee_name") + ("Sms".equals("Sms") ? "  " + employee.optString("mobile_no") : "  " + employee.optString("email_id")));
-        holder.check.setChecked(false);
-        holder.check.setOnCheckedChangeListener((b, checked) -> {
-            listener.onSmsChecked(holder.getAdapterPosition(), checked);
-            listener.onSmsCheckedChanged(holder.getAdapterPosition(), checked);
+        super("mobile_no", (position, isChecked) -> {
+            listener.onSmsChecked(position, isChecked);
+            listener.onSmsCheckedChanged(position, isChecked);
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return employees != null ? employees.length() : 0;
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public CheckBox check;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            check = itemView.findViewById(R.id.employee_check);
-        }
     }
 }

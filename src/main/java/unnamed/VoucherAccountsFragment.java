@@ -22,10 +22,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Second step of the receipt voucher entry: account lines, each an account (picked from
+ * Second step of the receipt and of the payment voucher entry: account lines, each an account (picked from
  * app_fill_account) with a debit or a credit amount. A line is
  * {account_name, account_id, account_head_id "0", dr_amount, cr_amount}; the totals of both sides
- * must agree before ReciptVoucherEntry posts the lines (with the ids of the accounts chosen).
+ * must agree before ReciptVoucherEntry (with the ids of the accounts chosen) or PaymentVoucherEntry posts the lines.
  */
 public class VoucherAccountsFragment extends BaseFragment implements CreditDebitAdapter.CreditDebitListener {
 
@@ -135,6 +135,19 @@ public class VoucherAccountsFragment extends BaseFragment implements CreditDebit
     /** Total of the debit side. */
     public double getDebitTotal() {
         return sum(selectedAccounts, "dr_amount");
+    }
+
+    /** PaymentVoucherEntry's names: the lines, the credit total and the debit total. */
+    public ArrayList<JSONObject> getAccountDetails() {
+        return getSelectedAccounts();
+    }
+
+    public double getTotalAmount() {
+        return getCreditTotal();
+    }
+
+    public double getTotalAmount2() {
+        return getDebitTotal();
     }
 
     @Override

@@ -48,11 +48,11 @@ import unnamed.ProductionSummaryFilterFragmentBinding;
 //x import unnamed.ProductionSummaryRecyclerviewLayoutParentBinding;
 //x import unnamed.QrcodeScanLayoutBinding;
 import unnamed.RecyclerviewAttendancehistoryRowLayoutNewBinding;
-//x import unnamed.EmployeeTrackingReportItemBinding;
+import unnamed.EmployeeTrackingReportItemBinding;
 //x import unnamed.SalesInvoiceLayoutBinding;
 //x import unnamed.SheetMapBinding;
 import unnamed.SubmitExpenseLayoutBinding;
-//x import unnamed.ToolbarLayoutBinding;
+import unnamed.ToolbarLayoutBinding;
 import unnamed.TermConditionItemBinding;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -148,7 +148,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW = 39;
 
-  //x private static final int LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT = 40;
+  private static final int LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT = 40;
 
   //x private static final int LAYOUT_SALESINVOICELAYOUT = 41;
 
@@ -156,7 +156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SUBMITEXPENSELAYOUT = 43;
 
-  //x private static final int LAYOUT_TOOLBARLAYOUT = 44;
+  private static final int LAYOUT_TOOLBARLAYOUT = 44;
 
   private static final int LAYOUT_VIEWTERMCONTIDICATIONLAYOUT = 45;
 
@@ -208,11 +208,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.production_summary_recyclerview_layout_parent, LAYOUT_PRODUCTIONSUMMARYRECYCLERVIEWLAYOUTPARENT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.qrcode_scan_layout, LAYOUT_QRCODESCANLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_attendancehistory_row_layout_new, LAYOUT_RECYCLERVIEWATTENDANCEHISTORYROWLAYOUTNEW);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.recyclerview_emp_track_row_layout, LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sales_invoice_layout, LAYOUT_SALESINVOICELAYOUT);
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_map, LAYOUT_SHEETMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.submit_expense_layout, LAYOUT_SUBMITEXPENSELAYOUT);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_layout, LAYOUT_TOOLBARLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_term_contidication_layout, LAYOUT_VIEWTERMCONTIDICATIONLAYOUT);
   }
 
@@ -494,12 +494,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for recyclerview_attendancehistory_row_layout_new is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT: {
-          //x if ("layout/recyclerview_emp_track_row_layout_0".equals(tag)) {
-            //x return new EmployeeTrackingReportItemBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for recyclerview_emp_track_row_layout is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_RECYCLERVIEWEMPTRACKROWLAYOUT: {
+          if ("layout/recyclerview_emp_track_row_layout_0".equals(tag)) {
+            return new EmployeeTrackingReportItemBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for recyclerview_emp_track_row_layout is invalid. Received: " + tag);
+        }
         //x case  LAYOUT_SALESINVOICELAYOUT: {
           //x if ("layout/sales_invoice_layout_0".equals(tag)) {
             //x return new SalesInvoiceLayoutBinding(component, view);
@@ -518,12 +518,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for submit_expense_layout is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_TOOLBARLAYOUT: {
-          //x if ("layout/toolbar_layout_0".equals(tag)) {
-            //x return new ToolbarLayoutBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for toolbar_layout is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_TOOLBARLAYOUT: {
+          if ("layout/toolbar_layout_0".equals(tag)) {
+            return new ToolbarLayoutBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for toolbar_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_VIEWTERMCONTIDICATIONLAYOUT: {
           if ("layout/view_term_contidication_layout_0".equals(tag)) {
             return new TermConditionItemBinding(component, view);
@@ -638,11 +638,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/production_summary_recyclerview_layout_parent_0", R.layout.production_summary_recyclerview_layout_parent);
             //x tagLayoutIds.put("layout/qrcode_scan_layout_0", R.layout.qrcode_scan_layout);
             tagLayoutIds.put("layout/recyclerview_attendancehistory_row_layout_new_0", R.layout.recyclerview_attendancehistory_row_layout_new);
-            //x tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
+            tagLayoutIds.put("layout/recyclerview_emp_track_row_layout_0", R.layout.recyclerview_emp_track_row_layout);
             //x tagLayoutIds.put("layout/sales_invoice_layout_0", R.layout.sales_invoice_layout);
             //x tagLayoutIds.put("layout/sheet_map_0", R.layout.sheet_map);
             tagLayoutIds.put("layout/submit_expense_layout_0", R.layout.submit_expense_layout);
-            //x tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
+            tagLayoutIds.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
             tagLayoutIds.put("layout/view_term_contidication_layout_0", R.layout.view_term_contidication_layout);
         }
     }

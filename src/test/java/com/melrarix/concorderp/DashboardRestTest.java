@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melrarix.concorderp.FirebaseNotificationsServices.MyFirebaseMessagingService;
+import com.melrarix.concorderp.activities.ActivateDeviceActivity;
+import com.melrarix.concorderp.activities.AddTasksActivity;
 import com.melrarix.concorderp.activities.AlertsActivity;
 import com.melrarix.concorderp.activities.ApprovalsActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
@@ -31,11 +33,15 @@ import com.melrarix.concorderp.activities.DayPlanActivity;
 import com.melrarix.concorderp.activities.DocViewer;
 import com.melrarix.concorderp.activities.EmployeeTransferActivity;
 import com.melrarix.concorderp.activities.ErpAttachmentListActivity;
+import com.melrarix.concorderp.activities.HideShowDashboardItems;
 import com.melrarix.concorderp.activities.MyLeaveDetailsActivity;
 import com.melrarix.concorderp.activities.MyRequestsActivity;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
 import com.melrarix.concorderp.activities.OfflineItemsActivity;
 import com.melrarix.concorderp.activities.OfflineMusterAttendanceActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
+import com.melrarix.concorderp.activities.ToDoListActivity;
+import com.melrarix.concorderp.activities.ViewProfileActivity;
 import com.melrarix.concorderp.broadcast_receiver.NotificationClickBroadcastReceiver;
 import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 import com.melrarix.concorderp.services.DownloadCompanyLogoService;
@@ -45,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +60,8 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** P02 (rest): offline attendance menu (punch pages are P07's), approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo. */
+/** P02 (rest): offline attendance menu (punch pages are P07's), approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo,
+ *  task launcher, dashboard tile choice, to-do list, device approval, own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRestTest {
     private String base;
@@ -184,15 +190,9 @@ public class DashboardRestTest {
         assertTrue(logo.length() > 0);
     }
 
-    /** The task launcher, opened by name: it is in the build only once every screen it opens is (tools/leftout-P02.txt). */
-    private static android.app.Activity openTaskLauncher() {
-        try {
-            Class.forName("com.melrarix.concorderp.activities.AddTasksActivity");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("AddTasksActivity is not in the build yet", false);
-        }
+    private static AddTasksActivity openTaskLauncher() {
         com.melrarix.concorderp.database.OfflineEntries.instance = null; // this test's app has its own database (tiles cache)
-        return follow(new Intent().setClassName(app(), "com.melrarix.concorderp.activities.AddTasksActivity"));
+        return launch(AddTasksActivity.class, new Intent());
     }
 
     private static String tiles(RecyclerView grid) {
@@ -205,7 +205,7 @@ public class DashboardRestTest {
 
     @Test
     public void taskLauncherShowsTheServersTilesAndStartsTheTappedTask() {
-        android.app.Activity launcher = openTaskLauncher();
+        AddTasksActivity launcher = openTaskLauncher();
         RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
         // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
         waitUntil(() -> grid.getAdapter().getItemCount() > 0);
@@ -271,5 +271,85 @@ public class DashboardRestTest {
         Intent open = nextStarted();
         assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
         assertEquals(base + "/upload_vchrdoc/grn_311_challan.jpg", open.getStringExtra("file_url"));
+    }
+
+    /** DashboardFragment (approval tiles with the customise and to-do links) in a plain host: no screen of the present source hosts it. */
+    private static unnamed.DashboardFragment openDashboard() {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        unnamed.DashboardFragment dash = new unnamed.DashboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dash).commitNow();
+        waitUntil(() -> dash.approvalAdapter.items != null && !dash.approvalAdapter.items.isEmpty());
+        return dash;
+    }
+
+    private static String labels(java.util.List<JSONObject> tiles) {
+        StringBuilder b = new StringBuilder();
+        if (tiles != null) for (JSONObject t : tiles) b.append(b.length() == 0 ? "" : ", ").append(t.optString("label"));
+        return b.toString();
+    }
+
+    @Test
+    public void untickedTileLeavesTheDashboard() {
+        unnamed.DashboardFragment dash = openDashboard();
+        assertEquals("Device Approval, Leave Approval, Material Request, Indent Approval, PO Approval", labels(dash.approvalAdapter.items));
+        dash.getView().findViewById(R.id.customize).performClick();
+        HideShowDashboardItems choose = (HideShowDashboardItems) follow(nextStarted());
+        RecyclerView tiles = choose.findViewById(R.id.recyclerviewApproval);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 5);
+        ((android.view.ViewGroup) row(tiles, 4).itemView.findViewById(R.id.custom_touch)).getChildAt(0).performClick(); // untick "PO Approval" (the ripple hands clicks to its child)
+        click(choose, R.id.continue_btn);
+        waitUntil(choose::isFinishing);
+        assertEquals("Data saved successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        dash.onRefresh();
+        waitUntil(() -> labels(dash.approvalAdapter.items).equals("Device Approval, Leave Approval, Material Request, Indent Approval"));
+    }
+
+    @Test
+    public void toDoListShowsOwnOpenTasks() {
+        unnamed.DashboardFragment dash = openDashboard();
+        assertEquals("1", dash.countsText.getText().toString());
+        dash.getView().findViewById(R.id.todotext).performClick();
+        ToDoListActivity todo = (ToDoListActivity) follow(nextStarted());
+        RecyclerView list = todo.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Review cement consumption report\n2025-06-20", AppDriver.visibleText(row(list, 0).itemView).trim());
+    }
+
+    @Test
+    public void deviceApprovalTileActivatesThePendingDevice() {
+        ApprovalsActivity hub = launch(ApprovalsActivity.class, new Intent());
+        RecyclerView grid = hub.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        row(grid, 0).itemView.findViewById(R.id.custon_touch).performClick(); // "Device Approval"
+        ActivateDeviceActivity devices = (ActivateDeviceActivity) follow(nextStarted());
+        assertEquals("Device Approval", text(devices, R.id.title));
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 1);
+        assertEquals("Pending", devices.adapter.items.get(0).optString("status"));
+        row(list, 0).itemView.findViewById(R.id.activate).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        waitUntil(() -> "Active".equals(devices.adapter.items.get(0).optString("status"))); // the list is read again
+        assertEquals("1", StubServer.store().find("devices", "id", "1").optString("approved_by"));
+    }
+
+    @Test
+    public void profileShowsOwnDetailsAndTakesANewPhoto() throws IOException {
+        NewDashboardActivity home = launch(NewDashboardActivity.class, new Intent());
+        click(home, R.id.profile_image);
+        ViewProfileActivity profile = (ViewProfileActivity) follow(nextStarted());
+        waitUntil(() -> profile.profileModel != null);
+        assertEquals("Ravi Kumar EMP101 Project Manager Administration", profile.binding.tvEmployeeName.getText() + " " + profile.binding.tvEmployeeCode.getText()
+                + " " + profile.binding.tvDesignation.getText() + " " + profile.binding.tvDepartment.getText());
+        profile.binding.ivEditProfileImage.performClick();
+        Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Others": the gallery
+        Intent pick = nextStarted();
+        File photo = new File(app().getCacheDir(), "me.png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC"));
+        Shadows.shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        waitUntil(() -> "Profile upload".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        String name = StubServer.store().find("employees", "employee_id", "101").optString("image_path");
+        assertTrue(StubServer.store().file("/hrm/" + name).length > 0);
+        waitUntil(() -> name.equals(profile.profileModel.getData().get(0).getPhotoName())); // the profile is read again
     }
 }

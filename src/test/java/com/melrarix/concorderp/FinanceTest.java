@@ -22,7 +22,9 @@ import com.balysv.materialripple.MaterialRippleLayout;
 
 import com.melrarix.concorderp.activities.AddPayReq;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
+import com.melrarix.concorderp.activities.BankCashActivity;
 import com.melrarix.concorderp.activities.CashAccountActivity;
+import com.melrarix.concorderp.activities.CashActivity;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
@@ -62,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DebitCreditFirstStepFragment;
 import unnamed.DebitCreditSecondStepFragment;
-import unnamed.DrCrFragment;
 import unnamed.VoucherAccountsFragment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +182,29 @@ public class FinanceTest {
         RecyclerView lines = entries.findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 5);
         assertTrue(visibleText(row(lines, 1).itemView).contains("PB-1"));
+    }
+
+    /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
+    @Test
+    public void cashAndBankBalances() {
+        signIn("1", "11");
+        // what the login also keeps: the financial year and the company's cash / bank balance of its reply
+        prefs().edit().putString("from_year", "2026").putString("to_year", "2027").putString("cash_balance", "25000.00")
+                .putString("bank_balance", "150000.00").commit();
+        RecyclerView cash = open(CashActivity.class).findViewById(R.id.recycler_view);
+        waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
+        String cashRow = visibleText(row(cash, 0).itemView);
+        assertTrue(cashRow, cashRow.contains("Cash - Head Office") && cashRow.contains("25000 Dr"));
+
+        RecyclerView banks = open(BankCashActivity.class).findViewById(R.id.recycler_view);
+        waitUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 1);
+        String bankRow = visibleText(row(banks, 0).itemView);
+        assertTrue(bankRow, bankRow.contains("HDFC Bank Current A/c") && bankRow.contains("145000 Dr"));
+        row(banks, 0).itemView.performClick();
+        Activity book = follow(nextStarted());
+        RecyclerView lines = book.findViewById(R.id.recyclerView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(lines, 1).itemView).contains("CHQ-4411"));
     }
 
     /** Taps the row of a ListView that shows this text. */
@@ -358,7 +382,7 @@ public class FinanceTest {
         PaymentVoucherEntry voucher = (PaymentVoucherEntry) follow(nextStarted());
         type(voucher, R.id.ref_no, "CHQ-5521");
         tap(voucher.findViewById(R.id.continue_btn));
-        DrCrFragment lines = page(voucher, 1);
+        VoucherAccountsFragment lines = page(voucher, 1);
         addLine(voucher, lines.accountInput, lines.debitInput, "3", "Shree Lubricants Pvt Ltd", "2000");
         addLine(voucher, lines.accountInput, lines.creditInput, "2", "HDFC Bank Current A/c", "1500");
         tap(voucher.findViewById(R.id.continue_btn));

@@ -31,12 +31,16 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.melrarix.concorderp.activities.AbsentPresentListActivity;
 import com.melrarix.concorderp.activities.AddMusterCategory;
 import com.melrarix.concorderp.activities.AddOnDutyActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.AttendanceHistory;
 import com.melrarix.concorderp.activities.CompanyEmployeeSalaryDetails;
 import com.melrarix.concorderp.activities.CompanySalaryDetails;
+import com.melrarix.concorderp.activities.DocViewer;
+import com.melrarix.concorderp.activities.EmployeeSearchActivity;
+import com.melrarix.concorderp.activities.GenerateSalarySlipActivity;
 import com.melrarix.concorderp.activities.HumanResource;
 import com.melrarix.concorderp.activities.LeaveApproval;
 import com.melrarix.concorderp.activities.LeaveDetailsActivity;
@@ -430,5 +434,64 @@ public class HrAttendanceTest {
         pick(report, nextStarted(), "Anita Desai");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
+    }
+
+    /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */
+    static String served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1).replace("\\(", "(").replace("\\)", ")");
+        }
+    }
+
+    /** J83: an employee's own slip: today's range has none (the server's message shows); November's range opens the slip PDF. */
+    @Test
+    public void salarySlipOpensForTheChosenRange() throws Exception {
+        prefs().edit().putString("employee_id", "102").commit();
+        GenerateSalarySlipActivity slip = launch(GenerateSalarySlipActivity.class, new Intent());
+        waitUntil(() -> "No salary found for the selected period".equals(ShadowToast.getTextOfLatestToast()));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(2026, java.util.Calendar.NOVEMBER, 1);
+        java.util.Date first = day.getTime();
+        day.set(2026, java.util.Calendar.NOVEMBER, 30);
+        slip.onDateRangeSelected(first, day.getTime()); // what the range calendar hands back
+        AppDriver.click(slip, com.melrarix.concorderp.R.id.generate_slip);
+        Intent open = nextStarted();
+        assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
+        String pdf = served(open.getStringExtra("file_url"));
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Anita Desai (EMP102)") && pdf.contains("Gross salary 42000  Net salary 39500"));
+    }
+
+    /** J90: the dashboard's "Present today" list shows who punched; Share writes the list as a PDF report. */
+    @Test
+    public void presentListIsSharedAsPdf() throws Exception {
+        network(true);
+        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
+        AbsentPresentListActivity list = launch(AbsentPresentListActivity.class, new Intent().putExtra("api", "app/api.php?s=total_attend_emp&emp_list=present"));
+        waitUntil(() -> list.adapter.getItemCount() == 1);
+        assertEquals(list.getString(com.melrarix.concorderp.R.string.present_employees_list), list.binding.titleText.getText().toString());
+        assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView).contains("Anita Desai"));
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com.example.hrapp").mkdirs();
+        list.binding.shareButton.performClick();
+        Intent chooser = nextStarted();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = nextStarted(); // the punch asked for location first
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        java.io.File pdf = new java.io.File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
+        assertTrue(text, text.contains("Anita Desai") && text.contains("Attendance Report"));
+    }
+
+    /** J95: the employee search narrows the list by name; the tapped employee's sheet opens in the viewer. */
+    @Test
+    public void employeeSearchOpensTheEmployeesSheet() throws Exception {
+        EmployeeSearchActivity search = launch(EmployeeSearchActivity.class, new Intent());
+        waitUntil(() -> search.adapter.getItemCount() == 4);
+        search.searchView.setQuery("desai", false);
+        waitUntil(() -> search.adapter.getItemCount() == 1);
+        row(search.recyclerView, 0).itemView.findViewById(com.melrarix.concorderp.R.id.radio).performClick();
+        Intent open = nextStarted();
+        assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
+        assertTrue(served(open.getStringExtra("file_url")).contains("Anita Desai (EMP102)"));
     }
 }

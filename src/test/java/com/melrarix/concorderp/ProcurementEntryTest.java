@@ -17,12 +17,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.activities.CommonSelectedList;
+import com.melrarix.concorderp.activities.SelectPartyName;
+import com.melrarix.concorderp.activities.SelectedPartynameDetails;
 import com.melrarix.concorderp.activities.IndentEntrySuccessfull;
 import com.melrarix.concorderp.activities.IndentRequestStepwiseEntry;
 import com.melrarix.concorderp.activities.IndentToPoEntry;
@@ -96,6 +100,26 @@ public class ProcurementEntryTest {
         Activity sheet = follow(nextStarted());
         assertEquals(JobSheetDetail.class, sheet.getClass());
         assertTrue(visibleText(sheet), visibleText(sheet).contains("Grease"));
+    }
+
+    /** J39: a party of the site is picked, its balances shown, an amount entered; the selection shows the total. */
+    @Test
+    public void partyRequisitionShowsBalanceAndTotal() {
+        SelectPartyName parties = launch(SelectPartyName.class, new Intent(AppDriver.app(), SelectPartyName.class));
+        ListView list = parties.findViewById(R.id.listView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!visibleText(list.getAdapter().getView(at, null, list)).contains("Shree Lubricants")) at++;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        Activity entry = follow(nextStarted());
+        TextView siteBalance = entry.findViewById(R.id.sitebalance);
+        waitUntil(() -> siteBalance.getText().toString().contains("-43000"));
+        type(entry, R.id.amountdetails, "1500");
+        type(entry, R.id.description, "Advance against oil supply");
+        click(entry, R.id.continuebutton);
+        Activity selected = follow(nextStarted());
+        assertEquals(SelectedPartynameDetails.class, selected.getClass());
+        assertEquals("1500.0", ((TextView) selected.findViewById(R.id.amount)).getText().toString());
     }
 
     /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */

@@ -55,8 +55,12 @@ import com.melrarix.concorderp.activities.RunningBillsDetailActivity;
 import com.melrarix.concorderp.activities.SurveyEntry;
 import com.melrarix.concorderp.activities.TransportEntryForDPR;
 import com.melrarix.concorderp.activities.TransportationDPREntry;
+import com.melrarix.concorderp.activities.PDFViewer;
 import com.melrarix.concorderp.custom_views.CounterView;
 import com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner;
+import com.melrarix.concorderp.ui.labour_summary_report.LabourSummaryReport;
+import com.melrarix.concorderp.ui.production_challan.ProductionChallanListActivity;
+import com.melrarix.concorderp.ui.production_challan.ProductionSummaryListActivity;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.File;
@@ -619,5 +623,50 @@ public class ProjectsMachineryTest {
         assertEquals("P-17", saved.optString("poll_no"));
         JSONArray items = saved.optJSONArray("items");
         assertEquals("802", items.optJSONObject(items.length() - 1).optString("item_id"));
+    }
+
+    /** J107: the filter panel (menu) narrows the challans to a plant; the totals add up and a two-item challan opens its items. */
+    @Test
+    public void productionChallansAreFilteredByPlant() {
+        ProductionChallanListActivity list = launch(ProductionChallanListActivity.class, new Intent());
+        shadowOf(list).clickMenuItem(R.id.filter);
+        assertEquals(View.VISIBLE, list.productionChallanFilterFragment.getVisibility());
+        list.selectPlant.getEditText().performClick();
+        pick(list, "RMC Plant 2 - Hinjewadi");
+        click(list, R.id.apply_button);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("42000.0", ((TextView) list.findViewById(R.id.total_amount)).getText().toString());
+        assertEquals("7.5", ((TextView) list.findViewById(R.id.total_net_weight)).getText().toString());
+        tapRow(rows, "2 items");
+        waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertTrue(visibleText(row(rows, 2).itemView).contains("Pump charges"));
+    }
+
+    /** J108: today's plant-wise summary: each plant with the total of its other parties' challans. */
+    @Test
+    public void productionSummaryTotalsEachPlantsOtherParties() {
+        ProductionSummaryListActivity summary = launch(ProductionSummaryListActivity.class, new Intent());
+        shadowOf(summary).clickMenuItem(R.id.filter);
+        click(summary, R.id.apply_button);
+        RecyclerView rows = summary.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(rows, 0).itemView).contains("RMC Plant 1 - Wagholi"));
+        assertTrue(visibleText(row(rows, 0).itemView).contains("27500.0"));
+        assertTrue(visibleText(row(rows, 1).itemView).contains("42000.0"));
+    }
+
+    /** J109: a date range and a project give the daily labour summary, which opens as a PDF. */
+    @Test
+    public void labourSummaryReportOpensAsPdf() throws Exception {
+        LabourSummaryReport report = launch(LabourSummaryReport.class, new Intent());
+        report.onDateRangeSelected(new java.util.Date(System.currentTimeMillis() - 86_400_000L), new java.util.Date()); // the range calendar's answer
+        report.project.getEditText().performClick();
+        pick(report, "Hinjewadi Metro Viaduct");
+        click(report, R.id.generate_report);
+        Intent open = nextStarted();
+        assertEquals(PDFViewer.class.getName(), open.getComponent().getClassName());
+        String pdf = HrAttendanceTest.served(open.getStringExtra("pdf_link"));
+        assertTrue(pdf, pdf.contains("Total labour: 32  Amount: 19600.00") && !pdf.contains("Wakad"));
     }
 }

@@ -50,6 +50,7 @@ import com.melrarix.concorderp.activities.ItemLedgerActivity;
 import com.melrarix.concorderp.activities.MaterialIssueDetail;
 import com.melrarix.concorderp.activities.MaterialIssueListActivity;
 import com.melrarix.concorderp.activities.QrCodeDetail;
+import com.melrarix.concorderp.activities.StockReportActivity;
 import com.melrarix.concorderp.utility_classes.CaptureAct;
 
 import org.json.JSONArray;
@@ -170,6 +171,31 @@ public class StoresInventoryTest {
     private static void touchUp(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         waitUntil(() -> true);
+    }
+
+    /** J59: stock report filters (company, site, item group, item) on two pages, then the web report with the item's stock. */
+    @Test
+    public void stockReportOpensTheWebReport() throws Exception {
+        prefs().edit().putString("from_year", "2026").putString("to_year", "2027").commit();
+        StockReportActivity report = launch(StockReportActivity.class, new Intent(AppDriver.app(), StockReportActivity.class));
+        report.findViewById(R.id.companyNameIn).performClick();
+        pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
+        report.findViewById(R.id.site_in).performClick();
+        pick(report, "id", "11", "name", "Head Office, Pune");
+        click(report, R.id.continue_btn);
+        report.findViewById(R.id.item_group_in).performClick();
+        pick(report, "id", "21", "name", "Lubricants");
+        report.findViewById(R.id.item_name_in).performClick();
+        pick(report, "id", "101", "name", "Hydraulic oil");
+        click(report, R.id.continue_btn);
+        click(report, R.id.continue_btn);
+        Intent web = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        String page;
+        try (java.io.InputStream in = new java.net.URL(web.getDataString()).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("Head Office, Pune") && page.contains("Hydraulic oil") && page.contains("<td>13 Ltr</td><td>1950</td>"));
     }
 
     /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; the GRN list shows it. */

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -22,10 +23,10 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.melrarix.concorderp.activities.AssignGeoFenceActivity;
+import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity;
 import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
 import com.melrarix.concorderp.activities.MQTTDeviceTrackActivity;
@@ -41,7 +42,10 @@ import com.melrarix.concorderp.activities.ExpenseReimbursementEntry;
 import com.melrarix.concorderp.activities.SubmitExpenseActivity;
 import com.melrarix.concorderp.activities.TourActivity;
 import com.melrarix.concorderp.activities.TourList;
+import com.melrarix.concorderp.beans.ExpenseEntryAcountDetails;
 import com.melrarix.concorderp.fragments.expense_entry.FragmentExpenseEntry;
+import com.melrarix.concorderp.location.LocationServiceLogin;
+import com.melrarix.concorderp.location.LocationServiceNew;
 import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
 
 import org.json.JSONArray;
@@ -49,6 +53,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -131,11 +136,23 @@ public class ToursExpensesTrackingTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
-    /** WorkManager as it runs once the app's process has started (Robolectric starts no InitializationProvider). */
+    /**
+     * WorkManager as it runs once the app's process has started (Robolectric starts no
+     * InitializationProvider): a new one for this test's application (one an earlier test made
+     * would still hold that test's application and preferences).
+     */
     private static void startWorkManager() {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        Configuration config = new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
+                .setExecutor(Executors.newSingleThreadExecutor()).build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(AppDriver.app(), config,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    /** The tracking broker the app's MQTT settings name (127.0.0.1:1884); another test run holding that port fails here. */
+    private static MqttBroker broker() {
+        MqttBroker b = MqttBroker.start(StubServer.store());
+        assertTrue("the stand-in MQTT broker cannot take 127.0.0.1:1884 (another test run holds it)", b != null);
+        return b;
     }
 
     private static File bill(String name) throws Exception {
@@ -161,13 +178,12 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * J128 + B12: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
-     * the slip lists both accounts, the rows kept offline carry the attachment id, and once the
-     * ImagesExpenseEntrySync work runs every account's bill is on the server.
+     * J128: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved: the
+     * slip lists both accounts, both account rows are kept offline under the expense, and the
+     * screen uploads the bills of the last account (the one its upload reads) for every line.
      */
     @Test
-    public void expenseEntryKeepsBillsOfflineAndTheSyncUploadsThem() throws Exception {
-        startWorkManager();
+    public void expenseEntryKeepsAccountsOfflineAndUploadsTheBill() throws Exception {
         ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
         View first = screen.pagerAdapter.getItem(0).getView();
         ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
@@ -183,20 +199,33 @@ public class ToursExpensesTrackingTest {
 
         JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Survey trip to Hinjewadi");
         assertEquals("12", expense.optString("site_id"));
-        waitUntil(() -> {
-            try {
-                List<WorkInfo> work = WorkManager.getInstance(AppDriver.app()).getWorkInfosByTag(ImagesExpenseEntrySync.class.getName()).get();
-                return !work.isEmpty() && work.get(0).getState().isFinished();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitUntil(() -> {
-            for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"))) {
-                if (line.optJSONArray("attachment").length() != 2) return false;
-            }
-            return true;
-        });
+        List<ExpenseEntryAcountDetails> kept = OfflineEntries.getInstance(AppDriver.app()).getSiteDao().getWithoutAttachment();
+        assertEquals(2, kept.size());
+        assertEquals(expense.optString("seid"), kept.get(1).getId());
+        assertTrue(kept.get(1).getAmount(), kept.get(1).getAmount().contains("bill_taxi.jpg"));
+        List<JSONObject> lines = StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"));
+        assertEquals(2, lines.size());
+        for (JSONObject line : lines) {
+            assertEquals(1, line.optJSONArray("attachment").length());
+            assertEquals("upload_expense/A" + expense.optString("seid") + "_bill_taxi.jpg", line.optJSONArray("attachment").optString(0));
+        }
+    }
+
+    /** B12: an expense row kept offline with its attachment id: ImagesExpenseEntrySync uploads each of its bills and deletes the local files. */
+    @Test
+    public void expenseBillSyncUploadsEveryBillOfAKeptRow() throws Exception {
+        startWorkManager();
+        File food = bill("bill_food.jpg"), taxi = bill("bill_taxi.jpg");
+        ExpenseEntryAcountDetails row = new ExpenseEntryAcountDetails();
+        row.setId("1");
+        row.setVoucherNo("A1");
+        row.setAmount(new JSONArray().put(food.getAbsolutePath()).put(taxi.getAbsolutePath()).toString());
+        OfflineEntries.getInstance(AppDriver.app()).getSiteDao().insert(row);
+        WorkManager.getInstance(AppDriver.app()).enqueue(androidx.work.OneTimeWorkRequest.from(ImagesExpenseEntrySync.class));
+        waitUntil(() -> !food.exists() && !taxi.exists());
+        for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", "1")) {
+            assertEquals(2, line.optJSONArray("attachment").length());
+        }
     }
 
     /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
@@ -419,7 +448,10 @@ public class ToursExpensesTrackingTest {
     @Test
     public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
         MQTTDeviceTrackActivity track = launch(MQTTDeviceTrackActivity.class, new Intent(AppDriver.app(), MQTTDeviceTrackActivity.class));
+        int clients = broker().connectedClients();
         track.connectmqtt(null);
+        // the screen subscribes only on a connected client: pick the device once the broker has accepted it, as a user would
+        waitUntil(() -> MqttBroker.get().connectedClients() > clients);
         click(track, R.id.cardView);
         pick(track, nextStarted(), "gps/MH12AB1234/0");
         waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH12AB1234/0"));
@@ -442,6 +474,7 @@ public class ToursExpensesTrackingTest {
     @Test
     public void employeeTrackingListsADeviceAndPingsIt() {
         prefs().edit().putString("mqttclientid", "p10-test-client").commit();
+        broker();
         EmployeeTrackingActivity tracking = launch(EmployeeTrackingActivity.class, new Intent(AppDriver.app(), EmployeeTrackingActivity.class));
         tracking.onMapReady(new com.google.android.gms.maps.GoogleMap(fake(com.google.android.gms.maps.internal.IGoogleMapDelegate.class)));
         waitUntil(() -> MqttBroker.get().hasSubscriber("locationupdates/DEMO01/1001"));
@@ -463,6 +496,7 @@ public class ToursExpensesTrackingTest {
     @Test
     public void offlineGpsPacketsArePublishedAndRemoved() throws Exception {
         startWorkManager();
+        broker();
         androidx.sqlite.db.SupportSQLiteDatabase db = OfflineEntries.getInstance(AppDriver.app()).getOpenHelper().getWritableDatabase();
         db.execSQL("INSERT INTO GpsTrackingItem (data_packet, topic) VALUES (?, ?)", new Object[]{"$1,1001,18.5204N,073.8567E#", "locationupdates/DEMO01/1001"});
         db.execSQL("INSERT INTO GpsTrackingItem (data_packet, topic) VALUES (?, ?)", new Object[]{"$1,1001,18.5210N,073.8570E#", "locationupdates/DEMO01/1001"});
@@ -506,5 +540,60 @@ public class ToursExpensesTrackingTest {
         com.melrarix.concorderp.services.ConcordNotificationService gps = org.robolectric.Robolectric.buildService(com.melrarix.concorderp.services.ConcordNotificationService.class).create().get();
         gps.postTrackData("$1,860000000000001,10,06,24,10,15,00,18.520400N,073.856700E,001.0#");
         waitUntil(() -> StubServer.store().count("gps_tracks") == 1);
+    }
+
+    /** The next service the app started of this class (other services it starts are passed over). */
+    private static Intent startedService(Class<?> service) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(AppDriver.app()).getNextStartedService()) != null; ) {
+                if (service.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** A fix as the fused location provider hands it to a listener. */
+    private static Location fix(double lat, double lng, float accuracy) {
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(accuracy);
+        return l;
+    }
+
+    /** B01: a cPIN login starts LocationServiceLogin: a rough fix is passed over, the first fix within 50 m is saved on the server and the service stops. */
+    @Test
+    public void cpinLoginSavesTheLoginLocationOnce() {
+        AppDriver.freshInstall();
+        StubServer.store().set(StubServer.store().find("users", "user_id", "1"), "cpin", "13579");
+        prefs().edit().putString("pin_status", "1").commit();
+        EnterCpin enterCpin = launch(EnterCpin.class, new Intent());
+        AppDriver.keypad(enterCpin, R.id.keyboardview, "13579");
+        LocationServiceLogin service = Robolectric.buildService(LocationServiceLogin.class, startedService(LocationServiceLogin.class)).create().startCommand(0, 1).get();
+        service.onLocationChanged(fix(18.5300, 73.8500, 80f));
+        service.onLocationChanged(fix(18.5204, 73.8567, 20f));
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, StubServer.store().count("login_locations"));
+        assertEquals("18.5204", StubServer.store().all("login_locations").get(0).optString("latitude"));
+    }
+
+    /** B02: the location-settings answer on EnterCpin starts LocationServiceNew; its mock fix is broadcast as MOCK ("MyBroadcast"): EnterCpin warns, the service stops. */
+    @Test
+    public void mockFixFromTheBackgroundServiceIsFlaggedOnEnterCpin() {
+        AppDriver.freshInstall();
+        prefs().edit().putString("pin_status", "1").commit();
+        EnterCpin enterCpin = launch(EnterCpin.class, new Intent());
+        enterCpin.onActivityResult(2, Activity.RESULT_OK, null);
+        LocationServiceNew service = Robolectric.buildService(LocationServiceNew.class, startedService(LocationServiceNew.class)).create().startCommand(0, 1).get();
+        Location mock = fix(18.5204, 73.8567, 10f);
+        mock.setMock(true);
+        service.onLocationChanged(mock);
+        waitUntil(() -> visibleText(enterCpin).contains(enterCpin.getString(R.string.we_have_detected)));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

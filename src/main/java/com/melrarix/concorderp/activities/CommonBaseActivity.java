@@ -149,8 +149,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
         financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
-        roleId = getPrefs().getString(AppConstants.userType, "0");
-        userName = getPrefs().getString(AppConstants.employeeId, "0");
+        roleId = getPrefs().getString(AppConstants.employeeId, "0");
+        userName = getPrefs().getString(AppConstants.userType, "0");
         mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
 
         // Writes the same values back through the setters, so subclass overrides of these setters
@@ -184,8 +184,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
         financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
-        roleId = getPrefs().getString(AppConstants.userType, "0");
-        userName = getPrefs().getString(AppConstants.employeeId, "0");
+        roleId = getPrefs().getString(AppConstants.employeeId, "0");
+        userName = getPrefs().getString(AppConstants.userType, "0");
         mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
 
         setBranchId(branchId);

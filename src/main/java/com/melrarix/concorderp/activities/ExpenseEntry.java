@@ -16,10 +16,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Constraints;
-import androidx.work.NetworkType;
-import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -32,7 +28,6 @@ import com.melrarix.concorderp.custom_views.ConcordViewpager;
 import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.utility_classes.GeneralUtility;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
-import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
 
 import java.io.File;
 import java.io.IOException;
@@ -422,15 +417,6 @@ public class ExpenseEntry extends CommonBaseActivity
 				// The attachment id returned here becomes the voucher number. uploadAttachments
 				// sends it as the attachment id part.
 				entryDetails.setVoucherNo(jsonObject.getString(AppConstants.attachmentIdKey));
-				// The rows kept offline for this entry take the attachment id; the sync uploads their bills.
-				for (ExpenseEntryAcountDetails row : OfflineEntries.getInstance(this).getSiteDao().getWithoutAttachment()) {
-					if (entryId.equals(row.getId())) {
-						row.setVoucherNo(entryDetails.getVoucherNo());
-						OfflineEntries.getInstance(this).getSiteDao().update(row);
-					}
-				}
-				WorkManager.getInstance(getApplicationContext()).enqueue(new OneTimeWorkRequest.Builder(ImagesExpenseEntrySync.class)
-						.setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build());
 				new UploadExpenseTask().execute();
 
 			} else if (resCode.equals("3")) {

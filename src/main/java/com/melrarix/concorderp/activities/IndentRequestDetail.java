@@ -61,7 +61,7 @@ import com.cunoraz.tagview.Tag;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.MaterialRequestAdapter;
 import unnamed.ApproverAdapter;
-import unnamed.ConfirmAdapter;
+import unnamed.ConfirmListAdapter;
 import unnamed.IndentItemAdapter;
 import unnamed.AppConstants;
 
@@ -84,7 +84,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
     public BottomSheetListView bottomSheetList;
     public String selectedNames;
     public String siteName,employeeName;
-    public ConfirmAdapter confirmAdapter;
+    public ConfirmListAdapter confirmAdapter;
     public TagView employeeTagView;
 
     public ApproverAdapter authorityAdapter;
@@ -685,7 +685,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
                 titleView.setText(getString(R.string.confirm));
                 bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
-                confirmAdapter = new ConfirmAdapter(this, indentItems);
+                confirmAdapter = new ConfirmListAdapter(this, indentItems);
                 bottomSheetList.setAdapter(confirmAdapter);
                 cancelView.setOnClickListener(this::onConfirmCancelClick);
                 doneView.setOnClickListener(this::onConfirmDoneClick);

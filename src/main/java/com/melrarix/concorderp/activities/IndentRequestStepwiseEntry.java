@@ -85,7 +85,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         mainUrl = getPrefs().getString(AppConstants.MAIN_URL, "0");
         token = getPrefs().getString(AppConstants.TOKEN, "0");
         userId = getPrefs().getString(AppConstants.USER_ID, "0");
-        deptId = getPrefs().getString(AppConstants.DEPT_ID, "0");
+        deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.COMPANY_CODE, "0");
         accountName = getPrefs().getString(AppConstants.ACCOUNT_NAME, "");
 

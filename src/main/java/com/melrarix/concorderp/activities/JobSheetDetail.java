@@ -13,7 +13,7 @@ import com.melrarix.concorderp.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.JobSheetDetailAdapter;
+import unnamed.JobCardDetailAdapter;
 
 /**
  * Read-only view of one job sheet. Every value shown comes from intent extras set by the screen
@@ -23,7 +23,7 @@ public class JobSheetDetail extends CommonBaseActivity {
 
     public TextView pageTitle, totalAmount, date, machineNo, jobcardDone,serviceType, totalQuantity;
 
-    public JobSheetDetailAdapter adapter;
+    public JobCardDetailAdapter adapter;
 
     public RecyclerView recyclerView;
     @Override
@@ -34,7 +34,7 @@ public class JobSheetDetail extends CommonBaseActivity {
 
         findViewById( R.id.backicon ).setOnClickListener( this::onNavigationClicked );
 
-        adapter = new JobSheetDetailAdapter(this);
+        adapter = new JobCardDetailAdapter(this);
 
         pageTitle = findViewById(R.id.pagetitle);
         machineNo = findViewById( R.id.machine_no );

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DrCrFragment;
+import unnamed.VoucherAccountsFragment;
 import unnamed.MultipartUploadTask;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.EntryDetailsFragment;
@@ -97,11 +97,11 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
             fragmentArgument.putString("entry_type", entryType);
 
             Fragment fragment1 = new EntryDetailsFragment();
-            Fragment fragment2 = new DrCrFragment();
+            Fragment fragment2 = new VoucherAccountsFragment();
             fragment1.setArguments(fragmentArgument);
             fragment2.setArguments(fragmentArgument);
             // The order matters: the continue handler casts index 0 to EntryDetailsFragment and
-            // index 1 to DrCrFragment.
+            // index 1 to VoucherAccountsFragment.
             fragments.add(fragment1);
             fragments.add(fragment2);
 
@@ -204,7 +204,7 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
                         // Second-page checks run in order: a non-null, non-empty account list, a
                         // nonzero total, then equal totals. Any failure shows a toast and returns
                         // without advancing or submitting.
-                        accountDetails = ((DrCrFragment)fragments.get(1)).getAccountDetails();
+                        accountDetails = ((VoucherAccountsFragment)fragments.get(1)).getAccountDetails();
 
                         if (accountDetails == null) {
                             Toast.makeText(getApplicationContext(),"Please select atleast one account",Toast.LENGTH_SHORT).show();
@@ -217,12 +217,12 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
                             return;
                         }
 
-                        totalAmount2 = ((DrCrFragment)fragments.get(1)).getTotalAmount2();
+                        totalAmount2 = ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount2();
                         // totalAmount is read here only when totalAmount2 is zero; both being zero
                         // means no amount was entered.
                         if (totalAmount2 == 0) {
 
-                            totalAmount = ((DrCrFragment)fragments.get(1)).getTotalAmount();
+                            totalAmount = ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount();
 
                             if (totalAmount == 0) {
                                 Toast.makeText(getApplicationContext(),"Please select atleast one account",Toast.LENGTH_SHORT).show();
@@ -232,7 +232,7 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
 
                         // The totals must match exactly, e.g. 500.0 and 500.0 pass, while 500.0
                         // and 450.0 stop submission.
-                        if (((DrCrFragment)fragments.get(1)).getTotalAmount2() != ((DrCrFragment)fragments.get(1)).getTotalAmount()) {
+                        if (((VoucherAccountsFragment)fragments.get(1)).getTotalAmount2() != ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount()) {
                             Toast.makeText(getApplicationContext(),"Debit and credit amounts must be same",Toast.LENGTH_SHORT).show();
                             return;
 

@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.core.content.ContextCompat;
-import unnamed.PartyAdapter;
+import unnamed.AccountsAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
@@ -46,7 +46,7 @@ import unnamed.VolleyStringRequest;
 public class SelectPartyName extends CommonBaseActivity implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener, View.OnTouchListener {
 
 
-    public PartyAdapter adapter;
+    public AccountsAdapter adapter;
     public ArrayList<JSONObject> accountList;
     public String tag = getClass().getSimpleName();
     public ListView listView;
@@ -226,7 +226,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
      */
     public final void bindAdapter() {
 
-        adapter = new PartyAdapter(this, accountList, null);
+        adapter = new AccountsAdapter(this, accountList, null);
         listView.setAdapter(adapter);
     }
 
