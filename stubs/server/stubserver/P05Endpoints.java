@@ -27,7 +27,8 @@ import static stubserver.Endpoint.reply;
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
  * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
  * tcs_taxes, cash_accounts, diesel_items; the account pickers (spt_get_acc_by_site, app_fill_account) are
- * P06Endpoints', which answer with site_accounts too.
+ * P06Endpoints', which answer with site_accounts too. The stock report (J59) is the web page
+ * GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
  */
 public class P05Endpoints {
     private final Store st;

@@ -16,7 +16,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Accounts of a saved payment / receipt voucher on PayRecVoucherEntrySlip: account name with its debit and credit amounts.
+ * Accounts of a saved payment / receipt voucher on PayRecVoucherEntrySlip, or of a saved debit / credit note on
+ * DebitCreditEntrySuccessfull: account name with its debit and credit amounts.
  */
 public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.RowViewHolder> {
     public JSONArray items;
@@ -24,6 +25,11 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.RowViewH
     public void setItems(JSONArray items) {
         this.items = items;
         notifyDataSetChanged();
+    }
+
+    /** The same from a list (DebitCreditEntrySuccessfull). */
+    public void setItems(ArrayList<JSONObject> items) {
+        setItems(items == null ? null : new JSONArray(items));
     }
 
     @NonNull

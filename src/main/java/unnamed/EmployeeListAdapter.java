@@ -17,8 +17,8 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 /**
- * Employee rows of WorkPassForLeave: the employee's name as the title, then every other field
- * of the record as a "key: value" line.
+ * Employee rows of WorkPassForLeave (and the attendance rows of EmployeeAttendance and LeaveHistoryActivity): the
+ * employee's name as the title, then every other field of the record as a "key: value" line.
  */
 public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapter.RowHolder> {
     public Context context;

@@ -1,30 +1,11 @@
 package unnamed;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
-/** Approve / Reject / Pending tabs of the confirm screen, one StatusItemsFragment each. */
-public class IndentPagerAdapter extends FragmentPagerAdapter {
-    public String[] titles = {"Approve", "Reject", "Pending"};
-    public String[] statuses = {"1", "2", "0"};
+/** Approve / Reject / Pending tabs of the indent confirm screen: MaterialRequestPagerAdapter for an indent. */
+public class IndentPagerAdapter extends MaterialRequestPagerAdapter {
 
     public IndentPagerAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return StatusItemsFragment.newInstance("indent", statuses[position]);
-    }
-
-    @Override
-    public int getCount() {
-        return titles.length;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles[position];
+        super(fm, "indent");
     }
 }

@@ -273,11 +273,10 @@ public class DashboardRestTest {
         assertEquals(base + "/upload_vchrdoc/grn_311_challan.jpg", open.getStringExtra("file_url"));
     }
 
-    /** DashboardFragment (approval tiles with the customise and to-do links) in a plain host: no screen of the present source hosts it. */
+    /** The home's first tab: DashboardFragment (approval tiles with the customise and to-do links). */
     private static unnamed.DashboardFragment openDashboard() {
-        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        unnamed.DashboardFragment dash = new unnamed.DashboardFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dash).commitNow();
+        NewDashboardActivity home = launch(NewDashboardActivity.class, new Intent());
+        unnamed.DashboardFragment dash = (unnamed.DashboardFragment) home.fragments.get(home.viewPager.getCurrentItem());
         waitUntil(() -> dash.approvalAdapter.items != null && !dash.approvalAdapter.items.isEmpty());
         return dash;
     }

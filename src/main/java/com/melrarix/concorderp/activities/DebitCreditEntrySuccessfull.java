@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.VoucherItemsAdapter;
+import unnamed.AccountAdapter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.Completable;
@@ -92,7 +92,7 @@ public class DebitCreditEntrySuccessfull extends CommonBaseActivity {
         findViewById(R.id.exit).setOnClickListener(this::exitScreen);
         findViewById(R.id.share).setOnClickListener(this::shareReceipt);
         itemsList.setLayoutManager(new LinearLayoutManager(this));
-        VoucherItemsAdapter adapter = new VoucherItemsAdapter();
+        AccountAdapter adapter = new AccountAdapter();
         itemsList.setAdapter(adapter);
         adapter.setItems(voucherItems);
 

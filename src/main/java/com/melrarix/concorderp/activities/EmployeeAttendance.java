@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.EmployeeAttendanceAdapter;
+import unnamed.EmployeeListAdapter;
 
 /**
  * Attendance list screen. It shows attendanceList through a vertical RecyclerView.
@@ -29,7 +29,7 @@ public class EmployeeAttendance extends CommonBaseActivity implements View.OnTou
      * instance itself.
      */
     public final void setupRecyclerView() {
-        final EmployeeAttendanceAdapter stockItemRecyclerView = new EmployeeAttendanceAdapter(EmployeeAttendance.this, attendanceList);
+        final EmployeeListAdapter stockItemRecyclerView = new EmployeeListAdapter(EmployeeAttendance.this, attendanceList);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

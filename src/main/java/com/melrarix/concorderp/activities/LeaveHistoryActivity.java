@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EmployeeAttendanceAdapter;
+import unnamed.EmployeeListAdapter;
 
 /**
  * Leave history of one application, opened from LeaveApproval with the leave_pend_det reply as
@@ -38,6 +38,6 @@ public class LeaveHistoryActivity extends CommonBaseActivity {
             reportJsonError(logTag, String.valueOf(getIntent().getStringExtra("jsonObject")), e.toString());
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new EmployeeAttendanceAdapter(this, historyList));
+        recyclerView.setAdapter(new EmployeeListAdapter(this, historyList));
     }
 }

@@ -31,12 +31,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
+import unnamed.DashboardFragment;
 import unnamed.DashboardTabFragment;
 
 /**
  * The home screen after login. The login's "dept" array (saved as pref menu_array) gives one tab
  * per entry, {short_name, api}; each tab is a DashboardTabFragment that loads its sections from
- * <main_url>/<api> and caches them under short_name. The bottom bar opens the task launcher
+ * <main_url>/<api> and caches them under short_name; the classic home (DashboardFragment) is the
+ * first tab. The bottom bar opens the task launcher
  * (AddTasksActivity) and the approvals screen (ApprovalsActivity); like the dashboard tiles, they
  * are opened by name from the activities package. A screen that returns home with v0 = 0 asks
  * for the tasks: the home then opens the task launcher once.
@@ -111,6 +113,9 @@ public class NewDashboardActivity extends CommonBaseActivity {
             registerReceiver(sessionExpiredReceiver, intentFilter);
         }
 
+        // The classic home (approval tiles, customize, to-do list) is the first tab, before the server's tabs.
+        fragments.add(new DashboardFragment());
+        tabTitles.add(getString(R.string.classic_dashboard_title));
         try {
             tabs = new JSONArray(preferences.getString(AppConstants.menuArray, "[]"));
             for (int i = 0; i < tabs.length(); i++) {
