@@ -38,7 +38,7 @@ public class MqttBroker {
         this.serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
     }
 
-    /** Starts the broker once per JVM; a port already in use (another JVM's broker) is reported, not fatal. */
+    /** Starts the broker (once, until stop()); a port already in use (another JVM's broker) is reported, not fatal. */
     public static synchronized MqttBroker start(Store store) {
         if (running != null) return running;
         int port = Integer.getInteger("stub.mqtt.port", 1884);
@@ -53,6 +53,18 @@ public class MqttBroker {
             System.err.println("[stub] mqtt broker not started on port " + port + ": " + e);
         }
         return running;
+    }
+
+    /** Closes the broker and its clients' connections, so another run can take the port (tests start it again when needed). */
+    public static synchronized void stop() {
+        if (running == null) return;
+        try {
+            running.serverSocket.close();
+            for (Session s : running.sessions) s.socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+        running = null;
     }
 
     /** The running broker, or null. */

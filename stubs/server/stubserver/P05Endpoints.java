@@ -27,8 +27,8 @@ import static stubserver.Endpoint.reply;
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
  * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
  * tcs_taxes, cash_accounts, diesel_items; the account pickers (spt_get_acc_by_site, app_fill_account) are
- * P06Endpoints', which answer with site_accounts too. The stock report (J59) is the web page
- * GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
+ * P06Endpoints' (fin_accounts), so an issue names its account from site_accounts or fin_accounts. The stock
+ * report (J59) is the web page GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
  */
 public class P05Endpoints {
     private final Store st;
@@ -484,6 +484,7 @@ public class P05Endpoints {
             if (num(items.getJSONObject(i), "req_qty") <= 0) return reply("0", "Quantity of " + items.getJSONObject(i).optString("item_name") + " must be more than 0").toString();
         JSONObject location = st.find("locations", "id", req.get("location_id"));
         JSONObject account = st.find("site_accounts", "account_id", req.get("supplierid"));
+        if (account == null) account = st.find("fin_accounts", "account_id", req.get("supplierid"));
         JSONObject receiver = st.find("employees", "employee_id", req.get("recived_id"));
         String id = st.nextId("material_issues");
         int no = 0;

@@ -228,18 +228,11 @@ public class P06Endpoints {
         return reply("1", "Payment requisition saved").put("pay_req_no", no).toString();
     }
 
-    /**
-     * The parties of every vendor / customer / party picker (finance, purchase, GRN, job card, sales): the party ledger
-     * accounts and the stores' site accounts (site_accounts, P05's GRN and P04's vendors look their ids up there). The
-     * screens ask alike, so one list answers all.
-     */
+    /** The parties of every vendor / customer / party picker (finance, purchase, GRN, job card, sales: they ask alike). */
     String accountsOfSite(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject a : st.findAll("fin_accounts", "type", "party")) {
-            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
-        }
-        for (JSONObject a : st.all("site_accounts")) {
             data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
         }
         return reply("1", "Accounts").put("data", data).toString();
@@ -561,9 +554,8 @@ public class P06Endpoints {
     // ---- J73 - J75: notes and vouchers -------------------------------------------------------------
 
     /**
-     * The accounts of every account picker (notes, vouchers, material issue / return, transport DPR): the ledger accounts
-     * with their head, then the stores' site accounts. The screens ask alike, so one list answers all; the issue screens
-     * add their own "Self" entry.
+     * The accounts of every account picker (notes, vouchers, material issue / return, transport DPR: they ask alike), with
+     * their head; the issue screens add their own "Self" entry.
      */
     String fillAccounts(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -571,9 +563,6 @@ public class P06Endpoints {
         for (JSONObject a : st.all("fin_accounts")) {
             data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name"))
                     .put("account_head_id", a.optString("account_head_id")));
-        }
-        for (JSONObject a : st.all("site_accounts")) {
-            data.put(new JSONObject().put("account_id", a.optString("account_id")).put("account_name", a.optString("account_name")));
         }
         return reply("1", "Accounts").put("data", data).toString();
     }

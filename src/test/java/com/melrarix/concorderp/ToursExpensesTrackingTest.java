@@ -50,6 +50,7 @@ import com.melrarix.concorderp.works.ImagesExpenseEntrySync;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,12 @@ public class ToursExpensesTrackingTest {
                 .putString("user_id", "1").putString("token", token).putString("user_type", "ADMIN")
                 .putString("lastsiteid", "12").putString("lastcompanyid", "1").putString("client_id", "DEMO01").commit();
         online();
+    }
+
+    /** The tracking broker's port is fixed in the app's settings: hand it back for other test runs. */
+    @After
+    public void stopBroker() {
+        MqttBroker.stop();
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -274,6 +281,8 @@ public class ToursExpensesTrackingTest {
     /** J123 + J125: Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
     @Test
     public void tourEntryPicksATypeAndSavesAPendingTour() {
+        // the tour planner's address is the app's fixed setting tour_planner_url (port 8765), like the login URL
+        org.junit.Assume.assumeTrue("tour types come from 127.0.0.1:8765 only", StubServer.start().port == 8765);
         TourActivity entry = launch(TourActivity.class, new Intent(AppDriver.app(), TourActivity.class));
         ((EditText) entry.findViewById(R.id.tour_name_in)).setText("Pune metro review");
         click(entry, R.id.save);

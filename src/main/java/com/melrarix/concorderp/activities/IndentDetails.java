@@ -317,7 +317,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
             Intent intent = new Intent(IndentDetails.this, IndentConfirmActivity.class);
             // Sent as JSON text, so the receiving screen has to parse it back into an array.
             intent.putExtra("jsonArray", String.valueOf(indentDetailsArray));
-            intent.putExtra("req_no", String.valueOf(toolbarTitle.getText()));
+            intent.putExtra("indent_no", String.valueOf(toolbarTitle.getText()));
             intent.putExtra("site_name", siteName);
             startActivity(intent);
         }
