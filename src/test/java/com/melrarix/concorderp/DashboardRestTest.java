@@ -221,7 +221,7 @@ public class DashboardRestTest {
 
     @Test
     public void taskLauncherShowsTheServersRefusal() {
-        prefs().edit().putString("company_id", "9").commit();
+        prefs().edit().putString("lastcompanyid", "9").commit();
         openTaskLauncher();
         waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }

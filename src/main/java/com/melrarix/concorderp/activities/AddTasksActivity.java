@@ -115,7 +115,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
         baseUrl =   getPrefs().getString( AppConstants.KEY_BASE_URL,"");
 
         userId = getPrefs().getString( AppConstants.KEY_USER_ID,"");
-        companyId = getPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
+        companyId = getPrefs().getString( AppConstants.lastCompanyId,"");
         // Read once per screen and sent with every fetch. Null if the asset cannot be opened.
         adminTaskJson = readAssetFile("adminhotask.json");
         binding.swipeRefreshLayout.setOnRefreshListener(this);
@@ -307,7 +307,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                 params.put(AppConstants.KEY_USER_ID, userId==null ? "" : userId);
                 params.put(AppConstants.KEY_ADMIN_TASKS, adminTaskJson);
                 // companyId is read again on every fetch so a change made after onCreate is sent.
-                companyId = getPrefs().getString( AppConstants.KEY_COMPANY_ID,"");
+                companyId = getPrefs().getString( AppConstants.lastCompanyId,"");
                 params.put(AppConstants.KEY_COMPANY_ID, companyId);
                 try {
                     new StringBuilder().append(" print_logcat groupTasks app_dept_task_list params = ").append(params);
@@ -750,7 +750,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
             Intent intent = new Intent(this, CommonSelectedList.class);
             HashMap<String, String> selectUserMap = new HashMap<>();
             selectUserMap.put(AppConstants.KEY_USER_ID, userId);
-            selectUserMap.put(AppConstants.KEY_COMPANY_ID, prefs.getString(AppConstants.KEY_COMPANY_ID, ""));
+            selectUserMap.put(AppConstants.KEY_COMPANY_ID, prefs.getString(AppConstants.lastCompanyId, ""));
             String select_user_url =baseUrl + "/app/api.php?s=fill_company_users";
             intent.putExtra(AppConstants.EXTRA_LIST_URL, select_user_url);
             intent.putExtra(AppConstants.EXTRA_LIST_PARAMS, selectUserMap);

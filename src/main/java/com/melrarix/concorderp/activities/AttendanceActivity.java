@@ -72,7 +72,7 @@ public class AttendanceActivity extends CommonBaseActivity {
         setTitle(getTitleForType());
         typeText.setText(getTitleForType());
         if (attendanceType.equalsIgnoreCase(AppConstants.ATTENDANCE_SELF)) {
-            employeeNameText.setText(getUserName());
+            employeeNameText.setText(getPrefs().getString(AppConstants.employeeName, ""));
         } else if (employeeId != null) {
             employeeNameText.setText(employeeName);
         } else {
