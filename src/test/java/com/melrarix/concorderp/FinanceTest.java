@@ -190,7 +190,7 @@ public class FinanceTest {
         signIn("1", "11");
         // what the login also keeps: the financial year and the company's cash / bank balance of its reply
         prefs().edit().putString("from_year", "2026").putString("to_year", "2027").putString("cash_balance", "25000.00")
-                .putString("bank_balance", "150000.00").commit();
+                .putString("bank_balance", "145000.00").commit();
         RecyclerView cash = open(CashActivity.class).findViewById(R.id.recycler_view);
         waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
         String cashRow = visibleText(row(cash, 0).itemView);
