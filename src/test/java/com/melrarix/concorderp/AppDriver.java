@@ -163,6 +163,13 @@ public final class AppDriver {
     }
 
     /** Every visible text on the screen, one per line. */
+    /** The row view holder at position, after laying the list out at a phone's size. */
+    public static androidx.recyclerview.widget.RecyclerView.ViewHolder row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
     public static String visibleText(Activity a) {
         return visibleText(a.getWindow().getDecorView());
     }

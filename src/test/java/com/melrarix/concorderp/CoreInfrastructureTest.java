@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
@@ -87,12 +88,6 @@ public class CoreInfrastructureTest {
                 .putExtra("api", prefs().getString("main_url", "") + "/app/api.php?s=app_fill_site")
                 .putExtra("params", params).putExtra("id_key", "id").putExtra("id_name", "name")
                 .putExtra("ismulti", multi).putExtra("title", "Select Site");
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.findText;
@@ -224,13 +225,6 @@ public class DashboardRestTest {
         prefs().edit().putString("lastcompanyid", "9").commit();
         openTaskLauncher();
         waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** Opens the picker of a select field, taps the row showing name and hands its result back. */

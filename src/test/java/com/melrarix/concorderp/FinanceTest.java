@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
@@ -91,12 +92,6 @@ public class FinanceTest {
         application.setUserId(mainUrl);
         application.setUserName(token);
         application.setClientId(userId);
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */

@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
@@ -222,12 +223,6 @@ public class HrAttendanceTest {
         waitUntil(() -> "On duty updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", od.optString("status"));
         waitUntil(() -> list.pendingList.size() == 1);
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     /** J82: HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */

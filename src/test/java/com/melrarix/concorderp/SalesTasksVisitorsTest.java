@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
@@ -73,12 +74,6 @@ public class SalesTasksVisitorsTest {
         String token = StubServer.store().issueToken("1", "test-device");
         prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port).putString("user_id", "1")
                 .putString("token", token).putString("lastsiteid", "11").putString("lastcompanyid", "1").commit();
-    }
-
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
     }
 
     private static String listText(RecyclerView list) {
