@@ -228,12 +228,8 @@ public class P05Endpoints {
         JSONArray own = item.optJSONArray("units");
         if (own != null && own.length() > 0) units = own;
         else units.put(new JSONObject().put("item_id", item.optString("id")).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
-        double stock = 0, rate = 0;
-        for (JSONObject line : st.findAll("grn_items", "item_id", item.optString("id"))) {
-            stock += num(line, "pre_rec_qty") - num(line, "rejected_qty");
-            rate = num(line, "rate");
-        }
-        for (JSONObject line : st.findAll("material_issue_items", "item_id", item.optString("id"))) stock -= num(line, "qty");
+        double stock = stockOf(item.optString("id"), null), rate = 0;
+        for (JSONObject line : st.findAll("grn_items", "item_id", item.optString("id"))) rate = num(line, "rate");
         JSONObject data = new JSONObject().put("item_led_d_id", 0).put("item_id", Integer.parseInt(item.optString("id")))
                 .put("item_name", item.optString("item_name")).put("item_group_name", groupName(item))
                 .put("v_qty", fmt(stock)).put("rate", fmt(rate)).put("url", JSONObject.NULL).put("units", units)

@@ -26,6 +26,9 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class StubServer {
+    /** The port the app's settings name (login, tour planner): the default one. */
+    public static final int APP_PORT = 8765;
+
     private static StubServer running;
 
     public final int port;
@@ -44,7 +47,7 @@ public class StubServer {
     /** Starts the server once per JVM and returns the running one. */
     public static synchronized StubServer start() {
         if (running != null) return running;
-        StubServer s = new StubServer(Integer.getInteger("stub.port", 8765));
+        StubServer s = new StubServer(Integer.getInteger("stub.port", APP_PORT));
         // Each part's endpoints live in stubserver.PnnEndpoints with a static register(StubServer).
         for (int part = 1; part <= 12; part++) for (String more : new String[]{"", "b"}) { // P02bEndpoints: a part's second file
             try {

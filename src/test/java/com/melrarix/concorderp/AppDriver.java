@@ -163,6 +163,17 @@ public final class AppDriver {
     }
 
     /** Every visible text on the screen, one per line. */
+    /**
+     * WorkManager as it runs once the app's process has started (Robolectric starts no InitializationProvider): a new
+     * one for this test's application (one an earlier test made would still hold that test's application and preferences).
+     */
+    public static void startWorkManager() {
+        androidx.work.Configuration config = new androidx.work.Configuration.Builder().setDefaultProcessName(app().getPackageName())
+                .setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(app(), config,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
     /** The row view holder at position, after laying the list out at a phone's size. */
     public static androidx.recyclerview.widget.RecyclerView.ViewHolder row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

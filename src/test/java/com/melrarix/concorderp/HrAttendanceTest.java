@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.startWorkManager;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
@@ -28,7 +29,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -71,7 +71,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
 
@@ -159,9 +158,7 @@ public class HrAttendanceTest {
         assertTrue(StubServer.store().findAll("attendance_punches", "date_time", punchedAt).isEmpty());
 
         network(true);
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build());
+        startWorkManager();
         SupervisorAttendanceHistory log = launch(SupervisorAttendanceHistory.class, new Intent());
         RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
@@ -334,12 +331,6 @@ public class HrAttendanceTest {
             }
         }
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static void startWorkManager() {
-        androidx.work.impl.WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(AppDriver.app(), new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build());
     }
 
     /** J92 + J91: a team added under a contractor's leader, then a muster employee entered in three steps into that team. */

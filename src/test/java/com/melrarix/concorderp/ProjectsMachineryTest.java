@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.startWorkManager;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
@@ -28,9 +29,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import com.melrarix.concorderp.activities.AlertActivityMachinery;
 import com.melrarix.concorderp.activities.BillOfQuantityOfSurvey;
@@ -67,7 +66,6 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import org.json.JSONArray;
@@ -406,14 +404,7 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void logbookIsSavedAndItsPhotoIsUploadedByTheSync() throws Exception {
-        // WorkManager as the app's process starts it (Robolectric runs no InitializationProvider); an
-        // instance an earlier test made would still hold that test's application and preferences
-        java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(AppDriver.app(), new Configuration.Builder()
-                .setDefaultProcessName(AppDriver.app().getPackageName()).setExecutor(Executors.newSingleThreadExecutor()).build());
+        startWorkManager();
         ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

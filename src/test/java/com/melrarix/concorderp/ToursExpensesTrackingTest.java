@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.startWorkManager;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
@@ -23,7 +24,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.melrarix.concorderp.activities.AssignGeoFenceActivity;
@@ -64,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import stubserver.MqttBroker;
 import stubserver.Store;
@@ -136,18 +135,6 @@ public class ToursExpensesTrackingTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /**
-     * WorkManager as it runs once the app's process has started (Robolectric starts no
-     * InitializationProvider): a new one for this test's application (one an earlier test made
-     * would still hold that test's application and preferences).
-     */
-    private static void startWorkManager() {
-        Configuration config = new Configuration.Builder().setDefaultProcessName(AppDriver.app().getPackageName())
-                .setExecutor(Executors.newSingleThreadExecutor()).build();
-        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(AppDriver.app(), config,
-                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
     /** The tracking broker the app's MQTT settings name (127.0.0.1:1884); another test run holding that port fails here. */
@@ -276,8 +263,6 @@ public class ToursExpensesTrackingTest {
     /** J123 + J125: Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
     @Test
     public void tourEntryPicksATypeAndSavesAPendingTour() {
-        // the tour planner's address is the app's fixed setting tour_planner_url (port 8765), like the login URL
-        org.junit.Assume.assumeTrue("tour types come from 127.0.0.1:8765 only", StubServer.start().port == 8765);
         TourActivity entry = launch(TourActivity.class, new Intent(AppDriver.app(), TourActivity.class));
         ((EditText) entry.findViewById(R.id.tour_name_in)).setText("Pune metro review");
         click(entry, R.id.save);
