@@ -40,11 +40,23 @@ public final class AppDriver {
 
     public static void startServer() {
         StubServer.start();
+        snackbarsWithoutAnimation();
+    }
+
+    /**
+     * Snackbars come and go at once, as they do while a spoken-feedback service runs: the test's paused looper does
+     * not play a snackbar's animation to its end, so a message shown while another one animates would wait forever.
+     */
+    private static void snackbarsWithoutAnimation() {
+        android.accessibilityservice.AccessibilityServiceInfo spoken = new android.accessibilityservice.AccessibilityServiceInfo();
+        spoken.feedbackType = android.accessibilityservice.AccessibilityServiceInfo.FEEDBACK_SPOKEN;
+        shadowOf((android.view.accessibility.AccessibilityManager) app().getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(java.util.List.of(spoken));
     }
 
     /** A fresh install: the server's first data, every permission granted, the location service bindable. */
     public static void freshInstall() {
-        StubServer.start();
+        startServer();
         StubServer.store().reset();
         // a fresh process: no Room database left open by an earlier test (its live queries would reach old screens)
         if (OfflineEntries.instance != null) {

@@ -361,6 +361,8 @@ public class SalesTasksVisitorsTest {
         ((EditText) details.findViewById(R.id.etRemarkApprove)).setText("Rates agreed");
         details.findViewById(R.id.tvApproveDialogFilter).performClick();
         waitUntil(() -> "APPROVED".equals(StubServer.store().find("sale_quotations", "id", "1").optString("sanction_status")));
+        // the screen then reloads its pending list, which no longer holds the quotation
+        waitUntil(() -> "No quotations found".equals(ShadowToast.getTextOfLatestToast()));
 
         click(report, R.id.ivFilterSale);
         android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
