@@ -336,6 +336,7 @@ public class P02Endpoints {
         if (tile.has("activity")) into.put("activity", tile.getString("activity"));
         if (tile.has("next_activity")) into.put("next_activity", tile.getString("next_activity"));
         if (tile.has("api")) into.put("api", tile.getString("api"));
+        if (tile.has("next_pattern")) into.put("next_pattern", tile.getString("next_pattern"));
         return into.put("title", tile.optString("label"));
     }
 
@@ -449,8 +450,18 @@ public class P02Endpoints {
 
         JSONArray dashboard = new JSONArray()
                 .put(new JSONObject().put("control_name", "Box").put("values", boxes))
-                .put(new JSONObject().put("control_name", "linear").put("title", "Today").put("values", today))
-                .put(new JSONObject().put("control_name", "slideup_panel").put("values", byMe).put("values2", byOthers));
+                .put(new JSONObject().put("control_name", "linear").put("title", "Today").put("values", today));
+        // the modules: one section of tiles per group of data.json module_tiles, each opening its screen by name
+        java.util.Map<String, JSONArray> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject t : st.all("module_tiles")) {
+            groups.computeIfAbsent(t.optString("group"), g -> new JSONArray()).put(route(t, new JSONObject().put("pattern", "pattern_two")
+                    .put("label", t.optString("label")).put("mini_label", t.optString("group")).put("counts", "").put("outof", "0")
+                    .put("value", "").put("color", t.optString("color", "#1565C0"))));
+        }
+        for (java.util.Map.Entry<String, JSONArray> g : groups.entrySet()) {
+            dashboard.put(new JSONObject().put("control_name", "linear").put("title", g.getKey()).put("values", g.getValue()));
+        }
+        dashboard.put(new JSONObject().put("control_name", "slideup_panel").put("values", byMe).put("values2", byOthers));
         JSONObject r = reply("1", "Dashboard");
         r.put("dashboard", dashboard);
         return r.toString();

@@ -76,6 +76,78 @@ public final class AppDriver {
                 Robolectric.buildService(ForegroundLocationUpdatesService.class).create().get().onBind(null));
     }
 
+    /**
+     * A fresh install, then the user's first login on this device (client code, user and password, the OTP the server
+     * sent, a new cPIN) and the cPIN login: the home screen, as a person reaches it.
+     */
+    public static com.melrarix.concorderp.activities.NewDashboardActivity home(String username, String password) {
+        freshInstall();
+        JSONObject user = StubServer.store().find("users", "username", username);
+        Activity login = launch(com.melrarix.concorderp.activities.LoginActivity.class, new Intent());
+        type(login, R.id.client_id, "12345");
+        type(login, R.id.username, username);
+        type(login, R.id.password, password);
+        click(login, R.id.login);
+        Activity verify = follow(nextStarted());
+        type(verify, R.id.otp, sentOtp(user.optString("user_id"), "login"));
+        click(verify, R.id.verify);
+        Activity generateCpin = follow(nextStarted());
+        keypad(generateCpin, R.id.keyboardview, "13579");
+        keypad(generateCpin, R.id.keyboardview, "13579");
+        Activity enterCpin = follow(nextStarted());
+        keypad(enterCpin, R.id.keyboardview, "13579");
+        Intent home;
+        while (!(home = nextStarted()).getComponent().getClassName().endsWith(".NewDashboardActivity")) {
+            // screens the login opens on the way (none today); the home is the one that counts
+        }
+        return (com.melrarix.concorderp.activities.NewDashboardActivity) follow(home);
+    }
+
+    /** The admin demo user's home. */
+    public static com.melrarix.concorderp.activities.NewDashboardActivity home() {
+        return home("demo", "demo@123");
+    }
+
+    /** Taps the tile (or any view) showing exactly this label on the home's tabs, and starts the screen it opens. */
+    public static Activity openTile(Activity home, String label) {
+        View[] tile = new View[1];
+        waitUntil(() -> (tile[0] = findLaidOut(home.getWindow().getDecorView(), label)) != null);
+        View v = tile[0];
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+        return follow(nextStarted());
+    }
+
+    /** Opens the task launcher from the home's bottom bar, taps the task with this name, and starts its screen. */
+    public static Activity openTask(Activity home, String task) {
+        click(home, R.id.tasks);
+        Activity launcher = follow(nextStarted());
+        androidx.recyclerview.widget.RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
+        for (int radio : new int[] {R.id.transaction, R.id.master, R.id.reports}) {
+            click(launcher, radio);
+            View[] name = new View[1];
+            try {
+                waitUntil(() -> (name[0] = findLaidOut(grid, task)) != null);
+            } catch (AssertionError notThere) {
+                continue;
+            }
+            ((View) name[0].getParent()).performClick(); // the tile around its name
+            ShadowLooper.idleMainLooper();
+            return follow(nextStarted());
+        }
+        throw new AssertionError("no task " + task);
+    }
+
+    /** The view showing exactly this text, after laying the screen out tall enough that every list row is bound. */
+    public static View findLaidOut(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, Math.max(1920, root.getMeasuredHeight()));
+        return findText(root, text);
+    }
+
     /** The OTP the server last "sent" to a user for a purpose (login, cpin, pass): what the user reads in the SMS. */
     public static String sentOtp(String userId, String purpose) {
         String otp = null;

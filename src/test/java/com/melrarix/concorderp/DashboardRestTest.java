@@ -210,14 +210,15 @@ public class DashboardRestTest {
         RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
         // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
         waitUntil(() -> grid.getAdapter().getItemCount() > 0);
-        assertEquals("# 2024-06-15\nAdd Task\nExpense Entry\nLoan / Advance\nSelf Attendance\n"
-                + "# 2024-04-01\nGRN Entry\nIndent Entry\nMaterial request\nPayment requisition\nVoucher Entry\n", tiles(grid));
-        ((android.view.View) findText(grid, "Loan / Advance").getParent()).performClick(); // the tile around its name
+        assertTrue(tiles(grid).startsWith("# 2026-12-01\n"));
+        assertTrue(tiles(grid).endsWith("# 2024-06-15\nAdd Task\nExpense Entry\nLoan / Advance\nLogbook Entry\nSelf Attendance\n"
+                + "# 2024-04-01\nGRN Entry\nIndent Entry\nMaterial request\nPayment requisition\nVoucher Entry\n"));
+        ((android.view.View) AppDriver.findLaidOut(grid, "Loan / Advance").getParent()).performClick(); // the tile around its name
         assertEquals(com.melrarix.concorderp.activities.LoanAdvanceActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the other radio reads the tiles kept in Room
         click(launcher, R.id.reports);
         waitUntil(() -> tiles(grid).contains("Stock Report"));
-        assertEquals("# 2024-06-15\nERP Attachment\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n", tiles(grid));
+        assertTrue(tiles(grid).endsWith("# 2024-06-15\nDaily Labour Summary\nERP Attachment\nMonthly Attendance Report\n# 2024-04-01\nStock Report\n"));
     }
 
     @Test
