@@ -64,6 +64,8 @@ public class P09Endpoints {
         s.register("add_terms", p::addTerm);
         s.register("edit_terms", p::editTerm);
         s.register("sales_district", p::salesDistricts);
+        // the server's date (SaleQuotationReportActivity, setting current_date_url): a JSON string, date "T" time
+        s.register("/API_KEY_PLACEHOLDER/clientlogin.phpapiDsp/getcurrentdate", req -> JSONObject.quote(Store.now().replace(" ", "T")));
         // The quotation screens' tax list (cash_payment_list, mode TAX) and item details (app_fill_item_info) are P05's.
     }
 
@@ -446,12 +448,12 @@ public class P09Endpoints {
         return reply("1", "Sale quotation SQ-" + id + " saved").put("sqid", id).put("sqno", "SQ-" + id).toString();
     }
 
-    private JSONObject quotationRow(JSONObject q) throws JSONException {
+    private JSONObject quotationRow(JSONObject q, JSONObject u) throws JSONException {
         return new JSONObject().put("quotation_id", q.optLong("quotation_id")).put("quotation_no", q.optString("quotation_no"))
                 .put("quotation_sno", q.optLong("quotation_sno")).put("quotation_date", q.optString("quotation_date"))
                 .put("account_id", q.optLong("account_id")).put("vendor_name", q.optString("vendor_name"))
                 .put("employee_name", employeeName(q.optString("sales_employee_id"))).put("sanction_status", q.optString("sanction_status"))
-                .put("created_by", q.optString("created_by")).put("user_type", "ADMIN");
+                .put("created_by", q.optString("created_by")).put("user_type", u.optString("user_type"));
     }
 
     private static String quotations(JSONArray data) throws JSONException {
@@ -460,9 +462,10 @@ public class P09Endpoints {
     }
 
     String pendingQuotations(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject q : st.findAll("sale_quotations", "sanction_status", "PENDING")) data.put(quotationRow(q));
+        for (JSONObject q : st.findAll("sale_quotations", "sanction_status", "PENDING")) data.put(quotationRow(q, u));
         return quotations(data);
     }
 
@@ -475,7 +478,8 @@ public class P09Endpoints {
 
     /** sanction_status -1 all, 0 pending, 1 approved, 2 rejected; an empty or "0" id filter is no filter. */
     String searchQuotations(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
         String[] states = {"PENDING", "APPROVED", "REJECTED"};
         String status = req.get("sanction_status"), from = req.get("fromdate"), till = req.get("todate"), no = req.get("quotation_no").trim();
         String vendor = req.get("vendor_id"), site = req.get("site_id"), group = req.get("item_group_id"), item = req.get("item_id");
@@ -489,7 +493,7 @@ public class P09Endpoints {
             if (!blank(site) && !site.equals("0") && !site.equals(q.optString("site_id"))) continue;
             if (!blank(group) && !group.equals("0") && !hasItem(q, "item_group_id", group)) continue;
             if (!blank(item) && !item.equals("0") && !hasItem(q, "item_id", item)) continue;
-            data.put(quotationRow(q));
+            data.put(quotationRow(q, u));
         }
         return quotations(data);
     }

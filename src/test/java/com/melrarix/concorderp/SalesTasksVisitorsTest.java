@@ -316,7 +316,7 @@ public class SalesTasksVisitorsTest {
     /** J112: a quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
     @Test
     public void saleQuotationIsSavedWithItsItems() {
-        SaleQuotationActivity entry = launch(SaleQuotationActivity.class, new Intent(AppDriver.app(), SaleQuotationActivity.class));
+        SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
         click(entry, R.id.nextButton);
         assertTrue(visibleText(entry).contains("Please select customer"));
         assertEquals(1, StubServer.store().count("sale_quotations"));
@@ -348,10 +348,12 @@ public class SalesTasksVisitorsTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }
 
-    /** J113: a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
+    /** J113: the report shows the server's date; a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
     @Test
     public void pendingQuotationIsApprovedAndFoundByStatus() {
-        SaleQuotationReportActivity report = launch(SaleQuotationReportActivity.class, new Intent(AppDriver.app(), SaleQuotationReportActivity.class));
+        SaleQuotationReportActivity report = (SaleQuotationReportActivity) AppDriver.openTile(AppDriver.home(), "Quotation Report");
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.getDefault()).format(new java.util.Date());
+        waitUntil(() -> today.equals(report.fromDateDisplay.getText().toString()) && today.equals(report.toDateDisplay.getText().toString()));
         RecyclerView list = report.findViewById(R.id.rvSaleQuotationReportList);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
@@ -419,12 +421,13 @@ public class SalesTasksVisitorsTest {
         assertEquals("Pune", new JSONObject(shadowOf(city).getResultIntent().getStringExtra("jsonObject")).optString("city_name"));
     }
 
-    /** J116: a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
+    /** J116: "Tap to scan" starts the declared scanner; a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
     @Test
     public void scannedCodeIsAddedToTheChallan() {
-        SaleChallanActivity challan = launch(SaleChallanActivity.class, new Intent(AppDriver.app(), SaleChallanActivity.class));
+        SaleChallanActivity challan = (SaleChallanActivity) AppDriver.openTask(AppDriver.home(), "Sales Challan");
         click(challan, R.id.scan_code);
         Intent scan = nextStarted();
+        assertNotNull(AppDriver.app().getPackageManager().resolveActivity(scan, 0));
         shadowOf(challan).receiveResult(scan, Activity.RESULT_CANCELED, null);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         click(challan, R.id.scan_code);

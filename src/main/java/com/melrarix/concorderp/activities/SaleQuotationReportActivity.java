@@ -115,6 +115,8 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         binding = DataBindingUtil.setContentView(this, R.layout.activity_sale_quotation_report);
         binding.backButton.setOnClickListener(this::onNavigationClicked);
         binding.filterButton.setOnClickListener(this::onFilterButtonClick);
+        fromDateDisplay = findViewById(R.id.fromDateDisplay);
+        toDateDisplay = findViewById(R.id.toDateDisplay);
         detailJson = new JSONObject();
         itemNames = new ArrayList<>();
         prefs62 = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
@@ -741,7 +743,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
 
     public final void fetchCurrentDate() {
         Request<String> request = new VolleyStringRequest(Request.Method.GET,
-                "http://app.company.example/API_KEY_PLACEHOLDER/clientlogin.phpapiDsp/getcurrentdate",
+                getString(R.string.current_date_url),
                 this::handleCurrentDateResponse,
                 SaleQuotationReportActivity::handleDateError);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
