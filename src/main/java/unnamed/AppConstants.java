@@ -1290,7 +1290,7 @@ public class AppConstants {
     public static String KEY_ADMIN_TASKS = "admin_tasks";
     public static String KEY_BASE_URL = "main_url";
     public static String KEY_COMPANY_ID = "company_id";
-    public static String KEY_PROJECT_ID = "project_id";
+    public static String KEY_PROJECT_ID = "client_id";
     public static String KEY_RESPONSE_DATA = "data";
     public static String KEY_SESSION_TOKEN = "token";
     public static String KEY_SESSION_USER = "user_id";

@@ -81,10 +81,15 @@ public final class AppDriver {
      * sent, a new cPIN) and the cPIN login: the home screen, as a person reaches it.
      */
     public static com.melrarix.concorderp.activities.NewDashboardActivity home(String username, String password) {
+        return home("12345", username, password);
+    }
+
+    /** The home of a user of the client with this code. */
+    public static com.melrarix.concorderp.activities.NewDashboardActivity home(String client, String username, String password) {
         freshInstall();
         JSONObject user = StubServer.store().find("users", "username", username);
         Activity login = launch(com.melrarix.concorderp.activities.LoginActivity.class, new Intent());
-        type(login, R.id.client_id, "12345");
+        type(login, R.id.client_id, client);
         type(login, R.id.username, username);
         type(login, R.id.password, password);
         click(login, R.id.login);
@@ -123,6 +128,12 @@ public final class AppDriver {
 
     /** Opens the task launcher from the home's bottom bar, taps the task with this name, and starts its screen. */
     public static Activity openTask(Activity home, String task) {
+        tapTask(home, task);
+        return follow(nextStarted());
+    }
+
+    /** Opens the task launcher from the home's bottom bar and taps the task with this name; returns the launcher. */
+    public static Activity tapTask(Activity home, String task) {
         click(home, R.id.tasks);
         Activity launcher = follow(nextStarted());
         androidx.recyclerview.widget.RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
@@ -136,7 +147,7 @@ public final class AppDriver {
             }
             ((View) name[0].getParent()).performClick(); // the tile around its name
             ShadowLooper.idleMainLooper();
-            return follow(nextStarted());
+            return launcher;
         }
         throw new AssertionError("no task " + task);
     }

@@ -291,8 +291,10 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void electricalDprGoesOnToTransportChargesAndIsSaved() {
-        ProjectSelectForElectricalDpr select = launch(ProjectSelectForElectricalDpr.class,
-                new Intent(AppDriver.app(), ProjectSelectForElectricalDpr.class));
+        // the client the electrical DPR is offered to: "DPR Entry" asks which DPR
+        AppDriver.tapTask(AppDriver.home("36379", "demo", "demo@123"), "DPR Entry");
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.okbutton).performClick();
+        ProjectSelectForElectricalDpr select = (ProjectSelectForElectricalDpr) follow(nextStarted());
         select.findViewById(R.id.project_name).performClick();
         pick(select, "Pune Rural Electrification");
         tapRow(select.findViewById(R.id.recyclerView), "LT AB cable stringing");
@@ -316,6 +318,7 @@ public class ProjectsMachineryTest {
         JSONObject saved = StubServer.store().find("energy_dprs", "project_id", "36379");
         assertNotNull(saved);
         assertEquals("1500", saved.optString("transportcharge"));
+        assertEquals(1, saved.optJSONArray("items").length());
         assertEquals("12", saved.optJSONArray("items").optJSONObject(0).optString("est_qty"));
     }
 

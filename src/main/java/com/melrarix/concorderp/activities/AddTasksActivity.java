@@ -828,8 +828,8 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
             startActivity(intent);
         }
         else if (item.getTaskName().equalsIgnoreCase("DPR Entry")) {
-            // Only this one stored project id gets the electrical/construction chooser. Every
-            // other project, including an empty id, opens the construction DPR screen directly.
+            // Only this one client gets the electrical/construction chooser. Every other client,
+            // including an empty id, opens the construction DPR screen directly.
             if(selectedProjectId!=null && selectedProjectId.equalsIgnoreCase("36379")){
                 showDprDialog();
             }

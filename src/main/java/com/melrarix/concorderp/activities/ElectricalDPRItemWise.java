@@ -503,8 +503,6 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     // recipe is stored as the string "[]", not as a JSON array.
                     dprJson.put(AppConstants.recipe, recipeArrayList.toString());
 
-                    itemList.add(dprJson);
-
                     // Unlike the code "1" path, these params carry token and userId onward.
                     params.put(AppConstants.token, userToken);
                     params.put(AppConstants.userId,sessionKey);
