@@ -228,8 +228,10 @@ public class StubServer {
             Matcher file = Pattern.compile("(?i)filename=\"([^\"]*)\"").matcher(head);
             if (name.find()) {
                 if (file.find()) {
-                    req.files.put(name.group(1), content);
-                    req.fileNames.put(name.group(1), file.group(1));
+                    String key = name.group(1); // a repeated name (file_to_upload[]) keeps each part: name, name#2, ...
+                    for (int k = 2; req.files.containsKey(key); k++) key = name.group(1) + "#" + k;
+                    req.files.put(key, content);
+                    req.fileNames.put(key, file.group(1));
                 } else {
                     req.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }

@@ -133,23 +133,6 @@ public class LogbookTachometerFragment extends BaseFragment {
         });
         hourMinuteView.setOnClickListener(view1 -> showTimePicker(view1));
         timeTypeGroup.setOnCheckedChangeListener((radioGroup, i) -> onTimeTypeChanged(radioGroup, i));
-        // average_base picks the visible sections: "both" shows the time and distance sections,
-        // DISTANCE shows only the tachometer and TIME only the time section. Any other value
-        // leaves the inflated visibility unchanged. A missing key throws here and is only logged.
-        try {
-            if (entryJson.getString("average_base").equalsIgnoreCase("both")) {
-                averageBaseLayout.setVisibility(View.VISIBLE);
-                tachometerLayout.setVisibility(View.VISIBLE);
-            } else if (entryJson.getString("average_base").equalsIgnoreCase("DISTANCE")) {
-                tachometerLayout.setVisibility(View.VISIBLE);
-                averageBaseLayout.setVisibility(View.GONE);
-            } else if (entryJson.getString("average_base").equalsIgnoreCase("TIME")) {
-                tachometerLayout.setVisibility(View.GONE);
-                averageBaseLayout.setVisibility(View.VISIBLE);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         tachoClosingInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -418,7 +401,30 @@ public class LogbookTachometerFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            // the machine is chosen on the first step: its id and average base are read when this step shows
+            vehicleId = ((MachineWorkingEntry) requireActivity()).getSavedStatus();
+            showAverageBaseSections();
             loadFuelReadings();
+        }
+    }
+
+    private void showAverageBaseSections() {
+        // average_base picks the visible sections: "both" shows the time and distance sections,
+        // DISTANCE shows only the tachometer and TIME only the time section. Any other value
+        // leaves the inflated visibility unchanged. A missing key throws here and is only logged.
+        try {
+            if (entryJson.getString("average_base").equalsIgnoreCase("both")) {
+                averageBaseLayout.setVisibility(View.VISIBLE);
+                tachometerLayout.setVisibility(View.VISIBLE);
+            } else if (entryJson.getString("average_base").equalsIgnoreCase("DISTANCE")) {
+                tachometerLayout.setVisibility(View.VISIBLE);
+                averageBaseLayout.setVisibility(View.GONE);
+            } else if (entryJson.getString("average_base").equalsIgnoreCase("TIME")) {
+                tachometerLayout.setVisibility(View.GONE);
+                averageBaseLayout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -402,7 +402,7 @@ public class ProjectsMachineryTest {
 
     /**
      * J106 + B11: logbook: machine and shift, readings (the last closing reading of the machine comes
-     * in as opening), trip, operator and a photo -> saved; the photo reaches the server when the
+     * in as opening), trip, operator and two photos -> saved; the photos reach the server when the
      * ImagesLogbookSyncV2 work runs. The trip step refuses an empty chainage.
      */
     @Test
@@ -445,6 +445,8 @@ public class ProjectsMachineryTest {
 
         page(pager, 4).findViewById(R.id.add_photo).performClick();
         shadowOf(log).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", photo("logbook_meter.jpg").getAbsolutePath()));
+        page(pager, 4).findViewById(R.id.add_photo).performClick();
+        shadowOf(log).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("file_path", photo("logbook_fuel.jpg").getAbsolutePath()));
         click(log, R.id.continue_btn);
         waitUntil(log::isFinishing);
         assertEquals("Data Added Successfully", ShadowToast.getTextOfLatestToast());
@@ -453,10 +455,10 @@ public class ProjectsMachineryTest {
         assertNotNull(saved);
         assertEquals("8.5", saved.optString("km_run"));
         assertEquals("35.0 - 20 = 15.0", saved.optString("fuel_op") + ".0 - " + saved.optString("fuel_cls") + " = " + saved.optString("txtconsumption"));
-        waitUntil(() -> saved.optJSONArray("photos").length() == 1);
-        String path = saved.optJSONArray("photos").optString(0);
-        assertTrue(path, path.endsWith("logbook_meter.jpg"));
-        assertNotNull(StubServer.store().file(path));
+        // both photos reach the server, each its own part of the upload
+        waitUntil(() -> saved.optJSONArray("photos").length() == 2);
+        for (int i = 0; i < 2; i++) assertNotNull(StubServer.store().file(saved.optJSONArray("photos").optString(i)));
+        assertTrue(saved.optJSONArray("photos").toString(), saved.optJSONArray("photos").toString().contains("logbook_fuel.jpg"));
     }
 
     /**
@@ -554,8 +556,8 @@ public class ProjectsMachineryTest {
     /** J111: the chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */
     @Test
     public void chainageMapAndIssueReport() {
-        Activity map = launch(MapActivityAddPath.class, new Intent(AppDriver.app(), MapActivityAddPath.class));
-        ((MapActivityAddPath) map).addChainage(null);
+        Activity map = AppDriver.openTask(AppDriver.home(), "Issue Reporting");
+        AppDriver.findLaidOut(map.getWindow().getDecorView(), "Add").performClick(); // every button of the screen has its handler
         assertEquals("Please enter chainage name", ShadowToast.getTextOfLatestToast());
 
         Activity issue = launch(IssueReportingActivity.class, new Intent(AppDriver.app(), IssueReportingActivity.class));
