@@ -433,22 +433,22 @@ public class ToursExpensesTrackingTest {
         assertTrue(shown, shown.contains(Store.today() + " 10:15"));
     }
 
-    /** J131: Upload offline data -> connect -> a device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
+    /** J131: Upload offline data -> connect -> the asset's last device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
     @Test
     public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
-        MQTTDeviceTrackActivity track = launch(MQTTDeviceTrackActivity.class, new Intent(AppDriver.app(), MQTTDeviceTrackActivity.class));
+        MQTTDeviceTrackActivity track = (MQTTDeviceTrackActivity) AppDriver.openTask(AppDriver.home(), "Upload offline data");
         int clients = broker().connectedClients();
-        track.connectmqtt(null);
+        AppDriver.findLaidOut(track.getWindow().getDecorView(), "Connect").performClick();
         // the screen subscribes only on a connected client: pick the device once the broker has accepted it, as a user would
         waitUntil(() -> MqttBroker.get().connectedClients() > clients);
         click(track, R.id.cardView);
-        pick(track, nextStarted(), "gps/MH12AB1234/0");
-        waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH12AB1234/0"));
+        pick(track, nextStarted(), "gps/MH14CD5678/0");
+        waitUntil(() -> MqttBroker.get().hasSubscriber("gps/MH14CD5678/0"));
         for (int i = 0; i < 3; i++) {
-            MqttBroker.get().publish("gps/MH12AB1234/0", "MH12AB1234,Pune,Truck 7,2024-06-10 10:0" + i + ":00,18.52" + i + ",1,73.85" + i + ",90,N,45,1200,30,OK,MH12AB1234,Raju,in");
+            MqttBroker.get().publish("gps/MH14CD5678/0", "MH14CD5678,Pune,Truck 7,2024-06-10 10:0" + i + ":00,18.52" + i + ",1,73.85" + i + ",90,N,45,1200,30,OK,MH14CD5678,Raju,in");
         }
-        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getTaskDao().getPlaybackItems("gps/MH12AB1234/0").size() == 3);
-        track.publishmqtt(null);
+        waitUntil(() -> OfflineEntries.getInstance(AppDriver.app()).getTaskDao().getPlaybackItems("gps/MH14CD5678/0").size() == 3);
+        AppDriver.findLaidOut(track.getWindow().getDecorView(), "Playback").performClick();
         MQTTPlaybackActivity playback = (MQTTPlaybackActivity) follow(nextStarted());
         playback.publishmqtt(null);
         assertEquals(3, playback.playbackItems.size());

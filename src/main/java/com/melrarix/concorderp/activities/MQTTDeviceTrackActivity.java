@@ -99,7 +99,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
             e.printStackTrace();
         }
 
-        setContentView(R.layout.activity_map_add_path);
+        setContentView(R.layout.activity_mqtt_device_track);
         locationReceiver = new LocationReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("Action_FOUND_LOCATION"));
         statusText = findViewById(R.id.text);
