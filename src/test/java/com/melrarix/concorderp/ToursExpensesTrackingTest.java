@@ -417,11 +417,10 @@ public class ToursExpensesTrackingTest {
         assertEquals(2, StubServer.store().findAll("geofence_assignments", "zone_id", "3").size());
     }
 
-    /** J133: a tracked employee's history lists the day's still spell and trip; the trip opens on the map screen with its times and distance. */
+    /** J133: from the task launcher, the signed-in employee's history lists the day's still spell and trip; the trip opens on the map screen with its times. */
     @Test
     public void trackingHistoryOpensATripOnTheMap() {
-        Activity history = launch(EmployeeTackingHistoryActivity.class, new Intent(AppDriver.app(), EmployeeTackingHistoryActivity.class)
-                .putExtra("emp_name", "Suresh Patil").putExtra("track_user_id", "1001"));
+        Activity history = AppDriver.openTask(AppDriver.home(), "Employee Tracking History");
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         rowShowing(list, "IN_VEHICLE").itemView.performClick();
@@ -429,8 +428,8 @@ public class ToursExpensesTrackingTest {
         assertEquals(MapCheckActivity.class.getName(), open.getComponent().getClassName());
         Activity map = follow(open);
         String shown = visibleText(map);
-        assertTrue(shown, shown.contains("Suresh Patil"));
-        assertTrue(shown, shown.contains(Store.today() + " 10:15"));
+        assertTrue(shown, shown.contains("Ravi Kumar"));
+        assertTrue(shown, shown.contains(Store.today() + " 12:40"));
     }
 
     /** J131: Upload offline data -> connect -> the asset's last device picked -> its MQTT records are kept offline -> Playback loads them for that device. */

@@ -26,9 +26,10 @@ import unnamed.TripAdapter;
 import unnamed.VolleyStringRequest;
 
 /**
- * Tracking history of one employee, opened from EmployeeTrackingActivity's history button (and the
- * task list) with the extras "emp_name" and "track_user_id": the day's still spells and trips of
- * the tracked device (emp_activity_history); a trip or a spell opens on MapCheckActivity.
+ * Tracking history of one employee, opened from EmployeeTrackingActivity's history button with the
+ * extras "emp_name" and "track_user_id", or from the task list with none (the signed-in employee):
+ * the day's still spells and trips of the tracked device (emp_activity_history); a trip or a spell
+ * opens on MapCheckActivity.
  */
 public class EmployeeTackingHistoryActivity extends CommonBaseActivity implements TripAdapter.TripListener {
 
@@ -46,6 +47,11 @@ public class EmployeeTackingHistoryActivity extends CommonBaseActivity implement
         toolbar.setNavigationOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
         trackUserId = getIntent().getStringExtra("track_user_id");
         CharSequence name = getIntent().getCharSequenceExtra("emp_name");
+        if (trackUserId == null) {
+            // the task launcher gives no employee: the signed-in employee's own history
+            trackUserId = getPrefs().getString(AppConstants.employeeId, "");
+            name = getPrefs().getString(AppConstants.employeeName, null);
+        }
         empName = name != null ? name : trackUserId;
         TextView empNameView = findViewById(R.id.emp_name);
         empNameView.setText(empName);
