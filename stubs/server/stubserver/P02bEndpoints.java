@@ -14,7 +14,8 @@ import static stubserver.Endpoint.reply;
  * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
  * department)}, employee_transfers {employee_id, from_site_id, to_site_id, shift_date, remark,
  * entered_by}, erp_attachments {attachment_id, company_id, module, entry_no, file_name, file_path,
- * upload_date}, dashboard_choices {user_id, label, status 1 shown | 0 hidden} (read by
+ * upload_date; upload_doc adds the document photographed for a scanned code, module "Documents Entry", entry_no the
+ * code's insert_id), dashboard_choices {user_id, label, status 1 shown | 0 hidden} (read by
  * P02Endpoints.dashboard1); the profile photo is the employee's image_path, its file served
  * under /hrm/; the attendance punch pages are P07Endpoints'.
  */
@@ -32,6 +33,7 @@ public class P02bEndpoints {
         s.register("app_dept_task_list", p::deptTaskList);
         s.register("employee_branch_shift", p::branchShift);
         s.register("erp_attachment_list", p::erpAttachments);
+        s.register("upload_doc", p::uploadDoc);
         s.register("custom_dashboard", p::customDashboard);
         s.register("to_do_alert", p::toDoAlert);
         s.register("profile_update", p::profile);
@@ -139,6 +141,24 @@ public class P02bEndpoints {
                     .put("entry_no", d.optString("entry_no")).put("file_name", d.optString("file_name"))
                     .put("file_path", d.optString("file_path")).put("upload_date", d.optString("upload_date")));
         return reply("1", data.length() + " attachment(s)").put("data", data).toString();
+    }
+
+    // ---- J62: a document for the code scanned in Documents Entry (multipart: insert_id, user_id, token, doc[]) ----
+
+    String uploadDoc(Request req) throws JSONException {
+        JSONObject u = P02Endpoints.sessionUser(st, req);
+        if (u == null) return Endpoint.expired();
+        byte[] doc = req.files.get("doc[]");
+        if (req.get("insert_id").isEmpty()) return reply("0", "Scan the document's code first").toString();
+        if (doc == null || doc.length == 0) return reply("0", "Please attach the document").toString();
+        String id = String.valueOf(st.count("erp_attachments") + 1);
+        String name = req.fileNames.get("doc[]");
+        String path = "upload_vchrdoc/doc_" + id + name.substring(Math.max(0, name.lastIndexOf('.')));
+        st.putFile("/" + path, doc);
+        st.add("erp_attachments", new JSONObject().put("attachment_id", id).put("company_id", u.optString("company_id"))
+                .put("module", "Documents Entry").put("entry_no", req.get("insert_id")).put("file_name", name)
+                .put("file_path", path).put("upload_date", Store.today()));
+        return reply("1", "Document uploaded").toString();
     }
 
     // ---- J11: the user's choice of dashboard tiles (HideShowDashboardItems posts every tile with status 1/0) ----

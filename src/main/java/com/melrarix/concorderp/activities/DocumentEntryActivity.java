@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.vision.barcode.Barcode;
 import com.squareup.picasso.Picasso;
 import com.melrarix.concorderp.R;
 
@@ -27,7 +28,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ServerResponse;
 
 public class DocumentEntryActivity extends CommonBaseActivity {
     public ImageView previewImage;
@@ -49,9 +49,9 @@ public class DocumentEntryActivity extends CommonBaseActivity {
         previewImage = (ImageView) findViewById(R.id.doc);
     }
 
-    public void handleServerResponse(ServerResponse serverResponse) {
+    public void handleServerResponse(Barcode serverResponse) {
         try {
-            JSONObject jsonObject = new JSONObject(serverResponse.body);
+            JSONObject jsonObject = new JSONObject(serverResponse.rawValue);
             documentId = jsonObject.getString(AppConstants.code);
             if (jsonObject.has(AppConstants.multiple) && jsonObject.getString(AppConstants.multiple).equalsIgnoreCase("0")
                     && jsonObject.getString(AppConstants.docType).equalsIgnoreCase("0")) {

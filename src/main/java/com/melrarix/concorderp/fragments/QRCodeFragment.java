@@ -1,5 +1,6 @@
 package com.melrarix.concorderp.fragments;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,6 +14,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.DocumentEntryActivity;
 import com.melrarix.concorderp.barcode.BarcodeCaptureCallbacks;
@@ -23,10 +30,6 @@ import java.io.IOException;
 
 import unnamed.BarcodeTrackerFactory;
 import unnamed.BaseFragment;
-import unnamed.fr;
-import unnamed.k43;
-import unnamed.mr;
-import unnamed.ov1;
 
 public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallbacks.BarcodeDetectedListener
 {
@@ -37,7 +40,7 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
     }
 
 
-    public mr barcodeDetector;
+    public BarcodeDetector barcodeDetector;
     public CameraSource cameraSource;
     public CameraSourcePreview cameraSourcePreview;
 
@@ -48,13 +51,13 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
 
         // A barcode detector is created to track barcodes. The factory passed to the
         // multi-processor creates the trackers for the detected barcodes.
-        barcodeDetector = new mr.a(context).b(0).a();
-        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(getActivity());
-        barcodeDetector.e(new k43.a<>(barcodeFactory).a());
+        barcodeDetector = new BarcodeDetector.Builder(context).setBarcodeFormats(0).build();
+        BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(this);
+        barcodeDetector.setProcessor(new MultiProcessor.Builder<>(barcodeFactory).build());
 
-        // When b() returns false, only a low-storage toast is shown, and the camera is still
+        // When isOperational() returns false, only a low-storage toast is shown, and the camera is still
         // built.
-        if (!barcodeDetector.b()) {
+        if (!barcodeDetector.isOperational()) {
             IntentFilter lowstorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
             // Registering a null receiver returns the current sticky storage-low intent without
             // listening. A non-null result means storage is low now.
@@ -96,15 +99,15 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
      */
     public final void startCameraPreview() throws SecurityException {
         // check that the device has play services available.
-        int code = ov1.p().h(
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                 requireActivity().getApplicationContext());
         // A non-zero code only shows a dialog, and the preview start below still runs.
         if (code != 0) {
-            Dialog dlg = ov1.p().m(requireActivity(), code, 9001);
+            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(requireActivity(), code, 9001);
             dlg.show();
         }
 
-        // Null until a granted permission result has created it.
+        // Null until the camera permission is granted and it is created.
         if (cameraSource != null) {
             try {
                 cameraSourcePreview.start(cameraSource);
@@ -183,7 +186,11 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
     @Override
     public void initView(View view, Bundle savedInstanceState)
     {
-
+        cameraSourcePreview = view.findViewById(R.id.preview);
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            createCameraSource(true, false);
+        else
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
     }
 
 
@@ -193,7 +200,7 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
      */
 
     @Override
-    public void onBarcodeDetected(fr response) {
+    public void onBarcodeDetected(Barcode response) {
 
         // Ignored when detached. The cast assumes the host is DocumentEntryActivity, and any other
         // host throws ClassCastException.
