@@ -1,5 +1,6 @@
 package com.melrarix.concorderp;
 
+import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
@@ -19,6 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melrarix.concorderp.activities.CaptureImageActivity;
+import com.melrarix.concorderp.activities.MultipleDocQrCode;
 import com.melrarix.concorderp.barcode.BarcodeCaptureActivity;
 import com.melrarix.concorderp.fragments.QRCodeFragment;
 
@@ -36,42 +38,65 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J62: a document's QR code read from the camera, its photo uploaded to the server under the code. */
+/** J62: a document's QR code read from the camera, the photo(s) of the document uploaded to the server under the code. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEntryTest {
 
     @Test
     public void scannedCodeOpensTheCameraAndTheDocumentIsUploadedUnderIt() throws Exception {
-        Activity home = AppDriver.home();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        BarcodeCaptureActivity docs = (BarcodeCaptureActivity) AppDriver.openTask(home, "Documents Entry");
-
-        // The preview's surface comes up, the camera starts, and it sees the document's code.
-        SurfaceView surface = (SurfaceView) ((ViewGroup) docs.findViewById(R.id.preview)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) c.surfaceCreated(holder);
-        QRCodeFragment scanner = (QRCodeFragment) docs.getSupportFragmentManager().findFragmentById(R.id.qr_scanner);
-        Camera camera = scanner.cameraSource.camera;
-        shadowOf(camera).invokePreviewCallback(frame("{\"code\":\"PO-1021\",\"multiple\":\"0\",\"doc_type\":\"0\"}", camera.getParameters().getPreviewSize()));
+        BarcodeCaptureActivity docs = scan("{\"code\":\"PO-1021\",\"multiple\":\"0\",\"doc_type\":\"0\"}");
 
         // The code asks for a photo of the document; the photo taken goes up under the code.
         Intent photo = nextStarted();
         assertEquals(CaptureImageActivity.class.getName(), photo.getComponent().getClassName());
-        CaptureImageActivity capture = (CaptureImageActivity) follow(photo);
-        Bitmap shot = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        capture.onPictureTaken(jpeg.toByteArray());
-        waitUntil(() -> shadowOf(capture).getResultIntent() != null);
-        Intent taken = shadowOf(capture).getResultIntent();
+        Intent taken = photograph(photo);
         shadowOf(docs).receiveResult(photo, Activity.RESULT_OK, taken);
 
         waitUntil(() -> StubServer.store().find("erp_attachments", "entry_no", "PO-1021", "module", "Documents Entry") != null);
         JSONObject doc = StubServer.store().find("erp_attachments", "entry_no", "PO-1021", "module", "Documents Entry");
         byte[] saved = Files.readAllBytes(Paths.get(taken.getStringExtra("file_path")));
         assertTrue(saved.length > 0 && Arrays.equals(saved, StubServer.store().file("/" + doc.optString("file_path"))));
+    }
+
+    @Test
+    public void codeOfSeveralDocumentsTakesEachPhotoInTurn() throws Exception {
+        scan("{\"code\":\"GRN-311\",\"multiple\":\"1\",\"doc_type\":\"1\"}");
+        MultipleDocQrCode several = (MultipleDocQrCode) follow(nextStarted());
+        for (int n = 1; n <= 2; n++) {
+            click(several, R.id.add_document);
+            Intent photo = nextStarted();
+            shadowOf(several).receiveResult(photo, Activity.RESULT_OK, photograph(photo));
+            int count = n;
+            waitUntil(() -> String.valueOf(count).contentEquals(several.uploaded.getText()));
+        }
+        assertEquals(2, StubServer.store().findAll("erp_attachments", "entry_no", "GRN-311", "module", "Documents Entry").size());
+    }
+
+    /** From the home, opens Documents Entry and shows its camera (a back camera) a QR code of the text. */
+    private static BarcodeCaptureActivity scan(String text) throws Exception {
+        Activity home = AppDriver.home();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        BarcodeCaptureActivity docs = (BarcodeCaptureActivity) AppDriver.openTask(home, "Documents Entry");
+        // The preview's surface comes up, the camera starts, and it sees the code.
+        SurfaceView surface = (SurfaceView) ((ViewGroup) docs.findViewById(R.id.preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) c.surfaceCreated(holder);
+        QRCodeFragment scanner = (QRCodeFragment) docs.getSupportFragmentManager().findFragmentById(R.id.qr_scanner);
+        Camera camera = scanner.cameraSource.camera;
+        shadowOf(camera).invokePreviewCallback(frame(text, camera.getParameters().getPreviewSize()));
+        return docs;
+    }
+
+    /** Takes a photo in the camera screen the intent opens; its result. */
+    private static Intent photograph(Intent photo) {
+        CaptureImageActivity capture = (CaptureImageActivity) follow(photo);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        capture.onPictureTaken(jpeg.toByteArray());
+        waitUntil(() -> shadowOf(capture).getResultIntent() != null);
+        return shadowOf(capture).getResultIntent();
     }
 
     /** A camera preview frame (NV21) of the size given showing a QR code of the text. */
