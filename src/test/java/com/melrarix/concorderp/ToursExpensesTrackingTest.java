@@ -31,6 +31,7 @@ import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity;
 import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
 import com.melrarix.concorderp.activities.MQTTDeviceTrackActivity;
+import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
 import com.melrarix.concorderp.activities.MQTTPlaybackActivity;
 import com.melrarix.concorderp.activities.MapCheckActivity;
 import com.melrarix.concorderp.database.OfflineEntries;
@@ -494,15 +495,20 @@ public class ToursExpensesTrackingTest {
         assertEquals("$1,1001,18.5204N,073.8567E#", StubServer.store().findAll("mqtt_messages", "topic", "locationupdates/DEMO01/1001").get(0).optString("payload"));
     }
 
-    /** B04: a STILL transition records the still state, sets the movement alarm and starts EventController with the still action. */
+    /**
+     * B03 + B04: a STILL transition, delivered to the location service as the login's activity-recognition request has it
+     * delivered, reaches the movement receiver: it records the still state, sets the movement alarm and starts
+     * EventController with the still action.
+     */
     @Test
     public void stillTransitionStartsTheEventController() {
-        Intent transition = new Intent(AppDriver.app().getPackageName() + ".SharedIntents.ACTION_ACTIVITY_TRANSITION");
+        Intent transition = new Intent(AppDriver.app(), ForegroundLocationUpdatesService.class).setAction(".SharedIntents.ACTION_ACTIVITY_TRANSITION");
         com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
                 new com.google.android.gms.location.ActivityTransitionResult(java.util.Collections.singletonList(
                         new com.google.android.gms.location.ActivityTransitionEvent(3, 0, 1000L))),
                 transition, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
-        new com.melrarix.concorderp.broadcast_receiver.MovementDetectionBroadcastReceiver().onReceive(AppDriver.app(), transition);
+        org.robolectric.Robolectric.buildService(ForegroundLocationUpdatesService.class, transition).create().startCommand(0, 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.content.SharedPreferences movement = AppDriver.app().getSharedPreferences("MOVEMENT_DATA", Context.MODE_PRIVATE);
         assertEquals("STILL", movement.getString("last_detected_activity", ""));
         assertTrue(movement.getString("activity_unique_id", "").startsWith("STILL_"));

@@ -94,6 +94,9 @@ import unnamed.DateFormatCache;
 import unnamed.FingerprintAuth;
 import unnamed.FingerprintHelper;
 import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+import com.melrarix.concorderp.broadcast_receiver.GeofenceBroadcastReceiver;
 import unnamed.LoggerHelper;
 import androidx.core.app.ActivityCompat;
 import unnamed.PinEntryListener;
@@ -1119,7 +1122,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                             // empty.
                             if(geofenceData.length() != 0)  geofenceJson = geofenceData.getJSONObject(0);
                             for (int i = 0; i < geofenceData.length(); i++) {
-                                JSONObject poJsonObject = geofenceData.getJSONObject(0);
+                                JSONObject poJsonObject = geofenceData.getJSONObject(i);
                                 geofenceList.add(new Geofence.Builder()
                                         .setRequestId(poJsonObject.getString(AppConstants.zoneName)) // Geofence ID
                                         .setCircularRegion( // defining fence region
@@ -1130,6 +1133,13 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                                         .setExpirationDuration(-1L)
                                         .setTransitionTypes(3)
                                         .build());
+                            }
+                            // the zones are watched by Play services; entering or leaving one reaches GeofenceBroadcastReceiver
+                            if (!geofenceList.isEmpty()) {
+                                PendingIntent geofenceIntent = PendingIntent.getBroadcast(EnterCpin.this, 0,
+                                        new Intent(EnterCpin.this, GeofenceBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                                LocationServices.getGeofencingClient(EnterCpin.this).addGeofences(new GeofencingRequest.Builder()
+                                        .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER).addGeofences(geofenceList).build(), geofenceIntent);
                             }
 
                         }

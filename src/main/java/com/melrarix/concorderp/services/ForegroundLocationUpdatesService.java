@@ -19,6 +19,8 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 
+import com.melrarix.concorderp.broadcast_receiver.MovementDetectionBroadcastReceiver;
+
 import unnamed.AppConstants;
 
 /**
@@ -26,7 +28,8 @@ import unnamed.AppConstants;
  * LocalBinder; requestLastLocation() reads the last known fix and starts fused location updates.
  * Every fix is broadcast as "MyBroadcast" with Location=GET, latitude and longitude, the same
  * broadcast LocationServiceNew/LocationServiceLogin send. While updates run and no screen is
- * bound, the service stays in the foreground with a notification on channel "1111".
+ * bound, the service stays in the foreground with a notification on channel "1111". Started with an
+ * activity transition, it hands the transition on to MovementDetectionBroadcastReceiver.
  */
 public class ForegroundLocationUpdatesService extends Service {
 
@@ -60,6 +63,18 @@ public class ForegroundLocationUpdatesService extends Service {
                 onNewLocation(locationResult.getLastLocation());
             }
         };
+    }
+
+    /**
+     * Activity transitions (EnterCpin.registerActivityRecognition points its PendingIntent here) are
+     * handed on to MovementDetectionBroadcastReceiver, which handles them.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.getAction() != null && intent.getAction().contains(".SharedIntents.ACTION_ACTIVITY_TRANSITION")) {
+            sendBroadcast(new Intent(intent).setClass(this, MovementDetectionBroadcastReceiver.class));
+        }
+        return START_NOT_STICKY;
     }
 
     @Override
