@@ -162,8 +162,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Dash
             }
             try {
                 ImageViewCompat.setImageTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(color))));
-            } catch (NumberFormatException e) {
-                ImageViewCompat.setImageTintList(holder.iconView, ColorStateList.valueOf(Color.parseColor(String.valueOf(ContextCompat.getColor(context, R.color.dashboard_approve_color)))));
+            } catch (IllegalArgumentException e) {
+                ImageViewCompat.setImageTintList(holder.iconView, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.dashboard_approve_color)));
             }
             holder.titleView.setText(object.getString(AppConstants.label));
 
