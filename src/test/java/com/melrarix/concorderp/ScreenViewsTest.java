@@ -1,0 +1,164 @@
+package com.melrarix.concorderp;
+
+import static com.melrarix.concorderp.AppDriver.click;
+import static com.melrarix.concorderp.AppDriver.findLaidOut;
+import static com.melrarix.concorderp.AppDriver.follow;
+import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.row;
+import static com.melrarix.concorderp.AppDriver.visibleText;
+import static com.melrarix.concorderp.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrarix.concorderp.activities.AddMoreDieselIssue;
+import com.melrarix.concorderp.activities.DieselIssueActivity;
+import com.melrarix.concorderp.activities.MaterialIssueActivity;
+import com.melrarix.concorderp.activities.MaterialIssueEntrySuccessfull;
+import com.melrarix.concorderp.activities.MaterialIssueReturnEntrySuccessfull;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
+import com.melrarix.concorderp.fragments.material_issue.DieselPageMaterialIssue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.DashboardFragment;
+import unnamed.MaterialIssueFragment;
+
+/** Screens that opened with a view of another class than their code reads, reached from the home as a user does. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenViewsTest {
+
+    /** Picks the row showing this text on the picker the screen just opened, and hands the choice back. */
+    private static void pick(Activity screen, String text) {
+        Intent picker = nextStarted();
+        Activity list = follow(picker);
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = findLaidOut(list.getWindow().getDecorView(), text)) != null);
+        View v = found[0];
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        waitUntil(() -> true);
+    }
+
+    private static void shows(Activity screen, String text) {
+        waitUntil(() -> visibleText(screen).contains(text));
+    }
+
+    /** J55: an approved MR line is issued from "MR To Issue"; the slip shows the issue number and the site. */
+    @Test
+    public void materialIssueEndsOnItsSlip() {
+        NewDashboardActivity home = AppDriver.home();
+        for (JSONObject line : StubServer.store().findAll("mr_items")) StubServer.store().set(line, "site_id", "11"); // the MR of the admin's site
+        Activity mrs = AppDriver.openTask(home, "MR To Issue");
+        RecyclerView list = mrs.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).itemView.performClick();
+        MaterialIssueActivity issue = (MaterialIssueActivity) follow(nextStarted());
+        ((MaterialIssueFragment) issue.pages.get(0)).issueLocationInput.performClick();
+        pick(issue, "Main Store");
+        click(issue, R.id.continue_btn);
+        shows(issue, "Hydraulic oil");
+        click(issue, R.id.continue_btn);
+        Activity slip = follow(nextStarted());
+        assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
+        shows(slip, "43-1");
+        shows(slip, "Main Store");
+    }
+
+    /** J56: a single diesel issue from "Issue Diesel" ends on the issue slip with the diesel line. */
+    @Test
+    public void dieselIssueEndsOnItsSlip() {
+        Activity option = AppDriver.openTask(AppDriver.home(), "Issue Diesel");
+        click(option, R.id.single_item);
+        DieselIssueActivity diesel = (DieselIssueActivity) follow(nextStarted());
+        waitUntil(() -> !AppDriver.prefs().getString("diesel_item_id", "").isEmpty());
+        ((MaterialIssueFragment) diesel.pages.get(0)).issueLocationInput.performClick();
+        pick(diesel, "Main Store");
+        click(diesel, R.id.continue_btn);
+        ((DieselPageMaterialIssue) diesel.pages.get(1)).qtyInput.setText("40");
+        click(diesel, R.id.continue_btn);
+        Activity slip = follow(nextStarted());
+        assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
+        shows(slip, "Main Store");
+        shows(slip, "40");
+    }
+
+    /** J58: a material return of one line ends on the return slip. */
+    @Test
+    public void materialReturnEndsOnItsSlip() {
+        Activity entry = AppDriver.openTask(AppDriver.home(), "Material Return");
+        entry.findViewById(R.id.issue_location_in).performClick();
+        pick(entry, "Main Store");
+        click(entry, R.id.continue_btn);
+        click(entry, R.id.add_item);
+        Intent add = nextStarted();
+        AddMoreDieselIssue line = (AddMoreDieselIssue) follow(add);
+        DieselPageMaterialIssue form = (DieselPageMaterialIssue) line.getSupportFragmentManager().findFragmentById(R.id.diesel_fragment);
+        form.itemInput.performClick();
+        pick(line, "Hydraulic oil");
+        form.qtyInput.setText("5");
+        click(line, R.id.save_button);
+        shadowOf(entry).receiveResult(add, Activity.RESULT_OK, shadowOf(line).getResultIntent());
+        shows(entry, "Hydraulic oil");
+        click(entry, R.id.continue_btn);
+        Activity slip = follow(nextStarted());
+        assertEquals(MaterialIssueReturnEntrySuccessfull.class, slip.getClass());
+        shows(slip, "Main Store");
+        shows(slip, "Hydraulic oil");
+    }
+
+    /** J26: an ERP attachment opens in DocViewer, which loads it and shares its link. */
+    @Test
+    public void attachmentOpensInDocViewer() {
+        Activity attachments = AppDriver.openTask(AppDriver.home(), "ERP Attachment");
+        Activity viewer = AppDriver.openTile(attachments, "PO-1021 quotation.pdf");
+        String url = shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/upload_vchrdoc/po_1021_quotation.pdf"));
+        viewer.findViewById(R.id.share).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** J10: the classic dashboard with more than ten approval tiles (past the colour array) shows every tile. */
+    @Test
+    public void dashboardShowsMoreThanTenTiles() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
+        for (int i = 1; i <= 6; i++) {
+            StubServer.store().add("approval_tiles", new JSONObject().put("label", "Extra " + i).put("collection", "leaves")
+                    .put("activity", "LeaveDetailsActivity"));
+        }
+        DashboardFragment dashboard = (DashboardFragment) home.fragments.get(0);
+        dashboard.onRefresh(); // a pull on the dashboard
+        RecyclerView tiles = dashboard.getView().findViewById(R.id.recyclerviewApproval);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 11);
+        assertNotNull(findLaidOut(tiles, "Extra 6"));
+    }
+
+    /** J77: the daily entry form shows its labels, and its Add/Less spinner offers both. */
+    @Test
+    public void dailyEntryFormShowsItsLabels() {
+        Activity finance = AppDriver.openTile(AppDriver.home(), "Finance & Accounts");
+        Activity form = AppDriver.openTile(AppDriver.openTile(finance, "Finance and Accounts"), "Show Expenses");
+        String text = visibleText(form);
+        assertTrue(text, text.contains("Photos") && text.contains("[Length]"));
+        assertFalse(text, text.contains("imgtxt") || text.contains("txt hint"));
+        Spinner addLess = form.findViewById(R.id.add_less);
+        assertEquals("Add", addLess.getSelectedItem());
+        assertEquals("Less", addLess.getItemAtPosition(1));
+    }
+}
