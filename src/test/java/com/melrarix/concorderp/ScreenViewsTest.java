@@ -59,7 +59,7 @@ public class ScreenViewsTest {
         waitUntil(() -> visibleText(screen).contains(text));
     }
 
-    /** J55: an approved MR line is issued from "MR To Issue"; the slip shows the issue number and the site. */
+    /** J55: an approved MR line is issued from "MR To Issue" once a location is chosen; the slip shows the issue number and the site. */
     @Test
     public void materialIssueEndsOnItsSlip() {
         NewDashboardActivity home = AppDriver.home();
@@ -69,6 +69,8 @@ public class ScreenViewsTest {
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         row(list, 0).itemView.performClick();
         MaterialIssueActivity issue = (MaterialIssueActivity) follow(nextStarted());
+        click(issue, R.id.continue_btn);
+        shows(issue, "Please select location");
         ((MaterialIssueFragment) issue.pages.get(0)).issueLocationInput.performClick();
         pick(issue, "Main Store");
         click(issue, R.id.continue_btn);
@@ -78,9 +80,11 @@ public class ScreenViewsTest {
         assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
         shows(slip, "43-1");
         shows(slip, "Main Store");
+        assertEquals("20", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty"));
+        assertEquals("issued", StubServer.store().find("mr_items", "item_id", "101").optString("status")); // it leaves the MR list
     }
 
-    /** J56: a single diesel issue from "Issue Diesel" ends on the issue slip with the diesel line. */
+    /** J56: a single diesel issue from "Issue Diesel" takes the quantity typed and ends on the issue slip. */
     @Test
     public void dieselIssueEndsOnItsSlip() {
         Activity option = AppDriver.openTask(AppDriver.home(), "Issue Diesel");
@@ -90,15 +94,18 @@ public class ScreenViewsTest {
         ((MaterialIssueFragment) diesel.pages.get(0)).issueLocationInput.performClick();
         pick(diesel, "Main Store");
         click(diesel, R.id.continue_btn);
+        click(diesel, R.id.continue_btn);
+        shows(diesel, "Please enter quantity");
         ((DieselPageMaterialIssue) diesel.pages.get(1)).qtyInput.setText("40");
         click(diesel, R.id.continue_btn);
         Activity slip = follow(nextStarted());
         assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
         shows(slip, "Main Store");
         shows(slip, "40");
+        assertEquals("40", StubServer.store().find("material_issue_items", "item_id", "103").optString("qty"));
     }
 
-    /** J58: a material return of one line ends on the return slip. */
+    /** J58: a material return of one line is saved as a negative movement and ends on the return slip. */
     @Test
     public void materialReturnEndsOnItsSlip() {
         Activity entry = AppDriver.openTask(AppDriver.home(), "Material Return");
@@ -120,6 +127,7 @@ public class ScreenViewsTest {
         assertEquals(MaterialIssueReturnEntrySuccessfull.class, slip.getClass());
         shows(slip, "Main Store");
         shows(slip, "Hydraulic oil");
+        assertEquals("-5", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty")); // a negative movement
     }
 
     /** J26: an ERP attachment opens in DocViewer, which loads it and shares its link. */
