@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Read-only list of the items on the approval confirm sheet: item name, quantity to sanction and
- * the chosen status ("1" approve, "2" reject, otherwise pending).
+ * Read-only list of the items on the approval confirm sheet: item name, quantity to sanction (as
+ * edited on the row, else the line's own) and the chosen status ("1" approve, "2" reject, otherwise pending).
  */
 public class ConfirmListAdapter extends BaseAdapter {
     public final Context context;
@@ -55,7 +55,7 @@ public class ConfirmListAdapter extends BaseAdapter {
         String status = item.optString("status");
         String label = "1".equals(status) ? "Approve" : "2".equals(status) ? "Reject" : "Pending";
         ((TextView) view.findViewById(android.R.id.text1)).setText(JsonRowHolder.join(item, "item_name"));
-        ((TextView) view.findViewById(android.R.id.text2)).setText(JsonRowHolder.join(item, "sanction_qty", "remark") + " - " + label);
+        ((TextView) view.findViewById(android.R.id.text2)).setText(JsonRowHolder.join(item, item.has("sanction_qty_changed") ? "sanction_qty_changed" : "sanction_qty", "remark") + " - " + label);
         return view;
     }
 }

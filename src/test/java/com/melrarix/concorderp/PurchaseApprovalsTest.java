@@ -233,10 +233,29 @@ public class PurchaseApprovalsTest {
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
     }
 
+    /** J34: from the home's tile, a request's line approved at an edited quantity: the confirm sheet shows it, the server keeps it. */
+    @Test
+    public void materialRequestLineIsApprovedAtAnEditedQuantity() {
+        MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
+        RecyclerView requests = listOf(list, R.id.recyclerView, 2);
+        row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
+        Activity detail = follow(nextStarted());
+        View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
+        ((android.widget.RadioButton) wire.findViewById(R.id.approve)).setChecked(true);
+        ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) wire.findViewById(R.id.approve_quantity)).qtyInput.setText("20");
+        click(detail, R.id.acceptButton);
+        pickEmployee(detail, "Anita Desai");
+        Dialog sheet = latestDialog();
+        assertTrue(visibleText(sheet.getWindow().getDecorView()), AppDriver.findLaidOut(sheet.getWindow().getDecorView(), "20.0 - Approve") != null);
+        sheet.findViewById(R.id.done).performClick();
+        assertEquals(MRApprovalSuccessfull.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
+    }
+
     /** J34: a material request swiped to approve goes through its confirm screen; its lines become available to MR-to-indent. */
     @Test
     public void materialRequestIsApprovedFromTheList() {
-        MaterialRequestList list = open(MaterialRequestList.class);
+        MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
         listOf(list, R.id.recyclerView, 2);
         int position = "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1;
         list.pendingPosition = position;
