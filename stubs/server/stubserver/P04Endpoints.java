@@ -324,7 +324,7 @@ public class P04Endpoints {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject in : st.findAll("indents", "status", "approved")) {
-            if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(in.optString("site_id"))) continue;
+            if (!req.get("site_id").equals(in.optString("site_id"))) continue;
             JSONArray lines = in.optJSONArray("items") == null ? new JSONArray() : in.optJSONArray("items");
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject l = lines.getJSONObject(i);
@@ -335,11 +335,27 @@ public class P04Endpoints {
                         .put("itemid", l.optString("item_id")).put("item_name", l.optString("item_name")).put("item_group_name", l.optString("item_group_name"))
                         .put("rec_qty", l.optString("sanction_qty", l.optString("indent_qty"))).put("unit_name", l.optString("munit_name"))
                         .put("rec_qty_unit_id", item == null ? "0" : item.optString("munit_id")).put("rec_wt", "0").put("rec_wt_unit_id", "0")
-                        .put("unit_rate", l.optString("unit_rate", "0")).put("technical_description", l.optString("technical_description"))
+                        .put("unit_rate", l.optString("unit_rate", lastRate(l.optString("item_id")))).put("technical_description", l.optString("technical_description"))
                         .put("warranty_description", l.optString("warranty_description")).put("other_description", l.optString("other_description")));
             }
         }
         return reply("1", data.length() + " items").put("data", data).toString();
+    }
+
+    /** The item's rate on its latest purchase order ("0": never ordered). */
+    private String lastRate(String itemId) {
+        String rate = "0", latest = "";
+        for (JSONObject po : st.all("purchase_orders")) {
+            String date = po.has("days_ago") ? Store.dayBefore(po.optInt("days_ago")) : po.optString("po_date");
+            JSONArray ls = po.optJSONArray("items");
+            for (int i = 0; ls != null && i < ls.length(); i++) {
+                if (itemId.equals(ls.optJSONObject(i).optString("item_id")) && date.compareTo(latest) >= 0) {
+                    latest = date;
+                    rate = ls.optJSONObject(i).optString("unit_rate");
+                }
+            }
+        }
+        return rate;
     }
 
     String poTerms(Request req) throws JSONException {
@@ -380,7 +396,7 @@ public class P04Endpoints {
         for (int i = 0; i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i);
             lines.put(new JSONObject().put("item_id", it.optString("itemid", it.optString("item_id"))).put("item_name", it.optString("item_name"))
-                    .put("munit_name", it.optString("unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
+                    .put("munit_name", it.optString("rec_qty_unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
                     .put("disc_amount", "0").put("tax_rate", "0"));
             for (JSONObject in : st.all("indents")) {
                 JSONArray ls = in.optJSONArray("items");

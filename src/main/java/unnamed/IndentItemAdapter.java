@@ -24,11 +24,6 @@ public class IndentItemAdapter extends MaterialRequestAdapter {
         this.baseUrl = baseUrl;
     }
 
-    /** Read-only use on the PO entry slip (IndentToPoEntrySuccessfull): no listener, no documents. */
-    public IndentItemAdapter(Context context) {
-        this(context, new ArrayList<>(), "", null);
-    }
-
     public void updateItems(ArrayList<JSONObject> items) {
         setItems(items);
     }

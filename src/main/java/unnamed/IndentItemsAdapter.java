@@ -14,7 +14,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-/** The items of a saved indent on its slip (MrtoIndentSuccessfull): item name and the quantity taken into the indent. */
+/**
+ * The items of a saved indent or purchase order on its slip (MrtoIndentSuccessfull, IndentToPoEntrySuccessfull): item
+ * name and the quantity taken in with its unit; an indent's line shows its request number, an order's line its rate and amount.
+ */
 public class IndentItemsAdapter extends RecyclerView.Adapter<IndentItemsAdapter.ViewHolder> {
     public final Context context;
     public ArrayList<JSONObject> items;
@@ -37,9 +40,9 @@ public class IndentItemsAdapter extends RecyclerView.Adapter<IndentItemsAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         JSONObject item = items.get(position);
         holder.itemName.setText(item.optString("item_name"));
-        holder.qty.setText(item.optString("sanction_qty_changed", item.optString("sanction_qty")) + " " + item.optString("unit1"));
-        holder.rate.setText(item.optString("mat_req_no"));
-        holder.amount.setText("");
+        holder.qty.setText(item.optString("sanction_qty_changed", item.optString("sanction_qty", item.optString("rec_qty"))) + " " + item.optString("unit1", item.optString("rec_qty_unit_name")));
+        holder.rate.setText(item.optString("mat_req_no", item.optString("unit_rate")));
+        holder.amount.setText(item.optString("total_taxable_amount"));
     }
 
     @Override

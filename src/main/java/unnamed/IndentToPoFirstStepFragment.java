@@ -198,6 +198,7 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("token", getPrefs().getString("token", ""));
+        params.put("site_id", getArguments().getString(AppConstants.siteId));
 
         System.out.println("indent for po list params ============" + params);
 

@@ -261,11 +261,17 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
     }
 
-    /** J42: the approved indent's lines are offered (none checked: no passing; no vendor: no passing); one line to a vendor: the PO is saved pending and the line is ordered. */
+    /**
+     * J42 from the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
+     * its last rate, the rate is changed: the PO is saved pending with quantity, unit and value, the line is ordered, the slip lists it.
+     */
     @Test
-    public void indentToPoIsSavedFromAnApprovedIndentLine() {
-        StubServer.store().set(StubServer.store().find("indents", "id", "301"), "status", "approved");
-        IndentToPoEntry screen = launch(IndentToPoEntry.class, new Intent(AppDriver.app(), IndentToPoEntry.class));
+    public void indentToPoIsSavedFromAnApprovedIndentLine() throws Exception {
+        Activity home = AppDriver.home();
+        JSONObject atSite12 = StubServer.store().set(StubServer.store().find("indents", "id", "301"), "status", "approved");
+        StubServer.store().add("indents", new JSONObject(atSite12.toString()).put("id", "302").put("site_id", "11")); // the user's site
+        IndentToPoEntry screen = (IndentToPoEntry) AppDriver.openTask(home, "Indent to PO");
+        assertTrue(visibleText(screen), visibleText(screen).contains("Indent to PO Entry") && !visibleText(screen).contains("GRN Entry"));
         RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(lines, 0).itemView), visibleText(row(lines, 0).itemView).contains("Hydraulic oil"));
@@ -275,12 +281,16 @@ public class ProcurementEntryTest {
         click(screen, R.id.previous);
         row(lines, 0).itemView.findViewById(R.id.indentqty).performClick();
         click(screen, R.id.continue_btn);
+        View line = row(screen.termsFragment.itemsList, 0).itemView;
+        assertTrue(visibleText(line), visibleText(line).contains("30 Ltr") && visibleText(line).contains("250"));
+        ((TextView) line.findViewById(R.id.rate)).setText("260");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         pick(screen, R.id.vendor_in, "Om Sai Transport");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
+        assertTrue(visibleText(screen), visibleText(screen).contains("7800"));
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
@@ -288,9 +298,13 @@ public class ProcurementEntryTest {
         assertEquals("pending", po.optString("status"));
         assertEquals("Om Sai Transport", po.optString("account_name"));
         assertEquals(1, po.optJSONArray("items").length());
-        assertEquals("Hydraulic oil", po.optJSONArray("items").optJSONObject(0).optString("item_name"));
-        assertTrue(StubServer.store().find("indents", "id", "301").optJSONArray("items").optJSONObject(0).optBoolean("ordered"));
-        assertTrue(visibleText(follow(done)).contains("PO-" + po.optString("pur_order_id")));
+        JSONObject oil = po.optJSONArray("items").optJSONObject(0);
+        assertEquals("Hydraulic oil 30 Ltr 260", oil.optString("item_name") + " " + oil.optString("po_qty") + " " + oil.optString("munit_name") + " " + oil.optString("unit_rate"));
+        assertTrue(StubServer.store().find("indents", "id", "302").optJSONArray("items").optJSONObject(0).optBoolean("ordered"));
+        Activity slip = follow(done);
+        RecyclerView slipLines = slip.findViewById(R.id.indent_items);
+        assertTrue(visibleText(slip).contains("PO-" + po.optString("pur_order_id")));
+        assertEquals("Hydraulic oil30 Ltr2607800.0", visibleText(row(slipLines, 0).itemView).replace("\n", ""));
     }
 
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */

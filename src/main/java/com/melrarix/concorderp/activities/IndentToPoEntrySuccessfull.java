@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
-import unnamed.IndentItemAdapter;
+import unnamed.IndentItemsAdapter;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
@@ -41,7 +41,7 @@ public class IndentToPoEntrySuccessfull extends CommonBaseActivity {
     public TextView reqNoView, vendorNameView, siteNameView, locationNameView;
     public RecyclerView itemsList;
     public MaterialRippleLayout shareButton;
-    public IndentItemAdapter adapter;
+    public IndentItemsAdapter adapter;
     public AppCompatImageView checkIcon;
     public Disposable checkAnimationTimer;
     public NestedScrollView scrollView;
@@ -139,7 +139,7 @@ public class IndentToPoEntrySuccessfull extends CommonBaseActivity {
         itemsList.setLayoutManager(new LinearLayoutManager(this));
         // Only the "Site: " label is bold; the name after it has normal weight.
         siteNameView.setText( Html.fromHtml("<font><b>Site: </b>"+ getIntent().getStringExtra("site_name")+"</font>"));
-        adapter = new IndentItemAdapter(this);
+        adapter = new IndentItemsAdapter(this);
         adapter.setItems(parseItems(getIntent().getStringExtra("items")));
         itemsList.setAdapter(adapter);
         findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
