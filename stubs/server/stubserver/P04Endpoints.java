@@ -16,7 +16,7 @@ import static stubserver.Endpoint.reply;
  * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]};
  * detail rows {item_name, qty, unit, rate, amount}. The job card / job sheet pickers answer from workshop_staff (drivers DO,
  * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
- * workshop_staff, service_groups, service_items (and the item / indent keys below).
+ * workshop_staff, service_groups, service_items, site_addresses (and the item / indent keys below).
  */
 public class P04Endpoints {
     private final Store st;
@@ -163,10 +163,13 @@ public class P04Endpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
+    /** The service items of the chosen group (all of them before a group is chosen). */
     String serviceNames(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject n : st.all("service_items")) data.put(new JSONObject(n.toString()));
+        String group = req.get("service_item_group_id"); // "" or "0": no group chosen yet
+        for (JSONObject n : st.all("service_items"))
+            if (group.isEmpty() || group.equals("0") || group.equals(n.optString("service_item_group_id"))) data.put(new JSONObject(n.toString()));
         return reply("1", "Success").put("data", data).toString();
     }
 
@@ -369,12 +372,12 @@ public class P04Endpoints {
         return new JSONObject().put("address_1", a1).put("address_2", a2).put("address_3", a3);
     }
 
-    /** Billing / delivery address of a site: its name and the city the stand-in knows. */
+    /** Billing / delivery address of a site (site_addresses). */
     String siteAddress(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
-        JSONObject site = st.find("sites", "site_id", req.get("site_id"));
+        JSONObject site = st.find("site_addresses", "site_id", req.get("site_id"));
         if (site == null) return reply("0", "Unknown site").toString();
-        return reply("1", "Success").put("records", new JSONArray().put(address(site.optString("site_name"), "Pune", "Maharashtra"))).toString();
+        return reply("1", "Success").put("records", new JSONArray().put(address(site.optString("address_1"), site.optString("address_2"), site.optString("address_3")))).toString();
     }
 
     String locationAddress(Request req) throws JSONException {

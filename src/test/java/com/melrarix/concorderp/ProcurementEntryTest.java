@@ -287,6 +287,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(visibleText(screen), visibleText(screen).contains("Head Office, 14 Baner Road"));
         pick(screen, R.id.vendor_in, "Om Sai Transport");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
