@@ -189,7 +189,7 @@ public class IndentToPoFirstStepFragment extends BaseFragment
     }
 
     /**
-     * user_id and token travel as request headers, not as form fields. The token is read fresh
+     * user_id, token and site_id travel as request headers, not as form fields. The token is read fresh
      * from preferences on each call.
      */
     public void fetchIndentList() {
