@@ -16,7 +16,7 @@ import static stubserver.Endpoint.reply;
  * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]};
  * detail rows {item_name, qty, unit, rate, amount}. The job card / job sheet pickers answer from workshop_staff (drivers DO,
  * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
- * workshop_staff, service_groups, service_items (and the item / indent keys below).
+ * workshop_staff, service_groups, service_items, site_addresses (and the item / indent keys below).
  */
 public class P04Endpoints {
     private final Store st;
@@ -163,10 +163,13 @@ public class P04Endpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
+    /** The service items of the chosen group (all of them before a group is chosen). */
     String serviceNames(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject n : st.all("service_items")) data.put(new JSONObject(n.toString()));
+        String group = req.get("service_item_group_id"); // "" or "0": no group chosen yet
+        for (JSONObject n : st.all("service_items"))
+            if (group.isEmpty() || group.equals("0") || group.equals(n.optString("service_item_group_id"))) data.put(new JSONObject(n.toString()));
         return reply("1", "Success").put("data", data).toString();
     }
 
@@ -324,7 +327,7 @@ public class P04Endpoints {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject in : st.findAll("indents", "status", "approved")) {
-            if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(in.optString("site_id"))) continue;
+            if (!req.get("site_id").equals(in.optString("site_id"))) continue;
             JSONArray lines = in.optJSONArray("items") == null ? new JSONArray() : in.optJSONArray("items");
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject l = lines.getJSONObject(i);
@@ -335,11 +338,27 @@ public class P04Endpoints {
                         .put("itemid", l.optString("item_id")).put("item_name", l.optString("item_name")).put("item_group_name", l.optString("item_group_name"))
                         .put("rec_qty", l.optString("sanction_qty", l.optString("indent_qty"))).put("unit_name", l.optString("munit_name"))
                         .put("rec_qty_unit_id", item == null ? "0" : item.optString("munit_id")).put("rec_wt", "0").put("rec_wt_unit_id", "0")
-                        .put("unit_rate", l.optString("unit_rate", "0")).put("technical_description", l.optString("technical_description"))
+                        .put("unit_rate", l.optString("unit_rate", lastRate(l.optString("item_id")))).put("technical_description", l.optString("technical_description"))
                         .put("warranty_description", l.optString("warranty_description")).put("other_description", l.optString("other_description")));
             }
         }
         return reply("1", data.length() + " items").put("data", data).toString();
+    }
+
+    /** The item's rate on its latest purchase order ("0": never ordered). */
+    private String lastRate(String itemId) {
+        String rate = "0", latest = "";
+        for (JSONObject po : st.all("purchase_orders")) {
+            String date = po.has("days_ago") ? Store.dayBefore(po.optInt("days_ago")) : po.optString("po_date");
+            JSONArray ls = po.optJSONArray("items");
+            for (int i = 0; ls != null && i < ls.length(); i++) {
+                if (itemId.equals(ls.optJSONObject(i).optString("item_id")) && date.compareTo(latest) >= 0) {
+                    latest = date;
+                    rate = ls.optJSONObject(i).optString("unit_rate");
+                }
+            }
+        }
+        return rate;
     }
 
     String poTerms(Request req) throws JSONException {
@@ -353,12 +372,12 @@ public class P04Endpoints {
         return new JSONObject().put("address_1", a1).put("address_2", a2).put("address_3", a3);
     }
 
-    /** Billing / delivery address of a site: its name and the city the stand-in knows. */
+    /** Billing / delivery address of a site (site_addresses). */
     String siteAddress(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
-        JSONObject site = st.find("sites", "site_id", req.get("site_id"));
+        JSONObject site = st.find("site_addresses", "site_id", req.get("site_id"));
         if (site == null) return reply("0", "Unknown site").toString();
-        return reply("1", "Success").put("records", new JSONArray().put(address(site.optString("site_name"), "Pune", "Maharashtra"))).toString();
+        return reply("1", "Success").put("records", new JSONArray().put(address(site.optString("address_1"), site.optString("address_2"), site.optString("address_3")))).toString();
     }
 
     String locationAddress(Request req) throws JSONException {
@@ -380,7 +399,7 @@ public class P04Endpoints {
         for (int i = 0; i < items.length(); i++) {
             JSONObject it = items.getJSONObject(i);
             lines.put(new JSONObject().put("item_id", it.optString("itemid", it.optString("item_id"))).put("item_name", it.optString("item_name"))
-                    .put("munit_name", it.optString("unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
+                    .put("munit_name", it.optString("rec_qty_unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
                     .put("disc_amount", "0").put("tax_rate", "0"));
             for (JSONObject in : st.all("indents")) {
                 JSONArray ls = in.optJSONArray("items");
