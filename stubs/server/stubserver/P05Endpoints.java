@@ -287,8 +287,17 @@ public class P05Endpoints {
         return reply("1", data.length() == 0 ? "No zones for this transporter" : "Success").put("data", data).toString();
     }
 
+    /** Machines of the category (machine_category_id) at the site (site_id) asked for, as machine_details places them; none given: all. */
     String machines(Request req) throws JSONException {
-        return list(req, "machines", "id", "name");
+        if (user(req) == null) return Endpoint.expired();
+        JSONArray data = new JSONArray();
+        for (JSONObject m : st.all("machines")) {
+            JSONObject d = st.find("machine_details", "machine_id", m.optString("id"));
+            if (d == null) d = new JSONObject();
+            if (any(req.get("machine_category_id"), d.optString("category_id")) && any(req.get("site_id"), d.optString("site_id")))
+                data.put(new JSONObject().put("id", m.optString("id")).put("name", m.optString("name")));
+        }
+        return reply("1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
     }
 
     String employees(Request req) throws JSONException {
@@ -356,8 +365,13 @@ public class P05Endpoints {
                 JSONObject line = lines.getJSONObject(i);
                 if (num(line, "grn_actqty") >= num(line, "po_qty")) continue;
                 JSONObject item = item(line.optString("item_id"));
+                // the review's figures of the line (GrnItemAdapter): the quantity still due at the PO's rate, less discount, and its tax
+                double gross = (num(line, "po_qty") - num(line, "grn_actqty")) * num(line, "unit_rate"), disc = gross * num(line, "disc_rate") / 100.0;
                 detail.put(new JSONObject(line.toString()).put("pur_order_id", po.optString("id")).put("item_name", item.optString("item_name"))
-                        .put("item_group_name", groupName(item)).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
+                        .put("item_group_name", groupName(item)).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id")))
+                        .put("total_taxable_amount", fmt(gross - disc)).put("pre_rec_qty", line.optString("grn_actqty")).put("rec_qty_unit_name", unitName(item.optString("munit_id")))
+                        .put("dis_amount", fmt(disc)).put("dis_rate", line.optString("disc_rate", "0")).put("dis_cal_by", line.optString("disc_calby", "Value"))
+                        .put("tax_amount", fmt((gross - disc) * num(line, "tax_rate") / 100.0)).put("tax_per", line.optString("tax_rate", "0")).put("tax_cal_by", "Value"));
             }
             if (detail.length() == 0) continue;
             JSONObject row = new JSONObject(po.toString()).put("detail", detail);

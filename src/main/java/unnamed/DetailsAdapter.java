@@ -10,13 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.custom_views.CounterView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Detail rows of one ledger entry in the bottom sheet of CashAccountActivity: each row's
- * particulars and amount.
+ * particulars and amount. The lines of a PO in VendorPoDetails (they name an item) show the
+ * quantity due and take the received quantity into the line (rec_qty), which the GRN sends.
  */
 public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailViewHolder> {
     public final Context context;
@@ -36,15 +39,37 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
         setItems(new JSONArray(items));
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return items.optJSONObject(position).has("item_name") ? 1 : 0;
+    }
+
     @NonNull
     @Override
     public DetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DetailViewHolder(LayoutInflater.from(context).inflate(R.layout.ledger_entry_row, parent, false));
+        return new DetailViewHolder(LayoutInflater.from(context).inflate(viewType == 1 ? R.layout.po_detail_row : R.layout.ledger_entry_row, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull DetailViewHolder holder, int position) {
         JSONObject item = items.optJSONObject(position);
+        if (holder.received != null) {
+            holder.particular.setText(String.format("%s (%s)", item.optString("item_name"), item.optString("item_group_name")));
+            holder.debit.setText(String.format("PO Qty: %s  Received: %s %s", item.optString("po_qty"), item.optString("grn_actqty"), item.optString("munit_name")));
+            holder.received.setEventListeners((CounterView.EventListener) null);
+            holder.received.setQty(item.optDouble("rec_qty", 0));
+            holder.received.setEventListeners(new CounterView.EventListener() {
+                @Override
+                public void onQuantityChanged(double value) {
+                    try {
+                        item.put("rec_qty", value);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            return;
+        }
         holder.particular.setText(item.optString(AppConstants.particular));
         holder.debit.setText(item.optString(AppConstants.debit));
         holder.credit.setText(item.optString(AppConstants.credit));
@@ -57,12 +82,14 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
 
     public static class DetailViewHolder extends RecyclerView.ViewHolder {
         public final TextView particular, debit, credit;
+        public final CounterView received;
 
         public DetailViewHolder(@NonNull View itemView) {
             super(itemView);
             particular = itemView.findViewById(R.id.particular);
             debit = itemView.findViewById(R.id.debit);
             credit = itemView.findViewById(R.id.credit);
+            received = itemView.findViewById(R.id.rec_qty_counter);
         }
     }
 }

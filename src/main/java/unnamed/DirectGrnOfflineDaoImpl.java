@@ -13,8 +13,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Room-generated style implementation of DirectGrnOfflineDao. Columns map to the entry's fields in
- * order: item_details to remarks, grninfo to partyName, docs to grnId and slNo to quantity.
+ * Room-generated style implementation of DirectGrnOfflineDao. Columns map to the fields
+ * OfflineGRNListActivity reads: item_details to grnId, grninfo to partyName, docs to remarks and
+ * slNo to quantity.
  */
 public final class DirectGrnOfflineDaoImpl implements DirectGrnOfflineDao {
   public final RoomDatabase __db;
@@ -71,9 +72,9 @@ public final class DirectGrnOfflineDaoImpl implements DirectGrnOfflineDao {
         final int _tmpslNo;
         _tmpslNo = _cursor.getInt(_cursorIndexOfslNo);
         _item = new DirectGRNOfflineEntry();
-        _item.setRemarks(_tmpitemdetails);
+        _item.setGrnId(_tmpitemdetails);
         _item.setPartyName(_tmpgrninfo);
-        _item.setGrnId(_tmpdocs);
+        _item.setRemarks(_tmpdocs);
         _item.setQuantity(_tmpslNo);
         _result.add(_item);
       }

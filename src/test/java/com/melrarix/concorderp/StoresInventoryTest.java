@@ -227,26 +227,30 @@ public class StoresInventoryTest {
         waitUntil(() -> grns.getAdapter().getItemCount() == 2);
     }
 
-    /** J52: the older PO flow (PO, its lines, GRN header, review) shows the server's refusal when nothing was received. */
+    /** J52: the older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
     @Test
-    public void vendorPoFlowShowsTheRefusalOfAGrnWithoutQuantity() {
-        VendorPo vendorPo = launch(VendorPo.class, new Intent(AppDriver.app(), VendorPo.class));
+    public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
+        Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
         RecyclerView pos = vendorPo.findViewById(R.id.recyclerView);
         waitUntil(() -> pos.getAdapter().getItemCount() == 2);
         row(pos, 1).itemView.performClick();
         Activity details = follow(nextStarted());
-        assertEquals(VendorPoDetails.class, details.getClass());
-        assertTrue(visibleText(details), visibleText(details).contains("PO-801") && visibleText(details).contains("1 Items due"));
+        RecyclerView lines = details.findViewById(R.id.recyclerView);
+        assertTrue(visibleText(details), visibleText(details).contains("PO-801") && visibleText(row(lines, 0).itemView).contains("PO Qty: 50"));
         click(details, R.id.continuebutton);
         Activity header = follow(nextStarted());
-        assertEquals(AddGrnActivity.class, header.getClass());
         AppDriver.type(header, R.id.billno, "B-77");
         click(header, R.id.submit);
         Activity review = follow(nextStarted());
-        assertEquals(GrnConfirmActivity.class, review.getClass());
+        assertTrue(visibleText(review), visibleText(review).contains("Hydraulic oil (Lubricants)") && visibleText(review).contains("Rs.7500"));
         touchUp(review.findViewById(R.id.continuebutton));
         waitUntil(() -> "Please receive atleast one item".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, StubServer.store().all("grns").size());
+        ((CounterView) row(lines, 0).itemView.findViewById(R.id.rec_qty_counter)).setQty(20); // back on the PO's lines
+        touchUp(review.findViewById(R.id.continuebutton));
+        Intent slip = nextStarted();
+        assertEquals(GrnSuccessActivity.class.getName(), slip.getComponent().getClassName());
+        assertEquals("106-1", slip.getStringExtra("Vno"));
+        assertEquals("20", StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0).optString("grn_actqty"));
     }
 
     /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
@@ -289,23 +293,25 @@ public class StoresInventoryTest {
         waitUntil(() -> saved.optInt("images") == 1);
     }
 
-    /** J53: a GRN saved on the phone is uploaded from the offline list and leaves it. */
+    /** J53: a GRN an earlier version kept on the phone is uploaded, with its own lines, from the home's offline list and leaves it. */
     @Test
     public void offlineGrnIsUploaded() throws Exception {
-        OfflineEntries.instance = null;
+        Activity home = AppDriver.home();
         JSONArray lines = new JSONArray().put(new JSONObject().put("itemid", "101").put("pre_rec_qty", "4").put("rej_qty", "0").put("unit_rate", "150"));
         JSONObject info = new JSONObject().put("party_id", "901").put("vendor_name", "Shree Lubricants Pvt Ltd").put("grn_date", "2026/12/16 10:00:00")
                 .put("manual_slip_no", "S-9").put("isselfcarryvehicle", "0").put("truck_no", "MH14 AA 1111").put("qty", "4").put("amount", "600");
         OfflineEntries db = OfflineEntries.getInstance(AppDriver.app());
         db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO DirectGRNOfflineEntry (item_details, grninfo, docs) VALUES (?, ?, ?)",
-                new Object[]{lines.toString(), info.toString(), lines.toString()});
-        OfflineGRNListActivity offline = launch(OfflineGRNListActivity.class, new Intent(AppDriver.app(), OfflineGRNListActivity.class));
+                new Object[]{lines.toString(), info.toString(), "[]"});
+        Activity offline = AppDriver.openTile(home, "Offline GRNs");
         RecyclerView list = offline.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
         Intent slip = nextStarted();
         assertEquals("GRN No. 106-1", slip.getStringExtra("vno"));
         assertEquals("MH14 AA 1111", slip.getStringExtra("veh_number"));
+        String grnId = StubServer.store().find("grns", "grnno", "106").optString("id");
+        assertEquals("4", StubServer.store().find("grn_items", "grn_id", grnId).optString("pre_rec_qty"));
         assertEquals(0, db.getDirectGrnOfflineDao().getAll().size());
     }
 

@@ -166,6 +166,8 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
                 }
             }
         }
+        adapter = new DetailsAdapter(this);
+        adapter.updateItems(detailItems);
         token = getPrefs().getString("token", "");
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
@@ -207,7 +209,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
     }
 
     /**
-     * Case-insensitive match on item_name over all lines. Nothing is shown while adapter is null.
+     * Case-insensitive match on item_name over all lines.
      */
     @Override
     public boolean onQueryTextChange(String s) {
