@@ -315,6 +315,24 @@ public class StoresInventoryTest {
         assertEquals(0, db.getDirectGrnOfflineDao().getAll().size());
     }
 
+    /** The machine picker of a logbook entry (from the task launcher) offers the picked category's machines of the user's site only. */
+    @Test
+    public void machinePickerOffersTheCategorysMachinesOfTheSite() {
+        Activity log = AppDriver.openTask(AppDriver.home(), "Logbook Entry");
+        log.findViewById(R.id.machine_category).performClick();
+        Intent open = nextStarted();
+        Activity categories = follow(open);
+        RecyclerView list = categories.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        AppDriver.findLaidOut(list, "Transport").performClick();
+        shadowOf(log).receiveResult(open, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        log.findViewById(R.id.machine).performClick();
+        RecyclerView machines = follow(nextStarted()).findViewById(R.id.recyclerView);
+        waitUntil(() -> machines.getAdapter() != null && machines.getAdapter().getItemCount() > 0);
+        assertEquals(1, machines.getAdapter().getItemCount());
+        assertTrue(visibleText(row(machines, 0).itemView).contains("MH14 AB 0091 (Transit Mixer)")); // not the other site's dumper
+    }
+
     /** J55 / J57: an approved MR line is issued from the MR list; the issue is listed and the line leaves the MR list. */
     @Test
     public void approvedMrLineIsIssued() {
