@@ -146,6 +146,8 @@ public class ScreenViewsTest {
     @Test
     public void dashboardShowsMoreThanTenTiles() throws Exception {
         NewDashboardActivity home = AppDriver.home();
+        DashboardFragment first = (DashboardFragment) home.fragments.get(0);
+        waitUntil(() -> first.approvalAdapter.items != null && first.approvalAdapter.items.size() == 5); // the first load is in
         for (int i = 1; i <= 6; i++) {
             StubServer.store().add("approval_tiles", new JSONObject().put("label", "Extra " + i).put("collection", "leaves")
                     .put("activity", "LeaveDetailsActivity"));
