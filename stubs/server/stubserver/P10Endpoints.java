@@ -69,6 +69,7 @@ public class P10Endpoints {
         s.register("gps_trackdata", p::gpsTrackData);
         s.register("send_geofance_notification", p::geofenceNotification);
         s.register("emp_activity_history", p::activityHistory);
+        s.register("/logs/", p::appLogs);
     }
 
     private JSONObject user(Request req) {
@@ -654,5 +655,13 @@ public class P10Endpoints {
         }
         if (records.length() == 0) return reply("0", "No activity on " + date).toString();
         return reply("1", "Activity").put("records", records).toString();
+    }
+
+    // ---- B13: the app's log upload (PushLogstoServer through HyperLog): a JSON array of log lines ----
+
+    String appLogs(Request req) throws JSONException {
+        JSONArray lines = new JSONArray(req.body.isEmpty() ? "[]" : req.body);
+        st.add("app_logs", new JSONObject().put("lines", lines).put("received", Store.now()));
+        return reply("1", lines.length() + " log line(s) received").toString();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -24,13 +25,13 @@ public class ApiErrorHolder {
             // Timeouts and missing connections are replaced by an error wrapping code 108 before
             // mapping.
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                ErrorResponse response = new ErrorResponse(108, null, null, false);
+                NetworkResponse response = new NetworkResponse(108, null, null, false);
                 error = new VolleyError(response);
             }
 
             // Without a network response the method returns early and leaves the fields unchanged.
             if (error.networkResponse == null) {
-                ErrorResponse response = new ErrorResponse(153, null, null, false);
+                NetworkResponse response = new NetworkResponse(153, null, null, false);
                 new VolleyError(response);
                 return;
             }

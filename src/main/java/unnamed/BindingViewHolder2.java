@@ -2,8 +2,10 @@ package unnamed;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.xwray.groupie.GroupieViewHolder;
+
 public class BindingViewHolder2<T extends ViewDataBinding>
-   extends BaseBindingHolder {
+   extends GroupieViewHolder {
   public final T binding;
 
   public BindingViewHolder2(T binding) {

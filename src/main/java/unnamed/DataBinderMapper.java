@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.Collections;
@@ -20,10 +21,10 @@ public abstract class DataBinderMapper {
     }
 
     public abstract ViewDataBinding b(
-            BindingComponent component, View view, int layoutId);
+            DataBindingComponent component, View view, int layoutId);
 
     public abstract ViewDataBinding c(
-            BindingComponent component,
+            DataBindingComponent component,
             View[] views, int layoutId);
 
     public abstract int d(String tag);

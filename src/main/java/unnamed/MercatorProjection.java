@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.geometry.Point;
 
 /**
  * A simple map projection that converts between latitude/longitude and pixel coordinates
@@ -16,7 +17,7 @@ public class MercatorProjection {
     /**
      * Converts from a world coordinate to an earth coordinate (decimal degrees)
      */
-    public LatLng toLatLng(TileCoord point) {
+    public LatLng toLatLng(Point point) {
         // Worked example: with worldSize 256, point.x 256 gives normalizedX 0.5, which is
         // longitude 180.
         final double normalizedX = (point.x) / worldSize - 0.5;
@@ -27,12 +28,12 @@ public class MercatorProjection {
     /**
      * Converts from an earth coordinate (decimal degrees) to a world coordinate
      */
-    public WorldPoint toWorldPoint(LatLng latLng) {
-        // latLng.b drives x and latLng.a drives y. With worldSize 256, (0, 0) maps to (128, 128).
-        final double x = 0.5 + latLng.b / 360;
-        final double y = 0.5 - lonToY(latLng.a) / (2 * Math.PI);
+    public com.google.maps.android.projection.Point toWorldPoint(LatLng latLng) {
+        // The longitude drives x and the latitude drives y. With worldSize 256, (0, 0) maps to (128, 128).
+        final double x = 0.5 + latLng.longitude / 360;
+        final double y = 0.5 - lonToY(latLng.latitude) / (2 * Math.PI);
 
-        return new WorldPoint(x * worldSize, y * worldSize);
+        return new com.google.maps.android.projection.Point(x * worldSize, y * worldSize);
     }
 
     private double lonToY(double lat) {

@@ -2,12 +2,15 @@ package unnamed;
 
 import com.melrarix.concorderp.database.OfflineEntries;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
  * Each get() asks the module for a repository built over the current OfflineEntries.
  */
-public final class OfflineEntryRepositoryFactory implements DependencyFactory<EntryRepository> {
+public final class OfflineEntryRepositoryFactory implements Factory<EntryRepository> {
   public final OfflineModule module;
 
   public final Provider<OfflineEntries> offlineEntriesProvider;
@@ -31,6 +34,6 @@ public final class OfflineEntryRepositoryFactory implements DependencyFactory<En
   public static EntryRepository provideEntryRepository(OfflineModule instance,
       OfflineEntries offlineEntries) {
     // A null from provideRepository fails here instead of being handed out.
-    return ProvisionChecks.checkNotNull(instance.provideRepository(offlineEntries));
+    return Preconditions.checkNotNullFromProvides(instance.provideRepository(offlineEntries));
   }
 }

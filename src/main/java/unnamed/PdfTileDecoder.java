@@ -10,9 +10,12 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.davemorrissey.labs.subscaleview.decoder.ImageRegionDecoder;
 import com.pdfview.PDFView;
 
 import java.io.File;
+
+import kotlin.ranges.IntRange;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Presents a PDF as one tall image. Pages are stacked vertically, and every page is assumed to
  * have page 0's size times scale.
  */
-public final class PdfTileDecoder implements RegionDecoder {
+public final class PdfTileDecoder implements ImageRegionDecoder {
   public final PDFView view;
   public final File file;
   public final float scale;
@@ -86,7 +89,7 @@ public final class PdfTileDecoder implements RegionDecoder {
 
     int offset = 0;
 
-    for (int i : new IntSpan(startPage, endPage)) {
+    for (int i : new IntRange(startPage, endPage)) {
       // PdfRenderer allows only one open page at a time, so open, render and close stay under its
       // lock.
       synchronized (renderer) {

@@ -15,12 +15,16 @@ import java.io.IOException;
 
 /**
  * Stand-in for pdfview-android's PDFView (the library is not served). What the app calls:
- * fromFile(file).show(). It renders every page of the file with the platform's PdfRenderer into a
+ * fromFile(file).show() (and, from the held tile decoder unnamed.PdfTileDecoder, setHasBaseLayerTiles /
+ * setMinimumScaleType, the tiled view's settings: this column of whole pages has no tiles or zoom, so they are
+ * only kept). It renders every page of the file with the platform's PdfRenderer into a
  * vertical, scrollable column of images, each page as wide as the view.
  */
 public class PDFView extends ScrollView {
     private final LinearLayout pages;
     private File file;
+    private boolean hasBaseLayerTiles = true;
+    private int minimumScaleType;
 
     public PDFView(Context context) {
         this(context, null);
@@ -64,5 +68,13 @@ public class PDFView extends ScrollView {
             e.printStackTrace();
         }
         return this;
+    }
+
+    public void setHasBaseLayerTiles(boolean hasBaseLayerTiles) {
+        this.hasBaseLayerTiles = hasBaseLayerTiles;
+    }
+
+    public void setMinimumScaleType(int minimumScaleType) {
+        this.minimumScaleType = minimumScaleType;
     }
 }

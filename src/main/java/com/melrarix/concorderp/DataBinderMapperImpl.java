@@ -14,7 +14,7 @@ import unnamed.ActivityAddMoreDieselIssueBinding;
 //x import unnamed.ActivityAddMoreMachineWorkingItemsBinding;
 import unnamed.ActivityAddOnDutyBinding;
 import unnamed.ActivityAddTasksBinding;
-//x import unnamed.ActivityAlertsBinding;
+import com.melrarix.concorderp.databinding.ActivityAlertsBinding;
 import com.melrarix.concorderp.databinding.ActivityAttendanceHistoryNewBinding;
 import unnamed.ActivityBankCashBinding;
 import unnamed.ActivityCompanySalaryDetailsBinding;
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYADDTASKS = 5;
 
-  //x private static final int LAYOUT_ACTIVITYALERTS = 6;
+  private static final int LAYOUT_ACTIVITYALERTS = 6;
 
   private static final int LAYOUT_ACTIVITYATTENDANCEHISTORYNEW = 7;
 
@@ -174,7 +174,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_more_machine_working_items, LAYOUT_ACTIVITYADDMOREMACHINEWORKINGITEMS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_on_duty, LAYOUT_ACTIVITYADDONDUTY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_tasks, LAYOUT_ACTIVITYADDTASKS);
-    //x INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_alerts, LAYOUT_ACTIVITYALERTS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_attendance_history_new, LAYOUT_ACTIVITYATTENDANCEHISTORYNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_bank_cash, LAYOUT_ACTIVITYBANKCASH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_company_salary_details, LAYOUT_ACTIVITYCOMPANYSALARYDETAILS);
@@ -290,12 +290,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_add_tasks is invalid. Received: " + tag);
         }
-        //x case  LAYOUT_ACTIVITYALERTS: {
-          //x if ("layout/activity_alerts_0".equals(tag)) {
-            //x return new ActivityAlertsBinding(component, view);
-          //x }
-          //x throw new IllegalArgumentException("The tag for activity_alerts is invalid. Received: " + tag);
-        //x }
+        case  LAYOUT_ACTIVITYALERTS: {
+          if ("layout/activity_alerts_0".equals(tag)) {
+            return new ActivityAlertsBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_alerts is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYATTENDANCEHISTORYNEW: {
           if ("layout/activity_attendance_history_new_0".equals(tag)) {
             return new ActivityAttendanceHistoryNewBinding(component, view);
@@ -604,7 +604,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             //x tagLayoutIds.put("layout/activity_add_more_machine_working_items_0", R.layout.activity_add_more_machine_working_items);
             tagLayoutIds.put("layout/activity_add_on_duty_0", R.layout.activity_add_on_duty);
             tagLayoutIds.put("layout/activity_add_tasks_0", R.layout.activity_add_tasks);
-            //x tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
+            tagLayoutIds.put("layout/activity_alerts_0", R.layout.activity_alerts);
             tagLayoutIds.put("layout/activity_attendance_history_new_0", R.layout.activity_attendance_history_new);
             tagLayoutIds.put("layout/activity_bank_cash_0", R.layout.activity_bank_cash);
             tagLayoutIds.put("layout/activity_company_salary_details_0", R.layout.activity_company_salary_details);

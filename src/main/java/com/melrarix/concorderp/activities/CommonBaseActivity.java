@@ -799,6 +799,11 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         return prefs;
     }
 
+    /** The app's preferences (Kotlin screens read them as sharedPreferences). */
+    public SharedPreferences getSharedPreferences() {
+        return getPrefs();
+    }
+
     public void startBackgroundService() {
         startService(ServiceIntents.backgroundIntent(this));
     }

@@ -1,20 +1,19 @@
 package com.melrarix.concorderp.beans;
 
 import com.google.android.gms.maps.model.LatLng;
-
-import unnamed.d30;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Holds a map position, title and snippet; each overridden method returns one field unchanged.
  */
-public class CustomMarker implements d30 {
+public class CustomMarker implements ClusterItem {
 
     public LatLng position;
     public String title;
     public String snippet;
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return snippet;
     }
 

@@ -32,6 +32,10 @@ public class NotificationBean{
 		return sendDate;
 	}
 
+	public String getSenddate() {
+		return sendDate;
+	}
+
 	public String getTitle() {
 		return title;
 	}

@@ -46,6 +46,11 @@ public abstract class OfflineEntries extends RoomDatabase
     public abstract  EmployeeListDao getEmployeeListDao();
     public abstract DirectGrnOfflineDao getDirectGrnOfflineDao();
 
+    /** True when the local activity log (what the approval and entry screens wrote) holds any entry. */
+    public boolean hasLocalData() {
+        return !getInvoiceDao().getAll().isEmpty();
+    }
+
     /**
      * Synchronized so that concurrent first calls build only one instance. Only the first caller's
      * context is used, and later contexts are ignored.

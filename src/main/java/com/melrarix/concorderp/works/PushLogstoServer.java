@@ -7,13 +7,14 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.hypertrack.hyperlog.HLCallback;
+import com.hypertrack.hyperlog.HyperLog;
+import com.melrarix.concorderp.R;
 
 import unnamed.ApiErrorHolder;
-import unnamed.LogSender;
-import unnamed.ResponseCallback;
 
 /**
- * Sends stored logs through LogSender and completes only when its callback fires, not when
+ * Sends stored logs through HyperLog and completes only when its callback fires, not when
  * startWork returns.
  */
 public class PushLogstoServer extends ListenableWorker {
@@ -27,11 +28,11 @@ public class PushLogstoServer extends ListenableWorker {
     }
 
     public final void pushLogs(SuccessListener listener) {
-        // The endpoint is set before every send.
-        LogSender.setUrl("https://logs.example/");
-        LogSender.send(getApplicationContext(), false, new ResponseCallback() {
+        // The endpoint is set before every send (a setting: this machine's stand-in server).
+        HyperLog.setURL(getApplicationContext().getString(R.string.logs_url));
+        HyperLog.pushLogs(getApplicationContext(), false, new HLCallback() {
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 listener.onSuccess();
             }
 

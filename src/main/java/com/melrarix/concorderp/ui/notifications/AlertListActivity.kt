@@ -23,7 +23,7 @@ class AlertListActivity:CommonBaseActivity(){
         // runs when there is none.
         val viewModelFactory = object : ViewModelProvider.Factory{
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return AlertsViewModel(AlertsRepository(api, sharedPreferences)) as T
             }
         }

@@ -15,8 +15,8 @@ class AlertsRepository(private val api: ProductionApi, private val preferences:S
         val result = api.getNotifications(user_id, token, startDate, endDate)
         // A failed call, a null body or a resCode other than 1 all give an empty list, not an
         // error.
-        val nResponse = if(result.isSuccess){
-            val notificationResponse:NotificationResponse? = result.data
+        val nResponse = if(result.isSuccessful){
+            val notificationResponse:NotificationResponse? = result.body()
             if(notificationResponse?.resCode==1){
                 // This throws if resCode is 1 but data is null.
                 notificationResponse.data!!

@@ -10,8 +10,8 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AlertListItem
-import unnamed.getDateFormatter
+import unnamed.BindingItem as AlertListItem
+import unnamed.DateFormatCache.getFormat as getDateFormatter
 
 class AlertsViewModel(private val repository: AlertsRepository) : ViewModel() {
     val notifications = MutableLiveData<List<AlertListItem>>()
