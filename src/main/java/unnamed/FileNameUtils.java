@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,6 +15,6 @@ public class FileNameUtils extends FilePathUtils {
         String name = $this$stripExtension.getName();
         // Only the separator's first character is passed on, and only the file's name is used, not
         // its path.
-        return StringsKt__StringsKt.z0(name, EXTENSION_SEPARATOR.charAt(0), "");
+        return StringsKt.substringBeforeLast(name, EXTENSION_SEPARATOR.charAt(0), "");
     }
 }
