@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +15,7 @@ public abstract class JavaRandomAdapter extends Random {
     @Override
     public int nextBits(int bitCount) {
         // bitCount bits are taken from a single nextInt call.
-        return RandomBits.takeUpperBits(this.getDelegate().nextInt(), bitCount);
+        return RandomKt.takeUpperBits(this.getDelegate().nextInt(), bitCount);
     }
 
     @Override
