@@ -49,10 +49,12 @@ public class RestoredJobsTest {
         return follow(nextStarted());
     }
 
-    /** J134: a push naming the activity log opens it with today's entries, as the approval screens keep them in Room. */
+    /** J134: a push naming the activity log opens it with today's entries, as the approval screens keep them in Room; with none, it is empty. */
     @Test
     public void pushOpensTheActivityLogWithTodaysEntries() {
         AppDriver.home();
+        RecyclerView empty = tapPushFor(DailyActivityLogFragment.class).findViewById(R.id.recyclerView);
+        assertEquals(0, empty.getAdapter().getItemCount());
         OfflineEntries.getInstance(app()).getInvoiceDao().insert(new OneDayActivityLogItem("Approved Purchase Order number PO-701", "10:15:00 AM"));
         Activity log = tapPushFor(DailyActivityLogFragment.class);
         RecyclerView list = log.findViewById(R.id.recyclerView);
@@ -60,17 +62,22 @@ public class RestoredJobsTest {
         assertTrue(visibleText(AppDriver.row(list, 0).itemView).contains("Approved Purchase Order number PO-701"));
     }
 
-    /** The Kotlin alerts screen, opened by a push, lists today's alerts from the server under their date. */
+    /** The Kotlin alerts screen, opened by a push, lists today's alerts from the server under their date; Week adds older days. */
     @Test
     public void pushOpensTheAlertListWithTheServersAlerts() throws Exception {
         AppDriver.home();
         StubServer.store().add("notifications", new JSONObject().put("user_id", "1").put("title", "Attendance")
                 .put("message", "Check-in of Ravi Kumar marked at 09:00:00").put("color", "#43A047").put("senddate", stubserver.Store.now()));
+        StubServer.store().add("notifications", new JSONObject().put("user_id", "1").put("title", "Indent pending")
+                .put("message", "Indent IND-105 waits").put("color", "#FB8C00").put("senddate", stubserver.Store.dayBefore(3) + " 10:15:00"));
         Activity alerts = tapPushFor(AlertListActivity.class);
         RecyclerView list = alerts.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(stubserver.Store.today() + "\n", visibleText(AppDriver.row(list, 0).itemView));
         assertTrue(visibleText(AppDriver.row(list, 1).itemView).startsWith("Attendance\nCheck-in of Ravi Kumar marked at 09:00:00\n"));
+        AppDriver.click(alerts, R.id.weekly); // the first data's alert is older than a week; the one of three days ago is in it
+        waitUntil(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(stubserver.Store.dayBefore(3) + "\n", visibleText(AppDriver.row(list, 2).itemView));
     }
 
     private static WorkInfo.State state(OneTimeWorkRequest work) {
