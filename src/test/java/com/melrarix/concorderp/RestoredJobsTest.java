@@ -90,7 +90,7 @@ public class RestoredJobsTest {
 
     /** B13: the log upload worker, run by WorkManager, posts the log to the server and ends on its answer. */
     @Test
-    public void logUploadWorkerEndsWithTheServersAnswer() throws Exception {
+    public void logUploadWorkerEndsWithTheServersAnswer() {
         AppDriver.freshInstall();
         AppDriver.startWorkManager();
         OneTimeWorkRequest upload = OneTimeWorkRequest.from(PushLogstoServer.class);
