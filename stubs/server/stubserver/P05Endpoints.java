@@ -288,7 +288,7 @@ public class P05Endpoints {
     }
 
     String machines(Request req) throws JSONException {
-        return list(req, "machines", "id", "name");
+        return list(req, "machines", "id", "name", "average_base");
     }
 
     String employees(Request req) throws JSONException {

@@ -463,12 +463,14 @@ public class ProjectsMachineryTest {
 
     /**
      * J105: machine working: machine and shift, a trip row with its driver, an idle period -> the
-     * entry is saved with both; Continue on the first step asks for the machine.
+     * entry is saved with both; Continue on the first step asks for the machine. J106: the machine's
+     * average base is TIME, so the reading step shows the time section and hides the tachometer.
      */
     @Test
     public void machineWorkingIsSavedWithTripsAndIdlePeriods() {
+        AppDriver.tapTask(AppDriver.home(), "Machine Working");
         ActivityController<MachineWorkingEntry> screen =
-                Robolectric.buildActivity(MachineWorkingEntry.class).setup();
+                Robolectric.buildActivity(MachineWorkingEntry.class, nextStarted()).setup();
         MachineWorkingEntry work = screen.get();
         click(work, R.id.continue_btn);
         assertTrue(visibleText(work), visibleText(work).contains("Please select Machine Category"));
@@ -479,6 +481,8 @@ public class ProjectsMachineryTest {
         pick(work, "MH12 XY 4321");
         ((RadioButton) info.findViewById(R.id.night_shift)).setChecked(true);
         click(work, R.id.continue_btn);
+        assertEquals(View.GONE, page(work.viewPager, 1).findViewById(R.id.logbook_tachometerreading_layout).getVisibility());
+        assertEquals(View.VISIBLE, page(work.viewPager, 1).findViewById(R.id.logbook_averagebase_layout).getVisibility());
         click(work, R.id.continue_btn);
 
         click(work, R.id.add_button);
