@@ -628,7 +628,7 @@ public class P08Endpoints {
         if (u == null) return Endpoint.expired();
         if (matches(req.get("location_id"), "")) return reply("0", "Please select location").toString();
         JSONObject issue = fields(req, new JSONObject(), "mr_date", "work_order_id", "allot_task_id", "location_id", "manual_slip_id")
-                .put("user_id", u.optString("user_id"));
+                .put("user_id", u.optString("user_id")).put("items", array(req.get("item_details")));
         st.add("trip_issues", issue);
         st.set(issue, "v_no", "TI-" + issue.optString("id"));
         return reply("1", "Trip issue saved").put("v_no", issue.optString("v_no")).toString();

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Items step of the transportation DPR: the items the trip issues (the host's items, handed to it
- * by its caller under the "items" extra), each with its quantity and unit. The host refuses to
+ * by the construction DPR under the "items" extra: its material actuals), each with its quantity and unit. The host refuses to
  * submit while the list is empty.
  */
 public class TransportItemsFragment extends BaseFragment {
@@ -35,8 +35,8 @@ public class TransportItemsFragment extends BaseFragment {
             @Override
             public void bind(ViewHolder holder, JSONObject item) {
                 holder.setText(R.id.title_text, item.optString("item_name"));
-                holder.setText(R.id.qty_text, item.optString("qty") + " " + item.optString("unit_name"));
-                holder.setText(R.id.rate_text, item.optString("rate"));
+                holder.setText(R.id.qty_text, item.optString("qty_used") + " " + item.optString("txtunitname"));
+                holder.setText(R.id.rate_text, item.optString("mtrl_rate"));
             }
         });
     }

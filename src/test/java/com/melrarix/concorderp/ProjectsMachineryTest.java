@@ -220,11 +220,12 @@ public class ProjectsMachineryTest {
     /**
      * J99: construction DPR: Continue needs a location; project and location, the day's quantity,
      * one material, one labour and one machinery row; the last Continue saves the DPR with them.
+     * J103: the DPR's material goes on to its transportation DPR: Continue asks for the issue-from
+     * account; with the account, delivery and issue locations and the receiver the trip issue is saved with the item.
      */
     @Test
     public void constructionDprIsSavedWithItsActuals() {
-        ProjectManagementDprActivity dpr = launch(ProjectManagementDprActivity.class,
-                new Intent(AppDriver.app(), ProjectManagementDprActivity.class));
+        ProjectManagementDprActivity dpr = (ProjectManagementDprActivity) AppDriver.openTask(AppDriver.home(), "DPR Entry");
         click(dpr, R.id.continue_btn);
         assertEquals("Please select location", ShadowToast.getTextOfLatestToast());
 
@@ -283,6 +284,27 @@ public class ProjectsMachineryTest {
         assertEquals("Cement bags", saved.optJSONArray("material_actual").optJSONObject(0).optString("item_name"));
         assertEquals("Mason", saved.optJSONArray("labour_actual").optJSONObject(0).optString("labour_category_name"));
         assertEquals("JCB 3DX (Backhoe)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
+
+        TransportationDPREntry trip = (TransportationDPREntry) follow(nextStarted());
+        click(trip, R.id.continue_btn);
+        assertTrue(visibleText(trip), visibleText(trip).contains("Please select Work Order"));
+        View header = page(trip.viewPager, 0);
+        header.findViewById(R.id.work_order_in).performClick();
+        pick(trip, StubServer.store().all("fin_accounts").get(0).optString("account_name"));
+        header.findViewById(R.id.allot_task_in).performClick();
+        pick(trip, "Hinjewadi Store");
+        header.findViewById(R.id.location_in).performClick();
+        pick(trip, "Main Store");
+        header.findViewById(R.id.manual_slip_no_in).performClick();
+        pick(trip, "Suresh Patil");
+        click(trip, R.id.continue_btn);
+        assertTrue(visibleText(row(page(trip.viewPager, 1).findViewById(R.id.recyclerView), 0).itemView).contains("Cement bags"));
+        click(trip, R.id.continue_btn);
+        waitUntil(trip::isFinishing);
+        JSONObject issue = StubServer.store().find("trip_issues", "location_id", "1");
+        assertEquals("21", issue.optString("allot_task_id"));
+        assertEquals("103", issue.optString("manual_slip_id"));
+        assertEquals("50", issue.optJSONArray("items").optJSONObject(0).optString("qty_used"));
     }
 
     /**
@@ -531,30 +553,6 @@ public class ProjectsMachineryTest {
         RecyclerView offlineList = offline.findViewById(R.id.recyclerView);
         waitUntil(() -> offlineList.getAdapter() != null && offlineList.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(offlineList, 0).itemView).contains("MH14AB0091"));
-    }
-
-    /** J103: transportation DPR: issue-from account, delivery and issue locations, received by -> the trip issue is saved for its items. */
-    @Test
-    public void transportationDprIssueIsSaved() {
-        Intent start = new Intent(AppDriver.app(), TransportationDPREntry.class)
-                .putExtra("items", "[{\"item_name\":\"Cement bags\",\"qty\":\"20\",\"unit_name\":\"Nos\"}]");
-        TransportationDPREntry trip = launch(TransportationDPREntry.class, start);
-        View details = page(trip.viewPager, 0);
-        details.findViewById(R.id.work_order_in).performClick();
-        pick(trip, StubServer.store().all("fin_accounts").get(0).optString("account_name"));
-        details.findViewById(R.id.allot_task_in).performClick();
-        pick(trip, "Hinjewadi Store");
-        details.findViewById(R.id.location_in).performClick();
-        pick(trip, "Main Store");
-        details.findViewById(R.id.manual_slip_no_in).performClick();
-        pick(trip, "Suresh Patil");
-        click(trip, R.id.continue_btn);
-        assertTrue(visibleText(row(page(trip.viewPager, 1).findViewById(R.id.recyclerView), 0).itemView).contains("20 Nos"));
-        click(trip, R.id.continue_btn);
-        waitUntil(trip::isFinishing);
-        JSONObject saved = StubServer.store().find("trip_issues", "location_id", "1");
-        assertEquals("21", saved.optString("allot_task_id"));
-        assertEquals("103", saved.optString("manual_slip_id"));
     }
 
     /** J111: the chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */

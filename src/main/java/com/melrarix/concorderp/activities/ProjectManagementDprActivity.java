@@ -100,6 +100,9 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
                 switch (res_code) {
                     case "1":
                         Toast.makeText(this, "DPR Saved successfully", Toast.LENGTH_SHORT).show();
+                        // the day's materials go on to their transportation DPR (the trip issue from the store)
+                        if (!getMaterialActual().isEmpty())
+                            startActivity(new Intent(this, TransportationDPREntry.class).putExtra("items", String.valueOf(materialActual)));
                         finish();
                         break;
 

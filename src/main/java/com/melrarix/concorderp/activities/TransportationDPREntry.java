@@ -57,10 +57,10 @@ public class TransportationDPREntry extends CommonBaseActivity
 
     public ArrayList<Fragment> fragments;
     public LinearLayout buttonsLayout;
-    public String workOrderId;
-    public String allotTaskId;
+    public String workOrderId = "0";
+    public String allotTaskId = "0";
     public String manualSlipId;
-    public String locationId;
+    public String locationId = "0";
     public ArrayList<JSONObject> items;
 
 
@@ -375,6 +375,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                 newMap.put("allot_task_id", getAllotTaskId());
                 newMap.put("location_id", locationId);
                 newMap.put("manual_slip_id", getManualSlipId());
+                newMap.put("item_details", items.toString());
                 newMap.put("user_id", getUserId());
                 newMap.put("token", getBranchId());
                 // The map is passed through sanitizeParams before it is returned.
