@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 /**
  * Items step of the transportation DPR: the items the trip issues (the host's items, handed to it
- * by the construction DPR under the "items" extra: its material actuals), each with its quantity and unit. The host refuses to
- * submit while the list is empty.
+ * by the construction DPR under the "items" extra: its material actuals), each with its quantity
+ * and unit. The host refuses to submit while the list is empty.
  */
 public class TransportItemsFragment extends BaseFragment {
 
