@@ -295,7 +295,7 @@ public class P05Endpoints {
             JSONObject d = st.find("machine_details", "machine_id", m.optString("id"));
             if (d == null) d = new JSONObject();
             if (any(req.get("machine_category_id"), d.optString("category_id")) && any(req.get("site_id"), d.optString("site_id")))
-                data.put(new JSONObject().put("id", m.optString("id")).put("name", m.optString("name")));
+                data.put(new JSONObject().put("id", m.optString("id")).put("name", m.optString("name")).put("average_base", m.optString("average_base")));
         }
         return reply("1", data.length() == 0 ? "No records found" : "Success").put("data", data).toString();
     }
