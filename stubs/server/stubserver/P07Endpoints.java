@@ -21,7 +21,8 @@ import static stubserver.Endpoint.reply;
  * attendance {employee_id, date, check_in, check_out} (shared with the dashboard, filled by the punches).
  * salaries {sal_id, company_id/company_name, site_id/site_name, sal_monthid, sal_yearid, sal_date,
  * employee fields, emp_sal, gross_salary, net_salary, att_*, status pending|approved|rejected}; attendance_punches (what the punch pages
- * and the offline sync workers post, kept as sent); od_requests {od_app_id, od_app_det_id,
+ * and the offline sync workers post, kept as sent, kind = punch_type; a photo posted with a punch's punch_app_id
+ * sets its has_photo and is served at /hrm/attendance/<generated_image_name>); od_requests {od_app_id, od_app_det_id,
  * employee_id, employee_name, od_date "yyyy-MM-dd 00:00:00", in_time/out_time "HH:mm:ss", od_with,
  * remark(s), total_day, appr_empl_id "0" until handled, status "0" pending | "1" approved | "2" rejected}.
  */
@@ -46,6 +47,7 @@ public class P07Endpoints {
         s.register("hrm_employee_salary_list", p::employeeSalaryList);
         s.register("hrm_employee_salary_appr", p::employeeSalaryApprove);
         s.register("offline_hrm_attend_punch", req -> p.punch(req, "self"));
+        s.register("offline_hrm_attend_punch_old", req -> p.punch(req, "self"));
         s.register("offline_hrm_muster_attendance", req -> p.punch(req, "muster"));
         s.register("hrm_attend_punch_history", p::punchHistory);
         s.register("total_monthly_attend_emp", p::monthlyAttendance);
@@ -261,15 +263,24 @@ public class P07Endpoints {
 
     String punch(Request req, String kind) throws JSONException {
         if (req.get("user_id").isEmpty()) return reply("0", "user_id missing").toString();
+        JSONObject sent = req.get("punch_app_id").isEmpty() ? null : st.find("attendance_punches", "punch_app_id", req.get("punch_app_id"));
+        if (sent != null && !req.files.isEmpty()) {
+            // the photo of a punch whose text came first (the photo upload workers): kept under the name the punch gave
+            st.putFile("/hrm/attendance/" + sent.optString("generated_image_name"), req.files.values().iterator().next());
+            st.set(sent, "has_photo", true);
+            return reply("1", "Photo uploaded").put("punch_app_id", req.get("punch_app_id")).put("attendance_id", sent.optString("id")).toString();
+        }
+        if (!req.get("punch_type").isEmpty()) kind = req.get("punch_type"); // the screen names the kind (self, supervisor, muster)
         JSONObject p = new JSONObject();
         for (String k : req.params.keySet()) p.put(k, req.params.get(k));
         p.put("kind", kind);
         p.put("received_at", Store.now());
         p.put("has_photo", !req.files.isEmpty());
         st.add("attendance_punches", p);
+        if (req.get("punch_app_id").isEmpty()) st.set(p, "punch_app_id", p.getString("id"));
         markPresent(kind, req.get("employee_user_id").isEmpty() ? req.get("employee_id") : req.get("employee_user_id"), req.get("date_time"));
         return reply("1", "Attendance marked at " + req.get("date_time"))
-                .put("punch_app_id", req.get("punch_app_id").isEmpty() ? p.getString("id") : req.get("punch_app_id"))
+                .put("punch_app_id", p.getString("punch_app_id"))
                 .put("attendance_id", p.getString("id")).toString();
     }
 

@@ -88,7 +88,7 @@ public class DashboardRestTest {
         OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
         click(menu, R.id.self_attendance);
         AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
-        click(punch, R.id.punch_button);
+        HrAttendanceTest.punchWithPhoto(punch);
         waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance marked at " + stubserver.Store.today()));
         JSONObject sent = StubServer.store().find("attendance_punches", "kind", "self");
         assertEquals("1", sent.optString("employee_user_id"));
@@ -104,7 +104,7 @@ public class DashboardRestTest {
         assertEquals("Please enter employee code", String.valueOf(((EditText) punch.findViewById(R.id.employee_id)).getError()));
         assertEquals(0, StubServer.store().count("attendance_punches"));
         type(punch, R.id.employee_id, "M501");
-        click(punch, R.id.punch_button);
+        HrAttendanceTest.punchWithPhoto(punch);
         waitUntil(() -> text(punch, R.id.punch_result).startsWith("Attendance marked at"));
         assertEquals("M501", StubServer.store().find("attendance_punches", "kind", "muster").optString("employee_id"));
     }

@@ -37,6 +37,8 @@ import com.melrarix.concorderp.activities.AddMusterCategory;
 import com.melrarix.concorderp.activities.AddOnDutyActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
 import com.melrarix.concorderp.activities.AttendanceHistory;
+import com.melrarix.concorderp.activities.CaptureImageActivity;
+import com.melrarix.concorderp.activities.CommonSelectedList;
 import com.melrarix.concorderp.activities.CompanyEmployeeSalaryDetails;
 import com.melrarix.concorderp.activities.CompanySalaryDetails;
 import com.melrarix.concorderp.activities.DocViewer;
@@ -57,8 +59,6 @@ import com.melrarix.concorderp.activities.ViewOnDutyActivity;
 
 import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
 import com.melrarix.concorderp.database.OfflineEntries;
-import com.melrarix.concorderp.ui.attendance.activity.MusterAttendanceHistory;
-import com.melrarix.concorderp.ui.attendance.activity.SupervisorAttendanceHistory;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -147,32 +147,90 @@ public class HrAttendanceTest {
         }
     }
 
-    /** J84 + J85/B08: a punch made without a connection is kept on the phone; the log's Submit sends it once online. */
-    @Test
-    public void offlinePunchReachesTheServerWhenTheLogSyncsIt() throws Exception {
-        network(false);
-        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
-        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
-        assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
-        String punchedAt = punch.punchTimeText.getText().toString();
-        assertTrue(StubServer.store().findAll("attendance_punches", "date_time", punchedAt).isEmpty());
+    /** The admin demo user's home after a real login (the signed-in prefs of signIn() dropped first). */
+    private static NewDashboardActivity homeOf() {
+        prefs().edit().clear().commit();
+        return AppDriver.home();
+    }
 
-        network(true);
-        startWorkManager();
-        SupervisorAttendanceHistory log = launch(SupervisorAttendanceHistory.class, new Intent());
+    /** Taps Punch: the app's camera screen opens, and the shot it takes goes back to the punch. Returns the photo's file. */
+    static java.io.File punchWithPhoto(AttendanceActivity punch) {
+        punch.punchButton.performClick();
+        Intent open = nextStarted();
+        CaptureImageActivity camera = (CaptureImageActivity) follow(open);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888);
+        shot.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        shot.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        camera.onPictureTaken(jpeg.toByteArray()); // what the camera hands over
+        waitUntil(() -> shadowOf(camera).getResultIntent() != null);
+        shadowOf(punch).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return new java.io.File(shadowOf(camera).getResultIntent().getStringExtra("file_path"));
+    }
+
+    /** Taps the log's Submit and waits until the punch's text, then its photo, reached the server. Returns the punch as the server keeps it. */
+    private static JSONObject submitLog(Activity log, java.io.File photo) throws Exception {
+        byte[] taken = java.nio.file.Files.readAllBytes(photo.toPath());
         RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertTrue(row(rows, 0) != null); // laid out: the list shows its rows
         log.findViewById(com.melrarix.concorderp.R.id.submitButton).performClick();
-        waitUntil(() -> !StubServer.store().findAll("attendance_punches", "date_time", punchedAt).isEmpty());
-        JSONObject sent = StubServer.store().findAll("attendance_punches", "date_time", punchedAt).get(0);
-        assertEquals("2", sent.optString("employee_user_id"));
-        assertEquals("self", sent.optString("kind"));
+        JSONObject[] sent = new JSONObject[1];
+        waitUntil(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the photo work starts 2 s after the text's
+            sent[0] = StubServer.store().find("attendance_punches", "generated_image_name", photo.getName(), "has_photo", "true");
+            return sent[0] != null;
+        });
+        assertTrue(java.util.Arrays.equals(taken, StubServer.store().file("/hrm/attendance/" + photo.getName())));
         waitUntil(() -> {
             for (SelfAttendanceOfflineEntry e : OfflineEntries.getInstance(AppDriver.app()).getCustomerDao().getAll()) {
-                if (punchedAt.equals(e.getDateTime())) return e.getTextStatus() == 1 && sent.optString("id").equals(e.getServerId());
+                if (photo.getPath().equals(e.getImagePath())) return e.getTextStatus() == 1 && e.getImageStatus() == 1 && sent[0].optString("id").equals(e.getServerId());
             }
             return false;
         });
+        return sent[0];
+    }
+
+    /** J84 + J85/B08: a self punch made without a connection is kept with its photo; the log's Submit sends its text, then its photo. */
+    @Test
+    public void offlinePunchReachesTheServerWhenTheLogSyncsIt() throws Exception {
+        NewDashboardActivity home = homeOf();
+        network(false);
+        AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
+        java.io.File photo = punchWithPhoto(punch);
+        assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.store().count("attendance_punches"));
+
+        network(true);
+        startWorkManager();
+        AppDriver.openTask(home, "Employee Attendance Log");
+        JSONObject sent = submitLog(follow(nextStarted()), photo);
+        assertEquals("1", sent.optString("employee_user_id"));
+        assertEquals("self", sent.optString("kind"));
+        assertEquals(punch.punchTimeText.getText().toString(), sent.optString("date_time"));
+    }
+
+    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log. */
+    @Test
+    public void supervisorPunchIsSentAndItsPhotoFollows() throws Exception {
+        NewDashboardActivity home = homeOf();
+        network(true);
+        AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Supervisor Attendance");
+        punch.punchButton.performClick();
+        assertEquals(punch.getString(com.melrarix.concorderp.R.string.please_enter_employee_code), String.valueOf(punch.employeeIdInput.getError()));
+        punch.employeeIdInput.setText("103");
+        java.io.File photo = punchWithPhoto(punch);
+        waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
+        JSONObject sent = StubServer.store().find("attendance_punches", "generated_image_name", photo.getName());
+        assertEquals("supervisor", sent.optString("kind"));
+        assertEquals("103", sent.optString("employee_user_id"));
+        assertTrue(StubServer.store().find("attendance", "employee_id", "103", "date", sent.optString("date_time").substring(0, 10)) != null);
+        assertEquals(false, sent.optBoolean("has_photo"));
+
+        startWorkManager();
+        AppDriver.openTask(home, "Employee Attendance Log");
+        submitLog(follow(nextStarted()), photo);
+        assertEquals(1, StubServer.store().count("attendance_punches"));
     }
 
     private static void pickFirstOffered(int fieldId, Dialog form) {
@@ -261,11 +319,13 @@ public class HrAttendanceTest {
     /** J84 online + J87: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
     @Test
     public void punchShowsInOwnAttendanceHistory() {
+        NewDashboardActivity home = homeOf();
         network(true);
-        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
-        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
+        java.io.File photo = punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
-        AttendanceHistory history = launch(AttendanceHistory.class, new Intent());
+        assertEquals("self", StubServer.store().find("attendance_punches", "generated_image_name", photo.getName()).optString("kind"));
+        AttendanceHistory history = (AttendanceHistory) AppDriver.openTask(home, "Attendance History");
         waitUntil(() -> history.records != null && history.records.size() == 1);
         assertEquals(View.GONE, history.noRecordsView.getVisibility());
         String time = punch.punchTimeText.getText().toString().split(" ")[1];
@@ -383,29 +443,27 @@ public class HrAttendanceTest {
         assertEquals("Weekly", added.optString("pay_mode"));
     }
 
-    /** J84 muster + J86/B09 + J89: the site's muster list is kept on the phone; a punch made offline is sent from the muster log and shows in the monthly muster report. */
+    /** J84 muster + J86/B09 + J89: the site's muster list is kept on the phone; a punch made offline is sent from the muster log, text then photo, and shows in the monthly muster report. */
     @Test
     public void musterPunchOfflineIsSentAndReported() throws Exception {
+        NewDashboardActivity home = homeOf();
         network(true);
-        MusterAttendanceActivity muster = launch(MusterAttendanceActivity.class, new Intent());
-        waitUntil(() -> muster.employees.size() == 2);
+        MusterAttendanceActivity muster = (MusterAttendanceActivity) AppDriver.openTask(home, "Muster Attendance");
+        waitUntil(() -> muster.employees.size() == 1);
         network(false);
-        int ramesh = muster.employees.get(0).getEmpName().equals("Ramesh Yadav") ? 0 : 1;
-        row(muster.employeeList, ramesh).itemView.performClick();
+        row(muster.employeeList, 0).itemView.performClick();
         AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
-        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        java.io.File photo = punchWithPhoto(punch);
         assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
 
         network(true);
         startWorkManager();
-        MusterAttendanceHistory log = launch(MusterAttendanceHistory.class, new Intent());
-        RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        log.findViewById(com.melrarix.concorderp.R.id.submitButton).performClick();
-        waitUntil(() -> StubServer.store().find("attendance_punches", "kind", "muster", "employee_id", "M1") != null);
+        JSONObject sent = submitLog(AppDriver.openTask(home, "Muster Attendance Log"), photo);
+        assertEquals("muster", sent.optString("kind"));
+        assertEquals("M3", sent.optString("employee_id"));
 
-        MonthlyMusterAttendanceReport report = launch(MonthlyMusterAttendanceReport.class, new Intent());
-        pick(report, nextStarted(), "Ramesh Yadav");
+        MonthlyMusterAttendanceReport report = (MonthlyMusterAttendanceReport) AppDriver.openTask(home, "Muster Monthly Attendance Report");
+        pick(report, nextStarted(), "Dnyanesh More");
         waitUntil(() -> report.adapter.getItemCount() == 1);
     }
 
@@ -414,7 +472,7 @@ public class HrAttendanceTest {
     public void monthlyAttendanceListsThePickedEmployeesDays() {
         network(true);
         AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
-        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
         MonthlyAttendanceActivity report = launch(MonthlyAttendanceActivity.class, new Intent());
         pick(report, nextStarted(), "Anita Desai");
@@ -429,11 +487,13 @@ public class HrAttendanceTest {
         }
     }
 
-    /** J83: an employee's own slip: today's range has none (the server's message shows); November's range opens the slip PDF. */
+    /** J83: the task opens the company's user list (the session kept) and the employee's own slip: today's range has none (the server's message shows); November's range opens the slip PDF. */
     @Test
     public void salarySlipOpensForTheChosenRange() throws Exception {
-        prefs().edit().putString("employee_id", "102").commit();
-        GenerateSalarySlipActivity slip = launch(GenerateSalarySlipActivity.class, new Intent());
+        NewDashboardActivity home = homeOf();
+        GenerateSalarySlipActivity slip = (GenerateSalarySlipActivity) AppDriver.openTask(home, "Generate Salary Slip");
+        CommonSelectedList users = (CommonSelectedList) follow(nextStarted());
+        waitUntil(() -> users.adapter.getItemCount() == 2);
         waitUntil(() -> "No salary found for the selected period".equals(ShadowToast.getTextOfLatestToast()));
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.set(2026, java.util.Calendar.NOVEMBER, 1);
@@ -444,7 +504,7 @@ public class HrAttendanceTest {
         Intent open = nextStarted();
         assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
         String pdf = served(open.getStringExtra("file_url"));
-        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Anita Desai (EMP102)") && pdf.contains("Gross salary 42000  Net salary 39500"));
+        assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
     }
 
     /** J90: the dashboard's "Present today" list shows who punched; Share writes the list as a PDF report. */
@@ -452,7 +512,7 @@ public class HrAttendanceTest {
     public void presentListIsSharedAsPdf() throws Exception {
         network(true);
         AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
-        punch.findViewById(com.melrarix.concorderp.R.id.punch_button).performClick();
+        punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
         AbsentPresentListActivity list = launch(AbsentPresentListActivity.class, new Intent().putExtra("api", "app/api.php?s=total_attend_emp&emp_list=present"));
         waitUntil(() -> list.adapter.getItemCount() == 1);
@@ -471,7 +531,7 @@ public class HrAttendanceTest {
     /** J95: the employee search narrows the list by name; the tapped employee's sheet opens in the viewer. */
     @Test
     public void employeeSearchOpensTheEmployeesSheet() throws Exception {
-        EmployeeSearchActivity search = launch(EmployeeSearchActivity.class, new Intent());
+        EmployeeSearchActivity search = (EmployeeSearchActivity) AppDriver.openTask(homeOf(), "Search Employee");
         waitUntil(() -> search.adapter.getItemCount() == 4);
         search.searchView.setQuery("desai", false);
         waitUntil(() -> search.adapter.getItemCount() == 1);

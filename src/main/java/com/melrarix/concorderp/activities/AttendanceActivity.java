@@ -26,6 +26,7 @@ import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
 import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
+import java.io.File;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +50,8 @@ public class AttendanceActivity extends CommonBaseActivity {
     public Button punchButton;
     public String attendanceType, employeeId, employeeName;
     public double latitude, longitude;
+    public String photoPath; // the punch's photo, from the app's camera screen
+    public SelfAttendanceOfflineEntry sentPunch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -120,6 +123,10 @@ public class AttendanceActivity extends CommonBaseActivity {
                 return;
             }
         }
+        if (photoPath == null) {
+            startActivityForResult(new Intent(this, CaptureImageActivity.class), 300);
+            return;
+        }
         if (!isNetworkAvailable()) {
             storeOfflinePunch(punchFor);
             return;
@@ -135,8 +142,9 @@ public class AttendanceActivity extends CommonBaseActivity {
         params.put("deviceid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "");
         params.put(AppConstants.mainUrl, getBaseUrl());
         params.put("date_time", dateTime);
-        params.put("generated_image_name", "");
-        params.put("genrated_file_name", "");
+        params.put("generated_image_name", new File(photoPath).getName());
+        params.put("genrated_file_name", new File(photoPath).getName());
+        sentPunch = keptPunch(punchFor, dateTime);
         params.put("punch_type", attendanceType);
         params.put(attendanceType.equalsIgnoreCase(AppConstants.ATTENDANCE_MUSTER) ? "employee_id" : "employee_user_id", punchFor);
         showProgressDialog(getString(R.string.please_wait));
@@ -150,15 +158,36 @@ public class AttendanceActivity extends CommonBaseActivity {
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && resultCode == RESULT_OK && data != null) {
+            photoPath = data.getStringExtra(AppConstants.filePath);
+            onPunchClicked(punchButton);
+        }
+    }
+
     /**
      * Without a connection the punch is kept on the device (Room, table SelfAttendanceOfflineEntry):
      * employee punches under employee_id, muster punches under muster_employee_id. The attendance
      * log screens send it later (TextAttendanceSync, then ImagesAttendanceSync for a photo).
      */
     public long storeOfflinePunch(String punchFor) {
+        SelfAttendanceOfflineEntry entry = keptPunch(punchFor, getServerDateTime());
+        long id = OfflineEntries.getInstance(this).getCustomerDao().insert(entry);
+        photoPath = null;
+        punchTimeText.setText(entry.getDateTime());
+        resultText.setText(R.string.attendance_saved_offline);
+        Toast.makeText(this, R.string.attendance_saved_offline, Toast.LENGTH_LONG).show();
+        return id;
+    }
+
+    /** The punch as the device keeps it, with its photo for ImagesAttendanceSync. */
+    public SelfAttendanceOfflineEntry keptPunch(String punchFor, String dateTime) {
         SelfAttendanceOfflineEntry entry = new SelfAttendanceOfflineEntry();
-        entry.setDateTime(getServerDateTime());
-        entry.setImagePath("");
+        entry.setDateTime(dateTime);
+        entry.setImagePath(photoPath);
+        entry.setGeneratedImageName(new File(photoPath).getName());
         entry.setUserId(getUserId());
         entry.setAddress("");
         entry.setLatitude(String.valueOf(latitude));
@@ -167,11 +196,7 @@ public class AttendanceActivity extends CommonBaseActivity {
         entry.setMainUrl(getBaseUrl());
         if (attendanceType.equalsIgnoreCase(AppConstants.ATTENDANCE_MUSTER)) entry.setMusterEmployeeId(punchFor);
         else entry.setEmployeeId(punchFor);
-        long id = OfflineEntries.getInstance(this).getCustomerDao().insert(entry);
-        punchTimeText.setText(entry.getDateTime());
-        resultText.setText(R.string.attendance_saved_offline);
-        Toast.makeText(this, R.string.attendance_saved_offline, Toast.LENGTH_LONG).show();
-        return id;
+        return entry;
     }
 
     public String getPunchPage() {
@@ -189,6 +214,12 @@ public class AttendanceActivity extends CommonBaseActivity {
             String msg = object.optString(AppConstants.resMsg);
             switch (object.getString(AppConstants.resCode)) {
                 case "1":
+                    // the text is in; the photo waits on the device for the log's upload
+                    sentPunch.setTextStatus(1);
+                    sentPunch.setPunchAppId(object.optString("punch_app_id"));
+                    sentPunch.setAttendanceId(object.optString("attendance_id"));
+                    OfflineEntries.getInstance(this).getCustomerDao().insert(sentPunch);
+                    photoPath = null;
                     resultText.setText(msg);
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     break;
