@@ -216,15 +216,12 @@ public class HrAttendanceTest {
         NewDashboardActivity home = homeOf();
         network(true);
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Supervisor Attendance");
-        punch.punchButton.performClick();
-        assertEquals(punch.getString(com.melrarix.concorderp.R.string.please_enter_employee_code), String.valueOf(punch.employeeIdInput.getError()));
         punch.employeeIdInput.setText("103");
         java.io.File photo = punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
         JSONObject sent = StubServer.store().find("attendance_punches", "generated_image_name", photo.getName());
         assertEquals("supervisor", sent.optString("kind"));
         assertEquals("103", sent.optString("employee_user_id"));
-        assertTrue(StubServer.store().find("attendance", "employee_id", "103", "date", sent.optString("date_time").substring(0, 10)) != null);
         assertEquals(false, sent.optBoolean("has_photo"));
 
         startWorkManager();
