@@ -168,18 +168,16 @@ public class P06Endpoints {
     // ---- J63: finance page rights ------------------------------------------------------------
 
     /**
-     * The finance answer of app_chk_page_rights: the user's finance rights when the request names the finance
-     * department (fin_settings department_id), else no pages. P07Endpoints serves the endpoint and hands these on.
+     * The user's finance page rights ("0" for one not granted), as app_chk_page_rights answers them for the finance
+     * department (fin_settings department_id) or for no department. P07Endpoints serves the endpoint.
      */
-    public static String financeRights(Store st, Request req, JSONObject user) throws JSONException {
-        String financeDept = st.obj("fin_settings").optString("department_id");
-        if (!req.get("department_id").equals(financeDept)) return reply("0", "No pages of this department are assigned to you").toString();
+    public static JSONObject financeRights(Store st, JSONObject user) throws JSONException {
         JSONObject r = st.find("fin_rights", "user_id", user.optString("user_id"));
         JSONObject data = new JSONObject();
         for (String k : new String[]{"pay_req_entry", "pay_req_approval", "pur_n_contract_appr", "ledger", "amount_dr_cr", "show_expences"}) {
             data.put(k, r == null ? "0" : r.optString(k, "0"));
         }
-        return reply("1", "Page rights").put("data", data).toString();
+        return data;
     }
 
     // ---- J64 / J65: payment requisition entry and its pickers --------------------------------
@@ -326,8 +324,9 @@ public class P06Endpoints {
                     .put("approve_by1", d.has("approve_by1") ? d.optString("approve_by1") : JSONObject.NULL)
                     .put("approve_date1", d.has("approve_date1") ? d.optString("approve_date1") : JSONObject.NULL)
                     .put("remark1", d.optString("remark").isEmpty() ? JSONObject.NULL : new JSONObject().put("remarks", d.optString("remark")).toString())
-                    .put("site_bal", fmt(balance(d.optString("account_id"), head.optString("site_id"))))
-                    .put("company_bal", fmt(bal)).put("account_name1", d.optString("account_name"))
+                    // the balances in the sign PaymentDetailsActivity reads: Dr negative, Cr positive
+                    .put("site_bal", fmt(-balance(d.optString("account_id"), head.optString("site_id"))))
+                    .put("company_bal", fmt(-bal)).put("account_name1", d.optString("account_name"))
                     .put("filename2", urls));
         }
         return reply("1", "Payment requisition details").put("data", data).toString();
@@ -413,7 +412,8 @@ public class P06Endpoints {
     String billsOfParty(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject bill : st.findAll("fin_bills", "account_id", req.get("account_id"))) {
+        // no account named (the bill approval opened from the home): the open bills of every party
+        for (JSONObject bill : req.get("account_id").isEmpty() ? st.all("fin_bills") : st.findAll("fin_bills", "account_id", req.get("account_id"))) {
             if (!req.get("site_id").isEmpty() && !bill.optString("site_id").equals(req.get("site_id"))) continue;
             if (billBalance(bill) <= 0) continue;
             data.put(new JSONObject().put("id", bill.optString("id")).put("bill_no", bill.optString("bill_no"))
@@ -424,7 +424,7 @@ public class P06Endpoints {
         return reply("1", data.length() == 0 ? "No bills" : "Bills").put("data", data).put("filter_record", "none").toString();
     }
 
-    /** detail_records {"chkurgent": "0|1", "record": [{id, enterd_amount, ...}]}: the amounts approved for payment. */
+    /** detail_records {"chkurgent": "0" (Urgent ticked) | "1", "record": [{id, enterd_amount, ...}]}: the amounts approved for payment. */
     String approveBills(Request req) throws JSONException {
         JSONObject user = user(req);
         if (user == null) return Endpoint.expired();
@@ -443,7 +443,7 @@ public class P06Endpoints {
             JSONObject r = records.getJSONObject(i);
             JSONObject bill = st.find("fin_bills", "id", r.optString("id"));
             st.set(bill, "approved_amt", fmt(num(bill, "approved_amt") + num(r, "enterd_amount")));
-            if (body.optString("chkurgent").equals("1")) st.set(bill, "urgent", "1");
+            if (body.optString("chkurgent").equals("0")) st.set(bill, "urgent", "1");
         }
         return reply("1", "Record updated successfully").toString();
     }

@@ -109,15 +109,18 @@ public class P07Endpoints {
     String pageRights(Request req) throws JSONException {
         JSONObject user = P02Endpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
-        // one endpoint serves every department's page rights: the finance hub asks with its department_id
-        if (req.get("department_id").equals(st.obj("fin_settings").optString("department_id"))) {
-            return P06Endpoints.financeRights(st, req, user);
+        // one endpoint serves every department's page rights: the finance department's, another's (HR), or, for a
+        // request that names none (the HR and finance hubs the home opens send none), all the user's HR and finance rights
+        String dept = req.get("department_id");
+        if (dept.equals(st.obj("fin_settings").optString("department_id"))) {
+            return reply("1", "Finance page rights").put("data", P06Endpoints.financeRights(st, user)).toString();
         }
         JSONObject rights = st.find("hr_rights", "user_id", user.optString("user_id"));
-        if (rights == null) return reply("0", "No HR pages are assigned to you").toString();
-        JSONObject data = new JSONObject();
-        for (String k : new String[]{"leave_approve", "salary_approve", "employee_attend"}) data.put(k, rights.optString(k, "0"));
-        return reply("1", "Page rights").put("data", data).toString();
+        boolean all = dept.isEmpty() && st.find("fin_rights", "user_id", user.optString("user_id")) != null;
+        if (rights == null && !all) return reply("0", dept.isEmpty() ? "No HR or finance pages are assigned to you" : "No HR pages are assigned to you").toString();
+        JSONObject data = all ? P06Endpoints.financeRights(st, user) : new JSONObject();
+        for (String k : new String[]{"leave_approve", "salary_approve", "employee_attend"}) data.put(k, rights == null ? "0" : rights.optString(k, "0"));
+        return reply("1", all ? "HR and finance page rights" : "HR page rights").put("data", data).toString();
     }
 
     // ---- J79 / J80: leave lists, detail, approval ---------------------------------------------

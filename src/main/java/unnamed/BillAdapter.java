@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Bills of one party passed for payment (PurchaseandContractBillDetail1): bill number, voucher
- * number, bill amount, adjusted amount and balance.
+ * date and days pending, voucher number, bill amount, adjusted amount and balance.
  */
 public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder> {
     public final Context context;
@@ -38,6 +38,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
     public void onBindViewHolder(@NonNull BillViewHolder holder, int position) {
         JSONObject bill = bills.get(position);
         holder.billNo.setText(context.getString(R.string.bill_no) + bill.optString("bill_no"));
+        String date = bill.optString("voucherdate").split(" ")[0];
+        holder.dateTime.setText(date);
+        holder.pendingDays.setText(context.getString(R.string.pending) + " " + com.melrarix.concorderp.utility_classes.GeneralUtility.daysSince(date) + " days");
         holder.voucherNo.setText(bill.optString("voucherno"));
         holder.billAmount.setText(context.getString(R.string.rs_) + " " + bill.optString("billamt"));
         holder.adjusted.setText(context.getString(R.string.rs_) + " " + bill.optString("adjamt"));
@@ -50,11 +53,13 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
     }
 
     public static class BillViewHolder extends RecyclerView.ViewHolder {
-        public final TextView billNo, voucherNo, billAmount, adjusted, balance;
+        public final TextView billNo, dateTime, pendingDays, voucherNo, billAmount, adjusted, balance;
 
         public BillViewHolder(@NonNull View itemView) {
             super(itemView);
             billNo = itemView.findViewById(R.id.bill_no);
+            dateTime = itemView.findViewById(R.id.dateTime);
+            pendingDays = itemView.findViewById(R.id.pendingDays);
             voucherNo = itemView.findViewById(R.id.voucherno);
             billAmount = itemView.findViewById(R.id.billamt);
             adjusted = itemView.findViewById(R.id.adjamt);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.activities.AddPayReq;
 import com.melrarix.concorderp.activities.PaymentRequisitionEntry;
 
 import java.util.ArrayList;
@@ -19,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Review step that shows the requisition and account details held by the host activity, plus the
- * chosen documents.
+ * Review step that shows the requisition and account details held by the host activity (the
+ * PaymentRequisitionEntry or the AddPayReq wizard), plus the chosen documents.
  */
 public class PaymentReviewFragment extends BaseFragment {
     public Context context;
@@ -43,16 +44,17 @@ public class PaymentReviewFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // This can be called before initViews, so a null selectedDateView means the views do not
-        // exist yet and filling is skipped. The host has to be a PaymentRequisitionEntry or the
-        // casts below throw.
+        // exist yet and filling is skipped. The AddPayReq wizard keeps its steps' data in its own
+        // fields; any other host has to be a PaymentRequisitionEntry or the casts below throw.
         if (isVisibleToUser && selectedDateView != null && getActivity() != null) {
+            boolean wizard = getActivity() instanceof AddPayReq;
 
-            requisitionJson = ((PaymentRequisitionEntry) getActivity()).getPayReqRecord();
-            accountJson = ((PaymentRequisitionEntry) getActivity()).getPayReqDetail();
-            selectedItems = ((PaymentRequisitionEntry) getActivity()).getFileNames();
+            requisitionJson = wizard ? AddPayReq.paymentModeData : ((PaymentRequisitionEntry) getActivity()).getPayReqRecord();
+            accountJson = wizard ? AddPayReq.amountData : ((PaymentRequisitionEntry) getActivity()).getPayReqDetail();
+            selectedItems = wizard ? ((AddPayReq) getActivity()).getFileNames() : ((PaymentRequisitionEntry) getActivity()).getFileNames();
 
             // Set before the try block, so the site name updates even when a JSON key is missing.
-            siteNameView.setText(((PaymentRequisitionEntry) getActivity()).getCompanyCode());
+            siteNameView.setText(wizard ? AddPayReq.intentDivision : ((PaymentRequisitionEntry) getActivity()).getCompanyCode());
 
             // getString throws when a key is absent. Every field after the failing one, and the
             // adapter items, then keep their old values.

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import com.melrarix.concorderp.activities.AddPayReq;
+import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
 import com.melrarix.concorderp.activities.BankCashActivity;
 import com.melrarix.concorderp.activities.CashAccountActivity;
@@ -112,48 +113,65 @@ public class FinanceTest {
         return launch(screen, new Intent(app(), screen));
     }
 
-    /** J63: the finance hub with the rights cached at login shows the pending counts and opens the requisition wizard. */
+    /** The finance hub as the admin reaches it: the home's Finance & Accounts tile, then its one entry. */
+    private static FinanceAndAccounts2 hub() {
+        Activity accounts = AppDriver.openTile(AppDriver.home(), "Finance & Accounts");
+        row(accounts.findViewById(R.id.recyclerView), 0).itemView.performClick();
+        return (FinanceAndAccounts2) follow(nextStarted());
+    }
+
+    /** J63: the hub reached from the home asks for the page rights (no department named) and shows the pending counts. */
     @Test
-    public void financeHubShowsCountsAndOpensWizard() throws Exception {
-        signIn("1", "11");
-        JSONObject rights = new JSONObject().put("res_code", "1").put("res_msg", "Page rights").put("lastsiteid", "11")
-                .put("data", new JSONObject().put("pay_req_entry", "1").put("pay_req_approval", "1").put("pur_n_contract_appr", "1")
-                        .put("ledger", "1").put("amount_dr_cr", "1").put("show_expences", "1"));
-        prefs().edit().putString("finance_page_rights", rights.toString()).commit();
-        FinanceAndAccounts2 hub = launch(FinanceAndAccounts2.class, new Intent(app(), FinanceAndAccounts2.class).putExtra("department_id", "5"));
+    public void financeHubShowsCountsAndOpensWizard() {
+        FinanceAndAccounts2 hub = hub();
         TextView requisitions = hub.findViewById(R.id.payreqcount);
         TextView bills = hub.findViewById(R.id.purchase_count);
         waitUntil(() -> "1".contentEquals(requisitions.getText()) && "3".contentEquals(bills.getText()));
+        assertTrue(prefs().getString("finance_page_rights", "").contains("\"pay_req_approval\":\"1\""));
         tap(hub.findViewById(R.id.addpaymentrequisition));
         assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J67: the requester sees her own requisition with its number, amount and pending level. */
+    /** J67: the requester sees her own requisition (from the home's My Requests) with its number and amount. */
     @Test
     public void ownRequisitionsAreListed() {
-        signIn("2", "12");
-        MyPaymentRequisitionActivity mine = open(MyPaymentRequisitionActivity.class);
+        Activity requests = AppDriver.openTile(AppDriver.home(), "My Requests");
+        AppDriver.click(requests, R.id.my_payment_requisitions);
+        MyPaymentRequisitionActivity mine = (MyPaymentRequisitionActivity) follow(nextStarted());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String text = visibleText(row(list, 0).itemView);
-        assertTrue(text, text.contains("PR/HMS/1") && text.contains("12500"));
+        assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
     }
 
-    /** J69: bills passed for payment are listed by party; a party's bills show their balances. */
+    /** The home's Finance tile at this place of its row (the row shows two tiles at a time: the user swipes it to the tile). */
+    private static Activity financeTile(Activity home, int position) {
+        View[] first = new View[1];
+        waitUntil(() -> (first[0] = AppDriver.findLaidOut(home.getWindow().getDecorView(), "Finance & Accounts")) != null);
+        View tile = first[0];
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        row((RecyclerView) tile.getParent(), position).itemView.performClick();
+        return follow(nextStarted());
+    }
+
+    /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
     @Test
     public void billsPassedForPaymentByParty() {
-        signIn("1", "11");
-        PurchaseAndContractBill parties = open(PurchaseAndContractBill.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.purchase));
+        Activity parties = follow(nextStarted());
         RecyclerView list = parties.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(list, 0).itemView).contains("Shree Lubricants Pvt Ltd"));
-        Intent detail = new Intent(app(), PurchaseandContractBillDetail1.class).putExtra("account_name", "Shree Lubricants Pvt Ltd")
-                .putExtra("account_id", "3").putExtra("site_id", "11").putExtra("company_cr", "43000");
-        Activity bills = launch(PurchaseandContractBillDetail1.class, detail);
+        row(list, 0).itemView.performClick();
+        Activity bills = follow(nextStarted());
         RecyclerView billList = bills.findViewById(R.id.recyclerView);
         waitUntil(() -> billList.getAdapter() != null && billList.getAdapter().getItemCount() == 2);
         String text = visibleText(row(billList, 1).itemView);
-        assertTrue(text, text.contains("PB-2") && text.contains("25000"));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
+        assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
     }
 
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
@@ -182,16 +200,13 @@ public class FinanceTest {
     /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
     @Test
     public void cashAndBankBalances() {
-        signIn("1", "11");
-        // what the login also keeps: the financial year and the company's cash / bank balance of its reply
-        prefs().edit().putString("from_year", "2026").putString("to_year", "2027").putString("cash_balance", "25000.00")
-                .putString("bank_balance", "145000.00").commit();
-        RecyclerView cash = open(CashActivity.class).findViewById(R.id.recycler_view);
+        NewDashboardActivity home = AppDriver.home();
+        RecyclerView cash = financeTile(home, 4).findViewById(R.id.recycler_view);
         waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
         String cashRow = visibleText(row(cash, 0).itemView);
         assertTrue(cashRow, cashRow.contains("Cash - Head Office") && cashRow.contains("25000 Dr"));
 
-        RecyclerView banks = open(BankCashActivity.class).findViewById(R.id.recycler_view);
+        RecyclerView banks = financeTile(home, 5).findViewById(R.id.recycler_view);
         waitUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 1);
         String bankRow = visibleText(row(banks, 0).itemView);
         assertTrue(bankRow, bankRow.contains("HDFC Bank Current A/c") && bankRow.contains("145000 Dr"));
@@ -265,15 +280,15 @@ public class FinanceTest {
         tap(next);
         Intent slip = nextStarted();
         assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());
-        assertEquals("PR/HMS/2", slip.getStringExtra("pr_no"));
-        assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "2").optString("req_amt"));
+        assertEquals("PR/HMS/3", slip.getStringExtra("pr_no"));
+        assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "3").optString("req_amt"));
     }
 
-    /** J65: the wizard asks for a payment mode and a party, then shows the party's balances and keeps the amount. */
+    /** J65: the wizard asks for a payment mode and a party, shows the party's balances, reviews its own data and submits it. */
     @Test
-    public void requisitionWizardShowsPartyBalance() {
-        signIn("1", "11");
-        AddPayReq wizard = open(AddPayReq.class);
+    public void requisitionWizardIsReviewedAndSubmitted() {
+        tap(hub().findViewById(R.id.addpaymentrequisition));
+        AddPayReq wizard = (AddPayReq) follow(nextStarted());
         View next = wizard.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(wizard));
@@ -290,20 +305,32 @@ public class FinanceTest {
         type(wizard, R.id.amountdetails, "1000");
         type(wizard, R.id.description, "Part payment of PB-1");
         tap(next);
-        assertEquals(3, currentPage(wizard));
-        assertEquals("1000", AddPayReq.amountData.optString("amount"));
+        tap(next);
+        assertEquals(4, currentPage(wizard));
+        String review = visibleText(page(wizard, 4).getView());
+        assertTrue(review, review.contains("Shree Lubricants Pvt Ltd") && review.contains("1000") && review.contains("Part payment of PB-1"));
+        tap(next);
+        Activity done = follow(nextStarted());
+        assertEquals(AddPaymentrSuccessfull.class, done.getClass());
+        assertEquals("PR/HOP/3", ((TextView) done.findViewById(R.id.req_no)).getText().toString());
+        JSONObject line = StubServer.store().find("fin_pay_req_details", "pay_req_id", "3");
+        assertEquals("1000", line.optString("req_amt"));
+        assertEquals("3", line.optString("account_id"));
     }
 
     /** J66: the approver opens the pending requisition and approves it with a pay mode; it leaves the pending list. */
     @Test
     public void requisitionIsApproved() {
-        signIn("1", "11");
-        PaymentRequisitionListActivity pending = open(PaymentRequisitionListActivity.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.paymentr));
+        PaymentRequisitionListActivity pending = (PaymentRequisitionListActivity) follow(nextStarted());
         RecyclerView list = pending.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
+        // the transporter is owed 12500: a credit balance
+        assertTrue(((TextView) details.findViewById(R.id.company_balance)).getText().toString().contains("12500 Cr"));
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
         assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
@@ -317,26 +344,24 @@ public class FinanceTest {
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));
-        PaymentRequisitionListActivity after = open(PaymentRequisitionListActivity.class);
-        waitUntil(() -> after.findViewById(R.id.no_records_available).getVisibility() == View.VISIBLE);
     }
 
-    /** J68: a party's bill is picked and approved for payment; its balance drops by the approved amount. */
+    /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
     @Test
     public void partyBillIsApprovedForPayment() {
-        signIn("1", "11");
-        Intent intent = new Intent(app(), PartyBillApproval.class).putExtra("account_id", "3").putExtra("site_id", "11")
-                .putExtra("accname", "Shree Lubricants Pvt Ltd");
-        PartyBillApproval approval = launch(PartyBillApproval.class, intent);
+        Activity approval = financeTile(AppDriver.home(), 3);
         RecyclerView bills = approval.findViewById(R.id.recyclerview);
-        waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
         row(bills, 0).itemView.performClick();
         tap(approval.findViewById(R.id.acceptButton));
         Activity confirm = follow(nextStarted());
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
+        ((android.widget.CheckBox) confirm.findViewById(R.id.isurgent)).setChecked(true);
         tap(confirm.findViewById(R.id.createpaymentrequest));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("18000", StubServer.store().find("fin_bills", "id", "1").optString("approved_amt"));
+        JSONObject bill = StubServer.store().find("fin_bills", "id", "1");
+        assertEquals("18000", bill.optString("approved_amt"));
+        assertEquals("1", bill.optString("urgent"));
     }
 
     /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */

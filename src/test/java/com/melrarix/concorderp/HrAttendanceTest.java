@@ -107,8 +107,9 @@ public class HrAttendanceTest {
     @Test
     public void hrHubWithoutRightsShowsTheServersMessage() {
         StubServer.store().remove("hr_rights", StubServer.store().find("hr_rights", "user_id", "2"));
+        StubServer.store().remove("fin_rights", StubServer.store().find("fin_rights", "user_id", "2"));
         launch(HumanResource.class, new Intent());
-        waitUntil(() -> "No HR pages are assigned to you".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "No HR or finance pages are assigned to you".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!prefs().contains("hr_page_rights"));
     }
 

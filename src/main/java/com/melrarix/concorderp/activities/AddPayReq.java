@@ -1,12 +1,14 @@
 package com.melrarix.concorderp.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -18,11 +20,13 @@ import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ConcordViewpager;
 
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,6 +35,7 @@ import unnamed.AppConstants;
 import unnamed.AttachDocumentsFragment2;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.IssueEvent;
+import unnamed.MultipartUploadTask;
 import unnamed.PartyNameFragment;
 import unnamed.PaymentModeFragment;
 import unnamed.PaymentReviewFragment;
@@ -361,11 +366,12 @@ public class AddPayReq extends CommonBaseActivity {
                             }
                         }
                         else if (currentPage == 4) {
-                            // On the last page, continue does not advance. It only makes sure
-                            // attachmentData is not null.
+                            // On the last page, continue does not advance: it submits the
+                            // requisition, with attachmentData made sure not to be null.
                             if (attachmentData == null) {
                                 attachmentData = new JSONObject();
                             }
+                            submitRequisition();
                         }
 
                         // 4 is the last index of the five normal-mode pages.
@@ -411,6 +417,7 @@ public class AddPayReq extends CommonBaseActivity {
                             if (attachmentData == null) {
                                 attachmentData = new JSONObject();
                             }
+                            submitRequisition();
                         }
 
                         // 3 is the last index of the four edit-mode pages.
@@ -447,6 +454,74 @@ public class AddPayReq extends CommonBaseActivity {
 
         }
 
+
+        /** The documents chosen on the attachments step (the page before the review). */
+        public ArrayList<String> getFileNames() {
+            return ((AttachDocumentsFragment2) fragments.get(fragments.size() - 2)).selectedFilesArray;
+        }
+
+        /**
+         * Posts the requisition as PaymentRequisitionEntry does (acc_pay_req_entry): the payment
+         * step's data, the amount step's line, the chosen recipients' ids and the documents. The
+         * requisition number of the reply opens AddPaymentrSuccessfull.
+         */
+        public final void submitRequisition() {
+            AttachDocumentsFragment2 attachments = (AttachDocumentsFragment2) fragments.get(fragments.size() - 2);
+            showProgressDialog("");
+            MultipartUploadTask task = new MultipartUploadTask(siteId + "/app/api.php?s=acc_pay_req_entry",
+                    response -> onSubmitted(response, attachments), error -> dismissProgressDialog());
+            try {
+                attachmentData.put(AppConstants.emailsIds, employeeIds(attachments.selectedEmpListEmail));
+                attachmentData.put(AppConstants.smsIds, employeeIds(attachments.selectedEmpListSMS));
+                task.addParam("pay_req_record", String.valueOf(paymentModeData));
+                task.addParam("pay_req_dt_records", String.valueOf(new JSONArray().put(amountData)));
+                task.addParam("email_sms", String.valueOf(attachmentData));
+                task.addParam("po_id", "0");
+                task.addParam("user_id", userId7);
+                task.addParam("main_url", siteId);
+                task.addParam("site_id", intentAmount);
+                task.addParam("token", projectId);
+                task.addParam("tour_id", "0");
+                if (attachments.selectedFilesArray != null) {
+                    task.addParamList("file_name[]", attachments.selectedFilesArray);
+                }
+            } catch (UnsupportedEncodingException | JSONException e) {
+                e.printStackTrace();
+            }
+            task.execute();
+        }
+
+        private static String employeeIds(ArrayList<JSONObject> employees) {
+            ArrayList<String> ids = new ArrayList<>();
+            if (employees != null) {
+                for (JSONObject employee : employees) ids.add(employee.optString("employee_id"));
+            }
+            return TextUtils.join(",", ids);
+        }
+
+        private void onSubmitted(String response, AttachDocumentsFragment2 attachments) {
+            dismissProgressDialog();
+            try {
+                JSONObject reply = new JSONObject(response);
+                if (reply.getString(AppConstants.resCode).equals("1")) {
+                    Intent intent = new Intent(this, AddPaymentrSuccessfull.class);
+                    intent.putExtra(AppConstants.reqNo, reply.getString("pay_req_no"));
+                    intent.putStringArrayListExtra(AppConstants.images, attachments.selectedFilesArray);
+                    intent.putExtra(AppConstants.email, String.valueOf(attachments.selectedEmpListEmail));
+                    intent.putExtra(AppConstants.sms, String.valueOf(attachments.selectedEmpListSMS));
+                    startActivity(intent);
+                    finish();
+                    return;
+                }
+                Toast.makeText(this, reply.getString(AppConstants.resMsg), Toast.LENGTH_SHORT).show();
+                if (reply.getString(AppConstants.resCode).equals("3")) {
+                    sendBroadcast(new Intent(AppConstants.actionSessionExpired));
+                    startActivity(new Intent(this, EnterCpin.class));
+                }
+            } catch (JSONException e) {
+                reportJsonError(logTag, response, e.toString());
+            }
+        }
 
         public static boolean onViewPagerTouch (View v, MotionEvent e)
         {
