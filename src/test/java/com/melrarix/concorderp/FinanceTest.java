@@ -1,9 +1,7 @@
 package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.row;
-import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
@@ -24,15 +22,10 @@ import com.balysv.materialripple.MaterialRippleLayout;
 import com.melrarix.concorderp.activities.AddPayReq;
 import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
-import com.melrarix.concorderp.activities.BankCashActivity;
 import com.melrarix.concorderp.activities.CashAccountActivity;
-import com.melrarix.concorderp.activities.CashActivity;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
-import com.melrarix.concorderp.activities.PurchaseAndContractBill;
-import com.melrarix.concorderp.activities.PurchaseandContractBillDetail1;
-import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -44,13 +37,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melrarix.concorderp.activities.AdvanceEntry;
 import com.melrarix.concorderp.activities.CommonSelectedList;
-import com.melrarix.concorderp.activities.DailyEntryForm;
 import com.melrarix.concorderp.activities.DebitCreditEntrySuccessfull;
-import com.melrarix.concorderp.activities.DebitCreditOption;
 import com.melrarix.concorderp.activities.DebitCreditStepwiseEntry;
-import com.melrarix.concorderp.activities.LoanAdvanceActivity;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
-import com.melrarix.concorderp.activities.PartyBillApproval;
 import com.melrarix.concorderp.activities.PayRecVoucherEntrySlip;
 import com.melrarix.concorderp.activities.PaymentDetailsActivity;
 import com.melrarix.concorderp.activities.PaymentRequisitionAddSuccessfull;
@@ -59,7 +48,6 @@ import com.melrarix.concorderp.activities.PaymentRequisitionEntry;
 import com.melrarix.concorderp.activities.PaymentRequisitionListActivity;
 import com.melrarix.concorderp.activities.PaymentVoucherEntry;
 import com.melrarix.concorderp.activities.ReciptVoucherEntry;
-import com.melrarix.concorderp.activities.VoucherEntryOption;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,20 +69,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 
-    /** What the login and the site choice write (prefs and the session EnterCpin keeps), for a user of the server's first data. */
-    private static void signIn(String userId, String siteId) {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        String token = StubServer.store().issueToken(userId, "test-device");
-        String mainUrl = "http://127.0.0.1:" + StubServer.start().port;
-        prefs().edit().putString("main_url", mainUrl).putString("user_id", userId).putString("token", token)
-                .putString("lastsiteid", siteId).putString("user_type", userId.equals("1") ? "ADMIN" : "USER").commit();
-        MyApplicationClass application = (MyApplicationClass) app();
-        application.setUserId(mainUrl);
-        application.setUserName(token);
-        application.setClientId(userId);
-    }
-
     /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */
     private static void tap(View v) {
         (v instanceof MaterialRippleLayout ? ((ViewGroup) v).getChildAt(0) : v).performClick();
@@ -105,12 +79,20 @@ public class FinanceTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static long count(String collection) {
-        return StubServer.store().all(collection).size();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return launch(screen, new Intent(app(), screen));
+    /**
+     * A transaction task of the admin's task launcher (bottom bar). Unlike AppDriver.openTask, the tile is tapped right
+     * after the tall layout that binds it: a later pass at the screen's size may bind its view to another task.
+     */
+    private static Activity task(String name) {
+        Activity home = AppDriver.home();
+        AppDriver.click(home, R.id.tasks);
+        Activity launcher = follow(nextStarted());
+        AppDriver.click(launcher, R.id.transaction);
+        View grid = launcher.findViewById(R.id.tasks_recycler_view);
+        waitUntil(() -> AppDriver.findLaidOut(grid, name) != null);
+        ((View) AppDriver.findLaidOut(grid, name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        return follow(nextStarted());
     }
 
     /** The finance hub as the admin reaches it: the home's Finance & Accounts tile, then its one entry. */
@@ -177,13 +159,15 @@ public class FinanceTest {
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
     @Test
     public void balancesAndLedgerBook() {
-        signIn("1", "11");
-        AmountDebitCredit balances = open(AmountDebitCredit.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.ammountdebitcredit));
+        AmountDebitCredit balances = (AmountDebitCredit) follow(nextStarted());
         RecyclerView parties = balances.findViewById(R.id.recyclerView);
         waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
         assertTrue(visibleText(row(parties, 0).itemView).contains("43000"));
 
-        LedgerActivity ledger = open(LedgerActivity.class);
+        tap(hub.findViewById(R.id.ledger));
+        LedgerActivity ledger = (LedgerActivity) follow(nextStarted());
         RecyclerView heads = ledger.findViewById(R.id.recyclerView);
         waitUntil(() -> heads.getAdapter() != null && heads.getAdapter().getItemCount() == 5);
         String creditors = visibleText(row(heads, 2).itemView);
@@ -252,8 +236,7 @@ public class FinanceTest {
     /** J64: a requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
     @Test
     public void paymentRequisitionIsEntered() {
-        signIn("2", "12");
-        PaymentRequisitionEntry entry = open(PaymentRequisitionEntry.class);
+        PaymentRequisitionEntry entry = (PaymentRequisitionEntry) task("Payment requisition");
         View next = entry.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(entry));
@@ -271,8 +254,8 @@ public class FinanceTest {
         tap(entry.findViewById(R.id.previous));
         pick(parties, "Om Sai Transport");
         tap(next);
-        TextView siteBalance = entry.findViewById(R.id.sitebalance);
-        waitUntil(() -> siteBalance.getText().toString().contains("-12500"));
+        TextView companyBalance = entry.findViewById(R.id.companybalance);
+        waitUntil(() -> companyBalance.getText().toString().contains("-12500"));
         type(entry, R.id.amountdetails, "4000");
         type(entry, R.id.description, "Diesel for JCB");
         tap(next);
@@ -280,7 +263,7 @@ public class FinanceTest {
         tap(next);
         Intent slip = nextStarted();
         assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());
-        assertEquals("PR/HMS/3", slip.getStringExtra("pr_no"));
+        assertEquals("PR/HOP/3", slip.getStringExtra("pr_no"));
         assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "3").optString("req_amt"));
     }
 
@@ -367,8 +350,7 @@ public class FinanceTest {
     /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
     @Test
     public void debitNoteIsEntered() {
-        signIn("1", "11");
-        Activity option = open(DebitCreditOption.class);
+        Activity option = task("Debit/Credit Note Entry");
         option.findViewById(R.id.debit_note_entry).performClick();
         DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
         DebitCreditFirstStepFragment first = page(note, 0);
@@ -396,8 +378,7 @@ public class FinanceTest {
     /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's bank balance. */
     @Test
     public void paymentVoucherIsEntered() {
-        signIn("1", "11");
-        Activity options = open(VoucherEntryOption.class);
+        Activity options = task("Voucher Entry");
         options.findViewById(R.id.payment_voucher).performClick();
         PaymentVoucherEntry voucher = (PaymentVoucherEntry) follow(nextStarted());
         type(voucher, R.id.ref_no, "CHQ-5521");
@@ -423,8 +404,7 @@ public class FinanceTest {
     /** J75: a receipt voucher is saved and counted as a receipt. */
     @Test
     public void receiptVoucherIsEntered() {
-        signIn("1", "11");
-        Activity options = open(VoucherEntryOption.class);
+        Activity options = task("Voucher Entry");
         options.findViewById(R.id.recipt_voucher).performClick();
         ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
         ((RadioButton) receipt.findViewById(R.id.cash)).setChecked(true);
@@ -454,8 +434,7 @@ public class FinanceTest {
     /** J76: an advance is asked for from the loan / advance task; a remark with a comma is refused. */
     @Test
     public void advanceIsRequested() {
-        signIn("2", "12");
-        Activity loan = open(LoanAdvanceActivity.class);
+        Activity loan = task("Loan / Advance");
         loan.findViewById(R.id.continue_btn).performClick();
         AdvanceEntry entry = (AdvanceEntry) follow(nextStarted());
         type(entry, R.id.lumsum_amt, "5000");
@@ -465,7 +444,7 @@ public class FinanceTest {
         type(entry, R.id.remark, "Medical expenses");
         tap(entry.findViewById(R.id.submit_request));
         waitUntil(entry::isFinishing);
-        JSONObject advance = StubServer.store().find("fin_advances", "user_id", "2");
+        JSONObject advance = StubServer.store().find("fin_advances", "user_id", "1");
         assertEquals("5000", advance.optString("amount"));
         assertEquals("Advance", advance.optString("category"));
     }
@@ -473,8 +452,8 @@ public class FinanceTest {
     /** J77: the daily entry form works out the quantity from the dimensions entered. */
     @Test
     public void dailyEntryFormComputesQuantity() {
-        signIn("1", "11");
-        Activity form = open(DailyEntryForm.class);
+        tap(hub().findViewById(R.id.showexpenses));
+        Activity form = follow(nextStarted());
         type(form, R.id.numbers, "2");
         type(form, R.id.xlength, "3");
         type(form, R.id.breadth, "4");
