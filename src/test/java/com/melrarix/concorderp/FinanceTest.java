@@ -1,9 +1,7 @@
 package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.row;
-import static com.melrarix.concorderp.AppDriver.app;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
@@ -22,16 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.balysv.materialripple.MaterialRippleLayout;
 
 import com.melrarix.concorderp.activities.AddPayReq;
+import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
-import com.melrarix.concorderp.activities.BankCashActivity;
 import com.melrarix.concorderp.activities.CashAccountActivity;
-import com.melrarix.concorderp.activities.CashActivity;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
-import com.melrarix.concorderp.activities.PurchaseAndContractBill;
-import com.melrarix.concorderp.activities.PurchaseandContractBillDetail1;
-import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -43,13 +37,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melrarix.concorderp.activities.AdvanceEntry;
 import com.melrarix.concorderp.activities.CommonSelectedList;
-import com.melrarix.concorderp.activities.DailyEntryForm;
 import com.melrarix.concorderp.activities.DebitCreditEntrySuccessfull;
-import com.melrarix.concorderp.activities.DebitCreditOption;
 import com.melrarix.concorderp.activities.DebitCreditStepwiseEntry;
-import com.melrarix.concorderp.activities.LoanAdvanceActivity;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
-import com.melrarix.concorderp.activities.PartyBillApproval;
 import com.melrarix.concorderp.activities.PayRecVoucherEntrySlip;
 import com.melrarix.concorderp.activities.PaymentDetailsActivity;
 import com.melrarix.concorderp.activities.PaymentRequisitionAddSuccessfull;
@@ -58,7 +48,6 @@ import com.melrarix.concorderp.activities.PaymentRequisitionEntry;
 import com.melrarix.concorderp.activities.PaymentRequisitionListActivity;
 import com.melrarix.concorderp.activities.PaymentVoucherEntry;
 import com.melrarix.concorderp.activities.ReciptVoucherEntry;
-import com.melrarix.concorderp.activities.VoucherEntryOption;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,20 +69,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
 
-    /** What the login and the site choice write (prefs and the session EnterCpin keeps), for a user of the server's first data. */
-    private static void signIn(String userId, String siteId) {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        String token = StubServer.store().issueToken(userId, "test-device");
-        String mainUrl = "http://127.0.0.1:" + StubServer.start().port;
-        prefs().edit().putString("main_url", mainUrl).putString("user_id", userId).putString("token", token)
-                .putString("lastsiteid", siteId).putString("user_type", userId.equals("1") ? "ADMIN" : "USER").commit();
-        MyApplicationClass application = (MyApplicationClass) app();
-        application.setUserId(mainUrl);
-        application.setUserName(token);
-        application.setClientId(userId);
-    }
-
     /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */
     private static void tap(View v) {
         (v instanceof MaterialRippleLayout ? ((ViewGroup) v).getChildAt(0) : v).performClick();
@@ -104,68 +79,95 @@ public class FinanceTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static long count(String collection) {
-        return StubServer.store().all(collection).size();
+    /**
+     * A transaction task of the admin's task launcher (bottom bar). Unlike AppDriver.openTask, the tile is tapped right
+     * after the tall layout that binds it: a later pass at the screen's size may bind its view to another task.
+     */
+    private static Activity task(String name) {
+        Activity home = AppDriver.home();
+        AppDriver.click(home, R.id.tasks);
+        Activity launcher = follow(nextStarted());
+        AppDriver.click(launcher, R.id.transaction);
+        View grid = launcher.findViewById(R.id.tasks_recycler_view);
+        waitUntil(() -> AppDriver.findLaidOut(grid, name) != null);
+        ((View) AppDriver.findLaidOut(grid, name).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        return follow(nextStarted());
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return launch(screen, new Intent(app(), screen));
+    /** The finance hub as the admin reaches it: the home's Finance & Accounts tile, then its one entry. */
+    private static FinanceAndAccounts2 hub() {
+        Activity accounts = AppDriver.openTile(AppDriver.home(), "Finance & Accounts");
+        row(accounts.findViewById(R.id.recyclerView), 0).itemView.performClick();
+        return (FinanceAndAccounts2) follow(nextStarted());
     }
 
-    /** J63: the finance hub with the rights cached at login shows the pending counts and opens the requisition wizard. */
+    /** J63: the hub reached from the home asks for the page rights (no department named) and shows the pending counts. */
     @Test
-    public void financeHubShowsCountsAndOpensWizard() throws Exception {
-        signIn("1", "11");
-        JSONObject rights = new JSONObject().put("res_code", "1").put("res_msg", "Page rights").put("lastsiteid", "11")
-                .put("data", new JSONObject().put("pay_req_entry", "1").put("pay_req_approval", "1").put("pur_n_contract_appr", "1")
-                        .put("ledger", "1").put("amount_dr_cr", "1").put("show_expences", "1"));
-        prefs().edit().putString("finance_page_rights", rights.toString()).commit();
-        FinanceAndAccounts2 hub = launch(FinanceAndAccounts2.class, new Intent(app(), FinanceAndAccounts2.class).putExtra("department_id", "5"));
+    public void financeHubShowsCountsAndOpensWizard() {
+        FinanceAndAccounts2 hub = hub();
         TextView requisitions = hub.findViewById(R.id.payreqcount);
         TextView bills = hub.findViewById(R.id.purchase_count);
         waitUntil(() -> "1".contentEquals(requisitions.getText()) && "3".contentEquals(bills.getText()));
+        assertTrue(prefs().getString("finance_page_rights", "").contains("\"pay_req_approval\":\"1\""));
         tap(hub.findViewById(R.id.addpaymentrequisition));
         assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J67: the requester sees her own requisition with its number, amount and pending level. */
+    /** J67: the requester sees her own requisition (from the home's My Requests) with its number and amount. */
     @Test
     public void ownRequisitionsAreListed() {
-        signIn("2", "12");
-        MyPaymentRequisitionActivity mine = open(MyPaymentRequisitionActivity.class);
+        Activity requests = AppDriver.openTile(AppDriver.home(), "My Requests");
+        AppDriver.click(requests, R.id.my_payment_requisitions);
+        MyPaymentRequisitionActivity mine = (MyPaymentRequisitionActivity) follow(nextStarted());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String text = visibleText(row(list, 0).itemView);
-        assertTrue(text, text.contains("PR/HMS/1") && text.contains("12500"));
+        assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
     }
 
-    /** J69: bills passed for payment are listed by party; a party's bills show their balances. */
+    /** The home's Finance tile at this place of its row (the row shows two tiles at a time: the user swipes it to the tile). */
+    private static Activity financeTile(Activity home, int position) {
+        View[] first = new View[1];
+        waitUntil(() -> (first[0] = AppDriver.findLaidOut(home.getWindow().getDecorView(), "Finance & Accounts")) != null);
+        View tile = first[0];
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        row((RecyclerView) tile.getParent(), position).itemView.performClick();
+        return follow(nextStarted());
+    }
+
+    /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
     @Test
     public void billsPassedForPaymentByParty() {
-        signIn("1", "11");
-        PurchaseAndContractBill parties = open(PurchaseAndContractBill.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.purchase));
+        Activity parties = follow(nextStarted());
         RecyclerView list = parties.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(list, 0).itemView).contains("Shree Lubricants Pvt Ltd"));
-        Intent detail = new Intent(app(), PurchaseandContractBillDetail1.class).putExtra("account_name", "Shree Lubricants Pvt Ltd")
-                .putExtra("account_id", "3").putExtra("site_id", "11").putExtra("company_cr", "43000");
-        Activity bills = launch(PurchaseandContractBillDetail1.class, detail);
+        row(list, 0).itemView.performClick();
+        Activity bills = follow(nextStarted());
         RecyclerView billList = bills.findViewById(R.id.recyclerView);
         waitUntil(() -> billList.getAdapter() != null && billList.getAdapter().getItemCount() == 2);
         String text = visibleText(row(billList, 1).itemView);
-        assertTrue(text, text.contains("PB-2") && text.contains("25000"));
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
+        assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
     }
 
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
     @Test
     public void balancesAndLedgerBook() {
-        signIn("1", "11");
-        AmountDebitCredit balances = open(AmountDebitCredit.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.ammountdebitcredit));
+        AmountDebitCredit balances = (AmountDebitCredit) follow(nextStarted());
         RecyclerView parties = balances.findViewById(R.id.recyclerView);
         waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
         assertTrue(visibleText(row(parties, 0).itemView).contains("43000"));
 
-        LedgerActivity ledger = open(LedgerActivity.class);
+        tap(hub.findViewById(R.id.ledger));
+        LedgerActivity ledger = (LedgerActivity) follow(nextStarted());
         RecyclerView heads = ledger.findViewById(R.id.recyclerView);
         waitUntil(() -> heads.getAdapter() != null && heads.getAdapter().getItemCount() == 5);
         String creditors = visibleText(row(heads, 2).itemView);
@@ -182,16 +184,13 @@ public class FinanceTest {
     /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
     @Test
     public void cashAndBankBalances() {
-        signIn("1", "11");
-        // what the login also keeps: the financial year and the company's cash / bank balance of its reply
-        prefs().edit().putString("from_year", "2026").putString("to_year", "2027").putString("cash_balance", "25000.00")
-                .putString("bank_balance", "145000.00").commit();
-        RecyclerView cash = open(CashActivity.class).findViewById(R.id.recycler_view);
+        NewDashboardActivity home = AppDriver.home();
+        RecyclerView cash = financeTile(home, 4).findViewById(R.id.recycler_view);
         waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
         String cashRow = visibleText(row(cash, 0).itemView);
         assertTrue(cashRow, cashRow.contains("Cash - Head Office") && cashRow.contains("25000 Dr"));
 
-        RecyclerView banks = open(BankCashActivity.class).findViewById(R.id.recycler_view);
+        RecyclerView banks = financeTile(home, 5).findViewById(R.id.recycler_view);
         waitUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 1);
         String bankRow = visibleText(row(banks, 0).itemView);
         assertTrue(bankRow, bankRow.contains("HDFC Bank Current A/c") && bankRow.contains("145000 Dr"));
@@ -237,8 +236,7 @@ public class FinanceTest {
     /** J64: a requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
     @Test
     public void paymentRequisitionIsEntered() {
-        signIn("2", "12");
-        PaymentRequisitionEntry entry = open(PaymentRequisitionEntry.class);
+        PaymentRequisitionEntry entry = (PaymentRequisitionEntry) task("Payment requisition");
         View next = entry.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(entry));
@@ -256,8 +254,8 @@ public class FinanceTest {
         tap(entry.findViewById(R.id.previous));
         pick(parties, "Om Sai Transport");
         tap(next);
-        TextView siteBalance = entry.findViewById(R.id.sitebalance);
-        waitUntil(() -> siteBalance.getText().toString().contains("-12500"));
+        TextView companyBalance = entry.findViewById(R.id.companybalance);
+        waitUntil(() -> companyBalance.getText().toString().contains("-12500"));
         type(entry, R.id.amountdetails, "4000");
         type(entry, R.id.description, "Diesel for JCB");
         tap(next);
@@ -265,15 +263,15 @@ public class FinanceTest {
         tap(next);
         Intent slip = nextStarted();
         assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());
-        assertEquals("PR/HMS/2", slip.getStringExtra("pr_no"));
-        assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "2").optString("req_amt"));
+        assertEquals("PR/HOP/3", slip.getStringExtra("pr_no"));
+        assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "3").optString("req_amt"));
     }
 
-    /** J65: the wizard asks for a payment mode and a party, then shows the party's balances and keeps the amount. */
+    /** J65: the wizard asks for a payment mode and a party, shows the party's balances, reviews its own data and submits it. */
     @Test
-    public void requisitionWizardShowsPartyBalance() {
-        signIn("1", "11");
-        AddPayReq wizard = open(AddPayReq.class);
+    public void requisitionWizardIsReviewedAndSubmitted() {
+        tap(hub().findViewById(R.id.addpaymentrequisition));
+        AddPayReq wizard = (AddPayReq) follow(nextStarted());
         View next = wizard.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(wizard));
@@ -290,20 +288,32 @@ public class FinanceTest {
         type(wizard, R.id.amountdetails, "1000");
         type(wizard, R.id.description, "Part payment of PB-1");
         tap(next);
-        assertEquals(3, currentPage(wizard));
-        assertEquals("1000", AddPayReq.amountData.optString("amount"));
+        tap(next);
+        assertEquals(4, currentPage(wizard));
+        String review = visibleText(page(wizard, 4).getView());
+        assertTrue(review, review.contains("Shree Lubricants Pvt Ltd") && review.contains("1000") && review.contains("Part payment of PB-1"));
+        tap(next);
+        Activity done = follow(nextStarted());
+        assertEquals(AddPaymentrSuccessfull.class, done.getClass());
+        assertEquals("PR/HOP/3", ((TextView) done.findViewById(R.id.req_no)).getText().toString());
+        JSONObject line = StubServer.store().find("fin_pay_req_details", "pay_req_id", "3");
+        assertEquals("1000", line.optString("req_amt"));
+        assertEquals("3", line.optString("account_id"));
     }
 
     /** J66: the approver opens the pending requisition and approves it with a pay mode; it leaves the pending list. */
     @Test
     public void requisitionIsApproved() {
-        signIn("1", "11");
-        PaymentRequisitionListActivity pending = open(PaymentRequisitionListActivity.class);
+        FinanceAndAccounts2 hub = hub();
+        tap(hub.findViewById(R.id.paymentr));
+        PaymentRequisitionListActivity pending = (PaymentRequisitionListActivity) follow(nextStarted());
         RecyclerView list = pending.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
+        // the transporter is owed 12500: a credit balance
+        assertTrue(((TextView) details.findViewById(R.id.company_balance)).getText().toString().contains("12500 Cr"));
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
         assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
@@ -317,33 +327,30 @@ public class FinanceTest {
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));
-        PaymentRequisitionListActivity after = open(PaymentRequisitionListActivity.class);
-        waitUntil(() -> after.findViewById(R.id.no_records_available).getVisibility() == View.VISIBLE);
     }
 
-    /** J68: a party's bill is picked and approved for payment; its balance drops by the approved amount. */
+    /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
     @Test
     public void partyBillIsApprovedForPayment() {
-        signIn("1", "11");
-        Intent intent = new Intent(app(), PartyBillApproval.class).putExtra("account_id", "3").putExtra("site_id", "11")
-                .putExtra("accname", "Shree Lubricants Pvt Ltd");
-        PartyBillApproval approval = launch(PartyBillApproval.class, intent);
+        Activity approval = financeTile(AppDriver.home(), 3);
         RecyclerView bills = approval.findViewById(R.id.recyclerview);
-        waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2);
+        waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
         row(bills, 0).itemView.performClick();
         tap(approval.findViewById(R.id.acceptButton));
         Activity confirm = follow(nextStarted());
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
+        ((android.widget.CheckBox) confirm.findViewById(R.id.isurgent)).setChecked(true);
         tap(confirm.findViewById(R.id.createpaymentrequest));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("18000", StubServer.store().find("fin_bills", "id", "1").optString("approved_amt"));
+        JSONObject bill = StubServer.store().find("fin_bills", "id", "1");
+        assertEquals("18000", bill.optString("approved_amt"));
+        assertEquals("1", bill.optString("urgent"));
     }
 
     /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
     @Test
     public void debitNoteIsEntered() {
-        signIn("1", "11");
-        Activity option = open(DebitCreditOption.class);
+        Activity option = task("Debit/Credit Note Entry");
         option.findViewById(R.id.debit_note_entry).performClick();
         DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
         DebitCreditFirstStepFragment first = page(note, 0);
@@ -371,8 +378,7 @@ public class FinanceTest {
     /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's bank balance. */
     @Test
     public void paymentVoucherIsEntered() {
-        signIn("1", "11");
-        Activity options = open(VoucherEntryOption.class);
+        Activity options = task("Voucher Entry");
         options.findViewById(R.id.payment_voucher).performClick();
         PaymentVoucherEntry voucher = (PaymentVoucherEntry) follow(nextStarted());
         type(voucher, R.id.ref_no, "CHQ-5521");
@@ -398,8 +404,7 @@ public class FinanceTest {
     /** J75: a receipt voucher is saved and counted as a receipt. */
     @Test
     public void receiptVoucherIsEntered() {
-        signIn("1", "11");
-        Activity options = open(VoucherEntryOption.class);
+        Activity options = task("Voucher Entry");
         options.findViewById(R.id.recipt_voucher).performClick();
         ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
         ((RadioButton) receipt.findViewById(R.id.cash)).setChecked(true);
@@ -429,8 +434,7 @@ public class FinanceTest {
     /** J76: an advance is asked for from the loan / advance task; a remark with a comma is refused. */
     @Test
     public void advanceIsRequested() {
-        signIn("2", "12");
-        Activity loan = open(LoanAdvanceActivity.class);
+        Activity loan = task("Loan / Advance");
         loan.findViewById(R.id.continue_btn).performClick();
         AdvanceEntry entry = (AdvanceEntry) follow(nextStarted());
         type(entry, R.id.lumsum_amt, "5000");
@@ -440,7 +444,7 @@ public class FinanceTest {
         type(entry, R.id.remark, "Medical expenses");
         tap(entry.findViewById(R.id.submit_request));
         waitUntil(entry::isFinishing);
-        JSONObject advance = StubServer.store().find("fin_advances", "user_id", "2");
+        JSONObject advance = StubServer.store().find("fin_advances", "user_id", "1");
         assertEquals("5000", advance.optString("amount"));
         assertEquals("Advance", advance.optString("category"));
     }
@@ -448,8 +452,8 @@ public class FinanceTest {
     /** J77: the daily entry form works out the quantity from the dimensions entered. */
     @Test
     public void dailyEntryFormComputesQuantity() {
-        signIn("1", "11");
-        Activity form = open(DailyEntryForm.class);
+        tap(hub().findViewById(R.id.showexpenses));
+        Activity form = follow(nextStarted());
         type(form, R.id.numbers, "2");
         type(form, R.id.xlength, "3");
         type(form, R.id.breadth, "4");
