@@ -115,9 +115,7 @@ public final class AppDriver {
 
     /** Taps the tile (or any view) showing exactly this label on the home's tabs, and starts the screen it opens. */
     public static Activity openTile(Activity home, String label) {
-        View[] tile = new View[1];
-        waitUntil(() -> (tile[0] = findLaidOut(home.getWindow().getDecorView(), label)) != null);
-        View v = tile[0];
+        View v = laidOut(home.getWindow().getDecorView(), label);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -136,27 +134,56 @@ public final class AppDriver {
     public static Activity tapTask(Activity home, String task) {
         click(home, R.id.tasks);
         Activity launcher = follow(nextStarted());
-        androidx.recyclerview.widget.RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
-        for (int radio : new int[] {R.id.transaction, R.id.master, R.id.reports}) {
-            click(launcher, radio);
-            View[] name = new View[1];
-            try {
-                waitUntil(() -> (name[0] = findLaidOut(grid, task)) != null);
-            } catch (AssertionError notThere) {
-                continue;
-            }
-            ((View) name[0].getParent()).performClick(); // the tile around its name
-            ShadowLooper.idleMainLooper();
-            return launcher;
-        }
-        throw new AssertionError("no task " + task);
+        // the launcher's radio of the task's department (Master, Transaction or Reports) in the server's task list
+        String department = StubServer.store().find("dept_task_tiles", "task_name", task).optString("department");
+        click(launcher, department.equals("Master") ? R.id.master : department.equals("Reports") ? R.id.reports : R.id.transaction);
+        ((View) laidOut(launcher.findViewById(R.id.tasks_recycler_view), task).getParent()).performClick(); // the tile around its name
+        ShadowLooper.idleMainLooper();
+        return launcher;
     }
 
-    /** The view showing exactly this text, after laying the screen out tall enough that every list row is bound. */
+    /** Waits for the view showing exactly this text to be laid out; it is returned as bound, with no layout pass after. */
+    private static View laidOut(View root, String text) {
+        long end = System.currentTimeMillis() + 15000;
+        View found;
+        while ((found = findLaidOut(root, text)) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("nothing shows " + text);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The view showing exactly this text, after laying the screen out tall enough that every row of a list is bound,
+     * and each list that scrolls sideways wide enough that every tile of it is.
+     */
     public static View findLaidOut(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, Math.max(1920, root.getMeasuredHeight()));
+        widenSideways(root);
         return findText(root, text);
+    }
+
+    private static void widenSideways(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView.LayoutManager lm = ((androidx.recyclerview.widget.RecyclerView) v).getLayoutManager();
+            if (lm != null && lm.canScrollHorizontally()) {
+                v.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+                v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getBottom());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                widenSideways(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** The OTP the server last "sent" to a user for a purpose (login, cpin, pass): what the user reads in the SMS. */

@@ -79,20 +79,9 @@ public class FinanceTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /**
-     * A transaction task of the admin's task launcher (bottom bar). Unlike AppDriver.openTask, the tile is tapped right
-     * after the tall layout that binds it: a later pass at the screen's size may bind its view to another task.
-     */
+    /** A task of the admin's task launcher (bottom bar). */
     private static Activity task(String name) {
-        Activity home = AppDriver.home();
-        AppDriver.click(home, R.id.tasks);
-        Activity launcher = follow(nextStarted());
-        AppDriver.click(launcher, R.id.transaction);
-        View grid = launcher.findViewById(R.id.tasks_recycler_view);
-        waitUntil(() -> AppDriver.findLaidOut(grid, name) != null);
-        ((View) AppDriver.findLaidOut(grid, name).getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        return follow(nextStarted());
+        return AppDriver.openTask(AppDriver.home(), name);
     }
 
     /** The finance hub as the admin reaches it: the home's Finance & Accounts tile, then its one entry. */
@@ -124,18 +113,6 @@ public class FinanceTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String text = visibleText(row(list, 0).itemView);
         assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
-    }
-
-    /** The home's Finance tile at this place of its row (the row shows two tiles at a time: the user swipes it to the tile). */
-    private static Activity financeTile(Activity home, int position) {
-        View[] first = new View[1];
-        waitUntil(() -> (first[0] = AppDriver.findLaidOut(home.getWindow().getDecorView(), "Finance & Accounts")) != null);
-        View tile = first[0];
-        while (!(tile.getParent() instanceof RecyclerView)) {
-            tile = (View) tile.getParent();
-        }
-        row((RecyclerView) tile.getParent(), position).itemView.performClick();
-        return follow(nextStarted());
     }
 
     /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
@@ -185,12 +162,12 @@ public class FinanceTest {
     @Test
     public void cashAndBankBalances() {
         NewDashboardActivity home = AppDriver.home();
-        RecyclerView cash = financeTile(home, 4).findViewById(R.id.recycler_view);
+        RecyclerView cash = AppDriver.openTile(home, "Cash Balance").findViewById(R.id.recycler_view);
         waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
         String cashRow = visibleText(row(cash, 0).itemView);
         assertTrue(cashRow, cashRow.contains("Cash - Head Office") && cashRow.contains("25000 Dr"));
 
-        RecyclerView banks = financeTile(home, 5).findViewById(R.id.recycler_view);
+        RecyclerView banks = AppDriver.openTile(home, "Bank Balance").findViewById(R.id.recycler_view);
         waitUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 1);
         String bankRow = visibleText(row(banks, 0).itemView);
         assertTrue(bankRow, bankRow.contains("HDFC Bank Current A/c") && bankRow.contains("145000 Dr"));
@@ -332,7 +309,7 @@ public class FinanceTest {
     /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
     @Test
     public void partyBillIsApprovedForPayment() {
-        Activity approval = financeTile(AppDriver.home(), 3);
+        Activity approval = AppDriver.openTile(AppDriver.home(), "Bill Approval");
         RecyclerView bills = approval.findViewById(R.id.recyclerview);
         waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
         row(bills, 0).itemView.performClick();
