@@ -267,12 +267,12 @@ public class ProjectsMachineryTest {
         click(dpr, R.id.continue_btn);
         addRow(dpr, page(dpr.viewPager, 4), add -> {
             add.findViewById(R.id.machine_in).performClick();
-            pick(add, "JCB 3DX");
+            pick(add, "MH14 AB 0091");
             ((CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
             type(add, R.id.rate_amt, "1200");
             click(add, R.id.save);
         });
-        assertTrue(visibleText(row(page(dpr.viewPager, 4).findViewById(R.id.recyclerView), 0).itemView).contains("JCB 3DX"));
+        assertTrue(visibleText(row(page(dpr.viewPager, 4).findViewById(R.id.recyclerView), 0).itemView).contains("MH14 AB 0091"));
         click(dpr, R.id.continue_btn);
 
         waitUntil(dpr::isFinishing);
@@ -283,7 +283,7 @@ public class ProjectsMachineryTest {
         assertEquals("30.00", saved.optString("total"));
         assertEquals("Cement bags", saved.optJSONArray("material_actual").optJSONObject(0).optString("item_name"));
         assertEquals("Mason", saved.optJSONArray("labour_actual").optJSONObject(0).optString("labour_category_name"));
-        assertEquals("JCB 3DX (Backhoe)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
+        assertEquals("MH14 AB 0091 (Transit Mixer)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
 
         TransportationDPREntry trip = (TransportationDPREntry) follow(nextStarted());
         click(trip, R.id.continue_btn);
@@ -500,7 +500,7 @@ public class ProjectsMachineryTest {
         info.findViewById(R.id.machine_category).performClick();
         pick(work, "Transport");
         info.findViewById(R.id.machine).performClick();
-        pick(work, "MH12 XY 4321");
+        pick(work, "MH14 AB 0091"); // the Transport machine of the admin's site, worked by time
         ((RadioButton) info.findViewById(R.id.night_shift)).setChecked(true);
         click(work, R.id.continue_btn);
         assertEquals(View.GONE, page(work.viewPager, 1).findViewById(R.id.logbook_tachometerreading_layout).getVisibility());
@@ -529,7 +529,7 @@ public class ProjectsMachineryTest {
         click(work, R.id.continue_btn);
 
         waitUntil(work::isFinishing);
-        JSONObject saved = StubServer.store().find("machine_workings", "cmbmachine", "1");
+        JSONObject saved = StubServer.store().find("machine_workings", "cmbmachine", "3");
         assertEquals("2", saved.optString("shift_id"));
         assertEquals("54", saved.optJSONArray("details").optJSONObject(0).optString("work_done"));
         assertEquals("0", saved.optJSONArray("machine_working_idle").optJSONObject(0).optString("idle"));
