@@ -71,7 +71,9 @@ public class P01Endpoints {
         JSONObject user = P02Endpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject y : st.findAll("finyears", "company_id", companyOf(req, user)))
+        // the home's year row asks with the site picked above it (site_id): the years of that site's company
+        JSONObject site = req.get("site_id").isEmpty() ? null : st.find("sites", "site_id", req.get("site_id"));
+        for (JSONObject y : st.findAll("finyears", "company_id", site != null ? site.optString("company_id") : companyOf(req, user)))
             data.put(record(y.optString("finyear_id"), "Year : " + y.optString("from_year") + " TO 31 Mar " + y.optString("to_year")));
         return list(data);
     }

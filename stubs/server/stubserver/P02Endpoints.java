@@ -155,6 +155,7 @@ public class P02Endpoints {
         r.put("pin_status", u.optString("cpin").isEmpty() ? "0" : "1");
         r.put("employee_name", u.optString("employee_name"));
         r.put("user_type", u.optString("user_type"));
+        r.put("logo_url", orEmpty(st.find("companies", "company_id", u.optString("company_id"))).optString("logo")); // served from upload_vchrdoc/
         return r.toString();
     }
 
@@ -424,7 +425,7 @@ public class P02Endpoints {
                 .put("value", "").put("color", "#00838F").put("activity", "ToDoListActivity"));
         today.put(new JSONObject().put("pattern", "pattern_two").put("label", "Birthdays").put("mini_label", "today")
                 .put("counts", String.valueOf(birthdaysToday().size())).put("outof", "0").put("value", "")
-                .put("color", "#AD1457").put("activity", "BirthdayActivity"));
+                .put("color", "#AD1457")); // a count only: the greeting needs the name, which the home gives it (own birthday)
 
         JSONArray byMe = new JSONArray();
         if (isAdmin(u)) {

@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * stubs/server/data.json (system property stub.data, else found from the working directory
  * upwards): every top-level array becomes a named collection of JSONObjects, every top-level
  * object a named settings object. Everything the app posts is kept here (users, devices, PINs,
- * sessions, OTPs, entries of later parts), plus uploaded files served back on GET.
+ * sessions, OTPs, entries of later parts), plus uploaded files served back on GET (first files from
+ * stubs/server/files/).
  * find/findAll/count take key/value pairs and compare values as strings.
  */
 public class Store {
@@ -54,6 +55,12 @@ public class Store {
                 } else if (value instanceof JSONObject) {
                     objects.put(key, (JSONObject) value);
                 }
+            }
+            // first files (the company logo): stubs/server/files/<path> is served at /<path>
+            File first = new File(dataFile().getParentFile(), "files");
+            if (first.isDirectory()) try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(first.toPath())) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) all.filter(Files::isRegularFile)::iterator)
+                    files.put("/" + first.toPath().relativize(f).toString().replace(File.separatorChar, '/'), Files.readAllBytes(f));
             }
         } catch (Exception e) {
             throw new IllegalStateException("stub server: cannot load data.json: " + e, e);

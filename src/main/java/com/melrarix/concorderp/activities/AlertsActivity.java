@@ -79,9 +79,8 @@ public class AlertsActivity extends CommonBaseActivity {
     public CompositeDisposable disposables;
 
     /**
-     * Checking radioGroup at the end fires onFilterChanged, which makes the first load. It must
-     * stay after requestParams, repository and the adapter are set up, because that listener uses
-     * all three.
+     * The first load (Today) runs at the end. It must stay after requestParams, repository and the
+     * adapter are set up, because onFilterChanged uses all three.
      */
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -120,8 +119,10 @@ public class AlertsActivity extends CommonBaseActivity {
 
         repository = RetrofitProvider.getRetrofit(getApplicationContext()).create(AttendanceApi.class);
 
-        radioGroup.setOnCheckedChangeListener(this::onFilterChanged);
+        // RadioGroup.check reports the change twice, so Today is checked before the listener is set and loaded once.
         radioGroup.check(R.id.todaystr);
+        radioGroup.setOnCheckedChangeListener(this::onFilterChanged);
+        onFilterChanged(radioGroup, R.id.todaystr);
     }
 
     //RESPONSE OF REQUEST ON SUCCESSFUL EXECUTION BY USER
@@ -306,6 +307,7 @@ public class AlertsActivity extends CommonBaseActivity {
         // alertItems is emptied before the new range loads, and both progress indicators are shown
         // until the result arrives.
         alertItems.clear();
+        disposables.clear(); // an earlier range's load still on its way is dropped
         progressBar.setVisibility(View.VISIBLE);
         ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setRefreshing(true);
         // The branch id and the two formatted dates go to the repository directly, not through
@@ -344,10 +346,10 @@ public class AlertsActivity extends CommonBaseActivity {
 
     /**
      * Same grouping, ordering and label format as populateAlerts, but built from NotificationBean
-     * fields. It also reassigns alertItems.
+     * fields, into a list of its own (two loads never share one).
      */
     private ArrayList<AlertsListItem> buildNotificationItems(List<NotificationBean> data) throws Exception {
-        alertItems = new ArrayList<>();
+        ArrayList<AlertsListItem> alertItems = new ArrayList<>();
         Map<String, ArrayList<NotificationBean>> map = new TreeMap<>(Collections.reverseOrder());
         for (int i = 0; i < data.size(); i++) {
             NotificationBean object = data.get(i);

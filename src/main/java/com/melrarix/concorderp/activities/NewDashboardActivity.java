@@ -17,6 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -88,9 +90,12 @@ public class NewDashboardActivity extends CommonBaseActivity {
         logoFileName = preferences.getString(AppConstants.logoUrl, "");
 
         toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        // A title set before setSupportActionBar is kept; one set after it gives way to the screen's label.
         toolbar.setTitle(preferences.getString(AppConstants.companyName, getString(R.string.app_name)));
+        setSupportActionBar(toolbar);
         toolbar.setSubtitle(preferences.getString(AppConstants.siteNameField, ""));
+        // Tapping the company / site switches them (and the financial year) in ChangeCmpSiteYear.
+        toolbar.setOnClickListener(v -> openChangeCmpSiteYear());
         profileImageView = findViewById(R.id.profile_image);
         profileImageView.setOnClickListener(v -> openActivity("ViewProfileActivity"));
 
@@ -135,11 +140,76 @@ public class NewDashboardActivity extends CommonBaseActivity {
 
         bottomView.check(R.id.dashboard);
         bottomView.setOnCheckedChangeListener(this::onTabChanged);
+
+        // EnterCpin keeps today's birthdays under "birthday": on the user's own, the home greets them once.
+        try {
+            JSONObject birthdays = new JSONObject(preferences.getString(AppConstants.birthday, "{}"));
+            if (birthdays.optBoolean(AppConstants.myBirthday)) {
+                preferences.edit().remove(AppConstants.birthday).apply();
+                startActivity(new Intent(this, BirthdayActivity.class).putExtra(AppConstants.employeeName, birthdays.getString(AppConstants.employeeName)));
+            }
+        } catch (JSONException e) {
+            reportJsonError(logTag, preferences.getString(AppConstants.birthday, ""), e.toString());
+        }
+    }
+
+    /** The company, site and year of the login, as the filter controls ChangeCmpSiteYear edits (request code 1). */
+    public final void openChangeCmpSiteYear() {
+        try {
+            JSONArray controls = new JSONArray()
+                    .put(csfControl("company_id", "Company", "app/api.php?s=app_fill_company", AppConstants.noneValue, AppConstants.lastCompanyId,
+                            preferences.getString(AppConstants.companyName, "")).put(AppConstants.dependChild, "1"))
+                    .put(csfControl("site_id", "Site", "app/api.php?s=app_fill_site", "company_id", AppConstants.lastSiteId,
+                            preferences.getString(AppConstants.siteNameField, "")))
+                    .put(csfControl("finyear_id", "Financial Year", "app/api.php?s=app_fill_year", "site_id", AppConstants.lastFinYearId,
+                            "Year : " + preferences.getString(AppConstants.fromYear, "") + " TO 31 Mar " + preferences.getString(AppConstants.toYear, "")));
+            startActivityForResult(new Intent(this, ChangeCmpSiteYear.class).putExtra(AppConstants.filterControl, controls.toString()), 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private JSONObject csfControl(String name, String title, String api, String basedNo, String idPref, String text) throws JSONException {
+        return new JSONObject().put(AppConstants.control, AppConstants.spinner).put(AppConstants.controlName, name).put(AppConstants.title, title)
+                .put(AppConstants.api, api).put(AppConstants.basedNo, basedNo).put(AppConstants.isMultiSelect, "0")
+                .put(AppConstants.defaultValue, preferences.getString(idPref, "0")).put(AppConstants.defaultStrKey, text);
+    }
+
+    /**
+     * The switch's result, as PaymentRequisitionEntry takes it: the choice goes into the prefs the login writes and
+     * to the server (spt_change_csf), whose success calls onResume() on the resumed home, which then reloads.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            try {
+                JSONArray filter = new JSONArray(data.getStringExtra(AppConstants.filter));
+                String year = filter.getJSONObject(2).getString(AppConstants.defaultStrKey);
+                String from = year.split("TO")[0].split(" ")[2], to = year.split("TO")[1].split(" ")[3];
+                preferences.edit().putString(AppConstants.lastCompanyId, filter.getJSONObject(0).getString(AppConstants.defaultValue))
+                        .putString(AppConstants.companyName, filter.getJSONObject(0).getString(AppConstants.defaultStrKey))
+                        .putString(AppConstants.lastSiteId, filter.getJSONObject(1).getString(AppConstants.defaultValue))
+                        .putString(AppConstants.siteNameField, filter.getJSONObject(1).getString(AppConstants.defaultStrKey))
+                        .putString(AppConstants.lastFinYearId, filter.getJSONObject(2).getString(AppConstants.defaultValue))
+                        .putString(AppConstants.fromYear, from).putString(AppConstants.toYear, to)
+                        .putString(AppConstants.financialYear, from + "-" + to).commit();
+                sendChangeCsfRequest(filter.toString(), "1");
+            } catch (JSONException | ArrayIndexOutOfBoundsException e) {
+                reportJsonError(logTag, data.getStringExtra(AppConstants.filter), e.toString());
+            }
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Called again on the resumed home (by sendChangeCsfRequest's success): the new company / site / year is shown and loaded.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            toolbar.setTitle(preferences.getString(AppConstants.companyName, getString(R.string.app_name)));
+            toolbar.setSubtitle(preferences.getString(AppConstants.siteNameField, ""));
+            for (Fragment tab : fragments) if (tab.getView() != null) ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        }
         // The approvals screen sets v0 = 0 before it brings the home back to ask for the tasks.
         if (v0 == 0) {
             v0 = 1;

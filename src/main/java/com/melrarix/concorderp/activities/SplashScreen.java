@@ -164,13 +164,13 @@ public class SplashScreen extends CommonBaseActivity {
 
     public void showRetrySnackbar() {
         retryCount++;
-        if (retryCount <= 2) {
-            showRetrySnackbar();
-        } else {
+        // The first failure offers a retry; the next one offers the offline screens instead.
+        if (retryCount > 2) {
             if (snackbar != null && snackbar.isShown()) {
                 snackbar.dismiss();
             }
             showOfflineSnackbar();
+            return;
         }
 
         // The retry snackbar is built once and reused. Its try-again action calls checkAppUpdate

@@ -28,7 +28,7 @@ import unnamed.VolleyStringRequest;
  * Login OTP step, opened by LoginActivity after applogin.php answers res_code "1". Extras: js (the
  * whole applogin reply, which carries user_id), main_base_url (the client's server), cid (client
  * id) and user (user name). The typed OTP is posted with user_id to /app/verify_otp.php. On
- * res_code "1" the session (main_url, user_id, token, client_id, pin_status) is stored and
+ * res_code "1" the session (main_url, user_id, token, client_id, pin_status, logo_url) is stored and
  * GenerateCpin opens to set the cPIN; "0" shows the server message; "3" is a session expiry.
  */
 public class VerifyOTP extends CommonBaseActivity {
@@ -121,6 +121,7 @@ public class VerifyOTP extends CommonBaseActivity {
                         .putString(AppConstants.token, jsonObject.getString(AppConstants.token))
                         .putString(AppConstants.clientIdKey, clientId)
                         .putString(AppConstants.pinStatus, jsonObject.getString(AppConstants.pinStatus))
+                        .putString(AppConstants.logoUrl, jsonObject.optString(AppConstants.logoUrl)) // the company logo's file name
                         .commit();
                 Intent intent = new Intent(this, GenerateCpin.class);
                 intent.putExtra(AppConstants.userId, newUserId);

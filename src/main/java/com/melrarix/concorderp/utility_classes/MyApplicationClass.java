@@ -5,11 +5,13 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -117,6 +119,8 @@ public class MyApplicationClass extends Application {
 		super.onCreate();
 		appContext=this;
 		createNotificationChannel();
+		// CONNECTIVITY_CHANGE reaches only receivers registered at run time (apps targeting SDK 24+), not the manifest's.
+		registerReceiver(new ConnectivityCheck(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		// Installs an empty VM policy that replaces any existing one, leaving no VM checks active.
 		StrictMode.setVmPolicy(builder.build());
