@@ -33,11 +33,13 @@ import com.melrarix.concorderp.activities.CommonListActivity;
 import com.melrarix.concorderp.activities.CommonSelectedList;
 import com.melrarix.concorderp.activities.DynamicFilterPage;
 import com.melrarix.concorderp.activities.EnterCpin;
+import com.melrarix.concorderp.activities.NewDashboardActivity;
 import com.melrarix.concorderp.activities.ExceptionReporter;
 import com.melrarix.concorderp.activities.PDFViewer;
 import com.melrarix.concorderp.activities.SitenameActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
 import com.melrarix.concorderp.services.JSONExceptionReportingService;
+import com.melrarix.concorderp.utility_classes.ConnectivityCheck;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +49,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,49 +115,42 @@ public class CoreInfrastructureTest {
         assertEquals(2, shadowOf(multi).getResultIntent().getStringExtra("json_array").split("\\},\\{").length);
     }
 
-    private static JSONObject spinner(String name, String title, String api, String basedNo, String id, String text) throws Exception {
-        return new JSONObject().put("control", "spinner").put("control_name", name).put("title", title).put("api", api)
-                .put("based_no", basedNo).put("ismultiselect", "0").put("default", id).put("default_str", text);
+    /** Touches a row of the switch, taps the entry at position in the server's list it opens, and hands the choice back. */
+    private static Intent pick(ChangeCmpSiteYear screen, int row, int position) {
+        LinearLayout rows = screen.findViewById(R.id.containerLinear);
+        rows.getChildAt(row).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SitenameActivity list = launch(SitenameActivity.class, open);
+        RecyclerView entries = list.findViewById(R.id.recyclerview);
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2);
+        row(entries, position).itemView.findViewById(R.id.radio).performClick();
+        list.onTouch(list.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return open;
     }
 
     @Test
-    public void switchingSiteNeedsEveryChoiceAndChangesTheUsersSite() throws Exception {
-        JSONArray controls = new JSONArray()
-                .put(spinner("company_id", "Company", "app/api.php?s=app_fill_company", "none", "1", "Demo Infra Pvt Ltd"))
-                .put(spinner("site_id", "Site", "app/api.php?s=app_fill_site", "company_id", "0", "0"))
-                .put(spinner("finyear_id", "Financial Year", "app/api.php?s=app_fill_year", "company_id", "6", "Year : 2025 TO 31 Mar 2026"));
-        ChangeCmpSiteYear screen = launch(ChangeCmpSiteYear.class, new Intent(app(), ChangeCmpSiteYear.class).putExtra("filter_control", controls.toString()));
+    public void homeSwitchesSiteAndYearThenReloads() {
+        NewDashboardActivity home = AppDriver.home();
+        home.toolbar.performClick(); // the company / site in the title
+        Intent open = nextStarted();
+        ChangeCmpSiteYear screen = (ChangeCmpSiteYear) AppDriver.follow(open);
+        pick(screen, 1, 1); // Hinjewadi Metro Site
+        // the year list is asked with the site picked above it
+        assertEquals("app/api.php?s=app_fill_year&site_id=12", pick(screen, 2, 0).getStringExtra("api")); // 2024-25
         screen.findViewById(R.id.buttons).performClick();
-        assertEquals(app().getString(R.string.please_select_site_name), ShadowToast.getTextOfLatestToast());
-
-        // Touching the site row opens the server list of the chosen company's sites.
-        LinearLayout rows = screen.findViewById(R.id.containerLinear);
-        rows.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("app/api.php?s=app_fill_site&company_id=1", open.getStringExtra("api"));
-        SitenameActivity sites = launch(SitenameActivity.class, open);
-        RecyclerView list = sites.findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        row(list, 1).itemView.findViewById(R.id.radio).performClick();
-        sites.onTouch(sites.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals("12", shadowOf(sites).getResultIntent().getStringExtra("defaultstr"));
-
-        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(sites).getResultIntent());
-        screen.findViewById(R.id.buttons).performClick();
-        String filter = shadowOf(screen).getResultIntent().getStringExtra("filter");
-        assertEquals("12", new JSONArray(filter).getJSONObject(1).getString("default"));
-
-        // The caller submits the choice; the server moves the user to that site.
-        screen.sendChangeCsfRequest(filter, "1");
-        waitUntil(() -> app().getString(R.string.changes_applied_successfully).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("12", StubServer.store().find("users", "user_id", "1").optString("site_id"));
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        waitUntil(() -> "Hinjewadi Metro Site".equals(String.valueOf(home.toolbar.getSubtitle())));
+        assertEquals(app().getString(R.string.changes_applied_successfully), ShadowToast.getTextOfLatestToast());
+        JSONObject user = StubServer.store().find("users", "user_id", "1");
+        assertEquals("12 5", user.optString("site_id") + " " + user.optString("finyear_id"));
+        assertEquals("12 5 2024-2025", prefs().getString("lastsiteid", "") + " " + prefs().getString("lastfinyearid", "") + " " + prefs().getString("financial_year", ""));
     }
 
     @Test
     public void serverListShowsRowsAndItsFilterAndAnExpiredSessionOpensThePin() {
-        Intent tile = new Intent(app(), CommonListActivity.class).putExtra("api", "app/api.php?s=site_list")
-                .putExtra("pattern", "list_pattern_one").putExtra("title", "Sites");
-        CommonListActivity list = launch(CommonListActivity.class, tile);
+        NewDashboardActivity home = AppDriver.home();
+        CommonListActivity list = (CommonListActivity) AppDriver.openTile(home, "Sites");
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
@@ -170,7 +164,7 @@ public class CoreInfrastructureTest {
         assertTrue(shadowOf(filterPage).getResultIntent().getStringExtra("filter").contains("\"default\":\"1\""));
 
         prefs().edit().putString("token", "expired-token").commit();
-        launch(CommonListActivity.class, tile);
+        AppDriver.openTile(home, "Sites");
         Intent next;
         do {
             next = nextStarted();
@@ -265,6 +259,9 @@ public class CoreInfrastructureTest {
 
     @Test
     public void networkStateFollowsConnectivityBroadcasts() {
+        // the app's start registers the receiver: the manifest's is never sent CONNECTIVITY_CHANGE on SDK 24+
+        assertTrue(shadowOf(app()).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof ConnectivityCheck
+                && r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)));
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));

@@ -29,7 +29,6 @@ import com.melrarix.concorderp.activities.AddTasksActivity;
 import com.melrarix.concorderp.activities.AlertsActivity;
 import com.melrarix.concorderp.activities.ApprovalsActivity;
 import com.melrarix.concorderp.activities.AttendanceActivity;
-import com.melrarix.concorderp.activities.BirthdayActivity;
 import com.melrarix.concorderp.activities.DayPlanActivity;
 import com.melrarix.concorderp.activities.DocViewer;
 import com.melrarix.concorderp.activities.EmployeeTransferActivity;
@@ -127,24 +126,22 @@ public class DashboardRestTest {
     }
 
     @Test
-    public void alertsShowTodaysAlertsUnderToday() throws Exception {
+    public void alertsLoadOnceForEachRangeChosen() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
         StubServer.store().add("notifications", new JSONObject().put("user_id", "1").put("title", "Attendance")
                 .put("message", "Check-in of Ravi Kumar marked at 09:00:00").put("color", "#43A047").put("senddate", stubserver.Store.now()));
-        AlertsActivity alerts = launch(AlertsActivity.class, new Intent());
-        RecyclerView list = alerts.findViewById(R.id.recyclerView);
-        // the Today filter is checked in onCreate; RadioGroup.check reports it twice, so two loads overlap and
-        // share the screen's list: rows may come twice. Each row is the day's header or the alert itself.
-        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
-        boolean header = false, alert = false;
-        for (com.melrarix.concorderp.beans.AlertsListItem item : alerts.adapter.alerts) {
-            if (item instanceof com.melrarix.concorderp.beans.DateItem) {
-                String d = ((com.melrarix.concorderp.beans.DateItem) item).getDate(); // "Today" on a device; the host's DateUtils clock is Robolectric's
-                header |= d.equals("Today") || d.equals(unnamed.DateUtils2.formatDisplayDate(stubserver.Store.today()));
-            } else {
-                alert |= "Attendance".equals(((com.melrarix.concorderp.beans.GeneralItem) item).getId());
-            }
-        }
-        assertTrue(header && alert);
+        AlertsActivity alerts = (AlertsActivity) AppDriver.openTile(home, "Alerts");
+        // Today: the day's header, then the alert, once
+        waitUntil(() -> alerts.progressBar.getVisibility() == android.view.View.GONE && alerts.adapter.getItemCount() > 0);
+        String d = ((com.melrarix.concorderp.beans.DateItem) alerts.adapter.alerts.get(0)).getDate(); // "Today" on a device; the host's DateUtils clock is Robolectric's
+        assertTrue(d.equals("Today") || d.equals(unnamed.DateUtils2.formatDisplayDate(stubserver.Store.today())));
+        assertEquals("Attendance", ((com.melrarix.concorderp.beans.GeneralItem) alerts.adapter.alerts.get(1)).getId());
+        assertEquals(2, alerts.adapter.getItemCount());
+        // a range chosen while the one before still loads: only the last choice's rows are shown
+        click(alerts, R.id.monthly);
+        click(alerts, R.id.yesterday);
+        waitUntil(() -> alerts.progressBar.getVisibility() == android.view.View.GONE);
+        assertEquals(0, alerts.adapter.getItemCount());
     }
 
     @Test
@@ -152,12 +149,6 @@ public class DashboardRestTest {
         MyRequestsActivity menu = launch(MyRequestsActivity.class, new Intent());
         click(menu, R.id.my_leaves);
         assertEquals(MyLeaveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void birthdayGreetsByClientWish() {
-        BirthdayActivity b = launch(BirthdayActivity.class, new Intent().putExtra("employee_name", "Ravi Kumar"));
-        assertTrue(text(b, R.id.title).startsWith("Dear Ravi Kumar\nWishing you a very happy birthday"));
     }
 
     @Test
@@ -180,14 +171,16 @@ public class DashboardRestTest {
     }
 
     @Test
-    public void companyLogoIsDownloadedIntoTheCache() throws IOException {
-        byte[] png = java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-        StubServer.store().putFile("/upload_vchrdoc/demo_logo.png", png);
-        DownloadCompanyLogoService service = Robolectric.setupService(DownloadCompanyLogoService.class);
+    public void companyLogoNamedAtLoginIsDownloadedIntoTheCache() throws IOException {
+        AppDriver.home();
+        Intent download = null;
+        for (Intent started; (started = Shadows.shadowOf(app()).getNextStartedService()) != null; )
+            if (started.getComponent().getClassName().equals(DownloadCompanyLogoService.class.getName())) download = started;
+        assertEquals(prefs().getString("main_url", "") + "/upload_vchrdoc/demo_logo.png", download.getStringExtra("logo_url"));
+        DownloadCompanyLogoService service = Robolectric.buildService(DownloadCompanyLogoService.class, download).create().get();
         File logo = new File(service.getCacheDir(), "company_logo.png");
-        service.onHandleIntent(new Intent().putExtra("logo_url", base + "/upload_vchrdoc/demo_logo.png"));
-        waitUntil(logo::exists);
+        service.onHandleIntent(download);
+        waitUntil(() -> logo.getAbsolutePath().equals(prefs().getString("company_logo_path", ""))); // a faded copy of the served logo
         assertTrue(logo.length() > 0);
     }
 

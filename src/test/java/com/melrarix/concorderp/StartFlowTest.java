@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrarix.concorderp.activities.BirthdayActivity;
 import com.melrarix.concorderp.activities.ChooseLanguageActivity;
 import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.ForgotCpin;
@@ -30,6 +31,7 @@ import com.melrarix.concorderp.activities.LoginActivity;
 import com.melrarix.concorderp.activities.NewCpinActivity;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
 import com.melrarix.concorderp.activities.NewPasswordActivity;
+import com.melrarix.concorderp.activities.OfflineItemsActivity;
 import com.melrarix.concorderp.activities.PermissionDetailActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
 import com.melrarix.concorderp.activities.VerifyOTP;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
+import stubserver.StubServer;
 
 /** The start of the app (jobs J01-J10): first run, first login on a device, cPIN login, resets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +84,8 @@ public class StartFlowTest {
         return follow(enter);
     }
 
-    @Test
-    public void freshInstallAsksLanguageThenPermissionThenLogin() {
+    /** The launcher's first run: the language (only those whose strings ship), then the permission disclosure. */
+    private static void firstRun() {
         launch(SplashScreen.class, new Intent());
         Intent language = nextStarted();
         assertEquals(ChooseLanguageActivity.class.getName(), language.getComponent().getClassName());
@@ -88,6 +93,7 @@ public class StartFlowTest {
         RecyclerView list = choose.findViewById(R.id.language_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
+        assertEquals("English", visibleText(list).trim());
         list.getChildAt(0).performClick();
         assertEquals("en", prefs().getString("language_code", ""));
 
@@ -98,7 +104,11 @@ public class StartFlowTest {
         click(disclosure, R.id.allow_check);
         click(disclosure, R.id.continue_btn);
         assertEquals("accept", prefs().getString("permission_ok", ""));
+    }
 
+    @Test
+    public void freshInstallAsksLanguageThenPermissionThenLogin() {
+        firstRun();
         follow(nextStarted());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent enter = nextStarted();
@@ -117,6 +127,39 @@ public class StartFlowTest {
         Activity dashboard = follow(home);
         waitUntil(() -> visibleText(dashboard).contains("Device Approval"));
         assertTrue(visibleText(dashboard).contains("home"));
+        assertEquals("Demo Infra Pvt Ltd", String.valueOf(((NewDashboardActivity) dashboard).toolbar.getTitle()));
+    }
+
+    @Test
+    public void ownBirthdayIsGreetedByNameOnTheWayHome() {
+        Activity enterCpin = firstLogin("13579");
+        StubServer.store().set(StubServer.store().find("employees", "employee_id", "101"), "dob", "1988" + Store.today().substring(4));
+        keypad(enterCpin, R.id.keyboardview, "13579");
+        assertTrue(follow(nextStarted()) instanceof NewDashboardActivity);
+        Intent greeting = nextStarted();
+        assertEquals(BirthdayActivity.class.getName(), greeting.getComponent().getClassName());
+        assertTrue(visibleText(follow(greeting)).startsWith("Dear Ravi Kumar\nWishing you a very happy birthday"));
+    }
+
+    @Test
+    public void unreachableServerOffersARetryThenTheOfflineScreens() {
+        AppDriver.home();
+        StubServer.stop();
+        while (shadowOf(AppDriver.app()).getNextStartedActivity() != null) {
+            // the screens the login left open
+        }
+        try {
+            firstRun(); // the launcher again, the server gone
+            Activity splash = follow(nextStarted());
+            waitUntil(() -> AppDriver.findText(splash.getWindow().getDecorView(), "Try again") != null);
+            AppDriver.findText(splash.getWindow().getDecorView(), "Try again").performClick();
+            waitUntil(() -> AppDriver.findText(splash.getWindow().getDecorView(), "Offline") != null);
+            assertNull(AppDriver.findText(splash.getWindow().getDecorView(), "Try again"));
+            AppDriver.findText(splash.getWindow().getDecorView(), "Offline").performClick();
+            assertEquals(OfflineItemsActivity.class.getName(), nextScreen());
+        } finally {
+            AppDriver.startServer();
+        }
     }
 
     @Test
