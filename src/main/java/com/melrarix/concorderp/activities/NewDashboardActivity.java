@@ -43,7 +43,8 @@ import unnamed.DashboardTabFragment;
  * first tab. The bottom bar opens the task launcher
  * (AddTasksActivity) and the approvals screen (ApprovalsActivity); like the dashboard tiles, they
  * are opened by name from the activities package. A screen that returns home with v0 = 0 asks
- * for the tasks: the home then opens the task launcher once.
+ * for the tasks: the home then opens the task launcher once. The toolbar shows the company and site;
+ * tapping it switches company / site / year (ChangeCmpSiteYear).
  */
 public class NewDashboardActivity extends CommonBaseActivity {
 
