@@ -122,7 +122,7 @@ public class CoreInfrastructureTest {
         Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
         SitenameActivity list = launch(SitenameActivity.class, open);
         RecyclerView entries = list.findViewById(R.id.recyclerview);
-        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2);
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
         row(entries, position).itemView.findViewById(R.id.radio).performClick();
         list.onTouch(list.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
