@@ -90,10 +90,11 @@ public class P10Endpoints {
 
     /**
      * One endpoint, three requests of ExpenseEntry: (1) the header, sent as request headers
-     * site_ExpenseName, site_id, date -> a new seid; (2) the account split (expense_array, the
-     * accounts with account_id, expenseAmount, Remarks, site_id) -> an AttachmentID for its bills;
-     * (3) the bills of an AttachmentID as multipart file_to_upload[] (ExpenseEntry and the
-     * ImagesExpenseEntrySync worker), attached to every line of that AttachmentID.
+     * site_ExpenseName, site_id, date -> a new seid and the expense's voucher number (Vno); (2) one
+     * account's line of the split (account_id, expenseAmount, Remarks, site_id; expense_array carries
+     * the whole split) -> the AttachmentID of that line's bills; (3) the bills of an AttachmentID as
+     * multipart file_to_upload[] (ExpenseEntry and the ImagesExpenseEntrySync worker), attached to
+     * the line(s) of that AttachmentID.
      */
     String expenseEntry(Request req) throws JSONException {
         JSONObject u = user(req);
@@ -111,39 +112,28 @@ public class P10Endpoints {
                 .put("creationDate", date + " " + Store.now().substring(11)).put("entry_date", Store.now());
         e.put("id", e.getString("seid"));
         st.add("site_expenses", e);
-        return reply("1", "Expense saved").put("seid", e.getString("seid")).toString();
+        return reply("1", "Expense saved").put("seid", e.getString("seid")).put("Vno", "EXP-" + e.getString("seid")).toString();
     }
 
     private String expenseLines(Request req) throws JSONException {
         JSONObject e = st.find("site_expenses", "seid", req.get("seid"));
         if (e == null) return reply("0", "Unknown expense").toString();
-        JSONArray accounts;
+        JSONObject account = st.find("fin_accounts", "account_id", req.get("account_id"));
+        if (account == null) return reply("0", "Select an account").toString();
         try {
-            accounts = new JSONArray(req.get("expense_array"));
-        } catch (JSONException ex) {
-            return reply("0", "expense_array is not a list of accounts").toString();
+            if (Double.parseDouble(req.get("expenseAmount")) <= 0) return reply("0", "Enter the amount of " + account.optString("account_name")).toString();
+        } catch (NumberFormatException ex) {
+            return reply("0", "Enter the amount of " + account.optString("account_name")).toString();
         }
-        if (accounts.length() == 0) return reply("0", "Select at least one account").toString();
-        for (int i = 0; i < accounts.length(); i++) {
-            JSONObject a = accounts.getJSONObject(i);
-            try {
-                if (Double.parseDouble(a.optString("expenseAmount")) <= 0) return reply("0", "Enter the amount of " + a.optString("account_name")).toString();
-            } catch (NumberFormatException ex) {
-                return reply("0", "Enter the amount of " + a.optString("account_name")).toString();
-            }
+        String site = req.get("site_id").isEmpty() ? e.optString("site_id") : req.get("site_id");
+        synchronized (st) {
+            String id = st.nextId("site_expense_lines");
+            st.add("site_expense_lines", new JSONObject().put("id", id).put("seid", e.getString("seid")).put("account_id", req.get("account_id"))
+                    .put("account_name", account.optString("account_name")).put("expenseAmount", req.get("expenseAmount")).put("Amount", "0")
+                    .put("Approved", "0").put("Remarks", req.get("Remarks")).put("site_id", site).put("site_name", siteName(site))
+                    .put("AttachmentID", "A" + id).put("attachment", new JSONArray()));
+            return reply("1", "Account saved").put("AttachmentID", "A" + id).toString();
         }
-        String attachmentId = "A" + e.getString("seid");
-        for (int i = 0; i < accounts.length(); i++) {
-            JSONObject a = accounts.getJSONObject(i);
-            String site = a.optString("site_id", e.optString("site_id"));
-            JSONObject account = st.find("fin_accounts", "account_id", a.optString("account_id"));
-            st.add("site_expense_lines", new JSONObject().put("seid", e.getString("seid")).put("account_id", a.optString("account_id"))
-                    .put("account_name", account == null ? a.optString("account_name") : account.optString("account_name"))
-                    .put("expenseAmount", a.optString("expenseAmount")).put("Amount", "0").put("Approved", "0")
-                    .put("Remarks", a.optString("Remarks")).put("site_id", site).put("site_name", siteName(site))
-                    .put("AttachmentID", attachmentId).put("attachment", new JSONArray()));
-        }
-        return reply("1", "Accounts saved").put("AttachmentID", attachmentId).toString();
     }
 
     private String expenseBills(Request req) throws JSONException {

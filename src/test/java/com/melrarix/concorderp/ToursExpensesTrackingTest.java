@@ -167,55 +167,69 @@ public class ToursExpensesTrackingTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("file_path", bill.getAbsolutePath()));
     }
 
+    /** Expense Entry from the task launcher, its name on the first step and on to the accounts step. */
+    private static ExpenseEntry expenseEntry(String name) {
+        ExpenseEntry screen = (ExpenseEntry) AppDriver.openTask(AppDriver.home(), "Expense Entry");
+        ((EditText) screen.pagerAdapter.getItem(0).getView().findViewById(R.id.expense_name_in)).setText(name);
+        click(screen, R.id.continue_btn);
+        return screen;
+    }
+
     /**
-     * J128: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved: the
-     * slip lists both accounts, both account rows are kept offline under the expense, and the
-     * screen uploads the bills of the last account (the one its upload reads) for every line.
+     * J128 and B12: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
+     * each line on the server has its own bill, the slip shows the voucher number, and each row is
+     * kept with its line's attachment id, whose bills ImagesExpenseEntrySync (as WorkManager runs it)
+     * sends again to that line, deleting the local files.
      */
     @Test
-    public void expenseEntryKeepsAccountsOfflineAndUploadsTheBill() throws Exception {
-        ExpenseEntry screen = launch(ExpenseEntry.class, new Intent(AppDriver.app(), ExpenseEntry.class));
-        View first = screen.pagerAdapter.getItem(0).getView();
-        ((EditText) first.findViewById(R.id.expense_name_in)).setText("Survey trip to Hinjewadi");
-        click(screen, R.id.continue_btn);
-        addAccount(screen, "Site Expenses - Hinjewadi", "450", bill("bill_food.jpg"));
-        addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+    public void expenseEntrySendsEachAccountsBillWithItsLineAndTheSyncSendsTheKeptRows() throws Exception {
+        ExpenseEntry screen = expenseEntry("Survey trip to Hinjewadi");
+        File food = bill("bill_food.jpg"), taxi = bill("bill_taxi.jpg");
+        addAccount(screen, "Site Expenses - Hinjewadi", "450", food);
+        addAccount(screen, "Om Sai Transport", "300", taxi);
         click(screen, R.id.continue_btn);
 
-        Intent slip = nextStarted();
-        assertEquals(ExpenseVoucherEntrySlip.class.getName(), slip.getComponent().getClassName());
-        Activity slipScreen = follow(slip);
-        assertTrue(visibleText(slipScreen), visibleText(slipScreen).contains("Om Sai Transport"));
-
+        Activity slip = follow(nextStarted());
         JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Survey trip to Hinjewadi");
-        assertEquals("12", expense.optString("site_id"));
-        List<ExpenseEntryAcountDetails> kept = OfflineEntries.getInstance(AppDriver.app()).getSiteDao().getWithoutAttachment();
-        assertEquals(2, kept.size());
-        assertEquals(expense.optString("seid"), kept.get(1).getId());
-        assertTrue(kept.get(1).getAmount(), kept.get(1).getAmount().contains("bill_taxi.jpg"));
+        assertTrue(visibleText(slip), visibleText(slip).contains("Expense Voucher No.: EXP-" + expense.optString("seid")));
         List<JSONObject> lines = StubServer.store().findAll("site_expense_lines", "seid", expense.optString("seid"));
         assertEquals(2, lines.size());
+        List<ExpenseEntryAcountDetails> kept = OfflineEntries.getInstance(AppDriver.app()).getSiteDao().getAll();
+        assertEquals(2, kept.size());
+        for (int i = 0; i < 2; i++) {
+            String bill = lines.get(i).optString("account_id").equals("5") ? "bill_food.jpg" : "bill_taxi.jpg";
+            String attachmentId = lines.get(i).optString("AttachmentID");
+            assertEquals(new JSONArray().put("upload_expense/" + attachmentId + "_" + bill).toString(), lines.get(i).optJSONArray("attachment").toString());
+            assertEquals(attachmentId, kept.get(i).getVoucherNo());
+            assertTrue(kept.get(i).getAmount(), kept.get(i).getAmount().contains(bill));
+            StubServer.store().set(lines.get(i), "attachment", new JSONArray());
+        }
+
+        startWorkManager();
+        WorkManager.getInstance(AppDriver.app()).enqueue(androidx.work.OneTimeWorkRequest.from(ImagesExpenseEntrySync.class));
+        waitUntil(() -> !food.exists() && !taxi.exists());
         for (JSONObject line : lines) {
             assertEquals(1, line.optJSONArray("attachment").length());
-            assertEquals("upload_expense/A" + expense.optString("seid") + "_bill_taxi.jpg", line.optJSONArray("attachment").optString(0));
+            assertTrue(line.optJSONArray("attachment").optString(0).startsWith("upload_expense/" + line.optString("AttachmentID") + "_"));
         }
     }
 
-    /** B12: an expense row kept offline with its attachment id: ImagesExpenseEntrySync uploads each of its bills and deletes the local files. */
+    /** J128 error path: an expense without a name is refused; Continue, once named, sends it again. */
     @Test
-    public void expenseBillSyncUploadsEveryBillOfAKeptRow() throws Exception {
-        startWorkManager();
-        File food = bill("bill_food.jpg"), taxi = bill("bill_taxi.jpg");
-        ExpenseEntryAcountDetails row = new ExpenseEntryAcountDetails();
-        row.setId("1");
-        row.setVoucherNo("A1");
-        row.setAmount(new JSONArray().put(food.getAbsolutePath()).put(taxi.getAbsolutePath()).toString());
-        OfflineEntries.getInstance(AppDriver.app()).getSiteDao().insert(row);
-        WorkManager.getInstance(AppDriver.app()).enqueue(androidx.work.OneTimeWorkRequest.from(ImagesExpenseEntrySync.class));
-        waitUntil(() -> !food.exists() && !taxi.exists());
-        for (JSONObject line : StubServer.store().findAll("site_expense_lines", "seid", "1")) {
-            assertEquals(2, line.optJSONArray("attachment").length());
-        }
+    public void expenseEntryRefusedForItsNameIsSentAgainOnContinue() throws Exception {
+        ExpenseEntry screen = expenseEntry("");
+        addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+        click(screen, R.id.continue_btn);
+        waitUntil(() -> "Enter the expense name".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        click(screen, R.id.previous);
+        ((EditText) screen.pagerAdapter.getItem(0).getView().findViewById(R.id.expense_name_in)).setText("Auto to site");
+        click(screen, R.id.continue_btn);
+        click(screen, R.id.continue_btn);
+        assertEquals(ExpenseVoucherEntrySlip.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Auto to site");
+        assertEquals(1, StubServer.store().count("site_expense_lines", "seid", expense.optString("seid")));
     }
 
     /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */

@@ -110,6 +110,9 @@ public class ExpenseEntry extends CommonBaseActivity
 
 	public ExpenseEntryAcountDetails entryDetails;
 
+	// The accounts whose line and bills are still to be sent, in turn, after entryDetails.
+	public ArrayList<ExpenseEntryAcountDetails> pendingEntries = new ArrayList<>();
+
 	public void setClientId(String clientId) {
 		this.clientId = clientId;
 	}
@@ -280,8 +283,8 @@ public class ExpenseEntry extends CommonBaseActivity
 						return;
 					}
 
-					// Set once and never cleared in this class, so saveEntry runs at most once per
-					// activity instance. Later taps on step 1 only re-select the page.
+					// Set while an entry is being saved, so later taps on step 1 only re-select the
+					// page; cleared when the server refuses the entry.
 					if(!accountsSelected) {
 
 						accountsSelected=true;
@@ -368,15 +371,21 @@ public class ExpenseEntry extends CommonBaseActivity
 					StringBuilder stringBuilder = new StringBuilder();
 					stringBuilder.append(" print_logcat setdata MyAsyncTask response = ").append(result);
 					JSONObject jsonObject = new JSONObject(result);
+					// Once this account's bills are in, the next account's line and bills follow.
+					if (jsonObject.getString(AppConstants.resCode).equalsIgnoreCase("1") && !pendingEntries.isEmpty()) {
+						entryDetails = pendingEntries.remove(0);
+						submitExpense();
+						return;
+					}
 					// The progress dialog shown in saveEntry stays up through submitExpense and
-					// the upload and is closed here.
+					// the uploads and is closed here.
 					dismissProgressDialog();
 					if (jsonObject.getString(AppConstants.resCode).equalsIgnoreCase("1")) {
 						System.out.println("Response service"+ result);
 						Toast.makeText(getApplicationContext(), getString(R.string.expense_saved), Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getApplicationContext(), ExpenseVoucherEntrySlip.class);
 						// voucherJson is the response to saveEntry, not to the upload. The slip
-						// gets an empty voucher number when that response has no vno field.
+						// gets an empty voucher number when that response has no Vno field.
 						intent.putExtra(AppConstants.vnoLabel, (voucherJson.has(AppConstants.vnoLabel))?voucherJson.getString(AppConstants.vnoLabel):"");
 						intent.putExtra(AppConstants.accountDetails, String.valueOf(new JSONArray(selectedAccounts)));
 						intent.putExtra(AppConstants.voucherType, AppConstants.expenseLabel);
@@ -414,9 +423,10 @@ public class ExpenseEntry extends CommonBaseActivity
 
             if (resCode.equalsIgnoreCase("1")) {
 
-				// The attachment id returned here becomes the voucher number. uploadAttachments
-				// sends it as the attachment id part.
+				// The attachment id of this account's line becomes the voucher number. uploadAttachments
+				// and ImagesExpenseEntrySync send it as the attachment id part, so the row is kept with it.
 				entryDetails.setVoucherNo(jsonObject.getString(AppConstants.attachmentIdKey));
+				OfflineEntries.getInstance(ExpenseEntry.this).getSiteDao().insert(entryDetails);
 				new UploadExpenseTask().execute();
 
 			} else if (resCode.equals("3")) {
@@ -624,9 +634,8 @@ public class ExpenseEntry extends CommonBaseActivity
 					System.out.println("seid ======== " +entryId);
 
 
-					// entryDetails is replaced on every pass, so after the loop it holds only the
-					// last selected account. With 3 accounts, 3 rows are stored offline, but
-					// submitExpense and uploadAttachments read the third account's fields only.
+					// One entry per selected account; each account's line is sent with its own bills,
+					// the first here and the rest in turn as each upload ends.
 					for (int i=0; i < selectedAccounts.size(); i ++){
 						JSONObject dataObj =  selectedAccounts.get(i);
 						entryDetails = new ExpenseEntryAcountDetails();
@@ -640,14 +649,17 @@ public class ExpenseEntry extends CommonBaseActivity
 						entryDetails.setAmount(dataObj.getString("file_to_upload"));
 						entryDetails.setDate(dataObj.getString(AppConstants.remarksLabel));
 
-						OfflineEntries.getInstance(ExpenseEntry.this).getSiteDao().insert(entryDetails);
+						pendingEntries.add(entryDetails);
 
 					}
-						// Called once after every row is stored, whatever the number of accounts.
+						entryDetails = pendingEntries.remove(0);
 						submitExpense();
 
 					break;
 				case "0":
+					// The entry was refused: Continue may send it again.
+					dismissProgressDialog();
+					accountsSelected = false;
 					Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
 					break;
 				// Same session-expired path as in onSaveResponse: this screen closes and EnterCpin
