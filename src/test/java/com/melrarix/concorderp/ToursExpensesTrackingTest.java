@@ -546,8 +546,14 @@ public class ToursExpensesTrackingTest {
 
         ((com.melrarix.concorderp.utility_classes.MyApplicationClass) AppDriver.app()).setUserId(prefs().getString("main_url", ""));
         com.melrarix.concorderp.services.ConcordNotificationService gps = org.robolectric.Robolectric.buildService(com.melrarix.concorderp.services.ConcordNotificationService.class).create().get();
+        // this service has not started location updates (no Play services), so its reply ends at the permission check;
+        // the test waits for that reply, which would otherwise reach the next test
+        shadowOf(AppDriver.app()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean[] answered = new boolean[1];
+        com.melrarix.concorderp.utility_classes.MyApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) ->
+                answered[0] |= event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("/app/gps_trackdata.php"));
         gps.postTrackData("$1,860000000000001,10,06,24,10,15,00,18.520400N,073.856700E,001.0#");
-        waitUntil(() -> StubServer.store().count("gps_tracks") == 1);
+        waitUntil(() -> answered[0] && StubServer.store().count("gps_tracks") == 1);
     }
 
     /** The next service the app started of this class (other services it starts are passed over). */
