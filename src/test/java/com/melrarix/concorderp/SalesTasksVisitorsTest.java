@@ -3,9 +3,7 @@ package com.melrarix.concorderp;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
-import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.type;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
@@ -50,7 +48,6 @@ import com.melrarix.concorderp.activities.VisitorList;
 import com.melrarix.concorderp.activities.VisitorListForDetail;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,16 +62,6 @@ import stubserver.StubServer;
 /** P09: sale quotations, tasks and visitors (J112-J122) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTasksVisitorsTest {
-
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login and the site choice write: the server's address, the user, a token the server issued, the site.
-        String token = StubServer.store().issueToken("1", "test-device");
-        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port).putString("user_id", "1")
-                .putString("token", token).putString("lastsiteid", "11").putString("lastcompanyid", "1").commit();
-    }
 
     private static String listText(RecyclerView list) {
         StringBuilder b = new StringBuilder();
@@ -102,7 +89,8 @@ public class SalesTasksVisitorsTest {
 
     /** The screen the launcher's "Visitor Entry" task opens, then the entry or the list tile. */
     private static Activity dashboardTile(int tile) {
-        VisitorDashBoard dash = launch(VisitorDashBoard.class, new Intent(AppDriver.app(), VisitorDashBoard.class));
+        Activity dash = AppDriver.openTask(AppDriver.home(), "Visitor Entry");
+        assertEquals(VisitorDashBoard.class, dash.getClass());
         click(dash, tile);
         return follow(nextStarted());
     }
@@ -144,7 +132,6 @@ public class SalesTasksVisitorsTest {
     /** J121: a known visitor's number fills the form; "Out time" lists the visits, a swipe sets the out time. */
     @Test
     public void knownVisitorIsMarkedOut() throws Exception {
-        StubServer.store().set(StubServer.store().find("visitors", "id", "1"), "departure_date", "");
         Activity keypad = dashboardTile(R.id.visitor_entry);
         type(keypad, R.id.mobile_no, "9822000001");
         Activity form = follow(nextStarted());
@@ -168,7 +155,8 @@ public class SalesTasksVisitorsTest {
     /** J122: the visitor waiting for me is approved; the reloaded list shows the new status. A rejection needs a reason. */
     @Test
     public void visitorWhoCameToMeetMeIsApprovedOrRejected() {
-        VisitedMe visited = launch(VisitedMe.class, new Intent(AppDriver.app(), VisitedMe.class));
+        Activity visited = AppDriver.openTask(AppDriver.home(), "Visited Me");
+        assertEquals(VisitedMe.class, visited.getClass());
         RecyclerView rows = visited.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertTrue(listText(rows).contains("Amit Shah"));
@@ -196,10 +184,8 @@ public class SalesTasksVisitorsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** Opens a multi-select picker with a touch, ticks the rows showing the names and taps Done. */
-    private static void pickMany(Activity screen, int field, String... names) {
-        touch(screen, field);
-        Intent open = nextStarted();
+    /** In the multi-select picker the screen opened, ticks the rows showing the names and taps Done. */
+    private static void pickMany(Activity screen, Intent open, String... names) {
         Activity picker = follow(open);
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -235,14 +221,15 @@ public class SalesTasksVisitorsTest {
     /** J118 + J117: a task is created for a user and a site; it shows in the in-progress list, whose row opens the task's conversation. */
     @Test
     public void createdTaskShowsInTheTaskListAndTakesRemarks() {
-        TaskAddEntryActivity2 form = launch(TaskAddEntryActivity2.class, new Intent(AppDriver.app(), TaskAddEntryActivity2.class));
+        TaskAddEntryActivity2 form = (TaskAddEntryActivity2) AppDriver.openTask(AppDriver.home(), "Add Task");
+        pickMany(form, nextStarted(), "Ravi Kumar"); // the task opens the user picker at once
         type(form, R.id.title, "Inspect scaffolding");
         type(form, R.id.description, "Tower B, levels 3 to 5");
         touch(form, R.id.save);
         assertEquals("Please select Tag", ShadowToast.getTextOfLatestToast());
 
-        pickMany(form, R.id.ammountdebitcredit, "Ravi Kumar");
-        pickMany(form, R.id.sitetags, "Head Office, Pune");
+        touch(form, R.id.sitetags);
+        pickMany(form, nextStarted(), "Head Office, Pune");
         pickToday(form, R.id.end_on);
         touch(form, R.id.save);
         Intent next = nextStarted();
@@ -272,8 +259,8 @@ public class SalesTasksVisitorsTest {
     /** J119: a pending task assigned to me is closed from its update dialog (a remark is required); it leaves the pending list. */
     @Test
     public void pendingTaskIsClosedWithARemark() {
+        TaskList host = (TaskList) AppDriver.openTile(AppDriver.home(), "Task List");
         JSONObject task = StubServer.store().find("tasks", "id", "1");
-        TaskList host = launch(TaskList.class, new Intent(AppDriver.app(), TaskList.class));
         RecyclerView mine = taskTab(host, 1);
         waitUntil(() -> mine.getAdapter().getItemCount() == 1);
         row(mine, 0).itemView.findViewById(R.id.open_alert).performClick();
@@ -290,7 +277,7 @@ public class SalesTasksVisitorsTest {
         assertEquals("Task Update Successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("done", task.optString("status"));
 
-        TaskList again = launch(TaskList.class, new Intent(AppDriver.app(), TaskList.class));
+        Activity again = AppDriver.openTile(follow(next), "Task List");
         RecyclerView pending = taskTab(again, 1);
         waitUntil(() -> "0".equals(((TextView) ((View) pending.getParent().getParent()).findViewById(R.id.counts)).getText().toString()));
         assertEquals(0, pending.getAdapter().getItemCount());
@@ -379,7 +366,12 @@ public class SalesTasksVisitorsTest {
     /** J114: the terms list; a term is edited from its row and a new one added from the menu. */
     @Test
     public void termsAreEditedAndAdded() {
-        ViewTermCondition terms = launch(ViewTermCondition.class, new Intent(AppDriver.app(), ViewTermCondition.class));
+        Activity quotation = AppDriver.openTile(AppDriver.home(), "Sales Quotation");
+        click(quotation, R.id.menuButton);
+        android.widget.PopupMenu quotationMenu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(quotationMenu).getOnMenuItemClickListener().onMenuItemClick(quotationMenu.getMenu().findItem(R.id.viewItem));
+        Activity terms = follow(nextStarted());
+        assertEquals(ViewTermCondition.class, terms.getClass());
         RecyclerView list = terms.findViewById(R.id.rvTerms);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(list, 0).itemView.findViewById(R.id.ivTermConditionEdit).performClick();
@@ -404,14 +396,15 @@ public class SalesTasksVisitorsTest {
     /** J115: an item is picked for a sale; a city is searched by three letters and picked. */
     @Test
     public void itemAndCityArePicked() throws Exception {
-        AddItemSales sales = launch(AddItemSales.class, new Intent(AppDriver.app(), AddItemSales.class));
+        Activity home = AppDriver.home();
+        AddItemSales sales = (AddItemSales) AppDriver.openTile(home, "Sale Item");
         com.melrarix.concorderp.custom_views.SelectItemClickLayout selector = sales.findViewById(R.id.item_selector);
         selector.getEditText().performClick();
         pickIn(sales, nextStarted(), R.id.recyclerView, "Hydraulic oil");
         assertEquals("Hydraulic oil", selector.getTitle());
         assertEquals("101", sales.itemName);
 
-        SelectCity city = launch(SelectCity.class, new Intent(AppDriver.app(), SelectCity.class));
+        SelectCity city = (SelectCity) AppDriver.openTile(home, "Sales District");
         ((androidx.appcompat.widget.SearchView) city.findViewById(R.id.searchbox)).setQuery("Pun", false);
         RecyclerView cities = city.findViewById(R.id.recyclerView);
         waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 1);

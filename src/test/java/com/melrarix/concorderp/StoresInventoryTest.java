@@ -3,9 +3,7 @@ package com.melrarix.concorderp;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
-import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +54,6 @@ import com.melrarix.concorderp.utility_classes.CaptureAct;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,20 +78,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StoresInventoryTest {
 
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login and the site choice write: the server's address, the user, a token the server issued, the site.
-        String token = StubServer.store().issueToken("1", "test-device");
-        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
-                .putString("user_id", "1").putString("token", token).putString("lastsiteid", "11").commit();
-    }
-
     /** J54: the GRN list shows the site's GRN with its totals; a row opens the GRN with its item lines. */
     @Test
     public void grnListOpensGrnItems() {
-        GRNListActivity grns = launch(GRNListActivity.class, new Intent(AppDriver.app(), GRNListActivity.class));
+        Activity grns = AppDriver.openTile(AppDriver.home(), "GRN List");
+        assertEquals(GRNListActivity.class, grns.getClass());
         RecyclerView list = grns.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         String rowText = visibleText(row(list, 0).itemView);
@@ -112,7 +100,8 @@ public class StoresInventoryTest {
     /** J57: the material issue list opens an issue with its items. */
     @Test
     public void materialIssueListOpensIssueItems() {
-        MaterialIssueListActivity issues = launch(MaterialIssueListActivity.class, new Intent(AppDriver.app(), MaterialIssueListActivity.class));
+        Activity issues = AppDriver.openTile(AppDriver.home(), "Material Issues");
+        assertEquals(MaterialIssueListActivity.class, issues.getClass());
         RecyclerView list = issues.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
@@ -126,7 +115,8 @@ public class StoresInventoryTest {
     /** J60: the ledger lists receipts and issues of each item with the running and closing balance. */
     @Test
     public void itemLedgerShowsClosingBalance() {
-        ItemLedgerActivity ledger = launch(ItemLedgerActivity.class, new Intent(AppDriver.app(), ItemLedgerActivity.class));
+        Activity ledger = AppDriver.openTile(AppDriver.home(), "Item Ledger");
+        assertEquals(ItemLedgerActivity.class, ledger.getClass());
         RecyclerView list = ledger.findViewById(R.id.recyclerView);
         // item heading, GRN line, issue line, totals
         waitUntil(() -> list.getAdapter().getItemCount() == 4);
@@ -137,14 +127,15 @@ public class StoresInventoryTest {
     /** J61: the scanned code's item is fetched and shown; a code of an unknown item shows the server's refusal. */
     @Test
     public void scannedQrCodeShowsItemOrRefusal() {
-        QrCodeDetail qr = launch(QrCodeDetail.class, new Intent(AppDriver.app(), QrCodeDetail.class));
+        Activity home = AppDriver.home();
+        QrCodeDetail qr = (QrCodeDetail) AppDriver.openTile(home, "Item QR");
         Intent scan = nextStarted();
         assertEquals(CaptureAct.class.getName(), scan.getComponent().getClassName());
         shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"101\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> visibleText(qr).contains("Hydraulic oil"));
         assertTrue(visibleText(qr), visibleText(qr).contains("13") && visibleText(qr).contains("Ltr"));
 
-        QrCodeDetail unknown = launch(QrCodeDetail.class, new Intent(AppDriver.app(), QrCodeDetail.class));
+        Activity unknown = AppDriver.openTile(home, "Item QR");
         shadowOf(unknown).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"999\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> "Item not found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
@@ -171,8 +162,8 @@ public class StoresInventoryTest {
     /** J59: stock report filters (company, site, item group, item) on two pages, then the web report with the item's stock. */
     @Test
     public void stockReportOpensTheWebReport() throws Exception {
-        prefs().edit().putString("from_year", "2026").putString("to_year", "2027").commit();
-        StockReportActivity report = launch(StockReportActivity.class, new Intent(AppDriver.app(), StockReportActivity.class));
+        Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
+        assertEquals(StockReportActivity.class, report.getClass());
         report.findViewById(R.id.companyNameIn).performClick();
         pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
         report.findViewById(R.id.site_in).performClick();
@@ -196,7 +187,9 @@ public class StoresInventoryTest {
     /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; the GRN list shows it. */
     @Test
     public void grnAgainstPoIsSavedAndListed() {
-        Activity menu = launch(GrnActivity.class, new Intent(AppDriver.app(), GrnActivity.class));
+        Activity home = AppDriver.home();
+        Activity menu = AppDriver.openTask(home, "GRN Entry");
+        assertEquals(GrnActivity.class, menu.getClass());
         click(menu, R.id.po_list);
         GRNStepWiseEntryActivity grn = (GRNStepWiseEntryActivity) follow(nextStarted());
         click(grn, R.id.continue_btn);
@@ -222,7 +215,7 @@ public class StoresInventoryTest {
         assertTrue(visibleText(follow(slip)).contains("GRN 106-1 saved against PO PO-801 1"));
         JSONObject poLine = StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0);
         assertEquals("20", poLine.optString("grn_actqty"));
-        GRNListActivity list = launch(GRNListActivity.class, new Intent(AppDriver.app(), GRNListActivity.class));
+        Activity list = AppDriver.openTile(home, "GRN List");
         RecyclerView grns = list.findViewById(R.id.recyclerView);
         waitUntil(() -> grns.getAdapter().getItemCount() == 2);
     }
@@ -256,7 +249,7 @@ public class StoresInventoryTest {
     /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
     @Test
     public void directGrnIsSavedAndItsPhotoUploaded() throws Exception {
-        DirectGrnEntry grn = launch(DirectGrnEntry.class, new Intent(AppDriver.app(), DirectGrnEntry.class));
+        DirectGrnEntry grn = (DirectGrnEntry) AppDriver.openTask(AppDriver.home(), "Direct GRN Entry");
         BasicInfoFragment basic = (BasicInfoFragment) grn.fragments.get(0);
         basic.vendorInput.performClick();
         pick(grn, "account_id", "901", "account_name", "Shree Lubricants Pvt Ltd");
@@ -281,6 +274,7 @@ public class StoresInventoryTest {
             out.write(new byte[]{1, 2, 3});
         }
         grn.getImagePaths().add(photo.getPath()); // what the charges page keeps of a photo taken there
+        shadowOf(AppDriver.app()).clearStartedServices(); // the home's own
         click(grn, R.id.continue_btn);
         Intent slip = nextStarted();
         assertEquals(DirectGRNEntrySuccessfull.class.getName(), slip.getComponent().getClassName());
