@@ -7,6 +7,7 @@ import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -316,6 +317,7 @@ public class FinanceTest {
         tap(approval.findViewById(R.id.acceptButton));
         Activity confirm = follow(nextStarted());
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
+        assertFalse(visibleText(confirm), visibleText(confirm).contains("accname")); // no placeholder where no account is named
         ((android.widget.CheckBox) confirm.findViewById(R.id.isurgent)).setChecked(true);
         tap(confirm.findViewById(R.id.createpaymentrequest));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
