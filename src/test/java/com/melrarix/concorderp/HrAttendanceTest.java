@@ -3,7 +3,6 @@ package com.melrarix.concorderp;
 import static com.melrarix.concorderp.AppDriver.startWorkManager;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
@@ -61,7 +60,6 @@ import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
 import com.melrarix.concorderp.database.OfflineEntries;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,17 +76,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HrAttendanceTest {
 
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login writes for user 2 (a USER with HR rights in data.json): server, user and a token it issued.
-        String token = StubServer.store().issueToken("2", "test-device");
-        prefs().edit().clear().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
-                .putString("user_id", "2").putString("token", token).putString("user_type", "USER")
-                .putString("lastsiteid", "12").commit();
-    }
-
     private static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -97,25 +84,26 @@ public class HrAttendanceTest {
 
     @Test
     public void hrHubShowsTilesByRightsAndCachesThem() {
-        HumanResource hr = launch(HumanResource.class, new Intent().putExtra("department_id", "4"));
+        HumanResource hr = (HumanResource) AppDriver.openTile(AppDriver.home(), "Human Resource");
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).getVisibility() == View.VISIBLE);
         waitUntil(() -> "1".equals(((TextView) hr.findViewById(com.melrarix.concorderp.R.id.countpo)).getText().toString()));
         assertEquals(View.GONE, hr.findViewById(com.melrarix.concorderp.R.id.salary_linear).getVisibility());
-        assertTrue(prefs().getString("hr_page_rights", "").contains("\"lastsiteid\":\"12\""));
+        assertTrue(prefs().getString("hr_page_rights", "").contains("\"lastsiteid\":\"11\""));
     }
 
     @Test
     public void hrHubWithoutRightsShowsTheServersMessage() {
-        StubServer.store().remove("hr_rights", StubServer.store().find("hr_rights", "user_id", "2"));
-        StubServer.store().remove("fin_rights", StubServer.store().find("fin_rights", "user_id", "2"));
-        launch(HumanResource.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
+        StubServer.store().remove("hr_rights", StubServer.store().find("hr_rights", "user_id", "1"));
+        StubServer.store().remove("fin_rights", StubServer.store().find("fin_rights", "user_id", "1"));
+        AppDriver.openTile(home, "Human Resource");
         waitUntil(() -> "No HR or finance pages are assigned to you".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!prefs().contains("hr_page_rights"));
     }
 
     @Test
     public void approvedLeaveLeavesThePendingList() {
-        HumanResource hr = launch(HumanResource.class, new Intent());
+        HumanResource hr = (HumanResource) AppDriver.openTile(AppDriver.home(), "Human Resource");
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).getVisibility() == View.VISIBLE);
         AppDriver.click(hr, com.melrarix.concorderp.R.id.leave_linear);
         LeaveDetailsActivity list = (LeaveDetailsActivity) follow(nextStarted());
@@ -146,12 +134,6 @@ public class HrAttendanceTest {
             shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         }
-    }
-
-    /** The admin demo user's home after a real login (the signed-in prefs of signIn() dropped first). */
-    private static NewDashboardActivity homeOf() {
-        prefs().edit().clear().commit();
-        return AppDriver.home();
     }
 
     /** Taps Punch: the app's camera screen opens, and the shot it takes goes back to the punch. Returns the photo's file. */
@@ -195,7 +177,7 @@ public class HrAttendanceTest {
     /** J84 + J85/B08: a self punch made without a connection is kept with its photo; the log's Submit sends its text, then its photo. */
     @Test
     public void offlinePunchReachesTheServerWhenTheLogSyncsIt() throws Exception {
-        NewDashboardActivity home = homeOf();
+        NewDashboardActivity home = AppDriver.home();
         network(false);
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
         java.io.File photo = punchWithPhoto(punch);
@@ -214,7 +196,7 @@ public class HrAttendanceTest {
     /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log. */
     @Test
     public void supervisorPunchIsSentAndItsPhotoFollows() throws Exception {
-        NewDashboardActivity home = homeOf();
+        NewDashboardActivity home = AppDriver.home();
         network(true);
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Supervisor Attendance");
         punch.employeeIdInput.setText("103");
@@ -237,10 +219,11 @@ public class HrAttendanceTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** J93 + J94: an on-duty day entered and submitted; another employee's approver refuses a sheet without a choice, then approves it off the list. */
+    /** J93 + J94: an on-duty day entered and submitted; the approver refuses a sheet without a choice, then approves another employee's day off the list. */
     @Test
     public void onDutyEnteredIsApprovedFromThePendingList() {
-        AddOnDutyActivity add = launch(AddOnDutyActivity.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
+        AddOnDutyActivity add = (AddOnDutyActivity) AppDriver.openTask(home, "On Duty Entry");
         add.binding.imageView.performClick();
         Dialog form = ShadowDialog.getLatestDialog();
         pickFirstOffered(com.melrarix.concorderp.R.id.etDateAddOd, form);
@@ -254,14 +237,13 @@ public class HrAttendanceTest {
         waitUntil(() -> "On duty applied successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
         JSONObject od = StubServer.store().find("od_requests", "remarks", "Vendor audit at Chakan");
-        assertEquals("102", od.optString("employee_id"));
+        assertEquals("101", od.optString("employee_id"));
 
-        // the approver (user 1) opens the "On Duty" tile's list
-        prefs().edit().putString("token", StubServer.store().issueToken("1", "test-device")).putString("user_id", "1")
-                .putString("employee_id", "101").commit();
-        ViewOnDutyActivity list = launch(ViewOnDutyActivity.class, new Intent());
+        // the approver opens the "On Duty list" task: his own day and Suresh Patil's wait
+        ViewOnDutyActivity list = (ViewOnDutyActivity) AppDriver.openTask(home, "On Duty list");
         waitUntil(() -> list.pendingList != null && list.pendingList.size() == 2);
-        int row = list.pendingList.get(0).optString("remarks").equals("Vendor audit at Chakan") ? 0 : 1;
+        int row = list.pendingList.get(0).optString("remarks").equals("Vendor audit at Chakan") ? 1 : 0;
+        JSONObject other = StubServer.store().find("od_requests", "employee_id", "103");
         RecyclerView rows = list.findViewById(com.melrarix.concorderp.R.id.recyclerView);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -274,15 +256,16 @@ public class HrAttendanceTest {
         sheet.findViewById(com.melrarix.concorderp.R.id.tvApproveViewOd).performClick();
         sheet.findViewById(com.melrarix.concorderp.R.id.tvConfirmOdDialog).performClick();
         waitUntil(() -> "On duty updated successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", od.optString("status"));
+        assertEquals("1", other.optString("status"));
         waitUntil(() -> list.pendingList.size() == 1);
     }
 
     /** J82: HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */
     @Test
     public void siteSalaryIsApprovedFromTheHrHub() {
-        StubServer.store().set(StubServer.store().find("hr_rights", "user_id", "2"), "salary_approve", "1");
-        HumanResource hr = launch(HumanResource.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
+        StubServer.store().set(StubServer.store().find("hr_rights", "user_id", "1"), "salary_approve", "1");
+        HumanResource hr = (HumanResource) AppDriver.openTile(home, "Human Resource");
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.salary_linear).getVisibility() == View.VISIBLE);
         AppDriver.click(hr, com.melrarix.concorderp.R.id.salary_linear);
         SalaryDetails months = (SalaryDetails) follow(nextStarted());
@@ -317,7 +300,7 @@ public class HrAttendanceTest {
     /** J84 online + J87: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
     @Test
     public void punchShowsInOwnAttendanceHistory() {
-        NewDashboardActivity home = homeOf();
+        NewDashboardActivity home = AppDriver.home();
         network(true);
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
         java.io.File photo = punchWithPhoto(punch);
@@ -343,7 +326,7 @@ public class HrAttendanceTest {
     /** J81: "Add Leave" -> three CL days picked on the days form -> sent with a reason: the application waits for approval. */
     @Test
     public void leaveOverSeveralDaysIsApplied() {
-        LeaveEnteryActivity entry = launch(LeaveEnteryActivity.class, new Intent());
+        LeaveEnteryActivity entry = (LeaveEnteryActivity) AppDriver.openTask(AppDriver.home(), "Add Leave");
         entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
         assertEquals(entry.getString(com.melrarix.concorderp.R.string.please_add_leave_days), ShadowToast.getTextOfLatestToast());
 
@@ -372,7 +355,7 @@ public class HrAttendanceTest {
         ((EditText) entry.findViewById(com.melrarix.concorderp.R.id.leave_reason)).setText("Sister's wedding");
         entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
         waitUntil(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject applied = StubServer.store().find("leaves", "employee_id", "102", "status", "pending");
+        JSONObject applied = StubServer.store().find("leaves", "employee_id", "101", "status", "pending");
         assertEquals(3, applied.optJSONArray("details").length());
         assertEquals("5.0", applied.optString("leave_balance"));
     }
@@ -394,7 +377,8 @@ public class HrAttendanceTest {
     /** J92 + J91: a team added under a contractor's leader, then a muster employee entered in three steps into that team. */
     @Test
     public void musterTeamAndEmployeeAreAdded() {
-        AddMusterCategory team = launch(AddMusterCategory.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
+        AddMusterCategory team = (AddMusterCategory) AppDriver.openTile(home, "Muster Teams");
         team.leaderInput.performClick();
         assertTrue(shadowOf(AppDriver.app()).peekNextStartedActivity() == null); // the contractor comes first
         team.contractorInput.performClick();
@@ -408,7 +392,7 @@ public class HrAttendanceTest {
         waitUntil(team::isFinishing);
         assertEquals("Plastering Team B", shadowOf(team).getResultIntent().getStringExtra("emp_cat_name"));
 
-        MusterEmployeeEntry entry = launch(MusterEmployeeEntry.class, new Intent());
+        MusterEmployeeEntry entry = (MusterEmployeeEntry) AppDriver.openTask(home, "Muster Employee Entry");
         unnamed.EmployeeDetailsFragment step1 = (unnamed.EmployeeDetailsFragment) entry.pagerAdapter.getItem(0);
         AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
         assertEquals(0, entry.pager.getCurrentItem()); // no muster category yet
@@ -437,14 +421,14 @@ public class HrAttendanceTest {
         waitUntil(() -> "Muster Employee added Successfully".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject added = StubServer.store().find("muster_employees", "employee_name", "Dattu Shinde");
         assertEquals(shadowOf(team).getResultIntent().getStringExtra("emp_cat_id"), added.optString("muster_category_id"));
-        assertEquals("12", added.optString("site_id"));
+        assertEquals("11", added.optString("site_id"));
         assertEquals("Weekly", added.optString("pay_mode"));
     }
 
     /** J84 muster + J86/B09 + J89: the site's muster list is kept on the phone; a punch made offline is sent from the muster log, text then photo, and shows in the monthly muster report. */
     @Test
     public void musterPunchOfflineIsSentAndReported() throws Exception {
-        NewDashboardActivity home = homeOf();
+        NewDashboardActivity home = AppDriver.home();
         network(true);
         MusterAttendanceActivity muster = (MusterAttendanceActivity) AppDriver.openTask(home, "Muster Attendance");
         waitUntil(() -> muster.employees.size() == 1);
@@ -468,12 +452,13 @@ public class HrAttendanceTest {
     /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed. */
     @Test
     public void monthlyAttendanceListsThePickedEmployeesDays() {
+        NewDashboardActivity home = AppDriver.home();
         network(true);
-        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
         punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
-        MonthlyAttendanceActivity report = launch(MonthlyAttendanceActivity.class, new Intent());
-        pick(report, nextStarted(), "Anita Desai");
+        MonthlyAttendanceActivity report = (MonthlyAttendanceActivity) AppDriver.openTask(home, "Monthly Attendance Report");
+        pick(report, nextStarted(), "Ravi Kumar");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
     }
@@ -488,7 +473,7 @@ public class HrAttendanceTest {
     /** J83: the task opens the company's user list (the session kept) and the employee's own slip: today's range has none (the server's message shows); November's range opens the slip PDF. */
     @Test
     public void salarySlipOpensForTheChosenRange() throws Exception {
-        NewDashboardActivity home = homeOf();
+        NewDashboardActivity home = AppDriver.home();
         GenerateSalarySlipActivity slip = (GenerateSalarySlipActivity) AppDriver.openTask(home, "Generate Salary Slip");
         CommonSelectedList users = (CommonSelectedList) follow(nextStarted());
         waitUntil(() -> users.adapter.getItemCount() == 2);
@@ -508,14 +493,15 @@ public class HrAttendanceTest {
     /** J90: the dashboard's "Present today" list shows who punched; Share writes the list as a PDF report. */
     @Test
     public void presentListIsSharedAsPdf() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
         network(true);
-        AttendanceActivity punch = launch(AttendanceActivity.class, new Intent().putExtra("type", "self"));
+        AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
         punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
-        AbsentPresentListActivity list = launch(AbsentPresentListActivity.class, new Intent().putExtra("api", "app/api.php?s=total_attend_emp&emp_list=present"));
+        AbsentPresentListActivity list = (AbsentPresentListActivity) AppDriver.openTile(home, "Present"); // the home's attendance box
         waitUntil(() -> list.adapter.getItemCount() == 1);
         assertEquals(list.getString(com.melrarix.concorderp.R.string.present_employees_list), list.binding.titleText.getText().toString());
-        assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView).contains("Anita Desai"));
+        assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView).contains("Ravi Kumar"));
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com.example.hrapp").mkdirs();
         list.binding.shareButton.performClick();
         Intent chooser = nextStarted();
@@ -523,13 +509,13 @@ public class HrAttendanceTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         java.io.File pdf = new java.io.File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
-        assertTrue(text, text.contains("Anita Desai") && text.contains("Attendance Report"));
+        assertTrue(text, text.contains("Ravi Kumar") && text.contains("Attendance Report"));
     }
 
     /** J95: the employee search narrows the list by name; the tapped employee's sheet opens in the viewer. */
     @Test
     public void employeeSearchOpensTheEmployeesSheet() throws Exception {
-        EmployeeSearchActivity search = (EmployeeSearchActivity) AppDriver.openTask(homeOf(), "Search Employee");
+        EmployeeSearchActivity search = (EmployeeSearchActivity) AppDriver.openTask(AppDriver.home(), "Search Employee");
         waitUntil(() -> search.adapter.getItemCount() == 4);
         search.searchView.setQuery("desai", false);
         waitUntil(() -> search.adapter.getItemCount() == 1);
