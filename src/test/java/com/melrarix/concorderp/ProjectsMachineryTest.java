@@ -6,7 +6,6 @@ import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
-import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.type;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
@@ -23,35 +22,28 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import androidx.work.WorkManager;
 
-import com.melrarix.concorderp.activities.AlertActivityMachinery;
-import com.melrarix.concorderp.activities.BillOfQuantityOfSurvey;
-import com.melrarix.concorderp.activities.ElectricalDPRItemWise;
 import com.melrarix.concorderp.activities.ElectricalDprEntryFragmentContainer;
-import com.melrarix.concorderp.activities.HrmDprEntryActivity;
 import com.melrarix.concorderp.activities.IssueReportingActivity;
 import com.melrarix.concorderp.activities.LogbookEntry;
 import com.melrarix.concorderp.activities.MachineEMIAlert;
 import com.melrarix.concorderp.activities.MachineIncompleteRecord;
 import com.melrarix.concorderp.activities.MachineInsuranceActivity;
 import com.melrarix.concorderp.activities.MachineWorkingEntry;
-import com.melrarix.concorderp.activities.MapActivityAddPath;
 import com.melrarix.concorderp.activities.NewDashboardActivity;
-import com.melrarix.concorderp.activities.OnlineOfflineVehicles;
 import com.melrarix.concorderp.activities.ProjectManagementActivity;
 import com.melrarix.concorderp.activities.ProjectManagementDprActivity;
-import com.melrarix.concorderp.activities.ProjectSelectForElectricalDpr;
-import com.melrarix.concorderp.activities.ProjectsListStateWise;
 import com.melrarix.concorderp.activities.RuningBills;
-import com.melrarix.concorderp.activities.RuningBillsSeeMoreDetailsActivity;
 import com.melrarix.concorderp.activities.RunningBillsDetailActivity;
+import com.melrarix.concorderp.activities.SitenameActivity;
 import com.melrarix.concorderp.activities.SurveyEntry;
 import com.melrarix.concorderp.activities.TransportEntryForDPR;
 import com.melrarix.concorderp.activities.TransportationDPREntry;
@@ -60,8 +52,6 @@ import com.melrarix.concorderp.custom_views.CounterView;
 import com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner;
 import com.melrarix.concorderp.ui.labour_summary_report.LabourSummaryReport;
 import com.melrarix.concorderp.ui.production_challan.ProductionChallanListActivity;
-import com.melrarix.concorderp.ui.production_challan.ProductionSummaryListActivity;
-import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +60,6 @@ import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,22 +76,6 @@ import stubserver.StubServer;
 /** P08: project hub and RA bills, DPRs, surveys, machine alerts / working / logbook, GPS vehicles, chainage map. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsMachineryTest {
-
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login writes for user 1 (ADMIN): the server, the user, a token the server issued, the site;
-        // and what EnterCpin.saveSession keeps on the application object (the address under userId, the user under clientId).
-        String token = StubServer.store().issueToken("1", "test-device");
-        String url = "http://127.0.0.1:" + StubServer.start().port;
-        prefs().edit().clear().putString("main_url", url).putString("user_id", "1").putString("token", token)
-                .putString("user_type", "ADMIN").putString("lastsiteid", "12").putString("lastcompanyid", "1").commit();
-        MyApplicationClass app = (MyApplicationClass) AppDriver.app();
-        app.setUserName(token);
-        app.setUserId(url);
-        app.setClientId("1");
-    }
 
     /** Taps the row of the list that shows text. */
     private static void tapRow(RecyclerView list, String text) {
@@ -127,12 +100,13 @@ public class ProjectsMachineryTest {
 
     /**
      * J97 + J98: the project hub counts the pending RA bills; its tile opens the list, a bill opens its
-     * detail (totals, taxes, see-more items) and Accept approves it: the hub then counts one bill less.
-     * Accepting it again is refused with the server's message.
+     * detail (totals, taxes, see-more items: the bill's summary and work items) and Accept approves it:
+     * the hub then counts one bill less. Accepting it again is refused with the server's message.
      */
     @Test
     public void projectHubOpensRaBillsAndABillIsApproved() {
-        ProjectManagementActivity hub = launch(ProjectManagementActivity.class, new Intent(AppDriver.app(), ProjectManagementActivity.class));
+        NewDashboardActivity home = AppDriver.home();
+        ProjectManagementActivity hub = (ProjectManagementActivity) AppDriver.openTile(home, "Project Management");
         waitUntil(() -> visibleText(hub).contains("Running (RA) Bills\n2"));
         click(hub, R.id.runing_bill_linear);
         RuningBills bills = (RuningBills) follow(nextStarted());
@@ -147,6 +121,11 @@ public class ProjectsMachineryTest {
         click(detail, R.id.coustom);
         assertTrue(visibleText(detail), visibleText(detail).contains("482625"));
         assertTrue(visibleText(detail).contains("(+) GST 18%"));
+        AppDriver.findLaidOut(detail.getWindow().getDecorView(), "See more details").performClick();
+        RecyclerView items = follow(nextStarted()).findViewById(R.id.recyclerview);
+        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 6);
+        assertTrue(visibleText(row(items, 4).itemView).contains("RCC M40 in piers"));
+        assertTrue(visibleText(row(items, 5).itemView).contains("310 Sqm"));
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buttons).getVisibility());
         click(detail, R.id.acceptButton);
@@ -157,20 +136,8 @@ public class ProjectsMachineryTest {
         click(detail, R.id.acceptButton);
         waitUntil(() -> "RA bill RA-07 is already approved".equals(ShadowToast.getTextOfLatestToast()));
 
-        ProjectManagementActivity again = launch(ProjectManagementActivity.class, new Intent(AppDriver.app(), ProjectManagementActivity.class));
+        Activity again = AppDriver.openTile(home, "Project Management");
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
-    }
-
-    /** J98: "See more details" lists the bill's summary and work items. */
-    @Test
-    public void raBillSeeMoreShowsTheWorkItems() {
-        Intent intent = new Intent(AppDriver.app(), RuningBillsSeeMoreDetailsActivity.class)
-                .putExtra("bill_numberstr", "RA-07").putExtra("billidstr", "31");
-        RuningBillsSeeMoreDetailsActivity more = launch(RuningBillsSeeMoreDetailsActivity.class, intent);
-        RecyclerView items = more.findViewById(R.id.recyclerview);
-        waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 6);
-        assertTrue(visibleText(row(items, 4).itemView).contains("RCC M40 in piers"));
-        assertTrue(visibleText(row(items, 5).itemView).contains("310 Sqm"));
     }
 
     /**
@@ -179,7 +146,7 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void machineAlertsOpenTheirRecords() {
-        AlertActivityMachinery alerts = launch(AlertActivityMachinery.class, new Intent(AppDriver.app(), AlertActivityMachinery.class));
+        Activity alerts = AppDriver.openTile(AppDriver.home(), "Machinery");
         RecyclerView list = alerts.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
 
@@ -307,20 +274,24 @@ public class ProjectsMachineryTest {
         assertEquals("50", issue.optJSONArray("items").optJSONObject(0).optString("qty_used"));
     }
 
+    /** The electrical DPR's item screen: "DPR Entry" of the client it is offered to asks which DPR; the project's item. */
+    private static Activity electricalDprItem(String name) {
+        AppDriver.tapTask(AppDriver.home("36379", "demo", "demo@123"), "DPR Entry");
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        Activity select = follow(nextStarted());
+        select.findViewById(R.id.project_name).performClick();
+        pick(select, "Pune Rural Electrification");
+        tapRow(select.findViewById(R.id.recyclerView), name);
+        return follow(nextStarted());
+    }
+
     /**
      * J100: electrical DPR: project -> a DPR item without recipe -> planning figures -> transport
      * charge with the vehicle: the DPR reaches the server; an item without estimate is refused first.
      */
     @Test
     public void electricalDprGoesOnToTransportChargesAndIsSaved() {
-        // the client the electrical DPR is offered to: "DPR Entry" asks which DPR
-        AppDriver.tapTask(AppDriver.home("36379", "demo", "demo@123"), "DPR Entry");
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.okbutton).performClick();
-        ProjectSelectForElectricalDpr select = (ProjectSelectForElectricalDpr) follow(nextStarted());
-        select.findViewById(R.id.project_name).performClick();
-        pick(select, "Pune Rural Electrification");
-        tapRow(select.findViewById(R.id.recyclerView), "LT AB cable stringing");
-        Activity item = follow(nextStarted());
+        Activity item = electricalDprItem("LT AB cable stringing");
         assertTrue(visibleText(item).contains("LT AB cable stringing"));
         click(item, R.id.next_btn);
         assertTrue(visibleText(item).contains("Please enter estimate quantity"));
@@ -351,17 +322,7 @@ public class ProjectsMachineryTest {
      */
     @Test
     public void electricalSurveySheetIsSaved() {
-        Intent start = new Intent(AppDriver.app(), ProjectsListStateWise.class).putExtra("flag", "survey");
-        Activity point = launch(ProjectsListStateWise.class, start);
-        point.findViewById(R.id.state_name).performClick();
-        pick(point, "Maharashtra");
-        point.findViewById(R.id.project_name).performClick();
-        pick(point, "Pune Rural Electrification");
-        point.findViewById(R.id.section_no).performClick();
-        pick(point, "S-02");
-        type(point, R.id.land_mark, "Near gram panchayat");
-        type(point, R.id.chainage_no, "4+200");
-        type(point, R.id.type_of_line, "LT");
+        Activity point = surveyPoint(R.id.okbutton, "S-02");
         click(point, R.id.save);
         assertTrue(visibleText(point), visibleText(point).contains("Please Enter Zone No"));
         type(point, R.id.zone_no, "Z-4");
@@ -385,10 +346,28 @@ public class ProjectsMachineryTest {
         assertEquals("801", items.optJSONObject(items.length() - 1).optString("item_id"));
     }
 
+    /** The survey dialog's choice (okbutton: survey sheet, billofquantity) -> its point screen with state, project, section and place. */
+    private static Activity surveyPoint(int choice, String section) {
+        AppDriver.tapTask(AppDriver.home(), "Electrical Survey");
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Activity point = follow(nextStarted());
+        point.findViewById(R.id.state_name).performClick();
+        pick(point, "Maharashtra");
+        point.findViewById(R.id.project_name).performClick();
+        pick(point, "Pune Rural Electrification");
+        point.findViewById(R.id.section_no).performClick();
+        pick(point, section);
+        type(point, R.id.land_mark, "Near gram panchayat");
+        type(point, R.id.chainage_no, "4+200");
+        type(point, R.id.type_of_line, "LT");
+        return point;
+    }
+
     /** J102: HRM DPR: a task is refused without project, then reported; the same task again the same day is refused. */
     @Test
     public void hrmDprIsReportedOncePerTask() {
-        Activity dpr = launch(HrmDprEntryActivity.class, new Intent(AppDriver.app(), HrmDprEntryActivity.class));
+        NewDashboardActivity home = AppDriver.home();
+        Activity dpr = AppDriver.openTask(home, "Hrm Dpr Entry");
         click(dpr, R.id.acceptButton);
         assertEquals("Select Project Name", ShadowToast.getTextOfLatestToast());
         dpr.findViewById(R.id.selectedproname).performClick();
@@ -402,7 +381,7 @@ public class ProjectsMachineryTest {
         assertEquals("DPR Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("site_visit", StubServer.store().find("hrm_dprs", "project_id", "502").optString("task_type"));
 
-        Activity again = launch(HrmDprEntryActivity.class, new Intent(AppDriver.app(), HrmDprEntryActivity.class));
+        Activity again = AppDriver.openTask(home, "Hrm Dpr Entry");
         again.findViewById(R.id.selectedproname).performClick();
         pick(again, "Wakad Flyover Ramp");
         again.findViewById(R.id.tasktype).performClick();
@@ -422,6 +401,26 @@ public class ProjectsMachineryTest {
         return f;
     }
 
+    /** The admin's home switched (toolbar, site row) to the Hinjewadi Metro Site, where the JCB works. */
+    private static NewDashboardActivity homeAtHinjewadi() {
+        NewDashboardActivity home = AppDriver.home();
+        home.toolbar.performClick();
+        Intent open = nextStarted();
+        Activity change = follow(open);
+        ((ViewGroup) change.findViewById(R.id.containerLinear)).getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent pickSite = nextStarted();
+        SitenameActivity sites = (SitenameActivity) follow(pickSite);
+        RecyclerView list = sites.findViewById(R.id.recyclerview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).itemView.findViewById(R.id.radio).performClick();
+        sites.onTouch(sites.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(change).receiveResult(pickSite, Activity.RESULT_OK, shadowOf(sites).getResultIntent());
+        click(change, R.id.buttons);
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        waitUntil(() -> "Hinjewadi Metro Site".equals(String.valueOf(home.toolbar.getSubtitle())));
+        return home;
+    }
+
     /**
      * J106 + B11: logbook: machine and shift, readings (the last closing reading of the machine comes
      * in as opening), trip, operator and two photos -> saved; the photos reach the server when the
@@ -435,10 +434,9 @@ public class ProjectsMachineryTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        NewDashboardActivity home = homeAtHinjewadi();
         StubServer.store().add("logbooks", new JSONObject().put("cmbmachine", "2").put("day_cls_reading", "1520").put("fuel_cls", "35").put("saved", "2025-01-01 10:00:00"));
-
-        LogbookEntry log = launch(LogbookEntry.class,
-                new Intent(AppDriver.app(), LogbookEntry.class));
+        LogbookEntry log = (LogbookEntry) AppDriver.openTask(home, "Logbook Entry");
         ViewPager pager = log.findViewById(R.id.pager);
         View info = page(pager, 0);
         info.findViewById(R.id.machine_category).performClick();
@@ -538,7 +536,7 @@ public class ProjectsMachineryTest {
     /** J110: GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
     @Test
     public void onlineVehicleOpensLive() {
-        Activity hub = launch(OnlineOfflineVehicles.class, new Intent(AppDriver.app(), OnlineOfflineVehicles.class));
+        Activity hub = AppDriver.openTile(AppDriver.home(), "Vehicles");
         click(hub, R.id.online_vehicles);
         Activity online = follow(nextStarted());
         RecyclerView list = online.findViewById(R.id.recyclerView);
@@ -562,6 +560,7 @@ public class ProjectsMachineryTest {
         AppDriver.findLaidOut(map.getWindow().getDecorView(), "Add").performClick(); // every button of the screen has its handler
         assertEquals("Please enter chainage name", ShadowToast.getTextOfLatestToast());
 
+        // nothing in the app starts the issue report (the "Issue Reporting" task opens the chainage map): it is started here
         Activity issue = launch(IssueReportingActivity.class, new Intent(AppDriver.app(), IssueReportingActivity.class));
         click(issue, R.id.attach_document);
         Intent camera = nextStarted();
@@ -575,11 +574,7 @@ public class ProjectsMachineryTest {
     /** J100: a DPR item with a recipe opens the recipe entry; Next carries the item with its recipe on to the transport charges. */
     @Test
     public void electricalDprItemWithRecipeGoesThroughTheRecipeEntry() throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("project_id", "36379");
-        Intent start = new Intent(AppDriver.app(), ElectricalDPRItemWise.class).putExtra("params", params)
-                .putExtra("item_id", "801").putExtra("item_name", "PSC pole erection 9m").putExtra("unit_name", "Nos").putExtra("unit_rate", "1850");
-        Activity item = launch(ElectricalDPRItemWise.class, start);
+        Activity item = electricalDprItem("PSC pole erection 9m");
         type(item, R.id.estimate_qty, "40");
         type(item, R.id.quantity, "10");
         type(item, R.id.amount, "18500");
@@ -599,10 +594,11 @@ public class ProjectsMachineryTest {
     /** J101: bill of quantity of a survey point: one item with unit and quantity is saved as "Bill Of Quantity". */
     @Test
     public void billOfQuantityIsSaved() {
-        Intent start = new Intent(AppDriver.app(), BillOfQuantityOfSurvey.class)
-                .putExtra("project_id", "36379").putExtra("project", "Pune Rural Electrification").putExtra("section_no", "S-01")
-                .putExtra("zone_no", "Z-1").putExtra("poll", "P-17").putExtra("floor", "0").putExtra("txt_lineno", "L-2");
-        Activity boq = launch(BillOfQuantityOfSurvey.class, start);
+        Activity point = surveyPoint(R.id.billofquantity, "S-01");
+        type(point, R.id.zone_no, "Z-1");
+        type(point, R.id.poll_no, "P-17");
+        click(point, R.id.save);
+        Activity boq = follow(nextStarted());
         click(boq, R.id.submit);
         assertEquals("Please select item, unit and quantity", ShadowToast.getTextOfLatestToast());
         boq.findViewById(R.id.selected_item).performClick();
@@ -621,7 +617,7 @@ public class ProjectsMachineryTest {
     /** J107: the filter panel (menu) narrows the challans to a plant; the totals add up and a two-item challan opens its items. */
     @Test
     public void productionChallansAreFilteredByPlant() {
-        ProductionChallanListActivity list = launch(ProductionChallanListActivity.class, new Intent());
+        ProductionChallanListActivity list = (ProductionChallanListActivity) AppDriver.openTask(AppDriver.home(), "Production Challan");
         shadowOf(list).clickMenuItem(R.id.filter);
         assertEquals(View.VISIBLE, list.productionChallanFilterFragment.getVisibility());
         list.selectPlant.getEditText().performClick();
@@ -639,7 +635,7 @@ public class ProjectsMachineryTest {
     /** J108: today's plant-wise summary: each plant with the total of its other parties' challans. */
     @Test
     public void productionSummaryTotalsEachPlantsOtherParties() {
-        ProductionSummaryListActivity summary = launch(ProductionSummaryListActivity.class, new Intent());
+        Activity summary = AppDriver.openTask(AppDriver.home(), "Production Summary");
         shadowOf(summary).clickMenuItem(R.id.filter);
         click(summary, R.id.apply_button);
         RecyclerView rows = summary.findViewById(R.id.recyclerView);
@@ -652,7 +648,7 @@ public class ProjectsMachineryTest {
     /** J109: a date range and a project give the daily labour summary, which opens as a PDF. */
     @Test
     public void labourSummaryReportOpensAsPdf() throws Exception {
-        LabourSummaryReport report = launch(LabourSummaryReport.class, new Intent());
+        LabourSummaryReport report = (LabourSummaryReport) AppDriver.openTask(AppDriver.home(), "Daily Labour Summary");
         report.onDateRangeSelected(new java.util.Date(System.currentTimeMillis() - 86_400_000L), new java.util.Date()); // the range calendar's answer
         report.project.getEditText().performClick();
         pick(report, "Hinjewadi Metro Viaduct");
