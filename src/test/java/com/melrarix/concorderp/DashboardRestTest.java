@@ -17,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,13 +47,11 @@ import com.melrarix.concorderp.activities.ViewProfileActivity;
 import com.melrarix.concorderp.broadcast_receiver.NotificationClickBroadcastReceiver;
 import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 import com.melrarix.concorderp.services.DownloadCompanyLogoService;
-import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,27 +64,41 @@ import stubserver.StubServer;
  *  task launcher, dashboard tile choice, to-do list, device approval, own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRestTest {
-    private String base;
-
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        base = "http://127.0.0.1:" + StubServer.start().port;
-        // What EnterCpin.saveSession writes for user 1 (ADMIN, employee 101): server, user and a token the server issued.
-        String token = StubServer.store().issueToken("1", "test-device");
-        prefs().edit().clear().putString("main_url", base).putString("user_id", "1").putString("token", token)
-                .putString("user_type", "ADMIN").putString("client_id", "12345").putString("username", "Ravi Kumar").commit();
-        ((MyApplicationClass) app()).setUserName(token);
-    }
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * After a login the app is started from the launcher with no network: its first run (language, permission
+     * disclosure), then the update check's retry fails and its Offline action opens the offline menu; then the network comes back.
+     */
+    private static OfflineItemsActivity offlineMenu() {
+        AppDriver.home();
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        while (Shadows.shadowOf(app()).getNextStartedActivity() != null) {
+            // the screens the login left open
+        }
+        launch(SplashScreen.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        row(follow(nextStarted()).findViewById(R.id.language_list), 0).itemView.performClick(); // English
+        follow(nextStarted());
+        android.app.Activity disclosure = follow(nextStarted());
+        click(disclosure, R.id.allow_check);
+        click(disclosure, R.id.continue_btn);
+        SplashScreen splash = (SplashScreen) follow(nextStarted());
+        for (String action : new String[]{"Try again", "Offline"}) {
+            waitUntil(() -> findText(splash.getWindow().getDecorView(), action) != null);
+            findText(splash.getWindow().getDecorView(), action).performClick();
+        }
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        return (OfflineItemsActivity) follow(nextStarted());
+    }
+
     @Test
     public void offlineMenuOpensSelfPunchThatReachesTheServer() {
-        OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
+        OfflineItemsActivity menu = offlineMenu();
         click(menu, R.id.self_attendance);
         AttendanceActivity punch = (AttendanceActivity) follow(nextStarted());
         HrAttendanceTest.punchWithPhoto(punch);
@@ -96,7 +110,7 @@ public class DashboardRestTest {
 
     @Test
     public void musterPunchNeedsAnEmployeeCode() {
-        OfflineItemsActivity menu = launch(OfflineItemsActivity.class, new Intent());
+        OfflineItemsActivity menu = offlineMenu();
         click(menu, R.id.muster_attendance);
         OfflineMusterAttendanceActivity punch = (OfflineMusterAttendanceActivity) follow(nextStarted());
         click(punch, R.id.punch_button);
@@ -108,9 +122,16 @@ public class DashboardRestTest {
         assertEquals("M501", StubServer.store().find("attendance_punches", "kind", "muster").optString("employee_id"));
     }
 
+    /** The approvals screen from the home's bottom bar. */
+    private static ApprovalsActivity approvals() {
+        NewDashboardActivity home = AppDriver.home();
+        click(home, R.id.approval);
+        return (ApprovalsActivity) follow(nextStarted());
+    }
+
     @Test
     public void approvalsHubShowsTheServersTiles() {
-        ApprovalsActivity hub = launch(ApprovalsActivity.class, new Intent());
+        ApprovalsActivity hub = approvals();
         RecyclerView grid = hub.findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertEquals(hub.approvalList.size(), grid.getAdapter().getItemCount());
@@ -119,7 +140,7 @@ public class DashboardRestTest {
 
     @Test
     public void dayPlanListsTodaysOpenTasks() {
-        DayPlanActivity plan = launch(DayPlanActivity.class, new Intent());
+        DayPlanActivity plan = (DayPlanActivity) AppDriver.openTile(AppDriver.home(), "Day Plan");
         waitUntil(() -> plan.planTasks != null);
         assertEquals(1, plan.planTasks.length());
         assertEquals("Review cement consumption report", plan.planTasks.optJSONObject(0).optString("task"));
@@ -146,7 +167,7 @@ public class DashboardRestTest {
 
     @Test
     public void myRequestsOpensOwnLeaves() {
-        MyRequestsActivity menu = launch(MyRequestsActivity.class, new Intent());
+        MyRequestsActivity menu = (MyRequestsActivity) AppDriver.openTile(AppDriver.home(), "My Requests");
         click(menu, R.id.my_leaves);
         assertEquals(MyLeaveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -160,11 +181,11 @@ public class DashboardRestTest {
         assertEquals(1, Shadows.shadowOf(nm).size());
         assertEquals("PO pending", Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
 
-        NotificationClickBroadcastReceiver receiver = new NotificationClickBroadcastReceiver();
-        Intent tap = new Intent().putExtra("next_activity", ApprovalsActivity.class.getName()).putExtra("id", "77");
-        receiver.onReceive(app(), new Intent(tap).putExtra("notification_date_time", System.currentTimeMillis()));
+        // the notification's tap, at once and 21 minutes after the push
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        new NotificationClickBroadcastReceiver().onReceive(app(), tap);
         assertEquals(ApprovalsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        receiver.onReceive(app(), new Intent(tap).putExtra("notification_date_time", System.currentTimeMillis() - 21 * 60_000L));
+        new NotificationClickBroadcastReceiver().onReceive(app(), new Intent(tap).putExtra("notification_date_time", tap.getLongExtra("notification_date_time", 0) - 21 * 60_000L));
         Intent late = nextStarted();
         assertEquals(SplashScreen.class.getName(), late.getComponent().getClassName());
         assertEquals(ApprovalsActivity.class.getName(), late.getStringExtra("activityname"));
@@ -184,9 +205,10 @@ public class DashboardRestTest {
         assertTrue(logo.length() > 0);
     }
 
-    private static AddTasksActivity openTaskLauncher() {
-        com.melrarix.concorderp.database.OfflineEntries.instance = null; // this test's app has its own database (tiles cache)
-        return launch(AddTasksActivity.class, new Intent());
+    /** The task launcher from the home's bottom bar. */
+    private static AddTasksActivity openTaskLauncher(NewDashboardActivity home) {
+        click(home, R.id.tasks);
+        return (AddTasksActivity) follow(nextStarted());
     }
 
     private static String tiles(RecyclerView grid) {
@@ -199,7 +221,7 @@ public class DashboardRestTest {
 
     @Test
     public void taskLauncherShowsTheServersTilesAndStartsTheTappedTask() {
-        AddTasksActivity launcher = openTaskLauncher();
+        AddTasksActivity launcher = openTaskLauncher(AppDriver.home());
         RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
         // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
         waitUntil(() -> grid.getAdapter().getItemCount() > 0);
@@ -216,8 +238,9 @@ public class DashboardRestTest {
 
     @Test
     public void taskLauncherShowsTheServersRefusal() {
-        prefs().edit().putString("lastcompanyid", "9").commit();
-        openTaskLauncher();
+        NewDashboardActivity home = AppDriver.home();
+        StubServer.store().set(StubServer.store().find("users", "user_id", "1"), "company_id", "9"); // the user moved to another company
+        openTaskLauncher(home);
         waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
@@ -235,7 +258,7 @@ public class DashboardRestTest {
 
     @Test
     public void branchShiftNeedsEmployeeAndBranchThenMovesTheEmployee() {
-        EmployeeTransferActivity shift = launch(EmployeeTransferActivity.class, new Intent());
+        EmployeeTransferActivity shift = (EmployeeTransferActivity) AppDriver.openTask(AppDriver.home(), "Employee Branch Shift");
         click(shift, R.id.save);
         assertEquals("Please Select Employee", String.valueOf(((SelectItemClickLayout) shift.findViewById(R.id.select_employee)).getError()));
         assertEquals(0, StubServer.store().count("employee_transfers"));
@@ -251,19 +274,19 @@ public class DashboardRestTest {
 
     @Test
     public void erpAttachmentsListNewestFirstAndOpenInTheViewer() {
-        ErpAttachmentListActivity docs = launch(ErpAttachmentListActivity.class, new Intent());
+        ErpAttachmentListActivity docs = (ErpAttachmentListActivity) AppDriver.openTask(AppDriver.home(), "ERP Attachment");
         RecyclerView list = docs.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(AppDriver.visibleText(row(list, 0).itemView).startsWith("GRN-311 challan.jpg\nGRN GRN-311\n2024-06-20"));
         row(list, 0).itemView.performClick();
         Intent open = nextStarted();
         assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
-        assertEquals(base + "/upload_vchrdoc/grn_311_challan.jpg", open.getStringExtra("file_url"));
+        assertEquals(prefs().getString("main_url", "") + "/upload_vchrdoc/grn_311_challan.jpg", open.getStringExtra("file_url"));
     }
 
     /** The home's first tab: DashboardFragment (approval tiles with the customise and to-do links). */
     private static unnamed.DashboardFragment openDashboard() {
-        NewDashboardActivity home = launch(NewDashboardActivity.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
         unnamed.DashboardFragment dash = (unnamed.DashboardFragment) home.fragments.get(home.viewPager.getCurrentItem());
         waitUntil(() -> dash.approvalAdapter.items != null && !dash.approvalAdapter.items.isEmpty());
         return dash;
@@ -305,14 +328,14 @@ public class DashboardRestTest {
 
     @Test
     public void deviceApprovalTileActivatesThePendingDevice() {
-        ApprovalsActivity hub = launch(ApprovalsActivity.class, new Intent());
+        ApprovalsActivity hub = approvals();
         RecyclerView grid = hub.findViewById(R.id.recyclerView);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         row(grid, 0).itemView.findViewById(R.id.custon_touch).performClick(); // "Device Approval"
         ActivateDeviceActivity devices = (ActivateDeviceActivity) follow(nextStarted());
         assertEquals("Device Approval", text(devices, R.id.title));
         RecyclerView list = devices.findViewById(R.id.recyclerView);
-        waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 1);
+        waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 2); // the pending one first, then this device
         assertEquals("Pending", devices.adapter.items.get(0).optString("status"));
         row(list, 0).itemView.findViewById(R.id.activate).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         waitUntil(() -> "Active".equals(devices.adapter.items.get(0).optString("status"))); // the list is read again
@@ -321,7 +344,7 @@ public class DashboardRestTest {
 
     @Test
     public void profileShowsOwnDetailsAndTakesANewPhoto() throws IOException {
-        NewDashboardActivity home = launch(NewDashboardActivity.class, new Intent());
+        NewDashboardActivity home = AppDriver.home();
         click(home, R.id.profile_image);
         ViewProfileActivity profile = (ViewProfileActivity) follow(nextStarted());
         waitUntil(() -> profile.profileModel != null);
