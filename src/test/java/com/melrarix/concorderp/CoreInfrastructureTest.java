@@ -38,19 +38,18 @@ import com.melrarix.concorderp.activities.ExceptionReporter;
 import com.melrarix.concorderp.activities.PDFViewer;
 import com.melrarix.concorderp.activities.SitenameActivity;
 import com.melrarix.concorderp.activities.SplashScreen;
+import com.melrarix.concorderp.activities.ViewProfileActivity;
+import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 import com.melrarix.concorderp.services.JSONExceptionReportingService;
 import com.melrarix.concorderp.utility_classes.ConnectivityCheck;
 import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,31 +68,13 @@ import unnamed.ActivityProductionChallanListBinding;
 @RunWith(RobolectricTestRunner.class)
 public class CoreInfrastructureTest {
 
-    private String token;
-
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login writes: the server's address, the user and a token the server issued.
-        token = StubServer.store().issueToken("1", "test-device");
-        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
-                .putString("user_id", "1").putString("token", token).commit();
-    }
-
-    private Intent pickerIntent(boolean multi) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("user_id", "1");
-        params.put("token", token);
-        return new Intent(app(), CommonSelectedList.class)
-                .putExtra("api", prefs().getString("main_url", "") + "/app/api.php?s=app_fill_site")
-                .putExtra("params", params).putExtra("id_key", "id").putExtra("id_name", "name")
-                .putExtra("ismulti", multi).putExtra("title", "Select Site");
-    }
-
     @Test
     public void pickerReturnsTheTappedRecordOrSeveral() {
-        CommonSelectedList picker = launch(CommonSelectedList.class, pickerIntent(false));
+        NewDashboardActivity home = AppDriver.home();
+        // one site: the branch of Employee Branch Shift
+        Activity shift = AppDriver.openTask(home, "Employee Branch Shift");
+        ((SelectItemClickLayout) shift.findViewById(R.id.select_site)).getEditText().performClick();
+        CommonSelectedList picker = (CommonSelectedList) AppDriver.follow(nextStarted());
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         row(list, 1).itemView.performClick();
@@ -103,7 +84,10 @@ public class CoreInfrastructureTest {
         assertEquals("12", result.getStringExtra("id"));
         assertEquals("Hinjewadi Metro Site", result.getStringExtra("name"));
 
-        CommonSelectedList multi = launch(CommonSelectedList.class, pickerIntent(true));
+        // several: the sites of Add Task
+        Activity task = AppDriver.openTask(home, "Add Task");
+        task.findViewById(R.id.sitetags).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        CommonSelectedList multi = (CommonSelectedList) AppDriver.follow(nextStarted());
         RecyclerView list2 = multi.findViewById(R.id.recyclerView);
         waitUntil(() -> list2.getAdapter().getItemCount() == 2);
         multi.findViewById(R.id.done).performClick();
@@ -163,7 +147,8 @@ public class CoreInfrastructureTest {
         filterPage.findViewById(R.id.buttons).performClick();
         assertTrue(shadowOf(filterPage).getResultIntent().getStringExtra("filter").contains("\"default\":\"1\""));
 
-        prefs().edit().putString("token", "expired-token").commit();
+        // the server ends the session
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", "")));
         AppDriver.openTile(home, "Sites");
         Intent next;
         do {
@@ -174,6 +159,8 @@ public class CoreInfrastructureTest {
 
     @Test
     public void crashIsReportedToTheServerAndTheAppRestarts() {
+        AppDriver.home();
+        // the screen the crash library (CustomActivityOnCrash) opens after a crash, with the stack trace
         Intent crash = new Intent(app(), ExceptionReporter.class)
                 .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", "java.lang.IllegalStateException: boom");
         ExceptionReporter reporter = launch(ExceptionReporter.class, crash);
@@ -184,8 +171,10 @@ public class CoreInfrastructureTest {
 
         // A reply a screen cannot parse goes to the same log through the reporting service.
         reporter.reportJsonError("SomeScreen", "{not json", "org.json.JSONException: bad reply");
-        Intent report = shadowOf(app()).getNextStartedService();
-        assertEquals(JSONExceptionReportingService.class.getName(), report.getComponent().getClassName());
+        Intent report;
+        while (!(report = shadowOf(app()).getNextStartedService()).getComponent().getClassName().equals(JSONExceptionReportingService.class.getName())) {
+            // the services the login started
+        }
         Robolectric.buildService(JSONExceptionReportingService.class, report).create().get().onHandleIntent(report);
         waitUntil(() -> StubServer.store().count("error_logs") == 2);
         assertTrue(StubServer.store().all("error_logs").get(1).optString("error").contains("{not json"));
@@ -193,7 +182,14 @@ public class CoreInfrastructureTest {
 
     @Test
     public void photoIsStoredLocallyAndItsPathReturned() {
-        CaptureImageActivity camera = launch(CaptureImageActivity.class, new Intent(app(), CaptureImageActivity.class).putExtra("CAMERA_FACING", 1));
+        // the camera of the own profile's photo
+        NewDashboardActivity home = AppDriver.home();
+        AppDriver.click(home, R.id.profile_image);
+        ViewProfileActivity profile = (ViewProfileActivity) AppDriver.follow(nextStarted());
+        waitUntil(() -> profile.profileModel != null);
+        profile.binding.ivEditProfileImage.performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // "Camera"
+        CaptureImageActivity camera = (CaptureImageActivity) AppDriver.follow(nextStarted());
         // What the camera hands over: the JPEG bytes of the shot.
         Bitmap shot = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.BLUE);
@@ -220,11 +216,6 @@ public class CoreInfrastructureTest {
         assertEquals(null, DataBindingUtil.inflate(inflater, R.layout.common_selected_list_row, null, false));
     }
 
-    private static byte[] pdf(String text) {
-        return ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 100]>>endobj\n% " + text + "\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
-    }
-
     private static byte[] read(File f) {
         try {
             return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
@@ -233,25 +224,24 @@ public class CoreInfrastructureTest {
         }
     }
 
+    /** The PO report's PDF icon opens the viewer; the app names no stored copy to reuse, so each opening fetches the server's copy. */
     @Test
-    public void pdfIsDownloadedThenReusedUntilTheLinkIsNewerAndCanBeShared() {
-        byte[] first = pdf("receipt v1"), second = pdf("receipt v2");
-        StubServer.store().putFile("/upload_vchrdoc/receipt_9.pdf", first);
-        Intent open = new Intent(app(), PDFViewer.class).putExtra("pdf_link", prefs().getString("main_url", "") + "/upload_vchrdoc/receipt_9.pdf")
-                .putExtra("file_name", "receipt_9.pdf").putExtra("pdf_date", "2020-01-01 00:00:00");
-        PDFViewer viewer = launch(PDFViewer.class, open);
-        waitUntil(() -> Arrays.equals(first, read(viewer.pdfFile)) && viewer.findViewById(R.id.pb).getVisibility() == View.GONE);
+    public void pdfIsDownloadedEachTimeItOpensAndCanBeShared() {
+        NewDashboardActivity home = AppDriver.home();
+        Activity report = AppDriver.openTile(home, "Purchase Orders");
+        RecyclerView list = report.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 0).itemView.findViewById(R.id.pdf).performClick();
+        PDFViewer viewer = (PDFViewer) AppDriver.follow(nextStarted());
+        waitUntil(() -> viewer.findViewById(R.id.pb).getVisibility() == View.GONE);
+        byte[] first = read(viewer.pdfFile);
+        assertTrue(Arrays.equals(StubServer.store().file("/upload_vchrdoc/po_703.pdf"), first));
 
-        // The server's copy changes: a link dated before the stored copy shows the stored one, no download.
-        StubServer.store().putFile("/upload_vchrdoc/receipt_9.pdf", second);
-        PDFViewer cached = launch(PDFViewer.class, open);
-        ShadowLooper.idleMainLooper();
-        assertEquals(null, cached.conn);
-        assertTrue(Arrays.equals(first, read(cached.pdfFile)));
-
-        // A link dated after it fetches the new copy.
-        PDFViewer fresh = launch(PDFViewer.class, open.putExtra("pdf_date", "2099-01-01 00:00:00"));
-        waitUntil(() -> Arrays.equals(second, read(fresh.pdfFile)) && fresh.findViewById(R.id.pb).getVisibility() == View.GONE);
+        // The order changes on the server, and so does its PDF: opened again, the viewer shows the new copy.
+        StubServer.store().set(StubServer.store().find("purchase_orders", "pur_order_id", "703"), "account_name", "Pune Oil Depot LLP");
+        row(list, 0).itemView.findViewById(R.id.pdf).performClick();
+        PDFViewer fresh = (PDFViewer) AppDriver.follow(nextStarted());
+        waitUntil(() -> !Arrays.equals(first, read(fresh.pdfFile)) && Arrays.equals(StubServer.store().file("/upload_vchrdoc/po_703.pdf"), read(fresh.pdfFile)) && fresh.findViewById(R.id.pb).getVisibility() == View.GONE);
         fresh.findViewById(R.id.share).performClick();
         Intent send = shadowOf(fresh).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(fresh.pdfFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
