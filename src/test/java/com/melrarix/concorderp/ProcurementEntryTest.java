@@ -2,9 +2,7 @@ package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
-import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -26,31 +24,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.activities.CommonSelectedList;
-import com.melrarix.concorderp.activities.SelectPartyName;
 import com.melrarix.concorderp.activities.SelectedPartynameDetails;
 import com.melrarix.concorderp.activities.IndentEntrySuccessfull;
 import com.melrarix.concorderp.activities.IndentRequestStepwiseEntry;
 import com.melrarix.concorderp.activities.IndentToPoEntry;
 import com.melrarix.concorderp.activities.IndentToPoEntrySuccessfull;
-import com.melrarix.concorderp.activities.VendorMasterEntry;
-import com.melrarix.concorderp.activities.ItemMasterEntry;
 import com.melrarix.concorderp.activities.MREntrySuccessfull;
 import com.melrarix.concorderp.activities.MaterialRequestStepwiseEntry;
 import com.melrarix.concorderp.activities.MaterialToIndent;
 import com.melrarix.concorderp.activities.MrtoIndentSuccessfull;
-import com.melrarix.concorderp.activities.MyMaterialRequestList;
 import com.melrarix.concorderp.activities.JobCardDetail;
 import com.melrarix.concorderp.activities.JobSheetDetail;
-import com.melrarix.concorderp.activities.JobcardListActivity;
-import com.melrarix.concorderp.activities.JobsheetListActivity;
 import com.melrarix.concorderp.activities.JobCardEntryActivity;
 import com.melrarix.concorderp.activities.JobCardSavedSlip;
-import com.melrarix.concorderp.activities.JobSheetEntryActivity;
 import com.melrarix.concorderp.activities.JobsheetSavedSlip;
 import com.melrarix.concorderp.custom_views.CounterView;
 import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,20 +55,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProcurementEntryTest {
 
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        // What the login and the site choice write: the server's address, the user, a token the server issued, the site.
-        String token = StubServer.store().issueToken("1", "test-device");
-        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
-                .putString("user_id", "1").putString("token", token).putString("lastsiteid", "12").commit();
-    }
-
     /** J46 / J48: the job card and job sheet lists show the site's entries; a row opens its detail with the item rows. */
     @Test
     public void jobCardAndJobSheetListsOpenTheirDetail() {
-        JobcardListActivity cards = launch(JobcardListActivity.class, new Intent(AppDriver.app(), JobcardListActivity.class));
+        Activity home = AppDriver.home();
+        Activity cards = AppDriver.openTile(home, "Job Cards");
         RecyclerView list = cards.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0).itemView.performClick();
@@ -88,7 +69,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(detail), visibleText(detail).contains("MH12 JCB 4411"));
         assertTrue(visibleText(detail).contains("Hydraulic oil"));
 
-        JobsheetListActivity sheets = launch(JobsheetListActivity.class, new Intent(AppDriver.app(), JobsheetListActivity.class));
+        Activity sheets = AppDriver.openTile(home, "Job Sheets");
         RecyclerView sheetList = sheets.findViewById(R.id.recyclerView);
         waitUntil(() -> sheetList.getAdapter().getItemCount() == 1);
         row(sheetList, 0).itemView.performClick();
@@ -100,7 +81,7 @@ public class ProcurementEntryTest {
     /** J39: a party of the site is picked, its balances shown, an amount entered; the selection shows the total. */
     @Test
     public void partyRequisitionShowsBalanceAndTotal() {
-        SelectPartyName parties = launch(SelectPartyName.class, new Intent(AppDriver.app(), SelectPartyName.class));
+        Activity parties = AppDriver.openTile(AppDriver.home(), "Party Requisition");
         ListView list = parties.findViewById(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         int at = 0;
@@ -138,8 +119,8 @@ public class ProcurementEntryTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static ItemMasterEntry itemDetails(String name, String shortName) {
-        ItemMasterEntry screen = launch(ItemMasterEntry.class, new Intent(AppDriver.app(), ItemMasterEntry.class));
+    private static Activity itemDetails(Activity home, String name, String shortName) {
+        Activity screen = AppDriver.openTask(home, "Item Entry");
         type(screen, R.id.item_name, name);
         type(screen, R.id.short_name, shortName);
         pick(screen, R.id.item_group, "Spare Parts");
@@ -150,7 +131,7 @@ public class ProcurementEntryTest {
     /** J43: details, then the unit step (the stock unit is mapped by itself, Box mapped by hand): the item is saved with both units. */
     @Test
     public void itemMasterSavesTheItemWithItsUnits() {
-        ItemMasterEntry screen = itemDetails("Track roller", "TRK ROLLER");
+        Activity screen = itemDetails(AppDriver.home(), "Track roller", "TRK ROLLER");
         click(screen, R.id.continue_btn);
         RecyclerView units = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> units.getAdapter().getItemCount() == 4);
@@ -169,12 +150,12 @@ public class ProcurementEntryTest {
     /** J43 rules: an empty item name stops the first step; a name the server already holds is refused with its message. */
     @Test
     public void itemMasterReportsAMissingNameAndARefusal() {
-        ItemMasterEntry empty = launch(ItemMasterEntry.class, new Intent(AppDriver.app(), ItemMasterEntry.class));
+        Activity empty = AppDriver.openTask(AppDriver.home(), "Item Entry");
         click(empty, R.id.continue_btn);
         assertTrue(visibleText(empty).contains("Please enter item name"));
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) empty.findViewById(R.id.pager)).getCurrentItem());
 
-        ItemMasterEntry dup = itemDetails("Hydraulic oil", "HYD");
+        Activity dup = itemDetails(AppDriver.home(), "Hydraulic oil", "HYD");
         click(dup, R.id.continue_btn);
         RecyclerView units = dup.findViewById(R.id.recyclerView);
         waitUntil(() -> units.getAdapter().getItemCount() == 4);
@@ -194,7 +175,8 @@ public class ProcurementEntryTest {
     /** J38: details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
     @Test
     public void materialRequestIsSavedAndListed() {
-        MaterialRequestStepwiseEntry screen = launch(MaterialRequestStepwiseEntry.class, new Intent(AppDriver.app(), MaterialRequestStepwiseEntry.class));
+        Activity home = AppDriver.home();
+        MaterialRequestStepwiseEntry screen = (MaterialRequestStepwiseEntry) AppDriver.openTask(home, "Material request");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertTrue(visibleText(screen).contains("Please add atleast one item"));
@@ -211,7 +193,8 @@ public class ProcurementEntryTest {
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("MR-" + mr.optString("mat_req_id")));
 
-        MyMaterialRequestList mine = launch(MyMaterialRequestList.class, new Intent(AppDriver.app(), MyMaterialRequestList.class));
+        click(AppDriver.openTile(home, "My Requests"), R.id.my_material_requisition);
+        Activity mine = follow(nextStarted());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains(mr.optString("mat_req_id")));
@@ -220,7 +203,7 @@ public class ProcurementEntryTest {
     /** J40: an indent with one item is saved pending for approval and its slip shows the number. */
     @Test
     public void indentEntryIsSaved() {
-        IndentRequestStepwiseEntry screen = launch(IndentRequestStepwiseEntry.class, new Intent(AppDriver.app(), IndentRequestStepwiseEntry.class));
+        IndentRequestStepwiseEntry screen = (IndentRequestStepwiseEntry) AppDriver.openTask(AppDriver.home(), "Indent Entry");
         click(screen, R.id.continue_btn);
         addItem(screen, screen.stepFragments.get(1), "Spare Parts", "Bucket tooth", "8");
         click(screen, R.id.continue_btn);
@@ -238,7 +221,7 @@ public class ProcurementEntryTest {
     /** J41: an approved MR line is taken into an indent (pending approval); the line leaves the MR-to-indent list. */
     @Test
     public void materialRequestLineBecomesAnIndent() {
-        MaterialToIndent screen = launch(MaterialToIndent.class, new Intent(AppDriver.app(), MaterialToIndent.class));
+        MaterialToIndent screen = (MaterialToIndent) AppDriver.openTask(AppDriver.home(), "MR to Indent");
         RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter().getItemCount() == 4);
         click(screen, R.id.continue_btn);
@@ -256,7 +239,7 @@ public class ProcurementEntryTest {
         JSONObject indent = indents.get(indents.size() - 1);
         assertEquals("for site work", indent.optString("remark"));
         assertEquals(1, indent.optJSONArray("items").length());
-        assertEquals(1, StubServer.store().findAll("mr_items", "status", "approved").size());
+        assertEquals(1, StubServer.store().findAll("mr_items", "site_id", "11", "status", "approved").size());
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
     }
@@ -311,7 +294,7 @@ public class ProcurementEntryTest {
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
     @Test
     public void vendorMasterPagesThroughItsSteps() {
-        VendorMasterEntry screen = launch(VendorMasterEntry.class, new Intent(AppDriver.app(), VendorMasterEntry.class));
+        Activity screen = AppDriver.openTile(AppDriver.home(), "Vendor Master");
         click(screen, R.id.continue_btn);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen).contains("Items and units supplied by the vendor"));
@@ -347,9 +330,10 @@ public class ProcurementEntryTest {
     /** J45: service and machine, readings, a part line (none: the items step will not pass), taxes, remark: the job card is saved and heads the list (J46). */
     @Test
     public void jobCardIsSavedAndListed() {
-        JobCardEntryActivity screen = launch(JobCardEntryActivity.class, new Intent(AppDriver.app(), JobCardEntryActivity.class));
+        Activity home = AppDriver.home();
+        JobCardEntryActivity screen = (JobCardEntryActivity) AppDriver.openTask(home, "Job Card Entry");
         pick(screen, R.id.service_for, "Breakdown");
-        pick(screen, R.id.machine, "JCB 3DX (Backhoe)");
+        pick(screen, R.id.machine, "MH14 AB 0091 (Transit Mixer)");
         click(screen, R.id.continue_btn);
         type(screen, R.id.tacho_reading, "1520");
         click(screen, R.id.continue_btn);
@@ -364,24 +348,25 @@ public class ProcurementEntryTest {
         Intent done = nextStarted();
         assertEquals(JobCardSavedSlip.class.getName(), done.getComponent().getClassName());
         JSONObject card = last("jobcards");
-        assertEquals("JCB 3DX (Backhoe)", card.optString("machine_no"));
+        assertEquals("MH14 AB 0091 (Transit Mixer)", card.optString("machine_no"));
         assertEquals(1000, Double.parseDouble(card.optString("totalamount")), 0.01);
         assertEquals("Hydraulic oil", card.optJSONArray("jobcard_detail").optJSONObject(0).optString("item_name"));
         assertTrue(visibleText(follow(done)).contains("JC-" + card.optString("serviceno")));
 
-        JobcardListActivity cards = launch(JobcardListActivity.class, new Intent(AppDriver.app(), JobcardListActivity.class));
+        Activity cards = AppDriver.openTile(home, "Job Cards");
         RecyclerView list = cards.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("JCB 3DX (Backhoe)"));
+        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("MH14 AB 0091 (Transit Mixer)"));
     }
 
     /** J47: machine and "service for" are required; readings, a part line, labour cost, remark: the job sheet is saved and heads the list (J48). */
     @Test
     public void jobSheetIsSavedAndListed() {
-        JobSheetEntryActivity screen = launch(JobSheetEntryActivity.class, new Intent(AppDriver.app(), JobSheetEntryActivity.class));
+        Activity home = AppDriver.home();
+        Activity screen = AppDriver.openTask(home, "Job Sheet Entry");
         click(screen, R.id.continue_btn);
         assertEquals("Please Select Machine", ShadowToast.getTextOfLatestToast());
-        pick(screen, R.id.machine, "JCB 3DX (Backhoe)");
+        pick(screen, R.id.machine, "MH14 AB 0091 (Transit Mixer)");
         click(screen, R.id.continue_btn);
         assertEquals("Please Select service for breakdown or service schedule !", ShadowToast.getTextOfLatestToast());
         pick(screen, R.id.jobsheet_for, "Service Schedule");
@@ -396,14 +381,14 @@ public class ProcurementEntryTest {
         Intent done = nextStarted();
         assertEquals(JobsheetSavedSlip.class.getName(), done.getComponent().getClassName());
         JSONObject sheet = last("jobsheets");
-        assertEquals("JCB 3DX (Backhoe)", sheet.optString("machine_no"));
+        assertEquals("MH14 AB 0091 (Transit Mixer)", sheet.optString("machine_no"));
         assertEquals("2", sheet.optString("js_for"));
         assertEquals(650, Double.parseDouble(sheet.optString("amount")), 0.01);
         assertEquals("Bucket tooth", sheet.optJSONArray("jobsheet_detail").optJSONObject(0).optString("item_name"));
 
-        JobsheetListActivity sheets = launch(JobsheetListActivity.class, new Intent(AppDriver.app(), JobsheetListActivity.class));
+        Activity sheets = AppDriver.openTile(home, "Job Sheets");
         RecyclerView list = sheets.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("JCB 3DX (Backhoe)"));
+        assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("MH14 AB 0091 (Transit Mixer)"));
     }
 }
