@@ -3,7 +3,6 @@ package com.melrarix.concorderp;
 import static com.melrarix.concorderp.AppDriver.row;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
-import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
@@ -21,9 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrarix.concorderp.activities.EnquiryListActivity;
 import com.melrarix.concorderp.activities.EnterCpin;
-import com.melrarix.concorderp.activities.IndentActivity;
 import com.melrarix.concorderp.activities.IndentApprovalSuccessfull;
 import com.melrarix.concorderp.activities.IndentRequestDetail;
 import com.melrarix.concorderp.activities.MRApprovalSuccessfull;
@@ -33,17 +30,13 @@ import com.melrarix.concorderp.activities.MaterialRequestList;
 import com.melrarix.concorderp.activities.MyMaterialRequestDetail;
 import com.melrarix.concorderp.activities.MyMaterialRequestList;
 import com.melrarix.concorderp.activities.PDFViewer;
-import com.melrarix.concorderp.activities.PurchaseActivity;
 import com.melrarix.concorderp.activities.PurchaseOrder;
 import com.melrarix.concorderp.activities.PurchaseOrderDetail;
 import com.melrarix.concorderp.activities.PurchaseOrderDetailItemWise;
-import com.melrarix.concorderp.activities.PurchaseOrderListView;
-import com.melrarix.concorderp.activities.QuotationListActivity;
 import com.melrarix.concorderp.activities.WorkOrderApproval;
 import com.melrarix.concorderp.fragments.purchaseorder_item_wise.YearlyWiseItemPODetail;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,22 +53,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseApprovalsTest {
 
-    @Before
-    public void signIn() {
-        AppDriver.startServer();
-        StubServer.store().reset();
-        signInAs("1", "ADMIN");
-    }
-
-    /** What the login and the site choice write: the server's address, the user, a token the server issued, the site. */
-    private static void signInAs(String userId, String userType) {
-        String token = StubServer.store().issueToken(userId, "test-device");
-        prefs().edit().putString("main_url", "http://127.0.0.1:" + StubServer.start().port).putString("user_id", userId)
-                .putString("token", token).putString("user_type", userType).putString("lastsiteid", "12").commit();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return launch(screen, new Intent(AppDriver.app(), screen));
+    /** The admin's home, then the tile with this label. */
+    private static Activity open(String tile) {
+        return AppDriver.openTile(AppDriver.home(), tile);
     }
 
     private static RecyclerView listOf(Activity screen, int id, int rows) {
@@ -130,7 +110,7 @@ public class PurchaseApprovalsTest {
     /** J28: the purchase hub shows the pending PO, indent and MR counts; a tile opens its list. */
     @Test
     public void purchaseHubShowsPendingCounts() {
-        PurchaseActivity hub = open(PurchaseActivity.class);
+        Activity hub = open("Purchase Dashboard");
         TextView po = hub.findViewById(R.id.countpo), indent = hub.findViewById(R.id.countindent), mr = hub.findViewById(R.id.countmaterialrequest);
         waitUntil(() -> po.getVisibility() == View.VISIBLE && indent.getVisibility() == View.VISIBLE && mr.getVisibility() == View.VISIBLE);
         assertEquals("2", po.getText().toString());
@@ -143,7 +123,8 @@ public class PurchaseApprovalsTest {
     /** J29: a PO opened from the list is approved (employee picked, remark typed); the list no longer holds it. */
     @Test
     public void purchaseOrderIsApprovedFromItsDetail() {
-        PurchaseOrder list = open(PurchaseOrder.class);
+        Activity home = AppDriver.home();
+        Activity list = AppDriver.openTile(home, "PO Approval");
         row(listOf(list, R.id.recyclerView, 2), 0).itemView.performClick();
         Intent detailIntent = nextStarted();
         assertEquals(PurchaseOrderDetail.class.getName(), detailIntent.getComponent().getClassName());
@@ -156,13 +137,13 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
         waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
         assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
-        listOf(open(PurchaseOrder.class), R.id.recyclerView, 1);
+        listOf(AppDriver.openTile(home, "PO Approval"), R.id.recyclerView, 1);
     }
 
     /** J30: the PO report lists every order; its PDF icon opens the order's PDF, which the server serves. */
     @Test
     public void purchaseOrderReportOpensThePdf() throws Exception {
-        PurchaseOrderListView report = open(PurchaseOrderListView.class);
+        Activity report = open("Purchase Orders");
         RecyclerView list = listOf(report, R.id.recyclerView, 3);
         assertTrue(visibleText(report).contains("Pune Oil Depot"));
         row(list, 0).itemView.findViewById(R.id.pdf).performClick();
@@ -175,16 +156,16 @@ public class PurchaseApprovalsTest {
     /** J31: for the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */
     @Test
     public void itemPurchaseHistoryBySiteAndYear() {
-        prefs().edit().putString("client_id", "36379").commit();
-        Intent intent = new Intent(AppDriver.app(), PurchaseOrderDetail.class).putExtra("id", "701").putExtra("site_id", "12");
-        Activity detail = launch(PurchaseOrderDetail.class, intent);
+        Activity list = AppDriver.openTile(AppDriver.home("36379", "demo", "demo@123"), "PO Approval");
+        row(listOf(list, R.id.recyclerView, 2), 0).itemView.performClick();
+        Activity detail = follow(nextStarted());
         RecyclerView lines = detail.findViewById(R.id.recyclerview);
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         row(lines, 1).itemView.findViewById(R.id.rootLayout).performClick();
         Intent history = nextStarted();
         assertEquals(PurchaseOrderDetailItemWise.class.getName(), history.getComponent().getClassName());
         Activity itemWise = follow(history);
-        waitUntil(() -> visibleText(itemWise).contains("Hinjewadi Metro Site"));
+        waitUntil(() -> visibleText(itemWise).contains("Head Office, Pune")); // the user's site
         click(itemWise, R.id.year_wise);
         Activity yearly = follow(nextStarted());
         assertEquals(YearlyWiseItemPODetail.class, yearly.getClass());
@@ -195,7 +176,7 @@ public class PurchaseApprovalsTest {
     /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads. */
     @Test
     public void workOrderIsApprovedWithARemark() {
-        WorkOrderApproval screen = open(WorkOrderApproval.class);
+        WorkOrderApproval screen = (WorkOrderApproval) open("Work Orders");
         listOf(screen, R.id.recyclerView, 2);
         assertTrue(visibleText(screen).contains("Sai Labour Contractors"));
         screen.selectedPosition = 0;
@@ -211,7 +192,7 @@ public class PurchaseApprovalsTest {
     /** J33: an indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
     @Test
     public void indentLinesAreApprovedAndRejected() {
-        IndentActivity indents = open(IndentActivity.class);
+        Activity indents = open("Indent Approval");
         row(listOf(indents, R.id.recyclerView, 1), 0).itemView.performClick();
         Intent open = nextStarted();
         assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
@@ -277,13 +258,13 @@ public class PurchaseApprovalsTest {
         assertEquals(2, StubServer.store().findAll("mr_items", "mat_req_id", "502", "status", "approved").size());
     }
 
-    /** J35: the requester sees her own requests, and an approved one shows who sanctioned what. */
+    /** J35: from My Requests the requester sees his own requests, and an approved one shows who sanctioned what. */
     @Test
-    public void requesterTracksHerMaterialRequests() {
-        signInAs("2", "USER");
-        MyMaterialRequestList mine = open(MyMaterialRequestList.class);
+    public void requesterTracksHisMaterialRequests() {
+        click(open("My Requests"), R.id.my_material_requisition);
+        MyMaterialRequestList mine = (MyMaterialRequestList) follow(nextStarted());
         RecyclerView list = listOf(mine, R.id.recyclerView, 2);
-        int approved = "501".equals(mine.requests.get(0).optString("mat_req_id")) ? 0 : 1;
+        int approved = "504".equals(mine.requests.get(0).optString("mat_req_id")) ? 0 : 1;
         row(list, approved).itemView.performClick();
         Intent open = nextStarted();
         assertEquals(MyMaterialRequestDetail.class.getName(), open.getComponent().getClassName());
@@ -296,7 +277,7 @@ public class PurchaseApprovalsTest {
     /** J36: vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
     @Test
     public void quotationsAreListedAndOpenAsPdf() throws Exception {
-        QuotationListActivity quotations = open(QuotationListActivity.class);
+        Activity quotations = open("Quotations");
         RecyclerView list = listOf(quotations, R.id.recyclerView, 2);
         assertTrue(visibleText(quotations).contains("Vendor Not Selected"));
         row(list, 0).itemView.performClick();
@@ -308,34 +289,22 @@ public class PurchaseApprovalsTest {
     /** J37: purchase enquiries show vendor, item and quantity. */
     @Test
     public void purchaseEnquiriesAreListed() {
-        EnquiryListActivity enquiries = open(EnquiryListActivity.class);
+        Activity enquiries = open("Enquiries");
         listOf(enquiries, R.id.recyclerView, 2);
         String text = visibleText(enquiries);
         assertTrue(text, text.contains("Metro Steel Suppliers") && text.contains("Hydraulic oil") && text.contains("50 Ltr"));
     }
 
     /**
-     * PO rules: a swipe without a remark sends nothing; a user who is no approver is refused; a rejection needs a
-     * remark; a two-level PO approved at level 1 waits at level 2, and the same user cannot approve it again.
+     * PO rules: a rejection needs a remark; a two-level PO approved at level 1 waits at level 2, and the same user
+     * cannot approve it again; a swipe without a remark sends nothing; a user who is no approver is refused.
      */
     @Test
-    public void purchaseOrderApprovalRules() {
-        signInAs("2", "USER");
-        PurchaseOrder list = open(PurchaseOrder.class);
-        listOf(list, R.id.recyclerView, 2);
-        list.selectedPosition = 0;
-        list.pendingAction = "approve";
-        list.showApprovalDialog("Approve", 0);
-        answerDialog(R.id.remark, "", R.id.okbutton);
-        assertEquals(list.getString(R.string.enter_remark_here), ShadowToast.getTextOfLatestToast());
-        answerDialog(R.id.remark, "ok", R.id.okbutton);
-        pickEmployee(list, "Ravi Kumar");
-        waitForToast("You are not authorised to approve purchase orders");
-        assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
-
-        signInAs("1", "ADMIN");
-        Intent intent = new Intent(AppDriver.app(), PurchaseOrderDetail.class).putExtra("id", "702").putExtra("site_id", "11");
-        Activity detail = launch(PurchaseOrderDetail.class, intent);
+    public void purchaseOrderApprovalRules() throws Exception {
+        PurchaseOrder list = (PurchaseOrder) open("PO Approval");
+        RecyclerView rows = listOf(list, R.id.recyclerView, 2);
+        row(rows, 1).itemView.performClick(); // PO/702
+        Activity detail = follow(nextStarted());
         waitUntil(() -> visibleText(detail).contains("TMT bar 12 mm"));
         click(detail, R.id.rejectButton);
         pickEmployee(detail, "Anita Desai");
@@ -348,7 +317,8 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> stored("purchase_orders", "pur_order_id", "702").optInt("pend_lvl") == 2);
         assertEquals("pending", stored("purchase_orders", "pur_order_id", "702").optString("status"));
 
-        Activity again = launch(PurchaseOrderDetail.class, intent);
+        row(rows, 1).itemView.performClick();
+        Activity again = follow(nextStarted());
         waitUntil(() -> visibleText(again).contains("Ravi Kumar") && visibleText(again).contains("TMT bar 12 mm"));
         assertTrue(again.findViewById(R.id.buttons).getVisibility() != View.VISIBLE);
         again.findViewById(R.id.buttons).setVisibility(View.VISIBLE);
@@ -356,14 +326,26 @@ public class PurchaseApprovalsTest {
         pickEmployee(again, "Anita Desai");
         answerDialog(R.id.ablum_name, "Again", R.id.create);
         waitForToast("You have already approved PO/702 at an earlier level");
+
+        StubServer.store().obj("purchase_approvers").put("purchase_orders", new org.json.JSONArray()); // the server no longer counts him an approver
+        list.selectedPosition = 0;
+        list.pendingAction = "approve";
+        list.showApprovalDialog("Approve", 0);
+        answerDialog(R.id.remark, "", R.id.okbutton);
+        assertEquals(list.getString(R.string.enter_remark_here), ShadowToast.getTextOfLatestToast());
+        answerDialog(R.id.remark, "ok", R.id.okbutton);
+        pickEmployee(list, "Anita Desai");
+        waitForToast("You are not authorised to approve purchase orders");
+        assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
     }
 
     /** Line rules: nothing changed is stopped on the phone; a rejected line without a remark is refused by the server. */
     @Test
     public void materialRequestLineRules() {
-        Intent intent = new Intent(AppDriver.app(), MaterialRequestDetail.class).putExtra("id", "502").putExtra("user_allow", "0")
-                .putExtra("reqno", "MR-502").putExtra("finaldate", "today");
-        MaterialRequestDetail detail = launch(MaterialRequestDetail.class, intent);
+        MaterialRequestList list = (MaterialRequestList) open("Material Request");
+        RecyclerView requests = listOf(list, R.id.recyclerView, 2);
+        row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
+        MaterialRequestDetail detail = (MaterialRequestDetail) follow(nextStarted());
         RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
         click(detail, R.id.acceptButton);
         assertEquals("Change Atleast One Item Status", ShadowToast.getTextOfLatestToast());
@@ -378,8 +360,9 @@ public class PurchaseApprovalsTest {
     /** An expired session sends the user back to the cPIN screen. */
     @Test
     public void expiredSessionAsksForTheCpinAgain() {
-        prefs().edit().putString("token", "expired").commit();
-        open(IndentActivity.class);
+        Activity home = AppDriver.home();
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", ""))); // the server ends it
+        AppDriver.openTile(home, "Indent Approval");
         assertEquals(EnterCpin.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
