@@ -361,6 +361,7 @@ public class PurchaseApprovalsTest {
     @Test
     public void expiredSessionAsksForTheCpinAgain() {
         Activity home = AppDriver.home();
+        waitUntil(() -> AppDriver.findLaidOut(home.getWindow().getDecorView(), "Indent Approval") != null); // the home has loaded its tabs
         StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", ""))); // the server ends it
         AppDriver.openTile(home, "Indent Approval");
         assertEquals(EnterCpin.class.getName(), nextStarted().getComponent().getClassName());
