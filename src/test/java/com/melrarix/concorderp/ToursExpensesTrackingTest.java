@@ -26,7 +26,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkManager;
 
-import com.melrarix.concorderp.activities.AssignGeoFenceActivity;
 import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity;
 import com.melrarix.concorderp.activities.ExpenseDetailslActivity;
@@ -36,9 +35,7 @@ import com.melrarix.concorderp.activities.MQTTPlaybackActivity;
 import com.melrarix.concorderp.activities.MapCheckActivity;
 import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.ui.employee_tracking.EmployeeTrackingActivity;
-import com.melrarix.concorderp.ui.employee_tracking.geofence.AddGeoFenecActivity;
 import com.melrarix.concorderp.activities.ExpenseEntry;
-import com.melrarix.concorderp.activities.ExpenseListlActivity;
 import com.melrarix.concorderp.activities.ExpenseVoucherEntrySlip;
 import com.melrarix.concorderp.activities.ExpenseReimbursementEntry;
 import com.melrarix.concorderp.activities.SubmitExpenseActivity;
@@ -75,7 +72,7 @@ import stubserver.StubServer;
 public class ToursExpensesTrackingTest {
 
     @Before
-    public void signIn() {
+    public void start() {
         AppDriver.startServer();
         StubServer.store().reset();
         // this test's app has its own database
@@ -83,12 +80,15 @@ public class ToursExpensesTrackingTest {
             OfflineEntries.instance.close();
             OfflineEntries.instance = null;
         }
-        // What the login writes for user 1 (ADMIN, employee 101, site 11): server, user and a token it issued.
+        online();
+    }
+
+    /** For the background parts that no screen starts: what the login writes for user 1 (ADMIN, employee 101, site 11): server, user and a token it issued. */
+    private static void signIn() {
         String token = StubServer.store().issueToken("1", "test-device");
         prefs().edit().clear().putString("main_url", "http://127.0.0.1:" + StubServer.start().port)
                 .putString("user_id", "1").putString("token", token).putString("user_type", "ADMIN")
                 .putString("lastsiteid", "12").putString("lastcompanyid", "1").putString("client_id", "DEMO01").commit();
-        online();
     }
 
     /** The tracking broker's port is fixed in the app's settings: hand it back for other test runs. */
@@ -232,15 +232,19 @@ public class ToursExpensesTrackingTest {
         assertEquals(1, StubServer.store().count("site_expense_lines", "seid", expense.optString("seid")));
     }
 
-    /** J129: the "site. expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
-    @Test
-    public void expenseListOpensAnExpenseAndApprovesAnAccount() {
-        ExpenseListlActivity list = launch(ExpenseListlActivity.class, new Intent(AppDriver.app(), ExpenseListlActivity.class));
-        RecyclerView rows = list.findViewById(R.id.recyclerView);
+    /** The home's "Site Expenses" tile: its list shows the one expense (2000.00), which opens. */
+    private static ExpenseDetailslActivity openExpense(Activity home) {
+        RecyclerView rows = AppDriver.openTile(home, "Site Expenses").findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(rows, 0).itemView).contains("2000.00"));
         row(rows, 0).itemView.performClick();
-        ExpenseDetailslActivity detail = (ExpenseDetailslActivity) follow(nextStarted());
+        return (ExpenseDetailslActivity) follow(nextStarted());
+    }
+
+    /** J129: the "Site Expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
+    @Test
+    public void expenseListOpensAnExpenseAndApprovesAnAccount() {
+        ExpenseDetailslActivity detail = openExpense(AppDriver.home());
         RecyclerView accounts = detail.findViewById(R.id.recyclerView);
         waitUntil(() -> accounts.getAdapter().getItemCount() == 2);
         ((android.widget.CheckBox) row(accounts, 0).itemView.findViewById(R.id.checkBox)).setChecked(true);
@@ -254,14 +258,16 @@ public class ToursExpensesTrackingTest {
     /** J129 rules: approving with nothing ticked is stopped on the screen; an employee with no expenses gets the server's message. */
     @Test
     public void expenseApprovalNeedsATickedAccountAndAnEmptyListShowsTheMessage() {
-        ExpenseDetailslActivity detail = launch(ExpenseDetailslActivity.class, new Intent(AppDriver.app(), ExpenseDetailslActivity.class).putExtra("seid", "1"));
+        Activity home = AppDriver.home();
+        ExpenseDetailslActivity detail = openExpense(home);
         RecyclerView accounts = detail.findViewById(R.id.recyclerView);
         waitUntil(() -> accounts.getAdapter().getItemCount() == 2);
         click(detail, R.id.approve);
         assertEquals("Please select at least one account", ShadowToast.getTextOfLatestToast());
         assertEquals("0", StubServer.store().find("site_expense_lines", "id", "1").optString("Approved"));
 
-        ExpenseListlActivity list = launch(ExpenseListlActivity.class, new Intent(AppDriver.app(), ExpenseListlActivity.class).putExtra("my_list", "my_list"));
+        click(AppDriver.openTile(home, "My Requests"), R.id.my_daily_expense);
+        follow(nextStarted());
         waitUntil(() -> "No expenses found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -278,7 +284,7 @@ public class ToursExpensesTrackingTest {
     /** J123 + J125: Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
     @Test
     public void tourEntryPicksATypeAndSavesAPendingTour() {
-        TourActivity entry = launch(TourActivity.class, new Intent(AppDriver.app(), TourActivity.class));
+        TourActivity entry = (TourActivity) AppDriver.openTask(AppDriver.home(), "Tour Entry");
         ((EditText) entry.findViewById(R.id.tour_name_in)).setText("Pune metro review");
         click(entry, R.id.save);
         assertEquals("Please Select Tour Type", ((com.google.android.material.textfield.TextInputLayout) entry.findViewById(R.id.tour_type_out)).getError().toString());
@@ -303,7 +309,7 @@ public class ToursExpensesTrackingTest {
     /** J123: Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved. */
     @Test
     public void tourListApprovesAPendingTour() {
-        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        Activity tours = AppDriver.openTask(AppDriver.home(), "Tour list");
         RecyclerView list = tours.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
         rowShowing(list, "Nashik vendor visit").itemView.findViewById(R.id.approve_icon).performClick();
@@ -321,7 +327,7 @@ public class ToursExpensesTrackingTest {
     /** J124: Tour list's History -> the tour that has ended, with its type. */
     @Test
     public void tourHistoryShowsEndedTours() {
-        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        Activity tours = AppDriver.openTask(AppDriver.home(), "Tour list");
         click(tours, R.id.tour_history);
         Activity history = follow(nextStarted());
         RecyclerView list = history.findViewById(R.id.recyclerView);
@@ -337,7 +343,7 @@ public class ToursExpensesTrackingTest {
      */
     @Test
     public void tourReimbursementIsSubmittedShownAndDeleted() throws Exception {
-        TourList tours = launch(TourList.class, new Intent(AppDriver.app(), TourList.class));
+        Activity tours = AppDriver.openTask(AppDriver.home(), "Tour list");
         RecyclerView list = tours.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
         View dial = rowShowing(list, "Mumbai client meeting").itemView.findViewById(R.id.fabSpeedDial);
@@ -378,8 +384,9 @@ public class ToursExpensesTrackingTest {
     /** J126: the reimbursement screen's CRE Entry: tab number from the server, saved once; a second CRE for the tour is refused. */
     @Test
     public void tourCreIsSavedOnceForATour() {
-        ExpenseReimbursementEntry entry = launch(ExpenseReimbursementEntry.class, new Intent(AppDriver.app(), ExpenseReimbursementEntry.class)
-                .putExtra("tour_id", "2").putExtra("tour_name", "Mumbai client meeting"));
+        ExpenseReimbursementEntry entry = (ExpenseReimbursementEntry) AppDriver.openTask(AppDriver.home(), "Expense Reimbursement");
+        click(entry, R.id.tour_name);
+        pick(entry, nextStarted(), "Mumbai client meeting");
         click(entry, R.id.cre_entry);
         Intent open = nextStarted();
         Activity cre = follow(open);
@@ -404,7 +411,8 @@ public class ToursExpensesTrackingTest {
     /** J132: Add Geofence saves a zone (a zone with no radius is stopped); Assign Geofence gives it to two employees. */
     @Test
     public void geofenceIsAddedAndAssignedToEmployees() {
-        AddGeoFenecActivity add = launch(AddGeoFenecActivity.class, new Intent(AppDriver.app(), AddGeoFenecActivity.class));
+        Activity home = AppDriver.home();
+        Activity add = AppDriver.openTask(home, "Add Geofence");
         ((EditText) add.findViewById(R.id.zone_name_in)).setText("Wakad Yard");
         ((EditText) add.findViewById(R.id.latitude_in)).setText("18.5990");
         ((EditText) add.findViewById(R.id.longitude_in)).setText("73.7620");
@@ -415,7 +423,7 @@ public class ToursExpensesTrackingTest {
         waitUntil(() -> "Geofence saved".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
 
-        AssignGeoFenceActivity assign = launch(AssignGeoFenceActivity.class, new Intent(AppDriver.app(), AssignGeoFenceActivity.class));
+        Activity assign = AppDriver.openTask(home, "Assign Geofence");
         ((com.google.android.material.textfield.TextInputLayout) assign.findViewById(R.id.select_geo_fence)).getEditText().performClick();
         pick(assign, nextStarted(), "Wakad Yard");
         ((com.google.android.material.textfield.TextInputLayout) assign.findViewById(R.id.select_employee)).getEditText().performClick();
@@ -476,17 +484,17 @@ public class ToursExpensesTrackingTest {
      */
     @Test
     public void employeeTrackingListsADeviceAndPingsIt() {
-        prefs().edit().putString("mqttclientid", "p10-test-client").commit();
+        Activity home = AppDriver.home();
         broker();
-        EmployeeTrackingActivity tracking = launch(EmployeeTrackingActivity.class, new Intent(AppDriver.app(), EmployeeTrackingActivity.class));
+        EmployeeTrackingActivity tracking = (EmployeeTrackingActivity) AppDriver.openTask(home, "Employee Tracking");
         tracking.onMapReady(new com.google.android.gms.maps.GoogleMap(fake(com.google.android.gms.maps.internal.IGoogleMapDelegate.class)));
-        waitUntil(() -> MqttBroker.get().hasSubscriber("locationupdates/DEMO01/1001"));
+        waitUntil(() -> MqttBroker.get().hasSubscriber("locationupdates/12345/1001"));
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
         String[] f = new String[26];
         java.util.Arrays.fill(f, "0");
         f[3] = now; f[4] = "18.5913"; f[6] = "73.7389"; f[16] = "WALKING"; f[17] = "WALKING"; f[18] = "1001";
         f[21] = "76"; f[22] = "103"; f[23] = "Suresh Patil"; f[25] = "2.4";
-        MqttBroker.get().publish("locationupdates/DEMO01/1001", String.join(",", f));
+        MqttBroker.get().publish("locationupdates/12345/1001", String.join(",", f));
         RecyclerView list = tracking.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(list, 0).itemView).contains("Suresh Patil"));
@@ -535,6 +543,7 @@ public class ToursExpensesTrackingTest {
     /** B05 + B06: a geofence entry is reported with the employee's name and zone; a GPS record is posted as track data. */
     @Test
     public void geofenceEntryAndGpsTrackAreReported() {
+        signIn();
         prefs().edit().putString("employee_name", "Ravi Kumar").commit();
         com.melrarix.concorderp.broadcast_receiver.GeofenceBroadcastReceiver receiver = new com.melrarix.concorderp.broadcast_receiver.GeofenceBroadcastReceiver();
         receiver.sharedPreferences = prefs();
@@ -580,14 +589,27 @@ public class ToursExpensesTrackingTest {
         return l;
     }
 
+    /** The demo user's first login on a fresh install (client code, password, the OTP sent, a new cPIN) up to the cPIN screen it opens. */
+    private static EnterCpin cpinScreen() {
+        AppDriver.freshInstall();
+        Activity login = launch(com.melrarix.concorderp.activities.LoginActivity.class, new Intent());
+        AppDriver.type(login, R.id.client_id, "12345");
+        AppDriver.type(login, R.id.username, "demo");
+        AppDriver.type(login, R.id.password, "demo@123");
+        click(login, R.id.login);
+        Activity verify = follow(nextStarted());
+        AppDriver.type(verify, R.id.otp, AppDriver.sentOtp("1", "login"));
+        click(verify, R.id.verify);
+        Activity generateCpin = follow(nextStarted());
+        AppDriver.keypad(generateCpin, R.id.keyboardview, "13579");
+        AppDriver.keypad(generateCpin, R.id.keyboardview, "13579");
+        return (EnterCpin) follow(nextStarted());
+    }
+
     /** B01: a cPIN login starts LocationServiceLogin: a rough fix is passed over, the first fix within 50 m is saved on the server and the service stops. */
     @Test
     public void cpinLoginSavesTheLoginLocationOnce() {
-        AppDriver.freshInstall();
-        StubServer.store().set(StubServer.store().find("users", "user_id", "1"), "cpin", "13579");
-        prefs().edit().putString("pin_status", "1").commit();
-        EnterCpin enterCpin = launch(EnterCpin.class, new Intent());
-        AppDriver.keypad(enterCpin, R.id.keyboardview, "13579");
+        AppDriver.keypad(cpinScreen(), R.id.keyboardview, "13579");
         LocationServiceLogin service = Robolectric.buildService(LocationServiceLogin.class, startedService(LocationServiceLogin.class)).create().startCommand(0, 1).get();
         service.onLocationChanged(fix(18.5300, 73.8500, 80f));
         service.onLocationChanged(fix(18.5204, 73.8567, 20f));
@@ -599,9 +621,7 @@ public class ToursExpensesTrackingTest {
     /** B02: the location-settings answer on EnterCpin starts LocationServiceNew; its mock fix is broadcast as MOCK ("MyBroadcast"): EnterCpin warns, the service stops. */
     @Test
     public void mockFixFromTheBackgroundServiceIsFlaggedOnEnterCpin() {
-        AppDriver.freshInstall();
-        prefs().edit().putString("pin_status", "1").commit();
-        EnterCpin enterCpin = launch(EnterCpin.class, new Intent());
+        EnterCpin enterCpin = cpinScreen();
         enterCpin.onActivityResult(2, Activity.RESULT_OK, null);
         LocationServiceNew service = Robolectric.buildService(LocationServiceNew.class, startedService(LocationServiceNew.class)).create().startCommand(0, 1).get();
         Location mock = fix(18.5204, 73.8567, 10f);
