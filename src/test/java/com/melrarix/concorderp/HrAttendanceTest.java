@@ -486,6 +486,7 @@ public class HrAttendanceTest {
         AppDriver.click(slip, com.melrarix.concorderp.R.id.generate_slip);
         Intent open = nextStarted();
         assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
+        assertEquals(open.getStringExtra("file_url"), shadowOf((android.webkit.WebView) follow(open).findViewById(com.melrarix.concorderp.R.id.webview)).getLastLoadedUrl()); // the viewer opens and loads it
         String pdf = served(open.getStringExtra("file_url"));
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
     }
@@ -523,5 +524,6 @@ public class HrAttendanceTest {
         Intent open = nextStarted();
         assertEquals(DocViewer.class.getName(), open.getComponent().getClassName());
         assertTrue(served(open.getStringExtra("file_url")).contains("Anita Desai (EMP102)"));
+        assertEquals(open.getStringExtra("file_url"), shadowOf((android.webkit.WebView) follow(open).findViewById(com.melrarix.concorderp.R.id.webview)).getLastLoadedUrl()); // the viewer opens and loads it
     }
 }

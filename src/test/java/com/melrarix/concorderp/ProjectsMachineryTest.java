@@ -559,6 +559,8 @@ public class ProjectsMachineryTest {
         Activity map = AppDriver.openTask(AppDriver.home(), "Issue Reporting");
         AppDriver.findLaidOut(map.getWindow().getDecorView(), "Add").performClick(); // every button of the screen has its handler
         assertEquals("Please enter chainage name", ShadowToast.getTextOfLatestToast());
+        for (String other : new String[]{"Connect", "Watch", "Playback"}) // the MQTT screen's buttons, whose handlers this screen lacks
+            assertTrue(other, AppDriver.findText(map.getWindow().getDecorView(), other) == null);
 
         // nothing in the app starts the issue report (the "Issue Reporting" task opens the chainage map): it is started here
         Activity issue = launch(IssueReportingActivity.class, new Intent(AppDriver.app(), IssueReportingActivity.class));
