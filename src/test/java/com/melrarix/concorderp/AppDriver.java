@@ -38,7 +38,17 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The request queue of the application of the test that ran last. */
+    private static com.android.volley.RequestQueue lastQueue;
+
     public static void startServer() {
+        // a reply to the test that ran before would reach this test's main looper and the screens of that test
+        com.android.volley.RequestQueue queue = ((com.melrarix.concorderp.utility_classes.MyApplicationClass) app()).getRequestQueue();
+        if (lastQueue != null && lastQueue != queue) {
+            lastQueue.cancelAll(request -> true);
+            lastQueue.stop();
+        }
+        lastQueue = queue;
         StubServer.start();
         snackbarsWithoutAnimation();
     }
