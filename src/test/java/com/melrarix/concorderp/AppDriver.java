@@ -147,38 +147,19 @@ public final class AppDriver {
         // the launcher's radio of the task's department (Master, Transaction or Reports) in the server's task list
         String department = StubServer.store().find("dept_task_tiles", "task_name", task).optString("department");
         int radio = department.equals("Master") ? R.id.master : department.equals("Reports") ? R.id.reports : R.id.transaction;
-        View grid = launcher.findViewById(R.id.tasks_recycler_view);
-        View name = null;
-        for (int tries = 0; name == null && tries < 5; tries++) {
-            // each choice starts a query of its own; one started earlier may answer last: the department is chosen again
-            click(launcher, radio == R.id.transaction ? R.id.master : R.id.transaction);
-            click(launcher, radio);
-            name = laidOut(grid, task, 3000);
-        }
-        if (name == null) {
-            throw new AssertionError("no task " + task);
-        }
-        ((View) name.getParent()).performClick(); // the tile around its name
+        click(launcher, radio);
+        ((View) laidOut(launcher.findViewById(R.id.tasks_recycler_view), task).getParent()).performClick(); // the tile around its name
         ShadowLooper.idleMainLooper();
         return launcher;
     }
 
     /** Waits for the view showing exactly this text to be laid out; it is returned as bound, with no layout pass after. */
     private static View laidOut(View root, String text) {
-        View found = laidOut(root, text, 15000);
-        if (found == null) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        return found;
-    }
-
-    /** The view showing exactly this text once it is laid out, or null after millis. */
-    private static View laidOut(View root, String text, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 15000;
         View found;
         while ((found = findLaidOut(root, text)) == null) {
             if (System.currentTimeMillis() > end) {
-                return null;
+                throw new AssertionError("nothing shows " + text);
             }
             ShadowLooper.idleMainLooper();
             try {

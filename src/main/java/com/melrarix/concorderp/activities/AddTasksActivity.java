@@ -195,7 +195,13 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                 .subscribe(new Observer<List<com.melrarix.concorderp.beans.AlertsListItem>>() {
                     @Override
                     public void onSubscribe(Disposable fs) {
-                        // The handle goes into disposables so that onDestroy ends this query too.
+                        // The query re-emits whenever the store changes: only the department chosen
+                        // last keeps one, so an earlier choice cannot answer over it. The handle also
+                        // goes into disposables so that onDestroy ends this query too.
+                        if (pendingDisposable != null) {
+                            pendingDisposable.dispose();
+                        }
+                        pendingDisposable = fs;
                         disposables.add(fs);
                     }
 
