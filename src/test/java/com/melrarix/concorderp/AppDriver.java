@@ -96,6 +96,17 @@ public final class AppDriver {
 
     /** The home of a user of the client with this code. */
     public static com.melrarix.concorderp.activities.NewDashboardActivity home(String client, String username, String password) {
+        Activity enterCpin = cpinScreen(client, username, password);
+        keypad(enterCpin, R.id.keyboardview, "13579");
+        Intent home;
+        while (!(home = nextStarted()).getComponent().getClassName().endsWith(".NewDashboardActivity")) {
+            // screens the login opens on the way (none today); the home is the one that counts
+        }
+        return (com.melrarix.concorderp.activities.NewDashboardActivity) follow(home);
+    }
+
+    /** A fresh install and the user's first login on it (client code, password, the OTP sent, new cPIN 13579), up to the cPIN screen it opens. */
+    public static com.melrarix.concorderp.activities.EnterCpin cpinScreen(String client, String username, String password) {
         freshInstall();
         JSONObject user = StubServer.store().find("users", "username", username);
         Activity login = launch(com.melrarix.concorderp.activities.LoginActivity.class, new Intent());
@@ -109,13 +120,7 @@ public final class AppDriver {
         Activity generateCpin = follow(nextStarted());
         keypad(generateCpin, R.id.keyboardview, "13579");
         keypad(generateCpin, R.id.keyboardview, "13579");
-        Activity enterCpin = follow(nextStarted());
-        keypad(enterCpin, R.id.keyboardview, "13579");
-        Intent home;
-        while (!(home = nextStarted()).getComponent().getClassName().endsWith(".NewDashboardActivity")) {
-            // screens the login opens on the way (none today); the home is the one that counts
-        }
-        return (com.melrarix.concorderp.activities.NewDashboardActivity) follow(home);
+        return (com.melrarix.concorderp.activities.EnterCpin) follow(nextStarted());
     }
 
     /** The admin demo user's home. */
@@ -142,8 +147,7 @@ public final class AppDriver {
 
     /** Opens the task launcher from the home's bottom bar and taps the task with this name; returns the launcher. */
     public static Activity tapTask(Activity home, String task) {
-        click(home, R.id.tasks);
-        Activity launcher = follow(nextStarted());
+        Activity launcher = taskLauncher(home);
         // the launcher's radio of the task's department (Master, Transaction or Reports) in the server's task list
         String department = StubServer.store().find("dept_task_tiles", "task_name", task).optString("department");
         int radio = department.equals("Master") ? R.id.master : department.equals("Reports") ? R.id.reports : R.id.transaction;
@@ -151,6 +155,29 @@ public final class AppDriver {
         ((View) laidOut(launcher.findViewById(R.id.tasks_recycler_view), task).getParent()).performClick(); // the tile around its name
         ShadowLooper.idleMainLooper();
         return launcher;
+    }
+
+    /**
+     * On the company / site / year switch (ChangeCmpSiteYear): touches a row, taps the entry at position in the server's
+     * list it opens, and hands the choice back. The intent that opened the list is returned.
+     */
+    public static Intent pickInSwitch(com.melrarix.concorderp.activities.ChangeCmpSiteYear screen, int row, int position) {
+        ViewGroup rows = screen.findViewById(R.id.containerLinear);
+        rows.getChildAt(row).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        com.melrarix.concorderp.activities.SitenameActivity list = launch(com.melrarix.concorderp.activities.SitenameActivity.class, open);
+        androidx.recyclerview.widget.RecyclerView entries = list.findViewById(R.id.recyclerview);
+        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
+        row(entries, position).itemView.findViewById(R.id.radio).performClick();
+        list.onTouch(list.findViewById(R.id.done), android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        return open;
+    }
+
+    /** The task launcher, from the home's bottom bar. */
+    public static com.melrarix.concorderp.activities.AddTasksActivity taskLauncher(Activity home) {
+        click(home, R.id.tasks);
+        return (com.melrarix.concorderp.activities.AddTasksActivity) follow(nextStarted());
     }
 
     /** Waits for the view showing exactly this text to be laid out; it is returned as bound, with no layout pass after. */

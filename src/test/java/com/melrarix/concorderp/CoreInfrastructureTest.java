@@ -99,29 +99,15 @@ public class CoreInfrastructureTest {
         assertEquals(2, shadowOf(multi).getResultIntent().getStringExtra("json_array").split("\\},\\{").length);
     }
 
-    /** Touches a row of the switch, taps the entry at position in the server's list it opens, and hands the choice back. */
-    private static Intent pick(ChangeCmpSiteYear screen, int row, int position) {
-        LinearLayout rows = screen.findViewById(R.id.containerLinear);
-        rows.getChildAt(row).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
-        SitenameActivity list = launch(SitenameActivity.class, open);
-        RecyclerView entries = list.findViewById(R.id.recyclerview);
-        waitUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() > 0);
-        row(entries, position).itemView.findViewById(R.id.radio).performClick();
-        list.onTouch(list.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
-        return open;
-    }
-
     @Test
     public void homeSwitchesSiteAndYearThenReloads() {
         NewDashboardActivity home = AppDriver.home();
         home.toolbar.performClick(); // the company / site in the title
         Intent open = nextStarted();
         ChangeCmpSiteYear screen = (ChangeCmpSiteYear) AppDriver.follow(open);
-        pick(screen, 1, 1); // Hinjewadi Metro Site
+        AppDriver.pickInSwitch(screen, 1, 1); // Hinjewadi Metro Site
         // the year list is asked with the site picked above it
-        assertEquals("app/api.php?s=app_fill_year&site_id=12", pick(screen, 2, 0).getStringExtra("api")); // 2024-25
+        assertEquals("app/api.php?s=app_fill_year&site_id=12", AppDriver.pickInSwitch(screen, 2, 0).getStringExtra("api")); // 2024-25
         screen.findViewById(R.id.buttons).performClick();
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitUntil(() -> "Hinjewadi Metro Site".equals(String.valueOf(home.toolbar.getSubtitle())));

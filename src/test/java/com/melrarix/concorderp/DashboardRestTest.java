@@ -205,12 +205,6 @@ public class DashboardRestTest {
         assertTrue(logo.length() > 0);
     }
 
-    /** The task launcher from the home's bottom bar. */
-    private static AddTasksActivity openTaskLauncher(NewDashboardActivity home) {
-        click(home, R.id.tasks);
-        return (AddTasksActivity) follow(nextStarted());
-    }
-
     private static String tiles(RecyclerView grid) {
         StringBuilder b = new StringBuilder();
         for (com.melrarix.concorderp.beans.AlertsListItem item : ((unnamed.TasksAdapter) grid.getAdapter()).items)
@@ -221,7 +215,7 @@ public class DashboardRestTest {
 
     @Test
     public void taskLauncherShowsTheServersTilesAndStartsTheTappedTask() {
-        AddTasksActivity launcher = openTaskLauncher(AppDriver.home());
+        AddTasksActivity launcher = AppDriver.taskLauncher(AppDriver.home());
         RecyclerView grid = launcher.findViewById(R.id.tasks_recycler_view);
         // an admin gets the tiles of the app's head-office list; Transaction is checked, newest date first
         waitUntil(() -> grid.getAdapter().getItemCount() > 0);
@@ -240,7 +234,7 @@ public class DashboardRestTest {
     public void taskLauncherShowsTheServersRefusal() {
         NewDashboardActivity home = AppDriver.home();
         StubServer.store().set(StubServer.store().find("users", "user_id", "1"), "company_id", "9"); // the user moved to another company
-        openTaskLauncher(home);
+        AppDriver.taskLauncher(home);
         waitUntil(() -> "No tasks are set for this company".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 

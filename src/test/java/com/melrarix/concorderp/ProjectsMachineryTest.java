@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melrarix.concorderp.activities.ChangeCmpSiteYear;
 import com.melrarix.concorderp.activities.ElectricalDprEntryFragmentContainer;
 import com.melrarix.concorderp.activities.IssueReportingActivity;
 import com.melrarix.concorderp.activities.LogbookEntry;
@@ -406,15 +407,8 @@ public class ProjectsMachineryTest {
         NewDashboardActivity home = AppDriver.home();
         home.toolbar.performClick();
         Intent open = nextStarted();
-        Activity change = follow(open);
-        ((ViewGroup) change.findViewById(R.id.containerLinear)).getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        Intent pickSite = nextStarted();
-        SitenameActivity sites = (SitenameActivity) follow(pickSite);
-        RecyclerView list = sites.findViewById(R.id.recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        row(list, 1).itemView.findViewById(R.id.radio).performClick();
-        sites.onTouch(sites.findViewById(R.id.done), MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        shadowOf(change).receiveResult(pickSite, Activity.RESULT_OK, shadowOf(sites).getResultIntent());
+        ChangeCmpSiteYear change = (ChangeCmpSiteYear) follow(open);
+        AppDriver.pickInSwitch(change, 1, 1); // Hinjewadi Metro Site
         click(change, R.id.buttons);
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         waitUntil(() -> "Hinjewadi Metro Site".equals(String.valueOf(home.toolbar.getSubtitle())));

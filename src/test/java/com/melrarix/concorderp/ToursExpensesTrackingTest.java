@@ -589,27 +589,10 @@ public class ToursExpensesTrackingTest {
         return l;
     }
 
-    /** The demo user's first login on a fresh install (client code, password, the OTP sent, a new cPIN) up to the cPIN screen it opens. */
-    private static EnterCpin cpinScreen() {
-        AppDriver.freshInstall();
-        Activity login = launch(com.melrarix.concorderp.activities.LoginActivity.class, new Intent());
-        AppDriver.type(login, R.id.client_id, "12345");
-        AppDriver.type(login, R.id.username, "demo");
-        AppDriver.type(login, R.id.password, "demo@123");
-        click(login, R.id.login);
-        Activity verify = follow(nextStarted());
-        AppDriver.type(verify, R.id.otp, AppDriver.sentOtp("1", "login"));
-        click(verify, R.id.verify);
-        Activity generateCpin = follow(nextStarted());
-        AppDriver.keypad(generateCpin, R.id.keyboardview, "13579");
-        AppDriver.keypad(generateCpin, R.id.keyboardview, "13579");
-        return (EnterCpin) follow(nextStarted());
-    }
-
     /** B01: a cPIN login starts LocationServiceLogin: a rough fix is passed over, the first fix within 50 m is saved on the server and the service stops. */
     @Test
     public void cpinLoginSavesTheLoginLocationOnce() {
-        AppDriver.keypad(cpinScreen(), R.id.keyboardview, "13579");
+        AppDriver.keypad(AppDriver.cpinScreen("12345", "demo", "demo@123"), R.id.keyboardview, "13579");
         LocationServiceLogin service = Robolectric.buildService(LocationServiceLogin.class, startedService(LocationServiceLogin.class)).create().startCommand(0, 1).get();
         service.onLocationChanged(fix(18.5300, 73.8500, 80f));
         service.onLocationChanged(fix(18.5204, 73.8567, 20f));
@@ -621,7 +604,7 @@ public class ToursExpensesTrackingTest {
     /** B02: the location-settings answer on EnterCpin starts LocationServiceNew; its mock fix is broadcast as MOCK ("MyBroadcast"): EnterCpin warns, the service stops. */
     @Test
     public void mockFixFromTheBackgroundServiceIsFlaggedOnEnterCpin() {
-        EnterCpin enterCpin = cpinScreen();
+        EnterCpin enterCpin = AppDriver.cpinScreen("12345", "demo", "demo@123");
         enterCpin.onActivityResult(2, Activity.RESULT_OK, null);
         LocationServiceNew service = Robolectric.buildService(LocationServiceNew.class, startedService(LocationServiceNew.class)).create().startCommand(0, 1).get();
         Location mock = fix(18.5204, 73.8567, 10f);
