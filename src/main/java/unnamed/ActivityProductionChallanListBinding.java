@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,25 +81,9 @@ public class ActivityProductionChallanListBinding extends BindingBaseSimple {
     }
 
     /** Rows are BindingItems: a challan (parent layout) or one of its items (detail layout). */
-    class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<BindingItem> rows = new ArrayList<>();
-
+    class RowAdapter extends BindingRowAdapter {
         @Override
-        public int getItemViewType(int position) {
-            return rows.get(position).layoutId;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            BindingItem row = rows.get(position);
-            View view = holder.itemView;
+        protected void bind(View view, BindingItem row) {
             if (row.model instanceof ProductionChallanListItem) {
                 ProductionChallanListItem challan = (ProductionChallanListItem) row.model;
                 ((TextView) view.findViewById(R.id.entry_no)).setText(challan.getChallanNo());
@@ -117,11 +98,6 @@ public class ActivityProductionChallanListBinding extends BindingBaseSimple {
                 ((TextView) view.findViewById(R.id.item_name)).setText(detail.getItemName());
                 ((TextView) view.findViewById(R.id.net_qty)).setText(detail.getItemQty() + " " + detail.getShortName());
             }
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
         }
     }
 }

@@ -2,9 +2,7 @@ package com.melrarix.concorderp.databinding;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -28,6 +26,7 @@ import java.util.List;
 
 import unnamed.BindingBaseSimple;
 import unnamed.BindingItem;
+import unnamed.BindingRowAdapter;
 
 /**
  * Binding of res/layout/activity_alerts.xml (root tagged "layout/activity_alerts_0") for the
@@ -108,25 +107,10 @@ public class ActivityAlertsBinding extends BindingBaseSimple {
     }
 
     /** Rows are BindingItems: a date (alerts_item_date_recyclerview) or an alert (alerts_item_general_recyclerview). */
-    static class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        List<BindingItem> rows = new ArrayList<>();
-
+    static class RowAdapter extends BindingRowAdapter {
         @Override
-        public int getItemViewType(int position) {
-            return rows.get(position).layoutId;
-        }
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            Object model = rows.get(position).model;
-            View view = holder.itemView;
+        protected void bind(View view, BindingItem row) {
+            Object model = row.model;
             if (model instanceof NotificationBean) {
                 NotificationBean alert = (NotificationBean) model;
                 ((TextView) view.findViewById(R.id.title)).setText(alert.getTitle());
@@ -136,11 +120,6 @@ public class ActivityAlertsBinding extends BindingBaseSimple {
             } else {
                 ((TextView) view.findViewById(R.id.title)).setText(String.valueOf(model));
             }
-        }
-
-        @Override
-        public int getItemCount() {
-            return rows.size();
         }
     }
 }
