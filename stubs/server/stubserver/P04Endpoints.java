@@ -163,13 +163,10 @@ public class P04Endpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
-    /** The service items of the chosen group (all of them before a group is chosen). */
     String serviceNames(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        String group = req.get("service_item_group_id"); // "" or "0": no group chosen yet
-        for (JSONObject n : st.all("service_items"))
-            if (group.isEmpty() || group.equals("0") || group.equals(n.optString("service_item_group_id"))) data.put(new JSONObject(n.toString()));
+        for (JSONObject n : st.all("service_items")) data.put(new JSONObject(n.toString()));
         return reply("1", "Success").put("data", data).toString();
     }
 
@@ -322,12 +319,13 @@ public class P04Endpoints {
 
     // ---- J42 indent -> purchase order ---------------------------------------------------------
 
-    /** The lines of approved indents of the site not yet ordered, with the indent number, date and last rate; indent_detail_id: "indent-line" (the PO posts only this). */
+    /** The lines of approved indents of the user's site not yet ordered, with the indent number, date and last rate; indent_detail_id: "indent-line" (the PO posts only this). */
     String indentForPo(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
+        JSONObject u = user(req);
+        if (u == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject in : st.findAll("indents", "status", "approved")) {
-            if (!req.get("site_id").equals(in.optString("site_id"))) continue;
+            if (!u.optString("site_id").equals(in.optString("site_id"))) continue;
             JSONArray lines = in.optJSONArray("items") == null ? new JSONArray() : in.optJSONArray("items");
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject l = lines.getJSONObject(i);

@@ -189,7 +189,7 @@ public class IndentToPoFirstStepFragment extends BaseFragment
     }
 
     /**
-     * user_id, token and site_id travel as request headers, not as form fields. The token is read fresh
+     * user_id and token travel as request headers, not as form fields. The token is read fresh
      * from preferences on each call.
      */
     public void fetchIndentList() {
@@ -198,7 +198,6 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         Map<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         params.put("token", getPrefs().getString("token", ""));
-        params.put("site_id", getArguments().getString(AppConstants.siteId));
 
         System.out.println("indent for po list params ============" + params);
 

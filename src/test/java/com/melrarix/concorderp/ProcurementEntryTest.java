@@ -300,11 +300,12 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(screen).contains("Items and units supplied by the vendor"));
     }
 
-    /** Add Item of an items step: an item from the picker, its rate and quantity, Save: the line goes back to the wizard. */
+    /** Add Item of an items step: a service and an item from the pickers, its rate and quantity, Save: the line goes back to the wizard. */
     private static void addLine(Activity screen, String item, String rate, String qty) {
         screen.findViewById(R.id.add_item).performClick();
         Intent open = nextStarted();
         Activity line = follow(open);
+        pick(line, R.id.service_name, "Hose replacement");
         pick(line, R.id.item_name_in, item);
         android.widget.TextView stock = line.findViewById(R.id.sitebalance);
         waitUntil(() -> stock.getText().length() > 0);

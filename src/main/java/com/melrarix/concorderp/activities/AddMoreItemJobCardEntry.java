@@ -453,7 +453,6 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
         params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
-        params.put(AppConstants.serviceItemGroupId, resultJson.optString(AppConstants.cmbServiceGroupItem));
 
         intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=get_service_name");
         intent.putExtra(AppConstants.params, params);

@@ -331,7 +331,6 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     HashMap<String, String> params = new HashMap<>();
     params.put(AppConstants.userId, accountId);
     params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-    params.put(AppConstants.serviceItemGroupId, jobSheetItem.optString(AppConstants.cmbServiceGroupItem));
     intent.putExtra(AppConstants.api, baseUrl7 + "/app/api.php?s=get_service_name");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.serviceItemId);
