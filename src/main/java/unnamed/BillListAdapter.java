@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /**
  * Bill rows (purchase / contract bills, running bills, party bills): the account name as the
- * title, then every other field of the record as a "key: value" line.
+ * title, then the row's fields (FIELDS) that the record carries, one labelled line each.
  */
 public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillViewHolder> {
     public Context context;
@@ -47,19 +46,28 @@ public class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.BillVi
         JSONObject item = items.get(position);
         holder.titleText.setText(item.optString("account_name"));
         holder.fieldsLayout.removeAllViews();
-        for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            if (key.equalsIgnoreCase("account_name") || key.equalsIgnoreCase("id")) {
+        for (String[] field : FIELDS) {
+            if (item.optString(field[0]).isEmpty()) {
                 continue;
             }
             View line = LayoutInflater.from(context).inflate(R.layout.simple_textview, holder.fieldsLayout, false);
-            ((TextView) line.findViewById(R.id.text1)).setText(Html.fromHtml("<font color=#888888>" + key
-                    + ":</font> <font color=#444444>" + item.optString(key) + "</font>"));
+            ((TextView) line.findViewById(R.id.text1)).setText(Html.fromHtml("<font color=#888888>" + field[1]
+                    + ":</font> <font color=#444444>" + item.optString(field[0]) + "</font>"));
             holder.fieldsLayout.addView(line);
         }
         holder.itemView.setAlpha(selected.contains(item) ? 0.6f : 1f);
         holder.itemView.setOnClickListener(v -> onRowTap(item, holder));
     }
+
+    /**
+     * The fields a row shows under its title, with their labels: a party's site, open bills and
+     * balances (acc_bill_pass_for_pay), an RA bill's numbers, project, date, amount and status
+     * (prj_rabill_pend), a party bill's numbers and amounts (acc_bill_pass_for_pay_d).
+     */
+    private static final String[][] FIELDS = {{"site_name", "Site"}, {"bills", "Bills"}, {"bill_no", "Bill no"},
+            {"indent_sno", "Serial no"}, {"project", "Project"}, {"bill_date", "Date"}, {"voucherno", "Party bill no"},
+            {"billamt", "Bill amount"}, {"adjamt", "Adjusted"}, {"amount", "Amount"}, {"balance", "Balance"},
+            {"company_cr", "Company Cr"}, {"status", "Status"}};
 
     /** The bills the user has picked (PartyBillApproval). */
     public ArrayList<JSONObject> selected = new ArrayList<>();

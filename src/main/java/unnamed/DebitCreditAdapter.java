@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Debit / credit entries: each entry's fields as "key: value" lines, then one line per row of
- * its entry details (the same index in the details list).
+ * Debit / credit entries: the account name, its head and its Dr / Cr balance, then one line per
+ * row of its entry details (the same index in the details list): date, particular, Dr and Cr.
  */
 public class DebitCreditAdapter extends RecyclerView.Adapter<DebitCreditAdapter.ViewHolder> {
     public Context context;
@@ -45,25 +44,16 @@ public class DebitCreditAdapter extends RecyclerView.Adapter<DebitCreditAdapter.
         JSONObject entry = entries.get(position);
         holder.titleText.setText(entry.optString("account_name"));
         holder.fieldsLayout.removeAllViews();
-        for (Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            if (key.equals(AppConstants.entryDetails) || key.equals("account_name")) {
-                continue;
-            }
-            addLine(holder, "<font color=#888888>" + key + ":</font> <font color=#444444>" + entry.optString(key) + "</font>");
-        }
+        addLine(holder, "<font color=#888888>" + entry.optString("account_head") + "</font>");
+        addLine(holder, "<font color=#444444>" + entry.optString("dr") + " Dr, " + entry.optString("cr") + " Cr</font>");
         JSONArray rows = details != null && position < details.size() ? details.get(position) : null;
         for (int i = 0; rows != null && i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
             if (row == null) {
                 continue;
             }
-            StringBuilder line = new StringBuilder();
-            for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                line.append(line.length() == 0 ? "" : ", ").append(key).append(": ").append(row.optString(key));
-            }
-            addLine(holder, "<font color=#1565C0>" + line + "</font>");
+            addLine(holder, "<font color=#1565C0>" + row.optString("date") + " " + row.optString("particular") + ": "
+                    + row.optString("debit") + " Dr, " + row.optString("credit") + " Cr</font>");
         }
     }
 

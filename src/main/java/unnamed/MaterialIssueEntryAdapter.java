@@ -17,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Lines of a saved material issue or return on its slip (MaterialIssueEntrySuccessfull,
- * MaterialIssueReturnEntrySuccessfull): item, quantity with unit, remark.
+ * MaterialIssueReturnEntrySuccessfull): item, quantity with unit, remark. A transportation DPR's
+ * items carry their quantity and unit as qty_used and txtunitname.
  */
 public class MaterialIssueEntryAdapter extends RecyclerView.Adapter<MaterialIssueEntryAdapter.LineHolder> {
     public final Context context;
@@ -46,7 +47,8 @@ public class MaterialIssueEntryAdapter extends RecyclerView.Adapter<MaterialIssu
     public void onBindViewHolder(@NonNull LineHolder holder, int position) {
         JSONObject line = items.get(position);
         holder.itemName.setText(line.optString(AppConstants.itemName));
-        holder.qty.setText(String.format("Qty: %s %s", line.optString(AppConstants.reqQty, line.optString("qty")), line.optString(AppConstants.unitName)));
+        holder.qty.setText(String.format("Qty: %s %s", line.optString(AppConstants.reqQty, line.optString("qty", line.optString(AppConstants.qtyUsed))),
+                line.optString(AppConstants.unitName, line.optString(AppConstants.txtUnitName))));
         holder.remark.setText(line.optString(AppConstants.remark));
         holder.remark.setVisibility(line.optString(AppConstants.remark).isEmpty() ? View.GONE : View.VISIBLE);
     }

@@ -124,7 +124,8 @@ public class FinanceTest {
         Activity parties = follow(nextStarted());
         RecyclerView list = parties.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(visibleText(row(list, 0).itemView).contains("Shree Lubricants Pvt Ltd"));
+        String party = visibleText(row(list, 0).itemView);
+        assertTrue(party, party.contains("Shree Lubricants Pvt Ltd") && party.contains("Balance: 43000") && !party.contains("_id"));
         row(list, 0).itemView.performClick();
         Activity bills = follow(nextStarted());
         RecyclerView billList = bills.findViewById(R.id.recyclerView);
@@ -142,7 +143,8 @@ public class FinanceTest {
         AmountDebitCredit balances = (AmountDebitCredit) follow(nextStarted());
         RecyclerView parties = balances.findViewById(R.id.recyclerView);
         waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
-        assertTrue(visibleText(row(parties, 0).itemView).contains("43000"));
+        String balance = visibleText(row(parties, 0).itemView);
+        assertTrue(balance, balance.contains("43000 Cr") && !balance.contains("dr:") && !balance.contains("particular:"));
 
         tap(hub.findViewById(R.id.ledger));
         LedgerActivity ledger = (LedgerActivity) follow(nextStarted());

@@ -217,6 +217,7 @@ public class ProjectsMachineryTest {
             add.findViewById(R.id.item_name_in).performClick();
             pick(add, "Cement bags");
             ((CounterView) add.findViewById(R.id.rec_qty)).setQty(50);
+            waitUntil(() -> AppDriver.findLaidOut(add.getWindow().getDecorView(), "Nos") != null); // the unit the item is counted in
             type(add, R.id.rate_amt, "380");
             click(add, R.id.save);
         });
@@ -269,6 +270,8 @@ public class ProjectsMachineryTest {
         assertTrue(visibleText(row(page(trip.viewPager, 1).findViewById(R.id.recyclerView), 0).itemView).contains("Cement bags"));
         click(trip, R.id.continue_btn);
         waitUntil(trip::isFinishing);
+        RecyclerView slip = follow(nextStarted()).findViewById(R.id.indent_items);
+        assertTrue(visibleText(row(slip, 0).itemView), visibleText(row(slip, 0).itemView).contains("Qty: 50 Nos"));
         JSONObject issue = StubServer.store().find("trip_issues", "location_id", "1");
         assertEquals("21", issue.optString("allot_task_id"));
         assertEquals("103", issue.optString("manual_slip_id"));
