@@ -114,6 +114,7 @@ public class FinanceTest {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         String text = visibleText(row(list, 0).itemView);
         assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
+        assertFalse(visibleText(mine), visibleText(mine).contains("search src text")); // no view id on screen
     }
 
     /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */

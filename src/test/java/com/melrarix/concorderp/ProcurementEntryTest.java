@@ -274,7 +274,8 @@ public class ProcurementEntryTest {
         pick(screen, R.id.vendor_in, "Om Sai Transport");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
-        assertTrue(visibleText(screen), visibleText(screen).contains("7800"));
+        String review = visibleText(screen);
+        assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
