@@ -11,9 +11,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +30,7 @@ import com.melrarix.concorderp.activities.AddPayReq;
 import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
 import com.melrarix.concorderp.activities.CashAccountActivity;
+import com.melrarix.concorderp.activities.DailyEntryForm;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
@@ -50,6 +57,7 @@ import com.melrarix.concorderp.activities.PaymentRequisitionListActivity;
 import com.melrarix.concorderp.activities.PaymentVoucherEntry;
 import com.melrarix.concorderp.activities.ReciptVoucherEntry;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +66,9 @@ import unnamed.DebitCreditSecondStepFragment;
 import unnamed.VoucherAccountsFragment;
 
 import static org.robolectric.Shadows.shadowOf;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,19 +98,26 @@ public class FinanceTest {
 
     /** The finance hub as the admin reaches it: the home's Finance & Accounts tile, then its one entry. */
     private static FinanceAndAccounts2 hub() {
-        Activity accounts = AppDriver.openTile(AppDriver.home(), "Finance & Accounts");
+        return hub(AppDriver.home());
+    }
+
+    private static FinanceAndAccounts2 hub(Activity home) {
+        Activity accounts = AppDriver.openTile(home, "Finance & Accounts");
         row(accounts.findViewById(R.id.recyclerView), 0).itemView.performClick();
         return (FinanceAndAccounts2) follow(nextStarted());
     }
 
-    /** J63: the hub reached from the home asks for the page rights (no department named) and shows the pending counts. */
+    /** J63: the hub reached from the home asks for the page rights (no department named) and shows the pending counts; a section refused is not shown. */
     @Test
     public void financeHubShowsCountsAndOpensWizard() {
-        FinanceAndAccounts2 hub = hub();
+        Activity home = AppDriver.home();
+        StubServer.store().set(StubServer.store().find("fin_rights", "user_id", "1"), "ledger", "0"); // the server refuses the ledger
+        FinanceAndAccounts2 hub = hub(home);
         TextView requisitions = hub.findViewById(R.id.payreqcount);
         TextView bills = hub.findViewById(R.id.purchase_count);
         waitUntil(() -> "1".contentEquals(requisitions.getText()) && "3".contentEquals(bills.getText()));
         assertTrue(prefs().getString("finance_page_rights", "").contains("\"pay_req_approval\":\"1\""));
+        assertFalse(visibleText(hub).contains("Ledger"));
         tap(hub.findViewById(R.id.addpaymentrequisition));
         assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -428,14 +446,32 @@ public class FinanceTest {
         assertEquals("Advance", advance.optString("category"));
     }
 
-    /** J77: the daily entry form works out the quantity from the dimensions entered. */
+    /** J77: the daily entry form works out the quantity from the dimensions entered; a photo from the gallery shows on it and is kept with it. */
     @Test
-    public void dailyEntryFormComputesQuantity() {
+    public void dailyEntryFormComputesQuantity() throws Exception {
         tap(hub().findViewById(R.id.showexpenses));
-        Activity form = follow(nextStarted());
+        DailyEntryForm form = (DailyEntryForm) follow(nextStarted());
         type(form, R.id.numbers, "2");
         type(form, R.id.xlength, "3");
         type(form, R.id.breadth, "4");
         assertEquals("24.0", ((TextView) form.findViewById(R.id.actual_qty)).getText().toString());
+
+        tap(form.findViewById(R.id.txt_camera));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Choose from Gallery"
+        Intent pick = nextStarted();
+        ContentValues inGallery = new ContentValues(); // a photo the gallery holds
+        inGallery.put(MediaStore.Images.Media.DISPLAY_NAME, "site.jpg");
+        Uri picked = form.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
+        Cursor row = form.getContentResolver().query(picked, null, null, null, null);
+        row.moveToFirst();
+        File photo = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        ImageView shown = (ImageView) ((ViewGroup) form.findViewById(R.id.main)).getChildAt(1); // after the placeholder
+        assertTrue(shown != null && shown.getDrawable() != null);
+        assertEquals("[" + photo.getPath() + "]", form.imgPath4); // the form's photos
     }
 }

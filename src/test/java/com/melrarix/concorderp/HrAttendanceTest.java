@@ -193,7 +193,7 @@ public class HrAttendanceTest {
         assertEquals(punch.punchTimeText.getText().toString(), sent.optString("date_time"));
     }
 
-    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log. */
+    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title. */
     @Test
     public void supervisorPunchIsSentAndItsPhotoFollows() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -209,7 +209,9 @@ public class HrAttendanceTest {
 
         startWorkManager();
         AppDriver.openTask(home, "Employee Attendance Log");
-        submitLog(follow(nextStarted()), photo);
+        Activity log = follow(nextStarted());
+        assertTrue(AppDriver.findLaidOut(log.getWindow().getDecorView(), "Supervisor Attendace Log").getWidth() > 0); // the toolbar's title shows
+        submitLog(log, photo);
         assertEquals(1, StubServer.store().count("attendance_punches"));
     }
 
@@ -470,11 +472,12 @@ public class HrAttendanceTest {
         }
     }
 
-    /** J83: the task opens the company's user list (the session kept) and the employee's own slip: today's range has none (the server's message shows); November's range opens the slip PDF. */
+    /** J83: the task opens the company's user list (the session kept) and the employee's own slip (no employee picker): today's range has none (the server's message shows); November's range opens the slip PDF. */
     @Test
     public void salarySlipOpensForTheChosenRange() throws Exception {
         NewDashboardActivity home = AppDriver.home();
         GenerateSalarySlipActivity slip = (GenerateSalarySlipActivity) AppDriver.openTask(home, "Generate Salary Slip");
+        assertTrue(!visibleText(slip).contains("Select Employee")); // the employee picker is the super admin's only
         CommonSelectedList users = (CommonSelectedList) follow(nextStarted());
         waitUntil(() -> users.adapter.getItemCount() == 2);
         waitUntil(() -> "No salary found for the selected period".equals(ShadowToast.getTextOfLatestToast()));
