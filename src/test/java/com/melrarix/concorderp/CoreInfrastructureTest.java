@@ -154,16 +154,23 @@ public class CoreInfrastructureTest {
         assertTrue(StubServer.store().all("error_logs").get(0).optString("error").contains("boom"));
         reporter.findViewById(R.id.restart).performClick();
         assertEquals(SplashScreen.class.getName(), shadowOf(reporter).getNextStartedActivity().getComponent().getClassName());
+    }
 
-        // A reply a screen cannot parse goes to the same log through the reporting service.
-        reporter.reportJsonError("SomeScreen", "{not json", "org.json.JSONException: bad reply");
+    /** B18: a server tab without its short name goes to the error log through the reporting service; the home opens with the tabs before it. */
+    @Test
+    public void badTabIsReportedAndTheHomeStillOpens() {
+        EnterCpin enterCpin = AppDriver.cpinScreen("12345", "demo", "demo@123");
+        StubServer.store().set(StubServer.store().find("dept", "dept_id", "2"), "short_name", null);
+        AppDriver.keypad(enterCpin, R.id.keyboardview, "13579");
+        NewDashboardActivity home = (NewDashboardActivity) AppDriver.follow(nextStarted());
         Intent report;
         while (!(report = shadowOf(app()).getNextStartedService()).getComponent().getClassName().equals(JSONExceptionReportingService.class.getName())) {
             // the services the login started
         }
         Robolectric.buildService(JSONExceptionReportingService.class, report).create().get().onHandleIntent(report);
-        waitUntil(() -> StubServer.store().count("error_logs") == 2);
-        assertTrue(StubServer.store().all("error_logs").get(1).optString("error").contains("{not json"));
+        waitUntil(() -> StubServer.store().count("error_logs") == 1);
+        assertTrue(StubServer.store().all("error_logs").get(0).optString("error").contains("No value for short_name"));
+        assertTrue(AppDriver.visibleText(home).contains("home"));
     }
 
     @Test

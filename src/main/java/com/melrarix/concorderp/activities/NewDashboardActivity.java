@@ -126,8 +126,8 @@ public class NewDashboardActivity extends CommonBaseActivity {
             tabs = new JSONArray(preferences.getString(AppConstants.menuArray, "[]"));
             for (int i = 0; i < tabs.length(); i++) {
                 JSONObject tab = tabs.getJSONObject(i);
-                fragments.add(new DashboardTabFragment(tab));
                 tabTitles.add(tab.getString(AppConstants.shortName));
+                fragments.add(new DashboardTabFragment(tab));
             }
         } catch (JSONException e) {
             reportJsonError(logTag, preferences.getString(AppConstants.menuArray, ""), e.toString());
