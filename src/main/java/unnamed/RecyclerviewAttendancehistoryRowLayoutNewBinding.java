@@ -13,6 +13,7 @@ import com.melrarix.concorderp.beans.SelfAttendanceOfflineEntry;
  * "layout/recyclerview_attendancehistory_row_layout_new_0"): shows the bound punch.
  */
 public class RecyclerviewAttendancehistoryRowLayoutNewBinding extends AttendanceHistoryRowBinding {
+    private boolean pending;
 
     public RecyclerviewAttendancehistoryRowLayoutNewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root);
@@ -23,6 +24,7 @@ public class RecyclerviewAttendancehistoryRowLayoutNewBinding extends Attendance
     @Override
     public void setItem(@Nullable SelfAttendanceOfflineEntry item) {
         mItem = item;
+        pending = true;
         requestRebind();
     }
 
@@ -33,6 +35,7 @@ public class RecyclerviewAttendancehistoryRowLayoutNewBinding extends Attendance
 
     @Override
     protected void executeBindings() {
+        pending = false;
         SelfAttendanceOfflineEntry item = mItem;
         if (item == null) return;
         dateText.setText(item.getDate());
@@ -53,11 +56,12 @@ public class RecyclerviewAttendancehistoryRowLayoutNewBinding extends Attendance
 
     @Override
     public void invalidateAll() {
+        pending = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return pending;
     }
 }

@@ -156,7 +156,7 @@ public class HrAttendanceTest {
         byte[] taken = java.nio.file.Files.readAllBytes(photo.toPath());
         RecyclerView rows = log.findViewById(com.melrarix.concorderp.R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        assertTrue(row(rows, 0) != null); // laid out: the list shows its rows
+        assertTrue(visibleText(row(rows, 0).itemView).contains("Photo: Pending")); // laid out: the row shows its punch
         log.findViewById(com.melrarix.concorderp.R.id.submitButton).performClick();
         JSONObject[] sent = new JSONObject[1];
         waitUntil(() -> {
