@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the records from the shared static PaymentRequisitionConfirmActivity.records whose
- * "status" is the string "10".
+ * "status" is "1", the ones the swipe to approve marked.
  */
 public class ApproveListFragment extends BaseFragment2 {
 
@@ -38,7 +38,7 @@ public class ApproveListFragment extends BaseFragment2 {
       for (int i = 0; i < PaymentRequisitionConfirmActivity.records.length(); i++) {
         try {
           JSONObject assetObject = PaymentRequisitionConfirmActivity.records.getJSONObject(i);
-          if (assetObject.getString("status").equals("10")) {
+          if (assetObject.getString("status").equals("1")) {
             items.add(assetObject);
           }
         } catch (JSONException e) {

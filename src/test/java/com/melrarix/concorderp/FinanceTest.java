@@ -279,7 +279,18 @@ public class FinanceTest {
         assertEquals("3", line.optString("account_id"));
     }
 
-    /** J66: the approver opens the pending requisition and approves it with a pay mode; it leaves the pending list. */
+    /** A finger's swipe to the left across the list's first row. */
+    private static void swipeLeft(RecyclerView list) {
+        int y = row(list, 0).itemView.getTop() + 20;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int x = 900; x >= 100; x -= 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** J66: a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode. */
     @Test
     public void requisitionIsApproved() {
         FinanceAndAccounts2 hub = hub();
@@ -287,11 +298,19 @@ public class FinanceTest {
         PaymentRequisitionListActivity pending = (PaymentRequisitionListActivity) follow(nextStarted());
         RecyclerView list = pending.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // swiped to the left (approve) with a remark: the confirm screen lists the requisition's line
+        swipeLeft(list);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
+        ListView lines = follow(nextStarted()).findViewById(R.id.listView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
-        // the transporter is owed 12500: a credit balance
-        assertTrue(((TextView) details.findViewById(R.id.company_balance)).getText().toString().contains("12500 Cr"));
+        // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions
+        TextView balance = details.findViewById(R.id.company_balance);
+        AppDriver.findLaidOut(details.getWindow().getDecorView(), balance.getText().toString());
+        assertTrue(balance.getText().toString().contains("12500 Cr") && balance.getHeight() > 0);
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
         assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());
