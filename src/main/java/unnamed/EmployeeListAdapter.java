@@ -12,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /**
  * Employee rows of WorkPassForLeave (and the attendance rows of EmployeeAttendance and LeaveHistoryActivity): the
- * employee's name as the title, then every other field of the record as a "key: value" line.
+ * employee's name as the title, then the fields of FIELDS that the record carries, one "label: value" line each.
  */
 public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapter.RowHolder> {
     public Context context;
@@ -46,14 +45,17 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
         JSONObject item = items.get(position);
         holder.title.setText(item.optString("name", item.optString("emp_name")));
         StringBuilder lines = new StringBuilder();
-        for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            if (key.equals("name") || key.equals("emp_name")) continue;
+        for (String[] field : FIELDS) {
+            if (item.optString(field[0]).isEmpty()) continue;
             if (lines.length() > 0) lines.append('\n');
-            lines.append(key).append(": ").append(item.optString(key));
+            lines.append(field[1]).append(": ").append(item.optString(field[0]));
         }
         holder.detail.setText(lines);
     }
+
+    /** The labelled fields of a row: a past leave's dates, days, reason and status (data_history of leave_pend_det). */
+    private static final String[][] FIELDS = {{"leave_from", "From"}, {"leave_to", "To"}, {"total_day", "Days"},
+            {"leave_reason", "Reason"}, {"status", "Status"}};
 
     @Override
     public int getItemCount() {

@@ -16,13 +16,12 @@ import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.CompanySalaryDetails;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import org.json.JSONObject;
 
 /**
- * Salary rows: the salary month as the title, then every other field of the record as a
- * "key: value" line. A tap opens the month's sites.
+ * Salary rows: the salary month as the title, then the company, its employees and gross salary
+ * (hrm_salary_list), one labelled line each. A tap opens the month's sites.
  */
 public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryViewHolder> {
     public Context context;
@@ -44,14 +43,11 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
         JSONObject item = items.get(position);
         holder.titleText.setText(item.optString("monthName"));
         holder.fieldsLayout.removeAllViews();
-        for (Iterator<String> keys = item.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            if (key.equalsIgnoreCase("monthName") || key.equalsIgnoreCase("id")) {
-                continue;
-            }
+        for (String[] field : new String[][]{{AppConstants.companyName, "Company"}, {AppConstants.totEmp, "Employees"},
+                {AppConstants.grossSalary, "Gross salary"}}) {
             View line = LayoutInflater.from(context).inflate(R.layout.simple_textview, holder.fieldsLayout, false);
-            ((TextView) line.findViewById(R.id.text1)).setText(Html.fromHtml("<font color=#888888>" + key
-                    + ":</font> <font color=#444444>" + item.optString(key) + "</font>"));
+            ((TextView) line.findViewById(R.id.text1)).setText(Html.fromHtml("<font color=#888888>" + field[1]
+                    + ":</font> <font color=#444444>" + item.optString(field[0]) + "</font>"));
             holder.fieldsLayout.addView(line);
         }
         // a company's month opens its sites (CompanySalaryDetails), and a site its employees for approval

@@ -102,8 +102,11 @@ public class HrAttendanceTest {
     }
 
     @Test
-    public void approvedLeaveLeavesThePendingList() {
-        HumanResource hr = (HumanResource) AppDriver.openTile(AppDriver.home(), "Human Resource");
+    public void approvedLeaveLeavesThePendingList() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
+        StubServer.store().add("leaves", new JSONObject(StubServer.store().find("leaves", "leave_app_id", "501").toString())
+                .put("leave_app_id", "500").put("status", "approved").put("leave_reason", "Fever")); // the employee's past leave
+        HumanResource hr = (HumanResource) AppDriver.openTile(home, "Human Resource");
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).getVisibility() == View.VISIBLE);
         AppDriver.click(hr, com.melrarix.concorderp.R.id.leave_linear);
         LeaveDetailsActivity list = (LeaveDetailsActivity) follow(nextStarted());
@@ -111,6 +114,9 @@ public class HrAttendanceTest {
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
+        approval.findViewById(com.melrarix.concorderp.R.id.viewleavehistory).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String history = visibleText(row(follow(nextStarted()).findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView);
+        assertTrue(history, history.contains("Reason: Fever") && !history.contains("_id"));
         approval.showConfirmSheet(approval.recordsArray);
         RadioButton approveAll = approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.approve);
         approveAll.performClick();
@@ -271,6 +277,8 @@ public class HrAttendanceTest {
         SalaryDetails months = (SalaryDetails) follow(nextStarted());
         RecyclerView monthRows = months.findViewById(com.melrarix.concorderp.R.id.recyclerView);
         waitUntil(() -> monthRows.getAdapter() != null && monthRows.getAdapter().getItemCount() == 1);
+        String month = visibleText(row(monthRows, 0).itemView);
+        assertTrue(month, month.contains("Company: Demo Infra Pvt Ltd") && month.contains("Gross salary: 103000") && !month.contains("_id"));
         row(monthRows, 0).itemView.performClick();
         CompanySalaryDetails sites = (CompanySalaryDetails) follow(nextStarted());
         waitUntil(() -> sites.adapter != null && sites.adapter.getItemCount() == 2);
