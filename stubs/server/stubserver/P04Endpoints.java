@@ -16,7 +16,7 @@ import static stubserver.Endpoint.reply;
  * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]};
  * detail rows {item_name, qty, unit, rate, amount}. The job card / job sheet pickers answer from workshop_staff (drivers DO,
  * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
- * workshop_staff, service_groups, service_items, site_addresses (and the item / indent keys below).
+ * workshop_staff, service_groups, service_items, site_addresses, delivery_locations' address lines (and the item / indent keys below).
  */
 public class P04Endpoints {
     private final Store st;
@@ -383,9 +383,9 @@ public class P04Endpoints {
     String locationAddress(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         String id = req.get("location_id").isEmpty() ? req.get("id") : req.get("location_id");
-        JSONObject loc = st.find("locations", "id", id);
+        JSONObject loc = st.find("delivery_locations", "location_id", id);
         if (loc == null) return reply("0", "Unknown location").toString();
-        return reply("1", "Success").put("records", new JSONArray().put(address(loc.optString("name"), "Pune", "Maharashtra"))).toString();
+        return reply("1", "Success").put("records", new JSONArray().put(address(loc.optString("address_1"), loc.optString("address_2"), loc.optString("address_3")))).toString();
     }
 
     /** A purchase order (pending approval, P03's shape) for a vendor from indent lines; those lines are marked ordered. */

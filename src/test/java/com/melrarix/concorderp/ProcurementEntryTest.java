@@ -246,7 +246,8 @@ public class ProcurementEntryTest {
 
     /**
      * J42 from the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
-     * its last rate, the rate is changed: the PO is saved pending with quantity, unit and value, the line is ordered, the slip lists it.
+     * its last rate, the rate is changed; the picked delivery location's address lines go into the PO: the PO is saved
+     * pending with quantity, unit and value, the line is ordered, the slip lists it.
      */
     @Test
     public void indentToPoIsSavedFromAnApprovedIndentLine() throws Exception {
@@ -271,6 +272,10 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen), visibleText(screen).contains("Head Office, 14 Baner Road"));
+        pick(screen, R.id.delivery_site_location, "Hinjewadi Store");
+        JSONObject at = StubServer.store().find("delivery_locations", "location_name", "Hinjewadi Store");
+        waitUntil(() -> !screen.getPoJson().optString("delivery_location_address_3").equals("0"));
+        for (int i = 1; i <= 3; i++) assertEquals(at.optString("address_" + i), screen.getPoJson().optString("delivery_location_address_" + i));
         pick(screen, R.id.vendor_in, "Om Sai Transport");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
