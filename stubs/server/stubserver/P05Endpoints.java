@@ -381,8 +381,9 @@ public class P05Endpoints {
         return reply("1", data.length() == 0 ? "No pending purchase orders" : "Success").put("data", data).toString();
     }
 
-    /** A date or "yyyy-MM-dd HH:mm" as the lists read it, "yyyy-MM-dd HH:mm:ss". */
+    /** A date or "yyyy-MM-dd HH:mm" (an offline GRN's "yyyy/MM/dd HH:mm:ss" too) as the lists read it, "yyyy-MM-dd HH:mm:ss". */
     private static String dateTime(String d) {
+        d = d.replace('/', '-');
         return d.length() == 10 ? d + " 00:00:00" : d.length() == 16 ? d + ":00" : d;
     }
 

@@ -287,13 +287,16 @@ public class StoresInventoryTest {
         waitUntil(() -> saved.optInt("images") == 1);
     }
 
-    /** J53: a GRN an earlier version kept on the phone is uploaded, with its own lines, from the home's offline list and leaves it. */
+    /**
+     * J53 / J54: a GRN an earlier version kept on the phone is uploaded, with its own lines, from the home's offline list and
+     * leaves it; the GRN list shows its date, receiver and vehicle.
+     */
     @Test
     public void offlineGrnIsUploaded() throws Exception {
         Activity home = AppDriver.home();
         JSONArray lines = new JSONArray().put(new JSONObject().put("itemid", "101").put("pre_rec_qty", "4").put("rej_qty", "0").put("unit_rate", "150"));
         JSONObject info = new JSONObject().put("party_id", "901").put("vendor_name", "Shree Lubricants Pvt Ltd").put("grn_date", "2026/12/16 10:00:00")
-                .put("manual_slip_no", "S-9").put("isselfcarryvehicle", "0").put("truck_no", "MH14 AA 1111").put("qty", "4").put("amount", "600");
+                .put("rec_by_name", "Suresh Patil").put("manual_slip_no", "S-9").put("isselfcarryvehicle", "0").put("truck_no", "MH14 AA 1111").put("qty", "4").put("amount", "600");
         OfflineEntries db = OfflineEntries.getInstance(AppDriver.app());
         db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO DirectGRNOfflineEntry (item_details, grninfo, docs) VALUES (?, ?, ?)",
                 new Object[]{lines.toString(), info.toString(), "[]"});
@@ -307,6 +310,10 @@ public class StoresInventoryTest {
         String grnId = StubServer.store().find("grns", "grnno", "106").optString("id");
         assertEquals("4", StubServer.store().find("grn_items", "grn_id", grnId).optString("pre_rec_qty"));
         assertEquals(0, db.getDirectGrnOfflineDao().getAll().size());
+        RecyclerView grns = AppDriver.openTile(home, "GRN List").findViewById(R.id.recyclerView);
+        waitUntil(() -> grns.getAdapter().getItemCount() == 2);
+        String uploaded = visibleText(row(grns, 1).itemView);
+        assertTrue(uploaded, uploaded.contains("106-1") && uploaded.contains("16-12-2026") && uploaded.contains("Suresh Patil") && uploaded.contains("MH14 AA 1111"));
     }
 
     /** The machine picker of a logbook entry (from the task launcher) offers the picked category's machines of the user's site only. */
