@@ -84,10 +84,14 @@ public class ScreenViewsTest {
         assertEquals("issued", StubServer.store().find("mr_items", "item_id", "101").optString("status")); // it leaves the MR list
     }
 
-    /** J56: a single diesel issue from "Issue Diesel" takes the quantity typed and ends on the issue slip. */
+    /**
+     * J56: a single diesel issue from "Issue Diesel" takes the quantity typed and ends on the issue slip; the issue detail
+     * (J57), the ledger (J60) and the stock report (J59) then show it as diesel.
+     */
     @Test
-    public void dieselIssueEndsOnItsSlip() {
-        Activity option = AppDriver.openTask(AppDriver.home(), "Issue Diesel");
+    public void dieselIssueEndsOnItsSlip() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
+        Activity option = AppDriver.openTask(home, "Issue Diesel");
         click(option, R.id.single_item);
         DieselIssueActivity diesel = (DieselIssueActivity) follow(nextStarted());
         waitUntil(() -> !AppDriver.prefs().getString("diesel_item_id", "").isEmpty());
@@ -102,7 +106,19 @@ public class ScreenViewsTest {
         assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
         shows(slip, "Main Store");
         shows(slip, "40");
-        assertEquals("40", StubServer.store().find("material_issue_items", "item_id", "103").optString("qty"));
+        assertEquals("40", StubServer.store().find("material_issue_items", "item_id", "108").optString("qty")); // the diesel item
+        RecyclerView issues = AppDriver.openTile(home, "Material Issues").findViewById(R.id.recyclerView);
+        waitUntil(() -> issues.getAdapter().getItemCount() == 2);
+        row(issues, 1).itemView.performClick();
+        shows(follow(nextStarted()), "High Speed Diesel");
+        Activity ledger = AppDriver.openTile(home, "Item Ledger");
+        waitUntil(() -> findLaidOut(ledger.getWindow().getDecorView(), "High Speed Diesel") != null);
+        Activity report = AppDriver.openTask(home, "Stock Report");
+        for (int i = 0; i < 3; i++) click(report, R.id.continue_btn);
+        try (java.io.InputStream in = new java.net.URL(nextStarted().getDataString()).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("High Speed Diesel"));
+        }
     }
 
     /** J58: a material return of one line is saved as a negative movement and ends on the return slip. */
