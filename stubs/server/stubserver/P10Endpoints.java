@@ -92,7 +92,8 @@ public class P10Endpoints {
      * One endpoint, three requests of ExpenseEntry: (1) the header, sent as request headers
      * site_ExpenseName, site_id, date -> a new seid and the expense's voucher number (Vno); (2) one
      * account's line of the split (account_id, expenseAmount, Remarks, site_id; expense_array carries
-     * the whole split) -> the AttachmentID of that line's bills; (3) the bills of an AttachmentID as
+     * the whole split, whose amounts the first line request checks: one missing, the expense is dropped
+     * and refused) -> the AttachmentID of that line's bills; (3) the bills of an AttachmentID as
      * multipart file_to_upload[] (ExpenseEntry and the ImagesExpenseEntrySync worker), attached to
      * the line(s) of that AttachmentID.
      */
@@ -120,10 +121,19 @@ public class P10Endpoints {
         if (e == null) return reply("0", "Unknown expense").toString();
         JSONObject account = st.find("fin_accounts", "account_id", req.get("account_id"));
         if (account == null) return reply("0", "Select an account").toString();
-        try {
-            if (Double.parseDouble(req.get("expenseAmount")) <= 0) return reply("0", "Enter the amount of " + account.optString("account_name")).toString();
-        } catch (NumberFormatException ex) {
-            return reply("0", "Enter the amount of " + account.optString("account_name")).toString();
+        // The entry's first line request: every amount of the split is checked; one missing refuses the entry as a whole.
+        JSONArray split = st.count("site_expense_lines", "seid", e.getString("seid")) == 0 ? new JSONArray(req.get("expense_array")) : new JSONArray();
+        for (int i = 0; i < split.length(); i++) {
+            double amount;
+            try {
+                amount = Double.parseDouble(split.getJSONObject(i).optString("expenseAmount"));
+            } catch (NumberFormatException ex) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                st.remove("site_expenses", e);
+                return reply("0", "Enter the amount of " + split.getJSONObject(i).optString("account_name")).toString();
+            }
         }
         String site = req.get("site_id").isEmpty() ? e.optString("site_id") : req.get("site_id");
         synchronized (st) {

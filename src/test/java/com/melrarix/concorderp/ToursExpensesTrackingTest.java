@@ -214,11 +214,15 @@ public class ToursExpensesTrackingTest {
         }
     }
 
-    /** J128 error path: an expense without a name is refused; Continue, once named, sends it again. */
+    /**
+     * J128 error paths: an expense without a name is refused; Continue, once named, sends it again; its 2nd account has
+     * no amount, so the whole entry is refused: no line, bill or kept row of it stays.
+     */
     @Test
     public void expenseEntryRefusedForItsNameIsSentAgainOnContinue() throws Exception {
         ExpenseEntry screen = expenseEntry("");
         addAccount(screen, "Om Sai Transport", "300", bill("bill_taxi.jpg"));
+        addAccount(screen, "Site Expenses - Hinjewadi", "", bill("bill_food.jpg"));
         click(screen, R.id.continue_btn);
         waitUntil(() -> "Enter the expense name".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
@@ -227,9 +231,10 @@ public class ToursExpensesTrackingTest {
         ((EditText) screen.pagerAdapter.getItem(0).getView().findViewById(R.id.expense_name_in)).setText("Auto to site");
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
-        assertEquals(ExpenseVoucherEntrySlip.class.getName(), nextStarted().getComponent().getClassName());
-        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Auto to site");
-        assertEquals(1, StubServer.store().count("site_expense_lines", "seid", expense.optString("seid")));
+        waitUntil(() -> "Enter the amount of Site Expenses - Hinjewadi".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, StubServer.store().find("site_expenses", "site_ExpenseName", "Auto to site"));
+        assertEquals(2, StubServer.store().count("site_expense_lines")); // the first data's two only
+        assertEquals(0, OfflineEntries.getInstance(AppDriver.app()).getSiteDao().getAll().size());
     }
 
     /** The home's "Site Expenses" tile: its list shows the one expense (2000.00), which opens. */
