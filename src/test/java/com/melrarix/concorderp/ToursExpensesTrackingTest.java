@@ -216,7 +216,8 @@ public class ToursExpensesTrackingTest {
 
     /**
      * J128 error paths: an expense without a name is refused; Continue, once named, sends it again; its 2nd account has
-     * no amount, so the whole entry is refused: no line, bill or kept row of it stays.
+     * no amount, so the whole entry is refused: no line, bill or kept row of it stays; once that amount is given,
+     * Continue sends the entry whole.
      */
     @Test
     public void expenseEntryRefusedForItsNameIsSentAgainOnContinue() throws Exception {
@@ -235,6 +236,12 @@ public class ToursExpensesTrackingTest {
         assertEquals(null, StubServer.store().find("site_expenses", "site_ExpenseName", "Auto to site"));
         assertEquals(2, StubServer.store().count("site_expense_lines")); // the first data's two only
         assertEquals(0, OfflineEntries.getInstance(AppDriver.app()).getSiteDao().getAll().size());
+        android.view.ViewGroup rows = screen.pagerAdapter.getItem(1).getView().findViewById(R.id.accounts_container);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.amount)).setText("450");
+        click(screen, R.id.continue_btn);
+        assertEquals(ExpenseVoucherEntrySlip.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject expense = StubServer.store().find("site_expenses", "site_ExpenseName", "Auto to site");
+        assertEquals(2, StubServer.store().count("site_expense_lines", "seid", expense.optString("seid")));
     }
 
     /** The home's "Site Expenses" tile: its list shows the one expense (2000.00), which opens. */

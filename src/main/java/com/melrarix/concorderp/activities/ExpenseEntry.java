@@ -435,6 +435,10 @@ public class ExpenseEntry extends CommonBaseActivity
                 startActivity(new Intent(this, EnterCpin.class));
 
             } else {
+                // The entry was refused: Continue may send it again, all its accounts.
+                dismissProgressDialog();
+                accountsSelected = false;
+                pendingEntries.clear();
                 Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
             }
 
