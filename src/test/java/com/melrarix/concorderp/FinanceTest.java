@@ -319,6 +319,9 @@ public class FinanceTest {
         PaymentRequisitionListActivity pending = (PaymentRequisitionListActivity) follow(nextStarted());
         RecyclerView list = pending.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // as a person would, after the search box's debounced first filter (400 ms), which shows the list as loaded then
+        long settled = System.currentTimeMillis() + 600;
+        waitUntil(() -> System.currentTimeMillis() > settled);
         // swiped to the left (approve) with a remark: the confirm screen lists the requisition's line
         swipeLeft(list);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
