@@ -498,7 +498,7 @@ public class P07Endpoints {
                     .put("out_time", a.optString("check_out").isEmpty() ? JSONObject.NULL : a.optString("check_out"))
                     .put("emp_img", "").put("file_in", "").put("file_out", ""));
         }
-        return reply("1", records.length() + " days present").put("records", records).toString();
+        return reply("1", records.length() + " days present").put("records", records).put("filter_record", "none").toString();
     }
 
     // ---- J86 / J89 / J91 / J92: muster employees and their categories ------------------------

@@ -459,7 +459,7 @@ public class HrAttendanceTest {
         waitUntil(() -> report.adapter.getItemCount() == 1);
     }
 
-    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed. */
+    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed and the filter icon shows. */
     @Test
     public void monthlyAttendanceListsThePickedEmployeesDays() {
         NewDashboardActivity home = AppDriver.home();
@@ -471,6 +471,7 @@ public class HrAttendanceTest {
         pick(report, nextStarted(), "Ravi Kumar");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
+        assertEquals(View.VISIBLE, report.filterIcon.getVisibility());
     }
 
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */

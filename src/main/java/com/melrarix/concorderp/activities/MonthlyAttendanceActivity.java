@@ -115,6 +115,8 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
             registerReceiver(sessionReceiver, filter);
         }
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        filterIcon = findViewById(R.id.filter);
+        filterIcon.setOnTouchListener(this);
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
         token = getPrefs().getString("token", "");

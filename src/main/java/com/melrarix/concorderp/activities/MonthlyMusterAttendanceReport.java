@@ -96,6 +96,8 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
             registerReceiver(sessionReceiver, sessionFilter);
         }
         attendanceList = findViewById(R.id.recyclerView);
+        filterIcon = findViewById(R.id.filter);
+        filterIcon.setOnTouchListener(this);
         baseUrl = getPrefs().getString("main_url","");
         userId = getPrefs().getString("user_id","");
         token = getPrefs().getString("token", "");
