@@ -115,10 +115,8 @@ public class ScreenViewsTest {
         waitUntil(() -> findLaidOut(ledger.getWindow().getDecorView(), "High Speed Diesel") != null);
         Activity report = AppDriver.openTask(home, "Stock Report");
         for (int i = 0; i < 3; i++) click(report, R.id.continue_btn);
-        try (java.io.InputStream in = new java.net.URL(nextStarted().getDataString()).openStream()) {
-            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            assertTrue(page, page.contains("High Speed Diesel"));
-        }
+        String page = HrAttendanceTest.served(nextStarted().getDataString());
+        assertTrue(page, page.contains("High Speed Diesel"));
     }
 
     /** J58: a material return of one line is saved as a negative movement and ends on the return slip. */
