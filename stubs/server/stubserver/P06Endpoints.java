@@ -406,7 +406,7 @@ public class P06Endpoints {
         JSONArray data = new JSONArray();
         for (JSONObject p : parties.values()) data.put(p);
         return reply("1", data.length() == 0 ? "No bills pending for payment" : "Bills passed for payment")
-                .put("data", data).put("filter_record", "none").toString();
+                .put("data", data).toString();
     }
 
     String billsOfParty(Request req) throws JSONException {
@@ -421,7 +421,7 @@ public class P06Endpoints {
                     .put("billamt", fmt(num(bill, "billamt"))).put("adjamt", fmt(num(bill, "adjamt") + num(bill, "approved_amt")))
                     .put("balance", fmt(billBalance(bill))).put("enterd_amount", fmt(billBalance(bill))));
         }
-        return reply("1", data.length() == 0 ? "No bills" : "Bills").put("data", data).put("filter_record", "none").toString();
+        return reply("1", data.length() == 0 ? "No bills" : "Bills").put("data", data).toString();
     }
 
     /** detail_records {"chkurgent": "0" (Urgent ticked) | "1", "record": [{id, enterd_amount, ...}]}: the amounts approved for payment. */
@@ -548,7 +548,7 @@ public class P06Endpoints {
                     .put("account_head", headName(a.optString("account_head_id")))
                     .put("dr", b >= 0 ? fmt(b) : "0").put("cr", b < 0 ? fmt(-b) : "0").put("entry_details", details));
         }
-        return reply("1", "Debit / credit balances").put("data", data).put("filter_record", "none").toString();
+        return reply("1", "Debit / credit balances").put("data", data).toString();
     }
 
     // ---- J73 - J75: notes and vouchers -------------------------------------------------------------

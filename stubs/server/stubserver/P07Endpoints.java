@@ -140,7 +140,7 @@ public class P07Endpoints {
         JSONArray data = new JSONArray();
         for (JSONObject l : pending) data.put(listRow(l));
         if (data.length() == 0) return reply("0", "No pending leave applications").toString();
-        return reply("1", "Pending leaves").put("data", data).put("filter_record", "none").toString();
+        return reply("1", "Pending leaves").put("data", data).toString();
     }
 
     String myLeaves(Request req) throws JSONException {
@@ -149,7 +149,7 @@ public class P07Endpoints {
         JSONArray data = new JSONArray();
         for (JSONObject l : st.findAll("leaves", "employee_id", user.optString("employee_id"))) data.put(listRow(l));
         if (data.length() == 0) return reply("0", "No leave applications").toString();
-        return reply("1", "My leaves").put("data", data).put("filter_record", "none").toString();
+        return reply("1", "My leaves").put("data", data).toString();
     }
 
     String leaveDetail(Request req) throws JSONException {
@@ -498,7 +498,7 @@ public class P07Endpoints {
                     .put("out_time", a.optString("check_out").isEmpty() ? JSONObject.NULL : a.optString("check_out"))
                     .put("emp_img", "").put("file_in", "").put("file_out", ""));
         }
-        return reply("1", records.length() + " days present").put("records", records).put("filter_record", "none").toString();
+        return reply("1", records.length() + " days present").put("records", records).toString();
     }
 
     // ---- J86 / J89 / J91 / J92: muster employees and their categories ------------------------

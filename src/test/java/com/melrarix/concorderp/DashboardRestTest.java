@@ -166,10 +166,14 @@ public class DashboardRestTest {
     }
 
     @Test
-    public void myRequestsOpensOwnLeaves() {
+    public void myRequestsOpensOwnLeaves() throws Exception {
         MyRequestsActivity menu = (MyRequestsActivity) AppDriver.openTile(AppDriver.home(), "My Requests");
+        StubServer.store().add("leaves", new JSONObject(StubServer.store().find("leaves", "leave_app_id", "501").toString())
+                .put("leave_app_id", "502").put("employee_id", "101")); // the user's own
         click(menu, R.id.my_leaves);
-        assertEquals(MyLeaveDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MyLeaveDetailsActivity mine = (MyLeaveDetailsActivity) follow(nextStarted());
+        waitUntil(() -> mine.leaveList != null && mine.leaveList.size() == 1);
+        assertTrue(mine.filterIcon.getVisibility() != android.view.View.VISIBLE); // the list offers no filter controls
     }
 
     @Test

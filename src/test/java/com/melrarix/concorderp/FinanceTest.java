@@ -143,12 +143,14 @@ public class FinanceTest {
         Activity parties = follow(nextStarted());
         RecyclerView list = parties.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(parties.findViewById(R.id.filter).getVisibility() == View.VISIBLE); // the lists offer no filter controls
         String party = visibleText(row(list, 0).itemView);
         assertTrue(party, party.contains("Shree Lubricants Pvt Ltd") && party.contains("Balance: 43000") && !party.contains("_id"));
         row(list, 0).itemView.performClick();
         Activity bills = follow(nextStarted());
         RecyclerView billList = bills.findViewById(R.id.recyclerView);
         waitUntil(() -> billList.getAdapter() != null && billList.getAdapter().getItemCount() == 2);
+        assertFalse(bills.findViewById(R.id.filter).getVisibility() == View.VISIBLE);
         String text = visibleText(row(billList, 1).itemView);
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
         assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
@@ -162,6 +164,7 @@ public class FinanceTest {
         AmountDebitCredit balances = (AmountDebitCredit) follow(nextStarted());
         RecyclerView parties = balances.findViewById(R.id.recyclerView);
         waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
+        assertFalse(balances.filterIcon.getVisibility() == View.VISIBLE);
         String balance = visibleText(row(parties, 0).itemView);
         assertTrue(balance, balance.contains("43000 Cr") && !balance.contains("dr:") && !balance.contains("particular:"));
 

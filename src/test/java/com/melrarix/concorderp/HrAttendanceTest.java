@@ -111,6 +111,7 @@ public class HrAttendanceTest {
         AppDriver.click(hr, com.melrarix.concorderp.R.id.leave_linear);
         LeaveDetailsActivity list = (LeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> list.leaveRecords != null && list.leaveRecords.size() == 1);
+        assertTrue(list.filterIcon.getVisibility() != View.VISIBLE); // the list offers no filter controls
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
@@ -457,9 +458,10 @@ public class HrAttendanceTest {
         MonthlyMusterAttendanceReport report = (MonthlyMusterAttendanceReport) AppDriver.openTask(home, "Muster Monthly Attendance Report");
         pick(report, nextStarted(), "Dnyanesh More");
         waitUntil(() -> report.adapter.getItemCount() == 1);
+        assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
     }
 
-    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed and the filter icon shows. */
+    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
     @Test
     public void monthlyAttendanceListsThePickedEmployeesDays() {
         NewDashboardActivity home = AppDriver.home();
@@ -471,7 +473,7 @@ public class HrAttendanceTest {
         pick(report, nextStarted(), "Ravi Kumar");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
-        assertEquals(View.VISIBLE, report.filterIcon.getVisibility());
+        assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
     }
 
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */
