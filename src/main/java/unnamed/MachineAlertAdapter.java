@@ -47,7 +47,8 @@ public class MachineAlertAdapter extends RecyclerView.Adapter<MachineAlertAdapte
         try {
             JSONObject item = alertItems.getJSONObject(position);
             holder.machineNo.setText(item.optString("machine_no"));
-            holder.alertType.setText(item.optString("alert_type"));
+            String type = item.optString("alert_type").replace('_', ' ');
+            holder.alertType.setText(type.equalsIgnoreCase(AppConstants.ALERT_EMI) ? "EMI" : type.isEmpty() ? type : Character.toUpperCase(type.charAt(0)) + type.substring(1));
             holder.alertDate.setText(item.has("alert_date") ? DateUtils2.formatDate(item.getString("alert_date").split(" ")[0]) : "");
             holder.message.setText(item.optString("alert_msg"));
             holder.itemView.setOnClickListener(v -> {

@@ -43,8 +43,13 @@ public class ProjectListAdapter extends RecyclerView.Adapter<ProjectListAdapter.
     public void onBindViewHolder(ProjectViewHolder holder, int position) {
         JSONObject item = items.get(position);
         holder.nameText.setText(item.optString(keyName));
-        holder.detailText.setText(secondKeyId == null ? "" : secondKeyId + ": " + item.optString(secondKeyId) + "   " + secondKeyName + ": " + item.optString(secondKeyName));
+        holder.detailText.setText(secondKeyId == null ? "" : label(secondKeyId) + ": " + item.optString(secondKeyId) + "   " + label(secondKeyName) + ": " + item.optString(secondKeyName));
         holder.itemView.setOnClickListener(v -> onItemClicked(item));
+    }
+
+    /** A field's JSON key as its label: "quantity" reads "Quantity", "unit_rate" "Unit rate". */
+    private static String label(String key) {
+        return key.isEmpty() ? key : Character.toUpperCase(key.charAt(0)) + key.substring(1).replace('_', ' ');
     }
 
     private void onItemClicked(JSONObject item) {

@@ -152,6 +152,7 @@ public class FinanceTest {
         String text = visibleText(row(billList, 1).itemView);
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
         assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
+        assertTrue(text, text.contains("Party bill no: SL/131\nBill amount: Rs. 30000\nAdjusted: Rs. 5000\nBalance: Rs. 25000"));
     }
 
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
@@ -169,6 +170,7 @@ public class FinanceTest {
         LedgerActivity ledger = (LedgerActivity) follow(nextStarted());
         RecyclerView heads = ledger.findViewById(R.id.recyclerView);
         waitUntil(() -> heads.getAdapter() != null && heads.getAdapter().getItemCount() == 5);
+        assertEquals(heads.getWidth(), heads.findViewHolderForAdapterPosition(2).itemView.getWidth()); // a row takes the list's width
         String creditors = visibleText(row(heads, 2).itemView);
         assertTrue(creditors, creditors.contains("Sundry Creditors") && creditors.contains("55500"));
         tap(row(heads, 2).itemView.findViewById(R.id.custom_detail));

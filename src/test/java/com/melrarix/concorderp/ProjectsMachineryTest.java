@@ -150,6 +150,9 @@ public class ProjectsMachineryTest {
         Activity alerts = AppDriver.openTile(AppDriver.home(), "Machinery");
         RecyclerView list = alerts.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        row(list, 0);
+        String shown = visibleText(list);
+        assertTrue(shown, shown.contains("Insurance\n") && shown.contains("EMI\n") && shown.contains("Incomplete record\n"));
 
         tapRow(list, "INSURANCE due on");
         Intent insurance = nextStarted();
@@ -582,6 +585,10 @@ public class ProjectsMachineryTest {
         assertEquals(ElectricalDprEntryFragmentContainer.class.getName(), open.getComponent().getClassName());
         Activity recipe = follow(open);
         assertTrue(visibleText(recipe).contains("PSC pole erection 9m"));
+        click(recipe, R.id.selected_item);
+        RecyclerView recipes = follow(nextStarted()).findViewById(R.id.recyclerView);
+        waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getItemCount() > 0);
+        assertTrue(visibleText(row(recipes, 0).itemView).contains("Quantity: 1   Rate: 600"));
         click(recipe, R.id.next_btn);
         Intent transport = nextStarted();
         String jsondata = ((HashMap<?, ?>) transport.getSerializableExtra("params")).get("jsondata").toString();
