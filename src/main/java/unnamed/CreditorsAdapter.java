@@ -38,7 +38,7 @@ public class CreditorsAdapter extends RecyclerView.Adapter<CreditorsAdapter.Cred
     @Override
     public CreditorsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.view_for_creditors_details
-                , null);
+                , parent, false);
         return new CreditorsViewHolder(itemView);
     }
 
