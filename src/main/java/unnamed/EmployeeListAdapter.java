@@ -44,6 +44,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         JSONObject item = items.get(position);
         holder.title.setText(item.optString("name", item.optString("emp_name")));
+        holder.title.setVisibility(holder.title.length() == 0 ? View.GONE : View.VISIBLE);
         StringBuilder lines = new StringBuilder();
         for (String[] field : FIELDS) {
             if (item.optString(field[0]).isEmpty()) continue;

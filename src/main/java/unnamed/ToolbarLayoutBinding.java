@@ -14,7 +14,7 @@ import com.melrarix.concorderp.R;
 
 /**
  * Binding of res/layout/toolbar_layout.xml (root tagged "layout/toolbar_layout_0"), the screen
- * header included by other layouts: the toolbar, its back button and its title.
+ * header included by other layouts: the toolbar, its navigation (back) button and its title.
  */
 public class ToolbarLayoutBinding extends ViewDataBinding {
     @NonNull
@@ -27,7 +27,7 @@ public class ToolbarLayoutBinding extends ViewDataBinding {
     public ToolbarLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         toolbar = root.findViewById(R.id.toolbar);
-        backButton = root.findViewById(R.id.back_button);
+        backButton = (ImageView) toolbar.getChildAt(0); // the navigation icon's button, which the toolbar adds first
         titleText = root.findViewById(R.id.toolbar_title);
         setRootTag(root);
     }

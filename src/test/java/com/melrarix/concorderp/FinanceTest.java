@@ -130,9 +130,10 @@ public class FinanceTest {
         MyPaymentRequisitionActivity mine = (MyPaymentRequisitionActivity) follow(nextStarted());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertTrue(list.getHeight() > ((View) list.getParent().getParent()).getHeight() / 2); // the list takes the screen
         String text = visibleText(row(list, 0).itemView);
         assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
-        assertFalse(visibleText(mine), visibleText(mine).contains("search src text")); // no view id on screen
+        assertFalse(visibleText(mine), visibleText(mine).contains("search src text") || visibleText(mine).contains("[Search]")); // no view id, no spare search box
     }
 
     /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
@@ -143,6 +144,7 @@ public class FinanceTest {
         Activity parties = follow(nextStarted());
         RecyclerView list = parties.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(visibleText(parties), visibleText(parties).contains("[Search]")); // only the list's own search box
         String party = visibleText(row(list, 0).itemView);
         assertTrue(party, party.contains("Shree Lubricants Pvt Ltd") && party.contains("Balance: 43000") && !party.contains("_id"));
         row(list, 0).itemView.performClick();
@@ -178,6 +180,7 @@ public class FinanceTest {
         RecyclerView lines = entries.findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 5);
         assertTrue(visibleText(row(lines, 1).itemView).contains("PB-1"));
+        assertFalse(visibleText(ledger).contains("[Search]") || visibleText(entries).contains("[Search]")); // only the lists' own search boxes
     }
 
     /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
@@ -497,6 +500,8 @@ public class FinanceTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         ImageView shown = (ImageView) ((ViewGroup) form.findViewById(R.id.main)).getChildAt(1); // after the placeholder
         assertTrue(shown != null && shown.getDrawable() != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shown.getLeft()); // the photo comes first in its row, after no empty box
         assertEquals("[" + photo.getPath() + "]", form.imgPath4); // the form's photos
     }
 }

@@ -115,8 +115,11 @@ public class HrAttendanceTest {
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
         approval.findViewById(com.melrarix.concorderp.R.id.viewleavehistory).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        String history = visibleText(row(follow(nextStarted()).findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView);
+        Activity leaveHistory = follow(nextStarted());
+        View historyRow = row(leaveHistory.findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView;
+        String history = visibleText(historyRow);
         assertTrue(history, history.contains("Reason: Fever") && !history.contains("_id"));
+        assertTrue(visibleText(leaveHistory), visibleText(leaveHistory).startsWith("Back\nLeave History\n") && historyRow.findViewById(com.melrarix.concorderp.R.id.row_detail).getTop() == 0); // titled; a row opens on its first line
         approval.showConfirmSheet(approval.recordsArray);
         RadioButton approveAll = approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.approve);
         approveAll.performClick();
@@ -199,7 +202,7 @@ public class HrAttendanceTest {
         assertEquals(punch.punchTimeText.getText().toString(), sent.optString("date_time"));
     }
 
-    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title. */
+    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title and closes from its back icon. */
     @Test
     public void supervisorPunchIsSentAndItsPhotoFollows() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -216,9 +219,12 @@ public class HrAttendanceTest {
         startWorkManager();
         AppDriver.openTask(home, "Employee Attendance Log");
         Activity log = follow(nextStarted());
-        assertTrue(AppDriver.findLaidOut(log.getWindow().getDecorView(), "Supervisor Attendace Log").getWidth() > 0); // the toolbar's title shows
+        TextView title = (TextView) AppDriver.findLaidOut(log.getWindow().getDecorView(), "Supervisor Attendace Log");
+        assertTrue(title.getWidth() > 0 && title.getCurrentTextColor() == 0xFFFFFFFF); // the toolbar's title shows, light on the bar
         submitLog(log, photo);
         assertEquals(1, StubServer.store().count("attendance_punches"));
+        androidx.appcompat.widget.Toolbar bar = log.findViewById(com.melrarix.concorderp.R.id.toolbar);
+        assertTrue(bar.getNavigationIcon() != null && bar.getChildAt(0).performClick() && log.isFinishing()); // its back icon closes the log
     }
 
     private static void pickFirstOffered(int fieldId, Dialog form) {

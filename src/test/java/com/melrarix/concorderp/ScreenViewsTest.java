@@ -180,7 +180,8 @@ public class ScreenViewsTest {
         Activity form = AppDriver.openTile(AppDriver.openTile(finance, "Finance and Accounts"), "Show Expenses");
         String text = visibleText(form);
         assertTrue(text, text.contains("Photos") && text.contains("[Length]"));
-        assertFalse(text, text.contains("imgtxt") || text.contains("txt hint"));
+        assertFalse(text, text.contains("imgtxt") || text.contains("txt hint") || text.contains("Add more photos"));
+        assertEquals(text, 1, java.util.Collections.frequency(java.util.Arrays.asList(text.split("\n")), "Camera"));
         Spinner addLess = form.findViewById(R.id.add_less);
         assertEquals("Add", addLess.getSelectedItem());
         assertEquals("Less", addLess.getItemAtPosition(1));

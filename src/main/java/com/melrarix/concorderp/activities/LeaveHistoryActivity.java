@@ -2,6 +2,7 @@ package com.melrarix.concorderp.activities;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ public class LeaveHistoryActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_employee_attendance);
+        ((TextView) findViewById(R.id.title)).setText("Leave History");
         findViewById(R.id.backicon).setOnClickListener(v -> onBackPressed());
         recyclerView = findViewById(R.id.recyclerview);
         try {
