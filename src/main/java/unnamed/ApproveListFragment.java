@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the records from the shared static PaymentRequisitionConfirmActivity.records whose
- * "status" is "1", the ones the swipe to approve marked.
+ * "status" is the "status" argument, "1" (the ones the swipe to approve marked) when none is given.
  */
 public class ApproveListFragment extends BaseFragment2 {
 
@@ -33,12 +33,13 @@ public class ApproveListFragment extends BaseFragment2 {
     items = new ArrayList<>();
     super.onActivityCreated(savedInstanceState);
     JSONArray records = PaymentRequisitionConfirmActivity.records;
+    String status = getArguments() == null ? "1" : getArguments().getString("status", "1");
     // With null or empty records, no adapter is set and the list stays empty.
     if (records != null && records.length() > 0) {
       for (int i = 0; i < PaymentRequisitionConfirmActivity.records.length(); i++) {
         try {
           JSONObject assetObject = PaymentRequisitionConfirmActivity.records.getJSONObject(i);
-          if (assetObject.getString("status").equals("1")) {
+          if (assetObject.getString("status").equals(status)) {
             items.add(assetObject);
           }
         } catch (JSONException e) {

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Rows of the "Approve" tab of PaymentRequisitionConfirmActivity: requisition number and the
- * approved amount of each selected record.
+ * Rows of the tab of PaymentRequisitionConfirmActivity: the account and the amount of each
+ * selected record (its detail lines carry no requisition number).
  */
 public class ApprovedListAdapter extends BaseAdapter {
     public final Context context;
@@ -48,7 +48,7 @@ public class ApprovedListAdapter extends BaseAdapter {
         }
         JSONObject item = items.get(position);
         ((TextView) convertView.findViewById(R.id.text1)).setText(String.format("%s  %s %s",
-                item.optString("req_no", item.optString("pay_req_id")), context.getString(R.string.rs_), item.optString("app_amt")));
+                item.optString("acc_name"), context.getString(R.string.rs_), item.optString("app_amt")));
         return convertView;
     }
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.balysv.materialripple.MaterialRippleLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import com.melrarix.concorderp.activities.AddPayReq;
 import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
@@ -53,7 +54,6 @@ import com.melrarix.concorderp.activities.PaymentDetailsActivity;
 import com.melrarix.concorderp.activities.PaymentRequisitionAddSuccessfull;
 import com.melrarix.concorderp.activities.PaymentRequisitionApproveRejectSlip;
 import com.melrarix.concorderp.activities.PaymentRequisitionEntry;
-import com.melrarix.concorderp.activities.PaymentRequisitionListActivity;
 import com.melrarix.concorderp.activities.PaymentVoucherEntry;
 import com.melrarix.concorderp.activities.ReciptVoucherEntry;
 
@@ -300,34 +300,43 @@ public class FinanceTest {
         assertEquals("3", line.optString("account_id"));
     }
 
-    /** A finger's swipe to the left across the list's first row. */
-    private static void swipeLeft(RecyclerView list) {
-        int y = row(list, 0).itemView.getTop() + 20;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1000, y, 0));
+    /** A finger's swipe to the left (or, mirrored, to the right) across the list's first row. */
+    private static void swipe(RecyclerView list, boolean left) {
+        int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, Math.abs(mirror - 1000), y, 0));
         for (int x = 900; x >= 100; x -= 100) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, Math.abs(mirror - x), y, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, Math.abs(mirror - 100), y, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The pending requisitions list as the hub opens it, once its search box's debounced first filter (400 ms) has shown it as loaded, as a person would wait. */
+    private static RecyclerView pendingList() {
+        tap(hub().findViewById(R.id.paymentr));
+        RecyclerView list = follow(nextStarted()).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        long settled = System.currentTimeMillis() + 600;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        return list;
+    }
+
+    /** Swipes the list's first row to the left (approve) or right (reject), gives a remark and opens the confirm screen. */
+    private static Activity swipeToConfirm(RecyclerView list, boolean left) {
+        swipe(list, left);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
+        return follow(nextStarted());
     }
 
     /** J66: a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode. */
     @Test
     public void requisitionIsApproved() {
-        FinanceAndAccounts2 hub = hub();
-        tap(hub.findViewById(R.id.paymentr));
-        PaymentRequisitionListActivity pending = (PaymentRequisitionListActivity) follow(nextStarted());
-        RecyclerView list = pending.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        // as a person would, after the search box's debounced first filter (400 ms), which shows the list as loaded then
-        long settled = System.currentTimeMillis() + 600;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-        // swiped to the left (approve) with a remark: the confirm screen lists the requisition's line
-        swipeLeft(list);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
-        ListView lines = follow(nextStarted()).findViewById(R.id.listView);
+        RecyclerView list = pendingList();
+        // swiped to the left (approve) with a remark: the confirm screen lists the requisition's line by its account
+        ListView lines = swipeToConfirm(list, true).findViewById(R.id.listView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        assertEquals("Om Sai Transport  Rs. 12500", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.text1)).getText().toString());
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
@@ -344,10 +353,22 @@ public class FinanceTest {
         assertEquals("Please select Pay Mode to Continue", ShadowToast.getTextOfLatestToast());
         ((RadioButton) sheet.findViewById(R.id.neft)).setChecked(true);
         tap(sheet.findViewById(R.id.btn_confirm));
-        assertEquals(PaymentRequisitionApproveRejectSlip.class.getName(), nextStarted().getComponent().getClassName());
+        Activity slip = follow(nextStarted());
+        assertEquals(PaymentRequisitionApproveRejectSlip.class, slip.getClass());
+        assertEquals("Payment requisition approved: Rs. 12500.0", ((TextView) slip.findViewById(R.id.msg)).getText().toString());
+        assertEquals("Req No:PR/HMS/1", ((TextView) slip.findViewById(R.id.req_no)).getText().toString());
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));
+    }
+
+    /** J66: a swipe to the right lists the requisition on the confirm screen under a tab that names the rejection. */
+    @Test
+    public void requisitionIsSwipedToReject() {
+        Activity confirm = swipeToConfirm(pendingList(), false);
+        assertEquals("Reject", ((TabLayout) confirm.findViewById(R.id.tablayout)).getTabAt(0).getText().toString());
+        ListView lines = confirm.findViewById(R.id.listView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
     }
 
     /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */

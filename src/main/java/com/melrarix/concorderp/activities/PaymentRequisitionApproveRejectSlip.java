@@ -46,7 +46,7 @@ public class PaymentRequisitionApproveRejectSlip extends CommonBaseActivity {
         checkIconView = findViewById(R.id.circle_check);
 
         String prNo = getIntent().getStringExtra("pr_no");
-        ((TextView) findViewById(R.id.req_no)).setText(String.format("PR No.: %s", prNo));
+        ((TextView) findViewById(R.id.req_no)).setText(prNo);
         ((TextView) findViewById(R.id.site_name)).setText(getIntent().getStringExtra("site_name"));
         ((TextView) findViewById(R.id.company_balance)).setText(getIntent().getStringExtra("company_balance"));
         ((TextView) findViewById(R.id.site_balance)).setText(getIntent().getStringExtra("site_balance"));
@@ -54,7 +54,9 @@ public class PaymentRequisitionApproveRejectSlip extends CommonBaseActivity {
         TextView messageView = findViewById(R.id.msg);
         try {
             JSONObject record = new JSONObject(getIntent().getStringExtra("account_details"));
-            messageView.setText(String.format("Payment requisition %s: %s %s", record.optString("status"), getString(R.string.rs_), record.optString("app_amt")));
+            String status = record.optString("status");
+            String statusWord = status.equals("1") ? getString(R.string.approved) : status.equals("2") ? getString(R.string.rejected) : "on hold";
+            messageView.setText(String.format("Payment requisition %s: %s %s", statusWord.toLowerCase(), getString(R.string.rs_), record.optString("app_amt")));
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }

@@ -332,7 +332,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewPager);
         confirmButton = findViewById(R.id.confirmButton);
-        pagerAdapter = new PaymentPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PaymentPagerAdapter(getSupportFragmentManager(), approvalStatus);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         confirmButton.setOnClickListener(this::onNavigationClicked);
