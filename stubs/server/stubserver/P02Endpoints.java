@@ -20,7 +20,8 @@ import static stubserver.Endpoint.reply;
  * Collections read here that later parts fill: attendance {employee_id, date yyyy-MM-dd, check_in,
  * check_out}, vouchers {company_id, mode cash|bank, type receipt|payment, amount}, tasks
  * {user_id, assigned_by, task, due_date, status open|done}, and the collections named in
- * data.json approval_tiles (leaves, material_requests, indents, purchase_orders: status pending).
+ * data.json approval_tiles (leaves, material_requests, indents, purchase_orders: status pending;
+ * site_expense_lines: Approved "0", counted per expense).
  */
 public class P02Endpoints {
     private final Store st;
@@ -326,8 +327,11 @@ public class P02Endpoints {
         for (JSONObject t : st.all("approval_tiles")) {
             if (t.optBoolean("admin_only") && !isAdmin(u)) continue;
             String coll = t.optString("collection");
-            int pending = st.count(coll, t.optString("field", "status"), t.optString("pending", "pending"));
-            out.put(new JSONObject().put("tile", t).put("pending", pending).put("total", st.count(coll)));
+            List<JSONObject> open = st.findAll(coll, t.optString("field", "status"), t.optString("pending", "pending"));
+            // "per": the lines of one record (key) count once, e.g. an expense with a pending account line
+            int pending = t.has("per") ? distinct(open, t.getString("per")) : open.size();
+            int total = t.has("per") ? distinct(st.all(coll), t.getString("per")) : st.count(coll);
+            out.put(new JSONObject().put("tile", t).put("pending", pending).put("total", total));
         }
         return out;
     }

@@ -295,17 +295,17 @@ public class DashboardRestTest {
     @Test
     public void untickedTileLeavesTheDashboard() {
         unnamed.DashboardFragment dash = openDashboard();
-        assertEquals("Device Approval, Leave Approval, Material Request, Indent Approval, PO Approval", labels(dash.approvalAdapter.items));
+        assertEquals("Device Approval, Leave Approval, Material Request, Indent Approval, PO Approval, Site. Expenses Approval", labels(dash.approvalAdapter.items));
         dash.getView().findViewById(R.id.customize).performClick();
         HideShowDashboardItems choose = (HideShowDashboardItems) follow(nextStarted());
         RecyclerView tiles = choose.findViewById(R.id.recyclerviewApproval);
-        waitUntil(() -> tiles.getAdapter().getItemCount() == 5);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 6);
         ((android.view.ViewGroup) row(tiles, 4).itemView.findViewById(R.id.custom_touch)).getChildAt(0).performClick(); // untick "PO Approval" (the ripple hands clicks to its child)
         click(choose, R.id.continue_btn);
         waitUntil(choose::isFinishing);
         assertEquals("Data saved successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         dash.onRefresh();
-        waitUntil(() -> labels(dash.approvalAdapter.items).equals("Device Approval, Leave Approval, Material Request, Indent Approval"));
+        waitUntil(() -> labels(dash.approvalAdapter.items).equals("Device Approval, Leave Approval, Material Request, Indent Approval, Site. Expenses Approval"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.activities.AddItemSales;
 import com.melrarix.concorderp.activities.EnterMobileNumberActivity;
+import com.melrarix.concorderp.activities.ReturnChallanActivity;
 import com.melrarix.concorderp.activities.SaleChallanActivity;
 import com.melrarix.concorderp.activities.SaleQuotationActivity;
 import com.melrarix.concorderp.activities.SaleQuotationReportActivity;
@@ -429,5 +430,15 @@ public class SalesTasksVisitorsTest {
         com.cunoraz.tagview.TagView tags = challan.findViewById(R.id.tag_group);
         assertEquals(1, tags.getTags().size());
         assertEquals("CH-1001", tags.getTags().get(0).text);
+    }
+
+    /** J116: the home's "Return Challan" tile opens the return challan; a scanned code replaces "No items added" with its tag. */
+    @Test
+    public void returnChallanTileAddsAScannedCode() {
+        ReturnChallanActivity challan = (ReturnChallanActivity) AppDriver.openTile(AppDriver.home(), "Return Challan");
+        click(challan, R.id.scan_code);
+        shadowOf(challan).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RC-2001"));
+        assertEquals("RC-2001", challan.tagGroup.getTags().get(0).text);
+        assertFalse(visibleText(challan), visibleText(challan).contains("No items added"));
     }
 }

@@ -59,11 +59,13 @@ public class ScreenViewsTest {
         waitUntil(() -> visibleText(screen).contains(text));
     }
 
-    /** J55: an approved MR line is issued from "MR To Issue" once a location is chosen; the slip shows the issue number and the site. */
+    /**
+     * J55: an approved MR line of the admin's site is issued from "MR To Issue" once a location is chosen; the slip shows the
+     * issue number and the site, and the issue detail (J57) names the item with its group and unit.
+     */
     @Test
     public void materialIssueEndsOnItsSlip() {
         NewDashboardActivity home = AppDriver.home();
-        for (JSONObject line : StubServer.store().findAll("mr_items")) StubServer.store().set(line, "site_id", "11"); // the MR of the admin's site
         Activity mrs = AppDriver.openTask(home, "MR To Issue");
         RecyclerView list = mrs.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
@@ -74,14 +76,20 @@ public class ScreenViewsTest {
         ((MaterialIssueFragment) issue.pages.get(0)).issueLocationInput.performClick();
         pick(issue, "Main Store");
         click(issue, R.id.continue_btn);
-        shows(issue, "Hydraulic oil");
+        shows(issue, "Safety helmet");
         click(issue, R.id.continue_btn);
         Activity slip = follow(nextStarted());
         assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
         shows(slip, "43-1");
         shows(slip, "Main Store");
-        assertEquals("20", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty"));
-        assertEquals("issued", StubServer.store().find("mr_items", "item_id", "101").optString("status")); // it leaves the MR list
+        assertEquals("6", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty"));
+        assertEquals("issued", StubServer.store().find("mr_items", "item_id", "106").optString("status")); // it leaves the MR list
+        RecyclerView issues = AppDriver.openTile(home, "Material Issues").findViewById(R.id.recyclerView);
+        waitUntil(() -> issues.getAdapter().getItemCount() == 2);
+        row(issues, 1).itemView.performClick();
+        Activity detail = follow(nextStarted());
+        shows(detail, "Safety helmet (Safety)"); // the item's name and group
+        shows(detail, "6 Nos");
     }
 
     /**
@@ -161,7 +169,7 @@ public class ScreenViewsTest {
     public void dashboardShowsMoreThanTenTiles() throws Exception {
         NewDashboardActivity home = AppDriver.home();
         DashboardFragment first = (DashboardFragment) home.fragments.get(0);
-        waitUntil(() -> first.approvalAdapter.items != null && first.approvalAdapter.items.size() == 5); // the first load is in
+        waitUntil(() -> first.approvalAdapter.items != null && first.approvalAdapter.items.size() == 6); // the first load is in
         for (int i = 1; i <= 6; i++) {
             StubServer.store().add("approval_tiles", new JSONObject().put("label", "Extra " + i).put("collection", "leaves")
                     .put("activity", "LeaveDetailsActivity"));
@@ -169,7 +177,7 @@ public class ScreenViewsTest {
         DashboardFragment dashboard = (DashboardFragment) home.fragments.get(0);
         dashboard.onRefresh(); // a pull on the dashboard
         RecyclerView tiles = dashboard.getView().findViewById(R.id.recyclerviewApproval);
-        waitUntil(() -> tiles.getAdapter().getItemCount() == 11);
+        waitUntil(() -> tiles.getAdapter().getItemCount() == 12);
         assertNotNull(findLaidOut(tiles, "Extra 6"));
     }
 

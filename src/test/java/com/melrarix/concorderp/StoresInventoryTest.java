@@ -134,6 +134,9 @@ public class StoresInventoryTest {
         shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"101\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> visibleText(qr).contains("Hydraulic oil"));
         assertTrue(visibleText(qr), visibleText(qr).contains("13") && visibleText(qr).contains("Ltr"));
+        Activity diesel = AppDriver.openTile(home, "Item QR");
+        shadowOf(diesel).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"108\",\"unqire_id\":\"1\"}"));
+        waitUntil(() -> visibleText(diesel).contains("High Speed Diesel"));
 
         Activity unknown = AppDriver.openTile(home, "Item QR");
         shadowOf(unknown).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"999\",\"unqire_id\":\"1\"}"));
@@ -172,6 +175,8 @@ public class StoresInventoryTest {
         report.findViewById(R.id.item_group_in).performClick();
         pick(report, "id", "21", "name", "Lubricants");
         report.findViewById(R.id.item_name_in).performClick();
+        Activity items = follow(shadowOf(AppDriver.app()).peekNextStartedActivity());
+        waitUntil(() -> AppDriver.findLaidOut(items.getWindow().getDecorView(), "High Speed Diesel") != null); // diesel is an item of the group
         pick(report, "id", "101", "name", "Hydraulic oil");
         click(report, R.id.continue_btn);
         click(report, R.id.continue_btn);

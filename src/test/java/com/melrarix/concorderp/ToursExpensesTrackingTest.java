@@ -244,16 +244,19 @@ public class ToursExpensesTrackingTest {
         assertEquals(2, StubServer.store().count("site_expense_lines", "seid", expense.optString("seid")));
     }
 
-    /** The home's "Site Expenses" tile: its list shows the one expense (2000.00), which opens. */
+    /** The home's "Site. Expenses Approval" tile (one expense pending): its list shows the expense (2000.00), which opens. */
     private static ExpenseDetailslActivity openExpense(Activity home) {
-        RecyclerView rows = AppDriver.openTile(home, "Site Expenses").findViewById(R.id.recyclerView);
+        RecyclerView rows = AppDriver.openTile(home, "Site. Expenses Approval").findViewById(R.id.recyclerView);
+        View tile = AppDriver.findLaidOut(home.getWindow().getDecorView(), "Site. Expenses Approval");
+        while (tile.findViewById(R.id.circle_text) == null) tile = (View) tile.getParent();
+        assertEquals("1", ((android.widget.TextView) tile.findViewById(R.id.circle_text)).getText().toString());
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(rows, 0).itemView).contains("2000.00"));
         row(rows, 0).itemView.performClick();
         return (ExpenseDetailslActivity) follow(nextStarted());
     }
 
-    /** J129: the "Site Expenses" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
+    /** J129: the "Site. Expenses Approval" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
     @Test
     public void expenseListOpensAnExpenseAndApprovesAnAccount() {
         ExpenseDetailslActivity detail = openExpense(AppDriver.home());
