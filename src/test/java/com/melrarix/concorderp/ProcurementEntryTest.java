@@ -134,7 +134,7 @@ public class ProcurementEntryTest {
         Activity screen = itemDetails(AppDriver.home(), "Track roller", "TRK ROLLER");
         click(screen, R.id.continue_btn);
         RecyclerView units = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> units.getAdapter().getItemCount() == 4);
+        waitUntil(() -> units.getAdapter().getItemCount() == 5);
         RecyclerView.ViewHolder box = row(units, 3);
         ((android.widget.CheckBox) box.itemView.findViewById(R.id.mapped)).setChecked(true);
         ((android.widget.EditText) box.itemView.findViewById(R.id.to_qty)).setText("12");
@@ -158,7 +158,7 @@ public class ProcurementEntryTest {
         Activity dup = itemDetails(AppDriver.home(), "Hydraulic oil", "HYD");
         click(dup, R.id.continue_btn);
         RecyclerView units = dup.findViewById(R.id.recyclerView);
-        waitUntil(() -> units.getAdapter().getItemCount() == 4);
+        waitUntil(() -> units.getAdapter().getItemCount() == 5);
         click(dup, R.id.continue_btn);
         waitUntil(() -> "Item Hydraulic oil already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dup.isFinishing());
