@@ -37,7 +37,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
     @Override
     public void onBindViewHolder(@NonNull BillViewHolder holder, int position) {
         JSONObject bill = bills.get(position);
-        holder.billNo.setText(context.getString(R.string.bill_no) + bill.optString("bill_no"));
+        holder.billNo.setText(context.getString(R.string.bill_no) + " " + bill.optString("bill_no"));
         String date = bill.optString("voucherdate").split(" ")[0];
         holder.dateTime.setText(date);
         holder.pendingDays.setText(context.getString(R.string.pending) + " " + com.melrarix.concorderp.utility_classes.GeneralUtility.daysSince(date) + " days");

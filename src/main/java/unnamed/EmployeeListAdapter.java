@@ -49,7 +49,8 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
         for (String[] field : FIELDS) {
             if (item.optString(field[0]).isEmpty()) continue;
             if (lines.length() > 0) lines.append('\n');
-            lines.append(field[1]).append(": ").append(item.optString(field[0]));
+            String value = item.optString(field[0]);
+            lines.append(field[1]).append(": ").append(Character.toUpperCase(value.charAt(0))).append(value.substring(1));
         }
         holder.detail.setText(lines);
     }

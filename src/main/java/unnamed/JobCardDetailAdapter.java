@@ -45,8 +45,8 @@ public class JobCardDetailAdapter extends RecyclerView.Adapter<JobCardDetailAdap
         JSONObject item = items.optJSONObject(position);
         holder.itemName.setText(item.optString("item_name"));
         holder.qty.setText(item.optString("qty") + " " + item.optString("unit"));
-        holder.rate.setText(item.optString("rate"));
-        holder.amount.setText(item.optString("amount"));
+        holder.rate.setText(context.getString(R.string.rs_) + item.optString("rate"));
+        holder.amount.setText(context.getString(R.string.rs_) + item.optString("amount"));
     }
 
     @Override

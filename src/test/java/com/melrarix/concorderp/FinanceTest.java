@@ -156,7 +156,7 @@ public class FinanceTest {
         String text = visibleText(row(billList, 1).itemView);
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
         assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
-        assertTrue(text, text.contains("Party bill no: SL/131\nBill amount: Rs. 30000\nAdjusted: Rs. 5000\nBalance: Rs. 25000"));
+        assertTrue(text, text.contains("Bill no: PB-2\n") && text.contains("Party bill no: SL/131\nBill amount: Rs. 30000\nAdjusted: Rs. 5000\nBalance: Rs. 25000"));
     }
 
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */

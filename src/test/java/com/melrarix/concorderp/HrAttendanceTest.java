@@ -119,7 +119,7 @@ public class HrAttendanceTest {
         Activity leaveHistory = follow(nextStarted());
         View historyRow = row(leaveHistory.findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView;
         String history = visibleText(historyRow);
-        assertTrue(history, history.contains("Reason: Fever") && !history.contains("_id"));
+        assertTrue(history, history.contains("Reason: Fever") && history.contains("Status: Approved") && !history.contains("_id"));
         assertTrue(visibleText(leaveHistory), visibleText(leaveHistory).startsWith("Back\nLeave History\n") && historyRow.findViewById(com.melrarix.concorderp.R.id.row_detail).getTop() == 0); // titled; a row opens on its first line
         approval.showConfirmSheet(approval.recordsArray);
         RadioButton approveAll = approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.approve);

@@ -67,7 +67,7 @@ public class ProcurementEntryTest {
         assertEquals(JobCardDetail.class.getName(), open.getComponent().getClassName());
         Activity detail = follow(open);
         assertTrue(visibleText(detail), visibleText(detail).contains("MH12 JCB 4411"));
-        assertTrue(visibleText(detail).contains("Hydraulic oil"));
+        assertTrue(visibleText(detail), visibleText(detail).contains("Hydraulic oil\n5 Ltr\nRs.250\nRs.1250"));
 
         Activity sheets = AppDriver.openTile(home, "Job Sheets");
         RecyclerView sheetList = sheets.findViewById(R.id.recyclerView);

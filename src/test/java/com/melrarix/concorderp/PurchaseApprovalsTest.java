@@ -170,7 +170,7 @@ public class PurchaseApprovalsTest {
         Activity yearly = follow(nextStarted());
         assertEquals(YearlyWiseItemPODetail.class, yearly.getClass());
         listOf(yearly, R.id.recyclerView, 2);
-        assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil"));
+        assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil\nQty: 40 Ltr   Rate: Rs.240\nAmount: Rs.9600"));
     }
 
     /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads. */
@@ -279,7 +279,7 @@ public class PurchaseApprovalsTest {
     public void quotationsAreListedAndOpenAsPdf() throws Exception {
         Activity quotations = open("Quotations");
         RecyclerView list = listOf(quotations, R.id.recyclerView, 2);
-        assertTrue(visibleText(quotations).contains("Vendor Not Selected"));
+        assertTrue(visibleText(quotations), visibleText(quotations).contains("Vendor Not Selected\n14-12-2026   Amount: Rs.42100"));
         row(list, 0).itemView.performClick();
         Intent pdf = nextStarted();
         assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
