@@ -168,6 +168,7 @@ public class FinanceTest {
         RecyclerView parties = balances.findViewById(R.id.recyclerView);
         waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getItemCount() == 4);
         assertFalse(balances.filterIcon.getVisibility() == View.VISIBLE);
+        assertTrue(balances.findViewById(R.id.searchbox) == null); // no search box that filters nothing
         String balance = visibleText(row(parties, 0).itemView);
         assertTrue(balance, balance.contains("43000 Cr") && !balance.contains("dr:") && !balance.contains("particular:"));
 

@@ -72,6 +72,7 @@ public class ProcurementEntryTest {
         Activity sheets = AppDriver.openTile(home, "Job Sheets");
         RecyclerView sheetList = sheets.findViewById(R.id.recyclerView);
         waitUntil(() -> sheetList.getAdapter().getItemCount() == 1);
+        assertTrue(cards.findViewById(R.id.filter).getVisibility() != View.VISIBLE && sheets.findViewById(R.id.filter).getVisibility() != View.VISIBLE); // the lists offer no filter controls
         row(sheetList, 0).itemView.performClick();
         Activity sheet = follow(nextStarted());
         assertEquals(JobSheetDetail.class, sheet.getClass());

@@ -430,6 +430,7 @@ public class SalesTasksVisitorsTest {
         com.cunoraz.tagview.TagView tags = challan.findViewById(R.id.tag_group);
         assertEquals(1, tags.getTags().size());
         assertEquals("CH-1001", tags.getTags().get(0).text);
+        assertFalse(visibleText(challan), visibleText(challan).contains("No items added"));
     }
 
     /** J116: the home's "Return Challan" tile opens the return challan; a scanned code replaces "No items added" with its tag. */

@@ -85,6 +85,7 @@ public class StoresInventoryTest {
         assertEquals(GRNListActivity.class, grns.getClass());
         RecyclerView list = grns.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(grns.findViewById(R.id.filter).getVisibility() != View.VISIBLE); // the list offers no filter controls
         String rowText = visibleText(row(list, 0).itemView);
         assertTrue(rowText, rowText.contains("105-1") && rowText.contains("Shree Lubricants") && rowText.contains("3186"));
         row(list, 0).itemView.performClick();
@@ -104,6 +105,7 @@ public class StoresInventoryTest {
         assertEquals(MaterialIssueListActivity.class, issues.getClass());
         RecyclerView list = issues.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(issues.findViewById(R.id.filter).getVisibility() != View.VISIBLE); // the list offers no filter controls
         row(list, 0).itemView.performClick();
         Activity detail = follow(nextStarted());
         assertEquals(MaterialIssueDetail.class, detail.getClass());
