@@ -10,6 +10,7 @@ import static com.melrarix.concorderp.AppDriver.type;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +172,7 @@ public class ProjectsMachineryTest {
         assertEquals(MachineIncompleteRecord.class, incomplete.getClass());
         waitUntil(() -> visibleText(incomplete).contains("JCB 3DX"));
         assertTrue(visibleText(incomplete).contains("RTO no, insurance, fitness"));
+        assertFalse(visibleText(incomplete).contains("<"));
     }
 
     /** The page of a wizard fragment (FragmentListPagerAdapter keeps them all). */
@@ -242,6 +244,7 @@ public class ProjectsMachineryTest {
             pick(add, "MH14 AB 0091");
             ((CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
             type(add, R.id.rate_amt, "1200");
+            assertFalse(visibleText(add).contains("<"));
             click(add, R.id.save);
         });
         assertTrue(visibleText(row(page(dpr.viewPager, 4).findViewById(R.id.recyclerView), 0).itemView).contains("MH14 AB 0091"));
@@ -258,6 +261,7 @@ public class ProjectsMachineryTest {
         assertEquals("MH14 AB 0091 (Transit Mixer)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
 
         TransportationDPREntry trip = (TransportationDPREntry) follow(nextStarted());
+        assertFalse(visibleText(trip).contains("<"));
         click(trip, R.id.continue_btn);
         assertTrue(visibleText(trip), visibleText(trip).contains("Please select Work Order"));
         View header = page(trip.viewPager, 0);

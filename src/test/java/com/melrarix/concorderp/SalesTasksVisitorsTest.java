@@ -261,6 +261,7 @@ public class SalesTasksVisitorsTest {
     @Test
     public void pendingTaskIsClosedWithARemark() {
         TaskList host = (TaskList) AppDriver.openTile(AppDriver.home(), "Task List");
+        assertFalse(visibleText(host).contains("<"));
         JSONObject task = StubServer.store().find("tasks", "id", "1");
         RecyclerView mine = taskTab(host, 1);
         waitUntil(() -> mine.getAdapter().getItemCount() == 1);
