@@ -68,8 +68,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
         String name = item.optString(AppConstants.EMPLOYEE_NAME);
         holder.nameText.setText(name);
         holder.codeText.setText(item.optString(AppConstants.EMPLOYEE_CODE));
-        holder.inTimeText.setText(Html.fromHtml(item.optString(AppConstants.IN_TIME)));
-        holder.outTimeText.setText(Html.fromHtml(item.optString(AppConstants.OUT_TIME)));
+        String in = item.optString(AppConstants.IN_TIME), out = item.optString(AppConstants.OUT_TIME);
+        holder.inTimeText.setText(Html.fromHtml(in.contains("In Time: ") ? in : "<font color=#444444>In Time: </font> " + in));
+        holder.outTimeText.setText(Html.fromHtml(out.contains("Out Time: ") ? out : "<font color=#444444>Out Time: </font> " + out));
         String image = item.optString("emp_img");
         String path = baseUrl + "/hrm/" + image;
         if (!TextUtils.isEmpty(image) && !image.equalsIgnoreCase("null")) {

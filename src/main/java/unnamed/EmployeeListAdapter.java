@@ -50,6 +50,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
             if (item.optString(field[0]).isEmpty()) continue;
             if (lines.length() > 0) lines.append('\n');
             String value = item.optString(field[0]);
+            if (field[0].equals("leave_from") || field[0].equals("leave_to")) value = DateUtils2.formatDate(value.split(" ")[0]);
             lines.append(field[1]).append(": ").append(Character.toUpperCase(value.charAt(0))).append(value.substring(1));
         }
         holder.detail.setText(lines);

@@ -41,8 +41,9 @@ public class IndentItemsAdapter extends RecyclerView.Adapter<IndentItemsAdapter.
         JSONObject item = items.get(position);
         holder.itemName.setText(item.optString("item_name"));
         holder.qty.setText(item.optString("sanction_qty_changed", item.optString("sanction_qty", item.optString("rec_qty"))) + " " + item.optString("unit1", item.optString("rec_qty_unit_name")));
-        holder.rate.setText(item.optString("mat_req_no", item.optString("unit_rate")));
-        holder.amount.setText(item.optString("total_taxable_amount"));
+        boolean order = item.optString("mat_req_no").isEmpty();
+        holder.rate.setText(order ? "Rate: " + context.getString(R.string.rs_) + item.optString("unit_rate") : item.optString("mat_req_no"));
+        holder.amount.setText((order ? "Amount: " + context.getString(R.string.rs_) : "") + item.optString("total_taxable_amount"));
     }
 
     @Override

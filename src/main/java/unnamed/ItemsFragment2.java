@@ -55,7 +55,7 @@ public class ItemsFragment2 extends BaseFragment {
                         if (holder.getAdapterPosition() < 0 || getActivity() == null) return;
                         JSONObject item = ((IndentToPoEntry) getActivity()).getItems().get(holder.getAdapterPosition());
                         rateEntered(item, s.toString().trim());
-                        ((TextView) holder.itemView.findViewById(R.id.amount)).setText(String.valueOf(round(amount(item), 2)));
+                        ((TextView) holder.itemView.findViewById(R.id.amount)).setText("Amount: " + getString(R.string.rs_) + round(amount(item), 2));
                         showTotal();
                     }
                 });
@@ -68,7 +68,7 @@ public class ItemsFragment2 extends BaseFragment {
                 ((TextView) holder.itemView.findViewById(R.id.item_name)).setText(item.optString("item_name"));
                 ((TextView) holder.itemView.findViewById(R.id.qty)).setText(item.optString("rec_qty") + " " + item.optString("rec_qty_unit_name"));
                 ((TextView) holder.itemView.findViewById(R.id.rate)).setText(item.optString("unit_rate"));
-                ((TextView) holder.itemView.findViewById(R.id.amount)).setText(String.valueOf(round(amount(item), 2)));
+                ((TextView) holder.itemView.findViewById(R.id.amount)).setText("Amount: " + getString(R.string.rs_) + round(amount(item), 2));
             }
 
             @Override

@@ -120,6 +120,7 @@ public class HrAttendanceTest {
         View historyRow = row(leaveHistory.findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView;
         String history = visibleText(historyRow);
         assertTrue(history, history.contains("Reason: Fever") && history.contains("Status: Approved") && !history.contains("_id"));
+        assertTrue(history, history.matches("(?s)From: \\d\\d-\\d\\d-\\d{4}\nTo: \\d\\d-\\d\\d-\\d{4}\n.*"));
         assertTrue(visibleText(leaveHistory), visibleText(leaveHistory).startsWith("Back\nLeave History\n") && historyRow.findViewById(com.melrarix.concorderp.R.id.row_detail).getTop() == 0); // titled; a row opens on its first line
         approval.showConfirmSheet(approval.recordsArray);
         RadioButton approveAll = approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.approve);
@@ -523,6 +524,7 @@ public class HrAttendanceTest {
         waitUntil(() -> list.adapter.getItemCount() == 1);
         assertEquals(list.getString(com.melrarix.concorderp.R.string.present_employees_list), list.binding.titleText.getText().toString());
         assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView).contains("Ravi Kumar"));
+        assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView), visibleText(row(list.binding.recyclerView, 0).itemView).matches("(?s).*In Time: +\\d\\d:\\d\\d [AP]M\nOut Time: +N\\.A\\.\n"));
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "com.example.hrapp").mkdirs();
         list.binding.shareButton.performClick();
         Intent chooser = nextStarted();

@@ -269,6 +269,7 @@ public class ProcurementEntryTest {
         View line = row(screen.termsFragment.itemsList, 0).itemView;
         assertTrue(visibleText(line), visibleText(line).contains("30 Ltr") && visibleText(line).contains("250"));
         ((TextView) line.findViewById(R.id.rate)).setText("260");
+        assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.\n260\nAmount: Rs.7800.0\n", visibleText(line));
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
@@ -295,7 +296,7 @@ public class ProcurementEntryTest {
         Activity slip = follow(done);
         RecyclerView slipLines = slip.findViewById(R.id.indent_items);
         assertTrue(visibleText(slip).contains("PO-" + po.optString("pur_order_id")));
-        assertEquals("Hydraulic oil30 Ltr2607800.0", visibleText(row(slipLines, 0).itemView).replace("\n", ""));
+        assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.260\nAmount: Rs.7800.0\n", visibleText(row(slipLines, 0).itemView));
     }
 
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
