@@ -52,7 +52,7 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
 
     @Override
     public EnquiryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.layout_for_list_pattern_enquiry_list, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_for_list_pattern_enquiry_list, parent, false);
         EnquiryViewHolder viewHolder = new EnquiryViewHolder(view);
         return viewHolder;
     }

@@ -51,7 +51,7 @@ public class GrnTransferAdapter extends RecyclerView.Adapter<GrnTransferAdapter.
     @NonNull
     @Override
     public GrnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view=LayoutInflater.from(context).inflate(R.layout.recyclerviewlayout_grn_from_transfer,null);
+        View view=LayoutInflater.from(context).inflate(R.layout.recyclerviewlayout_grn_from_transfer,parent,false);
 
 
         return new GrnViewHolder(view);

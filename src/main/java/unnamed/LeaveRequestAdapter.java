@@ -139,8 +139,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
 
     @Override
     public LeaveViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With no parent passed, the layout_ attributes on the layout's root are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.leave_details_recycleview, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.leave_details_recycleview, parent, false);
         return new LeaveViewHolder(view);
     }
 

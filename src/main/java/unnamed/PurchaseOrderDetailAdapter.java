@@ -76,7 +76,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
                 return new HeaderViewHolder(itemView);
             }
             case 1: { //Item Layout
-                View itemView = LayoutInflater.from(context).inflate(R.layout.purchasorder_listview_layout, null);
+                View itemView = LayoutInflater.from(context).inflate(R.layout.purchasorder_listview_layout, parent, false);
                 return new ItemViewHolder(itemView);
             }
             default:

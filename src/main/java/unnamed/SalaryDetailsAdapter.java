@@ -35,7 +35,7 @@ public class SalaryDetailsAdapter extends RecyclerView.Adapter<SalaryDetailsAdap
 
     @Override
     public SalaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.company_employee_salary_details_recycleview, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.company_employee_salary_details_recycleview, parent, false);
 
         return new SalaryViewHolder(view);
     }

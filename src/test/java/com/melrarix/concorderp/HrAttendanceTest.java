@@ -112,6 +112,8 @@ public class HrAttendanceTest {
         LeaveDetailsActivity list = (LeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> list.leaveRecords != null && list.leaveRecords.size() == 1);
         assertTrue(list.filterIcon.getVisibility() != View.VISIBLE); // the list offers no filter controls
+        RecyclerView leaves = list.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        assertEquals(leaves.getWidth(), leaves.findViewHolderForAdapterPosition(0).itemView.getWidth()); // a row takes the list's width
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
@@ -296,6 +298,10 @@ public class HrAttendanceTest {
         CompanyEmployeeSalaryDetails employees = (CompanyEmployeeSalaryDetails) follow(nextStarted());
         waitUntil(() -> employees.salaryAdapter != null && employees.salaryAdapter.getItemCount() == 2);
         assertEquals("68000.0", employees.amountText.getText().toString());
+        RecyclerView staff = employees.findViewById(com.melrarix.concorderp.R.id.recyclerView);
+        View employeeRow = staff.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView.LayoutParams margins = (RecyclerView.LayoutParams) employeeRow.getLayoutParams();
+        assertEquals(staff.getWidth() - margins.leftMargin - margins.rightMargin, employeeRow.getWidth()); // a row takes the list's width, less its margins
 
         AppDriver.click(employees, com.melrarix.concorderp.R.id.rejectButton);
         ShadowDialog.getLatestDialog().findViewById(com.melrarix.concorderp.R.id.cancel).performClick();

@@ -161,6 +161,7 @@ public class PurchaseApprovalsTest {
         Activity detail = follow(nextStarted());
         RecyclerView lines = detail.findViewById(R.id.recyclerview);
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
+        assertEquals(lines.getWidth(), lines.findViewHolderForAdapterPosition(1).itemView.getWidth()); // an item row takes the list's width
         row(lines, 1).itemView.findViewById(R.id.rootLayout).performClick();
         Intent history = nextStarted();
         assertEquals(PurchaseOrderDetailItemWise.class.getName(), history.getComponent().getClassName());
@@ -290,7 +291,11 @@ public class PurchaseApprovalsTest {
     @Test
     public void purchaseEnquiriesAreListed() {
         Activity enquiries = open("Enquiries");
-        listOf(enquiries, R.id.recyclerView, 2);
+        RecyclerView list = listOf(enquiries, R.id.recyclerView, 2);
+        View enquiryRow = list.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView.LayoutParams margins = (RecyclerView.LayoutParams) enquiryRow.getLayoutParams();
+        int inside = list.getWidth() - list.getPaddingLeft() - list.getPaddingRight();
+        assertEquals(inside - margins.leftMargin - margins.rightMargin, enquiryRow.getWidth()); // a row takes the list's width, less paddings and margins
         String text = visibleText(enquiries);
         assertTrue(text, text.contains("Metro Steel Suppliers") && text.contains("Hydraulic oil") && text.contains("50 Ltr"));
     }
