@@ -70,7 +70,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
     @NonNull
     @Override
     public IndentDetailsAdapter.IndentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.recyclerview_indent_details, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.recyclerview_indent_details, null);
         IndentViewHolder vh = new IndentViewHolder(view);
         return vh;
     }
