@@ -66,8 +66,7 @@ public class MachineInsuranceAdapter extends RecyclerView.Adapter<MachineInsuran
             }
 
             if (jsonObject.has("rto_no")) {
-                // The rs_ string resource is placed directly before rto_no with no separator.
-                holder.registrationNo.setText(context.getResources().getString(R.string.rs_) + jsonObject.getString("rto_no"));
+                holder.registrationNo.setText(jsonObject.getString("rto_no"));
             }
 
             if (jsonObject.has("site_name")) {

@@ -93,11 +93,12 @@ public class ProjectsMachineryTest {
     }
 
     /** Opens the picker the screen started, taps the row showing name and hands the result back. */
-    private static void pick(Activity screen, String name) {
+    private static Activity pick(Activity screen, String name) {
         Intent open = nextStarted();
         Activity picker = follow(open);
         tapRow(picker.findViewById(R.id.recyclerView), name);
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     /**
@@ -160,12 +161,13 @@ public class ProjectsMachineryTest {
         assertEquals(MachineInsuranceActivity.class.getName(), insurance.getComponent().getClassName());
         Activity insuranceScreen = follow(insurance);
         waitUntil(() -> visibleText(insuranceScreen).contains("New India Assurance"));
+        assertTrue(visibleText(insuranceScreen).contains("RTO No\nMH12XY4321\n"));
 
         tapRow(list, "EMI due on");
         Activity emi = follow(nextStarted());
         assertEquals(MachineEMIAlert.class, emi.getClass());
         waitUntil(() -> visibleText(emi).contains("HDFC Bank"));
-        assertTrue(visibleText(emi).contains("41250"));
+        assertTrue(visibleText(emi).contains("41250") && !visibleText(emi).contains("Period From"));
 
         tapRow(list, "Missing RTO no");
         Activity incomplete = follow(nextStarted());
@@ -270,7 +272,7 @@ public class ProjectsMachineryTest {
         header.findViewById(R.id.allot_task_in).performClick();
         pick(trip, "Hinjewadi Store");
         header.findViewById(R.id.location_in).performClick();
-        pick(trip, "Main Store");
+        assertTrue(visibleText(pick(trip, "Main Store")).startsWith("Select Location\n"));
         header.findViewById(R.id.manual_slip_no_in).performClick();
         pick(trip, "Suresh Patil");
         click(trip, R.id.continue_btn);
@@ -552,6 +554,7 @@ public class ProjectsMachineryTest {
 
         click(hub, R.id.offline_vehicles);
         Activity offline = follow(nextStarted());
+        assertTrue(visibleText(offline).contains("Offline Vehicles"));
         RecyclerView offlineList = offline.findViewById(R.id.recyclerView);
         waitUntil(() -> offlineList.getAdapter() != null && offlineList.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(offlineList, 0).itemView).contains("MH14AB0091"));

@@ -59,6 +59,7 @@ public class RestoredJobsTest {
         Activity log = tapPushFor(DailyActivityLogFragment.class);
         RecyclerView list = log.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(visibleText(log).contains("Activity Log\n"));
         assertTrue(visibleText(AppDriver.row(list, 0).itemView).contains("Approved Purchase Order number PO-701"));
     }
 

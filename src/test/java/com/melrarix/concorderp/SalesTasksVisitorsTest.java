@@ -244,6 +244,7 @@ public class SalesTasksVisitorsTest {
         RecyclerView inProgress = taskTab(tasks, 0);
         waitUntil(() -> inProgress.getAdapter().getItemCount() == 1);
         assertTrue(listText(inProgress), listText(inProgress).contains("Inspect scaffolding"));
+        assertTrue(listText(inProgress), listText(inProgress).contains("Assigned to:\nRavi Kumar\nBegin on\nEnd on\nLead on\n"));
 
         row(inProgress, 0).itemView.performClick();
         Activity chat = follow(nextStarted());

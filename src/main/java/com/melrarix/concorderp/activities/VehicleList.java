@@ -103,7 +103,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
             headerText.setText(R.string.online_vehicles);
         }
         if (connectionFilter.equalsIgnoreCase("offline")) {
-            headerText.setText(R.string.online_vehicles);
+            headerText.setText(R.string.offline_vehicles);
         }
         filterButton = (ImageView) findViewById(R.id.filter);
         filterButton.setOnTouchListener(this);
