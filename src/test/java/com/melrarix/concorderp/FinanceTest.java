@@ -405,6 +405,7 @@ public class FinanceTest {
         Activity option = task("Debit/Credit Note Entry");
         option.findViewById(R.id.debit_note_entry).performClick();
         DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
+        assertTrue(visibleText(note), visibleText(note).contains("1 First Step\n2 Second Step\n")); // its own steps
         DebitCreditFirstStepFragment first = page(note, 0);
         first.account1Input.performClick();
         answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
@@ -459,6 +460,7 @@ public class FinanceTest {
         Activity options = task("Voucher Entry");
         options.findViewById(R.id.recipt_voucher).performClick();
         ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
+        assertTrue(visibleText(receipt), visibleText(receipt).contains("1 First Step\n2 Second Step\n")); // its own steps
         ((RadioButton) receipt.findViewById(R.id.cash)).setChecked(true);
         type(receipt, R.id.amount, "3000");
         tap(receipt.findViewById(R.id.continue_btn));
@@ -489,6 +491,7 @@ public class FinanceTest {
         Activity loan = task("Loan / Advance");
         loan.findViewById(R.id.continue_btn).performClick();
         AdvanceEntry entry = (AdvanceEntry) follow(nextStarted());
+        assertFalse(visibleText(entry), visibleText(entry).contains("expense")); // no inputs that nothing sends
         type(entry, R.id.lumsum_amt, "5000");
         type(entry, R.id.remark, "Medical, urgent");
         tap(entry.findViewById(R.id.submit_request));

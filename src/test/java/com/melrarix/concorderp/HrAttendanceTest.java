@@ -8,6 +8,7 @@ import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class HrAttendanceTest {
         waitUntil(() -> hr.findViewById(com.melrarix.concorderp.R.id.leave_linear).getVisibility() == View.VISIBLE);
         waitUntil(() -> "1".equals(((TextView) hr.findViewById(com.melrarix.concorderp.R.id.countpo)).getText().toString()));
         assertEquals(View.GONE, hr.findViewById(com.melrarix.concorderp.R.id.salary_linear).getVisibility());
+        assertFalse(hr.findViewById(com.melrarix.concorderp.R.id.salarycountapproval).isShown()); // no bare count outside a tile
         assertTrue(prefs().getString("hr_page_rights", "").contains("\"lastsiteid\":\"11\""));
     }
 
@@ -117,6 +119,7 @@ public class HrAttendanceTest {
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
+        assertTrue(visibleText(approval), visibleText(approval).contains("Used Leave\n4\nWork Passed On To\nAnita Desai\n"));
         approval.findViewById(com.melrarix.concorderp.R.id.viewleavehistory).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Activity leaveHistory = follow(nextStarted());
         View historyRow = row(leaveHistory.findViewById(com.melrarix.concorderp.R.id.recyclerview), 0).itemView;

@@ -341,6 +341,7 @@ public class ProjectsMachineryTest {
 
         Activity type = follow(nextStarted());
         assertTrue(visibleText(type).contains("S-02"));
+        assertFalse(visibleText(type), visibleText(type).contains("Estimate")); // no label without a value
         click(type, R.id.survey);
         SurveyEntry sheet = (SurveyEntry) follow(nextStarted());
         View row = page(sheet.viewPager, 0);
