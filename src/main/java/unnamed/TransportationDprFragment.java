@@ -156,7 +156,7 @@ public class TransportationDprFragment extends BaseFragment{
         intent.putExtra("id_key", "id");
         intent.putExtra("ismulti", false);
         intent.putExtra("id_name", "name");
-        intent.putExtra("title", "Select Location");
+        intent.putExtra("title", "Select Issue From");
         // The result returns through onActivityResult under REQUEST_LOCATION.
         startActivityForResult(intent, REQUEST_LOCATION);
     }

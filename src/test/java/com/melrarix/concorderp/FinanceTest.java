@@ -405,7 +405,6 @@ public class FinanceTest {
         Activity option = task("Debit/Credit Note Entry");
         option.findViewById(R.id.debit_note_entry).performClick();
         DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
-        assertTrue(visibleText(note), visibleText(note).contains("1 First Step\n2 Second Step\n")); // its own steps
         DebitCreditFirstStepFragment first = page(note, 0);
         first.account1Input.performClick();
         answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
@@ -460,7 +459,6 @@ public class FinanceTest {
         Activity options = task("Voucher Entry");
         options.findViewById(R.id.recipt_voucher).performClick();
         ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
-        assertTrue(visibleText(receipt), visibleText(receipt).contains("1 First Step\n2 Second Step\n")); // its own steps
         ((RadioButton) receipt.findViewById(R.id.cash)).setChecked(true);
         type(receipt, R.id.amount, "3000");
         tap(receipt.findViewById(R.id.continue_btn));

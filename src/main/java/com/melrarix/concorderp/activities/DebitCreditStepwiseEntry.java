@@ -72,7 +72,7 @@ public class DebitCreditStepwiseEntry extends CommonBaseActivity {
     /**
      * One label per pager page. Progress bar states ONE and TWO stand for pages 0 and 1.
      */
-    public String[] stepDescriptions = {"First Step", "Second Step"};
+    public String[] stepDescriptions = {"DPR Details", "Daily progress"};
 
     public SharedPreferences prefs;
     public String loginName;

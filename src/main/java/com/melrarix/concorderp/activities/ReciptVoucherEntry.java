@@ -56,7 +56,7 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
     public File attachedFile;
     public String mainUrl;
     public int currentStep = 0;
-    public String[] stepLabels = {"First Step", "Second Step"};
+    public String[] stepLabels = {"DPR Details", "Daily progress"};
     public String token, userId;
     /**
      * The pay mode stays "Cheque" until setPayMode changes it.
