@@ -41,6 +41,16 @@ public final class AppDriver {
     /** The request queue of the application of the test that ran last. */
     private static com.android.volley.RequestQueue lastQueue;
 
+    /** Cancels a test's requests as it ends: a reply that came after it would lay out its screens while the next test starts. */
+    public static org.junit.rules.ExternalResource requestsEndWithTheTest() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void after() {
+                ((com.melrarix.concorderp.utility_classes.MyApplicationClass) app()).getRequestQueue().cancelAll(request -> true);
+            }
+        };
+    }
+
     public static void startServer() {
         // a reply to the test that ran before would reach this test's main looper and the screens of that test
         com.android.volley.RequestQueue queue = ((com.melrarix.concorderp.utility_classes.MyApplicationClass) app()).getRequestQueue();

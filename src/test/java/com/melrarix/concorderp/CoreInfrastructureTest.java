@@ -67,6 +67,8 @@ import unnamed.ActivityProductionChallanListBinding;
 /** P01: the generic picker, the company / site / year switch, the server-driven list and the session-expired path, the crash report, photos, data binding, the PDF viewer and the network state. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreInfrastructureTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     @Test
     public void pickerReturnsTheTappedRecordOrSeveral() {

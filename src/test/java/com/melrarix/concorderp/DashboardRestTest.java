@@ -64,6 +64,8 @@ import stubserver.StubServer;
  *  task launcher, dashboard tile choice, to-do list, device approval, own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRestTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -41,6 +41,8 @@ import stubserver.StubServer;
 /** J62: a document's QR code read from the camera, the photo(s) of the document uploaded to the server under the code. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEntryTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     @Test
     public void scannedCodeOpensTheCameraAndTheDocumentIsUploadedUnderIt() throws Exception {

@@ -80,6 +80,8 @@ import stubserver.StubServer;
 /** P06: finance and accounts (J63-J77) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */
     private static void tap(View v) {

@@ -76,6 +76,8 @@ import stubserver.StubServer;
 /** P07: the HR hub by page rights, and a leave approved from the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class HrAttendanceTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     private static void clickRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

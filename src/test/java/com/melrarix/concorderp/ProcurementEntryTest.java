@@ -56,6 +56,8 @@ import unnamed.ItemsFragment;
 /** P04: procurement and service entry (J38-J48) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcurementEntryTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** J46 / J48: the job card and job sheet lists show the site's entries; a row opens its detail with the item rows. */
     @Test

@@ -78,6 +78,8 @@ import stubserver.StubServer;
 /** P08: project hub and RA bills, DPRs, surveys, machine alerts / working / logbook, GPS vehicles, chainage map. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsMachineryTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** Taps the row of the list that shows text. */
     private static void tapRow(RecyclerView list, String text) {

@@ -52,6 +52,8 @@ import stubserver.StubServer;
 /** P03: purchase approvals (J28-J37) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseApprovalsTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** The admin's home, then the tile with this label. */
     private static Activity open(String tile) {

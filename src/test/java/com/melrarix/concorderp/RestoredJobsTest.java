@@ -39,6 +39,8 @@ import stubserver.StubServer;
 /** Jobs brought back into the build: the activity log (J134), the Kotlin alerts screen, the log upload (B13). */
 @RunWith(RobolectricTestRunner.class)
 public class RestoredJobsTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** The server's push naming a screen arrives; the user taps its notification and the screen opens. */
     private static Activity tapPushFor(Class<? extends Activity> screen) {

@@ -63,6 +63,8 @@ import stubserver.StubServer;
 /** P09: sale quotations, tasks and visitors (J112-J122) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTasksVisitorsTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     private static String listText(RecyclerView list) {
         StringBuilder b = new StringBuilder();

@@ -41,6 +41,8 @@ import unnamed.MaterialIssueFragment;
 /** Screens that opened with a view of another class than their code reads, reached from the home as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewsTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     /** Picks the row showing this text on the picker the screen just opened, and hands the choice back. */
     private static void pick(Activity screen, String text) {

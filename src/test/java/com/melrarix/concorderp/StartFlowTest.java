@@ -52,6 +52,8 @@ import stubserver.StubServer;
 /** The start of the app (jobs J01-J10): first run, first login on a device, cPIN login, resets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     @Before
     public void setUp() {

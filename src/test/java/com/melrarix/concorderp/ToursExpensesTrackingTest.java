@@ -70,6 +70,8 @@ import stubserver.StubServer;
 /** P10: site expenses (entry with bills kept offline and synced, list, approval), tours and tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ToursExpensesTrackingTest {
+    @org.junit.Rule
+    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
 
     @Before
     public void start() {
