@@ -13,10 +13,11 @@ import static stubserver.Endpoint.reply;
  * Stand-in for the company's server: the endpoints of P04 (procurement and service entry). What the entry screens post is
  * kept in the Store and the list screens answer from it:
  * jobcards {id, site_id, service_sno, serviceno, servicedate, machine_no, servicetype, is_closed, totalamount, jobcard_detail[]},
- * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]};
+ * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]}
+ * (the list names js_for from jobsheet_for {value, name}, the choices the job sheet entry offers);
  * detail rows {item_name, qty, unit, rate, amount}. The job card / job sheet pickers answer from workshop_staff (drivers DO,
  * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
- * workshop_staff, service_groups, service_items, site_addresses, delivery_locations' address lines (and the item / indent keys below).
+ * jobsheet_for, workshop_staff, service_groups, service_items, site_addresses, delivery_locations' address lines (and the item / indent keys below).
  */
 public class P04Endpoints {
     private final Store st;
@@ -65,6 +66,8 @@ public class P04Endpoints {
             JSONObject o = all.get(i);
             if (!site.isEmpty() && !site.equals("0") && !site.equals(o.optString("site_id"))) continue;
             JSONObject r = new JSONObject(o.toString());
+            JSONObject jsFor = st.find("jobsheet_for", "value", o.optString("js_for", "-"));
+            if (jsFor != null) r.put("js_for", jsFor.optString("name"));
             r.put(detailKey, String.valueOf(o.optJSONArray(detailKey) == null ? new JSONArray() : o.optJSONArray(detailKey)));
             records.put(r);
         }

@@ -12,15 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.melrarix.concorderp.R;
-import com.melrarix.concorderp.activities.StockReportActivity;
-
-import java.util.Iterator;
-
-import org.json.JSONObject;
 
 /**
  * Last page of StockReportActivity: a summary of the stock report filters chosen on the first two
- * pages (the host's stock parameters), shown before continue opens the report.
+ * pages (each filled field under its hint), shown before continue opens the report.
  */
 public class SummaryFragment extends Fragment {
     public TextView summaryText;
@@ -46,11 +41,12 @@ public class SummaryFragment extends Fragment {
     }
 
     public void showSummary() {
-        JSONObject params = ((StockReportActivity) requireActivity()).getStockParams();
         StringBuilder text = new StringBuilder("<b>" + requireArguments().getString("site_name", "") + "</b><br/>");
-        for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            text.append("<font color=#888888>").append(key).append(":</font> ").append(params.optString(key)).append("<br/>");
+        for (int id : new int[]{R.id.date_in, R.id.unload_date_in, R.id.companyNameIn, R.id.site_in, R.id.item_group_in, R.id.item_name_in}) {
+            TextView field = requireActivity().findViewById(id);
+            if (field != null && field.getText().length() > 0) {
+                text.append("<font color=#888888>").append(field.getHint()).append(":</font> ").append(field.getText()).append("<br/>");
+            }
         }
         summaryText.setText(Html.fromHtml(text.toString()));
     }

@@ -391,6 +391,7 @@ public class FinanceTest {
         Activity confirm = follow(nextStarted());
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
         assertFalse(visibleText(confirm), visibleText(confirm).contains("accname")); // no placeholder where no account is named
+        assertTrue(visibleText(confirm), visibleText(confirm).contains("Total: Rs. \n18000\n")); // the total under a label
         ((android.widget.CheckBox) confirm.findViewById(R.id.isurgent)).setChecked(true);
         tap(confirm.findViewById(R.id.createpaymentrequest));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());

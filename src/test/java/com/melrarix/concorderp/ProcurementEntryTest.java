@@ -69,6 +69,7 @@ public class ProcurementEntryTest {
         assertEquals(JobCardDetail.class.getName(), open.getComponent().getClassName());
         Activity detail = follow(open);
         assertTrue(visibleText(detail), visibleText(detail).contains("MH12 JCB 4411"));
+        assertTrue(visibleText(detail), visibleText(detail).contains("Jobcard No.-JC-2\n")); // the number once, not JC-JC-2
         assertTrue(visibleText(detail), visibleText(detail).contains("Hydraulic oil\n5 Ltr\nRs.250\nRs.1250"));
 
         Activity sheets = AppDriver.openTile(home, "Job Sheets");
@@ -79,6 +80,7 @@ public class ProcurementEntryTest {
         Activity sheet = follow(nextStarted());
         assertEquals(JobSheetDetail.class, sheet.getClass());
         assertTrue(visibleText(sheet), visibleText(sheet).contains("Grease"));
+        assertTrue(visibleText(sheets), visibleText(sheets).contains("Service. type: Service Schedule")); // named, not its code 2
     }
 
     /** J39: a party of the site is picked, its balances shown, an amount entered; the selection shows the total. */

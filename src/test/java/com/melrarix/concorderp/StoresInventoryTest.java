@@ -112,6 +112,7 @@ public class StoresInventoryTest {
         RecyclerView items = detail.findViewById(R.id.recyclerview);
         waitUntil(() -> items.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(detail), visibleText(detail).contains("5 Ltr") && visibleText(detail).contains("750"));
+        assertTrue(visibleText(detail), !visibleText(detail).contains("Received location")); // no stand-in label the screen never fills
     }
 
     /** J60: the ledger lists receipts and issues of each item with the running and closing balance. */
@@ -181,6 +182,8 @@ public class StoresInventoryTest {
         waitUntil(() -> AppDriver.findLaidOut(items.getWindow().getDecorView(), "High Speed Diesel") != null); // diesel is an item of the group
         pick(report, "id", "101", "name", "Hydraulic oil");
         click(report, R.id.continue_btn);
+        String summary = AppDriver.visibleText(report); // the last page names the chosen filters, not the form's keys
+        assertTrue(summary, summary.contains("Item name: Hydraulic oil") && !summary.contains("grn_date"));
         click(report, R.id.continue_btn);
         Intent web = nextStarted();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -368,7 +368,7 @@ public class JobcardListActivity extends CommonBaseActivity implements SwipeRefr
         Intent intent = new Intent(this, JobCardDetail.class);
 
         try {
-            intent.putExtra("title", "Jobcard No.-" + record.getString("service_sno") + "-" + record.getString("serviceno"));
+            intent.putExtra("title", "Jobcard No.-" + record.getString("serviceno"));
             intent.putExtra("is_closed", record.getString("is_closed"));
             intent.putExtra("servicetype", record.getString("servicetype"));
             intent.putExtra("machine_no", record.getString("machine_no"));
