@@ -42,9 +42,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
         holder.dateTime.setText(date);
         holder.pendingDays.setText(context.getString(R.string.pending) + " " + com.melrarix.concorderp.utility_classes.GeneralUtility.daysSince(date) + " days");
         holder.voucherNo.setText(context.getString(R.string.party_bill_no) + " " + bill.optString("voucherno"));
-        holder.billAmount.setText("Bill amount: " + context.getString(R.string.rs_) + " " + bill.optString("billamt"));
-        holder.adjusted.setText("Adjusted: " + context.getString(R.string.rs_) + " " + bill.optString("adjamt"));
-        holder.balance.setText("Balance: " + context.getString(R.string.rs_) + " " + bill.optString("balance"));
+        holder.billAmount.setText(context.getString(R.string.rs_) + " " + bill.optString("billamt"));
+        holder.adjusted.setText(context.getString(R.string.rs_) + " " + bill.optString("adjamt"));
+        holder.balance.setText(context.getString(R.string.rs_) + " " + bill.optString("balance"));
     }
 
     @Override

@@ -158,7 +158,7 @@ public class FinanceTest {
         String text = visibleText(row(billList, 1).itemView);
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
         assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
-        assertTrue(text, text.contains("Bill no: PB-2\n") && text.contains("Party bill no: SL/131\nBill amount: Rs. 30000\nAdjusted: Rs. 5000\nBalance: Rs. 25000"));
+        assertTrue(text, text.contains("Bill no: PB-2\n") && text.contains("Party bill no: SL/131\nBill amount: \nRs. 30000\nAdjusted: \nRs. 5000\nBalance: \nRs. 25000"));
     }
 
     /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
@@ -393,7 +393,7 @@ public class FinanceTest {
         Activity confirm = follow(nextStarted());
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
         assertFalse(visibleText(confirm), visibleText(confirm).contains("accname")); // no placeholder where no account is named
-        assertTrue(visibleText(confirm), visibleText(confirm).contains("Total: Rs. \n18000\n")); // the total under a label
+        assertTrue(visibleText(confirm), visibleText(confirm).contains("Total: Rs. \n18000\n") && visibleText(confirm).contains("Bill amount: \nRs. 18000\nAdjusted: \nRs. 0\nBalance: \nRs. 18000")); // labelled amounts
         ((android.widget.CheckBox) confirm.findViewById(R.id.isurgent)).setChecked(true);
         tap(confirm.findViewById(R.id.createpaymentrequest));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
