@@ -114,7 +114,7 @@ public class P01Endpoints {
     }
 
     /**
-     * The sites of a company as list_pattern_one rows (voucher_no = site id, name_1 = site name,
+     * The sites of a company as list_pattern_one rows (name_1 = site name,
      * name_2 = company name). Its filter control is the company spinner; the filter_record the app
      * posts back (or "none") picks the company.
      */
@@ -136,7 +136,7 @@ public class P01Endpoints {
         JSONArray data = new JSONArray();
         List<JSONObject> sites = st.findAll("sites", "company_id", company);
         for (JSONObject s : sites) {
-            data.put(new JSONObject().put("voucher_no", s.optString("site_id")).put("name_1", s.optString("site_name")).put("name_2", companyName));
+            data.put(new JSONObject().put("name_1", s.optString("site_name")).put("name_2", companyName));
         }
         JSONObject control = new JSONObject().put("control", "spinner").put("control_name", "company_id").put("title", "Company")
                 .put("api", "app/api.php?s=app_fill_company").put("based_no", "none").put("ismultiselect", "0")

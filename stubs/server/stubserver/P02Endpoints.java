@@ -526,12 +526,12 @@ public class P02Endpoints {
             for (JSONObject d : devices) {
                 JSONObject owner = orEmpty(st.find("users", "user_id", d.optString("user_id")));
                 String name = owner.optString("employee_name", "Unknown user");
-                JSONObject row = new JSONObject().put("employee_name", name.isEmpty() ? "Unknown user" : name).put("id", d.optString("id"))
-                        .put("username", owner.optString("username"));
+                JSONObject row = new JSONObject().put("Employee", name.isEmpty() ? "Unknown user" : name).put("id", d.optString("id"))
+                        .put("User name", owner.optString("username"));
                 if (d.optString("device_detail").contains(",{")) row.put("device_info", d.optString("device_detail"));
                 String status = d.optString("status");
-                row.put("request_date", d.optString("request_date", Store.now()))
-                        .put("status", status.isEmpty() ? "" : status.substring(0, 1).toUpperCase() + status.substring(1))
+                row.put("Request date", d.optString("request_date", Store.now()))
+                        .put("Status", status.isEmpty() ? "" : status.substring(0, 1).toUpperCase() + status.substring(1))
                         .put("isdisable", status.equals("removed") ? "true" : "false");
                 if (!filter.isEmpty() && !row.toString().toLowerCase().contains(filter)) continue;
                 data.put(row);

@@ -39,6 +39,7 @@ public class IndentAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject item = items.get(position);
         holder.bind(item, new String[]{"indent_no", "indent_sno", "site_name"}, new String[]{"employee_name", "indent_date"}, new String[]{"sanction_status"});
+        holder.detailText.setText(holder.detailText.getText().toString().replace(item.optString("indent_date"), DateUtils2.formatDate(item.optString("indent_date"))));
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, IndentRequestDetail.class);
             intent.putExtra(AppConstants.id, item.optString("indent_id"));

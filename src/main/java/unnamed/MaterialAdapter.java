@@ -59,6 +59,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject item = items.get(position);
         holder.bind(item, new String[]{"mat_req_no", "mat_req_sno", "site_name"}, new String[]{"employee_name", "mat_req_date", "request_type"}, new String[]{"sanction_status"});
+        holder.detailText.setText(holder.detailText.getText().toString().replace(item.optString("mat_req_date"), DateUtils2.formatDate(item.optString("mat_req_date"))));
         holder.itemView.setOnClickListener(v -> {
             listener.onItemClick(item);
             listener.onItemClicked(item);

@@ -123,6 +123,7 @@ public class CoreInfrastructureTest {
         CommonListActivity list = (CommonListActivity) AppDriver.openTile(home, "Sites");
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals("Head Office, Pune\nDemo Infra Pvt Ltd\n", AppDriver.visibleText(AppDriver.row(rows, 0).itemView)); // no site id
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
         assertTrue(AppDriver.visibleText(list).contains("Sites"));
 

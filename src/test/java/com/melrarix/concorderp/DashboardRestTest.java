@@ -334,9 +334,11 @@ public class DashboardRestTest {
         assertEquals("Device Approval", text(devices, R.id.title));
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 2); // the pending one first, then this device
-        assertEquals("Pending", devices.adapter.items.get(0).optString("status"));
+        String shown = AppDriver.visibleText(row(list, 0).itemView);
+        assertTrue(shown, shown.contains("Employee: Anita Desai\nUser name: anita\n") && shown.contains("Status: Pending"));
+        assertEquals("Pending", devices.adapter.items.get(0).optString("Status"));
         row(list, 0).itemView.findViewById(R.id.activate).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        waitUntil(() -> "Active".equals(devices.adapter.items.get(0).optString("status"))); // the list is read again
+        waitUntil(() -> "Active".equals(devices.adapter.items.get(0).optString("Status"))); // the list is read again
         assertEquals("1", StubServer.store().find("devices", "id", "1").optString("approved_by"));
     }
 

@@ -194,7 +194,9 @@ public class PurchaseApprovalsTest {
     @Test
     public void indentLinesAreApprovedAndRejected() {
         Activity indents = open("Indent Approval");
-        row(listOf(indents, R.id.recyclerView, 1), 0).itemView.performClick();
+        View indentRow = row(listOf(indents, R.id.recyclerView, 1), 0).itemView;
+        assertTrue(visibleText(indentRow), visibleText(indentRow).contains("Anita Desai | 14-12-2026\n"));
+        indentRow.performClick();
         Intent open = nextStarted();
         assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
         IndentRequestDetail detail = (IndentRequestDetail) follow(open);
@@ -220,6 +222,7 @@ public class PurchaseApprovalsTest {
     public void materialRequestLineIsApprovedAtAnEditedQuantity() {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
         RecyclerView requests = listOf(list, R.id.recyclerView, 2);
+        assertTrue(visibleText(list), visibleText(list).contains("Anita Desai | 15-12-2026 | Site Consumption\n"));
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
@@ -230,7 +233,10 @@ public class PurchaseApprovalsTest {
         Dialog sheet = latestDialog();
         assertTrue(visibleText(sheet.getWindow().getDecorView()), AppDriver.findLaidOut(sheet.getWindow().getDecorView(), "20.0 - Approve") != null);
         sheet.findViewById(R.id.done).performClick();
-        assertEquals(MRApprovalSuccessfull.class.getName(), nextStarted().getComponent().getClassName());
+        Intent slipIntent = nextStarted();
+        assertEquals(MRApprovalSuccessfull.class.getName(), slipIntent.getComponent().getClassName());
+        Activity slip = follow(slipIntent);
+        assertTrue(visibleText(slip), AppDriver.findLaidOut(slip.getWindow().getDecorView(), "Qty: 20.0 Kg") != null);
         assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
     }
 
