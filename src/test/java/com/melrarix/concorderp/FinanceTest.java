@@ -302,6 +302,7 @@ public class FinanceTest {
         assertEquals(4, currentPage(wizard));
         String review = visibleText(page(wizard, 4).getView());
         assertTrue(review, review.contains("Shree Lubricants Pvt Ltd") && review.contains("1000") && review.contains("Part payment of PB-1"));
+        assertTrue(review, review.contains("Pay mode: \nCheque\nAccount: \nShree Lubricants Pvt Ltd\nAmount: \nRs.1000")); // labelled values
         tap(next);
         Activity done = follow(nextStarted());
         assertEquals(AddPaymentrSuccessfull.class, done.getClass());
@@ -355,6 +356,7 @@ public class FinanceTest {
         TextView balance = details.findViewById(R.id.company_balance);
         AppDriver.findLaidOut(details.getWindow().getDecorView(), balance.getText().toString());
         assertTrue(balance.getText().toString().contains("12500 Cr") && balance.getHeight() > 0);
+        assertTrue(visibleText(details), visibleText(details).contains("Paid: \nRs.0.0\nPay mode: \nNEFT\nUrgent: \nNo")); // labelled values
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
         assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());

@@ -151,6 +151,7 @@ public class ScreenViewsTest {
         assertEquals(MaterialIssueReturnEntrySuccessfull.class, slip.getClass());
         shows(slip, "Main Store");
         shows(slip, "Hydraulic oil");
+        assertFalse(visibleText(slip), visibleText(slip).contains("Material Issue")); // not headed as an issue
         assertEquals("-5", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty")); // a negative movement
     }
 

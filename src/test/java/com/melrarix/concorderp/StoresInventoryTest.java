@@ -138,7 +138,7 @@ public class StoresInventoryTest {
         assertEquals(CaptureAct.class.getName(), scan.getComponent().getClassName());
         shadowOf(qr).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"101\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> visibleText(qr).contains("Hydraulic oil"));
-        assertTrue(visibleText(qr), visibleText(qr).contains("13") && visibleText(qr).contains("Ltr"));
+        assertTrue(visibleText(qr), visibleText(qr).contains("Stock: \n13\nLtr"));
         Activity diesel = AppDriver.openTile(home, "Item QR");
         shadowOf(diesel).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"item_id\":\"108\",\"unqire_id\":\"1\"}"));
         waitUntil(() -> visibleText(diesel).contains("High Speed Diesel"));
