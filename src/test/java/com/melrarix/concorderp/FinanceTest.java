@@ -356,7 +356,7 @@ public class FinanceTest {
         TextView balance = details.findViewById(R.id.company_balance);
         AppDriver.findLaidOut(details.getWindow().getDecorView(), balance.getText().toString());
         assertTrue(balance.getText().toString().contains("12500 Cr") && balance.getHeight() > 0);
-        assertTrue(visibleText(details), visibleText(details).contains("Paid: \nRs.0.0\nPay mode: \nNEFT\nUrgent: \nNo")); // labelled values
+        assertTrue(visibleText(details), visibleText(details).contains("Approved: \nRs.0.0\nPaid: \nRs.0.0\nPay mode: \nNEFT\nUrgent: \nNo")); // labelled values, the approved amount in its place
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
         assertEquals(CommonSelectedList.class.getName(), picker.getComponent().getClassName());

@@ -396,7 +396,6 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                     approvedAmountView.setText(getString(R.string.rs_) + roundToDecimals(object.getDouble("app_amt"), 2));
                     paidAmountView.setText(getString(R.string.rs_) + roundToDecimals(object.getDouble("app_amt"), 2));
                     payModeView.setText(object.getString("paymode"));
-                    approvedAmountView.setText(object.getString("paymode"));
                     if (object.getString("is_urgent").equals("1")) {
                         priorityView.setText(R.string.Yes);
                     } else {
