@@ -26,7 +26,7 @@ public class ItemHistoryAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject row = data.optJSONObject(position);
-        holder.bind(row, new String[]{"finyear", "item_name"}, new String[]{"po_qty", "munit_name", "unit_rate"}, new String[]{"item_amount"});
+        holder.bind(row, new String[]{"finyear", "item_name"}, new String[]{}, new String[]{});
         String rs = context.getString(com.melrarix.concorderp.R.string.rs_);
         holder.detailText.setText("Qty: " + row.optString("po_qty") + " " + row.optString("munit_name") + "   Rate: " + rs + row.optString("unit_rate"));
         holder.statusText.setText("Amount: " + rs + row.optString("item_amount"));

@@ -32,7 +32,7 @@ public class MrItemsAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject item = items.get(position);
         String status = item.optString("status");
-        holder.bind(item, new String[]{"item_name"}, new String[]{"sanction_qty", "remark"}, new String[]{});
+        holder.bind(item, new String[]{"item_name"}, new String[]{}, new String[]{});
         holder.detailText.setText("Qty: " + item.optString("sanction_qty") + " " + item.optString("short_name") + (item.optString("remark").isEmpty() ? "" : " | " + item.optString("remark")));
         holder.statusText.setText("1".equals(status) ? "Approved" : "2".equals(status) ? "Rejected" : "Pending");
     }

@@ -29,7 +29,7 @@ public class QuotationAdapter extends RecyclerView.Adapter<JsonRowHolder> {
     @Override
     public void onBindViewHolder(JsonRowHolder holder, int position) {
         JSONObject record = records.optJSONObject(position);
-        holder.bind(record, new String[]{"quotation_no", "account_name"}, new String[]{"quotation_date", "amount"}, new String[]{"status"});
+        holder.bind(record, new String[]{"quotation_no", "account_name"}, new String[]{}, new String[]{"status"});
         holder.detailText.setText(record.optString("quotation_date") + "   Amount: " + holder.itemView.getContext().getString(com.melrarix.concorderp.R.string.rs_) + record.optString("amount"));
         holder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) itemClickListener.onItemClick(record);
