@@ -41,12 +41,36 @@ public final class AppDriver {
     /** The request queue of the application of the test that ran last. */
     private static com.android.volley.RequestQueue lastQueue;
 
-    /** Cancels a test's requests as it ends: a reply that came after it would lay out its screens while the next test starts. */
-    public static org.junit.rules.ExternalResource requestsEndWithTheTest() {
+    /** The screens the running test created. */
+    private static final java.util.List<Activity> created = new java.util.ArrayList<>();
+
+    /**
+     * Ends a test's requests and closes its screens' windows as it ends: a reply or a loaded image (Picasso hands it
+     * to the main looper) that came after the test would lay out its screens while the next test starts.
+     */
+    public static org.junit.rules.ExternalResource screensEndWithTheTest() {
         return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() {
+                created.clear();
+                app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override public void onActivityCreated(Activity activity, android.os.Bundle state) { created.add(activity); }
+                    @Override public void onActivityStarted(Activity activity) { }
+                    @Override public void onActivityResumed(Activity activity) { }
+                    @Override public void onActivityPaused(Activity activity) { }
+                    @Override public void onActivityStopped(Activity activity) { }
+                    @Override public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) { }
+                    @Override public void onActivityDestroyed(Activity activity) { }
+                });
+            }
+
             @Override
             protected void after() {
                 ((com.melrarix.concorderp.utility_classes.MyApplicationClass) app()).getRequestQueue().cancelAll(request -> true);
+                for (Activity activity : created) {
+                    android.view.View decor = activity.getWindow().peekDecorView();
+                    if (decor != null && decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
+                }
             }
         };
     }

@@ -68,7 +68,7 @@ import unnamed.ActivityProductionChallanListBinding;
 @RunWith(RobolectricTestRunner.class)
 public class CoreInfrastructureTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     @Test
     public void pickerReturnsTheTappedRecordOrSeveral() {

@@ -81,7 +81,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** A tap on a view; a MaterialRippleLayout hands its click listener to its child. */
     private static void tap(View v) {

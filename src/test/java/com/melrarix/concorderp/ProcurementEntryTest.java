@@ -57,7 +57,7 @@ import unnamed.ItemsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ProcurementEntryTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** J46 / J48: the job card and job sheet lists show the site's entries; a row opens its detail with the item rows. */
     @Test

@@ -79,7 +79,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsMachineryTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** Taps the row of the list that shows text. */
     private static void tapRow(RecyclerView list, String text) {

@@ -53,7 +53,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseApprovalsTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** The admin's home, then the tile with this label. */
     private static Activity open(String tile) {

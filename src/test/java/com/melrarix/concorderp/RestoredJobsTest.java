@@ -40,7 +40,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RestoredJobsTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** The server's push naming a screen arrives; the user taps its notification and the screen opens. */
     private static Activity tapPushFor(Class<? extends Activity> screen) {

@@ -64,7 +64,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SalesTasksVisitorsTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     private static String listText(RecyclerView list) {
         StringBuilder b = new StringBuilder();

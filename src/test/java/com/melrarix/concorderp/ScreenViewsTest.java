@@ -42,7 +42,7 @@ import unnamed.MaterialIssueFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenViewsTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** Picks the row showing this text on the picker the screen just opened, and hands the choice back. */
     private static void pick(Activity screen, String text) {

@@ -78,7 +78,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StoresInventoryTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** J54: the GRN list shows the site's GRN with its totals; a row opens the GRN with its item lines. */
     @Test

@@ -71,7 +71,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ToursExpensesTrackingTest {
     @org.junit.Rule
-    public final org.junit.rules.ExternalResource requests = AppDriver.requestsEndWithTheTest();
+    public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     @Before
     public void start() {
