@@ -62,7 +62,9 @@ public class SaleQuotationAdapter extends RecyclerView.Adapter<SaleQuotationAdap
             JSONObject item = items.optJSONObject(position);
             holder.title.setText(item.optString("item_name"));
             holder.subtitle.setText(item.optString("item_group_name"));
-            holder.detail.setText(item.optString("mat_req_qty") + " x " + item.optString("unit_rate") + "  -" + item.optString("discount_rate"));
+            String rs = context.getString(R.string.rs_) + " ", discount = item.optString("discount_rate");
+            holder.detail.setText("Qty: " + item.optString("mat_req_qty") + " x Rate: " + rs + item.optString("unit_rate")
+                    + (discount.isEmpty() || discount.equals("0") ? "" : "   Discount: " + rs + discount));
             holder.status.setText(item.optString("tax_name"));
             holder.edit.setOnClickListener(v -> onEdit.onValue(holder.getAdapterPosition()));
             holder.delete.setOnClickListener(v -> onDelete.onValue(holder.getAdapterPosition()));

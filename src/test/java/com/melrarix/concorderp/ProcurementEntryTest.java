@@ -288,6 +288,8 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(line), visibleText(line).contains("30 Ltr") && visibleText(line).contains("250"));
         ((TextView) line.findViewById(R.id.rate)).setText("260");
         assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.\n260\nAmount: Rs.7800.0\n", visibleText(line));
+        TextView amount = row(screen.termsFragment.itemsList, 0).itemView.findViewById(R.id.amount);
+        assertEquals((int) Math.ceil(amount.getPaint().measureText(amount.getText().toString())), amount.getWidth()); // the amount is as wide as its whole text: none of it wraps or is cut
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());

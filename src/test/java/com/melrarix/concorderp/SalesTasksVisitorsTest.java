@@ -327,6 +327,9 @@ public class SalesTasksVisitorsTest {
         ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertEquals("1", ((TextView) entry.findViewById(R.id.tvListCount)).getText().toString());
+        click(entry, R.id.llItemList);
+        RecyclerView items = follow(nextStarted()).findViewById(R.id.recyclerViewSale);
+        assertEquals("Qty: 4 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // labelled, no discount shown as there is none
 
         click(entry, R.id.nextButton);
         Intent done = nextStarted();
