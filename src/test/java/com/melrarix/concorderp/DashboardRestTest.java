@@ -362,6 +362,7 @@ public class DashboardRestTest {
         waitUntil(() -> "Profile upload".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         String name = StubServer.store().find("employees", "employee_id", "101").optString("image_path");
         assertTrue(StubServer.store().file("/hrm/" + name).length > 0);
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), StubServer.store().file("/hrm/" + name)); // the photo whole, as rewritten
         waitUntil(() -> name.equals(profile.profileModel.getData().get(0).getPhotoName())); // the profile is read again
     }
 }

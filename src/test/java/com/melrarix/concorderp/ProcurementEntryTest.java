@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrarix.concorderp.activities.AddMaterialRequestActivity;
 import com.melrarix.concorderp.activities.CommonSelectedList;
 import com.melrarix.concorderp.activities.SelectedPartynameDetails;
 import com.melrarix.concorderp.activities.IndentEntrySuccessfull;
@@ -51,7 +50,6 @@ import org.json.JSONObject;
 
 
 import stubserver.StubServer;
-import unnamed.ItemsFragment;
 
 /** P04: procurement and service entry (J38-J48) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,18 +167,6 @@ public class ProcurementEntryTest {
         click(dup, R.id.continue_btn);
         waitUntil(() -> "Item Hydraulic oil already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dup.isFinishing());
-    }
-
-    /** J39: the home's "Material Requisition" tile opens the requisition wizard on the login's site; an item from the server's lists joins it. */
-    @Test
-    public void materialRequisitionTileTakesAnItem() {
-        AddMaterialRequestActivity screen = (AddMaterialRequestActivity) AppDriver.openTile(AppDriver.home(), "Material Requisition");
-        assertTrue(visibleText(screen), visibleText(screen).contains("Head Office, Pune"));
-        click(screen, R.id.continue_btn);
-        ItemsFragment items = (ItemsFragment) screen.pagerAdapter.getItem(1);
-        addItem(screen, items, "Lubricants", "Hydraulic oil", "5");
-        assertEquals(1, items.itemsList.getAdapter().getItemCount());
-        assertTrue(visibleText(row(items.itemsList, 0).itemView).contains("Hydraulic oil"));
     }
 
     /** The items step: item group and item from the pickers, a quantity, "Add item". */

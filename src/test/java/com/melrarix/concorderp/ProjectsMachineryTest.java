@@ -395,6 +395,7 @@ public class ProjectsMachineryTest {
         waitUntil(dpr::isFinishing);
         assertEquals("DPR Added Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("site_visit", StubServer.store().find("hrm_dprs", "project_id", "502").optString("task_type"));
+        assertEquals("Pending", StubServer.store().find("hrm_dprs", "project_id", "502").optString("status")); // sent as the ticked Pending shows
 
         Activity again = AppDriver.openTask(home, "Hrm Dpr Entry");
         again.findViewById(R.id.selectedproname).performClick();

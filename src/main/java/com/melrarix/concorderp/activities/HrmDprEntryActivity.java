@@ -125,7 +125,7 @@ public class HrmDprEntryActivity extends CommonBaseActivity
         taskTypeField.setOnClickListener(v -> openTaskTypePicker(v));
 
         pendingRadio.setChecked(true);
-        status = "Done";
+        status = "Pending";
 
         doneRadio.setOnClickListener(v -> selectDoneStatus(v));
         pendingRadio.setOnClickListener(v -> selectPendingStatus(v));

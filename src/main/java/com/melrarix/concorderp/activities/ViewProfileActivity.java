@@ -142,9 +142,6 @@ public class ViewProfileActivity extends CommonBaseActivity {
                   if (filePath!=null){
                       System.out.println("image upload ======"+filePath);
                       imageFile = new File(filePath);
-                      // The upload runs on a background thread while the lines below decode and
-                      // rewrite the same file on this thread.
-                      new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
                       if (imageFile.exists()) {
                           try {
 
@@ -171,6 +168,8 @@ public class ViewProfileActivity extends CommonBaseActivity {
                       } else {
                           System.err.println("File does not exist: " + filePath);
                       }
+                      // The upload starts once the lines above have decoded and rewritten the file.
+                      new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
                       // Set even when the file is missing or decoding failed.
                       imagePath = filePath;
 
