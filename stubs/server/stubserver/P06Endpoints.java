@@ -513,14 +513,19 @@ public class P06Endpoints {
         JSONArray data = new JSONArray();
         double opening = 0;
         for (String accountId : accounts) opening += num(account(accountId), "opening");
-        data.put(new JSONObject().put("date", from.isEmpty() || from.equals("null") ? "" : from).put("particular", "Opening Balance")
-                .put("debit", opening >= 0 ? fmt(opening) : "0").put("credit", opening < 0 ? fmt(-opening) : "0").put("details", new JSONArray()));
+        JSONObject openingLine = new JSONObject().put("date", from.isEmpty() || from.equals("null") ? "" : from).put("particular", "Opening Balance")
+                .put("details", new JSONArray());
+        data.put(openingLine);
         for (JSONObject e : st.all("fin_entries")) {
             if (!accounts.contains(e.optString("account_id"))) continue;
             String date = e.optString("date");
-            if (!from.isEmpty() && !from.equals("null") && date.compareTo(from) < 0) continue;
             if (!to.isEmpty() && !to.equals("null") && date.compareTo(to) > 0) continue;
             if (!sites.isEmpty() && !sites.equals("null") && !("," + sites + ",").contains("," + e.optString("site_id") + ",")) continue;
+            // an entry dated before the from date is carried into the opening balance
+            if (!from.isEmpty() && !from.equals("null") && date.compareTo(from) < 0) {
+                opening += num(e, "debit") - num(e, "credit");
+                continue;
+            }
             JSONArray details = new JSONArray();
             for (JSONObject other : st.findAll("fin_entries", "voucher", e.optString("voucher"))) {
                 if (other == e) continue;
@@ -531,6 +536,7 @@ public class P06Endpoints {
             data.put(new JSONObject().put("date", date).put("particular", e.optString("particular"))
                     .put("debit", e.optString("debit", "0")).put("credit", e.optString("credit", "0")).put("details", details));
         }
+        openingLine.put("debit", opening >= 0 ? fmt(opening) : "0").put("credit", opening < 0 ? fmt(-opening) : "0");
         return reply("1", "Ledger book").put("data", data).toString();
     }
 

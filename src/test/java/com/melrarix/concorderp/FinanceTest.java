@@ -189,6 +189,29 @@ public class FinanceTest {
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 5);
         assertTrue(visibleText(row(lines, 1).itemView).contains("PB-1"));
         assertFalse(visibleText(ledger).contains("[Search]") || visibleText(entries).contains("[Search]")); // only the lists' own search boxes
+        assertTrue(ledger.filterIcon.getHeight() > 0 && visibleText(entries).contains("Credit total: \n55500\nDebit total: \n0\nCredit total: \n55500\nDebit total: \n0\n")); // the filter icon can be seen; the book names its totals
+
+        // the filter page: the books from 16-04-2026 on (the to date kept), then the head's book again
+        ledger.filterIcon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Intent open = nextStarted();
+        Activity filterPage = follow(open);
+        ((ViewGroup) filterPage.findViewById(R.id.containerLinear)).getChildAt(0).performClick();
+        android.app.DatePickerDialog from = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        from.updateDate(2026, 3, 16);
+        from.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(filterPage.findViewById(R.id.buttons));
+        shadowOf(ledger).receiveResult(open, Activity.RESULT_OK, shadowOf(filterPage).getResultIntent());
+        RecyclerView.Adapter<?> unfiltered = heads.getAdapter();
+        ledger.onRefresh(); // a pull on the list, as coming back to it does
+        waitUntil(() -> heads.getAdapter() != unfiltered);
+        tap(row(heads, 2).itemView.findViewById(R.id.custom_detail));
+        RecyclerView dated = follow(nextStarted()).findViewById(R.id.recyclerView);
+        waitUntil(() -> dated.getAdapter() != null && dated.getAdapter().getItemCount() == 4);
+        String opening = visibleText(row(dated, 0).itemView);
+        assertTrue(opening, opening.contains("2026-04-16\nOpening Balance\n0\n18000")); // PB-1 of 15-04 carried in
     }
 
     /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
