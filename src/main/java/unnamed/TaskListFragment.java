@@ -92,6 +92,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
 
         // Loads with the filters as they stand before any filter screen has returned.
         fetchTasks();
+        layout.findViewById(R.id.filter).setVisibility(View.VISIBLE);
         layout.findViewById(R.id.filter).setOnClickListener(this::openFilter);
 
         searchContainer = (LinearLayout) layout.findViewById(R.id.search);

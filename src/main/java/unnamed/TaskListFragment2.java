@@ -93,6 +93,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
         // The first load starts as soon as the views and preferences are in place.
         loadTasks();
 
+        rootView.findViewById(R.id.filter).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.filter).setOnClickListener(this::openFilter);
 
         searchContainer = rootView.findViewById(R.id.search);

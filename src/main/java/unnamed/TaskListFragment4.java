@@ -99,6 +99,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         loadTasks();
+        view.findViewById(R.id.filter).setVisibility(View.VISIBLE);
         view.findViewById(R.id.filter).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

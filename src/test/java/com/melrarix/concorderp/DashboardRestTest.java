@@ -336,6 +336,7 @@ public class DashboardRestTest {
         assertEquals("Device Approval", text(devices, R.id.title));
         RecyclerView list = devices.findViewById(R.id.recyclerView);
         waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 2); // the pending one first, then this device
+        assertTrue(devices.findViewById(R.id.filter).getVisibility() != android.view.View.VISIBLE); // the list offers no filter controls
         String shown = AppDriver.visibleText(row(list, 0).itemView);
         assertTrue(shown, shown.contains("Employee: Anita Desai\nUser name: anita\n") && shown.contains("Status: Pending"));
         assertEquals("Pending", devices.adapter.items.get(0).optString("Status"));

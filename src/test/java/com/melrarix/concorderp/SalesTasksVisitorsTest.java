@@ -268,6 +268,7 @@ public class SalesTasksVisitorsTest {
         JSONObject task = StubServer.store().find("tasks", "id", "1");
         RecyclerView mine = taskTab(host, 1);
         waitUntil(() -> mine.getAdapter().getItemCount() == 1);
+        assertTrue(((View) mine.getParent().getParent()).findViewById(R.id.filter).getVisibility() != View.VISIBLE); // the tab offers no filter controls
         row(mine, 0).itemView.findViewById(R.id.open_alert).performClick();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.submit).performClick();

@@ -240,6 +240,8 @@ public class StoresInventoryTest {
         waitUntil(() -> pos.getAdapter().getItemCount() == 2);
         row(pos, 1).itemView.performClick();
         Activity details = follow(nextStarted());
+        // the PO number shows beside its date, and the details offer no filter controls
+        assertTrue(row(pos, 1).itemView.findViewById(R.id.po_num).getWidth() > 0 && details.findViewById(R.id.filter).getVisibility() != View.VISIBLE);
         RecyclerView lines = details.findViewById(R.id.recyclerView);
         assertTrue(visibleText(details), visibleText(details).contains("PO-801") && visibleText(row(lines, 0).itemView).contains("PO Qty: 50"));
         click(details, R.id.continuebutton);
