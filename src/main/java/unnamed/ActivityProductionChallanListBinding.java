@@ -64,8 +64,8 @@ public class ActivityProductionChallanListBinding extends BindingBaseSimple {
         mViewModel.getLoading().observe(owner, loading -> progressBar.setVisibility(Boolean.TRUE.equals(loading) ? View.VISIBLE : View.GONE));
         mViewModel.getNoDataVisibility().observe(owner, visibility -> noData.setVisibility(visibility));
         mViewModel.getRecyclerVisibility().observe(owner, visibility -> recyclerView.setVisibility(visibility));
-        mViewModel.getTotalAmount().observe(owner, totalAmount::setText);
-        mViewModel.getTotalNetWeight().observe(owner, totalNetWeight::setText);
+        mViewModel.getTotalAmount().observe(owner, total -> totalAmount.setText("Total amount: " + total));
+        mViewModel.getTotalNetWeight().observe(owner, total -> totalNetWeight.setText("Total net wt: " + total));
         mViewModel.getItemsLiveData().observe(owner, items -> {
             List<BindingItem> rows = new ArrayList<>();
             for (BindingItem item : items) {
@@ -90,8 +90,8 @@ public class ActivityProductionChallanListBinding extends BindingBaseSimple {
                 ((TextView) view.findViewById(R.id.entry_date)).setText(challan.getChallanDate());
                 ((TextView) view.findViewById(R.id.account_name)).setText(challan.getAccountName());
                 ((TextView) view.findViewById(R.id.item_name)).setText(challan.getTotalItems() > 1 ? challan.getTotalItems() + " items" : challan.getItemName());
-                ((TextView) view.findViewById(R.id.net_qty)).setText(challan.getNetWt());
-                ((TextView) view.findViewById(R.id.amount)).setText(challan.getAmount());
+                ((TextView) view.findViewById(R.id.net_qty)).setText("Net wt: " + challan.getNetWt());
+                ((TextView) view.findViewById(R.id.amount)).setText("Amount: " + challan.getAmount());
                 view.setOnClickListener(v -> ((ProductionChallanViewModel) row.handler).onItemClicked(challan));
             } else {
                 ProductionChallanDetailItem detail = (ProductionChallanDetailItem) row.model;

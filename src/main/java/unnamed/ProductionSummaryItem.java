@@ -26,6 +26,6 @@ public class ProductionSummaryItem extends Item<GroupieViewHolder> {
     public void bind(@NonNull GroupieViewHolder viewHolder, int position) {
         ((TextView) viewHolder.itemView.findViewById(R.id.machine_no)).setText(summary.getMachineNo());
         ((TextView) viewHolder.itemView.findViewById(R.id.account_name)).setText(summary.getAccountName());
-        ((TextView) viewHolder.itemView.findViewById(R.id.amount)).setText(summary.getAmount());
+        ((TextView) viewHolder.itemView.findViewById(R.id.amount)).setText("Other accounts total: " + summary.getAmount());
     }
 }

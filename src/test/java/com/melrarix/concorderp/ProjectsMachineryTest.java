@@ -282,6 +282,7 @@ public class ProjectsMachineryTest {
         waitUntil(trip::isFinishing);
         RecyclerView slip = follow(nextStarted()).findViewById(R.id.indent_items);
         assertTrue(visibleText(row(slip, 0).itemView), visibleText(row(slip, 0).itemView).contains("Qty: 50 Nos"));
+        assertTrue(visibleText(slip.getRootView()), visibleText(slip.getRootView()).contains("\nMain Store\n")); // the issue location by name
         JSONObject issue = StubServer.store().find("trip_issues", "location_id", "1");
         assertEquals("21", issue.optString("allot_task_id"));
         assertEquals("103", issue.optString("manual_slip_id"));
@@ -641,8 +642,8 @@ public class ProjectsMachineryTest {
         click(list, R.id.apply_button);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("42000.0", ((TextView) list.findViewById(R.id.total_amount)).getText().toString());
-        assertEquals("7.5", ((TextView) list.findViewById(R.id.total_net_weight)).getText().toString());
+        assertEquals("Total amount: 42000.0", ((TextView) list.findViewById(R.id.total_amount)).getText().toString());
+        assertEquals("Total net wt: 7.5", ((TextView) list.findViewById(R.id.total_net_weight)).getText().toString());
         tapRow(rows, "2 items");
         waitUntil(() -> rows.getAdapter().getItemCount() == 3);
         assertTrue(visibleText(row(rows, 2).itemView).contains("Pump charges"));
@@ -657,7 +658,7 @@ public class ProjectsMachineryTest {
         RecyclerView rows = summary.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(rows, 0).itemView).contains("RMC Plant 1 - Wagholi"));
-        assertTrue(visibleText(row(rows, 0).itemView).contains("27500.0"));
+        assertTrue(visibleText(row(rows, 0).itemView).contains("Other accounts total: 27500.0"));
         assertTrue(visibleText(row(rows, 1).itemView).contains("42000.0"));
     }
 

@@ -331,6 +331,8 @@ public class SalesTasksVisitorsTest {
         click(entry, R.id.llItemList);
         RecyclerView items = follow(nextStarted()).findViewById(R.id.recyclerViewSale);
         assertEquals("Qty: 4 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // labelled, no discount shown as there is none
+        // the one-page form offers no Previous, the item list no More button that nothing wires
+        assertTrue(entry.findViewById(R.id.previousButton).getVisibility() != View.VISIBLE && items.getRootView().findViewById(R.id.ivMoreSaleList).getVisibility() != View.VISIBLE);
 
         click(entry, R.id.nextButton);
         Intent done = nextStarted();
@@ -445,6 +447,7 @@ public class SalesTasksVisitorsTest {
     @Test
     public void returnChallanTileAddsAScannedCode() {
         ReturnChallanActivity challan = (ReturnChallanActivity) AppDriver.openTile(AppDriver.home(), "Return Challan");
+        assertTrue(challan.findViewById(R.id.backicon).getVisibility() != View.VISIBLE); // no back arrow that nothing wires
         click(challan, R.id.scan_code);
         shadowOf(challan).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RC-2001"));
         assertEquals("RC-2001", challan.tagGroup.getTags().get(0).text);

@@ -406,7 +406,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                     submissionIntent.putExtra("mr_no", jsonObject.has("v_no") ? jsonObject.getString("v_no") : "");
                     // The items are passed on as a serialized JSON array string.
                     submissionIntent.putExtra("mr_items", String.valueOf(new JSONArray(items)));
-                    submissionIntent.putExtra("location_name", getLocationId());
+                    submissionIntent.putExtra("location_name", ((TransportationDprFragment) fragments.get(0)).locationInput.getText().toString());
                     submissionIntent.putExtra("site_name", getCompanyCode());
                     submissionIntent.putExtra("date", getDate());
                     startActivity(submissionIntent);
