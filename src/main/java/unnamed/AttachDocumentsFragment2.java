@@ -98,6 +98,10 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
 
         empSMSRecyclerView = view.findViewById(R.id.sms_recyclerview);
         empEmailRecyclerView = view.findViewById(R.id.email_recyclerview);
+        empSMSRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        empSMSRecyclerView.setAdapter(empAdapterSms);
+        empEmailRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        empEmailRecyclerView.setAdapter(empAdapterEmail);
 
         checkExtensions();
         loadSmsList();

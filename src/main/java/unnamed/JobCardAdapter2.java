@@ -43,7 +43,7 @@ public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCar
             holder.rate.setText(context.getResources().getString(R.string.rs_)+item.getString("txtrate"));
             holder.discount.setText(item.getString("disc_amt") +"("+item.getString("disc_perc")+"%-"+item.getString("disc_calby")+")");
             // Tax amount is rounded to 4 places; for example, 12.345678 becomes 12.3457.
-            holder.taxGst.setText(context.getResources().getString(R.string.rs_)+""+roundTo(Double.parseDouble(item.getString("tax_amount")), 4) +"("+item.getString("tax_rate"));
+            holder.taxGst.setText(context.getResources().getString(R.string.rs_)+""+roundTo(Double.parseDouble(item.getString("tax_amount")), 4) +"("+item.getString("tax_rate")+"%)");
             holder.total.setText(context.getResources().getString(R.string.rs_)+item.getString("txtsubtotal"));
 
         } catch (Exception e) {

@@ -72,6 +72,7 @@ public class DocumentEntryTest {
             waitUntil(() -> String.valueOf(count).contentEquals(several.uploaded.getText()));
         }
         assertEquals(2, StubServer.store().findAll("erp_attachments", "entry_no", "GRN-311", "module", "Documents Entry").size());
+        assertTrue(AppDriver.visibleText(several), AppDriver.visibleText(several).contains("Documents uploaded: \n2\n")); // the count is labelled
     }
 
     /** From the home, opens Documents Entry and shows its camera (a back camera) a QR code of the text. */

@@ -321,6 +321,8 @@ public class FinanceTest {
         type(wizard, R.id.amountdetails, "1000");
         type(wizard, R.id.description, "Part payment of PB-1");
         tap(next);
+        RecyclerView sms = wizard.findViewById(R.id.sms_recyclerview);
+        waitUntil(() -> sms.getAdapter() != null && sms.getAdapter().getItemCount() == 2); // the employees the SMS can go to
         tap(next);
         assertEquals(4, currentPage(wizard));
         String review = visibleText(page(wizard, 4).getView());
@@ -330,6 +332,7 @@ public class FinanceTest {
         Activity done = follow(nextStarted());
         assertEquals(AddPaymentrSuccessfull.class, done.getClass());
         assertEquals("PR/HOP/3", ((TextView) done.findViewById(R.id.req_no)).getText().toString());
+        assertTrue(done.findViewById(R.id.buttons).getVisibility() != View.VISIBLE); // no Done that does nothing
         JSONObject line = StubServer.store().find("fin_pay_req_details", "pay_req_id", "3");
         assertEquals("1000", line.optString("req_amt"));
         assertEquals("3", line.optString("account_id"));

@@ -70,6 +70,7 @@ public class ProcurementEntryTest {
         Activity detail = follow(open);
         assertTrue(visibleText(detail), visibleText(detail).contains("MH12 JCB 4411"));
         assertTrue(visibleText(detail), visibleText(detail).contains("Jobcard No.-JC-2\n")); // the number once, not JC-JC-2
+        assertEquals("2025-06-04", ((TextView) detail.findViewById(R.id.date)).getText().toString()); // the card's date, as the list shows it
         assertTrue(visibleText(detail), visibleText(detail).contains("Hydraulic oil\n5 Ltr\nRs.250\nRs.1250"));
 
         Activity sheets = AppDriver.openTile(home, "Job Sheets");
@@ -101,6 +102,7 @@ public class ProcurementEntryTest {
         Activity selected = follow(nextStarted());
         assertEquals(SelectedPartynameDetails.class, selected.getClass());
         assertEquals("1500.0", ((TextView) selected.findViewById(R.id.amount)).getText().toString());
+        assertTrue(selected.findViewById(R.id.continu).getVisibility() != View.VISIBLE); // nothing follows the selection: no Continue that does nothing
     }
 
     /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */
@@ -286,6 +288,9 @@ public class ProcurementEntryTest {
         for (int i = 1; i <= 3; i++) assertEquals(at.optString("address_" + i), screen.getPoJson().optString("delivery_location_address_" + i));
         pick(screen, R.id.vendor_in, "Om Sai Transport");
         click(screen, R.id.continue_btn);
+        // the charges are labelled with their options, and a tax field opens its list
+        assertTrue(visibleText(screen), visibleText(screen).contains("Discount\n") && visibleText(screen).contains("Freight\n0\nFor\nTo Pay\n")
+                && ((com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) screen.findViewById(R.id.gst_vat)).getEditText().hasOnClickListeners());
         click(screen, R.id.continue_btn);
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
@@ -357,6 +362,7 @@ public class ProcurementEntryTest {
         addLine(screen, "Hydraulic oil", "250", "4");
         RecyclerView lines = screen.fragments.get(2).requireView().findViewById(R.id.recyclerView);
         assertTrue(visibleText(row(lines, 0).itemView), visibleText(row(lines, 0).itemView).contains("Hydraulic oil"));
+        assertTrue(visibleText(row(lines, 0).itemView), visibleText(row(lines, 0).itemView).contains("Rs.0.0(0%)\n")); // the tax rate's bracket is closed
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         submitRemark("engine check");

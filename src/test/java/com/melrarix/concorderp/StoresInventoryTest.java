@@ -98,6 +98,7 @@ public class StoresInventoryTest {
         waitUntil(() -> items.getAdapter().getItemCount() == 1);
         String itemText = visibleText(row(items, 0).itemView);
         assertTrue(itemText, itemText.contains("Hydraulic oil (Lubricants)") && itemText.contains("20 Ltr"));
+        assertTrue(itemText, itemText.contains("Rejected: \n2\n") && !itemText.contains("Rec wt")); // the rejected quantity labelled, no stand-in text
     }
 
     /** J57: the material issue list opens an issue with its items. */
@@ -244,6 +245,7 @@ public class StoresInventoryTest {
         assertTrue(row(pos, 1).itemView.findViewById(R.id.po_num).getWidth() > 0 && details.findViewById(R.id.filter).getVisibility() != View.VISIBLE);
         RecyclerView lines = details.findViewById(R.id.recyclerView);
         assertTrue(visibleText(details), visibleText(details).contains("PO-801") && visibleText(row(lines, 0).itemView).contains("PO Qty: 50"));
+        assertTrue(AppDriver.findLaidOut(details.getWindow().getDecorView(), "PO-801").getWidth() > 0); // the header's PO number beside its items due
         click(details, R.id.continuebutton);
         Activity header = follow(nextStarted());
         AppDriver.type(header, R.id.billno, "B-77");

@@ -374,6 +374,7 @@ public class JobcardListActivity extends CommonBaseActivity implements SwipeRefr
             intent.putExtra("machine_no", record.getString("machine_no"));
             intent.putExtra("jobcard_detail", record.getString("jobcard_detail"));
             intent.putExtra("totalamount", record.getString("totalamount"));
+            intent.putExtra("date", record.getString("servicedate"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
