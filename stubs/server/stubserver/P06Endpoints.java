@@ -516,7 +516,9 @@ public class P06Endpoints {
         JSONObject openingLine = new JSONObject().put("date", from.isEmpty() || from.equals("null") ? "" : from).put("particular", "Opening Balance")
                 .put("details", new JSONArray());
         data.put(openingLine);
-        for (JSONObject e : st.all("fin_entries")) {
+        List<JSONObject> byDate = st.all("fin_entries");
+        byDate.sort(java.util.Comparator.comparing(e -> e.optString("date"))); // a book lists its entries by date
+        for (JSONObject e : byDate) {
             if (!accounts.contains(e.optString("account_id"))) continue;
             String date = e.optString("date");
             if (!to.isEmpty() && !to.equals("null") && date.compareTo(to) > 0) continue;

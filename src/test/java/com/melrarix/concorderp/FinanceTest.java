@@ -188,6 +188,8 @@ public class FinanceTest {
         RecyclerView lines = entries.findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 5);
         assertTrue(visibleText(row(lines, 1).itemView).contains("PB-1"));
+        assertTrue(visibleText(row(lines, 4).itemView).contains("2026-06-20")); // the book runs by date: WB-1 of 20-06 comes last
+        assertTrue(visibleText(ledger).contains("Account head\nDebit\nCredit\n") && visibleText(entries).contains("Date\nParticulars\nDebit\nCredit\n")); // the columns are named
         assertFalse(visibleText(ledger).contains("[Search]") || visibleText(entries).contains("[Search]")); // only the lists' own search boxes
         assertTrue(ledger.filterIcon.getHeight() > 0 && visibleText(entries).contains("Credit total: \n55500\nDebit total: \n0\nCredit total: \n55500\nDebit total: \n0\n")); // the filter icon can be seen; the book names its totals
 
@@ -232,6 +234,7 @@ public class FinanceTest {
         RecyclerView lines = book.findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(lines, 1).itemView).contains("CHQ-4411"));
+        assertFalse(visibleText(book), visibleText(book).contains("Credit total")); // no totals' labels without totals
     }
 
     /** Taps the row of a ListView that shows this text. */
@@ -518,6 +521,7 @@ public class FinanceTest {
         loan.findViewById(R.id.continue_btn).performClick();
         AdvanceEntry entry = (AdvanceEntry) follow(nextStarted());
         assertFalse(visibleText(entry), visibleText(entry).contains("expense")); // no inputs that nothing sends
+        assertFalse(visibleText(entry), visibleText(entry).contains("Fixed amount")); // a lumpsum is asked for: no fixed amounts to pick
         type(entry, R.id.lumsum_amt, "5000");
         type(entry, R.id.remark, "Medical, urgent");
         tap(entry.findViewById(R.id.submit_request));
@@ -535,6 +539,7 @@ public class FinanceTest {
     public void dailyEntryFormComputesQuantity() throws Exception {
         tap(hub().findViewById(R.id.showexpenses));
         DailyEntryForm form = (DailyEntryForm) follow(nextStarted());
+        assertTrue(form.backicon.getDrawable() != null && form.backicon.getHeight() > 0); // the back icon can be seen
         type(form, R.id.numbers, "2");
         type(form, R.id.xlength, "3");
         type(form, R.id.breadth, "4");

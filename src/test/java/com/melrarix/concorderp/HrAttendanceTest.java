@@ -308,6 +308,7 @@ public class HrAttendanceTest {
         View employeeRow = staff.findViewHolderForAdapterPosition(0).itemView;
         RecyclerView.LayoutParams margins = (RecyclerView.LayoutParams) employeeRow.getLayoutParams();
         assertEquals(staff.getWidth() - margins.leftMargin - margins.rightMargin, employeeRow.getWidth()); // a row takes the list's width, less its margins
+        assertTrue(visibleText(employeeRow), visibleText(employeeRow).contains("Net: \nRs. ") && visibleText(employeeRow).contains("Salary: \nRs. ")); // labelled amounts
 
         AppDriver.click(employees, com.melrarix.concorderp.R.id.rejectButton);
         ShadowDialog.getLatestDialog().findViewById(com.melrarix.concorderp.R.id.cancel).performClick();

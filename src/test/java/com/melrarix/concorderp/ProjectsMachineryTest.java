@@ -235,6 +235,7 @@ public class ProjectsMachineryTest {
             pick(add, "Mason");
             ((CounterViewWithoutSpinner) add.findViewById(R.id.number_of_labours)).setQty(4);
             ((CounterViewWithoutSpinner) add.findViewById(R.id.number_of_shifts)).setQty(1);
+            assertFalse(visibleText(add), visibleText(add).contains("Company\n")); // no balances' labels that nothing fills
             type(add, R.id.rate_amt, "700");
             click(add, R.id.save);
             Dialog remark = ShadowDialog.getLatestDialog();
@@ -247,7 +248,7 @@ public class ProjectsMachineryTest {
             pick(add, "MH14 AB 0091");
             ((CounterViewWithoutSpinner) add.findViewById(R.id.day_hours_trip)).setQty(8);
             type(add, R.id.rate_amt, "1200");
-            assertFalse(visibleText(add).contains("<"));
+            assertFalse(visibleText(add), visibleText(add).contains("<") || visibleText(add).contains("Company\n"));
             click(add, R.id.save);
         });
         assertTrue(visibleText(row(page(dpr.viewPager, 4).findViewById(R.id.recyclerView), 0).itemView).contains("MH14 AB 0091"));

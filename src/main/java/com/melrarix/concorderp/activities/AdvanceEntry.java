@@ -134,6 +134,10 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         submitButton = findViewById(R.id.submit_request);
         amountSpinner = findViewById(R.id.spinner_amt);
         advanceLayout = findViewById(R.id.linear_advance);
+        // Only the amount input that the fixed-amount rule of validateInputs() reads is shown.
+        boolean fixedAmount = (advanceCategory.equalsIgnoreCase(AppConstants.CATEGORY_FIXED_AMOUNT) | advanceCategory.equalsIgnoreCase(AppConstants.CATEGORY_FIXED_AMOUNT_ALT)) && advanceSubType.equalsIgnoreCase(AppConstants.SUB_TYPE_FIXED_AMOUNT);
+        advanceLayout.setVisibility(fixedAmount ? View.VISIBLE : View.GONE);
+        amountLayout.setVisibility(fixedAmount ? View.GONE : View.VISIBLE);
 
         dateField.setOnClickListener(v -> onDateFieldClicked(v));
 

@@ -130,6 +130,8 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
             dr.setText(getIntent().getStringExtra(AppConstants.dr));
             cr1.setText(getIntent().getStringExtra(AppConstants.cr));
             dr1.setText(getIntent().getStringExtra(AppConstants.dr));
+            // Only the ledger hands a head's totals; a cash or bank book has none to label.
+            if (getIntent().getStringExtra(AppConstants.cr) == null) findViewById(R.id.totals).setVisibility(View.GONE);
 
         }
 
