@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Rows of the day plan (DayPlanActivity): the planned task, its time and details, and a "done" box
- * whose changes go to the listener as onStatusChanged(position, 1 done / 0 open).
+ * whose changes go to the listener as onStatusChanged(position, 1 done / 0 open); the box starts
+ * gone, as DayPlanActivity's onStatusChanged sends nothing.
  */
 public class DayPlanAdapter extends RecyclerView.Adapter<DayPlanAdapter.PlanViewHolder> {
     public JSONArray items;

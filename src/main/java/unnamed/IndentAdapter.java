@@ -46,7 +46,7 @@ public class IndentAdapter extends RecyclerView.Adapter<JsonRowHolder> {
             intent.putExtra("finaldate", item.optString("indent_date"));
             context.startActivity(intent);
         });
-        holder.statusText.setOnClickListener(v -> EventBus.getDefault().postSticky(new ApprovalEvent(item.optString("site_id"), item.optString("pend_lvl"))));
+        holder.statusText.setOnClickListener(v -> EventBus.getDefault().post(new ApprovalEvent(item.optString("site_id"), item.optString("pend_lvl"))));
     }
 
     @Override

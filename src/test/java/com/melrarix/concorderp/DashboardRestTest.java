@@ -146,6 +146,7 @@ public class DashboardRestTest {
         waitUntil(() -> plan.planTasks != null);
         assertEquals(1, plan.planTasks.length());
         assertEquals("Review cement consumption report", plan.planTasks.optJSONObject(0).optString("task"));
+        assertTrue(row(plan.findViewById(R.id.recyclerView), 0).itemView.findViewById(R.id.done).getVisibility() != android.view.View.VISIBLE); // no tick that the screen never sends
     }
 
     @Test

@@ -99,6 +99,11 @@ public class PurchaseApprovalsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** How many approver sheets ("Approval authorities at level n") have been shown. */
+    private static long approverSheets() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> visibleText(d.getWindow().getDecorView()).contains("Approval authorities")).count();
+    }
+
     private static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -198,6 +203,8 @@ public class PurchaseApprovalsTest {
         Activity indents = open("Indent Approval");
         View indentRow = row(listOf(indents, R.id.recyclerView, 1), 0).itemView;
         assertTrue(visibleText(indentRow), visibleText(indentRow).contains("Anita Desai | 14-12-2026\n"));
+        indentRow.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
+        latestDialog().dismiss();
         indentRow.performClick();
         Intent open = nextStarted();
         assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
@@ -217,6 +224,7 @@ public class PurchaseApprovalsTest {
         assertEquals("approved", indent.optString("status"));
         assertEquals("rejected", indent.optJSONArray("items").optJSONObject(1).optString("sanction_status"));
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
+        assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
     /** J34: from the home's tile, a request's line approved at an edited quantity: the confirm sheet shows it, the server keeps it. */
@@ -225,6 +233,8 @@ public class PurchaseApprovalsTest {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
         RecyclerView requests = listOf(list, R.id.recyclerView, 2);
         assertTrue(visibleText(list), visibleText(list).contains("Anita Desai | 15-12-2026 | Site Consumption\n"));
+        row(requests, 0).itemView.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
+        latestDialog().dismiss();
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
@@ -240,6 +250,7 @@ public class PurchaseApprovalsTest {
         Activity slip = follow(slipIntent);
         assertTrue(visibleText(slip), AppDriver.findLaidOut(slip.getWindow().getDecorView(), "Qty: 20.0 Kg") != null);
         assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
+        assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
     /** J34: a material request swiped to approve goes through its confirm screen; its lines become available to MR-to-indent. */
