@@ -99,6 +99,12 @@ public class PurchaseApprovalsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits for the approvers sheet that a status tap opens (after its reply), and closes it as the user does. */
+    private static void closeApproverSheet() {
+        waitUntil(() -> approverSheets() == 1);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && visibleText(d.getWindow().getDecorView()).contains("Approval authorities")).forEach(Dialog::dismiss);
+    }
+
     /** How many approver sheets ("Approval authorities at level n") have been shown. */
     private static long approverSheets() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> visibleText(d.getWindow().getDecorView()).contains("Approval authorities")).count();
@@ -204,7 +210,7 @@ public class PurchaseApprovalsTest {
         View indentRow = row(listOf(indents, R.id.recyclerView, 1), 0).itemView;
         assertTrue(visibleText(indentRow), visibleText(indentRow).contains("Anita Desai | 14-12-2026\n"));
         indentRow.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
-        latestDialog().dismiss();
+        closeApproverSheet();
         indentRow.performClick();
         Intent open = nextStarted();
         assertEquals(IndentRequestDetail.class.getName(), open.getComponent().getClassName());
@@ -234,7 +240,7 @@ public class PurchaseApprovalsTest {
         RecyclerView requests = listOf(list, R.id.recyclerView, 2);
         assertTrue(visibleText(list), visibleText(list).contains("Anita Desai | 15-12-2026 | Site Consumption\n"));
         row(requests, 0).itemView.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
-        latestDialog().dismiss();
+        closeApproverSheet();
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
