@@ -114,7 +114,7 @@ public class P06Endpoints {
         return s == null ? "" : s.optString("site_name");
     }
 
-    /** Short name of a site for voucher numbers: the initials of its name, e.g. "Head Office, Pune" -> "HOP". */
+    /** Short name of a site for voucher numbers: the initials of its name, e.g. "Head Office Pune" -> "HOP". */
     private String siteShortName(String siteId) {
         StringBuilder b = new StringBuilder();
         for (String w : siteName(siteId).split("[^A-Za-z0-9]+")) {

@@ -107,6 +107,8 @@ public class CoreInfrastructureTest {
         home.toolbar.performClick(); // the company / site in the title
         Intent open = nextStarted();
         ChangeCmpSiteYear screen = (ChangeCmpSiteYear) AppDriver.follow(open);
+        com.cunoraz.tagview.TagView siteTags = ((android.view.ViewGroup) screen.findViewById(R.id.containerLinear)).getChildAt(1).findViewById(R.id.tag_group);
+        assertEquals("Head Office Pune", siteTags.getTags().size() == 1 ? siteTags.getTags().get(0).text : siteTags.getTags().size() + " tags"); // the current site as one tag
         AppDriver.pickInSwitch(screen, 1, 1); // Hinjewadi Metro Site
         // the year list is asked with the site picked above it
         assertEquals("app/api.php?s=app_fill_year&site_id=12", AppDriver.pickInSwitch(screen, 2, 0).getStringExtra("api")); // 2024-25
@@ -125,7 +127,7 @@ public class CoreInfrastructureTest {
         CommonListActivity list = (CommonListActivity) AppDriver.openTile(home, "Sites");
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        assertEquals("Head Office, Pune\nDemo Infra Pvt Ltd\n", AppDriver.visibleText(AppDriver.row(rows, 0).itemView)); // no site id
+        assertEquals("Head Office Pune\nDemo Infra Pvt Ltd\n", AppDriver.visibleText(AppDriver.row(rows, 0).itemView)); // no site id
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
         assertTrue(AppDriver.visibleText(list).contains("Sites"));
 

@@ -264,11 +264,11 @@ public class DashboardRestTest {
         assertEquals("Please Select Employee", String.valueOf(((SelectItemClickLayout) shift.findViewById(R.id.select_employee)).getError()));
         assertEquals(0, StubServer.store().count("employee_transfers"));
         pick(shift, R.id.select_employee, "Anita Desai");
-        pick(shift, R.id.select_site, "Head Office, Pune");
+        pick(shift, R.id.select_site, "Head Office Pune");
         type(shift, R.id.remark, "Audit at head office");
         click(shift, R.id.save);
         waitUntil(shift::isFinishing);
-        assertEquals("Anita Desai shifted to Head Office, Pune from " + stubserver.Store.today(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Anita Desai shifted to Head Office Pune from " + stubserver.Store.today(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("11", StubServer.store().find("employees", "employee_id", "102").optString("site_id"));
         assertEquals("Audit at head office", StubServer.store().find("employee_transfers", "employee_id", "102").optString("remark"));
     }

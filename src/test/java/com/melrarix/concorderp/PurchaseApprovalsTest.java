@@ -179,7 +179,7 @@ public class PurchaseApprovalsTest {
         Intent history = nextStarted();
         assertEquals(PurchaseOrderDetailItemWise.class.getName(), history.getComponent().getClassName());
         Activity itemWise = follow(history);
-        waitUntil(() -> visibleText(itemWise).contains("Head Office, Pune")); // the user's site
+        waitUntil(() -> visibleText(itemWise).contains("Head Office Pune")); // the user's site
         click(itemWise, R.id.year_wise);
         Activity yearly = follow(nextStarted());
         assertEquals(YearlyWiseItemPODetail.class, yearly.getClass());

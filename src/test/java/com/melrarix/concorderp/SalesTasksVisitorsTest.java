@@ -232,7 +232,7 @@ public class SalesTasksVisitorsTest {
         assertEquals("Please select Tag", ShadowToast.getTextOfLatestToast());
 
         touch(form, R.id.sitetags);
-        pickMany(form, nextStarted(), "Head Office, Pune");
+        pickMany(form, nextStarted(), "Head Office Pune");
         pickToday(form, R.id.end_on);
         touch(form, R.id.save);
         Intent next = nextStarted();

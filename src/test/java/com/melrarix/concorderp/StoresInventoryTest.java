@@ -176,7 +176,7 @@ public class StoresInventoryTest {
         report.findViewById(R.id.companyNameIn).performClick();
         pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
         report.findViewById(R.id.site_in).performClick();
-        pick(report, "id", "11", "name", "Head Office, Pune");
+        pick(report, "id", "11", "name", "Head Office Pune");
         click(report, R.id.continue_btn);
         report.findViewById(R.id.item_group_in).performClick();
         pick(report, "id", "21", "name", "Lubricants");
@@ -194,7 +194,7 @@ public class StoresInventoryTest {
         try (java.io.InputStream in = new java.net.URL(web.getDataString()).openStream()) {
             page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("Head Office, Pune") && page.contains("Hydraulic oil") && page.contains("<td>13 Ltr</td><td>1950</td>"));
+        assertTrue(page, page.contains("Head Office Pune") && page.contains("Hydraulic oil") && page.contains("<td>13 Ltr</td><td>1950</td>"));
     }
 
     /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; the GRN list shows it. */
