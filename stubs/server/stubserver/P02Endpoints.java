@@ -364,6 +364,8 @@ public class P02Endpoints {
         JSONArray counts = approvalCounts(u);
         for (int i = 0; i < counts.length(); i++) {
             JSONObject c = counts.getJSONObject(i), t = c.getJSONObject("tile");
+            // type "all" (the home dashboard, its customising) lists every tile; the hub (no type) not an "all_only" one it can't open
+            if (t.optBoolean("all_only") && !"all".equals(req.get("type"))) continue;
             // status: the user's choice from HideShowDashboardItems (custom_dashboard), shown unless unticked;
             // url: no second per-tile dashboard request (DashboardFragment.loadCompanyDashboard) behind these tiles
             JSONObject choice = st.find("dashboard_choices", "user_id", u.optString("user_id"), "label", t.optString("label"));

@@ -138,6 +138,7 @@ public class DashboardRestTest {
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertEquals(hub.approvalList.size(), grid.getAdapter().getItemCount());
         assertTrue(hub.approvalList.get(0).has("label"));
+        assertTrue(labels(hub.approvalList), !labels(hub.approvalList).contains("Site. Expenses")); // no item its tap can't open (the hub opens by label or api)
     }
 
     @Test
