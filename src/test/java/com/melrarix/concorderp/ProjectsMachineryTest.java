@@ -640,6 +640,8 @@ public class ProjectsMachineryTest {
         assertEquals(View.VISIBLE, list.productionChallanFilterFragment.getVisibility());
         list.selectPlant.getEditText().performClick();
         pick(list, "RMC Plant 2 - Hinjewadi");
+        list.selectItemGroup.getEditText().performClick(); // the challans' own item group is offered
+        pick(list, "Concrete");
         click(list, R.id.apply_button);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1);
