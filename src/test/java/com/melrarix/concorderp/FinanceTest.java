@@ -35,6 +35,7 @@ import com.melrarix.concorderp.activities.DailyEntryForm;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
+import com.melrarix.concorderp.activities.PurchaseAndContractBill;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -150,6 +151,10 @@ public class FinanceTest {
         assertFalse(visibleText(parties), visibleText(parties).contains("[Search]")); // only the list's own search box
         String party = visibleText(row(list, 0).itemView);
         assertTrue(party, party.contains("Shree Lubricants Pvt Ltd") && party.contains("Balance: 43000") && !party.contains("_id"));
+        ((PurchaseAndContractBill) parties).searchView.setQuery("Shree", false); // the party's name as the list shows it
+        long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops
+        waitUntil(() -> System.currentTimeMillis() > searched);
+        assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).itemView.performClick();
         Activity bills = follow(nextStarted());
         RecyclerView billList = bills.findViewById(R.id.recyclerView);
@@ -191,6 +196,7 @@ public class FinanceTest {
         assertTrue(visibleText(row(lines, 4).itemView).contains("2026-06-20")); // the book runs by date: WB-1 of 20-06 comes last
         assertTrue(visibleText(ledger).contains("Account head\nDebit\nCredit\n") && visibleText(entries).contains("Date\nParticulars\nDebit\nCredit\n")); // the columns are named
         assertFalse(visibleText(ledger).contains("[Search]") || visibleText(entries).contains("[Search]")); // only the lists' own search boxes
+        assertTrue(entries.findViewById(R.id.searchbox).getVisibility() != View.VISIBLE); // the book's search box filtered nothing
         assertTrue(ledger.filterIcon.getHeight() > 0 && visibleText(entries).contains("Credit total: \n55500\nDebit total: \n0\nCredit total: \n55500\nDebit total: \n0\n")); // the filter icon can be seen; the book names its totals
 
         // the filter page: the books from 16-04-2026 on (the to date kept), then the head's book again

@@ -144,9 +144,9 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
     }
 
     /**
-     * An empty query restores the full list. Otherwise the query is matched as a substring of the
-     * lowercased account_name. A bill without account_name throws a JSONException out to the
-     * subscriber.
+     * An empty query restores the full list. Otherwise the lowercased query is matched as a
+     * substring of the lowercased account_name. A bill without account_name throws a JSONException
+     * out to the subscriber.
      */
     private void filterBills(CharSequence charSequence) throws Exception {
         if (bills != null) {
@@ -158,7 +158,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
             ArrayList<JSONObject> filteredList = new ArrayList<>();
             for (int i = 0; i < bills.size(); i++) {
                 JSONObject bill = bills.get(i);
-                if (bill.getString("account_name").toLowerCase().contains(charSequence.toString())) {
+                if (bill.getString("account_name").toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     filteredList.add(bill);
                 }
             }
