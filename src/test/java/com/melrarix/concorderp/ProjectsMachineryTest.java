@@ -112,6 +112,7 @@ public class ProjectsMachineryTest {
         NewDashboardActivity home = AppDriver.home();
         ProjectManagementActivity hub = (ProjectManagementActivity) AppDriver.openTile(home, "Project Management");
         waitUntil(() -> visibleText(hub).contains("Running (RA) Bills\n2"));
+        assertFalse(visibleText(hub), visibleText(hub).contains("Sub-contractor Bills") || visibleText(hub).contains("Work Orders")); // no tiles whose taps do nothing
         click(hub, R.id.runing_bill_linear);
         RuningBills bills = (RuningBills) follow(nextStarted());
         RecyclerView list = bills.findViewById(R.id.recyclerView);
