@@ -164,6 +164,8 @@ public class PurchaseApprovalsTest {
         assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("pdf_link").endsWith("/upload_vchrdoc/po_703.pdf"));
         assertTrue(fetch(pdf.getStringExtra("pdf_link")).startsWith("%PDF"));
+        ((com.melrarix.concorderp.activities.PurchaseOrderListView) report).searchView.setQuery("Ravi", false);
+        listOf(report, R.id.recyclerView, 2); // the search ignores case: Ravi Kumar's two orders
     }
 
     /** J31: for the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */

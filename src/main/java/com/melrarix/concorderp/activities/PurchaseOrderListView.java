@@ -533,8 +533,8 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
                 for (int i = 0; i < purchaseOrders.size(); i++) {
                     PurchaseOrderBean clientInfoObject = purchaseOrders.get(i);
                     // A row matches when the query occurs in its po_sno or its add_emp_name.
-                    if (clientInfoObject.getPoSno().toLowerCase().contains(charSequence.toString()) |
-                            clientInfoObject.getAddEmpName().toLowerCase().contains(charSequence.toString())) {
+                    if (clientInfoObject.getPoSno().toLowerCase().contains(charSequence.toString().toLowerCase()) |
+                            clientInfoObject.getAddEmpName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         // check if the entered query matches
                         filteredList.add(clientInfoObject);
                     }
