@@ -141,7 +141,7 @@ public class ProcurementEntryTest {
         Activity screen = itemDetails(AppDriver.home(), "Track roller", "TRK ROLLER");
         click(screen, R.id.continue_btn);
         RecyclerView units = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> units.getAdapter().getItemCount() == 5);
+        waitUntil(() -> units.getAdapter().getItemCount() == 7);
         RecyclerView.ViewHolder box = row(units, 3);
         ((android.widget.CheckBox) box.itemView.findViewById(R.id.mapped)).setChecked(true);
         ((android.widget.EditText) box.itemView.findViewById(R.id.to_qty)).setText("12");
@@ -165,7 +165,7 @@ public class ProcurementEntryTest {
         Activity dup = itemDetails(AppDriver.home(), "Hydraulic oil", "HYD");
         click(dup, R.id.continue_btn);
         RecyclerView units = dup.findViewById(R.id.recyclerView);
-        waitUntil(() -> units.getAdapter().getItemCount() == 5);
+        waitUntil(() -> units.getAdapter().getItemCount() == 7);
         click(dup, R.id.continue_btn);
         waitUntil(() -> "Item Hydraulic oil already exists".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dup.isFinishing());
