@@ -380,6 +380,10 @@ public class FinanceTest {
     @Test
     public void requisitionIsApproved() {
         RecyclerView list = pendingList();
+        ((com.melrarix.concorderp.activities.PaymentRequisitionListActivity) list.getContext()).searchView.setQuery("Anita", false); // the requester's name as the row shows it
+        long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops
+        waitUntil(() -> System.currentTimeMillis() > searched);
+        assertEquals(1, list.getAdapter().getItemCount()); // the search ignores case
         // swiped to the left (approve) with a remark: the confirm screen lists the requisition's line by its account
         ListView lines = swipeToConfirm(list, true).findViewById(R.id.listView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);

@@ -71,6 +71,10 @@ public class ScreenViewsTest {
         Activity mrs = AppDriver.openTask(home, "MR To Issue");
         RecyclerView list = mrs.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        ((com.melrarix.concorderp.activities.MRToIssueList) mrs).searchView.setQuery("MR-504", false); // the MR's number as the row shows it
+        long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops
+        waitUntil(() -> System.currentTimeMillis() > searched);
+        assertEquals(2, list.getAdapter().getItemCount()); // the search ignores case: MR-504's two lines
         row(list, 0).itemView.performClick();
         MaterialIssueActivity issue = (MaterialIssueActivity) follow(nextStarted());
         click(issue, R.id.continue_btn);

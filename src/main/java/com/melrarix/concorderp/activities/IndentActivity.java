@@ -613,7 +613,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
 
     /**
      * A null list, before the first load, is ignored. An empty query restores the full list.
-     * Otherwise rows match when their lowercased indent_sno contains the query text.
+     * Otherwise rows match when their lowercased indent_sno contains the lowercased query text.
      */
     private void filterIndents(CharSequence search) throws Exception {
         if (indentList != null) {
@@ -623,7 +623,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
                 ArrayList<JSONObject> filteredList = new ArrayList<>();
                 for (int index = 0; index < indentList.size(); index++) {
                     JSONObject item = indentList.get(index);
-                    if (item.getString("indent_sno").toLowerCase().contains(search.toString())) {
+                    if (item.getString("indent_sno").toLowerCase().contains(search.toString().toLowerCase())) {
                         filteredList.add(item);
                     }
                 }

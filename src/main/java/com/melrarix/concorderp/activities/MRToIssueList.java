@@ -176,8 +176,8 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
                 ArrayList<JSONObject> filteredList = new ArrayList<>();
                 for (int i = 0; i < records.size(); i++) {
                     JSONObject object = records.get(i);
-                   if (object.getString("mat_req_no").toLowerCase().contains(cs.toString())
-                            | object.getString("mat_req_sno").toLowerCase().contains(cs.toString())){
+                   if (object.getString("mat_req_no").toLowerCase().contains(cs.toString().toLowerCase())
+                            | object.getString("mat_req_sno").toLowerCase().contains(cs.toString().toLowerCase())){
                         filteredList.add(object);
                     }
                 }

@@ -199,7 +199,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
         if (requisitionList != null)
         {
             // An empty query restores the full list. Otherwise a row matches when its request
-            // number, employee name or site name, lower-cased, contains the query.
+            // number, employee name or site name, lower-cased, contains the lower-cased query.
             if (req.length() == 0)
             {
                 requisitionadapter.setItems(requisitionList);
@@ -212,9 +212,9 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
                 {
                     PaymentRequisitionBean payReqRecord = requisitionList.get(i);
 
-                    if ((payReqRecord.getPayReqNo().toLowerCase().contains(req.toString())) |
-                            (payReqRecord.getEmployeeName().toLowerCase().contains(req.toString())) |
-                            (payReqRecord.getSiteName().toLowerCase().contains(req.toString())))
+                    if ((payReqRecord.getPayReqNo().toLowerCase().contains(req.toString().toLowerCase())) |
+                            (payReqRecord.getEmployeeName().toLowerCase().contains(req.toString().toLowerCase())) |
+                            (payReqRecord.getSiteName().toLowerCase().contains(req.toString().toLowerCase())))
                     {
                         requisitionsFilteredList.add(payReqRecord);
                     }
