@@ -306,6 +306,8 @@ public class FinanceTest {
         Intent slip = nextStarted();
         assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());
         assertEquals("PR/HOP/3", slip.getStringExtra("pr_no"));
+        String slipText = visibleText(follow(slip));
+        assertTrue(slipText, slipText.contains("Company balance: Rs. -12500\nSite balance: Rs. 0")); // the slip's balances labelled
         assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "3").optString("req_amt"));
     }
 

@@ -26,8 +26,8 @@ public class PaymentRequisitionAddSuccessfull extends CommonBaseActivity {
 
         ((TextView) findViewById(R.id.req_no)).setText(String.format("PR No.: %s", getIntent().getStringExtra("pr_no")));
         ((TextView) findViewById(R.id.site_name)).setText(getIntent().getStringExtra("site_name"));
-        ((TextView) findViewById(R.id.site_balance)).setText(getIntent().getStringExtra("site_balance"));
-        ((TextView) findViewById(R.id.company_balance)).setText(getIntent().getStringExtra("company_balance"));
+        ((TextView) findViewById(R.id.site_balance)).setText(String.format("Site balance: %s %s", getString(R.string.rs_), getIntent().getStringExtra("site_balance")));
+        ((TextView) findViewById(R.id.company_balance)).setText(String.format("Company balance: %s %s", getString(R.string.rs_), getIntent().getStringExtra("company_balance")));
         try {
             JSONObject detail = new JSONObject(getIntent().getStringExtra("account_details"));
             ((TextView) findViewById(R.id.account_name)).setText(detail.optString("account_name"));
