@@ -478,6 +478,14 @@ public class HrAttendanceTest {
         pick(report, nextStarted(), "Dnyanesh More");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        report.onMonthSelected("Last month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR)); // the month picker's choice
+        waitUntil(() -> report.adapter.getItemCount() == 0);
+        month.add(java.util.Calendar.MONTH, 1);
+        report.onMonthSelected("This month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
+        waitUntil(() -> report.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, report.findViewById(com.melrarix.concorderp.R.id.found).getVisibility()); // "No records found" goes with a month that has days
     }
 
     /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
@@ -493,6 +501,14 @@ public class HrAttendanceTest {
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        report.onMonthSelected("Last month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR)); // the month picker's choice
+        waitUntil(() -> report.adapter.getItemCount() == 0);
+        month.add(java.util.Calendar.MONTH, 1);
+        report.onMonthSelected("This month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
+        waitUntil(() -> report.adapter.getItemCount() == 1);
+        assertEquals(View.GONE, report.findViewById(com.melrarix.concorderp.R.id.found).getVisibility()); // "No records found" goes with a month that has days
     }
 
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */

@@ -409,9 +409,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
             switch (res_code) {
                 case "1":
                     JSONArray record = jsonObj.getJSONArray("records");
-                    if (record.length() == 0) {
-                        findViewById(R.id.found).setVisibility(View.VISIBLE);
-                    }
+                    findViewById(R.id.found).setVisibility(record.length() == 0 ? View.VISIBLE : View.GONE);
 
                     if (jsonObj.has("filter_record")) {
                         filterIcon.setVisibility(View.VISIBLE);

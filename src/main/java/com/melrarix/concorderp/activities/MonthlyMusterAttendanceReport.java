@@ -234,11 +234,9 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
             switch (errorCode) {
                 case "1":
                     JSONArray jsonArray = jsonObject.getJSONArray("records");
-                    // An empty records array shows the "found" view. The array is still handed to
-                    // the formatter, so the adapter is updated with no rows.
-                    if (jsonArray.length() == 0) {
-                        findViewById(R.id.found).setVisibility(View.VISIBLE);
-                    }
+                    // An empty records array shows the "found" view, one with rows hides it. The array is
+                    // still handed to the formatter, so the adapter is updated with no rows.
+                    findViewById(R.id.found).setVisibility(jsonArray.length() == 0 ? View.VISIBLE : View.GONE);
                      if (jsonObject.has("filter_record")) {
                         filterIcon.setVisibility(View.VISIBLE);
                         // getString also returns an array in its text form. Only the literal
