@@ -367,8 +367,9 @@ public class P07Endpoints {
 
     /**
      * A punch marks its employee present on its day in "attendance" (what the dashboard counts):
-     * the first punch is the check-in, a later one the check-out. A self punch names the user
-     * (employee_user_id = user id), a supervisor or muster punch the employee.
+     * the day's earliest punch is the check-in, its latest the check-out, in whatever order they
+     * arrive. A self punch names the user (employee_user_id = user id), a supervisor or muster
+     * punch the employee.
      */
     private void markPresent(String kind, String who, String dateTime) throws JSONException {
         if (who.isEmpty() || dateTime.length() < 10) return;
@@ -378,7 +379,11 @@ public class P07Endpoints {
         JSONObject rec = st.find("attendance", "employee_id", employeeId, "date", day);
         if (rec == null) {
             st.add("attendance", new JSONObject().put("employee_id", employeeId).put("date", day).put("check_in", dateTime).put("check_out", ""));
-        } else if (dateTime.compareTo(rec.optString("check_in")) > 0) {
+        } else if (dateTime.compareTo(rec.optString("check_in")) < 0) {
+            // an earlier punch that came later (the log sends the newest first): it is the check-in
+            if (rec.optString("check_out").isEmpty()) st.set(rec, "check_out", rec.optString("check_in"));
+            st.set(rec, "check_in", dateTime);
+        } else if (dateTime.compareTo(rec.optString("check_in")) > 0 && dateTime.compareTo(rec.optString("check_out")) > 0) {
             st.set(rec, "check_out", dateTime);
         }
     }

@@ -23,8 +23,8 @@ public final class SelfAttendanceAdapter extends BindingListAdapter<SelfAttendan
     public final LifecycleOwner parentLifecycleOwner;
 
     public SelfAttendanceAdapter(@NotNull LifecycleOwner parentLifecycleOwner) {
-        // Both callbacks run the same test on id, type and date. An entry that changes only in
-        // other fields is never rebound.
+        // Both callbacks run the same test on id, type and date; the contents test also takes the
+        // photo's state, so a row rebinds when its photo is sent.
         super(new DiffUtil.ItemCallback<SelfAttendanceOfflineEntry>() {
             @Override
             public boolean areItemsTheSame(@NotNull SelfAttendanceOfflineEntry oldItem, @NotNull SelfAttendanceOfflineEntry newItem) {
@@ -37,7 +37,8 @@ public final class SelfAttendanceAdapter extends BindingListAdapter<SelfAttendan
             public boolean areContentsTheSame(@NotNull SelfAttendanceOfflineEntry oldItem, @NotNull SelfAttendanceOfflineEntry newItem) {
                 Intrinsics.checkNotNullParameter(oldItem, "oldItem");
                 Intrinsics.checkNotNullParameter(newItem, "newItem");
-                return oldItem.getId() == newItem.getId() && oldItem.getTextStatus() == newItem.getTextStatus() && Intrinsics.areEqual(oldItem.getDate(), newItem.getDate());
+                return oldItem.getId() == newItem.getId() && oldItem.getTextStatus() == newItem.getTextStatus() && Intrinsics.areEqual(oldItem.getDate(), newItem.getDate())
+                        && oldItem.getImageStatus() == newItem.getImageStatus();
             }
         });
         this.parentLifecycleOwner = parentLifecycleOwner;

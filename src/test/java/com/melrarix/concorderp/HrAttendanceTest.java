@@ -201,14 +201,21 @@ public class HrAttendanceTest {
         java.io.File photo = punchWithPhoto(punch);
         assertEquals(punch.getString(com.melrarix.concorderp.R.string.attendance_saved_offline), ShadowToast.getTextOfLatestToast());
         assertEquals(0, StubServer.store().count("attendance_punches"));
+        String checkIn = punch.punchTimeText.getText().toString();
+        Thread.sleep(1000);
+        photo = punchWithPhoto(punch); // the day's second punch, its check-out: the log sends it first
 
         network(true);
         startWorkManager();
         AppDriver.openTask(home, "Employee Attendance Log");
-        JSONObject sent = submitLog(follow(nextStarted()), photo);
+        Activity log = follow(nextStarted());
+        JSONObject sent = submitLog(log, photo);
         assertEquals("1", sent.optString("employee_user_id"));
         assertEquals("self", sent.optString("kind"));
         assertEquals(punch.punchTimeText.getText().toString(), sent.optString("date_time"));
+        waitUntil(() -> visibleText(row(log.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0).itemView).contains("Photo: Sent")); // the row follows its photo
+        waitUntil(() -> !StubServer.store().find("attendance", "employee_id", "101").optString("check_out").isEmpty());
+        assertEquals(checkIn, StubServer.store().find("attendance", "employee_id", "101").optString("check_in")); // the earlier punch is the day's check-in
     }
 
     /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title and closes from its back icon. */
