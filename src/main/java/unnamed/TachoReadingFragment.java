@@ -15,8 +15,8 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
-import java.util.Locale;
 
 /**
  * Second step of the logbook: tachometer (opening, closing, total run) and fuel (opening, issued,
@@ -83,10 +83,10 @@ public class TachoReadingFragment extends BaseFragment {
     /** Run = closing - opening; consumption = opening + issued - closing (only once closing is read). */
     private void updateTotals() {
         if (!TextUtils.isEmpty(String.valueOf(tachoClosingInput.getText()))) {
-            tachoTotalInput.setText(String.format(Locale.ENGLISH, "%.1f", number(tachoClosingInput) - number(tachoOpeningInput)));
+            tachoTotalInput.setText(BigDecimal.valueOf(number(tachoClosingInput)).subtract(BigDecimal.valueOf(number(tachoOpeningInput))).toPlainString());
         }
         if (!TextUtils.isEmpty(String.valueOf(fuelClosingInput.getText()))) {
-            fuelConsumptionInput.setText(String.format(Locale.ENGLISH, "%.1f", number(fuelOpenInput) + number(fuelIssueInput) - number(fuelClosingInput)));
+            fuelConsumptionInput.setText(BigDecimal.valueOf(number(fuelOpenInput)).add(BigDecimal.valueOf(number(fuelIssueInput))).subtract(BigDecimal.valueOf(number(fuelClosingInput))).toPlainString());
         }
     }
 

@@ -460,6 +460,8 @@ public class ProjectsMachineryTest {
 
         View tacho = page(pager, 1);
         waitUntil(() -> "1520".contentEquals(((TextView) tacho.findViewById(R.id.tacho_opening_in)).getText()));
+        ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.75");
+        assertEquals("8.75", ((TextView) tacho.findViewById(R.id.tacho_total_in)).getText().toString()); // the run as read, not rounded to 8.8
         ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.5");
         ((TextView) tacho.findViewById(R.id.fuel_closing_in)).setText("20");
         click(log, R.id.continue_btn);
