@@ -397,6 +397,18 @@ public class HrAttendanceTest {
         assertEquals("5.0", applied.optString("leave_balance"));
     }
 
+    /** Picks last month (no days), then this month again, through the month picker's callback: "No records found" goes once the month has days. */
+    private static void assertNoRecordsGoesWithAMonthThatHasDays(Activity report, unnamed.MonthYearPicker.OnMonthSelectedListener picker, androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        java.util.Calendar month = java.util.Calendar.getInstance();
+        month.add(java.util.Calendar.MONTH, -1);
+        picker.onMonthSelected("Last month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
+        waitUntil(() -> adapter.getItemCount() == 0);
+        month.add(java.util.Calendar.MONTH, 1);
+        picker.onMonthSelected("This month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
+        waitUntil(() -> adapter.getItemCount() == 1);
+        assertEquals(View.GONE, report.findViewById(com.melrarix.concorderp.R.id.found).getVisibility());
+    }
+
     /** Opens a picker the screen started, taps the row showing the name and hands its result back. */
     private static void pick(Activity screen, Intent open, String name) {
         Activity picker = follow(open);
@@ -485,14 +497,7 @@ public class HrAttendanceTest {
         pick(report, nextStarted(), "Dnyanesh More");
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, -1);
-        report.onMonthSelected("Last month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR)); // the month picker's choice
-        waitUntil(() -> report.adapter.getItemCount() == 0);
-        month.add(java.util.Calendar.MONTH, 1);
-        report.onMonthSelected("This month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
-        waitUntil(() -> report.adapter.getItemCount() == 1);
-        assertEquals(View.GONE, report.findViewById(com.melrarix.concorderp.R.id.found).getVisibility()); // "No records found" goes with a month that has days
+        assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
     }
 
     /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
@@ -508,14 +513,7 @@ public class HrAttendanceTest {
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
-        java.util.Calendar month = java.util.Calendar.getInstance();
-        month.add(java.util.Calendar.MONTH, -1);
-        report.onMonthSelected("Last month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR)); // the month picker's choice
-        waitUntil(() -> report.adapter.getItemCount() == 0);
-        month.add(java.util.Calendar.MONTH, 1);
-        report.onMonthSelected("This month", month.get(java.util.Calendar.MONTH), month.get(java.util.Calendar.YEAR));
-        waitUntil(() -> report.adapter.getItemCount() == 1);
-        assertEquals(View.GONE, report.findViewById(com.melrarix.concorderp.R.id.found).getVisibility()); // "No records found" goes with a month that has days
+        assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
     }
 
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */
