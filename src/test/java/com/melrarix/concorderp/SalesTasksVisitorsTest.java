@@ -448,6 +448,7 @@ public class SalesTasksVisitorsTest {
     public void returnChallanTileAddsAScannedCode() {
         ReturnChallanActivity challan = (ReturnChallanActivity) AppDriver.openTile(AppDriver.home(), "Return Challan");
         assertTrue(challan.findViewById(R.id.backicon).getVisibility() != View.VISIBLE); // no back arrow that nothing wires
+        assertTrue(challan.findViewById(R.id.billsrlno).getLeft() > 0); // the title keeps an inset from the screen's edge
         click(challan, R.id.scan_code);
         shadowOf(challan).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "RC-2001"));
         assertEquals("RC-2001", challan.tagGroup.getTags().get(0).text);
