@@ -397,7 +397,8 @@ public class P02Endpoints {
     private Set<String> presentOn(String date) {
         Set<String> present = new HashSet<>();
         for (JSONObject a : st.all("attendance")) {
-            if (date.equals(a.optString("date")) || a.optString("check_in").startsWith(date)) present.add(a.optString("employee_id"));
+            if ((date.equals(a.optString("date")) || a.optString("check_in").startsWith(date))
+                    && st.find("employees", "employee_id", a.optString("employee_id")) != null) present.add(a.optString("employee_id"));
         }
         return present;
     }

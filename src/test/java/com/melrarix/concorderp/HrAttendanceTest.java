@@ -545,7 +545,7 @@ public class HrAttendanceTest {
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
     }
 
-    /** J90: the dashboard's "Present today" list shows who punched; Share writes the list as a PDF report. */
+    /** J90: the dashboard's "Present today" list shows who punched, and the home box counts the same (a muster worker's punch not among them); Share writes the list as a PDF report. */
     @Test
     public void presentListIsSharedAsPdf() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -553,8 +553,18 @@ public class HrAttendanceTest {
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Self Attendance");
         punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
+        MusterAttendanceActivity muster = (MusterAttendanceActivity) AppDriver.openTask(home, "Muster Attendance"); // muster worker M3 punches too
+        waitUntil(() -> muster.employees.size() == 1);
+        row(muster.employeeList, 0).itemView.performClick();
+        AttendanceActivity musterPunch = (AttendanceActivity) follow(nextStarted());
+        punchWithPhoto(musterPunch);
+        waitUntil(() -> musterPunch.resultText.getText().toString().startsWith("Attendance marked"));
+        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
+        homeTab.onRefresh(); // a pull on the home tab
+        waitUntil(() -> homeTab.sectionsRendered);
         AbsentPresentListActivity list = (AbsentPresentListActivity) AppDriver.openTile(home, "Present"); // the home's attendance box
         waitUntil(() -> list.adapter.getItemCount() == 1);
+        assertTrue(visibleText(home), visibleText(home).contains("Present\n1 /4\n")); // the box counts whom the list names: employees, not the muster worker
         assertEquals(list.getString(com.melrarix.concorderp.R.string.present_employees_list), list.binding.titleText.getText().toString());
         assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView).contains("Ravi Kumar"));
         assertTrue(visibleText(row(list.binding.recyclerView, 0).itemView), visibleText(row(list.binding.recyclerView, 0).itemView).matches("(?s).*In Time: +\\d\\d:\\d\\d [AP]M\nOut Time: +N\\.A\\.\n"));
