@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Detail rows of one ledger entry in the bottom sheet of CashAccountActivity: each row's
  * particulars and amount. The lines of a PO in VendorPoDetails (they name an item) show the
- * quantity due and take the received quantity into the line (rec_qty), which the GRN sends.
+ * quantity due and take the received quantity into the line (rec_qty, pre_rec_qty) with its amounts, which the GRN sends.
  */
 public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailViewHolder> {
     public final Context context;
@@ -62,7 +62,10 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
                 @Override
                 public void onQuantityChanged(double value) {
                     try {
-                        item.put("rec_qty", value);
+                        // the review (GrnItemAdapter) shows and the GRN sends the received quantity and its amounts, at the line's rate, discount % and tax %
+                        double gross = value * item.optDouble("unit_rate", 0), disc = gross * item.optDouble("dis_rate", 0) / 100.0;
+                        item.put("rec_qty", value).put("pre_rec_qty", plain(value)).put("dis_amount", plain(disc)).put("total_taxable_amount", plain(gross - disc))
+                                .put("tax_amount", plain((gross - disc) * item.optDouble("tax_per", 0) / 100.0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -73,6 +76,12 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
         holder.particular.setText(item.optString(AppConstants.particular));
         holder.debit.setText(item.optString(AppConstants.debit));
         holder.credit.setText(item.optString(AppConstants.credit));
+    }
+
+    /** A figure as the counter shows it, to 4 places: 20.0 as "20", 2.5 as "2.5". */
+    private static String plain(double v) {
+        v = Math.round(v * 10000) / 10000.0;
+        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
     @Override

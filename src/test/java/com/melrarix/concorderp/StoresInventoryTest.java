@@ -255,7 +255,11 @@ public class StoresInventoryTest {
         touchUp(review.findViewById(R.id.continuebutton));
         waitUntil(() -> "Please receive atleast one item".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((CounterView) row(lines, 0).itemView.findViewById(R.id.rec_qty_counter)).setQty(20); // back on the PO's lines
-        touchUp(review.findViewById(R.id.continuebutton));
+        click(header, R.id.submit); // on to the review again
+        Activity reviewed = follow(nextStarted());
+        // the line reviews (and sends) what is received: 20 of the 50 at Rs.150, and its 18% tax
+        assertTrue(visibleText(reviewed), visibleText(reviewed).contains("20 Ltr") && visibleText(reviewed).contains("Rs.3000") && visibleText(reviewed).contains("Rs.540.0"));
+        touchUp(reviewed.findViewById(R.id.continuebutton));
         Intent slip = nextStarted();
         assertEquals(GrnSuccessActivity.class.getName(), slip.getComponent().getClassName());
         assertEquals("106-1", slip.getStringExtra("Vno"));
