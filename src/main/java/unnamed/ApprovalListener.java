@@ -18,6 +18,6 @@ public class ApprovalListener implements MaterialAdapter.StatusHelper {
 
     @Override
     public void onStatusClicked(JSONObject item) {
-        EventBus.getDefault().post(new ApprovalEvent(item.optString("site_id"), item.optString("level")));
+        EventBus.getDefault().post(new ApprovalEvent(item.optString("site_id"), item.optString("pend_lvl")));
     }
 }

@@ -46,7 +46,8 @@ public final class AppDriver {
 
     /**
      * Ends a test's requests and closes its screens' windows as it ends: a reply or a loaded image (Picasso hands it
-     * to the main looper) that came after the test would lay out its screens while the next test starts.
+     * to the main looper) that came after the test would lay out its screens while the next test starts. Its screens
+     * leave the EventBus, as they do when stopped: a status tap in a later test would reach them too.
      */
     public static org.junit.rules.ExternalResource screensEndWithTheTest() {
         return new org.junit.rules.ExternalResource() {
@@ -70,6 +71,7 @@ public final class AppDriver {
                 for (Activity activity : created) {
                     android.view.View decor = activity.getWindow().peekDecorView();
                     if (decor != null && decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
+                    if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity)) org.greenrobot.eventbus.EventBus.getDefault().unregister(activity);
                 }
             }
         };

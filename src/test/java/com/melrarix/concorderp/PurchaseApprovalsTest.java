@@ -293,6 +293,8 @@ public class PurchaseApprovalsTest {
         MyMaterialRequestList mine = (MyMaterialRequestList) follow(nextStarted());
         RecyclerView list = listOf(mine, R.id.recyclerView, 2);
         int approved = "504".equals(mine.requests.get(0).optString("mat_req_id")) ? 0 : 1;
+        row(list, 1 - approved).itemView.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
+        closeApproverSheet();
         row(list, approved).itemView.performClick();
         Intent open = nextStarted();
         assertEquals(MyMaterialRequestDetail.class.getName(), open.getComponent().getClassName());
