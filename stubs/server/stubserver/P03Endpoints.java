@@ -22,6 +22,7 @@ import static stubserver.Endpoint.reply;
  * Store; first data in data.json under:
  * purchase_orders {pur_order_id, po_no, po_sno, days_ago|po_date, site_id, vendor_id, account_name,
  * user_id (creator), for_employee_id, freight_amount, advance_amount, quot_id, levels, pend_lvl,
+ * (from indent to PO: discount, packing, its taxes vat, vat_packing, vat_freight and the total it was confirmed at),
  * status pending|approved|rejected, approve_by1.., items [{item_id, item_name, munit_name, po_qty,
  * unit_rate, disc_amount, tax_rate, old_rate, stock, stock_site}]}; work_orders {c_work_order_id,
  * .._no, .._sno, account_name, employee_id, site_id, status, items [{work, qty, unit, rate}]};
@@ -192,7 +193,7 @@ public class P03Endpoints {
             gst += num(l.optString("tax_amount"));
             total += num(l.optString("total_amount"));
         }
-        double freight = num(po.optString("freight_amount"));
+        double freight = num(po.optString("freight_amount")), taxes = num(po.optString("vat")) + num(po.optString("vat_packing")) + num(po.optString("vat_freight"));
         String status = po.optString("status");
         // user_allow "0": this user may act on the order now (PurchaseOrderDetail shows the buttons)
         boolean allowed = status.equals("pending") && approves(u, "purchase_orders") && !approvedBy(po, u.optString("user_id"));
@@ -200,8 +201,8 @@ public class P03Endpoints {
                 .put("po_date", stamp(po, "po_date")).put("editdate", stamp(po, "po_date")).put("site_id", po.optString("site_id"))
                 .put("site_name", siteName(po.optString("site_id"))).put("vendor_id", po.optString("vendor_id")).put("account_name", po.optString("account_name"))
                 .put("user_name", userName(po.optString("user_id"))).put("add_emp_name", employeeName(po.optString("for_employee_id")))
-                .put("po_qty", fmt(qty)).put("gst_amount", fmt(gst)).put("freight", fmt(freight)).put("freight_amount", fmt(freight))
-                .put("order_amount", fmt(total + freight)).put("advance_amount", po.optString("advance_amount", "0"))
+                .put("po_qty", fmt(qty)).put("gst_amount", fmt(gst + taxes)).put("freight", fmt(freight)).put("freight_amount", fmt(freight))
+                .put("order_amount", fmt(po.optString("total").isEmpty() ? total + freight : num(po.optString("total")))).put("advance_amount", po.optString("advance_amount", "0"))
                 .put("Quotid", po.optString("quot_id", "0")).put("pend_lvl", String.valueOf(po.optInt("pend_lvl", 1)))
                 .put("status", cap(status)).put("user_allow", allowed ? "0" : "1");
     }

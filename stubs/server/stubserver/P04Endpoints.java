@@ -401,7 +401,7 @@ public class P04Endpoints {
             JSONObject it = items.getJSONObject(i);
             lines.put(new JSONObject().put("item_id", it.optString("itemid", it.optString("item_id"))).put("item_name", it.optString("item_name"))
                     .put("munit_name", it.optString("rec_qty_unit_name")).put("po_qty", it.optString("rec_qty")).put("unit_rate", it.optString("unit_rate"))
-                    .put("disc_amount", "0").put("tax_rate", "0"));
+                    .put("disc_amount", it.optString("dis_amount", "0")).put("tax_rate", it.optString("tax_per", "0")));
             for (JSONObject in : st.all("indents")) {
                 JSONArray ls = in.optJSONArray("items");
                 for (int j = 0; ls != null && j < ls.length(); j++)
@@ -416,7 +416,9 @@ public class P04Endpoints {
         st.add("purchase_orders", new JSONObject().put("pur_order_id", id).put("po_no", "PO").put("po_sno", id).put("po_date", Store.today())
                 .put("site_id", req.get("site_id").isEmpty() ? u.optString("site_id") : req.get("site_id")).put("vendor_id", req.get("vendor_id"))
                 .put("account_name", account == null ? req.get("vendor_name") : account.optString("account_name")).put("user_id", u.optString("user_id"))
-                .put("freight_amount", req.get("freight_amount")).put("advance_amount", req.get("advance_amount")).put("levels", 1).put("pend_lvl", 1)
+                .put("freight_amount", req.get("freight")).put("discount", req.get("discount")).put("packing", req.get("packingcharges_after_VAT_CST"))
+                .put("vat", req.get("vat")).put("vat_packing", req.get("vat_packing")).put("vat_freight", req.get("vat_freight")).put("total", req.get("totalamt"))
+                .put("advance_amount", req.get("advance_amount")).put("levels", 1).put("pend_lvl", 1)
                 .put("status", "pending").put("items", lines));
         return reply("1", "Purchase order saved").put("vno", "PO-" + id).toString();
     }

@@ -613,7 +613,7 @@ public class PoDocumentsFragment extends BaseFragment implements MultipleAttachm
                         orderData.put("vat_tax_id", vat_tax_id);
                         orderData.put("vat_percentage", String.valueOf(round(Double.parseDouble(taxValue.substring(taxValue.lastIndexOf("-") + 1)), 2)));
                         orderData.put("vat", vatAmount);
-                        orderData.put("totaltax ", vatAmount);
+                        orderData.put("totaltax", vatAmount);
                         // The base plus VAT is handed back to the activity as its items total.
                         // Example: 900 + 162 = 1062.
                         totalWithTax = totalAmount + Double.parseDouble(vatAmount);

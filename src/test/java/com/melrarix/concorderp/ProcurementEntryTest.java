@@ -110,6 +110,7 @@ public class ProcurementEntryTest {
         View v = screen.findViewById(field);
         // a select field opens its picker from the text box it holds
         if (v instanceof SelectItemClickLayout) ((SelectItemClickLayout) v).getEditText().performClick();
+        else if (v instanceof com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) ((com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) v).getEditText().performClick();
         else click(screen, field);
         Intent open = nextStarted();
         Activity picker = follow(open);
@@ -254,7 +255,8 @@ public class ProcurementEntryTest {
     /**
      * J42 from the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
      * its last rate, the rate is changed; the picked delivery location's address lines go into the PO: the PO is saved
-     * pending with quantity, unit and value, the line is ordered, the slip lists it.
+     * pending with quantity, unit and value, the line is ordered, the slip lists it; with freight To Pay and a GST, PO
+     * Approval shows the PO's whole amount.
      */
     @Test
     public void indentToPoIsSavedFromAnApprovedIndentLine() throws Exception {
@@ -274,6 +276,14 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         View line = row(screen.termsFragment.itemsList, 0).itemView;
         assertTrue(visibleText(line), visibleText(line).contains("30 Ltr") && visibleText(line).contains("250"));
+        ((TextView) line.findViewById(R.id.rate)).setText("1480");
+        line = row(screen.termsFragment.itemsList, 0).itemView;
+        TextView rate = line.findViewById(R.id.rate);
+        int rateWidth = rate.getWidth();
+        rate.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(rate.getMeasuredWidth(), rateWidth); // the rate field is as wide as its whole text asks (1480 showed as 148)
+        for (int id : new int[]{R.id.item_name, R.id.qty, R.id.amount}) // the values start at the row's top, not lowered to the rate's text: on two lines they end inside the row
+            assertEquals(line.getPaddingTop(), line.findViewById(id).getTop());
         ((TextView) line.findViewById(R.id.rate)).setText("260");
         assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.\n260\nAmount: Rs.7800.0\n", visibleText(line));
         TextView amount = row(screen.termsFragment.itemsList, 0).itemView.findViewById(R.id.amount);
@@ -291,6 +301,13 @@ public class ProcurementEntryTest {
         // the charges are labelled with their options, and a tax field opens its list
         assertTrue(visibleText(screen), visibleText(screen).contains("Discount\n") && visibleText(screen).contains("Freight\n0\nFor\nTo Pay\n")
                 && ((com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) screen.findViewById(R.id.gst_vat)).getEditText().hasOnClickListeners());
+        assertTrue(screen.fragments.get(3).requireView().canScrollVertically(1)); // the page scrolls down to TCS, terms, total and the freight and packing taxes
+        com.melrarix.concorderp.custom_views.EdittextWithRadioButtons freight = screen.findViewById(R.id.freight);
+        View toPay = freight.optionGroup.getChildAt(1);
+        assertTrue(!freight.valueInput.isEnabled() && toPay.isEnabled()); // freight is locked until To Pay, which can be tapped
+        toPay.performClick();
+        freight.valueInput.setText("500");
+        pick(screen, R.id.gst_vat, "GST-18"); // with a GST picked, Confirm still saves (below: the screen that follows, the PO)
         click(screen, R.id.continue_btn);
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
@@ -308,6 +325,10 @@ public class ProcurementEntryTest {
         RecyclerView slipLines = slip.findViewById(R.id.indent_items);
         assertTrue(visibleText(slip).contains("PO-" + po.optString("pur_order_id")));
         assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.260\nAmount: Rs.7800.0\n", visibleText(row(slipLines, 0).itemView));
+        RecyclerView approvals = AppDriver.openTile(home, "PO Approval").findViewById(R.id.recyclerView);
+        waitUntil(() -> approvals.getAdapter() != null && approvals.getAdapter().getItemCount() > 0);
+        View pending = row(approvals, approvals.getAdapter().getItemCount() - 1).itemView;
+        assertTrue(visibleText(pending), visibleText(pending).contains("\u20b9 9704")); // the whole PO: items 7800 + GST 1404 + freight 500
     }
 
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */

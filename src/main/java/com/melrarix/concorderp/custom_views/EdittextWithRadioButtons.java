@@ -97,6 +97,5 @@ public class EdittextWithRadioButtons extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         valueInput.setEnabled(enabled);
-        for (int i = 0; i < optionGroup.getChildCount(); i++) optionGroup.getChildAt(i).setEnabled(enabled);
     }
 }
