@@ -560,6 +560,7 @@ public class HrAttendanceTest {
         punchWithPhoto(musterPunch);
         waitUntil(() -> musterPunch.resultText.getText().toString().startsWith("Attendance marked"));
         unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
+        waitUntil(() -> homeTab.sectionsRendered); // the first load's delayed render is in, so it can't follow the pull's
         homeTab.onRefresh(); // a pull on the home tab
         waitUntil(() -> homeTab.sectionsRendered);
         AbsentPresentListActivity list = (AbsentPresentListActivity) AppDriver.openTile(home, "Present"); // the home's attendance box
