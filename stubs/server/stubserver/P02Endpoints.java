@@ -18,7 +18,7 @@ import static stubserver.Endpoint.reply;
  * password, login location, birthdays, home dashboard and device approval). Every answer is
  * computed from the Store, in the shape the app's screens parse.
  * Collections read here that later parts fill: attendance {employee_id, date yyyy-MM-dd, check_in,
- * check_out}, vouchers {company_id, mode cash|bank, type receipt|payment, amount}, tasks
+ * check_out}, fin_accounts {type cash|bank, opening} with their fin_entries {debit, credit}, tasks
  * {user_id, assigned_by, task, due_date, status open|done}, and the collections named in
  * data.json approval_tiles (leaves, material_requests, indents, purchase_orders: status pending;
  * site_expense_lines: Approved "0", counted per expense).
@@ -210,8 +210,8 @@ public class P02Endpoints {
         r.put("employee_id", u.optString("employee_id"));
         r.put("task", String.valueOf(st.count("tasks", "user_id", uid, "status", "open")));
         r.put("dept", new JSONArray(st.all("dept")));
-        r.put("cash_balance", balance(company, "cash"));
-        r.put("bank_balance", balance(company, "bank"));
+        r.put("cash_balance", balance("cash"));
+        r.put("bank_balance", balance("bank"));
         r.put("title", settings.optString("title"));
         r.put("message", settings.optString("message"));
 
@@ -242,14 +242,12 @@ public class P02Endpoints {
         return r.toString();
     }
 
-    /** Opening balance of the company plus receipts minus payments of that mode. */
-    private String balance(JSONObject company, String mode) {
-        double total = company.optDouble("opening_" + mode, 0);
-        for (JSONObject v : st.findAll("vouchers", "mode", mode)) {
-            if (v.has("company_id") && !v.optString("company_id").equals(company.optString("company_id"))) continue;
-            double amount = v.optDouble("amount", 0);
-            if (v.optString("type").equalsIgnoreCase("receipt")) total += amount;
-            else if (v.optString("type").equalsIgnoreCase("payment")) total -= amount;
+    /** The cash / bank accounts' opening plus debits less credits, as acc_bank_bal lists them (the Cash / Bank Balance tiles). */
+    private String balance(String mode) {
+        double total = 0;
+        for (JSONObject a : st.findAll("fin_accounts", "type", mode)) {
+            total += a.optDouble("opening", 0);
+            for (JSONObject e : st.findAll("fin_entries", "account_id", a.optString("account_id"))) total += e.optDouble("debit", 0) - e.optDouble("credit", 0);
         }
         return String.format(Locale.ENGLISH, "%.2f", total);
     }
@@ -410,7 +408,6 @@ public class P02Endpoints {
         String uid = u.optString("user_id");
         int total = st.count("employees");
         int present = presentOn(Store.today()).size();
-        JSONObject company = orEmpty(st.find("companies", "company_id", u.optString("company_id")));
 
         JSONArray boxes = new JSONArray();
         boxes.put(new JSONObject().put("title", "Attendance").put("box_no", "1").put("values", new JSONArray()
@@ -418,9 +415,9 @@ public class P02Endpoints {
                 .put(boxRow("Absent", "Today", total - present, total, "#C62828", "app/api.php?s=total_attend_emp&emp_list=absent"))));
         boxes.put(new JSONObject().put("title", "Cash & Bank").put("box_no", "2").put("values", new JSONArray()
                 .put(new JSONObject().put("visible", true).put("label", "Cash").put("mini_label", "Balance").put("value_type", "")
-                        .put("show_outof", "0").put("value", balance(company, "cash")).put("value_unit", "Rs.").put("color", "#1565C0"))
+                        .put("show_outof", "0").put("value", balance("cash")).put("value_unit", "Rs.").put("color", "#1565C0"))
                 .put(new JSONObject().put("visible", true).put("label", "Bank").put("mini_label", "Balance").put("value_type", "")
-                        .put("show_outof", "0").put("value", balance(company, "bank")).put("value_unit", "Rs.").put("color", "#6A1B9A"))));
+                        .put("show_outof", "0").put("value", balance("bank")).put("value_unit", "Rs.").put("color", "#6A1B9A"))));
 
         int openMine = st.count("tasks", "user_id", uid, "status", "open");
         JSONArray today = new JSONArray();

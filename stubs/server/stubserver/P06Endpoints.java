@@ -30,8 +30,8 @@ import static stubserver.Endpoint.reply;
  * pay_req_date, paymode, division, is_urgent, advice_by, status pending|approved|rejected|hold,
  * pend_lvl, files}, fin_pay_req_details {pay_req_dt_id, pay_req_id, account_id, account_name,
  * req_amt, app_amt, description, app_status, remark, approve_by1, approve_date1}.
- * Posted vouchers also go to the shared vouchers collection {company_id, mode cash|bank,
- * type receipt|payment, amount} that the dashboard's cash / bank balances read.
+ * Posted vouchers also go to the vouchers collection {company_id, mode cash|bank,
+ * type receipt|payment, amount}; the dashboard's cash / bank balances read the accounts' lines.
  */
 public class P06Endpoints {
     private final Store st;
@@ -666,7 +666,7 @@ public class P06Endpoints {
         st.add("fin_vouchers", new JSONObject().put("vch_no", vno).put("vch_type", type).put("date", date).put("amount", fmt(dr))
                 .put("user_id", user.optString("user_id")).put("ref_no", req.get("ref_no")).put("pay_mode", payMode)
                 .put("remarks", req.get("textremarks")).put("division", req.get("division")).put("fdr_ids", req.get("fdr_ids")));
-        // what the dashboard's cash / bank balances add up
+        // the voucher by its pay mode (the dashboard's cash / bank balances add up the accounts' lines)
         st.add("vouchers", new JSONObject().put("company_id", user.optString("company_id"))
                 .put("mode", payMode.equalsIgnoreCase("cash") ? "cash" : "bank").put("type", kind).put("amount", fmt(dr))
                 .put("vch_no", vno).put("date", date));

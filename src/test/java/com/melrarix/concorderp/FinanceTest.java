@@ -474,10 +474,11 @@ public class FinanceTest {
         assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "3", "vch_type", "DBN").optString("debit"));
     }
 
-    /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's bank balance. */
+    /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's cash and bank balances by the accounts it credits. */
     @Test
     public void paymentVoucherIsEntered() {
-        Activity options = task("Voucher Entry");
+        NewDashboardActivity home = AppDriver.home();
+        Activity options = AppDriver.openTask(home, "Voucher Entry");
         options.findViewById(R.id.payment_voucher).performClick();
         PaymentVoucherEntry voucher = (PaymentVoucherEntry) follow(nextStarted());
         type(voucher, R.id.ref_no, "CHQ-5521");
@@ -487,7 +488,7 @@ public class FinanceTest {
         addLine(voucher, lines.accountInput, lines.creditInput, "2", "HDFC Bank Current A/c", "1500");
         tap(voucher.findViewById(R.id.continue_btn));
         assertEquals("Debit and credit amounts must be same", ShadowToast.getTextOfLatestToast());
-        addLine(voucher, lines.accountInput, lines.creditInput, "2", "HDFC Bank Current A/c", "500");
+        addLine(voucher, lines.accountInput, lines.creditInput, "1", "Cash - Head Office", "500"); // paid partly in cash, the pay mode left at Cheque
         tap(voucher.findViewById(R.id.continue_btn));
         Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.editText2)).setText("Part payment of PB-2");
@@ -498,6 +499,11 @@ public class FinanceTest {
         JSONObject posted = StubServer.store().find("vouchers", "vch_no", "HOP/PAY/1");
         assertEquals("bank", posted.optString("mode"));
         assertEquals("2000", posted.optString("amount"));
+        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
+        waitUntil(() -> homeTab.sectionsRendered);
+        homeTab.onRefresh(); // a pull on the home tab
+        waitUntil(() -> homeTab.sectionsRendered);
+        assertTrue(visibleText(home), visibleText(home).contains("₹ 24500") && visibleText(home).contains("₹ 143500")); // the home's Cash & Bank box as the Cash / Bank Balance lists work them out
     }
 
     /** J75: a receipt voucher is saved and counted as a receipt. */
