@@ -413,22 +413,24 @@ public class P03Endpoints {
         for (JSONObject w : st.findAll("work_orders", "status", "pending")) {
             JSONArray lines = items(w);
             double amount = 0;
-            StringBuilder details = new StringBuilder(), qty = new StringBuilder();
+            JSONArray details = new JSONArray();
+            StringBuilder qty = new StringBuilder();
             for (int i = 0; i < lines.length(); i++) {
                 JSONObject l = lines.getJSONObject(i);
-                amount += num(l.optString("qty")) * num(l.optString("rate"));
-                if (i > 0) {
-                    details.append(", ");
-                    qty.append(", ");
-                }
-                details.append(l.optString("work")).append(" @ ").append(l.optString("rate")).append('/').append(l.optString("unit"));
+                double lineAmount = num(l.optString("qty")) * num(l.optString("rate"));
+                amount += lineAmount;
+                if (i > 0) qty.append(", ");
                 qty.append(l.optString("qty")).append(' ').append(l.optString("unit"));
+                details.put(new JSONObject().put("c_work_group_name", l.optString("work")).put("qty", l.optString("qty"))
+                        .put("completed_qty", l.optString("completed_qty", "0")).put("item_amt", fmt(lineAmount)).put("rate", l.optString("rate"))
+                        .put("unit_name", l.optString("unit")).put("technical_description", l.optString("technical_description"))
+                        .put("warranty_description", l.optString("warranty_description")).put("other_description", l.optString("other_description")));
             }
             data.put(new JSONObject().put("c_work_order_id", w.optString("c_work_order_id")).put("c_work_order_no", w.optString("c_work_order_no"))
                     .put("c_work_order_sno", w.optString("c_work_order_sno")).put("c_work_order_date", stamp(w, "c_work_order_date"))
                     .put("account_name", w.optString("account_name")).put("employee_name", employeeName(w.optString("employee_id")))
-                    .put("site_name", siteName(w.optString("site_id"))).put("sanction_status", cap(w.optString("status")))
-                    .put("qty", qty.toString()).put("details", details.toString()).put("amount", fmt(amount)));
+                    .put("site_id", w.optString("site_id")).put("site_name", siteName(w.optString("site_id"))).put("sanction_status", cap(w.optString("status")))
+                    .put("qty", qty.toString()).put("details", details).put("amount", fmt(amount)));
         }
         return list(data);
     }

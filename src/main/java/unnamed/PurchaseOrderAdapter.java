@@ -84,7 +84,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(R.layout.purchasorder_listview_layout,null);
+        View v = LayoutInflater.from(context).inflate(R.layout.purchasorder_listview_layout,parent,false);
         ItemViewHolder viewHolder = new ItemViewHolder(v);
         return viewHolder;
     }

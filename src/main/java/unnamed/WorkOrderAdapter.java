@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
+import com.melrarix.concorderp.activities.WorkOrderApprovalDetails;
 import com.melrarix.concorderp.beans.PurchaseOrderBean;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 /**
  * Work-order rows: order number, contractor, employee, amount, quantity, date, details and
- * sanction status. Approval is by swiping the row (handled by the screen).
+ * sanction status. Approval is by swiping the row (handled by the screen); a tap opens the order's
+ * lines, where it can be approved or rejected too.
  */
 public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.WorkOrderViewHolder> {
     public Context context;
@@ -46,8 +52,37 @@ public class WorkOrderAdapter extends RecyclerView.Adapter<WorkOrderAdapter.Work
         holder.amountText.setText("\u20b9 " + bean.getAmount());
         holder.qtyText.setText(bean.getQty());
         holder.dateText.setText(bean.getOrderDate());
-        holder.detailsText.setText(bean.getDetails());
+        holder.detailsText.setText(workNames(bean.getDetails()));
         holder.statusText.setText(bean.getSanctionStatus());
+        holder.itemView.setOnClickListener(v -> openOrder(bean));
+    }
+
+    /** The details are the order's lines; the row names their works, e.g. "Shuttering, Brickwork". */
+    private String workNames(String details) {
+        StringBuilder names = new StringBuilder();
+        try {
+            JSONArray lines = new JSONArray(details);
+            for (int i = 0; i < lines.length(); i++) {
+                names.append(i > 0 ? ", " : "").append(lines.getJSONObject(i).getString("c_work_group_name"));
+            }
+        } catch (JSONException e) {
+            return details;
+        }
+        return names.toString();
+    }
+
+    private void openOrder(PurchaseOrderBean bean) {
+        Intent intent = new Intent(context, WorkOrderApprovalDetails.class);
+        intent.putExtra("reqno", bean.getOrderNo());
+        intent.putExtra(AppConstants.siteId, bean.getSiteId());
+        intent.putExtra(AppConstants.siteNameField, bean.getSiteName());
+        intent.putExtra("accountname", bean.getAccountName());
+        intent.putExtra("empname", bean.getEmployeeName());
+        intent.putExtra("orderid", bean.getOrderId());
+        intent.putExtra(AppConstants.amount, bean.getAmount());
+        intent.putExtra(AppConstants.status, bean.getStatus());
+        intent.putExtra(AppConstants.details, bean.getDetails());
+        context.startActivity(intent);
     }
 
     @Override

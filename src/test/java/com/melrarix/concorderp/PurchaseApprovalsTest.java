@@ -189,7 +189,7 @@ public class PurchaseApprovalsTest {
         assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil\nQty: 40 Ltr   Rate: Rs.240\nAmount: Rs.9600"));
     }
 
-    /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads. */
+    /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads; a row tap opens the next order's lines, approved there. */
     @Test
     public void workOrderIsApprovedWithARemark() {
         WorkOrderApproval screen = (WorkOrderApproval) open("Work Orders");
@@ -202,7 +202,13 @@ public class PurchaseApprovalsTest {
         Intent again = nextStarted();
         assertEquals(WorkOrderApproval.class.getName(), again.getComponent().getClassName());
         assertEquals("approved", stored("work_orders", "c_work_order_id", "801").optString("status"));
-        listOf(follow(again), R.id.recyclerView, 1);
+        row(listOf(follow(again), R.id.recyclerView, 1), 0).itemView.performClick();
+        Activity details = follow(nextStarted());
+        listOf(details, R.id.recyclerview, 1);
+        assertTrue(visibleText(details), visibleText(details).contains("Om Construction Labour") && visibleText(details).contains("Brickwork 230 mm"));
+        click(details, R.id.acceptButton);
+        answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
+        waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
     }
 
     /** J33: an indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */

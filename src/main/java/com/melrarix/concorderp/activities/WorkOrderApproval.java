@@ -270,6 +270,8 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
                         request.setQty(jsonObject.getString(AppConstants.qty));
                         request.setDetails(jsonObject.getString(AppConstants.details));
                         request.setAmount(jsonObject.getString(AppConstants.amount));
+                        request.setSiteId(jsonObject.getString(AppConstants.siteId));
+                        request.setSiteName(jsonObject.getString(AppConstants.siteNameField));
                         // Extract the date part from the order date
                         String nota_date = request.getOrderDate().split(" ")[0]; // Extracts "yyyy-MM-dd"
                         // Extract the time part from the order date
