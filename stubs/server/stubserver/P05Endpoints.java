@@ -15,7 +15,7 @@ import static stubserver.Endpoint.reply;
  * item ledger (computed from the GRN and issue lines), item info for a scanned QR code, and the
  * GRN-from-transfer list and receipt. Collections (first data in data.json): grns {id, grnno,
  * grnsrno, grndate, site_id, account_name, rec_emp_name, location_name, truck_no},
- * grn_items {grn_id, item_id, pre_rec_qty, rejected_qty, rate, disc_rate, tax_rate},
+ * grn_items {grn_id, item_id, pre_rec_qty, rejected_qty, rate, disc_rate, disc_calby, tax_rate},
  * material_issues {id, mr_no, mr_sno, mr_date, site_id, account_name, employee_name, location_name,
  * loaded_via}, material_issue_items {mr_id, item_id, qty, rate}, transfers {id, mr_no, mr_sno,
  * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}.
@@ -102,10 +102,15 @@ public class P05Endpoints {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format(java.util.Locale.US, "%.2f", v);
     }
 
-    /** Amount of a GRN line: (received - rejected) x rate, less the discount %, plus the tax %. */
+    /** Discount of a GRN line: disc_rate % of (received - rejected) x rate, or disc_rate a unit when disc_calby is Quantity. */
+    private static double grnLineDiscount(JSONObject line) {
+        double qty = num(line, "pre_rec_qty") - num(line, "rejected_qty");
+        return "Quantity".equals(line.optString("disc_calby")) ? qty * num(line, "disc_rate") : qty * num(line, "rate") * num(line, "disc_rate") / 100.0;
+    }
+
+    /** Amount of a GRN line: (received - rejected) x rate, less the discount, plus the tax %. */
     private static double grnLineAmount(JSONObject line) {
-        double net = (num(line, "pre_rec_qty") - num(line, "rejected_qty")) * num(line, "rate");
-        net -= net * num(line, "disc_rate") / 100.0;
+        double net = (num(line, "pre_rec_qty") - num(line, "rejected_qty")) * num(line, "rate") - grnLineDiscount(line);
         return net + net * num(line, "tax_rate") / 100.0;
     }
 
@@ -136,12 +141,12 @@ public class P05Endpoints {
         for (JSONObject line : st.findAll("grn_items", "grn_id", req.get("grn_id"))) {
             JSONObject item = item(line.optString("item_id"));
             double net = (num(line, "pre_rec_qty") - num(line, "rejected_qty")) * num(line, "rate");
-            double disc = net * num(line, "disc_rate") / 100.0;
+            double disc = grnLineDiscount(line);
             double tax = (net - disc) * num(line, "tax_rate") / 100.0;
             data.put(new JSONObject().put("item_name", item.optString("item_name")).put("item_group_name", groupName(item))
                     .put("pre_rec_qty", line.optString("pre_rec_qty")).put("short_name", unitName(item.optString("munit_id")))
                     .put("rejected_qty", line.optString("rejected_qty", "0")).put("rate", line.optString("rate"))
-                    .put("disc_amount", fmt(disc)).put("disc_rate", line.optString("disc_rate", "0")).put("disc_calby", "Value")
+                    .put("disc_amount", fmt(disc)).put("disc_rate", line.optString("disc_rate", "0")).put("disc_calby", line.optString("disc_calby", "Value"))
                     .put("tax_amount", fmt(tax)).put("tax_rate", line.optString("tax_rate", "0")).put("vat_calc_on", "Value")
                     .put("amount", fmt(grnLineAmount(line))));
         }
@@ -449,7 +454,8 @@ public class P05Endpoints {
             JSONObject line = items.getJSONObject(i);
             st.add("grn_items", new JSONObject().put("grn_id", grn.optString("id")).put("item_id", line.optString("itemid"))
                     .put("pre_rec_qty", line.optString("pre_rec_qty")).put("rejected_qty", line.optString("rej_qty", "0"))
-                    .put("rate", line.optString("unit_rate")).put("disc_rate", "0").put("tax_rate", line.optString("tax_per", "0")));
+                    .put("rate", line.optString("unit_rate")).put("disc_rate", line.optString("dis_rate", "0")).put("disc_calby", line.optString("dis_cal_by", "Value"))
+                    .put("tax_rate", line.optString("tax_per", "0")));
         }
         String no = grn.optString("grnno") + "-" + grn.optString("grnsrno");
         return reply("1", "GRN saved").put("order_id", grn.optString("id")).put("mobile_invoice_no", no).put("Vno", no).toString();

@@ -269,7 +269,8 @@ public class StoresInventoryTest {
     /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
     @Test
     public void directGrnIsSavedAndItsPhotoUploaded() throws Exception {
-        DirectGrnEntry grn = (DirectGrnEntry) AppDriver.openTask(AppDriver.home(), "Direct GRN Entry");
+        Activity home = AppDriver.home();
+        DirectGrnEntry grn = (DirectGrnEntry) AppDriver.openTask(home, "Direct GRN Entry");
         BasicInfoFragment basic = (BasicInfoFragment) grn.fragments.get(0);
         basic.vendorInput.performClick();
         pick(grn, "account_id", "901", "account_name", "Shree Lubricants Pvt Ltd");
@@ -282,13 +283,13 @@ public class StoresInventoryTest {
         Intent add = nextStarted();
         assertEquals(AddMoreDirectGrnEntry.class.getName(), add.getComponent().getClassName());
         JSONObject line = new JSONObject().put("itemid", "101").put("item_name", "Hydraulic oil").put("pre_rec_qty", "10.0").put("rec_qty", "10.0")
-                .put("rej_qty", "0.0").put("unit_rate", "150").put("tax_per", "18").put("total_taxable_amount", 1770.0).put("rec_qty_unit_name", "Ltr")
-                .put("dis_amount", "0").put("dis_rate", "0").put("dis_cal_by", "Value").put("tax_amount", "270").put("tax_cal_by", "value");
+                .put("rej_qty", "0.0").put("unit_rate", "150").put("tax_per", "18").put("total_taxable_amount", 1593.0).put("rec_qty_unit_name", "Ltr")
+                .put("dis_amount", "150").put("dis_rate", "10").put("dis_cal_by", "Value").put("tax_amount", "243").put("tax_cal_by", "value");
         shadowOf(grn).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("item_details", line.toString()));
-        waitUntil(() -> grn.getBaseTotal() == 1770.0);
+        waitUntil(() -> grn.getBaseTotal() == 1593.0);
         click(grn, R.id.continue_btn); // items -> charges
         click(grn, R.id.continue_btn); // charges -> confirm (grand total)
-        shows(grn, "Grand Total Rs.1770");
+        shows(grn, "Grand Total Rs.1593");
         File photo = new File(AppDriver.app().getFilesDir(), "grn-photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
@@ -305,6 +306,9 @@ public class StoresInventoryTest {
         assertEquals(CommonImageUploadIntentServiceForAll.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildIntentService(CommonImageUploadIntentServiceForAll.class, upload).create().get().onHandleIntent(upload);
         waitUntil(() -> saved.optInt("images") == 1);
+        RecyclerView grns = AppDriver.openTile(home, "GRN List").findViewById(R.id.recyclerView);
+        waitUntil(() -> grns.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(grns, 1).itemView), visibleText(row(grns, 1).itemView).contains("1593")); // the line's 10% discount counts
     }
 
     /**
