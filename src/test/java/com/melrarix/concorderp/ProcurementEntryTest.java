@@ -292,6 +292,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen), visibleText(screen).contains("Head Office, 14 Baner Road"));
+        assertTrue(screen.fragments.get(2).requireView().canScrollVertically(1)); // the page scrolls down to the validity, payment days, reference and vendor
         pick(screen, R.id.delivery_site_location, "Hinjewadi Store");
         JSONObject at = StubServer.store().find("delivery_locations", "location_name", "Hinjewadi Store");
         waitUntil(() -> !screen.getPoJson().optString("delivery_location_address_3").equals("0"));
