@@ -312,6 +312,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
+        assertTrue(screen.fragments.get(4).requireView().canScrollVertically(1)); // the review scrolls down to TCS, total, items and the freight and packing GST
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
