@@ -121,6 +121,7 @@ public class HrAttendanceTest {
         clickRow(list.findViewById(com.melrarix.concorderp.R.id.recyclerView), 0);
         LeaveApproval approval = (LeaveApproval) follow(nextStarted());
         waitUntil(() -> approval.recordsArray != null);
+        assertTrue(((android.view.ViewGroup) approval.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the page scrolls down to Accept and Reject
         assertTrue(visibleText(approval), visibleText(approval).contains("Used Leave\n4\nWork Passed On To\nAnita Desai\n"));
         approval.findViewById(com.melrarix.concorderp.R.id.viewleavehistory).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Activity leaveHistory = follow(nextStarted());
