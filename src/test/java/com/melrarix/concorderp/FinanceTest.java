@@ -394,6 +394,7 @@ public class FinanceTest {
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
+        assertTrue(((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the page scrolls down to the balances, amount and pay mode
         // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions
         TextView balance = details.findViewById(R.id.company_balance);
         AppDriver.findLaidOut(details.getWindow().getDecorView(), balance.getText().toString());
