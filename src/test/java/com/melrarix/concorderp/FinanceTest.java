@@ -557,6 +557,7 @@ public class FinanceTest {
         tap(hub().findViewById(R.id.showexpenses));
         DailyEntryForm form = (DailyEntryForm) follow(nextStarted());
         assertTrue(form.backicon.getDrawable() != null && form.backicon.getHeight() > 0); // the back icon can be seen
+        assertTrue(((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the form scrolls down to the quantities, add/less and back
         type(form, R.id.numbers, "2");
         type(form, R.id.xlength, "3");
         type(form, R.id.breadth, "4");
