@@ -292,6 +292,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         assertEquals(visibleText(screen), 2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen), visibleText(screen).contains("Head Office, 14 Baner Road"));
+        assertTrue(screen.fragments.get(2).requireView().canScrollVertically(1)); // the page scrolls down to the validity, payment days, reference and vendor
         pick(screen, R.id.delivery_site_location, "Hinjewadi Store");
         JSONObject at = StubServer.store().find("delivery_locations", "location_name", "Hinjewadi Store");
         waitUntil(() -> !screen.getPoJson().optString("delivery_location_address_3").equals("0"));
@@ -311,6 +312,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
+        assertTrue(screen.fragments.get(4).requireView().canScrollVertically(1)); // the review scrolls down to TCS, total, items and the freight and packing GST
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
