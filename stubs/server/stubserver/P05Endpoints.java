@@ -463,7 +463,7 @@ public class P05Endpoints {
 
     // ---- J55 / J56 / J58: material issue and return --------------------------------------------
 
-    /** Approved MR lines of the site (site_id, else all sites) not issued yet. */
+    /** Approved MR lines of the site (site_id, else all sites) not issued yet, each with its item's last receipt rate (the issue's rate). */
     String mrToIssue(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
@@ -475,7 +475,9 @@ public class P05Endpoints {
                 JSONObject unit = st.find("units", "munit_name", line.optString("unit1"));
                 row.put("munit_id", unit == null ? "" : unit.optString("munit_id"));
             }
-            data.put(row);
+            double rate = 0;
+            for (JSONObject received : st.findAll("grn_items", "item_id", line.optString("item_id"))) rate = num(received, "rate");
+            data.put(row.put("rate", fmt(rate)));
         }
         return reply("1", data.length() == 0 ? "No records" : "Success").put("data", data).put("filter_record", "none").toString();
     }

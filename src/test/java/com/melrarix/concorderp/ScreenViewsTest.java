@@ -92,6 +92,7 @@ public class ScreenViewsTest {
         assertEquals("issued", StubServer.store().find("mr_items", "item_id", "106").optString("status")); // it leaves the MR list
         RecyclerView issues = AppDriver.openTile(home, "Material Issues").findViewById(R.id.recyclerView);
         waitUntil(() -> issues.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(issues, 1).itemView), visibleText(row(issues, 1).itemView).contains("2700")); // 6 at the helmet's last receipt rate, 450
         row(issues, 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         shows(detail, "Safety helmet (Safety)"); // the item's name and group
