@@ -204,7 +204,10 @@ public class PurchaseApprovalsTest {
         assertEquals("approved", stored("work_orders", "c_work_order_id", "801").optString("status"));
         row(listOf(follow(again), R.id.recyclerView, 1), 0).itemView.performClick();
         Activity details = follow(nextStarted());
-        listOf(details, R.id.recyclerview, 1);
+        row(listOf(details, R.id.recyclerview, 1), 0).itemView.findViewById(R.id.rootLayout).performClick();
+        Dialog line = latestDialog();
+        assertTrue(line.findViewById(R.id.rootLayout).canScrollVertically(1)); // the line's dialog scrolls down to the net amount, received, pending, budget and bought
+        line.findViewById(R.id.closeDialog).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(visibleText(details), visibleText(details).contains("Om Construction Labour") && visibleText(details).contains("Brickwork 230 mm"));
         click(details, R.id.acceptButton);
         answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
