@@ -476,6 +476,7 @@ public class ToursExpensesTrackingTest {
     @Test
     public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
         MQTTDeviceTrackActivity track = (MQTTDeviceTrackActivity) AppDriver.openTask(AppDriver.home(), "Upload offline data");
+        assertEquals(track.findViewById(R.id.text).getWidth(), track.topicInput.getWidth()); // the topic input takes the screen's width, not the ~40dp the three buttons left it
         int clients = broker().connectedClients();
         AppDriver.findLaidOut(track.getWindow().getDecorView(), "Connect").performClick();
         // the screen subscribes only on a connected client: pick the device once the broker has accepted it, as a user would
