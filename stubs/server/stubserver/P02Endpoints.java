@@ -245,10 +245,7 @@ public class P02Endpoints {
     /** The cash / bank accounts' opening plus debits less credits, as acc_bank_bal lists them (the Cash / Bank Balance tiles). */
     private String balance(String mode) {
         double total = 0;
-        for (JSONObject a : st.findAll("fin_accounts", "type", mode)) {
-            total += a.optDouble("opening", 0);
-            for (JSONObject e : st.findAll("fin_entries", "account_id", a.optString("account_id"))) total += e.optDouble("debit", 0) - e.optDouble("credit", 0);
-        }
+        for (JSONObject a : st.findAll("fin_accounts", "type", mode)) total += P06Endpoints.balance(st, a.optString("account_id"), "");
         return String.format(Locale.ENGLISH, "%.2f", total);
     }
 

@@ -342,13 +342,19 @@ public class P05Endpoints {
         return stock;
     }
 
+    /** The rate of the item's last GRN line, on any site; 0 before its first receipt. */
+    private double lastReceiptRate(String itemId) {
+        double rate = 0;
+        for (JSONObject line : st.findAll("grn_items", "item_id", itemId)) rate = num(line, "rate");
+        return rate;
+    }
+
     String fillItemInfo(Request req) throws JSONException {
         JSONObject user = user(req);
         if (user == null) return Endpoint.expired();
         JSONObject item = item(req.get("item_id"));
         if (!item.has("id")) return reply("0", "Item not found").toString();
-        double rate = 0;
-        for (JSONObject line : st.findAll("grn_items", "item_id", item.optString("id"))) rate = num(line, "rate");
+        double rate = lastReceiptRate(item.optString("id"));
         JSONArray units = new JSONArray().put(new JSONObject().put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id"))));
         JSONObject data = new JSONObject().put("item_id", item.optString("id")).put("item_name", item.optString("item_name"))
                 .put("item_group_name", groupName(item)).put("hsn_code", item.optString("hsn_code")).put("rate", fmt(rate))
@@ -475,9 +481,7 @@ public class P05Endpoints {
                 JSONObject unit = st.find("units", "munit_name", line.optString("unit1"));
                 row.put("munit_id", unit == null ? "" : unit.optString("munit_id"));
             }
-            double rate = 0;
-            for (JSONObject received : st.findAll("grn_items", "item_id", line.optString("item_id"))) rate = num(received, "rate");
-            data.put(row.put("rate", fmt(rate)));
+            data.put(row.put("rate", fmt(lastReceiptRate(line.optString("item_id")))));
         }
         return reply("1", data.length() == 0 ? "No records" : "Success").put("data", data).put("filter_record", "none").toString();
     }

@@ -140,7 +140,12 @@ public class P06Endpoints {
 
     /** Opening plus debits less credits of the account (Dr positive), over one site or ("") all. */
     private double balance(String accountId, String siteId) {
-        JSONObject a = account(accountId);
+        return balance(st, accountId, siteId);
+    }
+
+    /** The same, for the other parts (the dashboard's cash / bank balances). */
+    static double balance(Store st, String accountId, String siteId) {
+        JSONObject a = st.find("fin_accounts", "account_id", accountId);
         double total = a == null || (!siteId.isEmpty() && !a.optString("site_id").equals(siteId)) ? 0 : num(a, "opening");
         for (JSONObject e : st.findAll("fin_entries", "account_id", accountId)) {
             if (siteId.isEmpty() || e.optString("site_id").equals(siteId)) total += num(e, "debit") - num(e, "credit");

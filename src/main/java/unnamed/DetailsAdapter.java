@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.CounterView;
+import com.melrarix.concorderp.utility_classes.GeneralUtility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,10 +79,9 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.DetailVi
         holder.credit.setText(item.optString(AppConstants.credit));
     }
 
-    /** A figure as the counter shows it, to 4 places: 20.0 as "20", 2.5 as "2.5". */
+    /** A figure to 4 places without trailing zeros: 20.0 as "20", 2.5 as "2.5". */
     private static String plain(double v) {
-        v = Math.round(v * 10000) / 10000.0;
-        return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
+        return GeneralUtility.toPlainDecimal(String.valueOf(Math.round(v * 10000) / 10000.0));
     }
 
     @Override

@@ -164,6 +164,17 @@ public final class AppDriver {
         return home("demo", "demo@123");
     }
 
+    /**
+     * A pull on the home's "home" tab (the first after the dashboard), once its first load's delayed render is in (so
+     * that render can't follow the pull's); returns when the pulled reply is drawn.
+     */
+    public static void pullHomeTab(com.melrarix.concorderp.activities.NewDashboardActivity home) {
+        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
+        waitUntil(() -> homeTab.sectionsRendered);
+        homeTab.onRefresh();
+        waitUntil(() -> homeTab.sectionsRendered);
+    }
+
     /** Taps the tile (or any view) showing exactly this label on the home's tabs, and starts the screen it opens. */
     public static Activity openTile(Activity home, String label) {
         View v = laidOut(home.getWindow().getDecorView(), label);

@@ -500,10 +500,7 @@ public class FinanceTest {
         JSONObject posted = StubServer.store().find("vouchers", "vch_no", "HOP/PAY/1");
         assertEquals("bank", posted.optString("mode"));
         assertEquals("2000", posted.optString("amount"));
-        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
-        waitUntil(() -> homeTab.sectionsRendered);
-        homeTab.onRefresh(); // a pull on the home tab
-        waitUntil(() -> homeTab.sectionsRendered);
+        AppDriver.pullHomeTab(home);
         assertTrue(visibleText(home), visibleText(home).contains("₹ 24500") && visibleText(home).contains("₹ 143500")); // the home's Cash & Bank box as the Cash / Bank Balance lists work them out
     }
 

@@ -560,10 +560,7 @@ public class HrAttendanceTest {
         AttendanceActivity musterPunch = (AttendanceActivity) follow(nextStarted());
         punchWithPhoto(musterPunch);
         waitUntil(() -> musterPunch.resultText.getText().toString().startsWith("Attendance marked"));
-        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
-        waitUntil(() -> homeTab.sectionsRendered); // the first load's delayed render is in, so it can't follow the pull's
-        homeTab.onRefresh(); // a pull on the home tab
-        waitUntil(() -> homeTab.sectionsRendered);
+        AppDriver.pullHomeTab(home);
         AbsentPresentListActivity list = (AbsentPresentListActivity) AppDriver.openTile(home, "Present"); // the home's attendance box
         waitUntil(() -> list.adapter.getItemCount() == 1);
         assertTrue(visibleText(home), visibleText(home).contains("Present\n1 /4\n")); // the box counts whom the list names: employees, not the muster worker
