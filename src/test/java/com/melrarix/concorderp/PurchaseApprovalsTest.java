@@ -209,6 +209,7 @@ public class PurchaseApprovalsTest {
         assertTrue(line.findViewById(R.id.rootLayout).canScrollVertically(1)); // the line's dialog scrolls down to the net amount, received, pending, budget and bought
         line.findViewById(R.id.closeDialog).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(visibleText(details), visibleText(details).contains("Om Construction Labour") && visibleText(details).contains("Brickwork 230 mm"));
+        assertTrue(details.findViewById(R.id.acceptButton).isShown()); // the Approve / Reject bar is in reach
         click(details, R.id.acceptButton);
         answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
