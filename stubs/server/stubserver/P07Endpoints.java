@@ -147,7 +147,7 @@ public class P07Endpoints {
         JSONObject user = P02Endpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject l : st.findAll("leaves", "employee_id", user.optString("employee_id"))) data.put(listRow(l));
+        for (JSONObject l : st.findAll("leaves", "employee_id", user.optString("employee_id"), "status", "pending")) data.put(listRow(l));
         if (data.length() == 0) return reply("0", "No leave applications").toString();
         return reply("1", "My leaves").put("data", data).toString();
     }

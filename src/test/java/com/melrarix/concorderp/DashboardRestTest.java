@@ -174,6 +174,8 @@ public class DashboardRestTest {
         MyRequestsActivity menu = (MyRequestsActivity) AppDriver.openTile(AppDriver.home(), "My Requests");
         StubServer.store().add("leaves", new JSONObject(StubServer.store().find("leaves", "leave_app_id", "501").toString())
                 .put("leave_app_id", "502").put("employee_id", "101")); // the user's own
+        StubServer.store().add("leaves", new JSONObject(StubServer.store().find("leaves", "leave_app_id", "502").toString())
+                .put("leave_app_id", "503").put("status", "approved")); // the user's own, decided by an approver: not listed
         click(menu, R.id.my_leaves);
         MyLeaveDetailsActivity mine = (MyLeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> mine.leaveList != null && mine.leaveList.size() == 1);
