@@ -376,13 +376,12 @@ public class P05Endpoints {
                 JSONObject line = lines.getJSONObject(i);
                 if (num(line, "grn_actqty") >= num(line, "po_qty")) continue;
                 JSONObject item = item(line.optString("item_id"));
-                // the review's figures of the line (GrnItemAdapter): the quantity still due at the PO's rate, less discount, and its tax
-                double gross = (num(line, "po_qty") - num(line, "grn_actqty")) * num(line, "unit_rate"), disc = gross * num(line, "disc_rate") / 100.0;
+                // the review's figures of the line (GrnItemAdapter): nothing received in this GRN until a quantity is typed, which sets them (DetailsAdapter)
                 detail.put(new JSONObject(line.toString()).put("pur_order_id", po.optString("id")).put("item_name", item.optString("item_name"))
                         .put("item_group_name", groupName(item)).put("munit_id", item.optString("munit_id")).put("munit_name", unitName(item.optString("munit_id")))
-                        .put("total_taxable_amount", fmt(gross - disc)).put("pre_rec_qty", line.optString("grn_actqty")).put("rec_qty_unit_name", unitName(item.optString("munit_id")))
-                        .put("dis_amount", fmt(disc)).put("dis_rate", line.optString("disc_rate", "0")).put("dis_cal_by", line.optString("disc_calby", "Value"))
-                        .put("tax_amount", fmt((gross - disc) * num(line, "tax_rate") / 100.0)).put("tax_per", line.optString("tax_rate", "0")).put("tax_cal_by", "Value"));
+                        .put("total_taxable_amount", "0").put("pre_rec_qty", "0").put("rec_qty_unit_name", unitName(item.optString("munit_id")))
+                        .put("dis_amount", "0").put("dis_rate", line.optString("disc_rate", "0")).put("dis_cal_by", line.optString("disc_calby", "Value"))
+                        .put("tax_amount", "0").put("tax_per", line.optString("tax_rate", "0")).put("tax_cal_by", "Value"));
             }
             if (detail.length() == 0) continue;
             JSONObject row = new JSONObject(po.toString()).put("detail", detail);

@@ -251,7 +251,7 @@ public class StoresInventoryTest {
         AppDriver.type(header, R.id.billno, "B-77");
         click(header, R.id.submit);
         Activity review = follow(nextStarted());
-        assertTrue(visibleText(review), visibleText(review).contains("Hydraulic oil (Lubricants)") && visibleText(review).contains("Rs.7500"));
+        assertTrue(visibleText(review), visibleText(review).contains("Hydraulic oil (Lubricants)") && visibleText(review).contains("Rs.0\n")); // nothing received yet
         touchUp(review.findViewById(R.id.continuebutton));
         waitUntil(() -> "Please receive atleast one item".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((CounterView) row(lines, 0).itemView.findViewById(R.id.rec_qty_counter)).setQty(20); // back on the PO's lines
