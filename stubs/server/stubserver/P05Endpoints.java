@@ -494,7 +494,7 @@ public class P05Endpoints {
         return reply("1", "Success").put("records", records).toString();
     }
 
-    /** An issue (sign 1) or a return (sign -1) with its lines; a fully issued MR line leaves the MR list. */
+    /** An issue (sign 1) or a return (sign -1) with its lines (a line without a rate at the item's last receipt rate); a fully issued MR line leaves the MR list. */
     private String storeMovement(Request req, int sign) throws JSONException {
         JSONObject user = user(req);
         if (user == null) return Endpoint.expired();
@@ -521,7 +521,7 @@ public class P05Endpoints {
         for (int i = 0; i < items.length(); i++) {
             JSONObject line = items.getJSONObject(i);
             st.add("material_issue_items", new JSONObject().put("mr_id", id).put("item_id", line.optString("item_id"))
-                    .put("qty", fmt(sign * num(line, "req_qty"))).put("rate", line.optString("rate", "0")));
+                    .put("qty", fmt(sign * num(line, "req_qty"))).put("rate", num(line, "rate") > 0 ? line.optString("rate") : fmt(lastReceiptRate(line.optString("item_id")))));
             JSONObject mr = st.find("mr_items", "mat_req_id", line.optString("mat_req_id"), "mat_req_sno", line.optString("mat_req_sno"));
             if (sign > 0 && mr != null) {
                 st.set(mr, "issued_qty", fmt(num(mr, "issued_qty") + num(line, "req_qty")));

@@ -158,6 +158,7 @@ public class ScreenViewsTest {
         shows(slip, "Hydraulic oil");
         assertFalse(visibleText(slip), visibleText(slip).contains("Material Issue")); // not headed as an issue
         assertEquals("-5", StubServer.store().find("material_issue_items", "mr_id", "602").optString("qty")); // a negative movement
+        assertEquals(150, Double.parseDouble(StubServer.store().find("material_issue_items", "mr_id", "602").optString("rate")), 0); // the form sends rate 0: valued at the oil's last receipt rate
     }
 
     /** J26: an ERP attachment opens in DocViewer, which loads it and shares its link. */
