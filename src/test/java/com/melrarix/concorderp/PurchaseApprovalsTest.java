@@ -34,6 +34,7 @@ import com.melrarix.concorderp.activities.PurchaseOrder;
 import com.melrarix.concorderp.activities.PurchaseOrderDetail;
 import com.melrarix.concorderp.activities.PurchaseOrderDetailItemWise;
 import com.melrarix.concorderp.activities.WorkOrderApproval;
+import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.fragments.purchaseorder_item_wise.YearlyWiseItemPODetail;
 
 import org.json.JSONObject;
@@ -232,6 +233,7 @@ public class PurchaseApprovalsTest {
         ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
         ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
         waitUntil(() -> "Stock is enough".equals(detail.indentItems.get(1).optString("remark"))); // the row reports a remark once typing pauses
+        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed; an approval logs only into an open one
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();
@@ -241,6 +243,7 @@ public class PurchaseApprovalsTest {
         assertEquals("approved", indent.optString("status"));
         assertEquals("rejected", indent.optJSONArray("items").optJSONObject(1).optString("sanction_status"));
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
+        assertEquals("Approved Indent Resuest number IND-301", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the indent (the message is the entry's first field, as the screens pass it)
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
@@ -257,6 +260,7 @@ public class PurchaseApprovalsTest {
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
         ((android.widget.RadioButton) wire.findViewById(R.id.approve)).setChecked(true);
         ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) wire.findViewById(R.id.approve_quantity)).qtyInput.setText("20");
+        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         Dialog sheet = latestDialog();
@@ -267,6 +271,7 @@ public class PurchaseApprovalsTest {
         Activity slip = follow(slipIntent);
         assertTrue(visibleText(slip), AppDriver.findLaidOut(slip.getWindow().getDecorView(), "Qty: 20.0 Kg") != null);
         assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
+        assertEquals("Approved Material Resuest number MR-502", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the request
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 

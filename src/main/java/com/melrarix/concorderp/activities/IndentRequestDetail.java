@@ -207,7 +207,8 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
                     // This shows indent_no and indent_sno joined by a dash, for example "12" and
                     // "3" become "12-3".
-                    indentNoView.setText(record.getString("indent_no") + "-" + record.getString("indent_sno"));
+                    requestNo = record.getString("indent_no") + "-" + record.getString("indent_sno");
+                    indentNoView.setText(requestNo);
 
                     if (record.has(AppConstants.siteNameField)) {
                         siteName = record.getString(AppConstants.siteNameField);

@@ -527,7 +527,8 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                         // The title is mat_req_no and mat_req_sno joined by a dash, e.g. "MR12"
                         // and "3" give "MR12-3". It is rewritten for each row until the loop
                         // breaks.
-                        toolbarTitle.setText(jsonObject.getString("mat_req_no")+"-"+jsonObject.getString("mat_req_sno"));
+                        requestNumber = jsonObject.getString("mat_req_no")+"-"+jsonObject.getString("mat_req_sno");
+                        toolbarTitle.setText(requestNumber);
                         String siteName=jsonObject.getString(AppConstants.SITE_NAME);
                         siteNameView.setText(siteName);
 
