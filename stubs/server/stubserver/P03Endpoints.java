@@ -193,7 +193,7 @@ public class P03Endpoints {
             gst += num(l.optString("tax_amount"));
             total += num(l.optString("total_amount"));
         }
-        double freight = num(po.optString("freight_amount")), taxes = num(po.optString("vat")) + num(po.optString("vat_packing")) + num(po.optString("vat_freight"));
+        double freight = num(po.optString("freight_amount")), taxes = num(po.optString("vat")) + num(po.optString("vat_packing")), freightTax = num(po.optString("vat_freight"));
         String status = po.optString("status");
         // user_allow "0": this user may act on the order now (PurchaseOrderDetail shows the buttons)
         boolean allowed = status.equals("pending") && approves(u, "purchase_orders") && !approvedBy(po, u.optString("user_id"));
@@ -201,7 +201,7 @@ public class P03Endpoints {
                 .put("po_date", stamp(po, "po_date")).put("editdate", stamp(po, "po_date")).put("site_id", po.optString("site_id"))
                 .put("site_name", siteName(po.optString("site_id"))).put("vendor_id", po.optString("vendor_id")).put("account_name", po.optString("account_name"))
                 .put("user_name", userName(po.optString("user_id"))).put("add_emp_name", employeeName(po.optString("for_employee_id")))
-                .put("po_qty", fmt(qty)).put("gst_amount", fmt(gst + taxes)).put("freight", fmt(freight)).put("freight_amount", fmt(freight))
+                .put("po_qty", fmt(qty)).put("gst_amount", fmt(gst + taxes)).put("freight", fmt(freight)).put("freight_amount", fmt(freight + freightTax))
                 .put("order_amount", fmt(po.optString("total").isEmpty() ? total + freight : num(po.optString("total")))).put("advance_amount", po.optString("advance_amount", "0"))
                 .put("Quotid", po.optString("quot_id", "0")).put("pend_lvl", String.valueOf(po.optInt("pend_lvl", 1)))
                 .put("status", cap(status)).put("user_allow", allowed ? "0" : "1");

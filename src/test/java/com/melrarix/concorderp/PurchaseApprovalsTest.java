@@ -137,6 +137,7 @@ public class PurchaseApprovalsTest {
     @Test
     public void purchaseOrderIsApprovedFromItsDetail() {
         Activity home = AppDriver.home();
+        StubServer.store().set(stored("purchase_orders", "pur_order_id", "701"), "vat_freight", "25.0"); // freight 500 with GST-5, kept as J42 keeps it
         Activity list = AppDriver.openTile(home, "PO Approval");
         row(listOf(list, R.id.recyclerView, 2), 0).itemView.performClick();
         Intent detailIntent = nextStarted();
@@ -144,6 +145,7 @@ public class PurchaseApprovalsTest {
         Activity detail = follow(detailIntent);
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
+        assertTrue(visibleText(detail), visibleText(detail).contains("GST\n900\nFreight\n500\nFreight with GST\n525\n")); // the freight's tax once, with the freight
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
