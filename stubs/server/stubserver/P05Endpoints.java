@@ -359,7 +359,9 @@ public class P05Endpoints {
         JSONObject data = new JSONObject().put("item_id", item.optString("id")).put("item_name", item.optString("item_name"))
                 .put("item_group_name", groupName(item)).put("hsn_code", item.optString("hsn_code")).put("rate", fmt(rate))
                 .put("munit_id", item.optString("munit_id")).put("units", units)
-                .put("stock_site", fmt(stockOf(item.optString("id"), user.optString("site_id")))).put("company_stock", fmt(stockOf(item.optString("id"), null)));
+                // the stock as a server's decimal column sends it ("10.000"): the app trims its trailing zeros
+                .put("stock_site", String.format(java.util.Locale.US, "%.3f", stockOf(item.optString("id"), user.optString("site_id"))))
+                .put("company_stock", String.format(java.util.Locale.US, "%.3f", stockOf(item.optString("id"), null)));
         return reply("1", "Success").put("data", new JSONArray().put(data)).toString();
     }
 

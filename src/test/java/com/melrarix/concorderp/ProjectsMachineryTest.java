@@ -221,6 +221,10 @@ public class ProjectsMachineryTest {
         click(dpr, R.id.continue_btn);
 
         addRow(dpr, page(dpr.viewPager, 2), add -> {
+            add.findViewById(R.id.item_name_in).performClick();
+            pick(add, "Safety helmet");
+            waitUntil(() -> visibleText(add).contains("Qty. 1"));
+            assertTrue(visibleText(add), visibleText(add).contains("Qty. 10 Nos")); // the helmets' stock after the seeded site-12 GRN, whole
             add.findViewById(R.id.item_group_in).performClick();
             pick(add, "Building Material");
             add.findViewById(R.id.item_name_in).performClick();
