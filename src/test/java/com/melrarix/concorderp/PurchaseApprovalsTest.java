@@ -147,12 +147,14 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
         assertTrue(visibleText(detail), visibleText(detail).contains("GST\n900\nFreight\n500\nFreight with GST\n525\n")); // the freight's tax once, with the freight
+        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
         waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
         waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
         assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
+        assertEquals("Approved Purchase Order number 701-PO", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the PO as its title does (po_no-po_sno)
         listOf(AppDriver.openTile(home, "PO Approval"), R.id.recyclerView, 1);
     }
 

@@ -376,7 +376,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
             switch (code) {
                 case "1":
                     JSONObject object = res.getJSONArray("data").getJSONObject(0);
-                    toolbarTextView.setText(getString(R.string.req_no) + object.getString("pay_req_no"));
+                    requisitionNumber = object.getString("pay_req_no");
+                    toolbarTextView.setText(getString(R.string.req_no) + requisitionNumber);
                     siteNameView.setText(getString(R.string.site_ac) + object.getString("site_name"));
                     String strEmpName = "<font color=#888888>" + getString(R.string.ac) + " </font> <font color=#444444>" + object.getString("employee_name") + "</font>";
                     employeeNameView.setText(Html.fromHtml(strEmpName));

@@ -770,7 +770,8 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 
                     // Example: po_no "45" and po_sno "3" give the title "PO.:45-3". That title is
                     // also the share text and the payment extra.
-                    poDisplayNumber = String.format("PO.:%s-%s", jsonObject.getString("po_no"), jsonObject.getString("po_sno"));
+                    purchaseOrderNo = jsonObject.getString("po_no") + "-" + jsonObject.getString("po_sno");
+                    poDisplayNumber = String.format("PO.:%s", purchaseOrderNo);
                     pageTitle.setText(poDisplayNumber);
                     poDate = jsonObject.getString("editdate");
                     accountName.setText(jsonObject.getString("account_name"));
