@@ -24,7 +24,7 @@ import static stubserver.Endpoint.reply;
  * user_id (creator), for_employee_id, freight_amount, advance_amount, quot_id, levels, pend_lvl,
  * (from indent to PO: discount, packing, its taxes vat, vat_packing, vat_freight and the total it was confirmed at),
  * status pending|approved|rejected, approve_by1.., items [{item_id, item_name, munit_name, po_qty,
- * unit_rate, disc_amount, tax_rate, old_rate, stock, stock_site}]}; work_orders {c_work_order_id,
+ * unit_rate, disc_amount, tax_rate, old_rate}]}; work_orders {c_work_order_id,
  * .._no, .._sno, account_name, employee_id, site_id, status, items [{work, qty, unit, rate}]};
  * indents {id, indent_no, indent_sno, site_id, user_id, status, items [{indent_detail_id, item_name,
  * indent_qty, ..}]} (MR-to-indent entries of P04 land here too); material_requests {mat_req_id,
@@ -161,7 +161,7 @@ public class P03Endpoints {
             out.put(new JSONObject(it.toString()).put("pur_order_id", po.optString("pur_order_id")).put("po_qty", fmt(qty)).put("unit_rate", fmt(rate))
                     .put("item_amount", fmt(amount)).put("disc_amount", fmt(disc)).put("tax_rate", it.optString("tax_rate", "0"))
                     .put("tax_amount", fmt(tax)).put("tax_amount_excise", "0").put("total_amount", fmt(amount - disc + tax))
-                    .put("old_rate", it.optString("old_rate", fmt(rate))).put("stock", it.optString("stock", "0")).put("stock_site", it.optString("stock_site", "0"))
+                    .put("old_rate", it.optString("old_rate", fmt(rate))).put("stock", fmt(P05Endpoints.stockOf(st, it.optString("item_id"), null))).put("stock_site", fmt(P05Endpoints.stockOf(st, it.optString("item_id"), po.optString("site_id"))))
                     .put("technical_description", it.optString("technical_description")).put("warranty_description", it.optString("warranty_description"))
                     .put("other_description", it.optString("other_description")).put("filename", po.optString("filename"))
                     .put("grn_actqty", fmt(received)).put("pend_qty", fmt(qty - received))
@@ -527,7 +527,7 @@ public class P03Endpoints {
             JSONObject r = new JSONObject().put(k.lineKey, lineId(k, l, i)).put("item_id", l.optString("item_id")).put("item_name", l.optString("item_name"))
                     .put("item_group_name", l.optString("item_group_name")).put("munit_name", unit).put("short_name", unit)
                     .put(k.qtyKey, lineQty(k, l)).put("sanction_status", cap(lineStatus(l))).put("pend_lvl", "1").put("sanctionby", orNull(l, "sanctionby"))
-                    .put("company_stock", l.optString("company_stock", "0")).put("stock_site", l.optString("stock_site", "0"))
+                    .put("company_stock", fmt(P05Endpoints.stockOf(st, l.optString("item_id"), null))).put("stock_site", fmt(P05Endpoints.stockOf(st, l.optString("item_id"), o.optString("site_id"))))
                     .put("technical_description", l.optString("technical_description")).put("warranty_description", l.optString("warranty_description"))
                     .put("other_description", l.optString("other_description")).put("filename", o.optString("filename"))
                     .put("site_id", o.optString("site_id")).put("site_name", siteName(o.optString("site_id")));

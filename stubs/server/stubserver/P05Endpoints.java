@@ -330,6 +330,11 @@ public class P05Endpoints {
     // ---- J50 item info of the direct GRN line: rate of the last receipt, units, stock ----------
 
     private double stockOf(String itemId, String site) {
+        return stockOf(st, itemId, site);
+    }
+
+    /** The same, for the other parts (the stock on P03's approval screens). */
+    static double stockOf(Store st, String itemId, String site) {
         double stock = 0;
         for (JSONObject g : st.all("grns"))
             if (site == null || site.equals(g.optString("site_id")))

@@ -261,6 +261,7 @@ public class PurchaseApprovalsTest {
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
+        assertTrue(visibleText(detail), visibleText(detail).contains("Company Stock: 10,Site Stock: 10")); // the helmets' stock as the GRN and issue lines give it, as J99 shows it
         ((android.widget.RadioButton) wire.findViewById(R.id.approve)).setChecked(true);
         ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) wire.findViewById(R.id.approve_quantity)).qtyInput.setText("20");
         OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed
