@@ -329,9 +329,9 @@ public class P06Endpoints {
                     .put("approve_by1", d.has("approve_by1") ? d.optString("approve_by1") : JSONObject.NULL)
                     .put("approve_date1", d.has("approve_date1") ? d.optString("approve_date1") : JSONObject.NULL)
                     .put("remark1", d.optString("remark").isEmpty() ? JSONObject.NULL : new JSONObject().put("remarks", d.optString("remark")).toString())
-                    // the balances in the sign PaymentDetailsActivity reads: Dr negative, Cr positive
-                    .put("site_bal", fmt(-balance(d.optString("account_id"), head.optString("site_id"))))
-                    .put("company_bal", fmt(-bal)).put("account_name1", d.optString("account_name"))
+                    // the balances in the sign and shape PaymentDetailsActivity reads: Dr negative, Cr positive, a decimal column's "0.00" (0 - x: no "-0.00")
+                    .put("site_bal", String.format(Locale.US, "%.2f", 0 - balance(d.optString("account_id"), head.optString("site_id"))))
+                    .put("company_bal", String.format(Locale.US, "%.2f", 0 - bal)).put("account_name1", d.optString("account_name"))
                     .put("filename2", urls));
         }
         return reply("1", "Payment requisition details").put("data", data).toString();

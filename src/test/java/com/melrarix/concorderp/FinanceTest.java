@@ -395,10 +395,10 @@ public class FinanceTest {
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
         assertTrue(((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the page scrolls down to the balances, amount and pay mode
-        // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions
+        // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions, as a decimal column sends it
         TextView balance = details.findViewById(R.id.company_balance);
         AppDriver.findLaidOut(details.getWindow().getDecorView(), balance.getText().toString());
-        assertTrue(balance.getText().toString().contains("12500 Cr") && balance.getHeight() > 0);
+        assertTrue(balance.getText().toString().contains("12500.00 Cr") && balance.getHeight() > 0);
         assertTrue(visibleText(details), visibleText(details).contains("Approved: \nRs.0.0\nPaid: \nRs.0.0\nPay mode: \nNEFT\nUrgent: \nNo")); // labelled values, the approved amount in its place
         ((RadioButton) details.findViewById(R.id.approve)).setChecked(true);
         Intent picker = nextStarted();
