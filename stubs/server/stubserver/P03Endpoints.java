@@ -24,7 +24,7 @@ import static stubserver.Endpoint.reply;
  * user_id (creator), for_employee_id, freight_amount, advance_amount, quot_id, levels, pend_lvl,
  * (from indent to PO: discount, packing, its taxes vat, vat_packing, vat_freight and the total it was confirmed at),
  * status pending|approved|rejected, approve_by1.., items [{item_id, item_name, munit_name, po_qty,
- * unit_rate, disc_amount, tax_rate, old_rate}]}; work_orders {c_work_order_id,
+ * unit_rate, disc_amount, tax_rate, old_rate, grn_actqty (raised by P05's GRN against the approved PO)}]}; work_orders {c_work_order_id,
  * .._no, .._sno, account_name, employee_id, site_id, status, items [{work, qty, unit, rate}]};
  * indents {id, indent_no, indent_sno, site_id, user_id, status, items [{indent_detail_id, item_name,
  * indent_qty, ..}]} (MR-to-indent entries of P04 land here too); material_requests {mat_req_id,

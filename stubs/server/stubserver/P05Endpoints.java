@@ -21,8 +21,9 @@ import static stubserver.Endpoint.reply;
  * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}.
  * Amounts and quantities of the lists are summed from the lines, so a new line changes the list.
  * GRN entry (J50-J53): pending_pos {id, po_no, po_sno, po_date, site_id, vendor_id, account_name, ...,
- * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}; a saved
- * GRN adds to grns / grn_items and raises grn_actqty, so a fully received PO leaves the pending list.
+ * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}, and P03's approved
+ * purchase_orders of the site (their items as the lines); a saved GRN adds to grns / grn_items and raises the line's
+ * grn_actqty, so a fully received PO leaves the pending list.
  * Material issue (J55/J56/J58): approved mr_items (P04's MR lines) are offered for issue; an issue or
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
  * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
@@ -372,11 +373,34 @@ public class P05Endpoints {
 
     // ---- J51 / J52: pending POs and the GRN against a PO ----------------------------------------
 
+    /** An approved purchase order (P03's) in pending_pos' shape: its items as lines numbered from 1, the discount amount as a % of the line's value. */
+    private JSONObject grnPo(JSONObject po) throws JSONException {
+        JSONArray lines = new JSONArray(), items = po.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject it = items.getJSONObject(i);
+            double value = num(it, "po_qty") * num(it, "unit_rate");
+            JSONObject tax = st.find("grn_taxes", "tax_name", "GST-" + fmt(num(it, "tax_rate")));
+            lines.put(new JSONObject().put("pur_order_detail_id", String.valueOf(i + 1)).put("item_id", it.optString("item_id"))
+                    .put("po_qty", it.optString("po_qty")).put("grn_actqty", it.optString("grn_actqty", "0")).put("tollrence_level", "0")
+                    .put("unit_rate", it.optString("unit_rate")).put("tax_rate", fmt(num(it, "tax_rate"))).put("row_vat_tax_id", tax == null ? "0" : tax.optString("tax_id"))
+                    .put("disc_rate", value == 0 ? "0" : fmt(num(it, "disc_amount") * 100 / value)).put("disc_calby", "Value"));
+        }
+        JSONObject site = st.find("sites", "site_id", po.optString("site_id"));
+        return new JSONObject().put("id", po.optString("pur_order_id")).put("po_no", po.optString("po_no")).put("po_sno", po.optString("po_sno"))
+                .put("po_date", po.has("days_ago") ? Store.dayBefore(po.optInt("days_ago")) : po.optString("po_date")).put("site_id", po.optString("site_id"))
+                .put("site_name", site == null ? "" : site.optString("site_name")).put("vendor_id", po.optString("vendor_id")).put("account_name", po.optString("account_name"))
+                .put("delivary_location_name", "").put("vat_inclusive", "0").put("vat_tax_id", "0").put("tax_rate", "0").put("discount_percentage", "0")
+                .put("total_item_vattax_igst", "0").put("total_item_vattax_cgst", "0").put("total_item_vattax_sgst", "0").put("lines", lines);
+    }
+
+    /** The site's pending_pos, then its approved purchase orders, each with its lines not fully received. */
     String pendingPos(Request req) throws JSONException {
         JSONObject user = user(req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
-        for (JSONObject po : st.findAll("pending_pos", "site_id", user.optString("site_id"))) {
+        List<JSONObject> pos = st.findAll("pending_pos", "site_id", user.optString("site_id"));
+        for (JSONObject po : st.findAll("purchase_orders", "site_id", user.optString("site_id"), "status", "approved")) pos.add(grnPo(po));
+        for (JSONObject po : pos) {
             JSONArray detail = new JSONArray();
             JSONArray lines = po.optJSONArray("lines");
             for (int i = 0; lines != null && i < lines.length(); i++) {
@@ -432,10 +456,10 @@ public class P05Endpoints {
                     .put("pre_rec_qty", line.optString("rec_qty")).put("rejected_qty", line.optString("rej_qty", "0"))
                     .put("rate", line.optString("unit_rate")).put("disc_rate", line.optString("disc_rate", "0")).put("tax_rate", line.optString("tax_rate", "0")));
             JSONObject po = st.find("pending_pos", "id", line.optString("pur_order_id"));
-            JSONArray poLines = po == null ? null : po.optJSONArray("lines");
+            JSONArray poLines = po != null ? po.optJSONArray("lines") : (po = st.find("purchase_orders", "pur_order_id", line.optString("pur_order_id"))) == null ? null : po.optJSONArray("items");
             for (int i = 0; poLines != null && i < poLines.length(); i++) {
                 JSONObject poLine = poLines.getJSONObject(i);
-                if (poLine.optString("pur_order_detail_id").equals(line.optString("pur_order_detail_id")))
+                if (poLine.optString("pur_order_detail_id", String.valueOf(i + 1)).equals(line.optString("pur_order_detail_id")))
                     st.set(poLine, "grn_actqty", fmt(num(poLine, "grn_actqty") + num(line, "rec_qty") - num(line, "rej_qty")));
             }
         }

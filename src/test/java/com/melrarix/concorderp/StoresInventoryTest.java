@@ -208,7 +208,8 @@ public class StoresInventoryTest {
         click(grn, R.id.continue_btn);
         shows(grn, "Please Select a PO to continue");
         RecyclerView pos = ((VendorPoListFragment) grn.fragments.get(0)).recyclerView;
-        waitUntil(() -> pos.getAdapter().getItemCount() == 2); // vendor heading, PO
+        waitUntil(() -> pos.getAdapter().getItemCount() == 4); // vendor heading, PO; then the approved PO 703's
+        assertTrue(visibleText(row(pos, 3).itemView).contains("703 PO")); // an approved purchase order (P03) is offered for GRN too
         row(pos, 1).itemView.performClick();
         waitUntil(() -> grn.viewPager.getCurrentItem() == 1);
         RecyclerView lines = ((GrnRejectionFragment) grn.fragments.get(1)).recyclerView;
@@ -238,7 +239,7 @@ public class StoresInventoryTest {
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
         Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
         RecyclerView pos = vendorPo.findViewById(R.id.recyclerView);
-        waitUntil(() -> pos.getAdapter().getItemCount() == 2);
+        waitUntil(() -> pos.getAdapter().getItemCount() == 4); // PO-801 and the approved PO 703, each under its vendor
         row(pos, 1).itemView.performClick();
         Activity details = follow(nextStarted());
         // the PO number shows beside its date, and the details offer no filter controls
