@@ -247,7 +247,7 @@ public class P04Endpoints {
             l.put("indent_detail_id", String.valueOf(i + 1)).put("indent_qty", l.optString("sanction_qty_changed", l.optString("sanction_qty"))).put("munit_name", l.optString("unit1"));
         }
         String id = st.nextId("indents");
-        JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND-" + id).put("site_id", req.get("site_id"))
+        JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND").put("indent_sno", id).put("site_id", req.get("site_id"))
                 .put("indent_for", req.get("indent_for")).put("location_id", req.get("location_id")).put("remark", req.get("remark"))
                 .put("user_id", req.get("user_id")).put("date", Store.today()).put("status", "pending").put("items", items)
                 .put("attachments", req.files.size());

@@ -247,6 +247,7 @@ public class ProcurementEntryTest {
         JSONObject indent = indents.get(indents.size() - 1);
         assertEquals("for site work", indent.optString("remark"));
         assertEquals(1, indent.optJSONArray("items").length());
+        assertEquals("IND " + indent.optString("id"), indent.optString("indent_no") + " " + indent.optString("indent_sno")); // number and serial apart, as J42's rows show them ("IND-5 5" before)
         assertEquals(1, StubServer.store().findAll("mr_items", "site_id", "11", "status", "approved").size());
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
