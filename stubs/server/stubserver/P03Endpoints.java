@@ -486,7 +486,7 @@ public class P03Endpoints {
         return line.optString("sanction_status", "pending");
     }
 
-    /** "IND" + "301" -> IND, 301; an indent saved by P04 as "IND-5" -> IND, 5. */
+    /** "IND" + "301" -> IND, 301; a number with its serial after a dash, "IND-5" -> IND, 5. */
     private static String[] number(Kind k, JSONObject o) {
         String no = o.optString(k == INDENT ? "indent_no" : "mat_req_no"), sno = o.optString(k == INDENT ? "indent_sno" : "mat_req_sno");
         if (sno.isEmpty() && no.lastIndexOf('-') > 0) return new String[]{no.substring(0, no.lastIndexOf('-')), no.substring(no.lastIndexOf('-') + 1)};
