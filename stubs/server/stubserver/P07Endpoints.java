@@ -369,11 +369,12 @@ public class P07Endpoints {
      * A punch marks its employee present on its day in "attendance" (what the dashboard counts):
      * the day's earliest punch is the check-in, its latest the check-out, in whatever order they
      * arrive. A self punch names the user (employee_user_id = user id), a supervisor or muster
-     * punch the employee.
+     * punch the employee (its id, or the employee code typed on the supervisor page).
      */
     private void markPresent(String kind, String who, String dateTime) throws JSONException {
         if (who.isEmpty() || dateTime.length() < 10) return;
         JSONObject user = kind.equals("self") ? st.find("users", "user_id", who) : null;
+        if (user == null) user = st.find("employees", "employee_code", who); // the "Employee code" the supervisor page asks for
         String employeeId = user != null ? user.optString("employee_id") : who;
         String day = dateTime.substring(0, 10);
         JSONObject rec = st.find("attendance", "employee_id", employeeId, "date", day);
@@ -408,15 +409,14 @@ public class P07Endpoints {
 
     // ---- J81: leave balance and a new leave application ---------------------------------------
 
-    /** Days of a leave type the employee has applied for (pending or approved applications). */
+    /** Days of a leave type the employee has applied for (pending or approved applications, and a rejected one's approved days). */
     private double usedLeave(String employeeId, String leaveName) {
         double used = 0;
         for (JSONObject l : st.findAll("leaves", "employee_id", employeeId)) {
-            if (l.optString("status").equals("rejected")) continue;
             JSONArray days = l.optJSONArray("details");
             for (int i = 0; days != null && i < days.length(); i++) {
                 JSONObject d = days.optJSONObject(i);
-                if (d.optString("leave_type").equals(leaveName)) used += d.optDouble("leave_count", 1);
+                if (d.optString("leave_type").equals(leaveName) && (!l.optString("status").equals("rejected") || d.optString("appr_status").equals("1"))) used += d.optDouble("leave_count", 1);
             }
         }
         return used;

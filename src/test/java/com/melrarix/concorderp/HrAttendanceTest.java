@@ -225,12 +225,13 @@ public class HrAttendanceTest {
         NewDashboardActivity home = AppDriver.home();
         network(true);
         AttendanceActivity punch = (AttendanceActivity) AppDriver.openTask(home, "Supervisor Attendance");
-        punch.employeeIdInput.setText("103");
+        punch.employeeIdInput.setText("EMP103"); // the employee code the field asks for
         java.io.File photo = punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
         JSONObject sent = StubServer.store().find("attendance_punches", "generated_image_name", photo.getName());
         assertEquals("supervisor", sent.optString("kind"));
-        assertEquals("103", sent.optString("employee_user_id"));
+        assertEquals("EMP103", sent.optString("employee_user_id"));
+        assertTrue(StubServer.store().find("attendance", "employee_id", "103") != null); // the code marks its employee present
         assertEquals(false, sent.optBoolean("has_photo"));
 
         startWorkManager();
@@ -363,8 +364,10 @@ public class HrAttendanceTest {
 
     /** J81: "Add Leave" -> three CL days picked on the days form -> sent with a reason: the application waits for approval. */
     @Test
-    public void leaveOverSeveralDaysIsApplied() {
+    public void leaveOverSeveralDaysIsApplied() throws Exception {
         LeaveEnteryActivity entry = (LeaveEnteryActivity) AppDriver.openTask(AppDriver.home(), "Add Leave");
+        StubServer.store().add("leaves", new JSONObject().put("leave_app_id", "499").put("employee_id", "101").put("status", "rejected").put("details", new org.json.JSONArray()
+                .put(new JSONObject().put("leave_date", "2026-11-05").put("leave_type", "CL").put("appr_status", "1")).put(new JSONObject().put("leave_date", "2026-11-06").put("leave_type", "CL").put("appr_status", "2")))); // one CL day approved, one rejected
         entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
         assertEquals(entry.getString(com.melrarix.concorderp.R.string.please_add_leave_days), ShadowToast.getTextOfLatestToast());
 
@@ -395,7 +398,7 @@ public class HrAttendanceTest {
         waitUntil(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject applied = StubServer.store().find("leaves", "employee_id", "101", "status", "pending");
         assertEquals(3, applied.optJSONArray("details").length());
-        assertEquals("5.0", applied.optString("leave_balance"));
+        assertEquals("4.0", applied.optString("leave_balance")); // 8 CL less the approved day and these three
     }
 
     /** Picks last month (no days), then this month again, through the month picker's callback: "No records found" goes once the month has days. */
