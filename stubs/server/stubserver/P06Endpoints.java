@@ -220,6 +220,7 @@ public class P06Endpoints {
         }
         head.put("files", files);
         st.add("fin_pay_reqs", head);
+        for (JSONObject t : st.findAll("tours", "tour_id", req.get("tour_id"))) st.set(t, "pay_req_id", id);
         for (int i = 0; i < details.length(); i++) {
             JSONObject d = details.getJSONObject(i);
             st.add("fin_pay_req_details", new JSONObject().put("pay_req_dt_id", st.nextId("fin_pay_req_details"))

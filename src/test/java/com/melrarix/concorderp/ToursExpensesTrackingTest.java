@@ -323,10 +323,12 @@ public class ToursExpensesTrackingTest {
         assertEquals("Pune", tour.optJSONArray("project_detail").optJSONObject(0).optString("city_name"));
     }
 
-    /** J123: Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved. */
+    /** J123: Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved; an approved tour's advance raised as a payment requisition (speed dial) is held on the tour. */
     @Test
-    public void tourListApprovesAPendingTour() {
-        Activity tours = AppDriver.openTask(AppDriver.home(), "Tour list");
+    public void tourListApprovesAPendingTour() throws Exception {
+        Activity home = AppDriver.home();
+        StubServer.store().find("tours", "tour_id", "2").getJSONArray("tour_advance_detail").put(new JSONObject().put("adv_det_id", "12").put("advance_amount", "3000").put("advance_remark", "Train fare"));
+        Activity tours = AppDriver.openTask(home, "Tour list");
         RecyclerView list = tours.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() >= 2);
         rowShowing(list, "Nashik vendor visit").itemView.findViewById(R.id.approve_icon).performClick();
@@ -339,6 +341,14 @@ public class ToursExpensesTrackingTest {
         assertEquals("1", StubServer.store().find("tours", "tour_id", "1").optString("isappr_by_rep_manag"));
         assertEquals("5000", StubServer.store().find("tours", "tour_id", "1").optJSONArray("tour_advance_detail").optJSONObject(0).optString("approved_amount"));
         assertTrue(visibleText(rowShowing(list, "Nashik vendor visit").itemView).contains("Approved"));
+        ((android.view.ViewGroup) rowShowing(list, "Mumbai client meeting").itemView.findViewById(R.id.fabSpeedDial)).getChildAt(0).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.add_payment_requisition));
+        Activity advance = follow(nextStarted());
+        ((android.widget.RadioButton) advance.findViewById(R.id.neft)).setChecked(true);
+        for (int i = 0; i < 4; i++) click(advance, R.id.continue_btn);
+        nextStarted(); // the saved requisition's slip
+        assertEquals("3", StubServer.store().find("tours", "tour_id", "2").optString("pay_req_id"));
     }
 
     /** J124: Tour list's History -> the tour that has ended, with its type. */
