@@ -18,7 +18,7 @@ import static stubserver.Endpoint.reply;
  * grn_items {grn_id, item_id, pre_rec_qty, rejected_qty, rate, disc_rate, disc_calby, tax_rate},
  * material_issues {id, mr_no, mr_sno, mr_date, site_id, account_name, employee_name, location_name,
  * loaded_via}, material_issue_items {mr_id, item_id, qty, rate}, transfers {id, mr_no, mr_sno,
- * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}.
+ * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}; a receipt adds to grns / grn_items.
  * Amounts and quantities of the lists are summed from the lines, so a new line changes the list.
  * GRN entry (J50-J53): pending_pos {id, po_no, po_sno, po_date, site_id, vendor_id, account_name, ...,
  * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}, and P03's approved
@@ -257,14 +257,20 @@ public class P05Endpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
+    /** The ticked transfers' pending quantities as one GRN of the receiving site (from the sending store, at the item's last receipt rate). */
     String storeFromTransfer(Request req) throws JSONException {
-        if (user(req) == null) return Endpoint.expired();
+        JSONObject user = user(req);
+        if (user == null) return Endpoint.expired();
         JSONArray rows = new JSONArray(req.get("item_details").isEmpty() ? "[]" : req.get("item_details"));
         if (rows.length() == 0) return reply("0", "No transfer selected").toString();
         int received = 0;
+        JSONObject grn = null;
         for (int i = 0; i < rows.length(); i++) {
             JSONObject t = st.find("transfers", "id", rows.getJSONObject(i).optString("id"));
             if (t == null) continue;
+            if (grn == null) grn = st.set(newGrn(user, t.optString("location_name"), user.optString("employee_name"), t.optString("location_name2"), "", ""), "site_id", t.optString("site_id"));
+            st.add("grn_items", new JSONObject().put("grn_id", grn.optString("id")).put("item_id", t.optString("item_id"))
+                    .put("pre_rec_qty", fmt(num(t, "qty") - num(t, "grn_sum_qty"))).put("rejected_qty", "0").put("rate", fmt(lastReceiptRate(t.optString("item_id")))));
             st.set(t, "grn_sum_qty", t.optString("qty"));
             received++;
         }

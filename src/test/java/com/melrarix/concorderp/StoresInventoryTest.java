@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -197,7 +198,7 @@ public class StoresInventoryTest {
         assertTrue(page, page.contains("Head Office Pune") && page.contains("Hydraulic oil") && page.contains("<td>13 Ltr</td><td>1950</td>"));
     }
 
-    /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; the GRN list shows it. */
+    /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; then a transfer received; the GRN list shows both. */
     @Test
     public void grnAgainstPoIsSavedAndListed() {
         Activity home = AppDriver.home();
@@ -229,9 +230,16 @@ public class StoresInventoryTest {
         assertTrue(visibleText(follow(slip)).contains("GRN 106-1 saved against PO PO-801 1"));
         JSONObject poLine = StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0);
         assertEquals("20", poLine.optString("grn_actqty"));
+        click(menu, R.id.trnasfer_grn); // from transfer: tick transfer 701 (10 to this site) and receive it
+        Activity trn = follow(nextStarted());
+        RecyclerView transfers = trn.findViewById(R.id.recyclerView);
+        waitUntil(() -> transfers.getAdapter().getItemCount() == 1);
+        ((CompoundButton) row(transfers, 0).itemView.findViewById(R.id.check_item)).setChecked(true);
+        click(trn, R.id.save);
+        waitUntil(() -> transfers.getAdapter().getItemCount() == 0);
         Activity list = AppDriver.openTile(home, "GRN List");
         RecyclerView grns = list.findViewById(R.id.recyclerView);
-        waitUntil(() -> grns.getAdapter().getItemCount() == 2);
+        waitUntil(() -> grns.getAdapter().getItemCount() == 3); // 105, the PO's 106 and the transfer's 107
     }
 
     /** J52: the older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
