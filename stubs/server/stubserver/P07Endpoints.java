@@ -307,14 +307,14 @@ public class P07Endpoints {
         JSONArray days = new JSONArray(req.get("advance_details").isEmpty() ? "[]" : req.get("advance_details"));
         if (days.length() == 0) return reply("0", "No on duty entries sent").toString();
         String appId = st.nextId("od_apps");
-        st.add("od_apps", new JSONObject().put("id", appId).put("employee_id", user.optString("employee_id")).put("app_date", req.get("app_date")));
         for (int i = 0; i < days.length(); i++) {
             JSONObject d = days.getJSONObject(i);
             String date = datePart(d.optString("od_date"));
-            if (st.find("od_requests", "employee_id", user.optString("employee_id"), "od_date", date + " 00:00:00") != null) {
+            if (st.findAll("od_requests", "employee_id", user.optString("employee_id"), "od_date", date + " 00:00:00").stream().anyMatch(o -> !o.optString("status").equals("2"))) {
                 return reply("0", "On duty is already applied for " + date).toString();
             }
         }
+        st.add("od_apps", new JSONObject().put("id", appId).put("employee_id", user.optString("employee_id")).put("app_date", req.get("app_date")));
         for (int i = 0; i < days.length(); i++) {
             JSONObject d = days.getJSONObject(i);
             JSONObject row = new JSONObject().put("od_app_id", appId).put("od_app_det_id", st.nextId("od_requests"))
@@ -450,8 +450,8 @@ public class P07Endpoints {
             String date = d.optString("leave_date").split(" ")[0];
             for (JSONObject l : st.findAll("leaves", "employee_id", employeeId)) {
                 JSONArray had = l.optJSONArray("details");
-                for (int j = 0; !l.optString("status").equals("rejected") && had != null && j < had.length(); j++) {
-                    if (had.getJSONObject(j).optString("leave_date").equals(date)) return reply("0", "Leave is already applied for " + date).toString();
+                for (int j = 0; had != null && j < had.length(); j++) {
+                    if (had.getJSONObject(j).optString("leave_date").equals(date) && (!l.optString("status").equals("rejected") || had.getJSONObject(j).optString("appr_status").equals("1"))) return reply("0", "Leave is already applied for " + date).toString();
                 }
             }
             asked.merge(d.optString("type"), d.optDouble("leave_count", 1), Double::sum);

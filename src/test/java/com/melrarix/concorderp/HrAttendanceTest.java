@@ -253,7 +253,7 @@ public class HrAttendanceTest {
 
     /** J93 + J94: an on-duty day entered and submitted; the approver refuses a sheet without a choice, then approves another employee's day off the list. */
     @Test
-    public void onDutyEnteredIsApprovedFromThePendingList() {
+    public void onDutyEnteredIsApprovedFromThePendingList() throws Exception {
         NewDashboardActivity home = AppDriver.home();
         AddOnDutyActivity add = (AddOnDutyActivity) AppDriver.openTask(home, "On Duty Entry");
         add.binding.imageView.performClick();
@@ -265,6 +265,11 @@ public class HrAttendanceTest {
         ((EditText) form.findViewById(com.melrarix.concorderp.R.id.etRemarkAddOd)).setText("Vendor audit at Chakan");
         form.findViewById(com.melrarix.concorderp.R.id.tvAddOnDuty).performClick();
         assertEquals("1", add.binding.textView4.getText().toString());
+        JSONObject held = StubServer.store().add("od_requests", new JSONObject().put("employee_id", "101").put("od_date", stubserver.Store.today() + " 00:00:00").put("status", "0")); // the day is already asked for
+        AppDriver.click(add, com.melrarix.concorderp.R.id.rippleSubmitOnDuty);
+        waitUntil(() -> ("On duty is already applied for " + stubserver.Store.today()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, StubServer.store().count("od_apps")); // the refused entry adds no request
+        StubServer.store().set(held, "status", "2"); // that day's on-duty is rejected: it may be asked for again
         AppDriver.click(add, com.melrarix.concorderp.R.id.rippleSubmitOnDuty);
         waitUntil(() -> "On duty applied successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -394,6 +399,12 @@ public class HrAttendanceTest {
         assertEquals(3, entry.leaveDays.size());
 
         ((EditText) entry.findViewById(com.melrarix.concorderp.R.id.leave_reason)).setText("Sister's wedding");
+        JSONObject approvedDay = StubServer.store().find("leaves", "leave_app_id", "499").optJSONArray("details").getJSONObject(0);
+        String lastDay = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(last.getTime());
+        approvedDay.put("leave_date", lastDay); // the rejected application's approved day falls on the last day asked for
+        entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
+        waitUntil(() -> ("Leave is already applied for " + lastDay).equals(ShadowToast.getTextOfLatestToast()));
+        approvedDay.put("leave_date", "2026-11-05");
         entry.findViewById(com.melrarix.concorderp.R.id.submit).performClick();
         waitUntil(() -> "Leave applied successfully".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject applied = StubServer.store().find("leaves", "employee_id", "101", "status", "pending");
