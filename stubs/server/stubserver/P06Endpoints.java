@@ -361,7 +361,7 @@ public class P06Endpoints {
             st.update(d, new JSONObject().put("app_amt", status.equals("1") ? fmt(num(r, "app_amt")) : "0")
                     .put("app_status", status.equals("1") ? "Approved" : status.equals("2") ? "Rejected" : "Hold")
                     .put("remark", r.optString("remark", r.optString("hold_date", ""))).put("approve_by1", user.optString("employee_name"))
-                    .put("approve_date1", today()));
+                    .put("approve_date1", Store.now()));
             st.update(head, new JSONObject().put("status", headStatus).put("pend_lvl", status.equals("10") ? "1" : "4"));
             if (!req.get("pay_mode").isEmpty() && status.equals("1")) st.set(head, "paymode", req.get("pay_mode"));
             if (!req.get("employee_ids").isEmpty()) st.set(head, "advice_by", req.get("employee_ids"));
@@ -588,7 +588,7 @@ public class P06Endpoints {
         for (JSONObject bill : st.findAll("fin_bills", "account_id", req.get("accid"))) {
             if (billBalance(bill) <= 0) continue;
             record.put(new JSONObject().put("id", bill.optString("id")).put("refno", bill.optString("bill_no"))
-                    .put("billamt", fmt(num(bill, "billamt"))).put("balamt", fmt(billBalance(bill))));
+                    .put("billamt", fmt(billBalance(bill))).put("balamt", fmt(billBalance(bill))));
         }
         return reply("1", record.length() == 0 ? "No bills" : "Bills").put("record", record).toString();
     }

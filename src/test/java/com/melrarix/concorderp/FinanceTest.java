@@ -419,13 +419,26 @@ public class FinanceTest {
         assertEquals("NEFT", approved.optString("paymode"));
     }
 
-    /** J66: a swipe to the right lists the requisition on the confirm screen under a tab that names the rejection. */
+    /** J66: a swipe to the right lists the requisition on the confirm screen under a tab that names the rejection; held from its details and reopened, it shows the day of the hold. */
     @Test
     public void requisitionIsSwipedToReject() {
-        Activity confirm = swipeToConfirm(pendingList(), false);
+        RecyclerView list = pendingList();
+        Activity confirm = swipeToConfirm(list, false);
         assertEquals("Reject", ((TabLayout) confirm.findViewById(R.id.tablayout)).getTabAt(0).getText().toString());
         ListView lines = confirm.findViewById(R.id.listView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        // held from its details (a day picked, an employee named) and reopened from the list: the approver's date as well as name
+        row(list, 0).itemView.performClick();
+        PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
+        waitUntil(() -> details.payReqDetailId != null);
+        ((RadioButton) details.findViewById(R.id.hold)).setChecked(true);
+        details.onDateSelected(new java.util.Date());
+        shadowOf(details).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("employee_id", "102"));
+        follow(nextStarted()); // the slip
+        row(list, 0).itemView.performClick();
+        PaymentDetailsActivity held = (PaymentDetailsActivity) follow(nextStarted());
+        waitUntil(() -> held.payReqDetailId != null);
+        assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
     }
 
     /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
@@ -458,6 +471,7 @@ public class FinanceTest {
         first.account1Input.performClick();
         answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
         waitUntil(() -> first.dynamicContainer.getChildCount() == 2);
+        assertEquals("Rs. 25000 due", ((TextView) first.dynamicContainer.getChildAt(1).findViewById(R.id.due_amount)).getText().toString()); // PB-2: 30000 less the 5000 adjusted
         first.debitAmount1.setText("1000");
         ((TextView) first.dynamicContainer.getChildAt(0).findViewById(R.id.debit)).setText("1000");
         tap(note.findViewById(R.id.continue_btn));
