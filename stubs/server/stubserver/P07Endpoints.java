@@ -416,10 +416,15 @@ public class P07Endpoints {
             JSONArray days = l.optJSONArray("details");
             for (int i = 0; days != null && i < days.length(); i++) {
                 JSONObject d = days.optJSONObject(i);
-                if (d.optString("leave_type").equals(leaveName) && (!l.optString("status").equals("rejected") || d.optString("appr_status").equals("1"))) used += d.optDouble("leave_count", 1);
+                if (d.optString("leave_type").equals(leaveName) && holds(l, d)) used += d.optDouble("leave_count", 1);
             }
         }
         return used;
+    }
+
+    /** A day of a leave application the employee holds: its application isn't rejected, or the day itself was approved. */
+    private static boolean holds(JSONObject leave, JSONObject day) {
+        return !leave.optString("status").equals("rejected") || day.optString("appr_status").equals("1");
     }
 
     String leaveBalance(Request req) throws JSONException {
@@ -451,7 +456,7 @@ public class P07Endpoints {
             for (JSONObject l : st.findAll("leaves", "employee_id", employeeId)) {
                 JSONArray had = l.optJSONArray("details");
                 for (int j = 0; had != null && j < had.length(); j++) {
-                    if (had.getJSONObject(j).optString("leave_date").equals(date) && (!l.optString("status").equals("rejected") || had.getJSONObject(j).optString("appr_status").equals("1"))) return reply("0", "Leave is already applied for " + date).toString();
+                    if (had.getJSONObject(j).optString("leave_date").equals(date) && holds(l, had.getJSONObject(j))) return reply("0", "Leave is already applied for " + date).toString();
                 }
             }
             asked.merge(d.optString("type"), d.optDouble("leave_count", 1), Double::sum);
