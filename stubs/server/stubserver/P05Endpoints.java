@@ -462,7 +462,8 @@ public class P05Endpoints {
                     .put("pre_rec_qty", line.optString("rec_qty")).put("rejected_qty", line.optString("rej_qty", "0"))
                     .put("rate", line.optString("unit_rate")).put("disc_rate", line.optString("disc_rate", "0")).put("tax_rate", line.optString("tax_rate", "0")));
             JSONObject po = st.find("pending_pos", "id", line.optString("pur_order_id"));
-            JSONArray poLines = po != null ? po.optJSONArray("lines") : (po = st.find("purchase_orders", "pur_order_id", line.optString("pur_order_id"))) == null ? null : po.optJSONArray("items");
+            JSONObject approved = po == null ? st.find("purchase_orders", "pur_order_id", line.optString("pur_order_id")) : null;
+            JSONArray poLines = po != null ? po.optJSONArray("lines") : approved != null ? approved.optJSONArray("items") : null;
             for (int i = 0; poLines != null && i < poLines.length(); i++) {
                 JSONObject poLine = poLines.getJSONObject(i);
                 if (poLine.optString("pur_order_detail_id", String.valueOf(i + 1)).equals(line.optString("pur_order_detail_id")))

@@ -586,9 +586,10 @@ public class P06Endpoints {
         if (account(req.get("accid")) == null) return reply("0", "Please select account").toString();
         JSONArray record = new JSONArray();
         for (JSONObject bill : st.findAll("fin_bills", "account_id", req.get("accid"))) {
-            if (billBalance(bill) <= 0) continue;
+            double balance = billBalance(bill);
+            if (balance <= 0) continue;
             record.put(new JSONObject().put("id", bill.optString("id")).put("refno", bill.optString("bill_no"))
-                    .put("billamt", fmt(billBalance(bill))).put("balamt", fmt(billBalance(bill))));
+                    .put("billamt", fmt(balance)).put("balamt", fmt(balance)));
         }
         return reply("1", record.length() == 0 ? "No bills" : "Bills").put("record", record).toString();
     }

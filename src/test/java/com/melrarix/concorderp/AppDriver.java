@@ -308,6 +308,11 @@ public final class AppDriver {
         return null;
     }
 
+    /** The activity log's entries (J134), as the approval screens keep them in Room; the first call opens its database, as viewing the log does. */
+    public static java.util.List<com.melrarix.concorderp.beans.OneDayActivityLogItem> activityLog() {
+        return OfflineEntries.getInstance(app()).getInvoiceDao().getAll();
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

@@ -413,7 +413,7 @@ public class FinanceTest {
         assertEquals(PaymentRequisitionApproveRejectSlip.class, slip.getClass());
         assertEquals("Payment requisition approved: Rs. 12500.0", ((TextView) slip.findViewById(R.id.msg)).getText().toString());
         assertEquals("Req No:PR/HMS/1", ((TextView) slip.findViewById(R.id.req_no)).getText().toString());
-        assertEquals("Approved payment Requisition number PR/HMS/1", com.melrarix.concorderp.database.OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the requisition
+        assertEquals("Approved payment Requisition number PR/HMS/1", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the requisition
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));

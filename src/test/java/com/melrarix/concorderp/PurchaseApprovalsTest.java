@@ -34,7 +34,6 @@ import com.melrarix.concorderp.activities.PurchaseOrder;
 import com.melrarix.concorderp.activities.PurchaseOrderDetail;
 import com.melrarix.concorderp.activities.PurchaseOrderDetailItemWise;
 import com.melrarix.concorderp.activities.WorkOrderApproval;
-import com.melrarix.concorderp.database.OfflineEntries;
 import com.melrarix.concorderp.fragments.purchaseorder_item_wise.YearlyWiseItemPODetail;
 
 import org.json.JSONObject;
@@ -147,14 +146,14 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
         assertTrue(visibleText(detail), visibleText(detail).contains("GST\n900\nFreight\n500\nFreight with GST\n525\n")); // the freight's tax once, with the freight
-        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed
+        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
         waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
         waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
         assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
-        assertEquals("Approved Purchase Order number 701-PO", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the PO as its title does (po_no-po_sno)
+        assertEquals("Approved Purchase Order number 701-PO", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the PO as its title does (po_no-po_sno)
         listOf(AppDriver.openTile(home, "PO Approval"), R.id.recyclerView, 1);
     }
 
@@ -238,7 +237,7 @@ public class PurchaseApprovalsTest {
         ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
         ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
         waitUntil(() -> "Stock is enough".equals(detail.indentItems.get(1).optString("remark"))); // the row reports a remark once typing pauses
-        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed; an approval logs only into an open one
+        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed; an approval logs only into an open one
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();
@@ -248,7 +247,7 @@ public class PurchaseApprovalsTest {
         assertEquals("approved", indent.optString("status"));
         assertEquals("rejected", indent.optJSONArray("items").optJSONObject(1).optString("sanction_status"));
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
-        assertEquals("Approved Indent Resuest number IND-301", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the indent (the message is the entry's first field, as the screens pass it)
+        assertEquals("Approved Indent Resuest number IND-301", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the indent (the message is the entry's first field, as the screens pass it)
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
@@ -266,7 +265,7 @@ public class PurchaseApprovalsTest {
         assertTrue(visibleText(detail), visibleText(detail).contains("Company Stock: 10,Site Stock: 10")); // the helmets' stock as the GRN and issue lines give it, as J99 shows it
         ((android.widget.RadioButton) wire.findViewById(R.id.approve)).setChecked(true);
         ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) wire.findViewById(R.id.approve_quantity)).qtyInput.setText("20");
-        OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll(); // the log's database open, as once the activity log (J134) was viewed
+        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         Dialog sheet = latestDialog();
@@ -277,7 +276,7 @@ public class PurchaseApprovalsTest {
         Activity slip = follow(slipIntent);
         assertTrue(visibleText(slip), AppDriver.findLaidOut(slip.getWindow().getDecorView(), "Qty: 20.0 Kg") != null);
         assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
-        assertEquals("Approved Material Resuest number MR-502", OfflineEntries.getInstance(AppDriver.app()).getInvoiceDao().getAll().get(0).getStartTime()); // J134's log names the request
+        assertEquals("Approved Material Resuest number MR-502", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the request
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
