@@ -247,6 +247,8 @@ public class ProcurementEntryTest {
         JSONObject indent = indents.get(indents.size() - 1);
         assertEquals("for site work", indent.optString("remark"));
         assertEquals(1, indent.optJSONArray("items").length());
+        JSONObject line = indent.optJSONArray("items").optJSONObject(0);
+        assertEquals("Cement bags (Building Material)", line.optString("item_name") + " (" + line.optString("item_group_name") + ")"); // the group from the item master, as J33's detail shows it ("Cement bags ()" before)
         assertEquals("IND " + indent.optString("id"), indent.optString("indent_no") + " " + indent.optString("indent_sno")); // number and serial apart, as J42's rows show them ("IND-5 5" before)
         assertEquals(1, StubServer.store().findAll("mr_items", "site_id", "11", "status", "approved").size());
         Activity slip = follow(done);
