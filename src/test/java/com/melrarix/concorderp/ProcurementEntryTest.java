@@ -380,6 +380,7 @@ public class ProcurementEntryTest {
         pick(screen, R.id.machine, "MH14 AB 0091 (Transit Mixer)");
         click(screen, R.id.continue_btn);
         type(screen, R.id.tacho_reading, "1520");
+        assertEquals(((TextView) screen.findViewById(R.id.tacho_reading)).getPaddingTop(), ((SelectItemClickLayout) screen.findViewById(R.id.driver_operator)).getEditText().getPaddingTop()); // a chosen value sits as low in its filled box as a typed one, under its label
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertEquals("Please select  atleast one  Service name  or  partname!", ShadowToast.getTextOfLatestToast());
