@@ -416,7 +416,7 @@ public class P04Endpoints {
         st.add("purchase_orders", new JSONObject().put("pur_order_id", id).put("po_no", "PO").put("po_sno", id).put("po_date", Store.today())
                 .put("site_id", req.get("site_id").isEmpty() ? u.optString("site_id") : req.get("site_id")).put("vendor_id", req.get("vendor_id"))
                 .put("account_name", account == null ? req.get("vendor_name") : account.optString("account_name")).put("user_id", u.optString("user_id"))
-                .put("freight_amount", req.get("freight")).put("discount", req.get("discount")).put("packing", req.get("packingcharges_after_VAT_CST"))
+                .put("for_employee_id", u.optString("employee_id")).put("freight_amount", req.get("freight")).put("discount", req.get("discount")).put("packing", req.get("packingcharges_after_VAT_CST"))
                 .put("vat", req.get("vat")).put("vat_packing", req.get("vat_packing")).put("vat_freight", req.get("vat_freight")).put("total", req.get("totalamt"))
                 .put("advance_amount", req.get("advance_amount")).put("levels", 1).put("pend_lvl", 1)
                 .put("status", "pending").put("items", lines));

@@ -332,6 +332,10 @@ public class ProcurementEntryTest {
         waitUntil(() -> approvals.getAdapter() != null && approvals.getAdapter().getItemCount() > 0);
         View pending = row(approvals, approvals.getAdapter().getItemCount() - 1).itemView;
         assertTrue(visibleText(pending), visibleText(pending).contains("\u20b9 9704")); // the whole PO: items 7800 + GST 1404 + freight 500
+        pending.performClick();
+        Activity detail = follow(nextStarted());
+        waitUntil(() -> visibleText(detail).contains("Created By."));
+        assertTrue(visibleText(detail), visibleText(detail).contains("For Ravi Kumar\n")); // the PO is for its creator's employee, as the first POs are ("For " empty before)
     }
 
     /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
