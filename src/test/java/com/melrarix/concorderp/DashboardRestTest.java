@@ -178,6 +178,7 @@ public class DashboardRestTest {
                 .put("leave_app_id", "503").put("status", "approved")); // the user's own, decided by an approver: not listed
         click(menu, R.id.my_leaves);
         MyLeaveDetailsActivity mine = (MyLeaveDetailsActivity) follow(nextStarted());
+        assertTrue(menu.getSupportActionBar() == null && mine.getSupportActionBar() == null); // each shows only its own header, no app bar above it
         waitUntil(() -> mine.leaveList != null && mine.leaveList.size() == 1);
         assertTrue(mine.filterIcon.getVisibility() != android.view.View.VISIBLE); // the list offers no filter controls
     }

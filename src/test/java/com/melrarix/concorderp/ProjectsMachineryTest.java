@@ -643,6 +643,8 @@ public class ProjectsMachineryTest {
     @Test
     public void productionChallansAreFilteredByPlant() {
         ProductionChallanListActivity list = (ProductionChallanListActivity) AppDriver.openTask(AppDriver.home(), "Production Challan");
+        assertEquals(list.getColor(R.color.colorPrimary), ((android.graphics.drawable.ColorDrawable) list.toolbar.getBackground()).getColor()); // the bar is the app's blue (not Material's default purple)
+        assertEquals(0xFFFFFFFF, ((TextView) AppDriver.findText(list.getWindow().getDecorView(), "Production Challan List")).getCurrentTextColor()); // the title is light on the bar
         shadowOf(list).clickMenuItem(R.id.filter);
         assertEquals(View.VISIBLE, list.productionChallanFilterFragment.getVisibility());
         list.selectPlant.getEditText().performClick();
@@ -663,6 +665,7 @@ public class ProjectsMachineryTest {
     @Test
     public void productionSummaryTotalsEachPlantsOtherParties() {
         Activity summary = AppDriver.openTask(AppDriver.home(), "Production Summary");
+        assertEquals(0xFFFFFFFF, ((TextView) AppDriver.findText(summary.getWindow().getDecorView(), "Production Summary")).getCurrentTextColor()); // the title is light on the bar
         shadowOf(summary).clickMenuItem(R.id.filter);
         click(summary, R.id.apply_button);
         RecyclerView rows = summary.findViewById(R.id.recyclerView);
@@ -676,6 +679,7 @@ public class ProjectsMachineryTest {
     @Test
     public void labourSummaryReportOpensAsPdf() throws Exception {
         LabourSummaryReport report = (LabourSummaryReport) AppDriver.openTask(AppDriver.home(), "Daily Labour Summary");
+        assertEquals(0xFFFFFFFF, ((TextView) AppDriver.findText(report.getWindow().getDecorView(), "Daily Labour Summary Report")).getCurrentTextColor()); // the title is light on the bar
         report.onDateRangeSelected(new java.util.Date(System.currentTimeMillis() - 86_400_000L), new java.util.Date()); // the range calendar's answer
         report.project.getEditText().performClick();
         pick(report, "Hinjewadi Metro Viaduct");

@@ -471,6 +471,7 @@ public class ToursExpensesTrackingTest {
     @Test
     public void trackingHistoryOpensATripOnTheMap() {
         Activity history = AppDriver.openTask(AppDriver.home(), "Employee Tracking History");
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) AppDriver.findText(history.getWindow().getDecorView(), "Tracking History")).getCurrentTextColor()); // the title is light on the bar
         RecyclerView list = history.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         rowShowing(list, "IN_VEHICLE").itemView.performClick();
