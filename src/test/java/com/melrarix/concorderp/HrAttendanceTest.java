@@ -457,6 +457,7 @@ public class HrAttendanceTest {
         assertEquals("Plastering Team B", shadowOf(team).getResultIntent().getStringExtra("emp_cat_name"));
 
         MusterEmployeeEntry entry = (MusterEmployeeEntry) AppDriver.openTask(home, "Muster Employee Entry");
+        assertEquals(0xFFFFFFFF, ((android.widget.TextView) AppDriver.findText(entry.getWindow().getDecorView(), "Add Muster Employee")).getCurrentTextColor()); // the bar shows its title, light on the bar
         unnamed.EmployeeDetailsFragment step1 = (unnamed.EmployeeDetailsFragment) entry.pagerAdapter.getItem(0);
         AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
         assertEquals(0, entry.pager.getCurrentItem()); // no muster category yet
