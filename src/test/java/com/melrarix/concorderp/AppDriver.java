@@ -291,6 +291,12 @@ public final class AppDriver {
         }
     }
 
+    /** The colour a toolbar's back arrow is tinted with (the drawable keeps its tint in its vector state). */
+    public static int arrowTint(Activity a, int toolbarId) {
+        Object state = org.robolectric.util.ReflectionHelpers.getField(((androidx.appcompat.widget.Toolbar) a.findViewById(toolbarId)).getNavigationIcon(), "mVectorState");
+        return ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(state, "mTint")).getDefaultColor();
+    }
+
     /** The visible view that shows exactly this text. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

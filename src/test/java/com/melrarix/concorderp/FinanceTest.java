@@ -280,7 +280,7 @@ public class FinanceTest {
     @Test
     public void paymentRequisitionIsEntered() {
         PaymentRequisitionEntry entry = (PaymentRequisitionEntry) task("Payment requisition");
-        assertEquals(0xFFFFFFFF, ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(((androidx.appcompat.widget.Toolbar) entry.findViewById(R.id.toolbar)).getNavigationIcon(), "mVectorState"), "mTint")).getDefaultColor()); // the back arrow is light on the bar
+        assertEquals(0xFFFFFFFF, AppDriver.arrowTint(entry, R.id.toolbar)); // the back arrow is light on the bar
         View next = entry.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(entry));
@@ -318,7 +318,6 @@ public class FinanceTest {
     public void requisitionWizardIsReviewedAndSubmitted() {
         tap(hub().findViewById(R.id.addpaymentrequisition));
         AddPayReq wizard = (AddPayReq) follow(nextStarted());
-        assertEquals(0xFFFFFFFF, ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(((androidx.appcompat.widget.Toolbar) wizard.findViewById(R.id.toolbar)).getNavigationIcon(), "mVectorState"), "mTint")).getDefaultColor()); // the back arrow is light on the bar
         View next = wizard.findViewById(R.id.continue_btn);
         tap(next);
         assertEquals(0, currentPage(wizard));

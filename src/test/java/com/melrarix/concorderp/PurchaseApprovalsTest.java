@@ -185,7 +185,7 @@ public class PurchaseApprovalsTest {
         Intent history = nextStarted();
         assertEquals(PurchaseOrderDetailItemWise.class.getName(), history.getComponent().getClassName());
         Activity itemWise = follow(history);
-        assertEquals(0xFFFFFFFF, ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(((androidx.appcompat.widget.Toolbar) itemWise.findViewById(R.id.toolbar)).getNavigationIcon(), "mVectorState"), "mTint")).getDefaultColor()); // the up arrow is light on the bar
+        assertEquals(0xFFFFFFFF, AppDriver.arrowTint(itemWise, R.id.toolbar)); // the up arrow is light on the bar
         waitUntil(() -> visibleText(itemWise).contains("Head Office Pune")); // the user's site
         click(itemWise, R.id.year_wise);
         Activity yearly = follow(nextStarted());
