@@ -244,9 +244,8 @@ public class P04Endpoints {
         if (items.length() == 0) return reply("0", "Please select atleast one item").toString();
         for (int i = 0; i < items.length(); i++) {
             JSONObject l = items.getJSONObject(i), item = st.find("items", "id", l.optString("item_id"));
-            JSONObject group = item == null ? null : st.find("item_groups", "id", item.optString("item_group_id")); // the MR lines hold no group: the item master's
             l.put("indent_detail_id", String.valueOf(i + 1)).put("indent_qty", l.optString("sanction_qty_changed", l.optString("sanction_qty"))).put("munit_name", l.optString("unit1"))
-                    .put("item_group_name", group == null ? "" : group.optString("name"));
+                    .put("item_group_name", item == null ? "" : P05Endpoints.groupName(st, item)); // the MR lines hold no group: the item master's
         }
         String id = st.nextId("indents");
         JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND").put("indent_sno", id).put("site_id", req.get("site_id"))

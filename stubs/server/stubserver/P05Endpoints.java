@@ -82,6 +82,11 @@ public class P05Endpoints {
     }
 
     private String groupName(JSONObject item) {
+        return groupName(st, item);
+    }
+
+    /** The same, for the other parts (the group of an MR line taken into an indent). */
+    static String groupName(Store st, JSONObject item) {
         JSONObject g = st.find("item_groups", "id", item.optString("item_group_id"));
         return g == null ? "" : g.optString("name");
     }
