@@ -174,6 +174,8 @@ public class StoresInventoryTest {
     public void stockReportOpensTheWebReport() throws Exception {
         Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
         assertEquals(StockReportActivity.class, report.getClass());
+        StockReportActivity steps = (StockReportActivity) report; // the bar names the task; Previous (gone at the start) and Continue sit side by side in the buttons bar under the pager
+        assertTrue(String.valueOf(steps.toolbar.getTitle()), "Stock Report".equals(String.valueOf(steps.toolbar.getTitle())) && steps.previousButton.getVisibility() == View.GONE && steps.previousButton.getParent() == steps.buttonLayout && steps.continueButton.getParent() == steps.buttonLayout && steps.buttonLayout.getOrientation() == android.widget.LinearLayout.HORIZONTAL && ((android.view.ViewGroup) steps.buttonLayout.getParent()).indexOfChild(steps.buttonLayout) > ((android.view.ViewGroup) steps.buttonLayout.getParent()).indexOfChild(steps.viewPager));
         report.findViewById(R.id.companyNameIn).performClick();
         pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
         report.findViewById(R.id.site_in).performClick();
