@@ -297,6 +297,24 @@ public final class AppDriver {
         return ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(state, "mTint")).getDefaultColor();
     }
 
+    /** The labels drawn twice under v: a TextInputLayout's hint whose edit text keeps a hint of its own (an empty box draws both). */
+    public static String doubledLabels(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof com.google.android.material.textfield.TextInputLayout) {
+            com.google.android.material.textfield.TextInputLayout box = (com.google.android.material.textfield.TextInputLayout) v;
+            if (box.getHint() != null && box.getEditText() != null && org.robolectric.util.ReflectionHelpers.getField(box.getEditText(), "mHint") != null) {
+                b.append(box.getHint()).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                b.append(doubledLabels(g.getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
     /** The visible view that shows exactly this text. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

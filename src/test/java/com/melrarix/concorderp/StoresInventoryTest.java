@@ -179,6 +179,7 @@ public class StoresInventoryTest {
         report.findViewById(R.id.site_in).performClick();
         pick(report, "id", "11", "name", "Head Office Pune");
         click(report, R.id.continue_btn);
+        assertEquals("", AppDriver.doubledLabels(((StockReportActivity) report).viewPager)); // the two filter pages draw each box's label once
         report.findViewById(R.id.item_group_in).performClick();
         pick(report, "id", "21", "name", "Lubricants");
         report.findViewById(R.id.item_name_in).performClick();
@@ -285,6 +286,7 @@ public class StoresInventoryTest {
         pick(grn, "account_id", "901", "account_name", "Shree Lubricants Pvt Ltd");
         basic.billNoInput.setText("INV-55");
         click(grn, R.id.continue_btn); // basic -> bill
+        assertEquals("", AppDriver.doubledLabels(grn.viewPager)); // the bill step draws each box's label once
         click(grn, R.id.continue_btn); // bill -> items
         click(grn, R.id.continue_btn); // no line yet
         shows(grn, "Please add at least one item");
