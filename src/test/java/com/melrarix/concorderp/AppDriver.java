@@ -297,6 +297,13 @@ public final class AppDriver {
         return ((android.content.res.ColorStateList) org.robolectric.util.ReflectionHelpers.getField(state, "mTint")).getDefaultColor();
     }
 
+    /** A stepped entry screen's Previous and Continue: side by side in its buttons bar (under the pager), Previous gone on the first step. */
+    public static boolean stepButtonsInBar(Activity a) {
+        android.widget.LinearLayout bar = a.findViewById(R.id.buttons);
+        View previous = a.findViewById(R.id.previous);
+        return bar.getOrientation() == android.widget.LinearLayout.HORIZONTAL && previous.getParent() == bar && a.findViewById(R.id.continue_btn).getParent() == bar && previous.getVisibility() == View.GONE;
+    }
+
     /** The visible view that shows exactly this text. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

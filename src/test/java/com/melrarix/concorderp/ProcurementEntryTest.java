@@ -159,6 +159,7 @@ public class ProcurementEntryTest {
     @Test
     public void itemMasterReportsAMissingNameAndARefusal() {
         Activity empty = AppDriver.openTask(AppDriver.home(), "Item Entry");
+        assertTrue(AppDriver.stepButtonsInBar(empty)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         click(empty, R.id.continue_btn);
         assertTrue(visibleText(empty).contains("Please enter item name"));
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) empty.findViewById(R.id.pager)).getCurrentItem());
@@ -185,6 +186,7 @@ public class ProcurementEntryTest {
     public void materialRequestIsSavedAndListed() {
         Activity home = AppDriver.home();
         MaterialRequestStepwiseEntry screen = (MaterialRequestStepwiseEntry) AppDriver.openTask(home, "Material request");
+        assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         assertTrue(visibleText(screen).contains("Please add atleast one item"));
@@ -212,6 +214,7 @@ public class ProcurementEntryTest {
     @Test
     public void indentEntryIsSaved() {
         IndentRequestStepwiseEntry screen = (IndentRequestStepwiseEntry) AppDriver.openTask(AppDriver.home(), "Indent Entry");
+        assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         click(screen, R.id.continue_btn);
         addItem(screen, screen.stepFragments.get(1), "Spare Parts", "Bucket tooth", "8");
         click(screen, R.id.continue_btn);
@@ -230,6 +233,7 @@ public class ProcurementEntryTest {
     @Test
     public void materialRequestLineBecomesAnIndent() {
         MaterialToIndent screen = (MaterialToIndent) AppDriver.openTask(AppDriver.home(), "MR to Indent");
+        assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         RecyclerView lines = screen.fragments.get(0).requireView().findViewById(R.id.recyclerView);
         waitUntil(() -> lines.getAdapter().getItemCount() == 4);
         click(screen, R.id.continue_btn);
@@ -344,6 +348,7 @@ public class ProcurementEntryTest {
     @Test
     public void vendorMasterPagesThroughItsSteps() {
         Activity screen = AppDriver.openTile(AppDriver.home(), "Vendor Master");
+        assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         click(screen, R.id.continue_btn);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(visibleText(screen).contains("Items and units supplied by the vendor"));
