@@ -315,6 +315,14 @@ public final class AppDriver {
         return b.toString();
     }
 
+    /** A stepped entry screen's Previous and Continue: side by side in its buttons bar (under the pager), Previous gone on the first step. */
+    public static boolean stepButtonsInBar(Activity a) {
+        android.widget.LinearLayout bar = a.findViewById(R.id.buttons);
+        View previous = a.findViewById(R.id.previous);
+        ViewGroup screen = (ViewGroup) bar.getParent();
+        return screen.indexOfChild(bar) > screen.indexOfChild(a.findViewById(R.id.pager)) && bar.getOrientation() == android.widget.LinearLayout.HORIZONTAL && previous.getParent() == bar && a.findViewById(R.id.continue_btn).getParent() == bar && previous.getVisibility() == View.GONE;
+    }
+
     /** The visible view that shows exactly this text. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
