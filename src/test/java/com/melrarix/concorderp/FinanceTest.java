@@ -395,6 +395,7 @@ public class FinanceTest {
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
+        assertEquals("Remark", String.valueOf(details.remarkLayout.getHint())); // the requisition's remark shows under its label, in the box shown only when a remark is given
         assertTrue(((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the page scrolls down to the balances, amount and pay mode
         // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions, as a decimal column sends it
         TextView balance = details.findViewById(R.id.company_balance);
