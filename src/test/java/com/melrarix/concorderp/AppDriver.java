@@ -323,6 +323,19 @@ public final class AppDriver {
         return screen.indexOfChild(bar) > screen.indexOfChild(a.findViewById(R.id.pager)) && bar.getOrientation() == android.widget.LinearLayout.HORIZONTAL && previous.getParent() == bar && a.findViewById(R.id.continue_btn).getParent() == bar && previous.getVisibility() == View.GONE;
     }
 
+    /** Taps a toolbar's back arrow (its navigation button); false when the bar shows none. */
+    public static boolean tapBackArrow(Activity a, int toolbarId) {
+        androidx.appcompat.widget.Toolbar bar = a.findViewById(toolbarId);
+        for (int i = 0; bar.getNavigationIcon() != null && i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton && ((android.widget.ImageButton) bar.getChildAt(i)).getDrawable() == bar.getNavigationIcon()) {
+                bar.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The visible view that shows exactly this text. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

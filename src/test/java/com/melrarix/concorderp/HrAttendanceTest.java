@@ -458,6 +458,7 @@ public class HrAttendanceTest {
 
         MusterEmployeeEntry entry = (MusterEmployeeEntry) AppDriver.openTask(home, "Muster Employee Entry");
         assertEquals(0xFFFFFFFF, ((android.widget.TextView) AppDriver.findText(entry.getWindow().getDecorView(), "Add Muster Employee")).getCurrentTextColor()); // the bar shows its title, light on the bar
+        assertTrue(AppDriver.tapBackArrow(entry, com.melrarix.concorderp.R.id.toolbar) && entry.backPressedOnce && AppDriver.arrowTint(entry, com.melrarix.concorderp.R.id.toolbar) == 0xFFFFFFFF); // the bar's light back arrow gives the screen's back (a second tap leaves); it showed none
         unnamed.EmployeeDetailsFragment step1 = (unnamed.EmployeeDetailsFragment) entry.pagerAdapter.getItem(0);
         AppDriver.click(entry, com.melrarix.concorderp.R.id.continue_btn);
         assertEquals(0, entry.pager.getCurrentItem()); // no muster category yet

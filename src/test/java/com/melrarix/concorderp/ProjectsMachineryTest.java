@@ -324,6 +324,7 @@ public class ProjectsMachineryTest {
         Intent transport = nextStarted();
         assertEquals(TransportEntryForDPR.class.getName(), transport.getComponent().getClassName());
         Activity charges = follow(transport);
+        assertFalse(visibleText(charges).contains("<")); // no back arrow that does nothing
         charges.findViewById(R.id.companyname).performClick();
         pick(charges, "MH12 XY 4321");
         type(charges, R.id.vehicleRate, "1500");

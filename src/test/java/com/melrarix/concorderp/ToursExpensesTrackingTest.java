@@ -481,6 +481,7 @@ public class ToursExpensesTrackingTest {
         String shown = visibleText(map);
         assertTrue(shown, shown.contains("Ravi Kumar"));
         assertTrue(shown, shown.contains(Store.today() + " 12:40"));
+        assertTrue(AppDriver.tapBackArrow(history, R.id.toolbar) && history.isFinishing() && AppDriver.arrowTint(history, R.id.toolbar) == 0xFFFFFFFF); // the bar's light back arrow closes the history; it showed none
     }
 
     /** J131: Upload offline data -> connect -> the asset's last device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
