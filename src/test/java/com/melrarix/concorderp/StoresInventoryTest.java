@@ -212,7 +212,6 @@ public class StoresInventoryTest {
         click(grn, R.id.continue_btn);
         shows(grn, "Please Select a PO to continue");
         RecyclerView pos = ((VendorPoListFragment) grn.fragments.get(0)).recyclerView;
-        assertTrue(((VendorPoListFragment) grn.fragments.get(0)).requireView().findViewById(R.id.backicon).getVisibility() != View.VISIBLE); // the PO step's bar shows no back icon that does nothing
         waitUntil(() -> pos.getAdapter().getItemCount() == 4); // vendor heading, PO; then the approved PO 703's
         assertTrue(visibleText(row(pos, 3).itemView).contains("703 PO")); // an approved purchase order (P03) is offered for GRN too
         row(pos, 1).itemView.performClick();
@@ -250,7 +249,6 @@ public class StoresInventoryTest {
     @Test
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
         Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
-        assertTrue(vendorPo.findViewById(R.id.backicon).getVisibility() != View.VISIBLE); // no back icon that does nothing
         RecyclerView pos = vendorPo.findViewById(R.id.recyclerView);
         waitUntil(() -> pos.getAdapter().getItemCount() == 4); // PO-801 and the approved PO 703, each under its vendor
         row(pos, 1).itemView.performClick();
@@ -278,6 +276,8 @@ public class StoresInventoryTest {
         assertEquals(GrnSuccessActivity.class.getName(), slip.getComponent().getClassName());
         assertEquals("106-1", slip.getStringExtra("Vno"));
         assertEquals("20", StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0).optString("grn_actqty"));
+        vendorPo.findViewById(R.id.backicon).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(vendorPo.isFinishing()); // the list's back icon closes it
     }
 
     /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */

@@ -125,6 +125,8 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(this);
         searchView.setOnTouchListener(this);
+        findViewById(com.melrarix.concorderp.R.id.backicon).setOnTouchListener(this);
+        filterIcon.setOnTouchListener(this);
     }
 
     @Override
