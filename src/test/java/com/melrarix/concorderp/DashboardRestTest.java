@@ -162,6 +162,7 @@ public class DashboardRestTest {
         assertTrue(d.equals("Today") || d.equals(unnamed.DateUtils2.formatDisplayDate(stubserver.Store.today())));
         assertEquals("Attendance", ((com.melrarix.concorderp.beans.GeneralItem) alerts.adapter.alerts.get(1)).getId());
         assertEquals(2, alerts.adapter.getItemCount());
+        assertEquals(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, alerts.findViewById(R.id.yesterday).getLayoutParams().width); // each range takes its label's width first: a quarter of a 360dp phone wrapped "Yesterday" (this test's LEGACY graphics measure 1px a letter, so no line count shows it)
         // a range chosen while the one before still loads: only the last choice's rows are shown
         click(alerts, R.id.monthly);
         click(alerts, R.id.yesterday);

@@ -680,6 +680,7 @@ public class ProjectsMachineryTest {
     public void labourSummaryReportOpensAsPdf() throws Exception {
         LabourSummaryReport report = (LabourSummaryReport) AppDriver.openTask(AppDriver.home(), "Daily Labour Summary");
         assertEquals(0xFFFFFFFF, ((TextView) AppDriver.findText(report.getWindow().getDecorView(), "Daily Labour Summary Report")).getCurrentTextColor()); // the title is light on the bar
+        assertTrue(report.ivBackButton.getRight() <= report.toolbar.getLeft()); // the back control at the start, before the bar and its title
         report.onDateRangeSelected(new java.util.Date(System.currentTimeMillis() - 86_400_000L), new java.util.Date()); // the range calendar's answer
         report.project.getEditText().performClick();
         pick(report, "Hinjewadi Metro Viaduct");
