@@ -409,6 +409,8 @@ public class FinanceTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.btn_confirm));
         assertEquals("Please select Pay Mode to Continue", ShadowToast.getTextOfLatestToast());
+        tap(AppDriver.findText(sheet.findViewById(R.id.radiogroup_payment_mode), "Credit")); // Credit, a pay mode the screen maps, is among the sheet's choices
+        assertEquals("Credit", details.payMode);
         ((RadioButton) sheet.findViewById(R.id.neft)).setChecked(true);
         tap(sheet.findViewById(R.id.btn_confirm));
         Activity slip = follow(nextStarted());
