@@ -589,11 +589,24 @@ public class P05Endpoints {
                 || ("," + filter + ",").contains("," + value + ",");
     }
 
+    /** The item's first mapped unit other than its stock unit (J43's units {munit_id, munit_name, conv_from_qty, conv_to_qty}), else null. */
+    private static JSONObject mappedUnit(JSONObject item) {
+        JSONArray units = item.optJSONArray("units");
+        for (int i = 0; units != null && i < units.length(); i++)
+            if (!units.optJSONObject(i).optString("munit_id").equals(item.optString("munit_id"))) return units.optJSONObject(i);
+        return null;
+    }
+
+    /** A side of a unit's conversion; left empty on the unit step it is 1. */
+    private static double factor(JSONObject unit, String key) {
+        return num(unit, key) > 0 ? num(unit, key) : 1;
+    }
+
     /**
      * Stock of the items at the chosen company / sites / store location (GRN lines: accepted quantity, issue lines:
      * quantity; returns are negative issues): opening before fromdate, in and out from fromdate to todate, closing and
      * its value at the item's last receipt rate. item_ids / item_group_ids filter the items, group_item_wise G sums
-     * per item group. An HTML page for the user of the query (userid).
+     * per item group, isconvqty 1 gives an item with a mapped unit its quantities in that unit. An HTML page for the user of the query (userid).
      */
     String stockReport(Request req) throws JSONException {
         if (st.find("users", "user_id", req.get("userid")) == null) return "<!DOCTYPE html><html><body><p>Not allowed</p></body></html>";
@@ -626,16 +639,18 @@ public class P05Endpoints {
             else r[2] += qty;
             if ((int) m[4] > 0) r[3] = num(line, "rate");
         }
-        boolean groupWise = req.get("group_item_wise").equals("G");
+        boolean groupWise = req.get("group_item_wise").equals("G"), conv = req.get("isconvqty").equals("1");
         java.util.Map<String, double[]> shown = new java.util.LinkedHashMap<>(); // label -> opening, in, out, value
         for (java.util.Map.Entry<String, double[]> e : rows.entrySet()) {
             JSONObject item = item(e.getKey());
             double[] r = e.getValue();
-            String label = groupWise ? groupName(item) : item.optString("item_name") + "|" + groupName(item) + "|" + unitName(item.optString("munit_id"));
+            JSONObject unit = conv ? mappedUnit(item) : null;
+            double f = unit == null ? 1 : factor(unit, "conv_from_qty") / factor(unit, "conv_to_qty"); // from_qty unit = to_qty stock unit
+            String label = groupWise ? groupName(item) : item.optString("item_name") + "|" + groupName(item) + "|" + (unit == null ? unitName(item.optString("munit_id")) : unit.optString("munit_name"));
             double[] t = shown.computeIfAbsent(label, k -> new double[4]);
-            t[0] += r[0];
-            t[1] += r[1];
-            t[2] += r[2];
+            t[0] += r[0] * f;
+            t[1] += r[1] * f;
+            t[2] += r[2] * f;
             t[3] += (r[0] + r[1] - r[2]) * r[3];
         }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Stock Report</title></head><body>")

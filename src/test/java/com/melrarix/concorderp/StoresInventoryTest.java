@@ -169,7 +169,7 @@ public class StoresInventoryTest {
         waitUntil(() -> true);
     }
 
-    /** J59: stock report filters (company, site, item group, item) on two pages, then the web report with the item's stock. */
+    /** J59: stock report filters (company, site, item group, item, group wise, conversion unit) on two pages, then the web report with the group's stock in the item's mapped unit. */
     @Test
     public void stockReportOpensTheWebReport() throws Exception {
         Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
@@ -188,6 +188,8 @@ public class StoresInventoryTest {
         Activity items = follow(shadowOf(AppDriver.app()).peekNextStartedActivity());
         waitUntil(() -> AppDriver.findLaidOut(items.getWindow().getDecorView(), "High Speed Diesel") != null); // diesel is an item of the group
         pick(report, "id", "101", "name", "Hydraulic oil");
+        report.findViewById(R.id.groupWise).performClick(); // the user's choices: group rows, quantities in the item's mapped unit
+        report.findViewById(R.id.unitStock2).performClick();
         click(report, R.id.continue_btn);
         String summary = AppDriver.visibleText(report); // the last page names the chosen filters, not the form's keys
         assertTrue(summary, summary.contains("Item name: Hydraulic oil") && !summary.contains("grn_date"));
@@ -198,7 +200,7 @@ public class StoresInventoryTest {
         try (java.io.InputStream in = new java.net.URL(web.getDataString()).openStream()) {
             page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("Head Office Pune") && page.contains("Hydraulic oil") && page.contains("<td>13 Ltr</td><td>1950</td>"));
+        assertTrue(page, page.contains("Head Office Pune") && page.contains("<tr><td>Lubricants</td>") && page.contains("<td>11.31</td><td>1950</td>")); // 13 Ltr at 87 Kg = 100 Ltr
     }
 
     /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; then a transfer received; the GRN list shows both. */
