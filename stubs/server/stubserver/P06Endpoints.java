@@ -469,18 +469,31 @@ public class P06Endpoints {
 
     String ledger(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
+        // the heads' balances at the to date of the filter, from the lines of its sites (as the head's ledger book works them)
+        JSONArray filter = ledgerFilter(req.get("filter_record"));
+        String to = "", sites = "";
+        for (int i = 0; i < filter.length(); i++) {
+            JSONObject c = filter.getJSONObject(i);
+            if (c.optString("control").equals("date") && c.has("isjson")) to = c.getJSONObject("isjson").optString("default");
+            if (c.optString("control_name").equals("site_id")) sites = c.optString("default");
+        }
         JSONArray data = new JSONArray();
         for (JSONObject h : st.all("fin_heads")) {
             double dr = 0, cr = 0;
             for (JSONObject a : st.findAll("fin_accounts", "account_head_id", h.optString("account_head_id"))) {
-                double b = balance(a.optString("account_id"), "");
+                double b = num(a, "opening");
+                for (JSONObject e : st.findAll("fin_entries", "account_id", a.optString("account_id"))) {
+                    if (!to.isEmpty() && !to.equals("null") && e.optString("date").compareTo(to) > 0) continue;
+                    if (!sites.isEmpty() && !sites.equals("null") && !("," + sites + ",").contains("," + e.optString("site_id") + ",")) continue;
+                    b += num(e, "debit") - num(e, "credit");
+                }
                 if (b >= 0) dr += b;
                 else cr -= b;
             }
             data.put(new JSONObject().put("account_head_id", h.optString("account_head_id"))
                     .put("account_head_name", h.optString("account_head_name")).put("dr", fmt(dr)).put("cr", fmt(cr)));
         }
-        return reply("1", "Ledger").put("data", data).put("filter_record", ledgerFilter(req.get("filter_record"))).toString();
+        return reply("1", "Ledger").put("data", data).put("filter_record", filter).toString();
     }
 
     /**

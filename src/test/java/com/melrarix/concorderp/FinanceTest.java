@@ -221,6 +221,24 @@ public class FinanceTest {
         waitUntil(() -> dated.getAdapter() != null && dated.getAdapter().getItemCount() == 4);
         String opening = visibleText(row(dated, 0).itemView);
         assertTrue(opening, opening.contains("2026-04-16\nOpening Balance\n0\n18000")); // PB-1 of 15-04 carried in
+
+        // the range's to date moved to 31-05-2026: the heads show their balances at that date (WB-1 of 20-06 left out)
+        ledger.filterIcon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Intent again = nextStarted();
+        Activity toPage = follow(again);
+        ((ViewGroup) toPage.findViewById(R.id.containerLinear)).getChildAt(0).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.DatePickerDialog to = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        to.updateDate(2026, 4, 31);
+        to.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(toPage.findViewById(R.id.buttons));
+        shadowOf(ledger).receiveResult(again, Activity.RESULT_OK, shadowOf(toPage).getResultIntent());
+        RecyclerView.Adapter<?> toEnd = heads.getAdapter();
+        ledger.onRefresh();
+        waitUntil(() -> heads.getAdapter() != toEnd);
+        assertTrue(visibleText(row(heads, 2).itemView), visibleText(row(heads, 2).itemView).contains("Sundry Creditors") && visibleText(row(heads, 2).itemView).contains("43000"));
     }
 
     /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
