@@ -419,6 +419,14 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A finger's tap on the view's middle (down, then up): unlike performClick, a box that takes focus on a touch takes it instead of the click. */
+    public static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Every visible text on the screen, one per line. */
     /**
      * WorkManager as it runs once the app's process has started (Robolectric starts no InitializationProvider): a new

@@ -111,7 +111,7 @@ public class ProcurementEntryTest {
         // a select field opens its picker from the text box it holds
         if (v instanceof SelectItemClickLayout) ((SelectItemClickLayout) v).getEditText().performClick();
         else if (v instanceof com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) ((com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) v).getEditText().performClick();
-        else click(screen, field);
+        else AppDriver.tap(v); // a finger's tap: a box that took the keyboard first opened nothing (J42's vendor and sites)
         Intent open = nextStarted();
         Activity picker = follow(open);
         RecyclerView list = picker.findViewById(R.id.recyclerView);

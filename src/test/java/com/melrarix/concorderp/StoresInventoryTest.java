@@ -176,7 +176,7 @@ public class StoresInventoryTest {
         assertEquals(StockReportActivity.class, report.getClass());
         assertEquals("Stock Report", String.valueOf(((StockReportActivity) report).toolbar.getTitle()));
         assertTrue(AppDriver.stepButtonsInBar(report)); // Previous (gone at the start) and Continue sit side by side in the buttons bar under the pager
-        report.findViewById(R.id.companyNameIn).performClick();
+        AppDriver.tap(report.findViewById(R.id.companyNameIn)); // a finger's tap opens the company list (it took the keyboard before)
         pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
         report.findViewById(R.id.site_in).performClick();
         pick(report, "id", "11", "name", "Head Office Pune");
@@ -290,6 +290,8 @@ public class StoresInventoryTest {
         pick(grn, "account_id", "901", "account_name", "Shree Lubricants Pvt Ltd");
         basic.billNoInput.setText("INV-55");
         click(grn, R.id.continue_btn); // basic -> bill
+        AppDriver.tap(grn.findViewById(R.id.transport)); // a finger's tap opens the transporters (it took the keyboard before)
+        pick(grn, "account_id", "4", "account_name", "Om Sai Transport");
         assertEquals("", AppDriver.doubledLabels(grn.viewPager)); // the bill step draws each box's label once
         click(grn, R.id.continue_btn); // bill -> items
         click(grn, R.id.continue_btn); // no line yet
