@@ -182,9 +182,9 @@ public class StoresInventoryTest {
         pick(report, "id", "11", "name", "Head Office Pune");
         click(report, R.id.continue_btn);
         assertEquals("", AppDriver.doubledLabels(((StockReportActivity) report).viewPager)); // the two filter pages draw each box's label once
-        report.findViewById(R.id.item_group_in).performClick();
+        AppDriver.tap(report.findViewById(R.id.item_group_in)); // a finger's tap, as on page 1
         pick(report, "id", "21", "name", "Lubricants");
-        report.findViewById(R.id.item_name_in).performClick();
+        AppDriver.tap(report.findViewById(R.id.item_name_in));
         Activity items = follow(shadowOf(AppDriver.app()).peekNextStartedActivity());
         waitUntil(() -> AppDriver.findLaidOut(items.getWindow().getDecorView(), "High Speed Diesel") != null); // diesel is an item of the group
         pick(report, "id", "101", "name", "Hydraulic oil");
