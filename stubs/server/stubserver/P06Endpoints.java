@@ -467,6 +467,12 @@ public class P06Endpoints {
         return reply("1", data.length() == 0 ? "No accounts" : "Balances").put("data", data).toString();
     }
 
+    /** Whether a ledger entry counts: dated up to the to date and from one of the sites (an empty or "null" side takes all). */
+    private static boolean inFilter(JSONObject e, String to, String sites) {
+        return (to.isEmpty() || to.equals("null") || e.optString("date").compareTo(to) <= 0)
+                && (sites.isEmpty() || sites.equals("null") || ("," + sites + ",").contains("," + e.optString("site_id") + ","));
+    }
+
     String ledger(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
         // the heads' balances at the to date of the filter, from the lines of its sites (as the head's ledger book works them)
@@ -483,9 +489,7 @@ public class P06Endpoints {
             for (JSONObject a : st.findAll("fin_accounts", "account_head_id", h.optString("account_head_id"))) {
                 double b = num(a, "opening");
                 for (JSONObject e : st.findAll("fin_entries", "account_id", a.optString("account_id"))) {
-                    if (!to.isEmpty() && !to.equals("null") && e.optString("date").compareTo(to) > 0) continue;
-                    if (!sites.isEmpty() && !sites.equals("null") && !("," + sites + ",").contains("," + e.optString("site_id") + ",")) continue;
-                    b += num(e, "debit") - num(e, "credit");
+                    if (inFilter(e, to, sites)) b += num(e, "debit") - num(e, "credit");
                 }
                 if (b >= 0) dr += b;
                 else cr -= b;
@@ -540,8 +544,7 @@ public class P06Endpoints {
         for (JSONObject e : byDate) {
             if (!accounts.contains(e.optString("account_id"))) continue;
             String date = e.optString("date");
-            if (!to.isEmpty() && !to.equals("null") && date.compareTo(to) > 0) continue;
-            if (!sites.isEmpty() && !sites.equals("null") && !("," + sites + ",").contains("," + e.optString("site_id") + ",")) continue;
+            if (!inFilter(e, to, sites)) continue;
             // an entry dated before the from date is carried into the opening balance
             if (!from.isEmpty() && !from.equals("null") && date.compareTo(from) < 0) {
                 opening += num(e, "debit") - num(e, "credit");
