@@ -73,6 +73,17 @@ public final class AppDriver {
                     if (decor != null && decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
                     if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity)) org.greenrobot.eventbus.EventBus.getDefault().unregister(activity);
                 }
+                // the test's databases close with it, as with its process: a connection left open to later tests is freed natively by the collector
+                if (OfflineEntries.instance != null) {
+                    OfflineEntries.instance.close();
+                    OfflineEntries.instance = null;
+                }
+                androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance();
+                if (work != null) {
+                    androidx.work.impl.WorkManagerImpl.setDelegate(null);
+                    ((java.util.concurrent.ExecutorService) work.getConfiguration().getExecutor()).shutdownNow();
+                    work.getWorkDatabase().close();
+                }
             }
         };
     }

@@ -56,6 +56,12 @@ public class PurchaseApprovalsTest {
     public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
     /** The admin's home, then the tile with this label. */
+    /** The day the given number of days before today, as the lists show it (the data's dates count back from today). */
+    private static String daysAgo(int days) {
+        String day = stubserver.Store.dayBefore(days);
+        return day.substring(8) + "-" + day.substring(5, 7) + "-" + day.substring(0, 4);
+    }
+
     private static Activity open(String tile) {
         return AppDriver.openTile(AppDriver.home(), tile);
     }
@@ -225,7 +231,7 @@ public class PurchaseApprovalsTest {
     public void indentLinesAreApprovedAndRejected() {
         Activity indents = open("Indent Approval");
         View indentRow = row(listOf(indents, R.id.recyclerView, 1), 0).itemView;
-        assertTrue(visibleText(indentRow), visibleText(indentRow).contains("Anita Desai | 14-12-2026\n"));
+        assertTrue(visibleText(indentRow), visibleText(indentRow).contains("Anita Desai | " + daysAgo(2) + "\n"));
         indentRow.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
         closeApproverSheet();
         indentRow.performClick();
@@ -257,7 +263,7 @@ public class PurchaseApprovalsTest {
     public void materialRequestLineIsApprovedAtAnEditedQuantity() {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
         RecyclerView requests = listOf(list, R.id.recyclerView, 2);
-        assertTrue(visibleText(list), visibleText(list).contains("Anita Desai | 15-12-2026 | Site Consumption\n"));
+        assertTrue(visibleText(list), visibleText(list).contains("Anita Desai | " + daysAgo(1) + " | Site Consumption\n"));
         row(requests, 0).itemView.findViewById(R.id.row_status).performClick(); // the approvers of its level, in a sheet the user closes
         closeApproverSheet();
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
@@ -329,7 +335,7 @@ public class PurchaseApprovalsTest {
     public void quotationsAreListedAndOpenAsPdf() throws Exception {
         Activity quotations = open("Quotations");
         RecyclerView list = listOf(quotations, R.id.recyclerView, 2);
-        assertTrue(visibleText(quotations), visibleText(quotations).contains("Vendor Not Selected\n14-12-2026   Amount: Rs.42100"));
+        assertTrue(visibleText(quotations), visibleText(quotations).contains("Vendor Not Selected\n" + daysAgo(2) + "   Amount: Rs.42100"));
         row(list, 0).itemView.performClick();
         Intent pdf = nextStarted();
         assertEquals(PDFViewer.class.getName(), pdf.getComponent().getClassName());
