@@ -74,10 +74,7 @@ public final class AppDriver {
                     if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(activity)) org.greenrobot.eventbus.EventBus.getDefault().unregister(activity);
                 }
                 // the test's databases close with it, as with its process: a connection left open to later tests is freed natively by the collector
-                if (OfflineEntries.instance != null) {
-                    OfflineEntries.instance.close();
-                    OfflineEntries.instance = null;
-                }
+                closeOfflineEntries();
                 androidx.work.impl.WorkManagerImpl work = androidx.work.impl.WorkManagerImpl.getInstance();
                 if (work != null) {
                     androidx.work.impl.WorkManagerImpl.setDelegate(null);
@@ -111,15 +108,20 @@ public final class AppDriver {
                 .setEnabledAccessibilityServiceList(java.util.List.of(spoken));
     }
 
+    /** Closes the app's Room database, if open, so that the next use opens it anew. */
+    private static void closeOfflineEntries() {
+        if (OfflineEntries.instance != null) {
+            OfflineEntries.instance.close();
+            OfflineEntries.instance = null;
+        }
+    }
+
     /** A fresh install: the server's first data, every permission granted, the location service bindable. */
     public static void freshInstall() {
         startServer();
         StubServer.store().reset();
         // a fresh process: no Room database left open by an earlier test (its live queries would reach old screens)
-        if (OfflineEntries.instance != null) {
-            OfflineEntries.instance.close();
-            OfflineEntries.instance = null;
-        }
+        closeOfflineEntries();
         Application app = app();
         // What FirebaseInitProvider does when the app starts (Robolectric does not start manifest providers).
         if (FirebaseApp.getApps(app).isEmpty()) {
