@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -145,8 +146,8 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
     }
 
     private void filterRecords(CharSequence charSequence) throws Exception {
-        // Before the first successful response, or after a non-success status, records is null and
-        // typing changes nothing.
+        // Before the first successful response, while its list is being formatted, or after a
+        // non-success status, records is null and typing changes nothing.
         if (records != null) {
             // An empty query restores the full list.
             if (charSequence.length() == 0) {
@@ -156,12 +157,11 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
                 JSONArray filteredRecords = new JSONArray();
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject object = records.getJSONObject(i);
-                    // Case-insensitive substring match on name or code. The non-short-circuit |
-                    // reads both keys, so a record missing either key throws a JSONException even
-                    // when the other key matches.
-                    if (object.getString(AppConstants.EMPLOYEE_NAME).toLowerCase()
+                    // Case-insensitive substring match on name or code. A record missing either
+                    // key is matched on the other one.
+                    if (object.optString(AppConstants.EMPLOYEE_NAME).toLowerCase()
                             .contains(query) |
-                            object.getString(AppConstants.EMPLOYEE_CODE).toLowerCase()
+                            object.optString(AppConstants.EMPLOYEE_CODE).toLowerCase()
                                     .contains(query)
                     ) {
                         filteredRecords.put(object);
@@ -191,14 +191,17 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         // on the same day overwrites the earlier file.
         String reportFileName = DateFormatCache.getFormat("dd-MMM-yyyy")
                 .format(new Date()) + " Attendance Report";
-        // This directory is not created here. If it is missing, FileOutputStream throws, and the
-        // catch below returns that message.
+        // This directory is created if it is missing. If the file still cannot be opened,
+        // FileOutputStream throws, and the catch below returns that message.
         File external_pdf =
                 new File(Environment.getExternalStorageDirectory().getPath() + "/com.example.hrapp/");
         File pdf = new File(external_pdf, reportFileName + ".pdf");
+        FileOutputStream outputStream = null;
         try {
             document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(pdf));
+            external_pdf.mkdirs();
+            outputStream = new FileOutputStream(pdf);
+            PdfWriter.getInstance(document, outputStream);
             document.open();
             paragraphTitle = new Paragraph(reportFileName, fontTitle);
             paragraphTitle.setAlignment(Element.ALIGN_CENTER);
@@ -245,6 +248,13 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
             document.close();
         } catch (Exception e) {
             return e.getLocalizedMessage();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return pdf.getAbsolutePath();
     }
@@ -276,7 +286,7 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         RxSearchView.queryTextChanges(binding.searchView)
                 .debounce(400L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::filterRecords);
+                .subscribe(this::filterRecords, Throwable::printStackTrace);
     }
 
     public final void handleStatusResponse(JSONObject response) {
@@ -289,15 +299,18 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
             switch (status) {
                 case "1":
                     // EMPLOYEE_LIST is used when present and non-null, otherwise DATA.
+                    JSONArray received = null;
                     if (response.has(AppConstants.EMPLOYEE_LIST) && !response.isNull(AppConstants.EMPLOYEE_LIST)) {
-                        records = response.getJSONArray(AppConstants.EMPLOYEE_LIST);
+                        received = response.getJSONArray(AppConstants.EMPLOYEE_LIST);
                     } else if (response.has(AppConstants.DATA)) {
-                        records = response.getJSONArray(AppConstants.DATA);
+                        received = response.getJSONArray(AppConstants.DATA);
                     }
-                    // The list appears only after the task finishes. The task edits these same
-                    // objects, so records gains the IN_TIME and OUT_TIME keys.
-                    AbsentPresentListActivity.FormatRecordsTask task = new FormatRecordsTask();
-                    task.execute(records);
+                    // The list appears only after the task finishes, and records is set then, so
+                    // it holds the IN_TIME and OUT_TIME keys the task added.
+                    if (received != null) {
+                        AbsentPresentListActivity.FormatRecordsTask task = new FormatRecordsTask();
+                        task.execute(received);
+                    }
                     break;
                 // Status "0" only shows the server message. Statuses other than 0, 1 and 3 are
                 // ignored.
@@ -369,6 +382,7 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         @Override
         public void onPostExecute(JSONArray jsonArray) {
             super.onPostExecute(jsonArray);
+            records = jsonArray;
             // Shows the full, unfiltered list, replacing any filter result on screen.
             if (adapter != null)
                 adapter.setItems(jsonArray);
