@@ -263,7 +263,7 @@ public class AddGrnActivity extends CommonBaseActivity {
             }
             try {
                 if (TextUtils.isEmpty(billDateText.getText().toString())) {
-                    if (!grnData.getString(AppConstants.billDate).equalsIgnoreCase("1970-01-01")) {
+                    if (grnData.getString(AppConstants.billDate).equalsIgnoreCase("1970-01-01")) {
                         Toast.makeText(this, getString(R.string.enter_date_for_bill_number), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -276,7 +276,7 @@ public class AddGrnActivity extends CommonBaseActivity {
 //        Check bill Date
         try {
             if (!TextUtils.isEmpty(billDateText.getText().toString())) {
-                if (!grnData.getString(AppConstants.billDate).equalsIgnoreCase("1970-01-01")) {
+                if (grnData.getString(AppConstants.billDate).equalsIgnoreCase("1970-01-01")) {
                     try {
                         grnData.put(AppConstants.billDate, DateUtils2.formatDate(billDateText.getText().toString()));
                     } catch (JSONException e) {
@@ -301,7 +301,7 @@ public class AddGrnActivity extends CommonBaseActivity {
             }
             try {
                 if (TextUtils.isEmpty(challanDateText.getText().toString())) {
-                    if (!grnData.getString(AppConstants.challanDate).equalsIgnoreCase("1970-01-01")) {
+                    if (grnData.getString(AppConstants.challanDate).equalsIgnoreCase("1970-01-01")) {
                         Toast.makeText(this, getString(R.string.enter_date_for_challan_number), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -312,7 +312,7 @@ public class AddGrnActivity extends CommonBaseActivity {
         }
         try {
             if (!TextUtils.isEmpty(challanDateText.getText().toString())) {
-                if (!grnData.getString(AppConstants.challanDate).equalsIgnoreCase("1970-01-01")) {
+                if (grnData.getString(AppConstants.challanDate).equalsIgnoreCase("1970-01-01")) {
                     try {
                         grnData.put(AppConstants.challanDate, DateUtils2.formatDate(challanDateText.getText().toString()));
                     } catch (JSONException e) {
@@ -336,7 +336,7 @@ public class AddGrnActivity extends CommonBaseActivity {
             }
             try {
                 if (TextUtils.isEmpty(lrDateText.getText().toString())) {
-                    if (!grnData.getString(AppConstants.lrDate).equalsIgnoreCase("1970-01-01")) {
+                    if (grnData.getString(AppConstants.lrDate).equalsIgnoreCase("1970-01-01")) {
                         Toast.makeText(this, getString(R.string.enter_date_for_lr_number), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -347,7 +347,7 @@ public class AddGrnActivity extends CommonBaseActivity {
         }
         try {
             if (!TextUtils.isEmpty(lrDateText.getText().toString())) {
-                if (!grnData.getString(AppConstants.lrDate).equalsIgnoreCase("1970-01-01")) {
+                if (grnData.getString(AppConstants.lrDate).equalsIgnoreCase("1970-01-01")) {
                     try {
                         grnData.put(AppConstants.lrDate, DateUtils2.formatDate(lrDateText.getText().toString()));
                     } catch (JSONException e) {
