@@ -69,7 +69,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public String responseMessage, branchName, rateValue;
     public String itemUnitId, unitLabel;
     public ArrayList<String> unitNames;
-    public String selectedUnit = "", companyCode2, itemExpiryDate;
+    public String selectedUnit = "", selectedUnitName = "", companyCode2, itemExpiryDate;
     public String selectedItemGroupId = "0", selectedUnitCode, unitDisplayName, baseUrl4, companyId;
     public String sessionToken;
     public String currentNetworkStatus;
@@ -218,6 +218,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                     formData.put(AppConstants.recWtUnitId, unitCode);
                     formData.put(AppConstants.preRecUnitId, unitCode);
                     selectedUnit = unitCode;
+                    selectedUnitName = unit;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -483,7 +484,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 formData.put(AppConstants.totalAfterDiscount, netAmount);
                 formData.put(AppConstants.totalAmount, String.valueOf(netAmount));
                 formData.put(AppConstants.totalTaxableAmount, grandTotal);
-                formData.put(AppConstants.recQtyUnitName, unitNames);
+                formData.put(AppConstants.recQtyUnitName, selectedUnitName);
                 // The one selected unit is written to all three unit keys, just as the
                 // received-quantity unit listener does.
                 formData.put(AppConstants.recQtyUnitId, selectedUnit);
@@ -588,7 +589,8 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
 
     /**
      * Rebuilds the totals from the current inputs and then replaces formData with a blank entry,
-     * so keys written by the pickers and unit listeners last only until the next call. Example:
+     * so keys written by the unit listeners last only until the next call, except the rejection
+     * reason, item group, tax and challan unit, which are carried over. Example:
      * rate 50, received 10, rejected 2 gives qty 8 and baseAmount 400. A "Value" discount of 5 is
      * taken as a percentage: 5 × 400 / 100 = 20, so netAmount is 380. A "Quantity" discount of 5
      * is per unit: 5 × 8 = 40, so netAmount is 360. With a tax percent of 18 and type "value",
@@ -623,12 +625,12 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 netAmount = (baseAmount) - (discountAmount);
                 break;
         }
-        // Tax is recomputed only when a tax percent is set. With 0, taxAmount keeps its previous
-        // value, which starts at 0.
+        // Tax is recomputed only when a tax percent is set. With 0, taxAmount stays at 0.
+        taxAmount = 0;
         if (discountPercent != 0) {
             // discountType holds the lowercased label of the tax-type radio button. Only "value"
             // and "stock quantity" are matched, so any other label, such as "weight", leaves
-            // taxAmount unchanged.
+            // taxAmount at 0.
             switch (discountType) {
                 case "value":
                     taxAmount = (netAmount) * (discountPercent) / 100.0;
@@ -640,7 +642,8 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
         }
         grandTotal = roundToDecimals(((netAmount) + (taxAmount)), 4);
         totalAmountView.setText(String.valueOf(grandTotal));
-        // Start again from a blank entry; the real values are filled in on save
+        // Start again from a blank entry, keeping the picker choices; the other values are filled in on save
+        JSONObject previousData = formData;
         formData = new JSONObject();
         try {
             formData.put(AppConstants.itemIdLower, "0");
@@ -672,6 +675,12 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
             formData.put(AppConstants.taxRate, "0");
             formData.put(AppConstants.taxPer, "0");
             formData.put(AppConstants.disAmount, "0");
+            if (previousData != null) {
+                for (String key : new String[]{AppConstants.rejectType, AppConstants.itemGroupId, AppConstants.itemGroupDisplayName, AppConstants.taxRate, AppConstants.taxValueSelectedString, AppConstants.billUnitName, AppConstants.billUnitIdQty}) {
+                    if (previousData.has(key))
+                        formData.put(key, previousData.get(key));
+                }
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -728,7 +737,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     }
 
     /**
-     * Every field is read before the status code is checked. A response with no data object, or
+     * The data fields are read only for status "1". Such a response with no data object, or
      * with a missing key, falls into the catch block and shows the exception text.
      */
     private void handleItemInfoResponse(String itemInfoResponse) {
@@ -737,32 +746,35 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
             JSONObject itemInfoObject = new JSONObject(itemInfoResponse);
             statusCode = itemInfoObject.getString(AppConstants.resCode);
             responseMessage = itemInfoObject.getString(AppConstants.resMsg);
-            JSONObject dataObject = itemInfoObject.getJSONObject(AppConstants.data);
-            itemCode = dataObject.getString(AppConstants.itemLedId);
-            itemBrand = dataObject.getString(AppConstants.itemLedDId);
-            itemCategory = dataObject.getString(AppConstants.batchBarcode);
-            itemIdFromServer = dataObject.getString(AppConstants.itemId);
-            unitName = dataObject.getString(AppConstants.vQty);
-            itemType = dataObject.getString(AppConstants.amount);
-            itemName = dataObject.getString(AppConstants.itemName);
-            itemGroupName = dataObject.getString(AppConstants.itemGroupDisplayName);
-            branchName = dataObject.getString(AppConstants.branchName);
-            rateValue = dataObject.getString(AppConstants.rate);
-            companyCode2 = dataObject.getString(AppConstants.url);
-            JSONArray attributesArray = dataObject.getJSONArray(AppConstants.attribute);
-            // Only the last attribute entry is kept; the same holds for the unit loop below.
-            for (int i = 0; i < attributesArray.length(); i++) {
-                JSONObject attribObject = attributesArray.getJSONObject(i);
-                itemUnitId = attribObject.getString(AppConstants.itemId);
-                unitIdTemp = attribObject.getString(AppConstants.propMstName);
-                unitLabel = attribObject.getString(AppConstants.txtIdValue);
-            }
-            JSONArray unitArray = dataObject.getJSONArray(AppConstants.units);
-            for (int j = 0; j < unitArray.length(); j++) {
-                unitJson = unitArray.getJSONObject(j);
-                selectedUnitCode = unitJson.getString(AppConstants.itemId);
-                itemExpiryDate = unitJson.getString(AppConstants.munitId);
-                unitDisplayName = unitJson.getString(AppConstants.munitName);
+            JSONArray attributesArray = null, unitArray = null;
+            if (statusCode.equals("1")) {
+                JSONObject dataObject = itemInfoObject.getJSONObject(AppConstants.data);
+                itemCode = dataObject.getString(AppConstants.itemLedId);
+                itemBrand = dataObject.getString(AppConstants.itemLedDId);
+                itemCategory = dataObject.getString(AppConstants.batchBarcode);
+                itemIdFromServer = dataObject.getString(AppConstants.itemId);
+                unitName = dataObject.getString(AppConstants.vQty);
+                itemType = dataObject.getString(AppConstants.amount);
+                itemName = dataObject.getString(AppConstants.itemName);
+                itemGroupName = dataObject.getString(AppConstants.itemGroupDisplayName);
+                branchName = dataObject.getString(AppConstants.branchName);
+                rateValue = dataObject.getString(AppConstants.rate);
+                companyCode2 = dataObject.getString(AppConstants.url);
+                attributesArray = dataObject.getJSONArray(AppConstants.attribute);
+                // Only the last attribute entry is kept; the same holds for the unit loop below.
+                for (int i = 0; i < attributesArray.length(); i++) {
+                    JSONObject attribObject = attributesArray.getJSONObject(i);
+                    itemUnitId = attribObject.getString(AppConstants.itemId);
+                    unitIdTemp = attribObject.getString(AppConstants.propMstName);
+                    unitLabel = attribObject.getString(AppConstants.txtIdValue);
+                }
+                unitArray = dataObject.getJSONArray(AppConstants.units);
+                for (int j = 0; j < unitArray.length(); j++) {
+                    unitJson = unitArray.getJSONObject(j);
+                    selectedUnitCode = unitJson.getString(AppConstants.itemId);
+                    itemExpiryDate = unitJson.getString(AppConstants.munitId);
+                    unitDisplayName = unitJson.getString(AppConstants.munitName);
+                }
             }
             // Status "1" fills the form. "0" only shows the server message. "3" also broadcasts
             // session expiry and opens EnterCpin. Any other code does nothing except close the
@@ -780,6 +792,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                     unitNames.add(unitDisplayName);
                     // The selected unit comes from the last entry of the units array.
                     selectedUnit = unitJson.getString(AppConstants.munitId);
+                    selectedUnitName = unitDisplayName;
                     // Received quantity starts at 1 when the item has attributes and at 0
                     // otherwise. At 0, validateEntry blocks saving until a quantity is entered.
                     if (attributesArray.length() != 0)
