@@ -664,6 +664,14 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (subscriptions != null) {
+            subscriptions.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * All three item checks run because '|' does not short-circuit. An item counts as chosen only
      * when the name field is not empty and itemId is neither "0" nor empty.
