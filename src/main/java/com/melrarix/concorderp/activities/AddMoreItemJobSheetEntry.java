@@ -250,9 +250,9 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
           // reports it, so the item is still returned with whatever keys were written before the
           // throw.
           jobSheetItem.put(AppConstants.txtValue, roundToDecimals(jobSheetItem.getDouble(AppConstants.txtRate) * jobSheetItem.getDouble(AppConstants.txtQty), 4));
-          // Mechanic id and remark are always written as "0" on save, replacing any mechanic id
-          // stored by the mechanic picker result.
-          jobSheetItem.put(AppConstants.txtMechanicId, "0");
+          // Remark is always written as "0" on save; the mechanic id keeps the value stored by the
+          // mechanic picker result, or "0" when none was picked.
+          jobSheetItem.put(AppConstants.txtMechanicId, jobSheetItem.optString(AppConstants.txtMechanicId, "0"));
           jobSheetItem.put(AppConstants.remark, "0");
         } catch (JSONException e) {
           reportJsonError(screenTag, jobSheetItem.toString(), e.toString());
