@@ -77,7 +77,7 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
         switch (checkedId) {
             case R.id.no:
                 try {
-                    resultJson.put(AppConstants.labourOnContract1, "N");
+                    resultJson.put(AppConstants.labourOnContract, "N");
                     billSubContractLayout.setVisibility(View.GONE);
                     billSubContractLayout.setTitle("");
                     resultJson.put(AppConstants.labourWoId, "0");
@@ -87,7 +87,7 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
                 break;
             case R.id.yes:
                 try {
-                    resultJson.put(AppConstants.labourOnContract1, "Y");
+                    resultJson.put(AppConstants.labourOnContract, "Y");
                     billSubContractLayout.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
