@@ -56,6 +56,8 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
 
     private Handler handler;
 
+    private boolean itemInfoPending, itemInfoCancelled;
+
 
     /**
      * These request codes are how onActivityResult tells the three pickers apart, so they must
@@ -218,7 +220,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
                 // separately under woId.
                 formData.put(AppConstants.materialWoId, "0");
                 formData.put(AppConstants.qtyUsed, quantityCounter.getQty());
-                formData.put(AppConstants.mtrlRate, String.valueOf(rateEditText.getText()));
+                formData.put(AppConstants.mtrlRate, TextUtils.isEmpty(String.valueOf(rateEditText.getText())) ? "0" : String.valueOf(rateEditText.getText()));
                 // Total is qtyUsed times mtrlRate, both read back from formData as doubles. For
                 // example, quantity 2.5 and rate "40" give 100.0. If the rate text cannot be
                 // parsed, getDouble throws, the catch below skips it, total is left unset and the
@@ -364,6 +366,8 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
 
     public final void fetchItemInfo() {
         showProgressDialog(getString(R.string.wait_loading_data));
+        itemInfoPending = true;
+        itemInfoCancelled = false;
         String url = baseUrl9 + "/app/api.php?s=app_fill_item_info";
         RequestQueue mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handleItemInfoResponse, this::handleItemInfoError) {
@@ -387,6 +391,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
     }
 
     private void handleItemInfoResponse(String response) {
+        itemInfoPending = false;
         try {
             // The dialog is dismissed before parsing. The catch dismisses it too, so a malformed
             // response never leaves it showing.
@@ -453,6 +458,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
     }
 
     private void handleItemInfoError(VolleyError error) {
+        itemInfoPending = false;
         dismissProgressDialog();
         showErrorSnackbar(error, this::onRetryClicked);
     }
@@ -471,12 +477,20 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenTag);
         }
+        if (itemInfoPending) {
+            itemInfoPending = false;
+            itemInfoCancelled = true;
+            dismissProgressDialog();
+        }
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
+        if (itemInfoCancelled) {
+            fetchItemInfo();
+        }
 
     }
 
