@@ -191,9 +191,10 @@ public class AddMusterCategory extends CommonBaseActivity {
         }
         catch (JSONException e)
         {
-            // A parse failure is only logged, and the screen stays open.
+            // A parse failure is logged and reported, and the screen stays open.
             dismissProgressDialog();
             e.printStackTrace();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.an_error_occurred_please_try_again), Snackbar.LENGTH_SHORT).show();
         }
 
     }
