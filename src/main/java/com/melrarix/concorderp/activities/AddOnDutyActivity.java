@@ -165,6 +165,8 @@ public class AddOnDutyActivity extends CommonBaseActivity
         // adapter.removeItem has already taken it out of dutyEntries: the adapter holds this same array
         adapter.refreshList();
         binding.textView4.setText(String.valueOf(dutyEntries.length()));
+        if (dutyEntries.length() == 0)
+            binding.textView3.setVisibility(View.VISIBLE);
     }
 
     public final String getCurrentDate()
@@ -380,7 +382,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
             }
         };
         request.setTag(logTag);
-        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1F));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1F));
         requestQueue.add(request);
     }
 
