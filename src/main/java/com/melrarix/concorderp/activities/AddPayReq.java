@@ -146,7 +146,7 @@ public class AddPayReq extends CommonBaseActivity {
 
         // The assignment inside the condition sets isEditMode from the extra. Edit mode has four
         // steps, so stateLabels gets four entries here.
-        if (getIntent().hasExtra(AppConstants.advanceAgainstPo) && (isEditMode = getIntent().getBooleanExtra(AppConstants.advanceAgainstPo, false))) {
+        if (isEditMode = getIntent().hasExtra(AppConstants.advanceAgainstPo) && getIntent().getBooleanExtra(AppConstants.advanceAgainstPo, false)) {
             detailId = getIntent().getStringExtra(AppConstants.accId);
 
             intentAmount = getIntent().getStringExtra(AppConstants.siteId);
