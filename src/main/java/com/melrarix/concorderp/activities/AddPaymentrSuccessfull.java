@@ -16,6 +16,7 @@ import com.melrarix.concorderp.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,35 +108,36 @@ public class AddPaymentrSuccessfull extends CommonBaseActivity implements View.O
         smsJson = getIntent().getStringExtra(AppConstants.sms);
 
         emailItems = new ArrayList<>();
-        // All brackets are removed and the text is split on commas, and each piece is parsed as
-        // one object. For example, [{"a":"1"},{"b":"2"}] gives {"a":"1"} and {"b":"2"}. An object
-        // whose own text contains a comma or bracket splits into pieces that fail to parse and are
-        // skipped. A null value or "[]" yields an empty list.
+        // The text is parsed as a JSON array and each object element becomes one item. For
+        // example, [{"a":"1"},{"b":"2"}] gives {"a":"1"} and {"b":"2"}. Elements that are not
+        // objects are skipped. A null value or "[]" yields an empty list.
         if (emailJson != null && !emailJson.equalsIgnoreCase("[]")) {
-            emailJson = emailJson.replace("[", "");
-            emailJson = emailJson.replace("]", "");
-            for (int i=0; i<emailJson.split(",").length; i++) {
-                try {
-                    JSONObject jsonObject = new JSONObject(emailJson.split(",")[i]);
-                    emailItems.add(jsonObject);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            try {
+                JSONArray array = new JSONArray(emailJson);
+                for (int i=0; i<array.length(); i++) {
+                    JSONObject jsonObject = array.optJSONObject(i);
+                    if (jsonObject != null) {
+                        emailItems.add(jsonObject);
+                    }
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
         smsItems = new ArrayList<>();
-        // Parsed the same way as the email list, with the same comma and bracket limits.
+        // Parsed the same way as the email list.
         if (smsJson != null && !smsJson.equalsIgnoreCase("[]")) {
-            smsJson = smsJson.replace("[", "");
-            smsJson = smsJson.replace("]", "");
-            for (int i=0; i<smsJson.split(",").length; i++) {
-                try {
-                    JSONObject jsonObject = new JSONObject(smsJson.split(",")[i]);
-                    smsItems.add(jsonObject);
-                } catch (JSONException e) {
-                    e.printStackTrace();
+            try {
+                JSONArray array = new JSONArray(smsJson);
+                for (int i=0; i<array.length(); i++) {
+                    JSONObject jsonObject = array.optJSONObject(i);
+                    if (jsonObject != null) {
+                        smsItems.add(jsonObject);
+                    }
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
