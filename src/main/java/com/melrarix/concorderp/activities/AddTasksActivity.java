@@ -208,6 +208,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
                     @Override
                     public void onNext(List<com.melrarix.concorderp.beans.AlertsListItem> alertsListItems) {
                         // Each emission replaces the adapter contents entirely.
+                        displayItems = new ArrayList<>(alertsListItems);
                         adapter.setItems(alertsListItems);
                     }
 
@@ -223,7 +224,7 @@ public class AddTasksActivity extends CommonBaseActivity implements SwipeRefresh
 
     // Puts each group of tasks under a header item, keys in descending order
     private List<com.melrarix.concorderp.beans.AlertsListItem> groupTasksByDate(List<AppTaskList> list) throws Exception {
-        displayItems = new ArrayList<>();
+        ArrayList<com.melrarix.concorderp.beans.AlertsListItem> displayItems = new ArrayList<>();
         // Keys are date strings sorted in reverse string order, so groups run newest first only
         // when the date format sorts the same as text. A null date throws inside the TreeMap. The
         // catch below then keeps the groups built so far and drops that task and every task after
