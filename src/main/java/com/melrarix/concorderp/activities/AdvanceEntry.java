@@ -224,11 +224,13 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         if (validateInputs()) {
             try
             {
-                // The caller path always takes the amount from the lump-sum field, even for
-                // fixed-amount categories. Only the server path below uses the spinner.
+                // Both paths take the amount by the same fixed-amount rule as validateInputs().
                 if (existingEntryId == null)
                 {
-                    requestBody.put(AppConstants.AMOUNT,Objects.requireNonNull(lumpsumField.getText()).toString());
+                    if((advanceCategory.equalsIgnoreCase(AppConstants.CATEGORY_FIXED_AMOUNT) | advanceCategory.equalsIgnoreCase(AppConstants.CATEGORY_FIXED_AMOUNT_ALT)) && advanceSubType.equalsIgnoreCase(AppConstants.SUB_TYPE_FIXED_AMOUNT))
+                        requestBody.put(AppConstants.AMOUNT,selectedAmount);
+                    else
+                        requestBody.put(AppConstants.AMOUNT,Objects.requireNonNull(lumpsumField.getText()).toString());
 
                     requestBody.put(AppConstants.REMARK,Objects.requireNonNull(remarkField.getText()).toString().trim());
                     requestBody.put(AppConstants.USER_ID,userId);
@@ -252,8 +254,9 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
                     requestBody.put(AppConstants.USER_ID,userId);
                     requestBody.put(AppConstants.ENTRY_ID,existingEntryId);
 
-                    // entries is never cleared here, so each submit on this path appends
-                    // requestBody again. The whole list is sent as ADVANCE_LIST.
+                    // entries is cleared first, so each submit on this path sends requestBody
+                    // once. The whole list is sent as ADVANCE_LIST.
+                    entries.clear();
                     entries.add(requestBody);
                     sendAdvanceRequest();
                 }
@@ -374,6 +377,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         } catch (JSONException e) {
             dismissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
         }
     }
 
