@@ -105,6 +105,8 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
 
     private void onAlertError(VolleyError error) {
         dismissProgressDialog();
+        noDataView.setVisibility(View.VISIBLE);
+        Toast.makeText(this, getString(R.string.an_error_occurred_please_try_again), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -156,6 +158,8 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
         } catch (JSONException e) {
             dismissProgressDialog();
             e.printStackTrace();
+            noDataView.setVisibility(View.VISIBLE);
+            Toast.makeText(this, getString(R.string.an_error_occurred_please_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
