@@ -332,7 +332,10 @@ public class AlertsActivity extends CommonBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        progressBar.setVisibility(View.GONE);
+                        ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setRefreshing(false);
+                        Toast.makeText(AlertsActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                        e.printStackTrace();
                     }
 
                     @Override
