@@ -136,6 +136,8 @@ public class AmountDebitCredit extends CommonBaseActivity implements View.OnTouc
 
                     if (dataJsonArray.length() == 0) {
                         findViewById(R.id.found).setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.found).setVisibility(View.GONE);
                     }
 
                     if (jsonObject.has(AppConstants.filterRecord)) {
@@ -263,7 +265,7 @@ public class AmountDebitCredit extends CommonBaseActivity implements View.OnTouc
     public boolean onTouch(View view, MotionEvent event) {
         // Opens the filter on touch-down. filterJson must already be set from a response.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (view.getId() == R.id.filter) {
+            if (view.getId() == R.id.filter && filterJson != null) {
                 Intent i = new Intent(AmountDebitCredit.this, DynamicFilterPage.class);
                 i.putExtra(AppConstants.filterControl, filterJson.toString());
                 startActivityForResult(i, 1);
