@@ -75,6 +75,7 @@ public class ApproveRejectShareCallback implements Observer<File> {
 
     @Override
     public void onError(Throwable t) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
     }
 
