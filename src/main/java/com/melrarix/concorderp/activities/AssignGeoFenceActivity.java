@@ -42,7 +42,7 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 
 	/**
 	 * Shows resMsg and closes the screen whatever result code the reply holds. The dialog is
-	 * dismissed only when the reply parses as JSON.
+	 * dismissed in either case; an unreadable reply leaves the screen open.
 	 */
 	private void handleAssignResponse(String response) {
 		try {
@@ -52,6 +52,8 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 			finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dismissProgressDialog();
+			Toast.makeText(this, getString(R.string.an_error_occurred_please_try_again), Toast.LENGTH_SHORT).show();
 		}
 	}
 
