@@ -174,6 +174,8 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 					views.setText(R.id.id, data.getString(AppConstants.id));
 					TextView idText = (TextView) views.getView(R.id.id);
 					CheckBox nameCheckBox = (CheckBox) views.getView(R.id.username);
+					nameCheckBox.setOnCheckedChangeListener(null);
+					nameCheckBox.setChecked(selectedIds.contains(data.getString(AppConstants.id)));
 					nameCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onUserChecked(idText, nameCheckBox, buttonView, isChecked));
 				} catch (JSONException e) {
 					GeneralUtility.sendErrorLog("", e, getApplicationContext());
@@ -193,8 +195,11 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 			selectedIds.add(idText.getText().toString());
 			selectedNames.add(nameCheckBox.getText().toString());
 		} else {
-			selectedIds.remove(idText.getText().toString());
-			selectedNames.remove(nameCheckBox.getText().toString());
+			int index = selectedIds.indexOf(idText.getText().toString());
+			if (index >= 0) {
+				selectedIds.remove(index);
+				selectedNames.remove(index);
+			}
 		}
 	}
 
@@ -230,10 +235,13 @@ public class AssignToForTask extends CommonBaseActivity implements View.OnTouchL
 							System.out.println("List " + selectedIds + "  " + selectedNames);
 							Intent intent = new Intent();
 							// LinkedHashSet removes repeats but keeps the order in which items
-							// were checked. Ids and names are deduplicated separately. For
-							// example, ids [5, 7] with names [A, A] give uid "5,7" and uname "A".
+							// were checked. Names follow their ids, so for example ids [5, 7]
+							// with names [A, A] give uid "5,7" and uname "A,A".
 							LinkedHashSet<String> unique = new LinkedHashSet<>(selectedIds);
-							LinkedHashSet<String> uniqueName = new LinkedHashSet<>(selectedNames);
+							ArrayList<String> uniqueName = new ArrayList<>();
+							for (String uid : unique) {
+								uniqueName.add(selectedNames.get(selectedIds.indexOf(uid)));
+							}
 							GeneralUtility.logInfo(StringUtils.join(unique, ",") + "   " + StringUtils.join(uniqueName, ","));
 							intent.putExtra(AppConstants.uid, StringUtils.join(unique, ","));
 							intent.putExtra(AppConstants.uname, StringUtils.join(uniqueName, ","));
