@@ -78,6 +78,8 @@ public class BillOfQuantityOfSurvey extends CommonBaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please select item, unit and quantity", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         params.put("token", getPrefs().getString("token", ""));
