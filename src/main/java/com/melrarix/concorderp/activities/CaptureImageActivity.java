@@ -50,8 +50,8 @@ import unnamed.FilePathUtils;
 
 /**
  * Camera screen that takes one photo, stores it in the app's internal files directory, returns its
- * absolute path under AppConstants.filePath and then finishes. Leaving the screen also finishes
- * it, because onPause calls finish.
+ * absolute path under AppConstants.filePath and then finishes. Leaving the screen closes the
+ * camera, and onResume opens it again.
  */
 public class CaptureImageActivity extends CommonBaseActivity implements View.OnClickListener, ControlView.ControlListener {
 
@@ -255,11 +255,11 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         //Decode image size only
         opts.inJustDecodeBounds = true;
         opts.inTargetDensity = 1500;
-        try {
+        try (FileInputStream in = new FileInputStream(file)) {
             // Reads only the header. With inJustDecodeBounds set, no pixels are allocated and
             // outWidth and outHeight receive the dimensions.
-            BitmapFactory.decodeStream(new FileInputStream(file), null, opts);
-        } catch (FileNotFoundException e) {
+            BitmapFactory.decodeStream(in, null, opts);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -287,9 +287,9 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
         opts2.inTargetDensity = 1500;
 
         // A second stream is opened because the bounds pass already consumed the first one.
-        try {
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, opts2);
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, opts2);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -396,10 +396,9 @@ public class CaptureImageActivity extends CommonBaseActivity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen closes the camera and ends the activity. A caller that got no
-        // setResult receives RESULT_CANCELED.
+        // Leaving the screen closes the camera, and onResume opens it again. A caller that got
+        // no setResult receives RESULT_CANCELED.
         cameraView.close();
-        finish();
     }
 
     @Override
