@@ -85,7 +85,7 @@ public class ChangeCmpSiteYear extends CommonBaseActivity {
 
             // The extra is parsed only while the array is empty. After that, edits made in memory
             // survive re-rendering.
-            if (selections.length() == 0) {
+            if (selections.length() == 0 && selectionsJson != null) {
                 selections = new JSONArray(selectionsJson);
             }
 
