@@ -34,7 +34,7 @@ public class ChooseLanguageActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_language);
-        currentLanguage = getPrefs().getString(AppConstants.mainUrl, "");
+        currentLanguage = getPrefs().getString(AppConstants.languageCode, "");
         source = getIntent().getStringExtra(AppConstants.nextActivityName);
         languageAdapter = new LanguageAdapter(this, this::applyLanguage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -62,7 +62,7 @@ public class ChooseLanguageActivity extends CommonBaseActivity {
         getResources().updateConfiguration(newConfig, getResources().getDisplayMetrics());
         Intent intent = new Intent(this, SplashScreen.class);
         // Restarts from SplashScreen so every screen is rebuilt under the new locale.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
 
