@@ -475,6 +475,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
             bos = new BufferedOutputStream(fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             bos.write(bitmapData);
@@ -484,6 +485,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return file;
     }
