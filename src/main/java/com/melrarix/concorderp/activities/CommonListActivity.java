@@ -179,6 +179,7 @@ public Toolbar toolbar;
 
         request.setTag(tag);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
