@@ -98,7 +98,9 @@ public class DailyEntryForm extends CommonBaseActivity implements View.OnClickLi
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(index);
+        String path = cursor.getString(index);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -183,10 +185,12 @@ public class DailyEntryForm extends CommonBaseActivity implements View.OnClickLi
 
                             } catch (OutOfMemoryError ex) {
                                 System.out.println(ex.getMessage());
+                                imgPath = lstgetimg.isEmpty() ? null : lstgetimg.get(lstgetimg.size() - 1);
                             }
 
                         } catch (OutOfMemoryError e) {
                             e.getMessage();
+                            imgPath = lstgetimg.isEmpty() ? null : lstgetimg.get(lstgetimg.size() - 1);
                         }
                     }
                 }
@@ -243,8 +247,8 @@ public class DailyEntryForm extends CommonBaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // imgPath is never reset here. Once any photo has succeeded, the "add more" state stays,
-        // even after a cancelled result.
+        // A cancelled result leaves imgPath as it was. Once any photo has succeeded, the "add more"
+        // state stays; a photo that fails to load sets imgPath back to the last one added.
         if (imgPath != null) {
             camera.setVisibility(View.GONE);
             hinttxt.setVisibility(View.GONE);
@@ -476,7 +480,8 @@ public class DailyEntryForm extends CommonBaseActivity implements View.OnClickLi
                     actualQty.setText("-" + mystr);
                 } else if ("Add".equals(selState)) {
                     if (!TextUtils.isEmpty(actualQty.getText().toString())) {
-                        if (Double.parseDouble(mystr) != 0 && mystr.charAt(0) == '-') {
+                        Double qty = parseFieldValue(actualQty);
+                        if (qty != null && qty != 0 && mystr.charAt(0) == '-') {
                             String name = mystr.substring(1, mystr.length());
                             actualQty.setText(name);
                         }
