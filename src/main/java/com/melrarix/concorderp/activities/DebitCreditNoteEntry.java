@@ -21,6 +21,7 @@ import com.melrarix.concorderp.custom_views.ConcordEdittext;
 import com.melrarix.concorderp.custom_views.CustomLayoutForTouch;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -411,7 +412,7 @@ public class DebitCreditNoteEntry extends CommonBaseActivity implements ConcordC
                         Toast.makeText( this, getString(R.string.please_enter_debit_amount), Toast.LENGTH_SHORT ).show();
                         return false;
                     }
-                    else if(totalAmount != Double.parseDouble(account1CreditAmount.getText().toString())) {
+                    else if(sumRows(AppConstants.drAmount).compareTo(BigDecimal.valueOf(Double.parseDouble(account1CreditAmount.getText().toString()))) != 0) {
                         Toast.makeText( this, getString(R.string.debit_and_credit_amounts_must_be_same),Toast.LENGTH_SHORT ).show();
                         return false;
                     }
@@ -429,7 +430,7 @@ public class DebitCreditNoteEntry extends CommonBaseActivity implements ConcordC
                         Toast.makeText( this, getString(R.string.please_enter_credit_amount), Toast.LENGTH_SHORT ).show();
                         return false;
                     }
-                    else if(totalAmount != Double.parseDouble(account1DebitAmount.getText().toString())) {
+                    else if(sumRows(AppConstants.crAmount).compareTo(BigDecimal.valueOf(Double.parseDouble(account1DebitAmount.getText().toString()))) != 0) {
                         Toast.makeText( this, getString(R.string.debit_and_credit_amounts_must_be_same),Toast.LENGTH_SHORT ).show();
                         return false;
                     }
@@ -451,6 +452,18 @@ public class DebitCreditNoteEntry extends CommonBaseActivity implements ConcordC
         // isValid never changes. Every failing check returns false early.
         return isValid;
 
+    }
+
+    private BigDecimal sumRows(String key) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject row : entryList) {
+            try {
+                sum = sum.add(BigDecimal.valueOf(row.getDouble(key)));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return sum;
     }
 
     /**
