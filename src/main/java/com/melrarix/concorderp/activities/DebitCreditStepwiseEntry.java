@@ -25,6 +25,7 @@ import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.custom_views.ConcordViewpager;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -358,31 +359,31 @@ public class DebitCreditStepwiseEntry extends CommonBaseActivity {
     public final boolean validateTotals() {
         switch (entryType) {
             case "dr": {
-                double total = 0;
+                BigDecimal total = BigDecimal.ZERO;
                 for (int i = 0; i < accountEntries.size(); i++) {
                     try {
                         // A debit note is balanced by the credit amounts on its lines.
-                        total = total + accountEntries.get(i).getDouble(AppConstants.crAmount);
+                        total = total.add(BigDecimal.valueOf(accountEntries.get(i).getDouble(AppConstants.crAmount)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (total != Double.parseDouble(debitTotal)) {
+                if (total.compareTo(BigDecimal.valueOf(Double.parseDouble(debitTotal))) != 0) {
                     return false;
                 }
                 break;
             }
             case "cr": {
-                double total = 0;
+                BigDecimal total = BigDecimal.ZERO;
                 for (int i = 0; i < accountEntries.size(); i++) {
                     try {
                         // A credit note is balanced by the debit amounts on its lines.
-                        total = total + accountEntries.get(i).getDouble(AppConstants.drAmount);
+                        total = total.add(BigDecimal.valueOf(accountEntries.get(i).getDouble(AppConstants.drAmount)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (total != Double.parseDouble(creditTotal)) {
+                if (total.compareTo(BigDecimal.valueOf(Double.parseDouble(creditTotal))) != 0) {
                     return false;
                 }
                 break;
@@ -430,6 +431,8 @@ public class DebitCreditStepwiseEntry extends CommonBaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
