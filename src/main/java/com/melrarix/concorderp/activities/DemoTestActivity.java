@@ -100,7 +100,7 @@ public class DemoTestActivity extends CommonBaseActivity {
         coordinates.add("10.054,20.054");
         coordinates.add("10.055,20.055");
         coordinates.add("10.056,20.056");
-        coordinates.add("10.021,20.021");
+        coordinates.add("10.057,20.057");
         coordinates.add("10.058,20.058");
         coordinates.add("10.059,20.059");
         coordinates.add("10.060,20.060");
