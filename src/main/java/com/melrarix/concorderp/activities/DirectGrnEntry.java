@@ -259,6 +259,7 @@ public class DirectGrnEntry extends CommonBaseActivity {
 
     private void onSubmitError(VolleyError error) {
         dismissProgressDialog();
+        Toast.makeText(this, getString(R.string.data_uploading_failed), Toast.LENGTH_SHORT).show();
     }
 
     /**
