@@ -179,6 +179,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     teamLeaderTotalText = teamLeaderTotal.getText().toString();
 
                 }else {
+                    teamLeaderTotalText = null;
                     teamLeaderRate.setText("");
                     teamLeaderAmount.setText("");
                 }
@@ -403,6 +404,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     }
                     // jsonData is the list's toString. Each JSONObject prints as JSON, so a single
                     // entry gives "[{...}]".
+                    itemList.clear();
                     itemList.add(dprJson);
 
                     // An empty remark is sent as the literal "null".
@@ -439,8 +441,8 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
     }
 
     /**
-     * The progress dialog is dismissed only in the code "1", parse-failure and network-error
-     * paths.
+     * The progress dialog is dismissed once the response is handled, or on parse failure or
+     * network error.
      */
     public void submitDpr() {
         showProgressDialog(getString(R.string.wait_loading_data));
@@ -474,7 +476,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
     /**
      * Code "1" opens the entry container with dprJson. Code "0" adds an empty recipe and forwards
      * the full params to transport entry. Code "3" signals session expiry and asks for the PIN.
-     * Any other code does nothing.
+     * Any other code only closes the progress dialog.
      */
     private void handleSubmitResponse(String response) {
         System.out.println("response print payment req" + response);
@@ -499,6 +501,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     startActivity(listIntent);
                     break;
                 case "0":
+                    dismissProgressDialog();
                     ArrayList<Object> recipeArrayList = new ArrayList<>();
                     // recipe is stored as the string "[]", not as a JSON array.
                     dprJson.put(AppConstants.recipe, recipeArrayList.toString());
@@ -519,10 +522,12 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     startActivity(transportIntent);
                     break;
                 case "3":
+                    dismissProgressDialog();
                     sendBroadcast(new Intent(AppConstants.actionSessionExpired));
                     startActivity(new Intent(ElectricalDPRItemWise.this, EnterCpin.class));
                     break;
                 default:
+                    dismissProgressDialog();
                     break;
             }
         } catch (JSONException e) {
