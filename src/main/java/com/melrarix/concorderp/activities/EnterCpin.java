@@ -198,13 +198,13 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * doInBackground runs getDeviceInfo off the main thread. onPostExecute closes either cursor if
+     * doInBackground hands getDeviceInfo to the main thread. onPostExecute closes either cursor if
      * it is still open.
      */
     public class DeviceInfoTask extends AsyncTask<Void, Void, Void> {
         @Override
         public Void doInBackground(Void... voids) {
-            getDeviceInfo();
+            runOnUiThread(EnterCpin.this::getDeviceInfo);
             return null;
         }
 
@@ -238,7 +238,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                 return;
             } else {
                 DeviceInfoTask deviceInfoTask = new DeviceInfoTask();
-                // Device info is collected off the main thread, and the result lands in
+                // Device info is collected on the main thread after onCreate, and the result lands in
                 // requestJson for the next login.
                 deviceInfoTask.execute();
 
@@ -775,9 +775,8 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     }
 
     private void fetchAccessToken() {
-        try {
-            // Load the service account key JSON file from the assets folder
-            InputStream serviceAccountKeyStream = getAssets().open("serviceAccountKey.json");
+        // Load the service account key JSON file from the assets folder
+        try (InputStream serviceAccountKeyStream = getAssets().open("serviceAccountKey.json")) {
 
             // Specify the scopes required for FCM access
             List<String> scopes = Collections.singletonList("https://www.googleapis.com/auth/firebase.messaging");
@@ -899,8 +898,8 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                     Toast.makeText(this, getString(R.string.enter_valid_pin), Toast.LENGTH_SHORT).show();
                 } else {
                     // A login starts only while pinEnabled is true. onRequestPermissionsResult
-                    // sets it false when the first permission of request 100 is granted, and true
-                    // when that permission is denied.
+                    // sets it true whether the first permission of request 100 is granted or
+                    // denied.
                     if (pinEnabled) loginWithPin(hiddenPin.getText().toString());
                 }
             }
@@ -1290,9 +1289,9 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         intent.setAction(".SharedIntents.ACTION_ACTIVITY_TRANSITION");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
-        // From Android 12 a PendingIntent must declare whether it is mutable, so FLAG_IMMUTABLE is
-        // given.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // From Android 12 a PendingIntent must declare whether it is mutable, so FLAG_MUTABLE is
+        // given, which lets the system attach the transition results.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_MUTABLE);
         // activity types 0, 7, 3, 8 and 2, each with transition type 0
         transitions.add(
 
@@ -1465,6 +1464,10 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             unregisterReceiver(screenOffReceiver);
         }
 
+        if (mockReceiver != null) {
+            unregisterReceiver(mockReceiver);
+        }
+
     }
 
 
@@ -1514,7 +1517,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         if (requestCode == 100) {
             if (grantResult.length > 0) {
                 if (grantResult[0] == PackageManager.PERMISSION_GRANTED) {
-                    pinEnabled = false;
+                    pinEnabled = true;
                     showLocationPermissionDialog();
                 } else {
                     pinEnabled = true;
