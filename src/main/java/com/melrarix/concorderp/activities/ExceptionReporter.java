@@ -39,19 +39,24 @@ public class ExceptionReporter extends CommonBaseActivity {
     public String userCode;
     public ProgressBar progressBar;
     public JSONObject errorDetails;
+    private boolean reportPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exception_reporter);
         progressBar = findViewById(R.id.progress);
+        reportPending = savedInstanceState == null;
     }
 
     @Override
     public void onResume() {
-        // Runs on every resume, so a report is sent each time the screen returns to the
-        // foreground.
+        // Runs on every resume, but the report is sent only on the first resume after launch.
         super.onResume();
+        if (!reportPending) {
+            return;
+        }
+        reportPending = false;
         serverUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userCode = getPrefs().getString(AppConstants.userId, "");
         clientId = getPrefs().getString(AppConstants.clientIdKey, "");
@@ -107,6 +112,7 @@ public class ExceptionReporter extends CommonBaseActivity {
 
     private void onReportError(VolleyError error) {
         GeneralUtility.showVolleyError(error, this);
+        progressBar.setVisibility(View.GONE);
     }
 
     private void onReportResponse(String response) {
