@@ -284,7 +284,7 @@ public class ExpenseEntry extends CommonBaseActivity
 					}
 
 					// Set while an entry is being saved, so later taps on step 1 only re-select the
-					// page; cleared when the server refuses the entry.
+					// page; cleared when the server refuses the entry or the save fails.
 					if(!accountsSelected) {
 
 						accountsSelected=true;
@@ -445,6 +445,10 @@ public class ExpenseEntry extends CommonBaseActivity
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            accountsSelected = false;
+            pendingEntries.clear();
+            Toast.makeText(this, getString(R.string.data_saving_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -462,7 +466,7 @@ public class ExpenseEntry extends CommonBaseActivity
 
         VolleyStringRequest jsonObjectRequest = new VolleyStringRequest(Request.Method.POST, urlEntry,
                 this::onSaveResponse,
-                ExpenseEntry::onErrorResponse) {
+                this::onSaveError) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
@@ -561,6 +565,8 @@ public class ExpenseEntry extends CommonBaseActivity
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
@@ -575,6 +581,8 @@ public class ExpenseEntry extends CommonBaseActivity
 
 	private void onSaveError(VolleyError volleyError) {
 		dismissProgressDialog();
+		accountsSelected = false;
+		pendingEntries.clear();
 	}
 
 	public static void onErrorResponse(VolleyError error)
