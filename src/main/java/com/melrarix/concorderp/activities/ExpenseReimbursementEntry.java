@@ -112,7 +112,12 @@ public class ExpenseReimbursementEntry extends CommonBaseActivity {
             return;
         }
         if (requestCode == 20) {
-            tourId = data.getStringExtra(AppConstants.tourId);
+            String pickedTourId = data.getStringExtra(AppConstants.tourId);
+            if (!TextUtils.equals(pickedTourId, tourId)) {
+                expenses = new JSONArray();
+                expensesContainer.removeAllViews();
+            }
+            tourId = pickedTourId;
             tourName = data.getStringExtra(AppConstants.tourName);
             tourNameView.setText(tourName);
         } else if (requestCode == 10) {
@@ -182,6 +187,12 @@ public class ExpenseReimbursementEntry extends CommonBaseActivity {
             e.printStackTrace();
             return null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        uploader.shutdown();
+        super.onDestroy();
     }
 
     private void onSubmitResponse(String response) {
