@@ -117,6 +117,7 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
             }
 
