@@ -157,7 +157,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.payReqEntry).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.payReqEntry).equalsIgnoreCase("2")) {
                     addPaymentRequisitionLayout.setVisibility(View.GONE);
                 } else {
                     addPaymentRequisitionLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.payReqApproval).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.payReqApproval).equalsIgnoreCase("2")) {
                     paymentRequisitionLayout.setVisibility(View.GONE);
                 } else {
                     paymentRequisitionLayout.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.purNContractAppr).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.purNContractAppr).equalsIgnoreCase("2")) {
                     purchaseLayout.setVisibility(View.GONE);
                 } else {
                     purchaseLayout.setVisibility(View.VISIBLE);
