@@ -41,6 +41,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
     public String clientLoginUrl = "http://app.portal.example/API_PATH_KEY/clientlogin.php";
 
     public String tag = getClass().getSimpleName();
+    private boolean clientLoginPending;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -111,6 +112,15 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
         }
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // A client lookup cancelled in onStop is sent again.
+        if (clientLoginPending) {
+            onSubmitClicked(null);
+        }
+    }
+
     private void onRetryClicked(View view) {
         requestForgotPassword();
     }
@@ -129,12 +139,15 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
 
             Response.Listener<String> responseListener = this::handleClientLoginResponse;
             ForgotPasswordParamsRequest clientLoginRequest = new ForgotPasswordParamsRequest(this, Request.Method.POST, clientLoginUrl, responseListener, this::handleClientLoginError);
+            clientLoginRequest.setTag(tag);
             clientLoginRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
             requestQueue.add(clientLoginRequest);
+            clientLoginPending = true;
         }
     }
 
     private void handleClientLoginResponse(String response) {
+        clientLoginPending = false;
         try {
             JSONObject jsonObject = new JSONObject(response);
             String code = jsonObject.getString(AppConstants.resCode);
@@ -153,6 +166,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
                 ((MyApplicationClass) getApplication()).setUserId(baseUrl);
                 requestForgotPassword();
             } else if (code.equals("0")) {
+                dismissProgressDialog();
                 Toast.makeText(this, message, 0).show();
             }
         } catch (JSONException e) {
@@ -164,6 +178,7 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
     }
 
     private void handleClientLoginError(VolleyError error) {
+        clientLoginPending = false;
         GeneralUtility.showVolleyError(error, this);
         dismissProgressDialog();
     }
