@@ -216,7 +216,7 @@ public class GRNListActivity extends CommonBaseActivity implements SwipeRefreshL
      * is thrown.
      */
     private void filterGrnList(CharSequence charSequence) throws Exception {
-        if (grnList == null) return;
+        if (grnData == null) return;
         // An empty query restores the full list.
         if (charSequence.length() == 0) {
             adapter.setData(grnData);
