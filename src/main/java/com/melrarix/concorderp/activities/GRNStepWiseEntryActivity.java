@@ -341,7 +341,7 @@ public class GRNStepWiseEntryActivity extends CommonBaseActivity {
                                         break;
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 e.printStackTrace();
                             }
                         }
