@@ -40,6 +40,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
     public String appVersion;
     public String approvalUrl = "";
     public ProgressBar progressBar;
+    private boolean dashboardFetchPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -77,6 +78,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
     public void fetchDashboardItems()
     {
 
+        dashboardFetchPending = true;
         String requestLink = getBaseUrl() + "/app/api.php?s=dashboard1";
         System.out.println("get hide dashboard url  1 =============     " + requestLink);
 
@@ -104,6 +106,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
 
     private void handleDashboardResponse(String response)
     {
+        dashboardFetchPending = false;
         System.out.println("get hide dashboard response 1 =============     " + response);
 
 
@@ -131,8 +134,8 @@ public class HideShowDashboardItems extends CommonBaseActivity
                     for(int i= 0; i < count; i++) {
                         appObj = apprArray.getJSONObject(i);
                         // Entries are appended, not replaced. The list is created empty in
-                        // onCreate and the fetch runs once per onCreate, so it holds exactly the
-                        // entries of one response.
+                        // onCreate and the fetch is sent again only when an earlier one was
+                        // cancelled unanswered, so it holds exactly the entries of one response.
                         approvalItems.add(appObj);
                         approvalUrl = appObj.getString("url");
                     }
@@ -161,6 +164,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
 
     private void handleDashboardError(VolleyError error)
     {
+        dashboardFetchPending = false;
         System.out.println("error get dashboard 1 ============     " + error);
         if(progressBar != null)
             progressBar.setVisibility(View.GONE);
@@ -269,6 +273,16 @@ public class HideShowDashboardItems extends CommonBaseActivity
     public static void dismissClick(View view)
     {
 
+    }
+
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
+        if (dashboardFetchPending)
+        {
+            fetchDashboardItems();
+        }
     }
 
     @Override
