@@ -249,16 +249,16 @@ public class HrmDprEntryActivity extends CommonBaseActivity
     private void onTimeSet(TimePicker view, int selectedHour, int selectedMinute)
     {
         // The hour and minute are joined with a dot, so 2 and 30 becomes "2.30".
-        workHoursField.setText(selectedHour + "." + selectedMinute);
+        workHoursField.setText(selectedHour + "." + (selectedMinute < 10 ? "0" : "") + selectedMinute);
     }
 
     private void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
         //To display the selected date in textfield
 
-        calendar.set(Calendar.YEAR, pickYear);
-        calendar.set(Calendar.MONTH, pickMonth);
-        calendar.set(Calendar.DAY_OF_MONTH, pickDay);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, monthOfYear);
+        calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         // monthOfYear is zero-based, hence the + 1.
         selectedDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
@@ -356,9 +356,10 @@ public class HrmDprEntryActivity extends CommonBaseActivity
 
     private void handleDprError(com.android.volley.VolleyError error)
     {
-        // Only the dialog is closed; the form and its values stay in place, so it can be submitted
-        // again.
+        // The dialog is closed and a message is shown; the form and its values stay in place, so it
+        // can be submitted again.
         dismissProgressDialog();
+        Toast.makeText(this, "DPR not saved, please try again", Toast.LENGTH_SHORT).show();
     }
 
     public final boolean validateForm()
