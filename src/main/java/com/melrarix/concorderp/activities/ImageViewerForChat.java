@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,6 +98,11 @@ public class ImageViewerForChat extends CommonBaseActivity {
             try {
 
                 System.out.println("Images--> " + getIntent().getStringExtra("jsonArray"));
+                JSONArray jsonArray = new JSONArray(Objects.requireNonNull(getIntent().getStringExtra("jsonArray")));
+                itemJsonList = new ArrayList<>();
+                for (int j = 0; j < jsonArray.length(); j++) {
+                    itemJsonList.add(jsonArray.getJSONObject(j));
+                }
                 // Each pass replaces filePath and imageUrls, so only the last entry's files reach
                 // the adapter.
                 for (int i = 0; i < itemJsonList.size(); i++) {
