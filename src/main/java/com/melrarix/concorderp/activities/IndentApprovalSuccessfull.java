@@ -235,6 +235,7 @@ public static class ShareObserver implements Observer<File> {
 
     @Override
     public void onError(Throwable throwable) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
     }
 
