@@ -152,7 +152,7 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
 
     public final void captureScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         try {
             // An app-specific directory, which needs no storage permission. It is null when
             // external storage is unavailable, and then the throw is caught below and no share
@@ -166,7 +166,7 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
             // is disabled on the next line.
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
             v1.setDrawingCacheEnabled(false);
-            File imageFile = new File(mPath, reqNoText.getText().toString() + "-" + now + ".jpg");
+            File imageFile = new File(mPath, reqNoText.getText().toString() + "-" + stamp + ".jpg");
             FileOutputStream fout = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
@@ -175,6 +175,7 @@ public class IndentEntrySuccessfull extends CommonBaseActivity {
         } catch (Throwable e) {
             // Capturing or writing the screenshot may fail
             e.printStackTrace();
+            Toast.makeText(this, "Error capturing screenshot", Toast.LENGTH_SHORT).show();
         }
     }
 
