@@ -119,7 +119,7 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
     private void returnSelectedItems(View view) {
         JSONObject finalList = new JSONObject();
         try{
-            finalList.put("item_details", selectedItems);
+            finalList.put("item_details", new JSONArray(selectedItems));
             Intent returnIntent = new Intent();
             returnIntent.putExtra("item_details", finalList.toString());
             setResult(RESULT_OK,returnIntent);
