@@ -265,7 +265,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
                     attachmentNames = ((AttachDocumentsFragment3) stepFragments.get(2)).getAttachedFiles();
                 }
 
-                // After the first tap this class never clears submitting, so later taps on the
+                // submitting stays set while an upload is in progress, so further taps on the
                 // review step do not upload again.
                 if(currentStep == 3){
                     if(!submitting){
@@ -403,11 +403,12 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
 
     /**
      * A null response means the upload failed. Code "1" must carry a transaction id; without it
-     * the JSONException is only logged and nothing is shown.
+     * the JSONException is logged and an error message is shown.
      */
     private void handleSaveResponse(String response){
         System.out.println("indent_entry response === "+ response);
         dismissProgressDialog();
+        submitting = false;
                 if(response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -449,6 +450,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to read server response", Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -458,10 +460,11 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
     }
 
     /**
-     * Only closes the dialog; no message is shown and submitting stays set.
+     * Closes the dialog and clears submitting; no message is shown.
      */
     private void handleSaveError(Exception e){
         dismissProgressDialog();
+        submitting = false;
     }
     /**
      * A second Back within 2000 ms of the first leaves the screen. The first press only warns.
