@@ -503,6 +503,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
 
         System.out.println("indent to po response ==========" + response);
         dismissProgressDialog();
+        submitting = false;
         if (response != null) {
 
             JSONObject jsonObject;
@@ -553,12 +554,13 @@ public class IndentToPoEntry extends CommonBaseActivity {
     }
 
     /**
-     * Network or server errors only report and close the progress dialog. The page stays on
+     * Network or server errors report, close the progress dialog and allow Confirm again. The page stays on
      * Confirm.
      */
     private void handleSubmitError(VolleyError error) {
         reportJsonError("IndentToPoEntry", error.getMessage(), "");
         dismissProgressDialog();
+        submitting = false;
     }
 
     public BroadcastReceiver finishReceiver;
