@@ -138,9 +138,9 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
         ArrayList<JSONObject> tempItems= new ArrayList<>();
         for(int i=0 ; i<items.size(); i++){
             JSONObject obj = items.get(i);
-            // An item without the keyName field throws a JSONException out of this method.
-            String name = obj.getString(keyName).toLowerCase();
-            if(name.contains(text.toString())) {
+            // An item without the keyName field is matched as an empty name.
+            String name = obj.optString(keyName).toLowerCase();
+            if(name.contains(text.toString().toLowerCase())) {
                 tempItems.add(obj);
             }
         }
