@@ -357,9 +357,9 @@ public class ItemMasterEntry extends CommonBaseActivity {
         public void onPostExecute(String result) {
             super.onPostExecute(result);
             dismissProgressDialog();
-            // A failed request leaves uploadItem's result empty, so JSON parsing throws and the
-            // failure is only logged. Codes other than 0, 1 and 3 show nothing.
-            if(response!=null) {
+            // A failed request leaves uploadItem's result empty, which is reported as an upload
+            // failure. Codes other than 0, 1 and 3 show nothing.
+            if(response!=null && !response.isEmpty()) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String resCode = jsonObject.getString("res_code");
@@ -422,6 +422,8 @@ public class ItemMasterEntry extends CommonBaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
         catch (Exception e) {
