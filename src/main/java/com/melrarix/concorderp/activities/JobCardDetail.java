@@ -66,7 +66,7 @@ public class JobCardDetail extends CommonBaseActivity {
         // adapter then receives null.
         JSONArray jsonArray = null;
         try {
-            jsonArray = new JSONArray(getIntent().getStringExtra("jobcard_detail"));
+            jsonArray = new JSONArray(getIntent().getStringExtra("jobcard_detail") != null ? getIntent().getStringExtra("jobcard_detail") : "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
