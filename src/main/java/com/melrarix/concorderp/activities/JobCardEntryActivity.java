@@ -322,9 +322,9 @@ public class JobCardEntryActivity extends CommonBaseActivity {
                 if (currentPage == 0) {
                         try {
                             // getInt also parses numeric strings, so the seeded "0" counts as "not
-                            // selected". js_for is not seeded. Until a step sets it, getInt
-                            // throws, the catch only logs, and the page advances without a toast.
-                            if(serviceInfo.getInt("js_for") == 0) {
+                            // selected". js_for is not seeded. Until a step sets it, optInt
+                            // reads it as 0, so the service toast shows and the page stays.
+                            if(serviceInfo.optInt("js_for") == 0) {
                                 Toast.makeText(getApplicationContext(), getString(R.string.please_select_service), Toast.LENGTH_SHORT).show();
                                 return;
                             }else if(serviceInfo.getInt("cmbmachine") == 0) {
