@@ -44,6 +44,14 @@ public class JobCardSavedSlip extends CommonBaseActivity {
         dateText.setText(getIntent().getStringExtra("date"));
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The drawable type depends on how the platform loads the resource. If it is neither of the
      * two types, the check image shows without animating.
