@@ -42,6 +42,12 @@ public class JobsheetSavedSlip extends CommonBaseActivity {
         dateView.setText(getIntent().getStringExtra("date"));
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Loads the check drawable and starts its animation. Platform and compat animated drawables
      * are checked separately because either type may come back from the resource; any other type
