@@ -317,7 +317,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
         // touch handling never runs.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (v.getId() == R.id.filter) {
+                if (v.getId() == R.id.filter && filterRecords != null) {
                     Intent intent = new Intent(this, DynamicFilterPage.class);
                     intent.putExtra("filter_control", filterRecords.toString());
                     // Request code 1 must match the check in onActivityResult.
