@@ -76,7 +76,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
     public View multipleDateView;
 
     public SimpleDateFormat displayDateFormat5 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-    public SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public int selectedLeaveIndex = -1;
     public String tag = getClass().getSimpleName();
 
