@@ -168,8 +168,8 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                 View view = LayoutInflater.from(getApplicationContext()).
                         inflate(R.layout.info_window_layout, null);
                 TextView titleTxt = (TextView) view.findViewById(R.id.addr);
-                // Only the marker title is shown in the window.
-                titleTxt.setText(marker.getTitle());
+                // The marker title is shown in the window, or the snippet when there is no title.
+                titleTxt.setText(marker.getTitle() != null ? marker.getTitle() : marker.getSnippet());
                 return view;
             }
         });
@@ -237,14 +237,16 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
+        if (apiClient != null) apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
 
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         handler = new Handler();
-        // Polls at once, then the runnable posts itself again 3 s after each run. onResume makes a
-        // new Handler and client each time, and onStop stops both.
+        // Polls at once, then the runnable posts itself again 3 s after each run. onResume stops
+        // the previous Handler and client and makes new ones each time, and onStop stops both.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -336,10 +338,10 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                             Location oldLocation = new Location("");
                             oldLocation.setLatitude(previousLocation.latitude);
                             oldLocation.setLongitude(previousLocation.longitude);
-                            // Only a change in latitude starts an animation, so a fix that moves
-                            // only east or west draws its segment but leaves the marker where it
-                            // is.
-                            if (previousLocation.latitude != currentLocation.latitude) {
+                            // Only a change in latitude or longitude starts an animation, so a fix
+                            // equal to the previous one leaves the marker where it is.
+                            if (previousLocation.latitude != currentLocation.latitude
+                                    || previousLocation.longitude != currentLocation.longitude) {
                                 animateMarkerTo(newLocation, busMarker);
                             }
                         }
