@@ -241,7 +241,7 @@ public class LogbookEntry extends CommonBaseActivity{
                         } else if (form_data.getString("txtmachine").equalsIgnoreCase("0") || TextUtils.isEmpty(form_data.getString("txtmachine"))) {
                             Snackbar.make(findViewById(android.R.id.content), "Please select Machine", Snackbar.LENGTH_SHORT).show();
                             return;
-                        }else if(!client_id.equals("268")&& !form_data.has("shift_id")|TextUtils.isEmpty(form_data.getString("shift_id"))  | form_data.getString("shift_id").equalsIgnoreCase("0")){
+                        }else if(!client_id.equals("268")&& (!form_data.has("shift_id")||TextUtils.isEmpty(form_data.getString("shift_id"))  || form_data.getString("shift_id").equalsIgnoreCase("0"))){
                             Toast.makeText(getApplicationContext(), "Please select Shift", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -256,13 +256,13 @@ public class LogbookEntry extends CommonBaseActivity{
                     taxation_details.fillFormData(form_data);
                     try {
                         if (!form_data.has("chainage_no")
-                                | TextUtils.isEmpty(form_data.getString("chainage_no"))
-                                | form_data.getString("chainage_no").equalsIgnoreCase("0")) {
+                                || TextUtils.isEmpty(form_data.getString("chainage_no"))
+                                || form_data.getString("chainage_no").equalsIgnoreCase("0")) {
                             Toast.makeText(getApplicationContext(), "Please select chainage", Toast.LENGTH_SHORT).show();
                             return;
                         } else if (!form_data.has("trip_type")
-                                | TextUtils.isEmpty(form_data.getString("trip_type"))
-                                | form_data.getString("trip_type").equalsIgnoreCase("0")) {
+                                || TextUtils.isEmpty(form_data.getString("trip_type"))
+                                || form_data.getString("trip_type").equalsIgnoreCase("0")) {
                             Toast.makeText(getApplicationContext(), "Please select trip type", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
@@ -320,6 +320,7 @@ public class LogbookEntry extends CommonBaseActivity{
         if (page_position > 0) {
             // move to previous step
             page_position = page_position - 1;
+            student_result_viewpager.setCurrentItem(page_position);
         } else {
             onBackPressed();
         }
@@ -450,6 +451,7 @@ public class LogbookEntry extends CommonBaseActivity{
 
     private void onLogbookError(VolleyError volleyError) {
         dismissProgressDialog();
+        Toast.makeText(this, "Data uploading failed", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -472,10 +474,10 @@ public class LogbookEntry extends CommonBaseActivity{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_FINE_LOCATION_PERMISSION) {
-            boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);
-            if (!showRationale && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean showRationale = grantResults.length > 0 && shouldShowRequestPermissionRationale(permissions[0]);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startLocationUpdates();
-            } else {
+            } else if (showRationale) {
                 requestLocationPermission();
             }
         }
