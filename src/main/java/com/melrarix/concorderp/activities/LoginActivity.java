@@ -65,6 +65,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -190,7 +191,9 @@ public class LoginActivity extends CommonBaseActivity {
 
         loginButton.setOnClickListener(this::onLoginClick);
 
-        Executors.newSingleThreadExecutor().execute(this::fetchAccessToken);
+        ExecutorService tokenExecutor = Executors.newSingleThreadExecutor();
+        tokenExecutor.execute(this::fetchAccessToken);
+        tokenExecutor.shutdown();
     }
 
     @Override
@@ -202,6 +205,9 @@ public class LoginActivity extends CommonBaseActivity {
 
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
+        }
+        if (locationReceiver != null) {
+            unregisterReceiver(locationReceiver);
         }
     }
 
@@ -356,8 +362,10 @@ public class LoginActivity extends CommonBaseActivity {
                 }
                 sendLoginRequest();
             } else if (responseCode.equals("5")) {
+                dismissProgressDialog();
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             } else if (responseCode.equals("0")) {
+                dismissProgressDialog();
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
 
