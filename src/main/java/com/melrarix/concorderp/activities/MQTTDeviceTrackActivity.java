@@ -245,7 +245,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case 200:
-                    if (subscribedTopic != null && !TextUtils.isEmpty(subscribedTopic)) {
+                    if (mqttClient != null && subscribedTopic != null && !TextUtils.isEmpty(subscribedTopic)) {
                         try {
                             mqttClient.unsubscribe(subscribedTopic);
                         } catch (MqttException e) {
@@ -258,6 +258,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
                     shiftNameView.setText(data.getStringExtra("shift_name"));
                     if (googleMap != null) {
                         googleMap.clear();
+                        busMarker = null;
                     }
                     subscribeTopic(subscribedTopic);
                     break;
@@ -277,6 +278,15 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        if (mqttClient != null) {
+            try {
+                if (mqttClient.isConnected()) mqttClient.disconnect();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            mqttClient.unregisterResources();
         }
     }
 
@@ -319,6 +329,9 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
             mapView.onStart();
         }
         wakeLock.acquire();
+        if (mqttClient != null && mqttClient.isConnected() && !TextUtils.isEmpty(subscribedTopic)) {
+            subscribeTopic(subscribedTopic);
+        }
     }
 
     @Override
@@ -388,7 +401,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
         if (busMarker != null) {
             LatLng busPosition = busMarker.getPosition();
 
-            if (!googleMap.getProjection().getVisibleRegion().latLngBounds.contains(newPosition)) {
+            if (autoFollowCamera && !googleMap.getProjection().getVisibleRegion().latLngBounds.contains(newPosition)) {
                 googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                         .target(newPosition)
                         .zoom(15).build()));
@@ -492,6 +505,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
     }
 
     public final void subscribeTopic(String topic) {
+        if (mqttClient == null) return;
         try {
             mqttClient.subscribe(topic, 1, (s, mqttMessage) -> handleMessage(s, mqttMessage));
         } catch (MqttException e) {

@@ -39,4 +39,25 @@ public class MqttAndroidClient {
     public IMqttToken unsubscribe(String topic) throws MqttException {
         return client.unsubscribe(topic);
     }
+
+    public boolean isConnected() {
+        return client.isConnected();
+    }
+
+    public IMqttToken disconnect() throws MqttException {
+        return client.disconnect();
+    }
+
+    /** Frees the client; a client that is still connected stays open. */
+    public void close() {
+        try {
+            client.close();
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Nothing to release: no Android service is bound in this stand-in. */
+    public void unregisterResources() {
+    }
 }
