@@ -278,7 +278,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements Tracking
                     super.onAnimationEnd(animation);
                     // Playback ends once the index passes the list size. A list of 10 items shows
                     // indices 0, 4 and 8, then stops at 12.
-                    if (MQTTPlaybackActivity.this.playbackIndex < MQTTPlaybackActivity.this.playbackItems.size()) {
+                    if (MQTTPlaybackActivity.this.playbackItems != null && MQTTPlaybackActivity.this.playbackIndex < MQTTPlaybackActivity.this.playbackItems.size()) {
                         GpsPlaybackItem item = playbackItems.get(MQTTPlaybackActivity.this.playbackIndex);
                         MQTTPlaybackActivity.this.dateTimeView.setText("Datetime:" + getServerDateFormat().format(item.getTimestamp()));
                         MQTTPlaybackActivity.this.speedView.setText("Speed:" + item.getAltitude() + " km/h");
@@ -351,9 +351,26 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements Tracking
     public void connectmqtt(View view) {
         // Each call builds a new client with a freshly generated id and does not reuse an earlier
         // one.
+        releaseMqttClient();
         String clientId = MqttClient.generateClientId();
         mqttClient = new MqttAndroidClient(MyApplicationClass.getInstance(), getString(R.string.vts_mqtt_url), clientId);
         connectBroker();
+    }
+
+    private void releaseMqttClient() {
+        if (mqttClient == null) {
+            return;
+        }
+        try {
+            if (mqttClient.isConnected()) {
+                mqttClient.disconnect();
+            }
+        } catch (MqttException e) {
+            e.printStackTrace();
+        }
+        mqttClient.close();
+        mqttClient.unregisterResources();
+        mqttClient = null;
     }
 
 
@@ -375,6 +392,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements Tracking
             }
             GpsPlaybackItem item = playbackItems.get(0);
             MQTTPlaybackActivity.this.updateBusPosition(new LatLng(Double.parseDouble(item.getLocation()), Double.parseDouble(item.getEvent())));
+            playbackIndex += 4;
         }
     }
 
@@ -497,6 +515,11 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements Tracking
 
     @Override
     public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        if (resumeTimer != null) {
+            resumeTimer.cancel();
+        }
+        releaseMqttClient();
         if (mapView != null) {
             // The map is destroyed before the activity itself.
             mapView.onDestroy();
