@@ -237,6 +237,7 @@ public class MREntrySuccessfull extends CommonBaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            activity.dismissProgressDialog();
             Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
         }
 
