@@ -258,7 +258,7 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
                                 String pendLevelString = fontOpen + pendingLabel + " " + fontSeparator + pendLevel + fontClose;
                                 remark1 = pendLevelString;
                             } else if (sanctionStatus1.toLowerCase().contains("approve")) {
-                                remark1 = "<font color=#FFFFFF>" + getString(R.string.status) + ": " + "</font> <font color=# FFFFFF>" + getString(R.string.approved) + "</font>";
+                                remark1 = "<font color=#FFFFFF>" + getString(R.string.status) + ": " + "</font> <font color=#FFFFFF>" + getString(R.string.approved) + "</font>";
                             } else if (sanctionStatus1.toLowerCase().contains("reject")) {
                                 remark1 = "<font color=#FFFFFF>" + getString(R.string.status) + ": " + "</font> <font color=#FFFFFF>" + getString(R.string.rejected) + "</font>";
                             }
