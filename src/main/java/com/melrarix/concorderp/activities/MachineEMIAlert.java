@@ -131,10 +131,15 @@ public class MachineEMIAlert extends CommonBaseActivity {
                     break;
             }
         } catch (JSONException e) {
-            // A malformed response hides the empty view and leaves the current list in place.
+            // A malformed response shows a message and leaves the current list in place.
             dismissProgressDialog();
             e.printStackTrace();
-            emptyView.setVisibility(View.GONE);
+            if (listView.getAdapter() == null || listView.getAdapter().getItemCount() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
+            }
+            Toast.makeText(this, "Unable to load alerts", Toast.LENGTH_SHORT).show();
         }
     }
 
