@@ -150,7 +150,7 @@ public class MachineFitnessActivity extends CommonBaseActivity {
         } catch (JSONException e) {
             dismissProgressDialog();
             e.printStackTrace();
-            noDataView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
