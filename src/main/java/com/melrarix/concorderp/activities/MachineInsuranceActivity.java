@@ -150,6 +150,8 @@ public class MachineInsuranceActivity extends CommonBaseActivity {
     // === ERROR HANDLING ===
     private void onError(VolleyError error) {
         dismissProgressDialog();
+        noDataView.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     // === SHOW LIST VIEW ===
