@@ -242,8 +242,8 @@ public class MachineWorkingEntry extends CommonBaseActivity {
                 switch (currentPage) {
                     case 0:
                         // getString throws JSONException when a key has never been set. That
-                        // exception is only logged, and the wizard still advances. A value of "0"
-                        // counts as not selected.
+                        // exception shows a message and the wizard stays on this page. A value of
+                        // "0" counts as not selected.
                         try {
                             if (formData.getString("machinecategory").equalsIgnoreCase("0") || TextUtils.isEmpty(formData.getString("machine_category_id"))) {
                                 Snackbar.make(MachineWorkingEntry.this.
@@ -263,6 +263,9 @@ public class MachineWorkingEntry extends CommonBaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Snackbar.make(MachineWorkingEntry.this.
+                                    findViewById(android.R.id.content), "Please select Machine Category, Machine and Shift", Snackbar.LENGTH_SHORT).show();
+                            return;
                         }
                         break;
                     case 1:
@@ -348,10 +351,12 @@ public class MachineWorkingEntry extends CommonBaseActivity {
     }
 
     /**
-     * Only closes the progress dialog, and the user stays on the last page.
+     * Closes the progress dialog and reports the failure, and the user stays on the last page.
      */
     private void onSubmitError(VolleyError error) {
         dismissProgressDialog();
+        buttonsLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Data uploading failed", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -376,11 +381,12 @@ public class MachineWorkingEntry extends CommonBaseActivity {
     }
 
     /**
-     * Steps currentPage back without moving the pager. From page 0 it leaves the activity.
+     * Steps currentPage and the pager back one page. From page 0 it leaves the activity.
      */
     private void onBackClick(View v) {
         if (currentPage > 0) {
             currentPage -= 1;
+            viewPager.setCurrentItem(currentPage);
         } else {
             onBackPressed();
         }
