@@ -77,6 +77,7 @@ public class MainActivity extends CommonBaseActivity {
             } catch (Exception error) {
                 try {
                     error.printStackTrace();
+                    this.error = error;
                 } catch (Exception p) {
                     this.error = p;
                 }
@@ -86,7 +87,9 @@ public class MainActivity extends CommonBaseActivity {
 
         @Override
         public void onPostExecute(Void res) {
-
+            if (error != null) {
+                Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
+            }
         }
     }
 
