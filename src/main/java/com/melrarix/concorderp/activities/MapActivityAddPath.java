@@ -113,6 +113,10 @@ public class MapActivityAddPath extends CommonBaseActivity implements GoogleMap.
             Toast.makeText(this, "Please enter chainage name", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (selectedLatLng == null) {
+            Toast.makeText(this, "Please select a location on the map", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ChainageDataEntity chainageDataEntity = new ChainageDataEntity();
         chainageDataEntity.setChainage(String.valueOf(selectedLatLng.latitude));
         chainageDataEntity.setCode(String.valueOf(selectedLatLng.longitude));
@@ -130,6 +134,9 @@ public class MapActivityAddPath extends CommonBaseActivity implements GoogleMap.
         // Null check, because receiver may never have been assigned.
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        if (resetTimer != null) {
+            resetTimer.cancel();
         }
     }
 
