@@ -102,15 +102,15 @@ public class MapCheckActivity extends CommonBaseActivity implements OnMapReadyCa
             pathPoints = new ArrayList<>(Arrays.asList(path.split("\\|")));
             LatLng origin = new LatLng(Double.parseDouble(pathPoints.get(0).split(",")[0]), Double.parseDouble(pathPoints.get(0).split(",")[1]));
             LatLng destination = new LatLng(Double.parseDouble(pathPoints.get(pathPoints.size() - 1).split(",")[0]), Double.parseDouble(pathPoints.get(pathPoints.size() - 1).split(",")[1]));
-            String startAddress = getAddressFromLatLng(destination.latitude, destination.longitude);
-            String endAddress = getAddressFromLatLng(origin.latitude, origin.longitude);
+            String startAddress = getAddressFromLatLng(origin.latitude, origin.longitude);
+            String endAddress = getAddressFromLatLng(destination.latitude, destination.longitude);
 
             RouteColorizer routeColorizer = new RouteColorizer(MapCheckActivity.this);
             routeColorizer.applyColor(Color.GREEN);
             startAddressText.setText(startAddress);
             endAddressText.setText(endAddress);
-            googleMap.addMarker(new MarkerOptions().position(destination).title(startAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.start_cap_polyline_drawable))));
-            googleMap.addMarker(new MarkerOptions().position(origin).title(endAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.end_cap_polyline_drawable))));
+            googleMap.addMarker(new MarkerOptions().position(origin).title(startAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.start_cap_polyline_drawable))));
+            googleMap.addMarker(new MarkerOptions().position(destination).title(endAddress).icon(drawableToMarkerIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.end_cap_polyline_drawable))));
             polylineOptions = new PolylineOptions().color(ContextCompat.getColor(getApplicationContext(), R.color.example_4_green));
             // Every point, including both ends, is added in path order, so the line follows the
             // recorded sequence.
