@@ -200,6 +200,7 @@ public class MaterialIssueActivity extends CommonBaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.an_error_occurred_please_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
