@@ -134,7 +134,7 @@ public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
         private void handleResponse(String response) {
             // Dismissing inside the try and again in the catch closes the dialog whether or not
             // the response parses.
-            System.out.println("mat req response ======= " + pendingParams);
+            System.out.println("mat req response ======= " + response);
 
             try {
                 dismissProgressDialog();
