@@ -94,6 +94,9 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
     public int pendingPosition;
 
+    private ItemTouchHelper swipeHelper;
+    private ArrayList<JSONObject> shownRequests;
+
     public Paint paint=new Paint();
     public ApproverAdapter approverAdapter;
     public BottomSheetDialog approverSheet ;
@@ -321,8 +324,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                 // items appears every time the helper asks for the flags, not once per row. A JSON
                 // error also ends in 0.
                 try {
-                    boolean isApproved= "approved".equalsIgnoreCase( requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
-                    boolean isRejected= "rejected".equalsIgnoreCase( requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
+                    boolean isApproved= "approved".equalsIgnoreCase( shownRequests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
+                    boolean isRejected= "rejected".equalsIgnoreCase( shownRequests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
 
                     if (isApproved|isRejected) {
 
@@ -330,7 +333,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
                     }
 
-                                    if (requests.get(viewHolder.getAdapterPosition()).getInt("item")!=0) {
+                                    if (shownRequests.get(viewHolder.getAdapterPosition()).getInt("item")!=0) {
 
                                         return super.getMovementFlags(recyclerView, viewHolder);
 
@@ -353,9 +356,10 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
 
         // Attach ItemTouchHelper to RecyclerView
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(simpleItemTouchCallback);
 
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        swipeHelper.attachToRecyclerView(recyclerView);
 
     }
 
@@ -444,7 +448,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
             Intent intent = new Intent(this, MaterialRequestDetail.class);
             intent.putExtra("request_type", item.getString("request_type"));
             intent.putExtra(AppConstants.siteName, item.getString(AppConstants.siteNameField));
-            intent.putExtra("user_allow",item.getString("user_allow"));
+            intent.putExtra("user_allow",item.optString("user_allow"));
             intent.putExtra("finaldate", finaldate);
             if (item.has(AppConstants.employeeName))
                 intent.putExtra("empname", item.getString(AppConstants.employeeName));
@@ -510,7 +514,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
      */
     public void showApprovalDialog(String action, int position) throws JSONException {
         EditText remark;
-        String status=requests.get(position).getString("sanction_status");
+        String status=shownRequests.get(position).getString("sanction_status");
         AlertDialog.Builder builder=new AlertDialog.Builder(MaterialRequestList.this);
         View view = LayoutInflater.from(MaterialRequestList.this).inflate(R.layout.confirm_material_request_approval,null,false);
         TextView okButton=view.findViewById(R.id.okbutton);
@@ -546,7 +550,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
     private void onConfirmClicked(EditText remark, int position, String action, String status, View v) {
         if (!TextUtils.isEmpty(remark.getText().toString())){
             try {
-                submitSanction(requests.get(position).getString("mat_req_id"),action,remark.getText().toString(),status,requests.get(position).getString("site_name"));
+                submitSanction(shownRequests.get(position).getString("mat_req_id"),action,remark.getText().toString(),status,shownRequests.get(position).getString("site_name"));
                 confirmDialog.cancel();
             } catch (JSONException e) {
                 reportJsonError(tag,requests.toString(),e.toString());
@@ -609,6 +613,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
     }
 
     public final void refreshList() {
+        shownRequests = requests;
         adapter.setItems(requests);
     }
 
@@ -619,6 +624,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
     private void filterRequests(CharSequence sequence) throws Exception {
         if (requests!=null) {
             if (sequence.length()==0){
+                shownRequests = requests;
                 adapter.setItems(requests);
             }else {
                 ArrayList<JSONObject>list=new ArrayList<>();
@@ -631,6 +637,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                     }
                 }
 
+                shownRequests = list;
                 adapter.setItems(list);
             }
         }
@@ -699,8 +706,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
     public final void showApproverSheet(ArrayList<JSONObject>approvers,String level){
         // A null or empty approver list shows a snackbar naming the level instead of the sheet.
         if ((approvers != null) && (approvers.size() > 0)) {
-            // The sheet, its list and adapter are built once and reused; later events only pass
-            // the new list to the adapter and reset the title.
+            // The sheet, its list and adapter are built once and reused; later events pass the
+            // new list to the adapter and its click handler and reset the title.
             if (approverSheet == null) {
 
                 approverSheet = new BottomSheetDialog(this);
@@ -722,6 +729,8 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
             } else {
 
                 approverAdapter.updateList(approvers);
+
+                approverList.setOnItemClickListener((parent, view, position, id)-> onApproverClicked(approvers,parent,view,position,id));
 
             }
 
@@ -890,7 +899,7 @@ public class MaterialRequestList extends CommonBaseActivity  implements SwipeRef
                                         + " </font> <font color=#FFFFFF>" + item.getString("pend_lvl") + "</font>";
                             }
                             else if (type.toLowerCase().contains("approve")){
-                                statusText ="<font color=#FFFFFF>" + getString(R.string.status) + ": </font> <font color=# FFFFFF>" +
+                                statusText ="<font color=#FFFFFF>" + getString(R.string.status) + ": </font> <font color=#FFFFFF>" +
                                         getString(R.string.approved) + "</font>";
                             }
                             else if (type.toLowerCase().contains("reject")){
