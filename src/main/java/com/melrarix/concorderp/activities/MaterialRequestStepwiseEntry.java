@@ -342,6 +342,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
 
     private void handleStoreResponse(String response) {
         dismissProgressDialog();
+        setSubmitting(this, false);
         System.out.println("response store mat request ========== " + response);
         // A null response is treated as a failed upload.
         if (response != null) {
@@ -394,6 +395,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
      */
     private void handleRequestError(Exception exception) {
         dismissProgressDialog();
+        setSubmitting(this, false);
     }
     //</editor-fold>
 
