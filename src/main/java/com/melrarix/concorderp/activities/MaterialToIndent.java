@@ -300,6 +300,8 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
