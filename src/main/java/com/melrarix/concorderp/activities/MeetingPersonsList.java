@@ -53,6 +53,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
     public HashMap<String, String> params;
     public SharedPreferences sharedPreferences;
     public LinearLayout searchLayout;
+    private boolean requestPending;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -107,11 +108,13 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
         request.setTag(tag);
         // The parameters travel as request headers, not as a form body.
         request.setHeaders(params);
+        requestPending = true;
         MyApplicationClass.getInstance().getRequestQueue().add(request);
 
     }
 
     private void handleError(VolleyError error) {
+        requestPending = false;
         // Retry reruns the whole fetch.
         showErrorSnackbar(error, this::onRetryClicked);
         onServerError(tag,error.toString());
@@ -120,6 +123,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
 
     private void handleResponse(String response) {
         String res_code, res_msg;
+        requestPending = false;
         progressBar.setVisibility(View.GONE);
         System.out.println("response print"+response);
         try {
@@ -167,6 +171,14 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (requestPending) {
+            fetchPersons();
+        }
     }
 
     @Override
