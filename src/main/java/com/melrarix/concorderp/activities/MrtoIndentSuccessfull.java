@@ -224,6 +224,7 @@ public class MrtoIndentSuccessfull extends CommonBaseActivity {
 
         @Override
         public void onError(Throwable e) {
+            activity.dismissProgressDialog();
             Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
         }
 
