@@ -19,6 +19,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AppConstants;
@@ -52,9 +53,11 @@ public class MultipleDocQrCode extends CommonBaseActivity {
         if (requestCode != 100 || resultCode != RESULT_OK || data == null) return;
         File file = new File(data.getStringExtra(AppConstants.filePath));
         showProgressDialog("");
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             String msg;
             boolean ok = false;
+            DefaultHttpClient client = new DefaultHttpClient();
             try {
                 HttpPost request = new HttpPost(getBaseUrl() + "/app/api.php?s=upload_doc");
                 MultipartEntity entity = new MultipartEntity();
@@ -63,12 +66,14 @@ public class MultipleDocQrCode extends CommonBaseActivity {
                 entity.addPart(AppConstants.token, new StringBody(getPrefs().getString(AppConstants.token, "")));
                 entity.addPart(AppConstants.docArray, new FileBody(file));
                 request.setEntity(entity);
-                HttpEntity reply = new DefaultHttpClient().execute(request).getEntity();
+                HttpEntity reply = client.execute(request).getEntity();
                 JSONObject json = new JSONObject(EntityUtils.toString(reply));
                 ok = "1".equals(json.getString(AppConstants.resCode));
                 msg = ok ? getString(R.string.document_uploaded_successfully) : json.getString(AppConstants.resMsg);
             } catch (Exception e) {
                 msg = e.toString();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             String shown = msg;
             boolean done = ok;
@@ -78,5 +83,6 @@ public class MultipleDocQrCode extends CommonBaseActivity {
                 Toast.makeText(getApplicationContext(), shown, Toast.LENGTH_SHORT).show();
             });
         });
+        executor.shutdown();
     }
 }
