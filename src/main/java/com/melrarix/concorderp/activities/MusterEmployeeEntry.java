@@ -23,6 +23,7 @@ import com.melrarix.concorderp.custom_views.ConcordViewpager;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -437,8 +438,8 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
     public String uploadEmployee() {
         String serverResponse = "";
 
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpEntityEnclosingRequestBase httpPost = new HttpPost(mainUrl + "/app/api.php?s=muster_employee_add");
 
             MultipartEntity multipartEntity = new MultipartEntity();
@@ -447,7 +448,7 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
             // Every formData key is sent as a text part under its own name, with user_id and token
             // added after the loop.
             for (int i = 0; i < Objects.requireNonNull(data).length(); ++i) {
-                multipartEntity.addPart(data.getString(i), new StringBody(getFormData().getString(data.getString(i))));
+                multipartEntity.addPart(data.getString(i), new StringBody(getFormData().getString(data.getString(i)), Charset.forName("UTF-8")));
             }
 
             multipartEntity.addPart("user_id", new StringBody(userId));
@@ -471,6 +472,8 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
             }
         } catch ( Exception e ) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return serverResponse;
