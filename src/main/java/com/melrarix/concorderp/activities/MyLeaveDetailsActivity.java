@@ -425,7 +425,7 @@ public class MyLeaveDetailsActivity
         // by the server.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            if (v.getId() == R.id.filter)
+            if (v.getId() == R.id.filter && filterRecords != null)
             {
                 Intent intent = new Intent(this, DynamicFilterPage.class);
                 intent.putExtra("filter_control", filterRecords.toString());
