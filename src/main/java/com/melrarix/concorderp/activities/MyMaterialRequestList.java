@@ -95,6 +95,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     public BottomSheetListView bottomSheetList;
     public ApproverAdapter bottomSheetAdapter;
     public int swipedPosition;
+    private ArrayList<JSONObject> shownRequests;
     public Paint paint = new Paint();
     public SearchView searchView;
     public AlertDialog alertDialog;
@@ -145,7 +146,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                                         ? "<font color=#FFFFFF>" + getString(R.string.pending_at_level) + " </font> <font color=#FFFFFF>Done</font>"
                                         : "<font color=#FFFFFF>" + getString(R.string.pending_at_level) + " </font> <font color=#FFFFFF>" + record.getString("pend_lvl") + "</font>";
                             } else if (status.toLowerCase().contains("approve")) {
-                                statusText = "<font color=#FFFFFF>" + getString(R.string.status) + ": </font> <font color=# FFFFFF>" + getString(R.string.approved) + "</font>";
+                                statusText = "<font color=#FFFFFF>" + getString(R.string.status) + ": </font> <font color=#FFFFFF>" + getString(R.string.approved) + "</font>";
                             } else if (status.toLowerCase().contains("reject")) {
                                 statusText = "<font color=#FFFFFF>" + getString(R.string.status) + ": </font> <font color=#FFFFFF>" + getString(R.string.rejected) + "</font>";
                             }
@@ -202,6 +203,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
 
         } catch (JSONException e) {
             dismissProgressDialog();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -398,6 +400,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
 
         // Show all requests if query is empty
         if (query.length() == 0) {
+            shownRequests = requests;
             requestAdapter.setItems(requests);
             return;
         }
@@ -420,6 +423,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
             }
         }
 
+        shownRequests = filteredList;
         requestAdapter.setItems(filteredList);
     }
     @Override
@@ -492,8 +496,8 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
         showApprovalAuthorities(list, data);
     }
     /**
-     * The bottom sheet is built on the first call and reused afterwards, with only the adapter
-     * data replaced. An empty or null list shows a snackbar and no sheet.
+     * The bottom sheet is built on the first call and reused afterwards, with the adapter data
+     * and the click handler's list replaced. An empty or null list shows a snackbar and no sheet.
      */
     public final void showApprovalAuthorities(ArrayList<JSONObject> list, String level) {
         if (list != null && list.size() > 0) {
@@ -510,6 +514,9 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                 bottomSheetTitle.setOnClickListener(this::dismissBottomSheet);
             } else {
                 bottomSheetAdapter.updateList(list);
+                bottomSheetList.setOnItemClickListener((adapterView, view, i, l) ->
+                        callContact(list, adapterView, view, i, l)
+                );
             }
             bottomSheetTitle.setText(getString(R.string.approval_authorities_at_level) + level);
             bottomSheetDialog.show();
@@ -624,6 +631,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     }
 
     public final void refreshAdapter() {
+        shownRequests = requests;
         requestAdapter.setItems(requests);
     }
 
@@ -636,8 +644,8 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                // The adapter position is used to index requests, so rows must appear in the same
-                // order as that list.
+                // The adapter position is used to index the displayed list, so rows must appear in
+                // the same order as that list.
                 int position = viewHolder.getAdapterPosition();
                 // Left swipe approves, right swipe rejects
                 if (i == 4) {
@@ -648,6 +656,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                         e.printStackTrace();
                     }
                 } else {
+                    swipedPosition = position;
                     try {
                         confirmSanction("Reject", position);
                     } catch (JSONException e) {
@@ -661,8 +670,8 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                 try {
                     // Rows already approved or rejected get no movement flags and cannot be
                     // swiped.
-                    boolean app = "approved".equalsIgnoreCase(requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
-                    boolean rej = "rejected".equalsIgnoreCase(requests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
+                    boolean app = "approved".equalsIgnoreCase(shownRequests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
+                    boolean rej = "rejected".equalsIgnoreCase(shownRequests.get(viewHolder.getAdapterPosition()).getString("sanction_status"));
 
 
                     if (app | rej) {
@@ -670,7 +679,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                     }
                     // Rows whose item count is 0 cannot be swiped, and a toast explains why on
                     // each flags query.
-                    if (requests.get(viewHolder.getAdapterPosition()).getInt("item") != 0) {
+                    if (shownRequests.get(viewHolder.getAdapterPosition()).getInt("item") != 0) {
                         return
                                 super.getMovementFlags(recyclerView, viewHolder);
                     }
@@ -792,7 +801,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     public void confirmSanction(String flag, int pos) throws JSONException {
         // The status is captured when the dialog opens and is sent unchanged as sanction_status
         // with the detail request.
-        String status = requests.get(pos).getString("sanction_status");
+        String status = shownRequests.get(pos).getString("sanction_status");
         AlertDialog.Builder builder = new AlertDialog.Builder(MyMaterialRequestList.this);
         LayoutInflater inflater = LayoutInflater.from(MyMaterialRequestList.this);
         View view = inflater.inflate(R.layout.confirm_material_request_approval, null, false);
@@ -819,7 +828,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
         // The dialog closes only after the detail request has been queued successfully.
         if (!TextUtils.isEmpty(et.getText().toString())) {
             try {
-                loadRequestDetails(requests.get(pos).getString("mat_req_id"), flag, et.getText().toString(), status);
+                loadRequestDetails(shownRequests.get(pos).getString("mat_req_id"), flag, et.getText().toString(), status);
                 alertDialog.cancel();
             } catch (JSONException e) {
                 reportJsonError(logTag, requests.toString(), e.toString());
