@@ -90,6 +90,10 @@ public class MyPendanciesActivity
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        for (int i = 0; i < tabTitles.length && i < tabLayout.getTabCount(); i++)
+        {
+            tabLayout.getTabAt(i).setText(tabTitles[i]);
+        }
     }
 
     @Override
