@@ -74,6 +74,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     public SearchView searchView;
     public OfflineEntries offlineDb;
     public List<DirectGRNOfflineEntry> offlineEntries;
+    private List<DirectGRNOfflineEntry> visibleEntries;
     public BroadcastReceiver finishReceiver;
 
     public OfflineGRNListActivity ()
@@ -253,34 +254,37 @@ public class OfflineGRNListActivity extends CommonBaseActivity
 
     /**
      * An empty query restores allItems. Otherwise an item is kept when its lowercased grnno,
-     * grnsrno or account_name contains the query as typed. The non-short-circuit | evaluates all
-     * three getString calls, so an item missing any of those keys throws.
+     * grnsrno or account_name contains the query as typed. A missing key is treated as empty text.
      */
     private void filterList (CharSequence filterCriteria) throws Exception
     {
-        if (filteredItems != null)
+        if (allItems != null)
         {
             if (filterCriteria.length () == 0)
             {
                 adapter.setItems (allItems);
+                visibleEntries = offlineEntries;
             }
             else
             {
                 JSONObject jsonObject_;
                 JSONArray jsonArray = new JSONArray ();
+                List<DirectGRNOfflineEntry> matchedEntries = new ArrayList<>();
 
                 for (int i = 0; i < allItems.length (); i++)
                 {
                     jsonObject_ = allItems.getJSONObject (i);
-                    if (jsonObject_.getString ("grnno").toLowerCase ().contains (filterCriteria.toString ()) |
-                            jsonObject_.getString ("grnsrno").toLowerCase ().contains (filterCriteria.toString ()) |
-                            jsonObject_.getString ("account_name").toLowerCase ().contains (filterCriteria.toString ()))
+                    if (jsonObject_.optString ("grnno").toLowerCase ().contains (filterCriteria.toString ()) |
+                            jsonObject_.optString ("grnsrno").toLowerCase ().contains (filterCriteria.toString ()) |
+                            jsonObject_.optString ("account_name").toLowerCase ().contains (filterCriteria.toString ()))
                     {
                         jsonArray.put (jsonObject_);
+                        matchedEntries.add (offlineEntries.get (i));
                     }
                 }
 
                 adapter.setItems (jsonArray);
+                visibleEntries = matchedEntries;
             }
         }
     }
@@ -303,11 +307,11 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     @Override
     public void onItemClick (Object object)
     {
-        // The clicked row's position indexes offlineEntries. The adapter's rows must line up with
-        // that list.
+        // The clicked row's position indexes visibleEntries, which lines up with the adapter's
+        // current rows.
         int entryPosition = adapter.positionOf(object);
 
-        DirectGRNOfflineEntry entry = offlineEntries.get(entryPosition);
+        DirectGRNOfflineEntry entry = visibleEntries.get(entryPosition);
         showProgressDialog("");
 
         try
@@ -392,19 +396,20 @@ public class OfflineGRNListActivity extends CommonBaseActivity
     }
 
     /**
-     * Runs off the main thread from loadOfflineEntries. It also replaces offlineEntries, which
-     * onItemClick indexes into. An entry whose JSON or grn_date fails to parse is left out of the
-     * returned array.
+     * Runs off the main thread from loadOfflineEntries. It also replaces offlineEntries with the
+     * entries kept in the returned array, in the same order. An entry whose JSON or grn_date fails
+     * to parse is left out of both.
      */
     public JSONArray buildOfflineArray() {
         JSONArray offlineList = new JSONArray();
         // Fetch entries from the database
-        offlineEntries =
+        List<DirectGRNOfflineEntry> savedEntries =
                 offlineDb.getDirectGrnOfflineDao().getAll();
+        List<DirectGRNOfflineEntry> keptEntries = new ArrayList<>();
 
-        for (int i = 0; i < offlineEntries.size(); i++)
+        for (int i = 0; i < savedEntries.size(); i++)
         {
-            DirectGRNOfflineEntry entry = offlineEntries.get(i);
+            DirectGRNOfflineEntry entry = savedEntries.get(i);
             try
             {
                 JSONObject jsonObject = new JSONObject(entry.getPartyName());
@@ -426,6 +431,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
                 jsonObject.put("amount", "<font color=#888888>" + getString(R.string.rs_) + " </font> <font color=#000000>" + (!jsonObject.isNull("amount") && !TextUtils.isEmpty(jsonObject.getString("amount").trim()) ? jsonObject.getString("amount") : "0") + "</font>");
 
                 offlineList.put(jsonObject);
+                keptEntries.add(entry);
             }
             catch (Exception e)
             {
@@ -433,6 +439,7 @@ public class OfflineGRNListActivity extends CommonBaseActivity
             }
         }
 
+        offlineEntries = keptEntries;
         return offlineList;
     }
 
@@ -455,6 +462,8 @@ public class OfflineGRNListActivity extends CommonBaseActivity
                     @Override
                     public void onNext(JSONArray offlineList)
                     {
+                        allItems = offlineList;
+                        visibleEntries = offlineEntries;
                         adapter.setItems(offlineList);
                         dismissProgressDialog();
                     }
