@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pdfview.PDFView;
 import com.melrarix.concorderp.R;
@@ -93,7 +94,7 @@ public class PDFViewer extends CommonBaseActivity {
         intentShareFile.setAction(Intent.ACTION_SEND);
         intentShareFile.putExtra(Intent.EXTRA_TEXT, pdfFile.getName());
         intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
-        intentShareFile.setType("image/*");
+        intentShareFile.setType("application/pdf");
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(Intent.createChooser(intentShareFile, "Share"));
@@ -117,7 +118,10 @@ public class PDFViewer extends CommonBaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             findViewById(R.id.pb).setVisibility(View.GONE);
-            pdfView.fromFile(pdfFile).show();
+            if (pdfFile.exists())
+                pdfView.fromFile(pdfFile).show();
+            else
+                Toast.makeText(PDFViewer.this, "Could not download the PDF", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -133,21 +137,24 @@ public class PDFViewer extends CommonBaseActivity {
 
             URL url = new URL(pdfLink);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(pdfFile);
-            // Read buffer of 1048576 bytes (1024 × 1024, 1 MiB). read returns -1 at end of stream,
-            // which ends the loop.
-            int bufferSize = 1048576;
-            byte[] buffer = new byte[bufferSize];
-            int len1;
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            try (InputStream is = conn.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                // Read buffer of 1048576 bytes (1024 × 1024, 1 MiB). read returns -1 at end of stream,
+                // which ends the loop.
+                int bufferSize = 1048576;
+                byte[] buffer = new byte[bufferSize];
+                int len1;
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                conn.disconnect();
             }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            pdfFile.delete();
         }
     }
 }
