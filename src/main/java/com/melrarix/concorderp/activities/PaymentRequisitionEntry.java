@@ -464,7 +464,10 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
                             fileNames = ((AttachDocumentsFragment) fragments.get(2)).getAttachedFiles();
                             break;
                         case 3:
-                            submitRequisition();
+                            if(!submitted) {
+                                submitted = true;
+                                submitRequisition();
+                            }
                             break;
                     }
                     // Caps at 3, the last index of the four-page list.
@@ -664,11 +667,14 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
     }
 
     /**
-     * Only dismisses the progress dialog; submitted stays true.
+     * Dismisses the progress dialog, tells the user and clears submitted so the user can retry.
      */
     private void onSubmitError(Exception error) {
 
         dismissProgressDialog();
+        submitted = false;
+        buttonsLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Data uploading failed", Toast.LENGTH_SHORT).show();
 
     }
 
