@@ -218,11 +218,9 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
                         }
 
                         totalAmount2 = ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount2();
-                        // totalAmount is read here only when totalAmount2 is zero; both being zero
-                        // means no amount was entered.
+                        totalAmount = ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount();
+                        // Both totals being zero means no amount was entered.
                         if (totalAmount2 == 0) {
-
-                            totalAmount = ((VoucherAccountsFragment)fragments.get(1)).getTotalAmount();
 
                             if (totalAmount == 0) {
                                 Toast.makeText(getApplicationContext(),"Please select atleast one account",Toast.LENGTH_SHORT).show();
@@ -387,11 +385,11 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
     }
 
     /**
-     * Only the progress dialog is dismissed; the user sees no message.
+     * The progress dialog is dismissed and a failure message is shown.
      */
     private void onUploadError(Exception e) {
         dismissProgressDialog();
-
+        Toast.makeText(this, "Data uploading failed", Toast.LENGTH_SHORT).show();
     }
 
     public String getReferenceNo() {
