@@ -336,7 +336,7 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
                             return;
                         }
                         if (sharedPreferences.getFloat("final_level", 0) > Float.parseFloat(finalLevel)) {
-                            if ((Float.parseFloat(foundationLevel) < sharedPreferences.getFloat("final_level", 0))) {
+                            if ((Float.parseFloat(finalLevel) < sharedPreferences.getFloat("final_level", 0))) {
                                 Toast.makeText(getApplicationContext(), "Please Enter Less Than Level To Final Level", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -466,11 +466,13 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
     }
 
     /**
-     * The error is dropped without a message. The user stays on the last page and can tap Continue
-     * to send again.
+     * A short message tells the user the upload failed. The user stays on the last page and can
+     * tap Continue to send again.
      */
     private void onUploadError(Exception e) {
         dismissProgressDialog();
+        Toast.makeText(ProjectManagementDprActivity.this, "Data uploading failed",
+                Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -507,6 +509,14 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+    }
+
+    @Override
+    public void onStop() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onStop();
     }
 
 
