@@ -89,7 +89,7 @@ public class ProjectsListStateWise extends CommonBaseActivity implements View.On
         // is passed on as "send_date". Both are fixed when the screen is built, not when save is
         // pressed.
         currentDate = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
-        sendDate=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime());
+        sendDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
         System.out.println("Date --- " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime()));
 
         // currentDate holds no space, so this yields the whole dd/MM/yyyy string.
@@ -269,7 +269,7 @@ public class ProjectsListStateWise extends CommonBaseActivity implements View.On
             // Any flag other than "survey" takes the else branch and goes to
             // BillOfQuantityOfSurvey. The names are re-read from the fields here, but stateId,
             // projectId and energySurveyId keep whatever the pickers last returned.
-            if(flagType.equalsIgnoreCase("survey")){
+            if("survey".equalsIgnoreCase(flagType)){
                 stateName = stateNameField.getText().toString();
                 projectName = projectNameField.getText().toString();
                 sectionNo = sectionNoField.getText().toString();
