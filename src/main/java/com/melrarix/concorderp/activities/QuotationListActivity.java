@@ -198,6 +198,7 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
                     if (records.length() == 0) {
                         showNoRecordsAvailable(findViewById(R.id.no_records_available));
                     } else {
+                        boolean badDates = false;
                         for (int i = 0; i < records.length(); i++) {
                             JSONObject vendorPurchaseOrders = records.getJSONObject(i);
                             // Records are rewritten in place, e.g. quotation_no "Q12" with
@@ -210,9 +211,19 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
                             // The server sends dates like "yyyy-MM-dd HH:mm:ss", and they are
                             // reformatted for display.
                             DateFormat inputFormat = createDateFormat("yyyy-MM-dd HH:mm:ss");
-                            Date date = inputFormat.parse(vendorPurchaseOrders.getString("quotation_date"));
-                            Objects.requireNonNull(date);
-                            vendorPurchaseOrders.put("quotation_date", outputFormat.format(date));
+                            try {
+                                Date date = inputFormat.parse(vendorPurchaseOrders.getString("quotation_date"));
+                                Objects.requireNonNull(date);
+                                vendorPurchaseOrders.put("quotation_date", outputFormat.format(date));
+                            } catch (ParseException e) {
+                                // A bad date is shown as sent; the other records are still
+                                // rewritten and the list is refreshed.
+                                e.printStackTrace();
+                                badDates = true;
+                            }
+                        }
+                        if (badDates) {
+                            Toast.makeText(getApplicationContext(), "Some quotation dates could not be read", Toast.LENGTH_SHORT).show();
                         }
                         hideNoRecordsAvailable(findViewById(R.id.no_records_available));
                     }
@@ -242,10 +253,6 @@ public class QuotationListActivity extends CommonBaseActivity implements SwipeRe
             }
         } catch (JSONException e) {
             dismissProgressDialog();
-            e.printStackTrace();
-        } catch (ParseException e) {
-            // A bad date stops the loop partway, so earlier records are already rewritten and the
-            // list is not refreshed.
             e.printStackTrace();
         }
     }
