@@ -54,6 +54,7 @@ public class ReceiptShareCallback implements Observer<File> {
 
     @Override
     public void onError(Throwable t) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity, "Error Occured", Toast.LENGTH_SHORT).show();
     }
 
