@@ -106,6 +106,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     public String tcsRate,tcsId;
     public String taxRate,taxId;
     public String packingTax;
+    private String packingTaxId, freightTaxId, vatId;
+    private Date selectedDate;
 
     /**
      * itemGroupId starts at "0", the value sent when no group has been chosen.
@@ -225,6 +227,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         dialog1.dismiss();
         adapter.notifyItemRemoved(position);
         list.remove(position);
+        combinedArray.remove(position);
         adapter.notifyDataSetChanged();
 
         Intent intent = new Intent();
@@ -364,7 +367,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         // Opening the dialog always overwrites the date with the current time in
         // dateTimeSecPattern.
-        dateInput.setText(createUiDateFormat(AppConstants.dateTimeSecPattern).format(new Date()));
+        selectedDate = new Date();
+        dateInput.setText(createUiDateFormat(AppConstants.dateTimeSecPattern).format(selectedDate));
 
         tcsTax.setOnClickListener(this::openTcsPicker);
         rtoTax.setOnClickListener(this::openTaxPicker);
@@ -517,7 +521,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     }
 
     /**
-     * Chain of integer percentages, each truncated. Example: unit rate 1000 and gstAmount 180 give
+     * Chain of integer percentages, each truncated. Example: taxable value 1000 and gstAmount 180 give
      * tcsValue 1180. At TCS 1, tcsAmount = 1180 / 100 = 11 and invoiceValue = 1191. At RTO 10,
      * rtoTaxAmount = 119, and onRoadValue = 1310 plus fees, hsrp and portal charges.
      */
@@ -525,12 +529,11 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         try {
 
-            // Uses the raw unit rate field, not unitValue, and gstAmount as set by the last
-            // calculateItemValues run.
+            // Uses taxableValue and gstAmount as set by the last calculateItemValues run.
             if (TextUtils.isEmpty(unitRate.getText()))
                 tcsValue = gstAmount;
             else
-                tcsValue = Integer.parseInt(unitRate.getText().toString()) + gstAmount;
+                tcsValue = taxableValue + gstAmount;
 
             // A null tcsRate or taxRate (picker never used), or any empty charge field, throws
             // here. The catch then leaves every value not yet assigned at its previous value.
@@ -544,7 +547,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             onRoadValue = invoiceValue + rtoTaxAmount + Integer.parseInt(fees.getText().toString()) + Integer.parseInt(hsrp.getText().toString())
                     + Integer.parseInt(portalCharges.getText().toString());
             grandTotal = onRoadValue + Integer.parseInt(insurance.getText().toString()) + Integer.parseInt(asc.getText().toString())
-                    + Integer.parseInt(jcbCare.getText().toString()) + Integer.parseInt( portalCharges.getText().toString())
+                    + Integer.parseInt(jcbCare.getText().toString())
                     + Integer.parseInt(loadingLashing.getText().toString());
 
             System.out.println("tcsValue     ==================== "+tcsValue);
@@ -564,11 +567,10 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     private void saveItem(JSONArray itemsList,View v) {
 
         // Order matters here. calculateTotals reads gstAmount, which calculateItemValues sets, so
-        // in this order the totals use the gstAmount left by the previous calculation (0 before
-        // the first one).
-        calculateTotals();
-
+        // the item values are calculated first.
         calculateItemValues();
+
+        calculateTotals();
 
         // get data and proceed
         try {
@@ -576,16 +578,18 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             JSONObject item = itemsList.getJSONObject(0);
 
             // Update values
-            item.put(AppConstants.itemId, itemId);
-            // If no item was picked in this dialog, selectedItem has no item name. getString then
-            // throws and nothing after this line is written or sent.
-            item.put(AppConstants.itemName, selectedItem.getString(AppConstants.itemName));
+            item.put(AppConstants.itemId, "0".equals(itemId) ? item.optString(AppConstants.itemId, itemId) : itemId);
+            // If no item was picked in this dialog, the item keeps its stored id, name, unit and
+            // group.
+            item.put(AppConstants.itemName, selectedItem.optString(AppConstants.itemName, item.optString(AppConstants.itemName)));
             item.put(AppConstants.matReqQty, Objects.requireNonNull(quantityInput.getText()).toString());
-            item.put(AppConstants.unitIdS, personId);
-            item.put(AppConstants.munitName, unitNames);
-            item.put(AppConstants.itemGroupDisplayName, selectedItem.getString(AppConstants.itemGroupDisplayName));
-            item.put(AppConstants.itemGroupId, selectedItem.getString(AppConstants.groupId));
-            item.put(AppConstants.saleItemDate, createUiDateFormat(AppConstants.dateTimePattern).format(new Date()));
+            if (!"0".equals(itemId)) {
+                item.put(AppConstants.unitIdS, unitDetails.optString(AppConstants.unitId, personId));
+                item.put(AppConstants.munitName, unitDetails.optString(AppConstants.unitName, personName));
+            }
+            item.put(AppConstants.itemGroupDisplayName, selectedItem.optString(AppConstants.itemGroupDisplayName, item.optString(AppConstants.itemGroupDisplayName)));
+            item.put(AppConstants.itemGroupId, selectedItem.optString(AppConstants.groupId, item.optString(AppConstants.itemGroupId)));
+            item.put(AppConstants.saleItemDate, createUiDateFormat(AppConstants.dateTimePattern).format(selectedDate));
             item.put(AppConstants.unitRate, Objects.requireNonNull(unitRate.getText()).toString());
             item.put(AppConstants.discountRate, Objects.requireNonNull(discountRate.getText()).toString());
             item.put(AppConstants.taxRateId, selectedPayment);
@@ -599,7 +603,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             item2.put(AppConstants.discount, "0");
             item2.put(AppConstants.gstVat, "0");
             item2.put(AppConstants.tcs, tcsId);
-            item2.put(AppConstants.serviceTax, tcsId);
+            // A tax picker not used keeps the stored choice.
+            item2.put(AppConstants.serviceTax, taxId != null ? taxId : item2.opt(AppConstants.serviceTax));
             item2.put(AppConstants.taxFees, Objects.requireNonNull(fees.getText()).toString().trim());
             item2.put(AppConstants.hsrp, Objects.requireNonNull(hsrp.getText()).toString().trim());
             item2.put(AppConstants.portalCharge, Objects.requireNonNull(portalCharges.getText()).toString().trim());
@@ -607,10 +612,10 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             item2.put(AppConstants.asc, Objects.requireNonNull(asc.getText()).toString().trim());
             item2.put(AppConstants.packingForwarding, Objects.requireNonNull(packingForwarding.getText()).toString().trim());
             item2.put(AppConstants.loadingLashing, Objects.requireNonNull(loadingLashing.getText()).toString().trim());
-            item2.put(AppConstants.gstOnPackingForwarding, selectedPayment);
+            item2.put(AppConstants.gstOnPackingForwarding, packingTaxId != null ? packingTaxId : item2.opt(AppConstants.gstOnPackingForwarding));
             item2.put(AppConstants.freight, Objects.requireNonNull(freight.getText()).toString().trim());
-            item2.put(AppConstants.gstOnFreight, selectedPayment);
-            item2.put(AppConstants.vatAddFreight, tcsId);
+            item2.put(AppConstants.gstOnFreight, freightTaxId != null ? freightTaxId : item2.opt(AppConstants.gstOnFreight));
+            item2.put(AppConstants.vatAddFreight, vatId != null ? vatId : item2.opt(AppConstants.vatAddFreight));
             item2.put(AppConstants.otherDiscount, Objects.requireNonNull(otherDiscount.getText()).toString().trim());
             item2.put(AppConstants.jcbCare, Objects.requireNonNull(jcbCare.getText()).toString().trim());
             item2.put(AppConstants.roundOff, Objects.requireNonNull(roundOff.getText()).toString().trim());
@@ -841,6 +846,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     private void onDateSet(DatePicker view, int year, int month, int day) {
         // DatePicker months are zero-based, hence +1. Numbers are not zero-padded: day 5 of month
         // index 2 shows as "5/3/" followed by the year.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day);
+        selectedDate = calendar.getTime();
         dateInput.setText(day + "/" + (month + 1) + "/" + year);
     }
 
@@ -910,27 +918,24 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
                 taxId = data.getStringExtra(AppConstants.taxIdKey);
                 rtoTax.setText(taxRate);
             }
-            // VAT shares tcsRate and tcsId with the TCS picker. Whichever of the two returned last
-            // is what calculateTotals and saveItem use.
+            // VAT keeps its own id, apart from tcsRate and tcsId of the TCS picker.
             if (requestCode == vatRequest) {
 
-                tcsRate = data.getStringExtra(AppConstants.taxNameKey);
-                tcsId = data.getStringExtra(AppConstants.taxIdKey);
-                vatOnFreight.setText(tcsRate);
+                vatId = data.getStringExtra(AppConstants.taxIdKey);
+                vatOnFreight.setText(data.getStringExtra(AppConstants.taxNameKey));
             }
 
             if  (requestCode == packingRequest){
                 packingTax =data.getStringExtra(AppConstants.taxName);
                 gstOnPacking.setText(packingTax);
-                // The packing, freight and GST pickers all set selectedPayment and the
-                // selectedItem tax keys. The latest selection is the one saveItem writes to every
-                // field that reads selectedPayment.
-                selectedPayment =data.getStringExtra(AppConstants.taxIdValue);
+                // The packing, freight and GST pickers all set the selectedItem tax keys. Each
+                // keeps its own tax id, which saveItem writes to its own field.
+                packingTaxId =data.getStringExtra(AppConstants.taxIdValue);
                 if (selectedItem == null) {
                     selectedItem = new JSONObject();
                 }
                 try {
-                    selectedItem.put(AppConstants.rowVatTaxId, selectedPayment);
+                    selectedItem.put(AppConstants.rowVatTaxId, packingTaxId);
                     selectedItem.put(AppConstants.taxValueSelectedString, packingTax);
                     selectedItem.put(AppConstants.taxRate, packingTax.substring(packingTax.indexOf("-") + 1));
                 } catch (JSONException e) {
@@ -941,12 +946,12 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             if  (requestCode == freightRequest){
                 packingTax =data.getStringExtra(AppConstants.taxName);
                 gstOnFreight.setText(packingTax);
-                selectedPayment =data.getStringExtra(AppConstants.taxIdValue);
+                freightTaxId =data.getStringExtra(AppConstants.taxIdValue);
                 if (selectedItem == null) {
                     selectedItem = new JSONObject();
                 }
                 try {
-                    selectedItem.put(AppConstants.rowVatTaxId, selectedPayment);
+                    selectedItem.put(AppConstants.rowVatTaxId, freightTaxId);
                     selectedItem.put(AppConstants.taxValueSelectedString, packingTax);
                     selectedItem.put(AppConstants.taxRate, packingTax.substring(packingTax.indexOf("-") + 1));
                 } catch (JSONException e) {
