@@ -49,7 +49,6 @@ import androidx.databinding.DataBindingUtil;
 import unnamed.SaleQuotationAdapter;
 import unnamed.SaleQuotationReportBinding;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.toolbox.Volley;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -121,7 +120,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         itemNames = new ArrayList<>();
         prefs62 = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
         userId100 = getPrefs().getString(AppConstants.EMPLOYEE_ID, "");
-        requestQueue33 = Volley.newRequestQueue(getApplicationContext());
+        requestQueue33 = MyApplicationClass.getInstance().getRequestQueue();
         // Both calls only queue network requests, and their replies can arrive in either order.
         loadQuotations();
         fetchCurrentDate();
@@ -137,15 +136,16 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         try {
             dismissProgressDialog();
             Gson mapper = new Gson();
-            quotationModel = mapper.fromJson(response, ViewSaleQuotationModel.class);
-            if (quotationModel.getResCode() == 1) {
+            ViewSaleQuotationModel listResult = mapper.fromJson(response, ViewSaleQuotationModel.class);
+            if (listResult.getResCode() == 1) {
+                quotationModel = listResult;
                 quotationAdapter = new SaleQuotationAdapter(getApplicationContext(), quotationModel.getData(),
                         this::openPendingDetails);
                 binding.quotationList.setAdapter(quotationAdapter);
-            } else if (quotationModel.getResCode() == 0) {
-                Toast.makeText(getApplicationContext(), quotationModel.getResMsg(), Toast.LENGTH_SHORT).show();
-            } else if (quotationModel.getResCode() == 3) {
-                Toast.makeText(getApplicationContext(), quotationModel.getResMsg(), Toast.LENGTH_SHORT).show();
+            } else if (listResult.getResCode() == 0) {
+                Toast.makeText(getApplicationContext(), listResult.getResMsg(), Toast.LENGTH_SHORT).show();
+            } else if (listResult.getResCode() == 3) {
+                Toast.makeText(getApplicationContext(), listResult.getResMsg(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(getApplicationContext(), EnterCpin.class);
                 startActivity(intent);
             }
@@ -278,17 +278,18 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         try {
             dismissProgressDialog();
             Gson mapper = new Gson();
-            quotationModel = mapper.fromJson(response, ViewSaleQuotationModel.class);
-            if (quotationModel.getResCode() == 1) {
+            ViewSaleQuotationModel searchResult = mapper.fromJson(response, ViewSaleQuotationModel.class);
+            if (searchResult.getResCode() == 1) {
+                quotationModel = searchResult;
                 quotationAdapter = new SaleQuotationAdapter(getApplicationContext(), quotationModel.getData(), this::openSearchDetails);
                 binding.quotationList.setAdapter(quotationAdapter);
                 // Unlike the pending list, a successful search also shows the server message.
                 Toast.makeText(getApplicationContext(), quotationModel.getResMsg(), Toast.LENGTH_SHORT).show();
             } else {
-                if (quotationModel.getResCode() == 0) {
-                    Toast.makeText(getApplicationContext(), quotationModel.getResMsg(), Toast.LENGTH_SHORT).show();
-                } else if (quotationModel.getResCode() == 3) {
-                    Toast.makeText(getApplicationContext(), quotationModel.getResMsg(), Toast.LENGTH_SHORT).show();
+                if (searchResult.getResCode() == 0) {
+                    Toast.makeText(getApplicationContext(), searchResult.getResMsg(), Toast.LENGTH_SHORT).show();
+                } else if (searchResult.getResCode() == 3) {
+                    Toast.makeText(getApplicationContext(), searchResult.getResMsg(), Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(getApplicationContext(), EnterCpin.class);
                     startActivity(intent);
                 }
@@ -551,8 +552,8 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
     }
 
     /**
-     * Uses the application-wide queue, while fetchCurrentDate uses requestQueue33. statusFilter is
-     * always "none" here.
+     * Uses the application-wide queue, as fetchCurrentDate does through requestQueue33.
+     * statusFilter is always "none" here.
      */
     public final void loadQuotations() {
         showProgressDialog("");
