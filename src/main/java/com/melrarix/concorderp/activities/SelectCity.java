@@ -140,6 +140,7 @@ public class SelectCity extends CommonBaseActivity implements SwipeRefreshLayout
         // The parameters travel as request headers, not as a form body.
         stringRequest.setHeaders(dataParams);
         stringRequest.setTag(tag);
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
