@@ -185,9 +185,9 @@ public class SelectEmployeeName extends CommonBaseActivity
                     }
 
                     // The "found" view may be absent from this layout, hence the null check. It is
-                    // only ever made visible here.
-                    if (cities.length() == 0 && findViewById(R.id.found) != null) {
-                        findViewById(R.id.found).setVisibility(View.VISIBLE);
+                    // shown here when the list is empty and hidden otherwise.
+                    if (findViewById(R.id.found) != null) {
+                        findViewById(R.id.found).setVisibility(cities.length() == 0 ? View.VISIBLE : View.GONE);
                     }
 
                     refreshAdapter();
