@@ -167,9 +167,11 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
                         items.add(city);
                     }
 
-                    // Only ever made visible here.
+                    // Shown when the list is empty and hidden otherwise.
                     if (cities.length() == 0) {
                         findViewById(R.id.no_records_available).setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.no_records_available).setVisibility(View.GONE);
                     }
 
                     setupAdapter();
