@@ -70,6 +70,7 @@ public class ShareReceiptObserver implements Observer<File> {
 
    @Override
    public void onError(Throwable e) {
+      activity.dismissProgressDialog();
       Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT).show();
    }
 
