@@ -96,6 +96,7 @@ public class ShareReceiptSubscriber implements Observer<File> {
 
     @Override
     public void onError(Throwable e) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity.getApplicationContext(), "Error Occured", Toast.LENGTH_SHORT)
                 .show();
     }
