@@ -62,6 +62,7 @@ public class ShareResultObserver implements Subscriber<File> {
 
     @Override
     public void onError(Throwable e) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity.getApplicationContext(),"Error Occured", Toast.LENGTH_SHORT).show();
     }
 
