@@ -352,6 +352,8 @@ public class StockReportActivity extends CommonBaseActivity {
             startActivity(reportIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            Snackbar.make(findViewById(android.R.id.content),
+                    "Unable to open the report", Snackbar.LENGTH_LONG).show();
         }
     }
 
