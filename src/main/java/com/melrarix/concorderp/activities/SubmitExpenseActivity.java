@@ -106,13 +106,12 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     }
 
     /**
-     * Order matters: this dialog is closed before the success dialog opens. The delete request is
-     * only queued here; its reply is reported separately as a toast by handleDeleteResponse.
+     * This dialog is closed and the delete request is only queued here; handleDeleteResponse
+     * reports the reply and opens the success dialog when the server accepts the delete.
      */
     private void onDeleteConfirmed(Dialog openDialog, View v) {
         openDialog.dismiss();
         deleteTourExpense();
-        showDeleteSuccessDialog();
     }
 
     /**
@@ -196,7 +195,9 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         showProgressDialog(getString(R.string.please_wait));
         String url = baseUrl + "/app/api.php?s=tour_details_show";
         System.out.println("tour_details_show url ======== " + url);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The anonymous subclass supplies the POST form fields: token, user id and tour id.
         StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleTourDetailsResponse, this::handleDetailsError) {
             @Override
@@ -221,7 +222,9 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     public void deleteTourExpense() {
         String url = baseUrl + "/app/api.php?s=tour_detail_delete";
         System.out.println("tour_detail_delete url ======== " + url);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleDeleteResponse, this::handleDeleteError) {
             @Override
             public Map<String, String> getParams() {
@@ -241,6 +244,15 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
 
     private void handleDeleteError(VolleyError error) {
         dismissProgressDialog();
+        Toast.makeText(this, "Unable to delete expense", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void handleDeleteResponse(String response) {
@@ -252,9 +264,11 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
             String resCode = json.getString(AppConstants.resCode);
             String resMsg = json.getString(AppConstants.resMsgKey);
 
-            // Codes 1, 3 and 0 all just toast the server message. Any other code is silent.
+            // Codes 1, 3 and 0 all toast the server message; code 1 also opens the success
+            // dialog. Any other code is silent.
             if (resCode.equalsIgnoreCase("1")) {
                 Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
+                showDeleteSuccessDialog();
             } else if (resCode.equalsIgnoreCase("3")) {
                 Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
             } else if (resCode.equalsIgnoreCase("0")) {
