@@ -128,8 +128,8 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
                 // hour and minute captured here are appended to whichever date is picked.
-                // Calendar.HOUR is the 12-hour clock value, 0 to 11.
-                hour = calendar.get(Calendar.HOUR);
+                // Calendar.HOUR_OF_DAY is the 24-hour clock value, 0 to 23.
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
 
                 DatePickerDialog dialog = new DatePickerDialog(this, this::onBeginDateSet,
@@ -143,7 +143,7 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
-                hour = calendar.get(Calendar.HOUR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
 
                 DatePickerDialog dialog = new DatePickerDialog(this, this::onEndDateSet,
@@ -155,7 +155,7 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
                 year = calendar.get(Calendar.YEAR);
                 month = calendar.get(Calendar.MONTH);
                 day = calendar.get(Calendar.DAY_OF_MONTH);
-                hour = calendar.get(Calendar.HOUR);
+                hour = calendar.get(Calendar.HOUR_OF_DAY);
                 minute = calendar.get(Calendar.MINUTE);
 
                 DatePickerDialog dialog = new DatePickerDialog(this, this::onLeadDateSet,
@@ -298,7 +298,7 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
     private void handleSaveResponse(String response) {
         try {
             // Dismissed before parsing, so a malformed reply or a missing key cannot leave the
-            // dialog on screen. The resulting exception is only printed.
+            // dialog on screen. The resulting exception is printed and the raw response is shown.
             dismissProgressDialog();
             JSONObject jsonObject = new JSONObject(response);
             String resCode = jsonObject.getString("res_code");
@@ -319,11 +319,13 @@ public class TaskAddEntryActivity extends CommonBaseActivity implements View.OnT
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, response, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void onSaveError(VolleyError volleyError) {
         dismissProgressDialog();
+        Toast.makeText(this, "Unable to save the task, please try again", Toast.LENGTH_SHORT).show();
     }
 
     @Override
