@@ -34,7 +34,6 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -219,8 +218,8 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
         findViewById(R.id.backicon).setOnClickListener(this::onBackIconClick);
 
         startDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
-        endDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
-        leadDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        endDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT_END");
+        leadDateDialog = (SwitchDateTimeDialogFragment) getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT_LEAD");
         // A new dialog is built only when nothing was found under the fragment tag.
         if (startDateDialog == null) {
             startDateDialog = SwitchDateTimeDialogFragment.newInstance(
@@ -257,17 +256,17 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
         // today at 00:00 local time.
         startDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
         // Calendar months count from 0, so 11 is December.
-        startDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
+        startDateDialog.setMaximumDateTime(new GregorianCalendar(Math.max(2025, calendar.get(Calendar.YEAR)), 11, 31).getTime());
 
         endDateDialog.set24HoursMode(false);
         endDateDialog.setHighlightAMPMSelection(true);
         endDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
-        endDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
+        endDateDialog.setMaximumDateTime(new GregorianCalendar(Math.max(2025, calendar.get(Calendar.YEAR)), 11, 31).getTime());
 
         leadDateDialog.set24HoursMode(false);
         leadDateDialog.setHighlightAMPMSelection(true);
         leadDateDialog.setMinimumDateTime(new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).getTime());
-        leadDateDialog.setMaximumDateTime(new GregorianCalendar(2025, 11, 31).getTime());
+        leadDateDialog.setMaximumDateTime(new GregorianCalendar(Math.max(2025, calendar.get(Calendar.YEAR)), 11, 31).getTime());
 
         // If the month-and-day format is rejected, the exception is logged and setup continues.
         try {
@@ -289,9 +288,8 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             public void onPositiveButtonClick(Date date) {
                 beginDateText.setText(
                         displayDateFormat.format(date));
-                // The begin value sent is the current time; only the label shows the picked date
-                Date now = Calendar.getInstance().getTime();
-                beginDate = dateTimeFormat.format(now);
+                // The begin value sent is the picked date, as shown on the label
+                beginDate = dateTimeFormat.format(date);
             }
 
             @Override
@@ -302,6 +300,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             @Override
             public void onNeutralButtonClick(Date date) {
                 beginDateText.setText("");
+                beginDate = null;
             }
         });
 
@@ -325,6 +324,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             @Override
             public void onNeutralButtonClick(Date date) {
                 endDateText.setText("");
+                endDate = null;
             }
         });
 
@@ -344,6 +344,7 @@ public class TaskAddEntryActivity2 extends CommonBaseActivity implements View.On
             @Override
             public void onNeutralButtonClick(Date date) {
                 leadDateText.setText("");
+                leadDate = null;
             }
         });
         mailSwitch.setOnCheckedChangeListener(this::onSendMailChecked);
@@ -695,7 +696,7 @@ System.out.println("Date Formate " + beginDate + " " + endDate + " " + leadDate)
 // The camera result is not checked against RESULT_OK. Only the presence of the file_path extra
 // decides whether a path is added.
 if (requestCode == 200) {
-                if (data.getStringExtra("file_path") != null) {
+                if (data != null && data.getStringExtra("file_path") != null) {
                     if (attachedFiles == null)
                         attachedFiles = new ArrayList<>();
 
@@ -708,8 +709,9 @@ if (requestCode == 200) {
                 }
             }
             // A document picked in the chooser comes back under 400. Paths ending in jpg, png or
-            // jpeg are first decoded with decodeScaledBitmap and written back over the same file
-            // as JPEG at quality 100, so a .png file then holds JPEG data. The suffix test is
+            // jpeg are first decoded with decodeScaledBitmap and written to a copy in the cache
+            // directory as JPEG at quality 100, and that copy is attached in place of the original,
+            // so a .png name then holds JPEG data. The suffix test is
             // case-sensitive.
             if (requestCode == 400) {
                 String filePath = data != null ? FilePathUtils.getPath(this, data.getData()) : null;
@@ -720,13 +722,16 @@ if (requestCode == 200) {
                             Bitmap myBitmap = decodeScaledBitmap(imgFile);
                             if (myBitmap != null) {
 
-                                FileOutputStream fOut = new FileOutputStream(imgFile);
+                                File outFile = new File(getCacheDir(), System.currentTimeMillis() + "_" + imgFile.getName());
+                                FileOutputStream fOut = new FileOutputStream(outFile);
                                 BufferedOutputStream bos = new BufferedOutputStream(fOut);
                                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                bos.close();
+                                filePath = outFile.getAbsolutePath();
                             } else
                                 Toast.makeText(this, "File not found on ur System. Please clear cache", Toast.LENGTH_SHORT).show();
 
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -829,11 +834,11 @@ if (requestCode == 200) {
             }
             if (v.getId() == R.id.end_on) {
                 endDateDialog.startAtCalendarView();
-                endDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
+                endDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT_END");
             }
             if (v.getId() == R.id.lead_on) {
                 leadDateDialog.startAtCalendarView();
-                leadDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT");
+                leadDateDialog.show(getSupportFragmentManager(), "TAG_DATETIME_FRAGMENT_LEAD");
             }
 
             if(v.getId() == R.id.save)
