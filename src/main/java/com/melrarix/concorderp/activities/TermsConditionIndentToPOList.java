@@ -49,6 +49,7 @@ public class TermsConditionIndentToPOList extends CommonBaseActivity implements 
     public JSONObject newTerm;
     public HashMap<String, String> params;
     public LinearLayout linear_search;
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,11 +88,13 @@ public class TermsConditionIndentToPOList extends CommonBaseActivity implements 
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, this::handleResponse, this::onError);
         // The tag lets onStop cancel this request if the screen stops first.
         request.setTag(tag);
+        loading = true;
         request.setHeaders(params);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
     }
 
     private void handleResponse(String up) {
+        loading = false;
         // Hidden first so every res_code, including unhandled ones, ends the spinner.
         progressBar.setVisibility(View.GONE);
         System.out.println("response print" + up);
@@ -129,6 +132,7 @@ public class TermsConditionIndentToPOList extends CommonBaseActivity implements 
     }
 
     private void onError(VolleyError t) {
+        loading = false;
         showErrorSnackbar(t, this::onRetry);
         onServerError(tag, t.toString());
 
@@ -178,6 +182,15 @@ public class TermsConditionIndentToPOList extends CommonBaseActivity implements 
             public void onResume () {
                 super.onResume();
 
+            }
+
+            @Override
+            public void onRestart () {
+                super.onRestart();
+                // Reissues a fetch that onStop cancelled before its response arrived.
+                if (loading) {
+                    fetchTerms();
+                }
             }
 
             @Override
