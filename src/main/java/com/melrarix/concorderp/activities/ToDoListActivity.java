@@ -109,6 +109,7 @@ public class ToDoListActivity extends CommonBaseActivity {
                     } else {
                         noDataView.setVisibility(View.GONE);
                     }
+                    showList();
                     Toast.makeText(ToDoListActivity.this,res_msg ,Toast.LENGTH_SHORT).show();
                     break;
                 case "3":
