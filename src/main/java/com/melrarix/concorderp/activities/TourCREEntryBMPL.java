@@ -170,7 +170,9 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
             e.printStackTrace();
         }
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         Request<String> request = new StringRequest(Request.Method.POST, url, TourCREEntryBMPL.this::handleMaxTourCreIdResponse, TourCREEntryBMPL.this::onMaxTourCreIdError) {
             @Override
@@ -299,7 +301,7 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
     public final void submitTourCreEntry() {
         showProgressDialog("Please wait...");
 
-        // Unlike fetchMaxTourCreId, this reuses requestQueue rather than creating a new queue.
+        // Like fetchMaxTourCreId, this reuses requestQueue rather than creating a new queue.
         String url = mainUrl + "/app/api.php?s=tour_cre_entry";
 
         try {
@@ -393,6 +395,13 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
 
     private void onTourCreEntryError(VolleyError error) {
         dismissProgressDialog();
+        Toast.makeText(TourCREEntryBMPL.this, "Failed", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     // The tab number field is filled from the server and is not validated
