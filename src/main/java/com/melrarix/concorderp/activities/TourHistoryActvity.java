@@ -109,7 +109,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 int pastVisiblesItems;
                 RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-                pastVisiblesItems = ((LinearLayoutManager) Objects.requireNonNull(mLayoutManager)).findFirstVisibleItemPosition();
+                pastVisiblesItems = ((LinearLayoutManager) Objects.requireNonNull(mLayoutManager)).findLastVisibleItemPosition();
                 pastVisiblesItems = pastVisiblesItems + 1;
                 System.out.println("lastVisiblePosition >>>>>>>>>>>>>>>" + pastVisiblesItems);
                 System.out.println("recyclerView.getChildCount()>>>>>>>>>>>>>>>>>>>" + Objects.requireNonNull(recyclerView.getAdapter()).getItemCount());
@@ -159,6 +159,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
         // Clearing here, not only in refreshList, keeps each response from being appended onto the
         // rows already shown.
         tourHistoryList.clear();
+        adapter.notifyDataSetChanged();
         showProgressDialog(getString(R.string.please_wait));
         // per_page travels in the query string; every other field goes in the POST body.
         String completeURL = mainUrl + "/app/api.php?s=tour_history&per_page=" + pageSize;
@@ -230,6 +231,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
             // Dismissed before the switch. Anything thrown above lands in the outer catch, which
             // dismisses it as well.
             dismissProgressDialog();
+            swipeRefreshLayout.setRefreshing(false);
             switch (mainModel.getResCode()) {
                 case "1": {
                     try {
@@ -246,7 +248,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The pull-to-refresh spinner is stopped only in this branch.
+                    // The pull-to-refresh spinner is also stopped in this branch.
                     swipeRefreshLayout.setRefreshing(false);
                     canLoadMore = true;
                     progressBar.setVisibility(View.GONE);
@@ -281,6 +283,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
 
         } catch (Exception e) {
             dismissProgressDialog();
+            swipeRefreshLayout.setRefreshing(false);
             e.printStackTrace();
             progressBar.setVisibility(View.GONE);
             noDataText.setVisibility(View.GONE);
@@ -289,6 +292,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
     }
 
     private void onTourHistoryError(VolleyError error) {
+        swipeRefreshLayout.setRefreshing(false);
         progressBar.setVisibility(View.GONE);
         dismissProgressDialog();
     }
