@@ -76,6 +76,17 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public RequestQueue requestQueue;
 
     @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour_list);
@@ -187,7 +198,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleTourListResponse(response),
                 error -> TourList.this.onTourListError(error)) {
@@ -221,6 +234,8 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
     private void onTourListError(VolleyError error) {
         dismissProgressDialog();
+        swipeRefreshLayout.setRefreshing(false);
+        isLoading = false;
     }
 
     private void handleTourListResponse(String response) {
@@ -238,29 +253,27 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             // expired. Any other value changes nothing except dismissing the progress dialog.
             switch (tourListModel.getStatus()) {
                 case "1":
+                    // A next-page load started by scrolling appends its rows; any other load
+                    // replaces the list.
+                    boolean isPageLoad = isLoading;
                     // checkAdapter has data exist
                     if (tourAdapter.getItemCount() != 0) {
-                        // The loader row is removed only when the list already had rows, and
-                        // isLoading is cleared only on this path.
+                        // The loader row is removed only when the list already had rows.
                         tourAdapter.removeLoader();     //  remove Loader
                         isLoading = false;
                     }
                     totalCount = Integer.parseInt(tourListModel.getTotalCount());
-                    adapterItemCount = tourAdapter.getItemCount();
-                    // The list is emptied before the new rows are added, so after a successful
-                    // reply it holds only this reply's rows plus an optional loader row.
-                    tourAdapter.clearItems();
+                    if (!isPageLoad) {
+                        tourAdapter.clearItems();
+                    }
                     tourAdapter.addAll(tourListModel.getData());
-                    // adapterItemCount was read before the list was cleared, so this compares the
-                    // server total with the row count held before this reply. For example, a total
-                    // of 25 with 10 rows held adds a loader, and a total of 10 with 10 rows held
-                    // marks the end.
-                    if (totalCount == adapterItemCount) {
-                        // Despite the name, this is what isLastPage returns. This class never sets
-                        // it back to false, so once it is reached, scrolling loads no more pages
-                        // until the activity is created again.
-                        hasMoreData = true;
-                    } else {
+                    adapterItemCount = tourAdapter.getItemCount();
+                    // The end is reached once the pages requested so far cover the server total.
+                    // For example, a total of 25 with ten-row pages ends after page 3, and a
+                    // total of 10 ends after page 1.
+                    // Despite the name, hasMoreData is what isLastPage returns.
+                    hasMoreData = pageNumber * pageSize >= totalCount;
+                    if (!hasMoreData) {
                         tourAdapter.addLoader();
                     }
                     swipeRefreshLayout.setRefreshing(false);        // set false to stop refreshing on swiperefresh layout
@@ -272,6 +285,11 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
                     }
                     break;
                 case "0":
+                    if (isLoading) {
+                        tourAdapter.removeLoader();     //  remove Loader
+                    }
+                    isLoading = false;
+                    swipeRefreshLayout.setRefreshing(false);
                     noDataView.setVisibility(View.VISIBLE); // Set visible for No data message
                     break;
                 case "3":
@@ -286,9 +304,11 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             dismissProgressDialog();                             // hide Progress Dialog
 
         } catch (Exception e) {
-            // A reply that cannot be parsed, or whose total is not a number, ends up here; only
-            // the progress dialog is dismissed.
+            // A reply that cannot be parsed, or whose total is not a number, ends up here; the
+            // progress dialog and the refresh spinner are dismissed and loading is marked done.
             dismissProgressDialog();
+            swipeRefreshLayout.setRefreshing(false);
+            isLoading = false;
             e.printStackTrace();
 
         }
@@ -377,6 +397,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
      */
     public void showActionDialog(String tourId, String action, DatumTourListModel tourListModel, int position) throws JSONException {
 
+        selectedAdvanceId = null;
         AlertDialog.Builder builder = new AlertDialog.Builder(this); // Builder initializing for Android AlertDialog.
         View approvalView = LayoutInflater.from(this).inflate(R.layout.alertfor_tour_list, null, false);     // Inflating the AlertDialog Layout.
         TextView okButton = approvalView.findViewById(R.id.okbutton);           // Finding The ok Button By Id
@@ -401,8 +422,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             exit.setText(R.string.reject);
             builder.setView(approvalView);
             // Only the last advance detail ends up in the amount field and selectedAdvanceId. With
-            // no details, both keep their earlier values, so selectedAdvanceId may still hold an
-            // id from a previous dialog.
+            // no details, selectedAdvanceId stays null, since each dialog clears it when it opens.
             for (int j = 0; j < tourListModel.getTourAdvanceDetail().size(); j++) {
                 mAmount.setText(tourListModel.getTourAdvanceDetail().get(j).getAdvanceAmount());
                 selectedAdvanceId = tourListModel.getTourAdvanceDetail().get(j).getAdvDetId();
@@ -568,7 +588,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_delete";
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleDeleteResponse(position, response),
                 error -> TourList.this.onDeleteError(error)) {
@@ -617,6 +639,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             }
 
         } catch (JSONException e) {
+            dismissProgressDialog();                             // hide Progress Dialog
             e.printStackTrace();
         }
     }
@@ -624,7 +647,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendAdvanceApproval(String tourId, String action, String amount, String advanceId, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleAdvanceApprovalResponse(response),
                 error -> onAdvanceApprovalError(error)) {
@@ -683,7 +708,9 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendStatusChange(String tourId, String action, String amount, String remark, DatumTourListModel tourListModel, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleStatusChangeResponse(tourListModel, position, response),
                 error -> onStatusChangeError(error)) {
