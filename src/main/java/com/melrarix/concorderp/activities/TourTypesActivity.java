@@ -91,11 +91,12 @@ public class TourTypesActivity extends CommonBaseActivity
         @Override
         public String doInBackground(Void... voids) {
             StringBuffer response;
+            HttpURLConnection connection = null;
 
             try {
                 URL apiURL = new URL(url);
 
-                HttpURLConnection connection = (HttpURLConnection) apiURL.openConnection();
+                connection = (HttpURLConnection) apiURL.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
                 connection.setDoOutput(true);
@@ -124,6 +125,10 @@ public class TourTypesActivity extends CommonBaseActivity
                 dismissProgressDialog();
                 // A null result makes onPostExecute skip parsing, so the list stays empty.
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return response.toString();
