@@ -419,8 +419,9 @@ public class TransportationDPREntry extends CommonBaseActivity
                     break;
             }
         } catch (Exception e) {
-            // Parse failures are only logged. The dialog was already dismissed at the top of the
-            // try.
+            // Parse failures are logged and reported to the user. The dialog was already dismissed
+            // at the top of the try.
+            Toast.makeText(this, "An error occurred!!! Please try again", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
 
         }
