@@ -43,7 +43,7 @@ public class VendorMasterEntry extends CommonBaseActivity {
     public FragmentListPagerAdapter pagerAdapter;
     public boolean exitPending = false;
     public StateProgressBar stateProgressBar;
-    public String[] stateDescriptions = {"Details", "Item Unit"};
+    public String[] stateDescriptions = {"Details", "Item Unit", "Extra"};
     public String snackbarMessage;
     /**
      * Back exits only when pressed twice within 2000 ms. The first press arms exitPending and
@@ -210,7 +210,7 @@ public class VendorMasterEntry extends CommonBaseActivity {
                     if (!checkCurrentPage(VendorMasterEntry.this))
                         return;
                 }
-                if (currentPage < 3) {
+                if (currentPage < fragments.size() - 1) {
                     currentPage = currentPage + 1;
                 }
                 viewPager.setCurrentItem(currentPage);
