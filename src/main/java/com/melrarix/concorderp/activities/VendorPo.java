@@ -56,6 +56,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
     public String vendorPoParam;
     public PendingPoAdapter pendingPoAdapter;
     public android.content.BroadcastReceiver sessionReceiver;
+    private android.content.BroadcastReceiver grnReceiver;
     public JSONArray filterRecord;
     public ImageView filterIcon;
     public String filterValue = "none";
@@ -85,7 +86,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
                 ACTION_GRN_SAVED);
         // Closes the list once a GRN is saved, so the user does not come back to stale pending
         // orders.
-        android.content.BroadcastReceiver grnReceiver = new android.content.BroadcastReceiver() {
+        grnReceiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context,
                                   android.content.Intent intent) {
@@ -136,6 +137,9 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
         EventBus.getDefault().unregister(this);
         if (sessionReceiver != null) {
             unregisterReceiver(sessionReceiver);
+        }
+        if (grnReceiver != null) {
+            unregisterReceiver(grnReceiver);
         }
     }
 
@@ -310,7 +314,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
         for (int i = 0; i < allItems.size(); i++) {
             try {
                 final String text = allItems.get(i).getString("account_name").toLowerCase();
-                if (text.contains(s)) {
+                if (text.contains(s.toLowerCase())) {
 
                     filteredModelList.add(allItems.get(i));
                 }
@@ -342,7 +346,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
             if (v.getId() == com.melrarix.concorderp.R.id.backicon) {
                 onBackPressed();
             }
-            if (v.getId() == com.melrarix.concorderp.R.id.filter) {
+            if (v.getId() == com.melrarix.concorderp.R.id.filter && filterRecord != null) {
                 Intent intent = new Intent(this,DynamicFilterPage.class);
                 intent.putExtra("filter_control",filterRecord.toString());
                 // Request code 1 is matched in onActivityResult.
@@ -370,6 +374,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
 
                 try {
                     JSONObject json = items.getJSONObject(i);
+                    allItems.add(json);
                     if (groupedHashMap.containsKey(json.getString("account_name"))) {
                         groupedHashMap.get(json.getString("account_name")).add((json));
                     } else {
