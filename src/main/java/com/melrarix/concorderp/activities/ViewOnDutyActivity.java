@@ -69,8 +69,8 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     public BroadcastReceiver finishReceiver;
     public ArrayList<JSONObject> pendingList;
     /**
-     * The status sent on confirm: "1" after tapping approve, "2" after tapping reject. It is a
-     * field, so it keeps its value across sheets.
+     * The status sent on confirm: "0" after tapping pending, "1" after tapping approve, "2" after
+     * tapping reject. It is reset to "0" each time a sheet opens.
      */
     public String approvalType = "0";
     @SuppressLint("SimpleDateFormat")
@@ -170,7 +170,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (v.getId() == R.id.ivFilterOnDutyList) {
+            if (v.getId() == R.id.ivFilterOnDutyList && teamList != null) {
                 Intent intent = new Intent(this, DynamicFilterPage.class);
                 // The filter controls received with the list are passed as a JSON string. The
                 // chosen filter comes back through onFilterResult.
@@ -197,6 +197,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     }
 
     private void setPendingSelected(TextView tvPending, TextView tvApprove, TextView tvReject, View view) {
+        approvalType = "0";
         tvPending.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_yellow));
         tvApprove.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
         tvReject.setBackground(ContextCompat.getDrawable(this, R.drawable.btn_grey));
@@ -415,6 +416,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
 
     }
     public final void showActionSheet(int position, ArrayList<JSONObject> list) {
+        approvalType = "0";
 
         final BottomSheetDialog bsDialog = new BottomSheetDialog(
                 ViewOnDutyActivity.this, R.style.BottomSheetDialogTheme);
