@@ -132,7 +132,11 @@ public class ViewProfileActivity extends CommonBaseActivity {
                 binding.ivProfileImage.setImageBitmap(selectedImage);
                 // String.valueOf(File) gives the path. uploadProfileImage splits this argument on
                 // commas, so a path that contains a comma would be sent as several entries.
-                new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
+                if (hasProfileData()) {
+                    new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
+                } else {
+                    Toast.makeText(getApplicationContext(), getString(R.string.data_not_saved), Toast.LENGTH_SHORT).show();
+                }
 
             } else if (requestCode == 400) {
               Uri uri = data.getData();
@@ -151,9 +155,11 @@ public class ViewProfileActivity extends CommonBaseActivity {
                               if (scaledBitmap != null) {
                                   binding.ivProfileImage.setImageBitmap(scaledBitmap);
 
-                                  // Save the resized bitmap to the file (overwrite the original file)
-                                  try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(imageFile))) {
+                                  // Save the resized bitmap to a copy in the cache directory, leaving the original file untouched
+                                  File scaledFile = new File(getCacheDir(), imageFile.getName());
+                                  try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(scaledFile))) {
                                       scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                      imageFile = scaledFile;
                                   } catch (FileNotFoundException e) {
                                       e.printStackTrace();
                                   }
@@ -167,10 +173,15 @@ public class ViewProfileActivity extends CommonBaseActivity {
 
                       } else {
                           System.err.println("File does not exist: " + filePath);
+                          return;
                       }
-                      // The upload starts once the lines above have decoded and rewritten the file.
-                      new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
-                      // Set even when the file is missing or decoding failed.
+                      // The upload starts once the lines above have decoded and written the scaled copy.
+                      if (hasProfileData()) {
+                          new ProfileImageUploadTask().execute(getBaseUrl() + "/app/api.php?s=profile_image_update",profileModel.getData().get(0).getEmployeeId(),String.valueOf(imageFile));
+                      } else {
+                          Toast.makeText(getApplicationContext(), getString(R.string.data_not_saved), Toast.LENGTH_SHORT).show();
+                      }
+                      // Set even when decoding failed.
                       imagePath = filePath;
 
                   }
@@ -187,6 +198,10 @@ public class ViewProfileActivity extends CommonBaseActivity {
 
         }
 
+    }
+
+    private boolean hasProfileData() {
+        return profileModel != null && profileModel.getData() != null && !profileModel.getData().isEmpty();
     }
 
     /**
@@ -289,6 +304,7 @@ public class ViewProfileActivity extends CommonBaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
+                    Toast.makeText(getApplicationContext(), getString(R.string.data_not_saved), Toast.LENGTH_SHORT).show();
                 }
             } else {
 
