@@ -48,6 +48,8 @@ public class ViewTermCondition extends CommonBaseActivity {
 
     public ActivityViewTermConditionBinding binding;
     public TermConditionAdapter termsAdapter;
+    /** Set while the list is read again after an add, whose reply then shows no message of its own. */
+    public boolean silentReload;
 
     @SuppressLint("NonConstantResourceId")
     @Override
@@ -118,6 +120,8 @@ public class ViewTermCondition extends CommonBaseActivity {
         // The dialog is closed before parsing, so a parse failure still leaves no progress dialog
         // open.
         dismissProgressDialog();
+        boolean silent = silentReload;
+        silentReload = false;
         try {
             Gson gson = new Gson();
             ViewTermConditionModel viewTermConditionModel = gson.fromJson(response, ViewTermConditionModel.class);
@@ -127,7 +131,9 @@ public class ViewTermCondition extends CommonBaseActivity {
                 termsAdapter = new TermConditionAdapter(viewTermConditionModel.getRecords(), getApplicationContext(), itemPosition -> onTermItemClick(viewTermConditionModel, (Integer) itemPosition));
                 binding.rvTerms.setAdapter(termsAdapter);
                 termsAdapter.notifyDataSetChanged();
-                Toast.makeText(getApplicationContext(), viewTermConditionModel.getResMsg(), Toast.LENGTH_SHORT).show();
+                if (!silent) {
+                    Toast.makeText(getApplicationContext(), viewTermConditionModel.getResMsg(), Toast.LENGTH_SHORT).show();
+                }
             }
             else if (viewTermConditionModel.getResCode() == 0){
                 Toast.makeText(getApplicationContext(), viewTermConditionModel.getResMsg(), Toast.LENGTH_SHORT).show();
@@ -151,6 +157,7 @@ public class ViewTermCondition extends CommonBaseActivity {
 
     private void onTermsListError(VolleyError error) {
         dismissProgressDialog();
+        silentReload = false;
         Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
     }
     /**
@@ -174,7 +181,9 @@ public class ViewTermCondition extends CommonBaseActivity {
         TextView tvPleaseAdd = (TextView) dialog.findViewById(R.id.tvPleaseAdd);
         TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancelDialogAddItem);
         ImageView ivCancel = dialog.findViewById(R.id.ivCancelDialogAddItem);
-        tvPleaseAdd.setText(getString(R.string.edit_terms_conditions));
+        if (val.equals("2")) {
+            tvPleaseAdd.setText(getString(R.string.edit_terms_conditions));
+        }
         ConcordEdittext etTitle = (ConcordEdittext)  dialog.findViewById(R.id.etTitleItem);
         ConcordEdittext etParticulars = (ConcordEdittext) dialog.findViewById(R.id.etParticularsItem);
 
@@ -253,10 +262,13 @@ public class ViewTermCondition extends CommonBaseActivity {
                 String resCode = jsonObject.getString(AppConstants.resCode);
                 String resMsg = jsonObject.getString(AppConstants.resMsg);
                 // Only codes "1", "0" and "3" react. A missing resMsg throws and is shown as a
-                // toast. Unlike editing, a successful add does not reload the list.
+                // toast. Like editing, a successful add reloads the list; that reload shows no
+                // message, so the add's message is the one left.
                 switch (resCode) {
                     case "1":
                         Toast.makeText(getApplicationContext(), resMsg, Toast.LENGTH_SHORT).show();
+                        silentReload = true;
+                        loadTerms();
                         break;
                     case "0":
                         Toast.makeText(getApplicationContext(), resMsg, Toast.LENGTH_SHORT).show();
