@@ -43,7 +43,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener {
 
-    public final String logTag = VisitorList.class.getSimpleName();
+    public final String logTag = VisitedMe.class.getSimpleName();
     public String baseUrl;
     public String userId;
     public String token;
@@ -91,6 +91,7 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
 
             switch (resCode) {
                 case "0":
+                    setupRecyclerView();
                     foundText.setVisibility(View.VISIBLE);
                     searchLayout.setVisibility(View.GONE);
                     break;
@@ -147,7 +148,7 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
     /**
      * Filters the last loaded records by case-insensitive substring on three fields. An empty
      * query keeps every record, since contains("") is always true. A record missing any of the
-     * three keys makes getString throw, and the exception leaves this method. Between a fetch
+     * three keys is matched on the keys it has. Between a fetch
      * starting and its reply, visitedList is empty, so a filter run then shows nothing.
      */
     private void filterVisitors(CharSequence s) throws Exception {
@@ -163,9 +164,9 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
 
             for (int i = 0; i < visitedList.size(); i++) {
                 JSONObject jsonObject = visitedList.get(i);
-                boolean nameFlag = jsonObject.getString("contact_type_name").toLowerCase().contains(s.toString().toLowerCase());
-                boolean mobileFlag = jsonObject.getString("tel_mob").toLowerCase().contains(s.toString().toLowerCase());
-                boolean idFlag = jsonObject.getString("industry_name").toLowerCase().contains(s.toString().toLowerCase());
+                boolean nameFlag = jsonObject.optString("contact_type_name").toLowerCase().contains(s.toString().toLowerCase());
+                boolean mobileFlag = jsonObject.optString("tel_mob").toLowerCase().contains(s.toString().toLowerCase());
+                boolean idFlag = jsonObject.optString("industry_name").toLowerCase().contains(s.toString().toLowerCase());
 
                 // The non-short-circuit | means all three lookups run for every record.
                 if (nameFlag | mobileFlag | idFlag) {
