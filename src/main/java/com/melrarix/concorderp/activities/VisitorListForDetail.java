@@ -100,7 +100,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
                     // A departure_date that is empty or the literal text "null" (in any case)
                     // counts as not yet out. Only those rows return a non-zero value here.
                     if ("null".equalsIgnoreCase(records.getJSONObject(holder.getAdapterPosition()).getString("departure_date")) || TextUtils.isEmpty(records.getJSONObject(holder.getAdapterPosition()).getString("departure_date"))) {
-                        return ItemTouchHelper.Callback.makeMovementFlags(0, 7);
+                        return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
                     } else
                         return 0;
                 } catch (JSONException e) {
@@ -176,6 +176,7 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
                         c.drawRect(background, paint);
 
                         // The label is centred on the whole canvas, not on the row.
+                        paint.setColor(Color.WHITE);
                         c.drawText("Reject",c.getWidth()/2,c.getHeight()/2,paint);
 
                     } else {
