@@ -33,7 +33,7 @@ class WebviewActivity : CommonBaseActivity() {
         shareButton = findViewById(R.id.share)
         // With no "html" extra the WebView stays empty, but the share button still works.
         intent.getStringExtra("html")?.let {
-            webView.loadData(it, "text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, it, "text/html", "UTF-8", null)
         }
         shareButton.setOnClickListener {
             onShareClick(it)
@@ -100,7 +100,11 @@ class WebviewActivity : CommonBaseActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-            }.subscribe()
+            }.subscribe({}, { e ->
+                e.printStackTrace()
+                dismissProgressDialog()
+                Toast.makeText(this, "Error capturing screenshot", Toast.LENGTH_SHORT).show()
+            })
     }
 
     private fun captureReceiptPdf(): File {
