@@ -147,6 +147,7 @@ public class WorkPassForLeave extends CommonBaseActivity implements View.OnTouch
         stringRequest.setTag(requestTag);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 1, 1));
+        requestQueue.cancelAll(requestTag);
         requestQueue.add(stringRequest);
     }
 
