@@ -37,7 +37,13 @@ public class CameraSource {
     public synchronized CameraSource start(SurfaceHolder holder) throws IOException {
         if (camera != null) return this;
         camera = createCamera();
-        camera.setPreviewDisplay(holder);
+        try {
+            camera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            camera.release();
+            camera = null;
+            throw e;
+        }
         worker = Executors.newSingleThreadExecutor();
         camera.setPreviewCallback(this::onPreviewFrame);
         camera.startPreview();
