@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Build
+import android.os.SystemClock
 import android.provider.Settings
 import android.telephony.CellLocation
 import android.telephony.TelephonyManager
@@ -365,7 +366,7 @@ class MovementDetectionBroadcastReceiver : BroadcastReceiver() {
                 context,
                 ALARM_EXPIRY_ACTION,
                 AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                System.currentTimeMillis() + millis,
+                SystemClock.elapsedRealtime() + millis,
                 PendingIntent.FLAG_UPDATE_CURRENT
             ) { flags: Int -> createPendingIntent(flags) }
         } else {
