@@ -38,7 +38,7 @@ public final class NotificationClickBroadcastReceiver extends BroadcastReceiver 
 
                 // next_activity must be a fully qualified class name; an unknown one ends in
                 // ClassNotFoundException.
-                Class activityClass = (intent != null ? intent.getStringExtra("next_activity") : null) != null ? Class.forName(intent.getStringExtra("next_activity")) : null;
+                Class activityClass = (intent != null ? intent.getStringExtra("next_activity") : null) != null ? Class.forName(intent.getStringExtra("next_activity")) : SplashScreen.class;
                 Intent intent1 = new Intent(context, activityClass);
                 intent1.putExtra("id", intent != null ? intent.getStringExtra("id") : null);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
