@@ -264,6 +264,11 @@ public class StoresInventoryTest {
         Activity header = follow(nextStarted());
         AppDriver.type(header, R.id.billno, "B-77");
         click(header, R.id.submit);
+        assertEquals("Enter date for bill number", String.valueOf(ShadowToast.getTextOfLatestToast())); // a bill number needs its date
+        click(header, R.id.bill_no_date_touch);
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        click(header, R.id.submit);
         Activity review = follow(nextStarted());
         assertTrue(visibleText(review), visibleText(review).contains("Hydraulic oil (Lubricants)") && visibleText(review).contains("Rs.0\n")); // nothing received yet
         touchUp(review.findViewById(R.id.continuebutton));
