@@ -331,6 +331,14 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.screenTag);
     }
 
+    @Override
+    public void onDestroy() {
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void onSaveClicked(View view) {
         showRemarkDialog();
     }
