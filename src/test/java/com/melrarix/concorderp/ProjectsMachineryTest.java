@@ -242,6 +242,7 @@ public class ProjectsMachineryTest {
             ((CounterViewWithoutSpinner) add.findViewById(R.id.number_of_shifts)).setQty(1);
             assertFalse(visibleText(add), visibleText(add).contains("Company\n")); // no balances' labels that nothing fills
             type(add, R.id.rate_amt, "700");
+            ((android.widget.RadioButton) add.findViewById(R.id.no)).setChecked(true); // not on contract
             click(add, R.id.save);
             Dialog remark = ShadowDialog.getLatestDialog();
             ((TextView) remark.findViewById(R.id.editText2)).setText("Pier P13");
@@ -267,6 +268,7 @@ public class ProjectsMachineryTest {
         assertEquals("30.00", saved.optString("total"));
         assertEquals("Cement bags", saved.optJSONArray("material_actual").optJSONObject(0).optString("item_name"));
         assertEquals("Mason", saved.optJSONArray("labour_actual").optJSONObject(0).optString("labour_category_name"));
+        assertEquals("N", saved.optJSONArray("labour_actual").optJSONObject(0).optString("labour_on_contract"));
         assertEquals("MH14 AB 0091 (Transit Mixer)", saved.optJSONArray("machinery").optJSONObject(0).optString("mcn_machine_name"));
 
         TransportationDPREntry trip = (TransportationDPREntry) follow(nextStarted());
