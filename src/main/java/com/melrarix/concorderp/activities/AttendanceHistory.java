@@ -360,7 +360,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
         }
-        if (view.getId() == R.id.filter) {
+        if (view.getId() == R.id.filter && filters != null) {
             Intent intent = new Intent(AttendanceHistory.this, DynamicFilterPage.class);
             // filters holds the array from the last response that carried a filterRecord array.
             // The icon only becomes visible once a response has filterRecord.
