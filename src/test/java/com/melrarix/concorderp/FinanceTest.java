@@ -622,5 +622,11 @@ public class FinanceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, shown.getLeft()); // the photo comes first in its row, after no empty box
         assertEquals("[" + photo.getPath() + "]", form.imgPath4); // the form's photos
+
+        type(form, R.id.actual_qty, ""); // Less on an empty quantity, then Add: no crash, the lone minus stays
+        android.widget.Spinner addLess = form.findViewById(R.id.add_less);
+        addLess.getOnItemSelectedListener().onItemSelected(addLess, null, 1, 1); // what the spinner hands back: Less
+        addLess.getOnItemSelectedListener().onItemSelected(addLess, null, 0, 0); // then Add
+        assertEquals("-", ((TextView) form.findViewById(R.id.actual_qty)).getText().toString());
     }
 }
