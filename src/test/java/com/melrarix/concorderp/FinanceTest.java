@@ -354,6 +354,7 @@ public class FinanceTest {
         tap(next);
         RecyclerView sms = wizard.findViewById(R.id.sms_recyclerview);
         waitUntil(() -> sms.getAdapter() != null && sms.getAdapter().getItemCount() == 2); // the employees the SMS can go to
+        row(sms, 0).itemView.findViewById(R.id.employee_check).performClick(); // one gets the SMS
         tap(next);
         assertEquals(4, currentPage(wizard));
         String review = visibleText(page(wizard, 4).getView());
@@ -363,6 +364,7 @@ public class FinanceTest {
         Activity done = follow(nextStarted());
         assertEquals(AddPaymentrSuccessfull.class, done.getClass());
         assertEquals("PR/HOP/3", ((TextView) done.findViewById(R.id.req_no)).getText().toString());
+        assertEquals(1, ((AddPaymentrSuccessfull) done).smsItems.size()); // the SMS recipient is listed
         assertTrue(done.findViewById(R.id.buttons).getVisibility() != View.VISIBLE); // no Done that does nothing
         JSONObject line = StubServer.store().find("fin_pay_req_details", "pay_req_id", "3");
         assertEquals("1000", line.optString("req_amt"));
