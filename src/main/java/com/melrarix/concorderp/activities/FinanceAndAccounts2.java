@@ -224,7 +224,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.ledger).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.ledger).equalsIgnoreCase("2")) {
                     ledgerLayout.setVisibility(View.GONE);
                 } else {
                     ledgerLayout.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.amountDrCr).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.amountDrCr).equalsIgnoreCase("2")) {
                     amountDebitCreditLayout.setVisibility(View.GONE);
                 } else {
                     amountDebitCreditLayout.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     }
                 }
             } else if (prefs.getString(AppConstants.userType, "").equalsIgnoreCase(AppConstants.superAdminRole)) {
-                if (userRightsJsonObject.getString(AppConstants.showExpences).equalsIgnoreCase("2")) {
+                if (userRightsJsonObject.optString(AppConstants.showExpences).equalsIgnoreCase("2")) {
                     showExpensesLayout.setVisibility(View.GONE);
                 } else {
                     showExpensesLayout.setVisibility(View.VISIBLE);
