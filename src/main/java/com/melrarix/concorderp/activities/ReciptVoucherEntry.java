@@ -214,9 +214,9 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
                             return;
                         }
                     }
-                    // Totals must match exactly before the remark dialog opens, e.g. debit 500.0
-                    // against credit 500.0 passes, while 500.0 against 499.5 is rejected.
-                    if (((VoucherAccountsFragment) fragments.get(1)).getDebitTotal() != ((VoucherAccountsFragment) fragments.get(1)).getCreditTotal()) {
+                    // Totals must match to the paisa before the remark dialog opens, e.g. debit 30.3
+                    // against credit 10.1 + 20.2 passes, while 500.0 against 499.5 is rejected.
+                    if (Math.round(((VoucherAccountsFragment) fragments.get(1)).getDebitTotal() * 100) != Math.round(((VoucherAccountsFragment) fragments.get(1)).getCreditTotal() * 100)) {
                         Toast.makeText(getApplicationContext(), "Debit and credit amounts must be same", Toast.LENGTH_SHORT).show();
                         return;
                     }
