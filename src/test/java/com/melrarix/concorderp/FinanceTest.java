@@ -514,6 +514,32 @@ public class FinanceTest {
         assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "3", "vch_type", "DBN").optString("debit"));
     }
 
+    /** J73: a debit note of paise, balanced by two credit lines whose exact sum is its amount, is saved. */
+    @Test
+    public void debitNoteOfPaiseIsEntered() {
+        Activity option = task("Debit/Credit Note Entry");
+        option.findViewById(R.id.debit_note_entry).performClick();
+        DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
+        DebitCreditFirstStepFragment first = page(note, 0);
+        first.account1Input.performClick();
+        answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
+        waitUntil(() -> first.dynamicContainer.getChildCount() == 2);
+        first.debitAmount1.setText("30.3");
+        ((TextView) first.dynamicContainer.getChildAt(0).findViewById(R.id.debit)).setText("30.3");
+        tap(note.findViewById(R.id.continue_btn));
+        DebitCreditSecondStepFragment second = page(note, 1);
+        second.accountInput.performClick();
+        answerAccountPicker(note, "5", "Site Expenses - Hinjewadi");
+        second.creditInput.setText("10.1");
+        second.getView().findViewById(R.id.add_task).performClick();
+        second.accountInput.performClick();
+        answerAccountPicker(note, "1", "Cash - Head Office");
+        second.creditInput.setText("20.2");
+        second.getView().findViewById(R.id.add_task).performClick();
+        tap(note.findViewById(R.id.continue_btn));
+        assertEquals(DebitCreditEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName()); // 10.1 + 20.2 as doubles is 30.299999999999997
+    }
+
     /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's cash and bank balances by the accounts it credits. */
     @Test
     public void paymentVoucherIsEntered() {
