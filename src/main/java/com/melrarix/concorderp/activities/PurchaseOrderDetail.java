@@ -1054,6 +1054,7 @@ public static class ShareReceiptObserver implements Observer<File> {
 
     @Override
     public void onError(Throwable e) {
+        activity.dismissProgressDialog();
         Toast.makeText(activity.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
     }
 
