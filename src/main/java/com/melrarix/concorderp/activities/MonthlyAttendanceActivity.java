@@ -184,7 +184,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (v.getId() == R.id.filter) {
+            if (v.getId() == R.id.filter && filterRecords != null) {
 
                 Intent intent = new Intent(MonthlyAttendanceActivity.this, DynamicFilterPage.class);
                 intent.putExtra("filter_control", filterRecords.toString());

@@ -397,7 +397,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         // Always returns true, so every touch on a view with this listener is consumed, not only
         // ACTION_DOWN.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            if (view.getId() == R.id.filter) {
+            if (view.getId() == R.id.filter && filterRecords != null) {
                 Intent intent = new Intent(this, DynamicFilterPage.class);
                 intent.putExtra("filter_control", filterRecords.toString());
                 startActivityForResult(intent, 1);

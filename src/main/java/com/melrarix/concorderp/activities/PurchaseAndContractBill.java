@@ -268,7 +268,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // The filter page opens on finger-down with request code 1, which onActivityResult checks.
-        if (event.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.filter) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && view.getId() == R.id.filter && filterRecord != null) {
             Intent intent = new Intent(getApplicationContext(), DynamicFilterPage.class);
             intent.putExtra("filter_control", filterRecord.toString());
             startActivityForResult(intent, 1);
