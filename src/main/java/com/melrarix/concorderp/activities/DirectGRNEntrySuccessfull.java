@@ -179,6 +179,11 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
         itemsAdapter.setItems(items);
     }
 
+    @Override
+    public void onDestroy() {
+        if (screenshotTimer != null) screenshotTimer.dispose();
+        super.onDestroy();
+    }
 
     private void shareReceipt(View view) {
         showProgressDialog(getString(R.string.please_wait_generating_receipt));
