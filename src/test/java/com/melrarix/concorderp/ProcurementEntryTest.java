@@ -387,6 +387,9 @@ public class ProcurementEntryTest {
     public void jobCardIsSavedAndListed() {
         Activity home = AppDriver.home();
         JobCardEntryActivity screen = (JobCardEntryActivity) AppDriver.openTask(home, "Job Card Entry");
+        click(screen, R.id.continue_btn);
+        assertEquals(screen.getString(R.string.please_select_service), ShadowToast.getTextOfLatestToast()); // no service chosen yet: step one stays (it advanced unchecked before)
+        assertEquals(0, screen.viewPager.getCurrentItem());
         pick(screen, R.id.service_for, "Breakdown");
         pick(screen, R.id.machine, "MH14 AB 0091 (Transit Mixer)");
         click(screen, R.id.continue_btn);
