@@ -196,6 +196,17 @@ public class StartFlowTest {
     }
 
     @Test
+    public void unknownClientCodeIsRefusedAndTheSpinnerCloses() {
+        Activity login = launch(LoginActivity.class, new Intent());
+        type(login, R.id.client_id, "99999");
+        type(login, R.id.username, "demo");
+        type(login, R.id.password, "demo@123");
+        click(login, R.id.login);
+        waitUntil(() -> "Invalid client id".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the user can correct the code (the spinner stayed up before)
+    }
+
+    @Test
     public void forgottenPinIsResetByOtp() {
         Activity enterCpin = firstLogin("13579");
         Activity forgot = launch(ForgotCpin.class, new Intent());
