@@ -96,6 +96,7 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     public ApproverAdapter bottomSheetAdapter;
     public int swipedPosition;
     private ArrayList<JSONObject> shownRequests;
+    private ItemTouchHelper swipeHelper;
     public Paint paint = new Paint();
     public SearchView searchView;
     public AlertDialog alertDialog;
@@ -751,7 +752,9 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        new ItemTouchHelper(itemTouchHelper).attachToRecyclerView(requestList);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(itemTouchHelper);
+        swipeHelper.attachToRecyclerView(requestList);
     }
 
     @Override
