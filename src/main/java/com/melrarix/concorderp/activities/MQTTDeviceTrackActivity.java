@@ -280,6 +280,9 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
             e.printStackTrace();
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
         if (mqttClient != null) {
             try {
                 if (mqttClient.isConnected()) mqttClient.disconnect();
