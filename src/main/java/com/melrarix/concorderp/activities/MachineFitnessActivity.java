@@ -155,11 +155,12 @@ public class MachineFitnessActivity extends CommonBaseActivity {
     }
 
     /**
-     * A network error only closes the dialog. No message is shown and the no-data view keeps its
-     * state.
+     * A network error closes the dialog, shows the no-data view and a message.
      */
     private void onError(VolleyError error) {
         dismissProgressDialog();
+        noDataView.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
     private void onNavigationClicked(View view) {
