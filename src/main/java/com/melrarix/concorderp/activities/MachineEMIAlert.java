@@ -156,8 +156,10 @@ public class MachineEMIAlert extends CommonBaseActivity {
     }
 
     private void handleEmiError(VolleyError er) {
-        // Network errors only close the dialog; no message or retry is shown.
+        // Network errors close the dialog and show the empty view and a message; no retry is shown.
         dismissProgressDialog();
+        emptyView.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Unable to load alerts", Toast.LENGTH_SHORT).show();
     }
 
     private void onNavigationClicked(View view) {
