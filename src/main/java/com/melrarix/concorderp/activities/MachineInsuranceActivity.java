@@ -143,7 +143,7 @@ public class MachineInsuranceActivity extends CommonBaseActivity {
         } catch (JSONException e) {
             dismissProgressDialog();
             e.printStackTrace();
-            noDataView.setVisibility(View.GONE);
+            noDataView.setVisibility(View.VISIBLE);
         }
     }
 
