@@ -21,6 +21,7 @@ import com.melrarix.concorderp.utility_classes.MyApplicationClass;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -271,11 +272,11 @@ public class MaterialToIndent extends CommonBaseActivity implements PendingInden
 
             // Lists are sent as their toString text, e.g. two items give "[{...}, {...}]". A list
             // that was never collected is sent as "null".
-            entity.addPart("indent_items", new StringBody(String.valueOf(indentItems)));
+            entity.addPart("indent_items", new StringBody(String.valueOf(indentItems), Charset.forName("UTF-8")));
             entity.addPart("email_ids", new StringBody(String.valueOf(emailIds)));
             entity.addPart("token", new StringBody(token));
             entity.addPart("user_id", new StringBody(userId));
-            entity.addPart("remark", new StringBody(output_remark));
+            entity.addPart("remark", new StringBody(output_remark, Charset.forName("UTF-8")));
             entity.addPart("site_id", new StringBody(siteId));
             entity.addPart("sms_ids", new StringBody(String.valueOf(smsIds)));
             entity.addPart("indent_for", new StringBody(String.valueOf(indentFor)));
