@@ -22,6 +22,7 @@ import com.melrarix.concorderp.custom_views.CustomLayoutForTouch;
 import com.melrarix.concorderp.utility_classes.GeneralUtility;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -155,8 +156,8 @@ public String submitGrn()
       GeneralUtility.logInfo(VendorPoDetails.detailItems.toString());
       GeneralUtility.logInfo(AddGrnActivity.grnData.toString());
       entity.addPart("item_details",
-            new StringBody(VendorPoDetails.detailItems.toString()));
-      entity.addPart("grninfo", new StringBody(AddGrnActivity.grnData.toString()));
+            new StringBody(VendorPoDetails.detailItems.toString(), Charset.forName("UTF-8")));
+      entity.addPart("grninfo", new StringBody(AddGrnActivity.grnData.toString(), Charset.forName("UTF-8")));
       entity.addPart("user_id", new StringBody(userId));
       entity.addPart("token", new StringBody(token));
       entity.addPart("file_name", new StringBody(""));
