@@ -312,6 +312,19 @@ public class PurchaseApprovalsTest {
         assertEquals(2, StubServer.store().findAll("mr_items", "mat_req_id", "502", "status", "approved").size());
     }
 
+    /** J34: a request found by search and swiped to approve opens the confirm screen of that request, not of the full list's row at its place. */
+    @Test
+    public void searchedMaterialRequestIsTheOneApproved() throws Exception {
+        MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
+        RecyclerView requests = listOf(list, R.id.recyclerView, 2);
+        String second = list.requests.get(1).optString("mat_req_sno");
+        list.searchView.setQuery(second, false);
+        waitUntil(() -> requests.getAdapter().getItemCount() == 1);
+        list.showApprovalDialog("Approve", 0);
+        latestDialog().findViewById(R.id.okbutton).performClick();
+        assertEquals("MR " + second, nextStarted().getStringExtra("title"));
+    }
+
     /** J35: from My Requests the requester sees his own requests, and an approved one shows who sanctioned what. */
     @Test
     public void requesterTracksHisMaterialRequests() {
