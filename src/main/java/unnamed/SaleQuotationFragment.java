@@ -245,7 +245,9 @@ public class SaleQuotationFragment extends BaseFragment {
 
         // Totals are computed before validation, and the tax record below is built and appended
         // whether or not the item passed validation. So taxItems and taxDetailsArray gain one
-        // entry per submit tap, while saleItems gains one only on a valid item.
+        // entry per submit tap, while saleItems gains one only on a valid item. The item's values
+        // come first, as the invoice totals read its taxable value and GST amount.
+        calculateTotals();
         calculateInvoiceTotals();
 
         // Item details
@@ -277,7 +279,6 @@ public class SaleQuotationFragment extends BaseFragment {
                 e.printStackTrace();
             }
             saleItems.put(jsonObject1);
-            calculateTotals();
             listCountText.setText(String.valueOf(saleItems.length()));
             ((SaleQuotationActivity) requireActivity()).setDetailsRecords(saleItems);
             System.out.println("json object ============= " + jsonObject1);
@@ -290,10 +291,10 @@ public class SaleQuotationFragment extends BaseFragment {
 
             jsonTax.put(AppConstants.discount, "0");
             jsonTax.put(AppConstants.gstVat, "0");
-            // The tcs, serviceTax and vatAddFreight keys all take tcsTaxId, which holds whichever
-            // of the TCS or VAT pickers returned last.
+            // The tcs and vatAddFreight keys both take tcsTaxId, which holds whichever of the TCS
+            // or VAT pickers returned last.
             jsonTax.put(AppConstants.tcs, tcsTaxId);
-            jsonTax.put(AppConstants.serviceTax, tcsTaxId);
+            jsonTax.put(AppConstants.serviceTax, serviceTaxId);
             jsonTax.put(AppConstants.taxFees, Objects.requireNonNull(feesInput.getText()).toString().trim());
             jsonTax.put(AppConstants.hsrp, Objects.requireNonNull(hsrpInput.getText()).toString().trim());
             jsonTax.put(AppConstants.portalCharge, Objects.requireNonNull(portalChargesInput.getText()).toString().trim());
@@ -1170,11 +1171,9 @@ public class SaleQuotationFragment extends BaseFragment {
     // Computes TCS, invoice value, RTO tax, on-road value and grand total
     public final void calculateInvoiceTotals() {
         try {
-            // Runs before calculateTotals in submitItemAndTax, so gstAmount here is the value left
-            // by the previous calculateTotals call, or 0 on the first item. tcsValue is the unit
-            // rate plus that GST, not the taxable value. For example, rate 1000 and gstAmount 180
-            // give tcsValue 1180.
-            tcsValue = TextUtils.isEmpty(unitRateInput.getText()) ? gstAmount : Integer.parseInt(Objects.requireNonNull(unitRateInput.getText()).toString()) + gstAmount;
+            // Runs after calculateTotals in submitItemAndTax. tcsValue is the taxable value plus
+            // its GST. For example, taxable value 1000 and gstAmount 180 give tcsValue 1180.
+            tcsValue = TextUtils.isEmpty(unitRateInput.getText()) ? gstAmount : taxableValue + gstAmount;
             // The TCS percent is the text after the first "-" and before the first ".", so
             // "TCS-1.00" gives 1 and 1180 gives a TCS of 11 (integer division truncates). If
             // tcsTax is still null, or any field below is blank or not a whole number, the catch
@@ -1189,12 +1188,12 @@ public class SaleQuotationFragment extends BaseFragment {
             // so onRoadValue is 1310 plus the three charges.
             onRoadValue = (invoiceValue + rtoTaxAmount + Integer.parseInt(Objects.requireNonNull(feesInput.getText()).toString())
                     + Integer.parseInt(hsrpInput.getText().toString())) + Integer.parseInt(portalChargesInput.getText().toString());
-            // The grand total is onRoadValue plus insurance, ASC, jcbCare, portal charges and
-            // loading. Packing and freight are stored in the tax record but are not added here.
+            // The grand total is onRoadValue (which holds the portal charges) plus insurance, ASC,
+            // jcbCare and loading. Packing and freight are stored in the tax record but are not
+            // added here.
             grandTotal = (onRoadValue + Integer.parseInt(insuranceInput.getText().toString())) +
                     Integer.parseInt(ascInput.getText().toString())
-                    + Integer.parseInt(jcbCareInput.getText().toString()) +
-                    Integer.parseInt(portalChargesInput.getText().toString()) + Integer.parseInt(loadingInput.getText().toString());
+                    + Integer.parseInt(jcbCareInput.getText().toString()) + Integer.parseInt(loadingInput.getText().toString());
             System.out.println("tcsValue     ==================== " + tcsValue);
             System.out.println("totalTcsValue  ==================== " + totalTcsAmount);
             System.out.println("invoiceValue  ==================== " + invoiceValue);
