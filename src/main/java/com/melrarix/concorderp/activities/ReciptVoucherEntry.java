@@ -346,10 +346,12 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
     }
 
     /**
-     * A failed request only closes the progress dialog, and the user stays on the current page.
+     * A failed request closes the progress dialog and shows a failure message; the user stays on
+     * the current page.
      */
     private void onSubmitError(Exception e) {
         dismissProgressDialog();
+        Toast.makeText(this, "Data uploading failed", Toast.LENGTH_SHORT).show();
     }
 
     private void handleSubmitResponse(String response) {
