@@ -364,6 +364,26 @@ public class StoresInventoryTest {
         assertTrue(uploaded, uploaded.contains("106-1") && uploaded.contains("16-12-2026") && uploaded.contains("Suresh Patil") && uploaded.contains("MH14 AA 1111"));
     }
 
+    /** J54: an offline GRN whose date cannot be read is left out of the list; the row shown uploads its own GRN, and the other stays kept. */
+    @Test
+    public void offlineGrnRowUploadsItsOwnEntry() throws Exception {
+        Activity home = AppDriver.home();
+        JSONArray lines = new JSONArray().put(new JSONObject().put("itemid", "101").put("pre_rec_qty", "4").put("rej_qty", "0").put("unit_rate", "150"));
+        JSONObject unreadable = new JSONObject().put("party_id", "901").put("vendor_name", "Shree Lubricants Pvt Ltd").put("grn_date", "16-12-2026")
+                .put("manual_slip_no", "S-8").put("isselfcarryvehicle", "0").put("truck_no", "MH14 AA 2222");
+        JSONObject shown = new JSONObject(unreadable.toString()).put("grn_date", "2026/12/16 10:00:00").put("manual_slip_no", "S-9").put("truck_no", "MH14 AA 1111");
+        OfflineEntries db = OfflineEntries.getInstance(AppDriver.app());
+        for (JSONObject info : new JSONObject[]{unreadable, shown})
+            db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO DirectGRNOfflineEntry (item_details, grninfo, docs) VALUES (?, ?, ?)",
+                    new Object[]{lines.toString(), info.toString(), "[]"});
+        RecyclerView list = AppDriver.openTile(home, "Offline GRNs").findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).itemView.performClick();
+        assertEquals("MH14 AA 1111", nextStarted().getStringExtra("veh_number"));
+        assertEquals(1, db.getDirectGrnOfflineDao().getAll().size());
+        assertTrue(db.getDirectGrnOfflineDao().getAll().get(0).getPartyName().contains("S-8"));
+    }
+
     /** The machine picker of a logbook entry (from the task launcher) offers the picked category's machines of the user's site only. */
     @Test
     public void machinePickerOffersTheCategorysMachinesOfTheSite() {
