@@ -205,7 +205,9 @@ public class SalesTasksVisitorsTest {
     /** Opens a date picker of the task form and confirms the date it shows (today). */
     private static void pickToday(AppCompatActivity form, int field) {
         touch(form, field);
-        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("TAG_DATETIME_FRAGMENT");
+        // each picker has its own tag: begin, end (_END), lead (_LEAD)
+        String pickerTag = "TAG_DATETIME_FRAGMENT" + (field == R.id.end_on ? "_END" : field == R.id.lead_on ? "_LEAD" : "");
+        DialogFragment picker = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(pickerTag);
         android.app.AlertDialog dialog = (android.app.AlertDialog) picker.getDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
