@@ -365,6 +365,8 @@ public class SalesTasksVisitorsTest {
         waitUntil(() -> "APPROVED".equals(StubServer.store().find("sale_quotations", "id", "1").optString("sanction_status")));
         // the screen then reloads its pending list, which no longer holds the quotation
         waitUntil(() -> "No quotations found".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0).itemView.performClick(); // the row still shown opens its quotation
+        assertEquals("Shree Lubricants Pvt Ltd", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvVendorNameDetails)).getText().toString());
 
         click(report, R.id.ivFilterSale);
         android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -374,6 +376,23 @@ public class SalesTasksVisitorsTest {
         filter.findViewById(R.id.tvSubmitDialogFilter).performClick();
         waitUntil(() -> "1 quotation(s)".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(listText(list), listText(list).contains("APPROVED"));
+    }
+
+    /** J113: a search without result keeps the shown list, whose rows still open their quotation. */
+    @Test
+    public void emptySearchKeepsTheListUsable() {
+        SaleQuotationReportActivity report = (SaleQuotationReportActivity) AppDriver.openTile(AppDriver.home(), "Quotation Report");
+        RecyclerView list = report.findViewById(R.id.rvSaleQuotationReportList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        click(report, R.id.ivFilterSale);
+        android.app.Dialog filter = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.etSanctionStatusSale).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // REJECTED: none yet
+        filter.findViewById(R.id.tvSubmitDialogFilter).performClick();
+        waitUntil(() -> "No quotations found".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0).itemView.performClick();
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Shree Lubricants Pvt Ltd", ((android.widget.TextView) details.findViewById(R.id.tvVendorNameDetails)).getText().toString());
     }
 
     /** J114: the terms list; a term is edited from its row and a new one added from the menu. */
