@@ -238,7 +238,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
 
 
 
-            if (v.getId() == R.id.filter) {
+            if (v.getId() == R.id.filter && filterControls != null) {
                 Intent intent1 = new Intent(LedgerActivity.this, DynamicFilterPage.class);
                 // Request code 1 is matched in onActivityResult.
                 intent1.putExtra("filter_control", filterControls.toString());
