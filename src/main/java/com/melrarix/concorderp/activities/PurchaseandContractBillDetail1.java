@@ -245,7 +245,7 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 	public boolean onTouch(View v, MotionEvent event) {
 		// 	========================= handle touch event =========================//
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			if (v.getId()== R.id.filter) {
+			if (v.getId()== R.id.filter && filterControl != null) {
 				Intent intentFilter = new Intent(getApplicationContext(), DynamicFilterPage.class);
 				intentFilter.putExtra("filter_control", filterControl.toString());
 				// This request code is matched in onActivityResult.
