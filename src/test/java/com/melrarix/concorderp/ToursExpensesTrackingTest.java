@@ -351,6 +351,21 @@ public class ToursExpensesTrackingTest {
         assertEquals("3", StubServer.store().find("tours", "tour_id", "2").optString("pay_req_id"));
     }
 
+    /** J123: Tour list of two tours, one page: scrolled to its end, it asks for no further page and keeps both tours. */
+    @Test
+    public void tourListKeepsItsToursWhenScrolledToTheEnd() {
+        TourList tours = (TourList) AppDriver.openTask(AppDriver.home(), "Tour list");
+        RecyclerView list = tours.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.scrollBy(0, 5000);
+        assertEquals(1, tours.pageNumber); // no next page is asked for
+        assertEquals(2, list.getAdapter().getItemCount()); // both tours, and no loader row
+        rowShowing(list, "Nashik vendor visit");
+        rowShowing(list, "Mumbai client meeting");
+    }
+
     /** J124: Tour list's History -> the tour that has ended, with its type. */
     @Test
     public void tourHistoryShowsEndedTours() {
