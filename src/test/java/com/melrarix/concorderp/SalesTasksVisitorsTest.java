@@ -423,6 +423,7 @@ public class SalesTasksVisitorsTest {
         add.findViewById(R.id.tvSubmitDialogAddItem).performClick();
         waitUntil(() -> "Terms and conditions added".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, StubServer.store().count("sale_terms"));
+        waitUntil(() -> listText(list).contains("Delivery")); // the new term shows in the list at once
     }
 
     /** J115: an item is picked for a sale; a city is searched by three letters and picked. */
