@@ -130,6 +130,8 @@ public class DocumentEntryActivity extends CommonBaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
