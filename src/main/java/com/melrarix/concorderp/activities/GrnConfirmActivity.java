@@ -170,6 +170,8 @@ public String submitGrn()
          }
       } catch (IOException e) {
          e.printStackTrace();
+      } finally {
+         httpclient.getConnectionManager().shutdown();
       }
 
    } catch (Exception e) {
