@@ -163,6 +163,8 @@ public class ImagesExpenseEntrySync extends Worker {
             } catch (IOException e) {
                 AppLogger.info("IOException:" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             AppLogger.info("Exception:%s", e.getMessage());
