@@ -85,6 +85,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public ArrayList<PaymentRequisitionBean> requisitions;
     public Paint paint = new Paint();
+    private ItemTouchHelper swipeHelper;
     public MaterialRippleLayout backIcon;
     public SwipeRefreshLayout swipeRefresh;
     public RequisitionAdapter requisitionAdapter;
@@ -574,8 +575,9 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        swipeHelper.attachToRecyclerView(recyclerView);
 
     }
 
