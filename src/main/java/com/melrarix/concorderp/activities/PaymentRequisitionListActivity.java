@@ -102,6 +102,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
     public String logTag = getClass().getSimpleName();
     /*-Paint class holds the style and color information about how to draw -*/
     public Paint paint = new Paint();
+    private ItemTouchHelper swipeHelper;
     /**
      * -1 means no swiped row is waiting for an approval reply.
      */
@@ -691,8 +692,9 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
             }
         };
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        swipeHelper.attachToRecyclerView(recyclerView);
     }
 
     public AlertDialog approvalDialog;
