@@ -83,6 +83,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public ImageView filterIcon;
     public MaterialRippleLayout backIcon;
     public Paint paint = new Paint();
+    private ItemTouchHelper swipeHelper;
     /**
      * Static, so these values outlive this instance. Each onCreate overwrites them from
      * preferences.
@@ -367,8 +368,9 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(itemTouchHelperCallback);
+        swipeHelper.attachToRecyclerView(recyclerView);
     }
 
     public void loadOrders() {
