@@ -95,6 +95,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
     public String filterValue = "none";
     public JSONArray filterJson;
     public Paint p = new Paint();
+    private ItemTouchHelper swipeHelper;
 
     public static String baseUrl, userId, token;
     public RequestQueue requestQueue;
@@ -584,7 +585,9 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        new ItemTouchHelper(simpleItemTouchCallback).attachToRecyclerView(recyclerView);
+        if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
+        swipeHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        swipeHelper.attachToRecyclerView(recyclerView);
     }
 
     /**
