@@ -107,39 +107,8 @@ public class AddPaymentrSuccessfull extends CommonBaseActivity implements View.O
         emailJson = getIntent().getStringExtra(AppConstants.email);
         smsJson = getIntent().getStringExtra(AppConstants.sms);
 
-        emailItems = new ArrayList<>();
-        // The text is parsed as a JSON array and each object element becomes one item. For
-        // example, [{"a":"1"},{"b":"2"}] gives {"a":"1"} and {"b":"2"}. Elements that are not
-        // objects are skipped. A null value or "[]" yields an empty list.
-        if (emailJson != null && !emailJson.equalsIgnoreCase("[]")) {
-            try {
-                JSONArray array = new JSONArray(emailJson);
-                for (int i=0; i<array.length(); i++) {
-                    JSONObject jsonObject = array.optJSONObject(i);
-                    if (jsonObject != null) {
-                        emailItems.add(jsonObject);
-                    }
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        smsItems = new ArrayList<>();
-        // Parsed the same way as the email list.
-        if (smsJson != null && !smsJson.equalsIgnoreCase("[]")) {
-            try {
-                JSONArray array = new JSONArray(smsJson);
-                for (int i=0; i<array.length(); i++) {
-                    JSONObject jsonObject = array.optJSONObject(i);
-                    if (jsonObject != null) {
-                        smsItems.add(jsonObject);
-                    }
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        emailItems = parseRecipients(emailJson);
+        smsItems = parseRecipients(smsJson);
 
 
         fileRecycler = itemsRecycler;
@@ -150,6 +119,29 @@ public class AddPaymentrSuccessfull extends CommonBaseActivity implements View.O
         loadFileNames();
         setupEmailList();
         setupSmsList();
+    }
+
+    /**
+     * The text is parsed as a JSON array and each object element becomes one item. For example,
+     * [{"a":"1"},{"b":"2"}] gives {"a":"1"} and {"b":"2"}. Elements that are not objects are
+     * skipped. A null value or "[]" yields an empty list.
+     */
+    private static ArrayList<JSONObject> parseRecipients(String json) {
+        ArrayList<JSONObject> items = new ArrayList<>();
+        if (json != null && !json.equalsIgnoreCase("[]")) {
+            try {
+                JSONArray array = new JSONArray(json);
+                for (int i=0; i<array.length(); i++) {
+                    JSONObject jsonObject = array.optJSONObject(i);
+                    if (jsonObject != null) {
+                        items.add(jsonObject);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
     }
 
     private void onFileSelected(int pos) {
