@@ -486,9 +486,9 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
             String responseCode = jsonObject.getString(AppConstants.resCode);
             // The message is read only so that a response without it fails as a JSON error.
             jsonObject.getString(AppConstants.resMsg);
+            dismissProgressDialog();
             switch (responseCode) {
                 case "1":
-                    dismissProgressDialog();
                     Intent listIntent = new Intent(ElectricalDPRItemWise.this, ElectricalDprEntryFragmentContainer.class);
 
                     listIntent.putExtra(AppConstants.params, params);
@@ -501,7 +501,6 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     startActivity(listIntent);
                     break;
                 case "0":
-                    dismissProgressDialog();
                     ArrayList<Object> recipeArrayList = new ArrayList<>();
                     // recipe is stored as the string "[]", not as a JSON array.
                     dprJson.put(AppConstants.recipe, recipeArrayList.toString());
@@ -522,12 +521,10 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
                     startActivity(transportIntent);
                     break;
                 case "3":
-                    dismissProgressDialog();
                     sendBroadcast(new Intent(AppConstants.actionSessionExpired));
                     startActivity(new Intent(ElectricalDPRItemWise.this, EnterCpin.class));
                     break;
                 default:
-                    dismissProgressDialog();
                     break;
             }
         } catch (JSONException e) {
