@@ -90,6 +90,8 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tour_list);
+        // One queue serves every request of this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         currentActivity = this; // Get Current Activity
 
@@ -197,9 +199,6 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             new StringBuilder().append(" print_logcat getJsonData get_tour_detail url = ").append(url);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleTourListResponse(response),
@@ -588,9 +587,6 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_delete";
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> TourList.this.handleDeleteResponse(position, response),
                 error -> TourList.this.onDeleteError(error)) {
@@ -647,9 +643,6 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendAdvanceApproval(String tourId, String action, String amount, String advanceId, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleAdvanceApprovalResponse(response),
                 error -> onAdvanceApprovalError(error)) {
@@ -708,9 +701,6 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public final void sendStatusChange(String tourId, String action, String amount, String remark, DatumTourListModel tourListModel, int position) {
         showProgressDialog("");              // Show progress dialog while sync
         String url = baseUrl + "/app/api.php?s=tour_appr";
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         Request<String> request = new StringRequest(Request.Method.POST,
                 url, response -> handleStatusChangeResponse(tourListModel, position, response),
                 error -> onStatusChangeError(error)) {
