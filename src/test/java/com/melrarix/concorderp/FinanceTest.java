@@ -485,9 +485,8 @@ public class FinanceTest {
         assertEquals("1", bill.optString("urgent"));
     }
 
-    /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
-    @Test
-    public void debitNoteIsEntered() {
+    /** Opens a debit note from the task launcher on Shree Lubricants (account 3) and waits for its two rows. */
+    private DebitCreditStepwiseEntry debitNoteOnShreeLubricants() {
         Activity option = task("Debit/Credit Note Entry");
         option.findViewById(R.id.debit_note_entry).performClick();
         DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
@@ -495,6 +494,14 @@ public class FinanceTest {
         first.account1Input.performClick();
         answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
         waitUntil(() -> first.dynamicContainer.getChildCount() == 2);
+        return note;
+    }
+
+    /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
+    @Test
+    public void debitNoteIsEntered() {
+        DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
+        DebitCreditFirstStepFragment first = page(note, 0);
         assertEquals("Rs. 25000 due", ((TextView) first.dynamicContainer.getChildAt(1).findViewById(R.id.due_amount)).getText().toString()); // PB-2: 30000 less the 5000 adjusted
         first.debitAmount1.setText("1000");
         ((TextView) first.dynamicContainer.getChildAt(0).findViewById(R.id.debit)).setText("1000");
@@ -517,13 +524,8 @@ public class FinanceTest {
     /** J73: a debit note of paise, balanced by two credit lines whose exact sum is its amount, is saved. */
     @Test
     public void debitNoteOfPaiseIsEntered() {
-        Activity option = task("Debit/Credit Note Entry");
-        option.findViewById(R.id.debit_note_entry).performClick();
-        DebitCreditStepwiseEntry note = (DebitCreditStepwiseEntry) follow(nextStarted());
+        DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
         DebitCreditFirstStepFragment first = page(note, 0);
-        first.account1Input.performClick();
-        answerAccountPicker(note, "3", "Shree Lubricants Pvt Ltd");
-        waitUntil(() -> first.dynamicContainer.getChildCount() == 2);
         first.debitAmount1.setText("30.3");
         ((TextView) first.dynamicContainer.getChildAt(0).findViewById(R.id.debit)).setText("30.3");
         tap(note.findViewById(R.id.continue_btn));

@@ -64,13 +64,19 @@ public class StartFlowTest {
         return nextStarted().getComponent().getClassName();
     }
 
-    /** Client code, user and password on LoginActivity, the OTP on VerifyOTP, a new cPIN on GenerateCpin: back at EnterCpin. */
-    private static Activity firstLogin(String pin) {
+    /** Opens the login screen and logs in as demo under the given client code. */
+    private static Activity logInWithClientCode(String clientCode) {
         Activity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.client_id, "12345");
+        type(login, R.id.client_id, clientCode);
         type(login, R.id.username, "demo");
         type(login, R.id.password, "demo@123");
         click(login, R.id.login);
+        return login;
+    }
+
+    /** Client code, user and password on LoginActivity, the OTP on VerifyOTP, a new cPIN on GenerateCpin: back at EnterCpin. */
+    private static Activity firstLogin(String pin) {
+        logInWithClientCode("12345");
         Intent otpScreen = nextStarted();
         assertEquals(VerifyOTP.class.getName(), otpScreen.getComponent().getClassName());
         Activity verify = follow(otpScreen);
@@ -187,21 +193,13 @@ public class StartFlowTest {
 
     @Test
     public void clientCodeRefusedOnTheDevice() {
-        Activity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.client_id, "504201");
-        type(login, R.id.username, "demo");
-        type(login, R.id.password, "demo@123");
-        click(login, R.id.login);
+        Activity login = logInWithClientCode("504201");
         assertEquals(login.getString(R.string.invalid_details), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unknownClientCodeIsRefusedAndTheSpinnerCloses() {
-        Activity login = launch(LoginActivity.class, new Intent());
-        type(login, R.id.client_id, "99999");
-        type(login, R.id.username, "demo");
-        type(login, R.id.password, "demo@123");
-        click(login, R.id.login);
+        Activity login = logInWithClientCode("99999");
         waitUntil(() -> "Invalid client id".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // the user can correct the code (the spinner stayed up before)
     }
