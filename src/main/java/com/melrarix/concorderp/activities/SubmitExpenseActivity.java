@@ -53,6 +53,8 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         // The binding must exist before listeners run or a response arrives, because
         // handleTourDetailsResponse writes straight into its views.
         setContentView((binding = SubmitExpenseBinding.inflate(getLayoutInflater())).getRoot());
+        // One queue serves both requests of this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         // branchId holds the TOKEN preference and is sent back under the TOKEN key in both
@@ -195,9 +197,6 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         showProgressDialog(getString(R.string.please_wait));
         String url = baseUrl + "/app/api.php?s=tour_details_show";
         System.out.println("tour_details_show url ======== " + url);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         // The anonymous subclass supplies the POST form fields: token, user id and tour id.
         StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleTourDetailsResponse, this::handleDetailsError) {
             @Override
@@ -222,9 +221,6 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     public void deleteTourExpense() {
         String url = baseUrl + "/app/api.php?s=tour_detail_delete";
         System.out.println("tour_detail_delete url ======== " + url);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         StringRequest resubmitRequest = new StringRequest(Request.Method.POST, url, this::handleDeleteResponse, this::handleDeleteError) {
             @Override
             public Map<String, String> getParams() {

@@ -170,10 +170,6 @@ public class TourCREEntryBMPL extends CommonBaseActivity {
             e.printStackTrace();
         }
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-
         Request<String> request = new StringRequest(Request.Method.POST, url, TourCREEntryBMPL.this::handleMaxTourCreIdResponse, TourCREEntryBMPL.this::onMaxTourCreIdError) {
             @Override
             public Map<String, String> getParams() {
