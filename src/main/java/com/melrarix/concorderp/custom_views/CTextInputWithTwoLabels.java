@@ -46,6 +46,7 @@ public class CTextInputWithTwoLabels extends RelativeLayout {
         openOnClick = typedArray.getBoolean(0, false);
         boolean mirror = typedArray.getBoolean(1, false);
         String hint = typedArray.getString(3);
+        typedArray.recycle();
 
         if (hint != null)
             textInputLayout.setHint(hint);
