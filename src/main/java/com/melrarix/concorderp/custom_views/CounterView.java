@@ -164,6 +164,7 @@ public class CounterView extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        qtyInput.setEnabled(enabled);
+        LinearLayout row = (LinearLayout) qtyInput.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) row.getChildAt(i).setEnabled(enabled);
     }
 }
