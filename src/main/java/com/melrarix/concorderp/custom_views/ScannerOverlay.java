@@ -46,6 +46,7 @@ public class ScannerOverlay extends ViewGroup {
         lineColor = a.getColor(0, ContextCompat.getColor(context, R.color.colorPrimaryDark));
         lineWidth = a.getInteger(2, getResources().getInteger(R.integer.line_width));
         lineSpeed = a.getInteger(1, getResources().getInteger(R.integer.line_width));
+        a.recycle();
     }
 
     /**
