@@ -2,6 +2,7 @@ package com.melrarix.concorderp.custom_views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -89,8 +90,8 @@ public class TextInputwithEditText extends TextInputLayout {
                 R.color.black));
         editText.setHintTextColor(ContextCompat.getColor(context.getApplicationContext(),
                 R.color.colorGrey));
-        // Without the attribute the input type is 0, which is InputType.TYPE_NULL.
-        editText.setInputType(ta.getInt(0, 0));
+        // Without the attribute the input type is InputType.TYPE_CLASS_TEXT.
+        editText.setInputType(ta.getInt(0, InputType.TYPE_CLASS_TEXT));
 
 
         addView(editText);
