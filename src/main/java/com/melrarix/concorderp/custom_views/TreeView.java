@@ -28,10 +28,11 @@ public class TreeView extends View {
     public Point rootPoint;
     public JSONArray membersArray;
     public HashMap<String, Point> pointsByVspid;
-    public float spacingFactor;
+    public float spacingFactor = 1f;
 
     public TreeView(Context context) {
         super(context);
+        this.context = context;
     }
 
     /**
