@@ -112,10 +112,10 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
             try {
                 cameraSourcePreview.start(cameraSource);
             } catch (IOException e) {
-                // Released and nulled after a failed start, so later resumes skip starting until
-                // it is created again.
+                // Released and nulled after a failed start, so the next resume creates it again.
                 cameraSource.release();
                 cameraSource = null;
+                Toast.makeText(requireActivity(), "Unable to start camera.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -180,6 +180,8 @@ public class QRCodeFragment extends BaseFragment implements BarcodeCaptureCallba
     public void onResume() {
         super.onResume();
         // The preview is started on every resume, pairing with the stop in onPause.
+        if (cameraSource == null && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            createCameraSource(true, false);
         startCameraPreview();
     }
 
