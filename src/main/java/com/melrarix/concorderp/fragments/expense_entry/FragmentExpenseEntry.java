@@ -360,19 +360,23 @@ public class FragmentExpenseEntry extends CommonBaseActivity {
                     String filePath = FilePathResolver.getInstance( this ).getFilePath( selectedImageUri );
                     System.out.println("File path: " + filePath);
                     if (filePath != null) {
-                        // The check uses the lowercase path suffix only. Upper-case extensions
-                        // such as ".JPG" are rejected.
-                        if(filePath.endsWith("jpg") || filePath.endsWith("png")  || filePath.endsWith("jpeg") ) {
+                        // The check compares the path suffix case-insensitively, so ".JPG" is
+                        // accepted as well.
+                        String lowerPath = filePath.toLowerCase(Locale.ROOT);
+                        if(lowerPath.endsWith("jpg") || lowerPath.endsWith("png")  || lowerPath.endsWith("jpeg") ) {
                             System.out.println("image upload ======" + filePath);
                             File file = new File(filePath);
                             if (file.exists()) {
                                 try {
                                     Bitmap bitmap = decodeScaledBitmap( file );
                                     if (bitmap != null) {
-                                        // Overwrites the picked file in place as a JPEG at quality
-                                        // 100, whatever its original extension.
-                                        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
-                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                        // Writes a scaled JPEG copy at quality 100 into the app
+                                        // cache and attaches that copy; the picked file is left as is.
+                                        File scaledFile = new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
+                                        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(scaledFile))) {
+                                            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                                                filePath = scaledFile.getAbsolutePath();
+                                            }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
