@@ -126,8 +126,8 @@ public class YearlyWiseItemPODetail extends CommonBaseActivity {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
-            // A missing res_code or res_msg throws JSONException, and nothing on screen changes
-            // apart from the dialog closing.
+            // A missing res_code or res_msg throws JSONException, handled below by refreshing the
+            // list and the no-data view and showing a message.
             String status = jsonObject.getString("res_code");
             String msg = jsonObject.getString("res_msg");
 
@@ -168,6 +168,9 @@ public class YearlyWiseItemPODetail extends CommonBaseActivity {
         }catch(JSONException e){
         dismissProgressDialog();
         e.printStackTrace();
+        setupRecyclerView();
+        noDataView.setVisibility(dataArray.length() == 0 ? View.VISIBLE : View.GONE);
+        Toast.makeText(this, "Unable to read the server response", Toast.LENGTH_SHORT).show();
     }
 
     }
