@@ -108,6 +108,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
         @Override
         public void onDestroy() {
             super.onDestroy();
+            timeoutTimer.cancel();
             // Cancelling by tag drops a pending save, so its listeners never run after the service
             // ends.
             if(MyApplicationClass.getInstance().getRequestQueue()!=null)
@@ -127,7 +128,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
 
             if(notificationManager==null)
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Only an accurate fix is reported, and only until the server has stored one
+            // Only an accurate fix is reported, and only the first one
             if(lastLocation.getAccuracy()<=50 && !locationSent){
 
                 Intent intent=new Intent();
@@ -138,7 +139,9 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
                 // Accuracy follows "null:"; for example, 12.5 m gives "null:12.5".
                 intent.putExtra("address","null"+":"+lastLocation.getAccuracy());
                 intent.setAction("MyBroadcast");
+                intent.setPackage(context.getPackageName());
                 context.sendBroadcast(intent);
+                locationSent = true;
                 saveLoginLocation(String.valueOf(lastLocation.getLatitude()),String.valueOf(lastLocation.getLongitude()));
                 timeoutTimer.cancel();
 
@@ -186,7 +189,7 @@ public class LocationServiceLogin extends Service implements LocationListener,Go
                     return;
                 }
                 // This fallback applies no accuracy limit.
-                lastLocation = fusedLocationApi.getLastLocation(apiClient);
+                lastLocation = (apiClient != null && apiClient.isConnected()) ? fusedLocationApi.getLastLocation(apiClient) : null;
 
                 // A non-null fallback is saved without a broadcast; only the null case broadcasts
                 // "NULL".
