@@ -90,6 +90,7 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timeoutTimer.cancel();
 
         // Stops the listener so that no fix reaches a destroyed service.
         if(fusedLocationApi!=null && apiClient!=null && apiClient.isConnected())
@@ -223,7 +224,7 @@ public class LocationServiceNew extends Service implements LocationListener,Goog
                 return;
             }
             // After 20 s, any non-mock last known fix is sent with no accuracy limit.
-            lastLocation = fusedLocationApi.getLastLocation(apiClient);
+            lastLocation = apiClient.isConnected() ? fusedLocationApi.getLastLocation(apiClient) : null;
 
             if(lastLocation!=null && isMockLocation(lastLocation)) {
                 Intent intent = new Intent();
