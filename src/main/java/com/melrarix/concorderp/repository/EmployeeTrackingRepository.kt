@@ -33,7 +33,7 @@ class EmployeeTrackingRepository @Inject constructor(private val context:Context
 
 
     fun disconnectClient(){
-        if(mqttClient?.isConnected!!)
+        if(mqttClient?.isConnected == true)
         {
             mqttClient?.disconnect()
         }
