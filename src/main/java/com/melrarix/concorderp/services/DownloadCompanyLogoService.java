@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 public class DownloadCompanyLogoService extends IntentService{
     public RequestQueue requestQueue;
     public SharedPreferences prefs;
+    private static RequestQueue sharedRequestQueue;
 
     public final String logTag = DownloadCompanyLogoService.class.getSimpleName() + ":";
     public DownloadCompanyLogoService() {
@@ -33,7 +34,12 @@ public class DownloadCompanyLogoService extends IntentService{
     }
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
+            synchronized (DownloadCompanyLogoService.class) {
+                if (sharedRequestQueue == null) {
+                    sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                requestQueue = sharedRequestQueue;
+            }
         }
         return requestQueue;
     }
@@ -84,6 +90,9 @@ public class DownloadCompanyLogoService extends IntentService{
         } catch (IOException e) {
             System.out.println(logTag + "IOException");
             e.printStackTrace();
+            file.delete();
+            getPrefs().edit().remove("company_logo_path").apply();
+            return;
         }
         // The path is stored only after writing. Readers should load the file from this key, not
         // from a fixed name.
