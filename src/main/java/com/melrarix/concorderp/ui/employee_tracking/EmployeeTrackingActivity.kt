@@ -56,6 +56,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
     private var startLatLng: LatLng? = null
     private var lastLatLng: LatLng? = null
     private var busMarker: Marker? = null
+    private var busAnimator: ValueAnimator? = null
     private var totalDistance: Int = 0
     var polylinePoints: MutableList<LatLng>? = null
     var polylineOptions: PolylineOptions? = null
@@ -128,7 +129,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
                             PolylineOptions().color(ContextCompat.getColor(applicationContext, R.color.polyline_color))
                     }
                     if (polyline == null) {
-                        polylineOptions!!.add(destination)
+                        polylineOptions!!.add(startPosition, destination)
                         polyline = googleMap.addPolyline(polylineOptions!!)
                     } else {
                         polylinePoints = polyline?.points
@@ -138,6 +139,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
                     }
                 }
             })
+            busAnimator = valueAnimator
             valueAnimator.start()
         }
     }
@@ -174,10 +176,10 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         val activity = employeeTrackingReportItem.activity
         val battery = employeeTrackingReportItem.battery
         if (lastLatLng != null) {
-            // Each step is divided by 1000 and truncated on its own: 950 adds 0, and 1999 adds 1.
-            totalDistance += (LatLngUtils.distance(lastLatLng!!, latLng) / 1000).toInt()
+            // Each step is added in whole metres; the title shows the total in km.
+            totalDistance += LatLngUtils.distance(lastLatLng!!, latLng).toInt()
         }
-        val title = "$activity . $battery% . ${employeeTrackingReportItem.timeAgo} . ${roundToDecimals(totalDistance.toDouble(), 2)} km"
+        val title = "$activity . $battery% . ${employeeTrackingReportItem.timeAgo} . ${roundToDecimals(totalDistance / 1000.0, 2)} km"
 
         println("title ====== $title")
         println("employeeTrackingReportItem.activity ====== ${employeeTrackingReportItem.activity}")
@@ -229,6 +231,8 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         try {
             // clear() removes every marker and polyline, so all references to them are reset. A
             // null lastLatLng makes the next update start a new track.
+            busAnimator?.cancel()
+            busAnimator = null
             googleMap.clear()
             startLatLng = null
             lastLatLng = null
@@ -304,6 +308,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         employeeTrckingViewmodel.reportItems.observe(this) { employeeList ->
             println("employee list user value ========= $employeeList")
             if (employeeList != null) {
+                employeeTrackingList.clear()
                 for (user in employeeList) {
                     println("employee list user ========= $user")
                     employeeTrackingList.add(user)
