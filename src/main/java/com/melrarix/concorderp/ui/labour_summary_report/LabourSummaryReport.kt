@@ -47,6 +47,8 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
     var endDate : String ?= null
     var projectId : String ?= null
     var subcontractorId : String ?= null
+    // Set when the user asks for a report; cleared once the viewer has been opened for it.
+    private var reportRequested = false
 
     lateinit var labourSummaryReportViewModel: LabourSummaryReportViewModel
     @Inject
@@ -58,6 +60,7 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
         MyApplicationClass.getInstance().appComponent.injectLabourSummary(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_labour_summary_report)
+        reportRequested = savedInstanceState?.getBoolean("report_requested") ?: false
 
         project = findViewById(R.id.project)
         toolbar = findViewById(R.id.toolbar)
@@ -104,6 +107,8 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
                 }
                 is Resource.Success -> {
                     progressBar.visibility = View.GONE
+                    if(!reportRequested) return@observe
+                    reportRequested = false
                     val intent = Intent(this, PDFViewer::class.java)
                     // Null fields appear as the text "null", so with no subcontractor chosen the
                     // name ends in "_null.pdf".
@@ -124,7 +129,13 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
         onBackPressedDispatcher.onBackPressed()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("report_requested", reportRequested)
+    }
+
     private fun onGenerateReportClick(view : View){
+        reportRequested = true
         labourSummaryReportViewModel.getReport(startDate,endDate,projectId,subcontractorId)
     }
 
