@@ -1,6 +1,7 @@
 package com.melrarix.concorderp.ui.labour_summary_report
 
 import android.content.SharedPreferences
+import java.io.IOException
 import javax.inject.Inject
 import org.json.JSONObject
 import unnamed.ProductionApi
@@ -15,7 +16,11 @@ class LabourSummaryRepository @Inject constructor(
         // With nothing stored, the request goes out with user "0" and an empty token.
         val userId = sharedPreferences.getString("user_id", "0")
         val token = sharedPreferences.getString("token","")
-        val result = apiService.getDailyLabourSummary(userId,token,startDate,endDate,projectId,subContractorId)
+        val result = try {
+            apiService.getDailyLabourSummary(userId,token,startDate,endDate,projectId,subContractorId)
+        } catch (e: IOException) {
+            return Resource.Error(message = e.message)
+        }
         return if (result.isSuccessful){
             // A null body leaves json null, which ends in an Error with a null message.
             val json = result.body()?.toString()?.let { JSONObject(it) }
