@@ -7,7 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.melrarix.concorderp.R
 import com.melrarix.concorderp.beans.NotificationBean
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BindingItem as AlertListItem
@@ -18,6 +20,7 @@ class AlertsViewModel(private val repository: AlertsRepository) : ViewModel() {
     val progressVisibility = MutableLiveData<Int>()
 
     private val items: MutableList<AlertListItem> = mutableListOf()
+    private var loadJob: Job? = null
 
     lateinit var startDate: String
     lateinit var endDate: String
@@ -71,9 +74,12 @@ class AlertsViewModel(private val repository: AlertsRepository) : ViewModel() {
          startDate = getDateFormatter("yyyy-MM-dd").format(calendarStart.time)
          endDate = getDateFormatter("yyyy-MM-dd").format(calendarEnd.time)
 
+        loadJob?.cancel()
         items.clear()
-        viewModelScope.launch {
-            withContext(Dispatchers.IO){
+        loadJob = viewModelScope.launch {
+            try {
+            val loaded = withContext(Dispatchers.IO){
+                val result = mutableListOf<AlertListItem>()
                 val nbeans = repository.fetchNotifications(startDate, endDate)
                 // The group key is senddate up to its first space. groupBy keeps first-seen order,
                 // so each date header comes just before its alerts.
@@ -83,15 +89,22 @@ class AlertsViewModel(private val repository: AlertsRepository) : ViewModel() {
 
                 // 4 and 3 are the binding variable ids of the item layouts
                 entries.forEach { (date, nbs) ->
-                    items.add(AlertListItem(date, R.layout.alerts_item_date_recyclerview, 4))
-                    items.addAll(nbs.map  { nb -> nb.toListItem() })
+                    result.add(AlertListItem(date, R.layout.alerts_item_date_recyclerview, 4))
+                    result.addAll(nbs.map  { nb -> nb.toListItem() })
                 }
+                result
             }
             // This assignment runs after withContext returns, back on the viewModelScope
             // dispatcher rather than IO.
+            items.addAll(loaded)
             notifications.value = items
+            progressVisibility.value = View.GONE
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                progressVisibility.value = View.GONE
+            }
         }
-        progressVisibility.value = View.GONE
     }
 
     private fun NotificationBean.toListItem() = AlertListItem(this,
