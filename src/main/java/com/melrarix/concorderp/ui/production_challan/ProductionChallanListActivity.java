@@ -156,9 +156,12 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
       // The item list is limited to the chosen group, so an item group must be picked first. Its
-      // id is sent as item_group_ids and is checked for null here.
+      // id is sent as item_group_ids; if none is picked yet, the group picker opens instead.
       String itemGroupId = this$0.selectedItemGroupId;
-      Intrinsics.checkNotNull(itemGroupId);
+      if (itemGroupId == null) {
+         openItemGroupSelection(this$0);
+         return;
+      }
       params.put("item_group_ids", itemGroupId);
       String token = this$0.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
@@ -250,14 +253,14 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          fromText = null;
       }
 
-      fromText.setText(DateFormatCache.getFormat("dd/MM/yyyy").format(startDate));
+      fromText.setText(startDate != null ? DateFormatCache.getFormat("dd/MM/yyyy").format(startDate) : "");
       TextView toText = this.toDateText;
       if (toText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("toDateText");
          toText = null;
       }
 
-      toText.setText(DateFormatCache.getFormat("dd/MM/yyyy").format(endDate));
+      toText.setText(endDate != null ? DateFormatCache.getFormat("dd/MM/yyyy").format(endDate) : "");
    }
 
    /**
