@@ -11,6 +11,7 @@ import com.melrarix.concorderp.repository.ProductionChallanRepository
 import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BindingItem
@@ -27,6 +28,7 @@ public class ProductionChallanViewModel @Inject constructor(private val producti
 
     val items: MutableList<BindingItem> = kotlin.collections.ArrayList()
     private val allItems: MutableList<BindingItem> = kotlin.collections.ArrayList()
+    private var searchJob: Job? = null
 
     init {
         // The no-data view shows until the first load completes.
@@ -44,14 +46,13 @@ public class ProductionChallanViewModel @Inject constructor(private val producti
         item_id: String?
     ) {
         loading.value = true
-        // Clearing first makes each search replace the previous results instead of appending.
-        // itemsLiveData holds this same list instance.
-        items.clear()
-        var total = 0.00
+        // Each search replaces the previous results instead of appending, and cancels a search
+        // that is still running. itemsLiveData holds this same list instance.
+        searchJob?.cancel()
+        var total = BigDecimal("0.0")
         var netWtTotalValue = 0.00
-        viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                items.addAll(
+        searchJob = viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
                     productionChallanRepository.getProductionChallanList(
                         plant_id,
                         fromdate,
@@ -63,18 +64,19 @@ public class ProductionChallanViewModel @Inject constructor(private val producti
 
                         // The totals are summed inside map on the IO thread and read only after
                         // withContext returns, so both sums are complete before they are shown.
-                        total += it.amount.toDouble()
+                        total += BigDecimal(it.amount.toDouble().toString())
                         netWtTotalValue += it.netWt.toDouble()
 
                         it.toListItemModel()
                     }
-                )
 
             }
-            totalAmount.value = total.toString()
+            items.clear()
+            items.addAll(result)
+            totalAmount.value = total.toPlainString()
             // Net weight goes through its string form so that stripTrailingZeros drops float
             // padding. For example, 10.0 becomes "10" and 12.50 becomes "12.5". The amount total
-            // is shown with Double.toString instead, so 10.0 stays "10.0".
+            // is summed as BigDecimal and shown in plain form instead, so 10.0 stays "10.0".
             totalNetWeight.value = BigDecimal(netWtTotalValue.toString()).stripTrailingZeros().toPlainString()
             itemsLiveData.value = items
 
