@@ -44,6 +44,7 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
             val items = withContext(Dispatchers.IO) {
                println("   'withContext': I'm working in thread ${Thread.currentThread().name}")
                 val s = repository.getProductionSummaryList(plantId, year, month, day)
+                val built = mutableListOf<ExpandableGroup>()
 
               // Builds one group per plantId, in the order each plant first appears.
               val groups =  s.groupBy { it.plantId }
@@ -69,12 +70,14 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
                     val section = ExpandableGroup( ProductionSummaryItem(u[0]), false)
                     section.add(ItemSection(OtherAccountsProductionSummaryRecyclerviewHeader()))
                     section.add(ItemSection(summary))
-                    groupItems.add(section)
+                    built.add(section)
 
                 }
-
+                built
             }
             println("   'after withContext': I'm working in thread ${Thread.currentThread().name}")
+            groupItems.clear()
+            groupItems.addAll(items)
             // Reassigning the same list is what notifies observers of the new content.
             summaries.value = groupItems
             if(groupItems.size == 0){
