@@ -20,7 +20,7 @@ public class ConnectivityCheck extends BroadcastReceiver {
 				Context.MODE_PRIVATE);
 		// Offline only when neither Wi-Fi nor mobile is connected. A network that is still
 		// connecting counts as offline here.
-		if (!wifiNetwork.isConnected() && !mobileNetwork.isConnected()) {
+		if (!wifiNetwork.isConnected() && (mobileNetwork == null || !mobileNetwork.isConnected())) {
 			MyApplicationClass.networkStatus = "offline";
 			GeneralUtility.logInfo("disConnected");
 		} else {
