@@ -124,31 +124,31 @@ public class GeneralUtility extends Activity {
 
 		NetworkInfo mobileInfo = cm
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobileInfo.getState() == NetworkInfo.State.CONNECTED
-				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING) {
+		if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED
+				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
 			return true;
 		}
 		mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobileInfo.getState() == NetworkInfo.State.CONNECTING
-				|| mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
+		if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTING
+				|| mobileInfo.getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 		mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobileInfo.getState() == NetworkInfo.State.CONNECTING
-				|| mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
+		if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTING
+				|| mobileInfo.getState() == NetworkInfo.State.CONNECTED)) {
 			return true;
 		}
 		mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobileInfo.getState() == NetworkInfo.State.CONNECTED
-				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING) {
+		if (mobileInfo != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED
+				|| mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
 			return true;
 		}
 		mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobileInfo.getState() != NetworkInfo.State.DISCONNECTED) {
+		if (mobileInfo != null && mobileInfo.getState() != NetworkInfo.State.DISCONNECTED) {
 			return false;
 		}
 		mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (mobileInfo.getState() != NetworkInfo.State.DISCONNECTED) {
+		if (mobileInfo != null && mobileInfo.getState() != NetworkInfo.State.DISCONNECTED) {
 			return false;
 		}
 		return false;
@@ -201,6 +201,7 @@ public class GeneralUtility extends Activity {
 			convertedDate = sdf1.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return  sdf2.format(convertedDate).toUpperCase();
 	}
@@ -247,7 +248,7 @@ public class GeneralUtility extends Activity {
 		}
 
 		timeDifferenceMilliseconds= currentDateObject.getTime() - enteredDateObject.getTime();
-		return TimeUnit.MILLISECONDS.toDays(timeDifferenceMilliseconds);
+		return Math.round((double) timeDifferenceMilliseconds / TimeUnit.DAYS.toMillis(1));
 	}
 
 	/**
@@ -267,7 +268,7 @@ public class GeneralUtility extends Activity {
 		}
 
 		timeDifferenceMilliseconds= enteredDateObject.getTime() - currentDateObject.getTime();
-		return TimeUnit.MILLISECONDS.toDays(timeDifferenceMilliseconds);
+		return Math.round((double) timeDifferenceMilliseconds / TimeUnit.DAYS.toMillis(1));
 	}
 	/**
 	 * Builds one single-key object per name/value pair, adds a trailing empty object, and wraps
@@ -448,7 +449,9 @@ public class GeneralUtility extends Activity {
 	}
 	public static void showVolleyError(VolleyError error, Context con) {
 		String message = null;
-		if (error instanceof NetworkError) {
+		if (error instanceof NoConnectionError) {
+			message = "Cannot connect to Internet...Please check your connection!";
+		} else if (error instanceof NetworkError) {
 			message = "Network Error !! please try again";
 		} else if (error instanceof ServerError) {
 			message = "Please enter correct information";
@@ -456,8 +459,6 @@ public class GeneralUtility extends Activity {
 			message = "Authentication failure !! please try again";
 		} else if (error instanceof ParseError) {
 			message = "Parsing error! Please try again after some time!!";
-		} else if (error instanceof NoConnectionError) {
-			message = "Cannot connect to Internet...Please check your connection!";
 		} else if (error instanceof TimeoutError) {
 			message = "Connection TimeOut! Please check your internet connection.";
 		}
@@ -543,7 +544,7 @@ public class GeneralUtility extends Activity {
 		int index = finalStr.length() - 1;
 
 
-		for (int i = index; i >= 0; i--) {
+		for (int i = index; i >= 0 && finalStr.indexOf('.') >= 0; i--) {
 			if (temp[i] != '0')
 				break;
 
