@@ -56,8 +56,11 @@ public class ImagesAttendanceSync extends Worker {
             return Result.success();
         }
 
-        // The row is used straight away, so it must still exist when this work runs.
+        // A row that no longer exists ends the run at once.
         SelfAttendanceOfflineEntry selfAttendanceOfflineEntry = getOfflineEntries().getCustomerDao().getById(inserted_id);
+        if (selfAttendanceOfflineEntry == null) {
+            return Result.success();
+        }
         // Status 1 is only set after the server accepted the punch, so a later run for the same id
         // stops here.
         if (selfAttendanceOfflineEntry.getImageStatus() == 1) {
