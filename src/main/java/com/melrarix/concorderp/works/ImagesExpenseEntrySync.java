@@ -77,6 +77,7 @@ public class ImagesExpenseEntrySync extends Worker {
                     // The amount field is parsed as a JSON array of local file paths. If it does
                     // not parse, only this row is skipped.
                     JSONArray paths = new JSONArray(expenseEntryAcountDetails.getAmount());
+                    int pathCount = paths.length();
                     // An empty array removes the row, and the loop below then runs zero times.
                     if (paths.length() == 0) {
                         //delete this because we have no paths to delete
@@ -112,6 +113,10 @@ public class ImagesExpenseEntrySync extends Worker {
                             }
                         }
                     }
+                    if (pathCount > 0 && paths.length() == 0) {
+                        //every path was uploaded or is gone, nothing left to sync
+                        getOfflineEntries().getSiteDao().delete(expenseEntryAcountDetails);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -135,8 +140,8 @@ public class ImagesExpenseEntrySync extends Worker {
     public String uploadAttachment(final String voucherNo, File file) {
         // Stays null when there is no response entity or any exception is caught.
         String responseString = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(apiUrl);
             MultipartEntity entity = new MultipartEntity();
 
@@ -169,6 +174,8 @@ public class ImagesExpenseEntrySync extends Worker {
         } catch (Exception e) {
             AppLogger.info("Exception:%s", e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseString;
     }
