@@ -130,9 +130,9 @@ public class ImagesLogbookSync extends Worker {
             return "";
         }
         String responseString = null;
+        HttpClient httpclient = new DefaultHttpClient();
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(apiUrl);
             MultipartEntity entity = new MultipartEntity();
 
@@ -169,6 +169,8 @@ public class ImagesLogbookSync extends Worker {
         } catch (Exception e) {
             AppLogger.info("Exception:%s", e.getMessage());
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return responseString;
     }
