@@ -57,6 +57,7 @@ public class ImagesLogbookSyncV2 extends Worker {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String path = jsonArray.getString(i);
                     File file = new File(path);
+                    if (!file.isFile()) continue;
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
                     // Every file uses the same repeated part name "file_to_upload[]", so the
                     // server gets them as one list.
