@@ -140,7 +140,7 @@ public class MusterImagesAttendanceSync extends Worker {
             offlineEntry.setImageStatus(0);
             if (e instanceof JSONException) {
                 offlineEntry.setImageSyncError(e.getMessage() + "-----" + responseString);
-                sendErrorReport(e.getMessage(), responseString);
+                sendErrorReport(responseString, e.getMessage());
             } else {
                 offlineEntry.setImageSyncError(e.getMessage());
                 sendErrorReport(e.getMessage(), "");
@@ -161,7 +161,11 @@ public class MusterImagesAttendanceSync extends Worker {
         intent.putExtra("tag", MusterImagesAttendanceSync.class.getSimpleName());
         intent.putExtra("json", json);
         intent.putExtra("error", errorMsg);
-        getApplicationContext().startService(intent);
+        try {
+            getApplicationContext().startService(intent);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
