@@ -58,6 +58,7 @@ public class MusterTextAttendanceSync extends Worker {
         try {
             RequestBody pt = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getUserId());
             RequestBody add = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getAddress());
+            // The third part of submitMusterAttendance is "longitude" and the fourth "latitude".
             RequestBody lat = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLongitude());
             RequestBody lng = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getLatitude());
             RequestBody pti = RequestBody.create(MediaType.parse("text/plain"), offlineEntry.getDeviceId());
@@ -111,7 +112,7 @@ public class MusterTextAttendanceSync extends Worker {
             offlineEntry.setTextStatus(0);
             if (e instanceof JSONException) {
                 offlineEntry.setTextSyncError(e.getMessage() + "-----" + responseString);
-                sendErrorReport(e.getMessage(), responseString);
+                sendErrorReport(responseString, e.getMessage());
             } else {
                 offlineEntry.setTextSyncError(e.getMessage());
                 sendErrorReport(e.getMessage(), "");
@@ -129,7 +130,11 @@ public class MusterTextAttendanceSync extends Worker {
         intent.putExtra("tag", "MusterTextSyncWorkmanager");
         intent.putExtra("json", json);
         intent.putExtra("error", errorMsg);
-        getApplicationContext().startService(intent);
+        try {
+            getApplicationContext().startService(intent);
+        } catch (IllegalStateException e) {
+            AppLogger.log("Could not start error reporting service: " + e.getMessage());
+        }
     }
 
     public final OfflineEntries getOfflineEntries() {
