@@ -113,7 +113,7 @@ public class TextAttendanceSync extends Worker {
             // Other errors keep only the message.
             if (e instanceof JSONException) {
                 offlineEntry.setTextSyncError(e.getMessage() + "-----" + responseString);
-                sendErrorReport(e.getMessage(), responseString);
+                sendErrorReport(responseString, e.getMessage());
             } else {
                 offlineEntry.setTextSyncError(e.getMessage());
                 sendErrorReport(e.getMessage(), "");
@@ -132,7 +132,11 @@ public class TextAttendanceSync extends Worker {
         intent.putExtra("tag", "TextSyncWorkmanager");
         intent.putExtra("json", json);
         intent.putExtra("error", errorMsg);
-        getApplicationContext().startService(intent);
+        try {
+            getApplicationContext().startService(intent);
+        } catch (IllegalStateException e) {
+            AppLogger.log("Error report not sent: " + e.getMessage());
+        }
     }
 
     public final OfflineEntries getOfflineEntries() {
