@@ -98,14 +98,16 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
 
         private void onDeleteClick(View view) {
             // Clicks are ignored until setListener has been called.
-            if (listener != null) {
-                listener.onItemDeleted(getAdapterPosition(), items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemDeleted(position, items.get(position));
             }
         }
 
         private void onItemClick(View view) {
-            if (listener != null) {
-                listener.onItemSelected(getAdapterPosition(), items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemSelected(position, items.get(position));
             }
         }
     }
