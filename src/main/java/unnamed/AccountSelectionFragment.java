@@ -65,7 +65,7 @@ public class AccountSelectionFragment extends BaseFragment {
      */
     public void addAccount(String accountId, String accountName) {
         for (JSONObject a : accounts) {
-            if (a.optString(AppConstants.accountId).equals(accountId)) {
+            if (a != null && a.optString(AppConstants.accountId).equals(accountId)) {
                 return;
             }
         }
