@@ -35,7 +35,7 @@ public abstract class ActionClickListener implements DialogInterface.OnClickList
   }
 
   public static ActionClickListener forFragment(final Fragment fragment, final Intent intent, final int requestCode) {
-    return new StartActivityAction(intent, fragment, 2);
+    return new StartActivityAction(intent, fragment, requestCode);
   }
 
   /**
