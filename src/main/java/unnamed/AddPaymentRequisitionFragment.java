@@ -76,8 +76,7 @@ public class AddPaymentRequisitionFragment extends BaseFragment {
 					JSONObject jsonObject = responseJson.getJSONArray("data").getJSONObject(0);
 					AddPayReq.approvalStatus = jsonObject.getString("is_allow");
 					AddPayReq.message = jsonObject.getString("reason");
-					AddPayReq.approvalStatus= "Y";
-					if ("Y".equalsIgnoreCase("N")) {
+					if ("N".equalsIgnoreCase(AddPayReq.approvalStatus)) {
 						if (warningText.getVisibility() == View.GONE) {
 							warningText.setVisibility(View.VISIBLE);
 						}
