@@ -29,10 +29,12 @@ public class ApiErrorHolder {
                 error = new VolleyError(response);
             }
 
-            // Without a network response the method returns early and leaves the fields unchanged.
+            // Without a network response the error is replaced by one wrapping code 153 and mapped.
             if (error.networkResponse == null) {
                 NetworkResponse response = new NetworkResponse(153, null, null, false);
-                new VolleyError(response);
+                error = new VolleyError(response);
+                this.errorCode = ErrorMapper.getErrorCode(error);
+                this.errorMessage = ErrorMapper.getErrorMessage(error);
                 return;
             }
         }
