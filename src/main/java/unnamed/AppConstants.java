@@ -535,7 +535,7 @@ public class AppConstants {
     public static String imageKey = "image_key";
     public static String dprDate = "dprdate";
     public static String accountDetails = "account_details";
-    public static String dateTimePattern = "yyyy-MM-dd hh:mm:ss";
+    public static String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
     public static String poId = "po_id";
     public static String docGroupId = "doc_group_id";
     public static String bankName = "bank_name";
@@ -1256,7 +1256,7 @@ public class AppConstants {
     public static String branchName = "branch_name";
     public static String responseVNo = "v_no";
     public static String resultData = "result_data";
-    public static String DateTimePattern = "yyyy-MM-dd hh:mm:ss";
+    public static String DateTimePattern = "yyyy-MM-dd HH:mm:ss";
     public static String DateUiPattern = "dd-MM-yyyy";
     public static String ITEM_LIST = "item_list";
     public static String ALERT_TYPE = "alert_type";
