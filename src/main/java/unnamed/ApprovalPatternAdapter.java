@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +40,14 @@ public class ApprovalPatternAdapter extends
 
         private final TextView label;
         private final TextView counts;
+        private final float defaultCountsSize;
 
         public PatternOneHolder(View view) {
             super(view);
             view.setOnClickListener(v -> onItemClicked(v));
             this.label = view.findViewById(R.id.label);
             this.counts = view.findViewById(R.id.counts);
+            this.defaultCountsSize = this.counts.getTextSize();
         }
 
         private void onItemClicked(View view) {
@@ -146,7 +149,7 @@ public class ApprovalPatternAdapter extends
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The numbers must match pattern_int values: 2 is account approvals and 4 is liabilities.
-        // Any other value returns a null viewHolder.
+        // Any other value gets an empty view.
         switch (viewType) {
             case 1:
                 // attachToRoot is false because RecyclerView adds the item view itself.
@@ -167,6 +170,11 @@ public class ApprovalPatternAdapter extends
             case 4:
                 View liabilities = inflater.inflate(R.layout.liabilities_status_layout, parent, false);
                 viewHolder = new LiabilitiesStatusHolder(liabilities);
+                break;
+
+            default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return viewHolder;
@@ -194,10 +202,12 @@ public class ApprovalPatternAdapter extends
                 try {
                     JSONObject object = items.getJSONObject(position);
                     PatternOneHolder viewHolder = (PatternOneHolder) holder;
-                    // Font size is set only when the key is present, in sp. Otherwise a recycled
-                    // holder keeps the size set for an earlier row.
+                    // Font size is set from the key when present, in sp. Otherwise the layout's
+                    // size is restored.
                     if (object.has("count_fontsize")) {
                         viewHolder.counts.setTextSize(object.getInt("count_fontsize"));
+                    } else {
+                        viewHolder.counts.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultCountsSize);
                     }
                     // getString throws on a missing key, so binding stops there. Fields set above
                     // show this row, and fields below keep their previous text.
