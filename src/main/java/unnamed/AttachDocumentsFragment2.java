@@ -110,6 +110,12 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
     @SuppressLint("StaticFieldLeak")
     public static ImageView fileIcon;
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fileIcon = null;
+    }
+
     /**
      * Handles two request codes: 100 from openCamera and 400 from the image picker opened in
      * onTouch.
@@ -151,16 +157,18 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
                         return;
                     }
 
-                    // Picked images are decoded and written back to the same path as JPEG at
-                    // quality 100 before the path is stored.
+                    // Picked images are decoded and written as JPEG at quality 100 to a copy in
+                    // the cache directory, whose path is then stored.
                     if (selectedFilePath.endsWith("jpg") | selectedFilePath.endsWith("png") | selectedFilePath.endsWith("jpeg")) {
                         try {
                             File outputFile = new File(selectedFilePath);
                             Bitmap bitmap = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(outputFile);
                             if (bitmap != null) {
-                                try (BufferedOutputStream fileInputStream = new BufferedOutputStream(new FileOutputStream(outputFile))) {
+                                File copyFile = new File(context.getCacheDir(), "attach_" + System.currentTimeMillis() + ".jpg");
+                                try (BufferedOutputStream fileInputStream = new BufferedOutputStream(new FileOutputStream(copyFile))) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileInputStream);
                                 }
+                                selectedFilePath = copyFile.getAbsolutePath();
                             } else {
                                 Toast.makeText(context, "File not found on ur System. Please clear cache", Toast.LENGTH_SHORT).show();
                             }
@@ -206,7 +214,12 @@ public class AttachDocumentsFragment2 extends BaseFragment implements View.OnTou
             extensions = "pdf,doc,docx,jpg,jpeg,png";
         }
 
-        return this.extensions.contains(ext);
+        for (String allowed : this.extensions.split(",")) {
+            if (allowed.trim().equalsIgnoreCase(ext)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
