@@ -188,13 +188,16 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
                                     }
                                 } else {
                                     Toast.makeText(context, "File not found on ur System. Please clear cache", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "Unable to save the file", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
-                        // Reached even when decoding or rewriting failed, so the path is attached
-                        // anyway.
+                        // Reached only when the file is not a picture or was rewritten, so the
+                        // path is attached.
                         if (attachedFiles == null) {
                             attachedFiles = new ArrayList<>();
                         }
@@ -238,6 +241,12 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        super.onDestroyView();
     }
 
     @Override
@@ -494,8 +503,13 @@ public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTou
         if (allowedExtensions == null) {
             allowedExtensions = "pdf,doc,docx,jpg,jpeg,png";
         }
-        // Matches any substring of the whole list, so both "doc" and "oc" pass, and case must
-        // agree, so "PDF" fails.
-        return allowedExtensions.contains(extension);
+        // Matches whole entries of the comma-separated list only, and case must agree, so "PDF"
+        // fails.
+        for (String allowed : allowedExtensions.split(",")) {
+            if (allowed.trim().equals(extension)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
