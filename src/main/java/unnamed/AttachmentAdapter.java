@@ -65,7 +65,7 @@ public class AttachmentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Reached for type -1, which getItemViewType returns when the element at that position
             // is not a JSON object.
             default:
-                return null;
+                return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) { };
         }
     }
 
@@ -114,7 +114,7 @@ public class AttachmentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     fileViewHolder.nameView.setText(jsonObject.getString("doc_title"));
 
                     // Suffixes are matched case-sensitively and without a dot. For example,
-                    // "a.PDF" matches no branch and no icon call is made. "docs" also matches
+                    // "a.PDF" matches no branch and the icon is cleared. "docs" also matches
                     // names ending in it.
                     if (jsonObject.getString("original_file_name").endsWith("pdf")) {
                         fileViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.pdf_new, 0, 0, 0);
@@ -128,6 +128,8 @@ public class AttachmentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                         fileViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.png_new, 0, 0, 0);
                     } else if (jsonObject.getString("original_file_name").endsWith("txt")) {
                         fileViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.txt_new, 0, 0, 0);
+                    } else {
+                        fileViewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
 
                     break;
