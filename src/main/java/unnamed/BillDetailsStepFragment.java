@@ -410,6 +410,11 @@ public class BillDetailsStepFragment extends BaseFragment {
             case 100:
                 try {
                     transportInput.setText(data.getStringExtra("account_name"));
+                    if (!TextUtils.equals(transporterId, data.getStringExtra("account_id"))) {
+                        transportZoneInput.setText("");
+                        grnInfo.remove("zone_id");
+                        grnInfo.remove("zone_name");
+                    }
                     transporterId = data.getStringExtra("account_id");
                     grnInfo.put("transport_id", data.getStringExtra("account_id"));
                     grnInfo.put("transport_name", data.getStringExtra("account_name"));
@@ -485,9 +490,10 @@ public class BillDetailsStepFragment extends BaseFragment {
                             ? String.valueOf(partyBillNumberInput.getText())
                             : "0"
             );
-            // When the field is empty, this replaces the "" set by the self-carry toggle with "0".
+            // When the field is empty or self-carry is on, this replaces the "" set by the
+            // self-carry toggle with "0".
             grnInfo.put("truck_no",
-                    !TextUtils.isEmpty(Objects.requireNonNull(truckNumberInput.getText()).toString())
+                    !selfVehicleToggle.isChecked() && !TextUtils.isEmpty(Objects.requireNonNull(truckNumberInput.getText()).toString())
                             ? truckNumberInput.getText().toString()
                             : "0"
             );
