@@ -28,6 +28,9 @@ public class BottomSheetModalFragment extends Fragment {
 
     public static JSONArray sSlides;
 
+    public BottomSheetModalFragment() {
+    }
+
     /**
      * sSlides is static, so building a new instance replaces the slides every instance reads. key
      * is not stored.
