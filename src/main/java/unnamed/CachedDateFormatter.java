@@ -35,6 +35,10 @@ public class CachedDateFormatter {
     }
 
     public void setTimeZone(TimeZone timeZone) {
-        this.formatter.setTimeZone(timeZone);
+        synchronized (this) {
+            this.formatter.setTimeZone(timeZone);
+            this.lastTime = -1;
+            this.lastFormatted = null;
+        }
     }
 }
