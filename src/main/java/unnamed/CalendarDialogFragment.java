@@ -76,6 +76,8 @@ public class CalendarDialogFragment extends DialogFragment {
                 listener.onDateRangeSelected(calendarView.getSelectedDates().get(0),
                         calendarView.getSelectedDates().get(calendarView.getSelectedDates().size() - 1));
             }
+        } else if (calendarView.getSelectedDates().size() == 0) {
+            Toast.makeText(getActivity(), "No dates selected", Toast.LENGTH_SHORT).show();
         } else {
             listener.onDateSelected(calendarView.getSelectedDates().get(0));
         }
@@ -156,9 +158,6 @@ public class CalendarDialogFragment extends DialogFragment {
             maxDate = calendar.getTime();
         }
 
-        calendar.setTime(maxDate);
-        calendar.add(Calendar.DATE, 1);
-
         // A reversed range is replaced by April 1 of minYear through March 31 of maxYear, which is
         // a different end date from the default set in onAttach.
         if (maxDate.before(minDate)) {
@@ -170,9 +169,12 @@ public class CalendarDialogFragment extends DialogFragment {
             }
         }
 
+        calendar.setTime(maxDate);
+        calendar.add(Calendar.DATE, 1);
+
         // The picker is put in RANGE mode whether or not rangeMode is set. rangeMode only changes
         // how the selection is shown and reported.
-        calendarView.init(minDate, maxDate).inMode(CalendarPickerView.SelectionMode.RANGE);
+        calendarView.init(minDate, calendar.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
         calendarView.scrollToDate(new Date());
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
