@@ -51,7 +51,7 @@ public class CellLocationHelper {
             area = id.getLac();
             cell = id.getCid();
         } else {
-            throw new IllegalArgumentException("unsupported cell " + (Build.VERSION.SDK_INT >= 29 ? info.getCellIdentity() : info));
+            throw new IllegalArgumentException("unsupported cell " + (Build.VERSION.SDK_INT >= 30 ? info.getCellIdentity() : info));
         }
     }
 
