@@ -112,7 +112,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
                 JSONObject doc = imgArray.getJSONObject(j);
                 // The second dot-separated part is taken as the extension: "scan.pdf" gives "pdf",
                 // while "a.b.pdf" gives "b" and matches neither branch.
-                String[] arr = doc.getString("filename").split("\\.");
+                String[] arr = (doc.getString("filename") + ".").split("\\.", -1);
                 if (arr[1].equalsIgnoreCase("png") | arr[1].equalsIgnoreCase("jpg") | arr[1].equalsIgnoreCase("jpeg")) {
                     holder.docTypeIcon.setImageResource(R.drawable.image_icon);
                     holder.docName.setText(doc.getString("filename"));
