@@ -34,7 +34,7 @@ public abstract class ConstraintController<T> implements wb0<T> {
     }
 
     public boolean isMatching(@NonNull String workSpecId) {
-        // A null value counts as not matching here, while notifyListener treats null as met.
+        // A null value counts as not matching here, as notifyListener treats null as not met.
         return value != null && meetsConstraint(value) && matchingIds.contains(workSpecId);
     }
 
@@ -81,8 +81,8 @@ public abstract class ConstraintController<T> implements wb0<T> {
             // will never be called. If the listener is null then there is no work to do.
             return;
         }
-        // A null value, meaning nothing has been reported yet, counts as met.
-        if (value == null || meetsConstraint(value)) {
+        // A null value, meaning nothing has been reported yet, counts as not met.
+        if (value != null && meetsConstraint(value)) {
             // Listeners receive matchingIds itself, which changes on the next updateMatches or
             // reset.
             listener.onConstraintMet(matchingIds);
