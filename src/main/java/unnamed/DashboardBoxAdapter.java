@@ -74,6 +74,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
     @Override
     public void onBindViewHolder(@NonNull BoxViewHolder holder, int position) {
         try {
+            holder.dynamicBox.removeAllViews();
             JSONObject jo1 = data.getJSONObject(position);
             holder.titleView.setText(jo1.getString("title"));
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
@@ -203,7 +204,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                     // and in the other two layouts. A missing key throws
                                     // JSONException and ends the bind. A unit of "Rs." is shown as
                                     // the rupee sign.
-                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase(""))) {
+                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("")) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
 
                                         if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
                                             // "color" must be text that Color.parseColor accepts,
@@ -211,7 +212,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                             // not a JSONException, so this method does not catch
                                             // it.
                                             value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
-                                            value.setText("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")) + Html.fromHtml("<font color=#4a4a4a>/</font> ") + jo2.getString("outof"));
+                                            value.setText(TextUtils.concat("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")), Html.fromHtml("<font color=#4a4a4a>/</font> "), jo2.getString("outof")));
 
                                         } else if (!jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
 
@@ -300,7 +301,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
 
                             if (jo2.has("value")) {
                                 if (!((TextUtils.isEmpty(jo2.getString("value"))) || (jo2.getString("value").equalsIgnoreCase("null")) || (jo2.getString("value").equalsIgnoreCase("none")))) {
-                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit")))) {
+                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
                                         if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
                                             value.setText("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")));
                                             value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
@@ -359,7 +360,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                     } else {
                         if (jo2.has("value")) {
                             if (!((TextUtils.isEmpty(jo2.getString("value"))) || (jo2.getString("value").equalsIgnoreCase("null")) || (jo2.getString("value").equalsIgnoreCase("none")))) {
-                                if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit")))) {
+                                if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
                                     if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
                                         value.setText("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")));
                                         value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
@@ -410,7 +411,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                             }
                         }
                     }
-                    // Each visible value adds one row. This method only appends to dynamicBox.
+                    // Each visible value adds one row. Rows from an earlier bind are removed first.
                     holder.dynamicBox.addView(view);
                 }
             }
