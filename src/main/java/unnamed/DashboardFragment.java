@@ -176,6 +176,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                         Picasso.with(activityContext).load(file).into(companyLogo);
                     } else {
                         Intent intent = new Intent(activityContext, DownloadCompanyLogoService.class);
+                        baseUrl = context.getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE).getString(AppConstants.mainUrl, "");
                         intent.putExtra(AppConstants.logoUrl, baseUrl + "/upload_vchrdoc/" + logoName);
                         activityContext.startService(intent);
                     }
@@ -277,6 +278,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
      * so a changed server address applies on the next refresh.
      */
     public final void loadDashboard() {
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         if (approvalAdapter == null) {
             approvalAdapter = new DashboardAdapter(context);
         }
@@ -285,7 +287,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
             eventsAdapter = new SchoolBusOnlineAdapter(context);
         }
         approvalAdapter.setItems(null);
-        approvalAdapter.setItems(null);
+        eventsAdapter.setItems(null);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl = sharedPreferences.getString(AppConstants.mainUrl, "");
@@ -326,10 +328,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
      * field, and it is placed after "s=" in the query.
      */
     public final void loadCompanyDashboard(String url) {
-        // Expects loadDashboard to have created these lists; if they are still null this throws a
-        // NullPointerException.
-        approvalItems.clear();
-        eventItems.clear();
+        // Results are added to the lists created by loadDashboard.
         if (approvalAdapter == null) {
             approvalAdapter = new DashboardAdapter(context);
         }
@@ -345,12 +344,6 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // The cleared lists are then replaced as well, so anything holding the old references
-        // keeps the now-empty ones.
-        approvalItems = new ArrayList<>();
-        eventItems = new ArrayList<>();
-
-
         String url1 = baseUrl + "/app/api.php?s=" + url;
         System.out.println("get hide dashboard params dashboard url" + url + "============="  + url1);
         Request<String> stringRequest = new StringRequest(Request.Method.POST, url1, response -> {
@@ -405,10 +398,9 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
                             if(json.has(AppConstants.status) && json.getInt(AppConstants.status) == 1) {
                                 approvalItems.add(json);
                                 // The assignment stores each item's url in companyId.
-                                // loadCompanyDashboard then swaps approvalItems and eventItems for
-                                // new lists, so items added after this call go into those new
-                                // lists, including the tasks below. Each qualifying item sends its
-                                // own request.
+                                // loadCompanyDashboard keeps approvalItems and eventItems, so its
+                                // results and the tasks below go into the same lists. Each
+                                // qualifying item sends its own request.
                                 if (json.has(AppConstants.url) && !TextUtils.isEmpty(companyId = json.getString(AppConstants.url))){
                                     loadCompanyDashboard(companyId);
                                 }
@@ -456,6 +448,9 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void handleDashboardError(VolleyError error) {
         handleError(error);
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
