@@ -6,7 +6,8 @@ import java.util.Locale;
 
 /**
  * Display forms of the server's dates: yyyy-MM-dd becomes dd-MM-yyyy, and "yyyy-MM-dd hh:mm AM"
- * becomes "dd-MM-yyyy hh:mm AM". Text in another form is returned as it came.
+ * becomes "dd-MM-yyyy hh:mm AM"; formatDate leaves off a time after the date, as the lists show dates alone.
+ * Text in another form is returned as it came.
  */
 public class DateUtils2 {
     public static String formatDate(String date) {
@@ -29,7 +30,9 @@ public class DateUtils2 {
 
     private static String convert(String text, String from, String to) {
         try {
-            return new SimpleDateFormat(to, Locale.ENGLISH).format(new SimpleDateFormat(from, Locale.ENGLISH).parse(text));
+            SimpleDateFormat parser = new SimpleDateFormat(from, Locale.ENGLISH);
+            parser.setLenient(false);
+            return new SimpleDateFormat(to, Locale.ENGLISH).format(parser.parse(text));
         } catch (ParseException e) {
             return text;
         }
