@@ -54,7 +54,7 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
 
     public TextView defaultDateText;
     public DateFormat displayDateFormat =  new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    public DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public TextInputLayout account1Layout, account2Layout;
     public ConcordEdittext account1Input, account2Input;
@@ -203,7 +203,14 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
         params.put("vch_type", entryType.equalsIgnoreCase("cr")? "CDN" : "DBN");
         String url = baseUrl + "/app/api.php?s=account_bill";
         HeadersStringRequest strReq = new HeadersStringRequest(1,
-                url, response -> onBillsResponse(response), error -> onBillsError(error));
+                url, response -> onBillsResponse(response), error -> {
+                    records = null;
+                    if (dynamicContainer != null) {
+                        dynamicContainer.removeAllViews();
+                    }
+                    Toast.makeText(activity, "Could not load bills", Toast.LENGTH_SHORT).show();
+                    onBillsError(error);
+                });
 
         strReq.setShouldCache(false);
         strReq.setParams(params);
@@ -211,7 +218,7 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
         MyApplicationClass.getInstance().getRequestQueue().add(strReq);
     }
 
-    // Request errors are ignored.
+    // Rows and records are cleared in loadBills before this is called.
     public static void onBillsError(VolleyError error) {
     }
 
@@ -319,7 +326,13 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
                         RxTextView.textChanges(debitInput)
                                 .debounce(400, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(cs -> applyDebitAmount(debitInput, bill, cs));
+                                .subscribe(cs -> {
+                                    try {
+                                        applyDebitAmount(debitInput, bill, cs);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
+                                });
                         break;
 
                 }
