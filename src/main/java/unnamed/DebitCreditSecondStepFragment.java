@@ -173,6 +173,7 @@ public class DebitCreditSecondStepFragment extends BaseFragment {
                         entryJson.put("account_head_id","0");
                         entryJson.put("dr_amount","0");
                         entryRows.add(entryJson);
+                        view1.findViewById(R.id.delete).setTag(entryJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -204,6 +205,7 @@ public class DebitCreditSecondStepFragment extends BaseFragment {
                         entryJson.put("account_head_id","0");
                         entryJson.put("dr_amount",debitInput.getText().toString());
                         entryRows.add(entryJson);
+                        rowView.findViewById(R.id.delete).setTag(entryJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -246,13 +248,15 @@ public class DebitCreditSecondStepFragment extends BaseFragment {
     }
 
     /**
-     * Removes the entryRows element at the delete button's Integer tag, or at index 0 when the tag
-     * is not an Integer, then removes the row view.
+     * Removes the entryRows element at the delete button's Integer tag, or the JSONObject held as
+     * its tag, or at index 0 when the tag is neither, then removes the row view.
      */
     private void removeDebitRow(View view, View v) {
         int index = 0;
         if(v.getTag()instanceof Integer) {
             index = (int) v.getTag();
+        }else if(v.getTag() instanceof JSONObject) {
+            index = entryRows.indexOf(v.getTag());
         }else{
             index = 0;
         }
@@ -264,6 +268,8 @@ public class DebitCreditSecondStepFragment extends BaseFragment {
         int index = 0;
         if(v.getTag()instanceof Integer) {
             index = (int) v.getTag();
+        }else if(v.getTag() instanceof JSONObject) {
+            index = entryRows.indexOf(v.getTag());
         }else{
             index = 0;
         }
