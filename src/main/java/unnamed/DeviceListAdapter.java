@@ -33,9 +33,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.It
         }
 
         private void onItemClicked(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Passes the whole raw record, not the single field shown in the row.
-            clickListener.onItemClick(items.get(getAdapterPosition()));
+            clickListener.onItemClick(items.get(position));
         }
     }
 
