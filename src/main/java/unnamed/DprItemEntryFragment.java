@@ -203,6 +203,9 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
                     rateTLLayout.setVisibility(View.VISIBLE);
                     totalTLAmountLayout.setVisibility(View.VISIBLE);
                 }else {
+                    labour = "null";
+                    labourRate = "null";
+                    labourTotalRate = "null";
                     rateTLLayout.setVisibility(View.GONE);
                     rateTeamLeaderEdit.setText("");
                     totalTLAmountLayout.setVisibility(View.GONE);
@@ -229,6 +232,7 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
                 if (!Objects.requireNonNull(rateTeamLeaderEdit.getText()).toString().equalsIgnoreCase("null") && !TextUtils.isEmpty(rateTeamLeaderEdit.getText().toString())) {
                     labourRate = rateTeamLeaderEdit.getText().toString();
                     int total = (Integer.parseInt(labour)) * (Integer.parseInt(labourRate));
+                    labourTotalRate = String.valueOf(total);
                     amountTeamLeaderEdit.setText(String.valueOf(total));
                 }
             }
@@ -274,8 +278,13 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
             }
             entryJson.put("item_name", ElectricalDprEntryFragmentContainer.itemName);
             entryJson.put("unit_rate", ElectricalDprEntryFragmentContainer.unitRate);
-            entryJson.put("est_qty", estimateQtyEdit.getText().toString() == null ? "0" : estimateQtyEdit.getText().toString());
+            entryJson.put("est_qty", TextUtils.isEmpty(estimateQtyEdit.getText().toString()) ? "0" : estimateQtyEdit.getText().toString());
             entryJson.put("status", workStatus == null ? "null" : workStatus);
+
+            planQty = String.valueOf(quantityEdit.getText());
+            planAmount = String.valueOf(amountEdit.getText());
+            workQty = String.valueOf(workQtyEdit.getText());
+            workAmount = String.valueOf(workAmountEdit.getText());
 
             // A missing value, empty text or "null" in any case is sent as "0".
             if (TextUtils.isEmpty(planQty) || planQty.equalsIgnoreCase("null") | planQty.equalsIgnoreCase("")) {
