@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdap
     final CheckReport report;
     public final String contactKey;
     public JSONArray employees;
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public EmailEmployeeAdapter(OnEmailCheckListener listener) {
         this("email_id", (position, isChecked) -> {
@@ -50,6 +52,7 @@ public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdap
 
     public void updateData(JSONArray employees) {
         this.employees = employees;
+        checkedRows.clear();
         notifyDataSetChanged();
     }
 
@@ -63,8 +66,12 @@ public class EmailEmployeeAdapter extends RecyclerView.Adapter<EmailEmployeeAdap
         JSONObject employee = employees.optJSONObject(position);
         holder.check.setOnCheckedChangeListener(null);
         holder.check.setText(employee.optString("employee_name") + "  " + employee.optString(contactKey));
-        holder.check.setChecked(false);
-        holder.check.setOnCheckedChangeListener((b, checked) -> report.checked(holder.getAdapterPosition(), checked));
+        holder.check.setChecked(checkedRows.get(position, false));
+        holder.check.setOnCheckedChangeListener((b, checked) -> {
+            int pos = holder.getAdapterPosition();
+            checkedRows.put(pos, checked);
+            report.checked(pos, checked);
+        });
     }
 
     @Override
