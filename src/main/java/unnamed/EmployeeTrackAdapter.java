@@ -55,7 +55,7 @@ public class EmployeeTrackAdapter extends RecyclerView.Adapter<EmployeeTrackAdap
 
         }
 
-        parseFormat.setTimeZone(TimeZone.getTimeZone("IST"));
+        displayFormat.setTimeZone(TimeZone.getTimeZone("IST"));
 
 
         // Returns milliseconds since the parsed time; text that does not parse returns 0, the same
@@ -110,7 +110,7 @@ public class EmployeeTrackAdapter extends RecyclerView.Adapter<EmployeeTrackAdap
         if (item.split(",")[17].contains("STILL")) viewHolder.avatarView.setImageResource(R.drawable.man_standing);
         else if (item.split(",")[17].contains("WALKING")) viewHolder.avatarView.setImageResource(R.drawable.ic_directions_walk_black_24dp);
         else if (item.split(",")[17].contains("VEHICLE")) viewHolder.avatarView.setImageResource(R.drawable.ic_directions_car_black_24dp);
-        else if (item.split(",")[17].contains("VEHICLE")) viewHolder.avatarView.setImageResource(R.drawable.ic_directions_bike_black_24dp);
+        else if (item.split(",")[17].contains("BICYCLE")) viewHolder.avatarView.setImageResource(R.drawable.ic_directions_bike_black_24dp);
 
 
 
