@@ -35,9 +35,11 @@ public class EmployeeTrackingAdapter extends RecyclerView.Adapter<EmployeeTracki
     }
 
     public void submitList(List<EmployeeTrackingReportItem> items) {
-        all.clear();
-        if (items != null) {
-            all.addAll(items);
+        synchronized (all) {
+            all.clear();
+            if (items != null) {
+                all.addAll(items);
+            }
         }
         shown.clear();
         shown.addAll(all);
@@ -51,9 +53,11 @@ public class EmployeeTrackingAdapter extends RecyclerView.Adapter<EmployeeTracki
             protected FilterResults performFiltering(CharSequence constraint) {
                 List<EmployeeTrackingReportItem> matches = new ArrayList<>();
                 String text = constraint == null ? "" : constraint.toString().toLowerCase();
-                for (EmployeeTrackingReportItem item : all) {
-                    if (item.getEmployeeName().toLowerCase().contains(text)) {
-                        matches.add(item);
+                synchronized (all) {
+                    for (EmployeeTrackingReportItem item : all) {
+                        if (item.getEmployeeName().toLowerCase().contains(text)) {
+                            matches.add(item);
+                        }
                     }
                 }
                 FilterResults results = new FilterResults();
