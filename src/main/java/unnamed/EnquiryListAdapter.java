@@ -70,6 +70,15 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
             // A present value counts as blank when it is empty or the text "null" or "none", in
             // any case. The fallback differs by field: names and email1 show "NA", labels go GONE,
             // and the rest go INVISIBLE.
+            // A rebind with other data first shows every field again; the checks below hide the
+            // blank ones.
+            for (View field : new View[]{holder.name1View, holder.name2View, holder.label1View, holder.label2View,
+                    holder.valueType1View, holder.valueType2View, holder.valueType3View, holder.valueType4View,
+                    holder.valueType5View, holder.valueType6View, holder.dateTypeView, holder.emailTypeView,
+                    holder.email1View, holder.value1View, holder.value2View, holder.value3View, holder.value4View,
+                    holder.value5View, holder.value6View, holder.date1View}) {
+                field.setVisibility(View.VISIBLE);
+            }
             if (data.has("name_1")) {
                 if (!TextUtils.isEmpty(data.getString("name_1")) && !data.getString("name_1").equalsIgnoreCase("null") && !data.getString("name_1").equalsIgnoreCase("none")) {
                     holder.name1View.setText(data.getString("name_1"));
@@ -358,7 +367,6 @@ public class EnquiryListAdapter extends RecyclerView.Adapter<EnquiryListAdapter.
     @Override
     public int getItemViewType(int position) {
         // Every position is its own view type, so a holder is only reused for the same position.
-        // Visibility set in an earlier bind carries over to that same row.
         return position;
     }
 
