@@ -13,11 +13,11 @@ public final class ErrorMapper {
     }
 
     public static int getErrorCode(VolleyError error) {
-        return error.networkResponse.statusCode;
+        return error.networkResponse != null ? error.networkResponse.statusCode : 0;
     }
 
     public static String getErrorMessage(VolleyError error) {
-        byte[] data = error.networkResponse.data;
+        byte[] data = error.networkResponse != null ? error.networkResponse.data : null;
         return data != null && data.length > 0 ? new String(data, StandardCharsets.UTF_8) : error.getMessage();
     }
 }
