@@ -125,6 +125,9 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     pendingExpenseViewHolder.expenseAmount.setText(String.format("%s%s",
                             context.getString(R.string.rs_),
                             object.getString("expenseAmount")));
+                    pendingExpenseViewHolder.approveCheckBox.setOnCheckedChangeListener(null);
+                    pendingExpenseViewHolder.approveCheckBox.setChecked("1".equals(object.optString("Approvedchanged")));
+                    pendingExpenseViewHolder.approveCheckBox.setOnCheckedChangeListener(pendingExpenseViewHolder::onApproveToggled);
                     // The amount box is editable only while the approve checkbox is checked.
                     pendingExpenseViewHolder.approveAmount.setEnabled(pendingExpenseViewHolder.  approveCheckBox.isChecked());
                     // Shows the stored "Amount" string, or "0" when the key is absent.
