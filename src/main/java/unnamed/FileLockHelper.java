@@ -67,8 +67,13 @@ public final class FileLockHelper {
 
                 FileOutputStream outputStream = new FileOutputStream(this.lockFile);
                 FileChannel channel = outputStream.getChannel();
-                // Blocks until no other process holds a lock on the file.
-                channel.lock();
+                try {
+                    // Blocks until no other process holds a lock on the file.
+                    channel.lock();
+                } catch (IOException e) {
+                    outputStream.close();
+                    throw e;
+                }
                 this.lockChannel = channel;
             } else {
                 throw new IOException("No lock directory was provided.");
