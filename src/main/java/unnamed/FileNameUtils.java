@@ -15,6 +15,6 @@ public class FileNameUtils extends FilePathUtils {
         String name = $this$stripExtension.getName();
         // Only the separator's first character is passed on, and only the file's name is used, not
         // its path.
-        return StringsKt.substringBeforeLast(name, EXTENSION_SEPARATOR.charAt(0), "");
+        return StringsKt.substringBeforeLast(name, EXTENSION_SEPARATOR.charAt(0), name);
     }
 }
