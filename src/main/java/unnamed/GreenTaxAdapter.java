@@ -37,7 +37,14 @@ public class GreenTaxAdapter extends RecyclerView.Adapter<GreenTaxAdapter.GreenT
     public void onBindViewHolder(GreenTaxViewHolder holder, int position) {
         try {
             // Any exception below stops binding this row at that point. Fields set before it keep
-            // their new text, and later fields stay as they were.
+            // their new text, and later fields stay empty.
+            holder.vehicleType.setText("");
+            holder.periodFrom.setText("");
+            holder.periodTo.setText("");
+            holder.fileNo.setText("");
+            holder.greenTaxResult.setText("");
+            holder.greenTaxAmt.setText("");
+            holder.issuedBy.setText("");
             JSONObject items1 = items.getJSONObject(position);
             System.out.println("Agaya--->" + items);
             if (items1.has("account_name"))
