@@ -131,6 +131,7 @@ public class GrnBillDetailsFragment extends BaseFragment implements ConcordCalen
             }
             enterVehicleLayout.setVisibility(View.GONE);
             selectVehicleLayout.setVisibility(View.VISIBLE);
+            select_vehicle_in.setText("");
         } else {
             try {
                 grnJson.put("isselfcarryvehicle", "0");
