@@ -177,7 +177,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                                 GrnChargesFragment.this.details.put("packing_percantage", "0");
                                 GrnChargesFragment.this.details.put("packing_charge_amt", "0");
                             }
-                        } catch (JSONException ex2) {
+                        } catch (JSONException | NumberFormatException ex2) {
                         }
                         break;
                     }
@@ -192,7 +192,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                                 GrnChargesFragment.this.details.put("packing_percantage", "0");
                                 GrnChargesFragment.this.details.put("packing_charge_amt", "0");
                             }
-                        } catch (JSONException ex3) {
+                        } catch (JSONException | NumberFormatException ex3) {
                         }
                         break;
                     }
@@ -315,8 +315,15 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
             capturedImageJson = new JSONObject();
             switch (requestCode) {
                 case 400: {
-                    // The freight field must hold a number, or parseDouble throws.
-                    final double double1 = Double.parseDouble(this.freightField.getValue());
+                    // A freight field that does not hold a number counts as 0.
+                    double freightValue = 0.0;
+                    try {
+                        freightValue = Double.parseDouble(this.freightField.getValue());
+                    }
+                    catch (NumberFormatException ex4) {
+                        ex4.printStackTrace();
+                    }
+                    final double double1 = freightValue;
                     final String stringExtra = intent.getStringExtra("tax_name");
                     final String stringExtra2 = intent.getStringExtra("tax_id");
 
@@ -444,7 +451,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
     // Keeps at most six attachments, newest first.
     public final void addAttachment(final String s) {
         if (((DirectGrnEntry)requireActivity()).getImagePaths().size() > 5) {
-            ((DirectGrnEntry)requireActivity()).getImagePaths().remove(0);
+            ((DirectGrnEntry)requireActivity()).getImagePaths().remove(((DirectGrnEntry)requireActivity()).getImagePaths().size() - 1);
         }
         ((DirectGrnEntry)requireActivity()).getImagePaths().add(0, s);
         if (this.attachmentAdapter != null)
