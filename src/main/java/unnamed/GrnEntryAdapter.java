@@ -26,6 +26,13 @@ public class GrnEntryAdapter extends RecyclerView.Adapter<GrnEntryAdapter.GrnEnt
 
     @Override
     public void onBindViewHolder(GrnEntryViewHolder holder, int position) {
+        holder.total.setText("");
+        holder.itemName.setText("");
+        holder.recQty.setText("");
+        holder.rejQty.setText("");
+        holder.rate.setText("");
+        holder.disc.setText("");
+        holder.taxGst.setText("");
         try {
             JSONObject item = items.getJSONObject(position);
             holder.total.setText(String.format("%s%s", context.getResources().getString(R.string.rs_), item.getString("amount")));
