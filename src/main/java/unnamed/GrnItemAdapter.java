@@ -99,6 +99,13 @@ public class GrnItemAdapter extends RecyclerView.Adapter<GrnItemAdapter.GrnViewH
             bindEditable(holder, currentItem);
             return;
         }
+        holder.totalView.setText("");
+        holder.itemNameView.setText("");
+        holder.receivedQtyView.setText("");
+        holder.rejectedQtyView.setText("");
+        holder.rateView.setText("");
+        holder.discountView.setText("");
+        holder.taxGstView.setText("");
         try {
             holder.totalView.setText(String.format("%s%s", new Object[]{this.context.getResources().getString(R.string.rs_), currentItem.getString("total_taxable_amount")}));
             // A missing group name leaves empty parentheses, for example "Bolt ()".
