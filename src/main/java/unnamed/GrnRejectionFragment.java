@@ -325,7 +325,7 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onRejectUnitSelected(int pos, String name, String id) {
-        if (this.items != null && this.items.size() >= pos) {
+        if (this.items != null && this.items.size() > pos && pos != -1) {
             JSONObject existData = this.items.get(pos);
 
             try {
@@ -340,7 +340,7 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onBillUnitSelected(int pos, String name, String id) {
-        if (this.items != null && this.items.size() >= pos) {
+        if (this.items != null && this.items.size() > pos && pos != -1) {
             JSONObject existData = this.items.get(pos);
 
             try {
@@ -382,7 +382,9 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
         // Skipped while layout is computing. The text then shows only once the row is bound again.
         if (!this.recyclerView.isComputingLayout()) {
             RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(remarkPosition);
-            Objects.requireNonNull(holder);
+            if (holder == null) {
+                return;
+            }
             View view = holder.itemView;
             ConcordEdittext remarkView = view.findViewById(R.id.rejection_remark);
             remarkView.setText(remark);
