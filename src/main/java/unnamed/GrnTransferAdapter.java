@@ -61,18 +61,18 @@ public class GrnTransferAdapter extends RecyclerView.Adapter<GrnTransferAdapter.
     public void onBindViewHolder(@NonNull GrnViewHolder holder, int position) {
         JSONObject object= items.get(position);
         try {
-            holder.reqNo.setText(String.format("%s-%s",object.getString("mr_no"),object.getString("mr_sno")));
-            holder.dateTime.setText(object.getString("mr_date"));
-            holder.itemName.setText(object.getString("item_name"));
-            holder.location.setText(String.format("From:%s To:%s",object.getString("location_name"),object.getString("location_name2")));
-            holder.sumQty.setText(String.format("Transfer Qty: %s",object.getString("qty")));
-            holder.qtyUpdate.setText(String.format("Received Qty: %s",object.getString("grn_sum_qty")));
+            holder.reqNo.setText(String.format("%s-%s",object.optString("mr_no"),object.optString("mr_sno")));
+            holder.dateTime.setText(object.optString("mr_date"));
+            holder.itemName.setText(object.optString("item_name"));
+            holder.location.setText(String.format("From:%s To:%s",object.optString("location_name"),object.optString("location_name2")));
+            holder.sumQty.setText(String.format("Transfer Qty: %s",object.optString("qty")));
+            holder.qtyUpdate.setText(String.format("Received Qty: %s",object.optString("grn_sum_qty")));
             // A row without "checked", or with it false, is shown unchecked. setChecked fires the
             // listener when the state changes, so binding a checked row can write back to the item
             // and call onItemChecked.
             holder.checkBox.setChecked(object.has("checked")&&object.getBoolean("checked"));
         } catch (JSONException e) {
-            // The failure is logged. Fields after the failing key keep their previous text.
+            // Only a "checked" value that is not a boolean reaches here; the failure is logged.
             GeneralUtility.logInfo(e.toString());
             e.printStackTrace();
         }
