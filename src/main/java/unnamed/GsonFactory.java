@@ -91,7 +91,8 @@ public class GsonFactory {
 
             try {
                 synchronized (isoMicrosFormat) {
-                    return isoMicrosFormat.parse(json.getAsString());
+                    // SimpleDateFormat reads every fraction digit as milliseconds, so keep only three.
+                    return isoMicrosFormat.parse(json.getAsString().replaceFirst("(\\.\\d{3})\\d{3}", "$1"));
                 }
             } catch (ParseException ignored) {
             }
