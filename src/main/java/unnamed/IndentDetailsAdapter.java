@@ -158,6 +158,7 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                         }
                     } catch (NumberFormatException e) {
                         holder.sanctionQtyText.setText("0");
+                        holder.sanctionQtyText.setSelection(holder.sanctionQtyText.length());
                         e.printStackTrace();
                     }
                 }
@@ -191,10 +192,13 @@ public class IndentDetailsAdapter extends RecyclerView.Adapter<IndentDetailsAdap
                             break;
                         case R.id.reject:
                             try {
+                                boolean askRemark = !"2".equals(statusJson.optString("status"));
                                 statusJson.put("status", "2");
-                                // Opens a new remark dialog on every text change while reject is
+                                // Opens a remark dialog on the first text change after reject is
                                 // checked. Approve does not prompt from here.
-                                showRemarkDialog(statusJson, "Enter Rejection Remark");
+                                if (askRemark) {
+                                    showRemarkDialog(statusJson, "Enter Rejection Remark");
+                                }
                             } catch (JSONException e) {
                                 GeneralUtility.logInfo(e.toString());
                                 e.printStackTrace();
