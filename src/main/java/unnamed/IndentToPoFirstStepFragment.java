@@ -170,14 +170,19 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         }
         try {
             // Rows without a "selected" key change nothing. A selected row is appended to the
-            // activity's list. A deselected row is removed by its adapter position, and only when
-            // that position is inside the list.
+            // activity's list. A deselected row is removed from the list by matching its
+            // indent_detail_id.
             if (data.has("selected")) {
                 if (data.getBoolean("selected")) {
                     ((IndentToPoEntry) requireActivity()).getItems().add(obj);
                 } else if (!data.getBoolean("selected")){
-                    if(((IndentToPoEntry) requireActivity()).getItems() != null && ((IndentToPoEntry) requireActivity()).getItems().size() > position){
-                        ((IndentToPoEntry) requireActivity()).getItems().remove(position);
+                    if(((IndentToPoEntry) requireActivity()).getItems() != null){
+                        for (int i = 0; i < ((IndentToPoEntry) requireActivity()).getItems().size(); i++) {
+                            if (((JSONObject) ((IndentToPoEntry) requireActivity()).getItems().get(i)).optString("indent_detail_id").equals(data.optString("indent_detail_id"))) {
+                                ((IndentToPoEntry) requireActivity()).getItems().remove(i);
+                                break;
+                            }
+                        }
                     }
                 }
             }
