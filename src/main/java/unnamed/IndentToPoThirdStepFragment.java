@@ -209,9 +209,9 @@ public class IndentToPoThirdStepFragment extends BaseFragment {
             public void onDateSelected(Date date) {
                 if (poPayload!=null) {
                     try {
-                        // The payload gets the server format while the field shows the UI format.
-                        // Both formats come from the host activity, so all steps share them.
-                        poPayload.put("grn_date", grnDateFormat.format(date));
+                        // The payload gets the API format, the same one used to seed po_date,
+                        // while the field shows the UI format from the host activity.
+                        poPayload.put("po_date", apiDateFormat.format(date));
                         dateInEdit.setText(dateInFormat.format(date));
                     } catch (JSONException e) {
                         e.printStackTrace();
