@@ -113,6 +113,9 @@ public class ItemQuantityAdapter extends RecyclerView.Adapter<ItemQuantityAdapte
             if (itemObject.has("remark") && !TextUtils.isEmpty(itemObject.getString("remark"))) {
                 holder.remarkView.setVisibility(View.VISIBLE);
                 holder.remarkView.setText(itemObject.getString("remark"));
+            } else {
+                holder.remarkView.setVisibility(View.GONE);
+                holder.remarkView.setText("");
             }
 
             // The description is HTML markup built by buildDescription and rendered by
