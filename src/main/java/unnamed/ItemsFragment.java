@@ -130,7 +130,12 @@ public class ItemsFragment extends BaseFragment {
         }
         items().add(draft);
         adapter.setItems(items());
-        draft = new JSONObject();
+        try {
+            draft = new JSONObject(draft, new String[]{"item_group_id", "item_group_name"});
+        } catch (JSONException e) {
+            logError(e);
+            draft = new JSONObject();
+        }
         itemView.setText("");
         qtyInput.setText("");
         remarkInput.setText("");
