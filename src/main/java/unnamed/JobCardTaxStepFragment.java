@@ -143,7 +143,7 @@ public class JobCardTaxStepFragment extends BaseFragment {
             // The discount field is used only when there is no item-level discount. Otherwise the
             // stored txtdisamt is subtracted, and if that key is missing the JSONException ends
             // the recalculation partway.
-            if (!jobCardData.getBoolean("item_discount_added") && !TextUtils.isEmpty(totalDiscountInput.getText())) {
+            if (!jobCardData.getBoolean("item_discount_added")) {
 
                 jobCardData.put("discount_amount", !TextUtils.isEmpty(String.valueOf(totalDiscountInput.getText())) ? (String.valueOf(totalDiscountInput.getText())) : ("0"));
                 // The discount is a percent of the subtotal. For example, subtotal 1000 with 10
@@ -157,8 +157,8 @@ public class JobCardTaxStepFragment extends BaseFragment {
 
 
             if (!jobCardData.getBoolean("item_tax_added")) {
-                if (jobCardData.getDouble("vat_percentage") != 0) {
-                    double vatvalue = jobCardData.getDouble("vat_percentage");
+                if (jobCardData.optDouble("vat_percentage", 0) != 0) {
+                    double vatvalue = jobCardData.optDouble("vat_percentage", 0);
                     // Rounding happens before dividing by 100. For example, 18 × 900 = 16200,
                     // which becomes 162 and is added to the total.
                     double vat = (double) roundOff(vatvalue * jobCardData.getDouble("txttotalamt"), 2) / 100;
@@ -212,7 +212,7 @@ public class JobCardTaxStepFragment extends BaseFragment {
                         if (jobCardData.getBoolean("item_discount_added")) {
 
                             double item_subtotalamt = jobCardData.getDouble("txtsubtotal");
-                            double tax_persantage = Double.parseDouble(Objects.requireNonNull(data.getStringExtra("tax_name")).substring(Objects.requireNonNull(data.getStringExtra("tax_name")).lastIndexOf("-") + 1));
+                            double tax_persantage = Objects.requireNonNull(data.getStringExtra("tax_name")).equalsIgnoreCase("N.A.") ? 0 : Double.parseDouble(Objects.requireNonNull(data.getStringExtra("tax_name")).substring(Objects.requireNonNull(data.getStringExtra("tax_name")).lastIndexOf("-") + 1));
                             double itemtaxamt = roundOff((item_subtotalamt * tax_persantage) / 100, 2);
 
                             jobCardData.put("vat", roundOff(itemtaxamt, 2));
@@ -256,7 +256,7 @@ public class JobCardTaxStepFragment extends BaseFragment {
                         // Service tax is labour × rate / 100, for example 500 at 18 gives 90. With
                         // empty labour charges, any earlier servicetax stays.
                         if (!TextUtils.isEmpty(labourChargesInput.getText())) {
-                            double servicetax = roundOff((Double.parseDouble(String.valueOf(labourChargesInput.getText())) * jobCardData.getDouble("servicetax_percentage")) / 100, 2);
+                            double servicetax = roundOff((Double.parseDouble(String.valueOf(labourChargesInput.getText())) * jobCardData.optDouble("servicetax_percentage", 0)) / 100, 2);
                             jobCardData.put("servicetax", servicetax);
                         }
                     } catch (JSONException e) {
