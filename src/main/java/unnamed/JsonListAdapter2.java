@@ -74,11 +74,13 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     final RadioViewHolder radioHolder = (RadioViewHolder) viewHolder;
                     radioHolder.radioButton.setText(obj.getString(textKey));
                     // "istask" must be present. "N" and "S" choose the right-hand icon, and other
-                    // values set no drawable.
+                    // values clear the drawable.
                     if (obj.getString("istask").equalsIgnoreCase("N")){
                         radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.listing,0);
                     }else if (obj.getString("istask").equalsIgnoreCase("S")){
                         radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.drawable_right_addpr_listviewmulti,0);
+                    }else {
+                        radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     }
                     radioHolder.snoText.setText(obj.has("item_sno") ? obj.getString("item_sno") : "");
                     radioHolder.radioButton.setOnClickListener(new View.OnClickListener() {
