@@ -124,7 +124,7 @@ public class LeaveRequestAdapter extends RecyclerView.Adapter<LeaveRequestAdapte
         }
         try {
             holder.tvLeaveDate.setText(Html.fromHtml(buildLeaveDateHtml(jsonObject)));
-            GeneralUtility.logInfo(jsonObject.getString("leave_contact_no") + " Mobile");
+            GeneralUtility.logInfo(jsonObject.optString("leave_contact_no") + " Mobile");
             // Only SUPERADMIN users see marked requests highlighted. "mark" must read as a
             // boolean, or this block reports a JSONException.
             if (prefs.getString("user_type", "").equalsIgnoreCase("SUPERADMIN")) {
