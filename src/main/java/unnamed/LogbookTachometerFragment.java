@@ -161,7 +161,7 @@ public class LogbookTachometerFragment extends BaseFragment {
                             // total, and day_cls_reading is not written on this path.
                             tachoTotalInput.setText(editable.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -246,12 +246,15 @@ public class LogbookTachometerFragment extends BaseFragment {
                     try {
                         if (!Objects.requireNonNull(fuelOpenInput.getText()).toString().equalsIgnoreCase("null") && !TextUtils.isEmpty(fuelOpenInput.getText().toString())) {
                             fuelDifference = Double.parseDouble(editable.toString()) + Double.parseDouble(fuelOpenInput.getText().toString());
+                            if (!Objects.requireNonNull(fuelClosingInput.getText()).toString().equalsIgnoreCase("null") && !TextUtils.isEmpty(fuelClosingInput.getText().toString())) {
+                                fuelDifference -= Double.parseDouble(fuelClosingInput.getText().toString());
+                            }
                             fuelConsumptionInput.setText(String.valueOf(fuelDifference));
                             entryJson.put("fuel_issue", editable.toString());
                         } else {
                             fuelConsumptionInput.setText(editable.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -289,7 +292,7 @@ public class LogbookTachometerFragment extends BaseFragment {
                             // as the consumption, and fuel_cls is not written on this path.
                             fuelConsumptionInput.setText(editable.toString());
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else {
