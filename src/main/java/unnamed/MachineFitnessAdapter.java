@@ -35,6 +35,12 @@ public class MachineFitnessAdapter extends RecyclerView.Adapter<MachineFitnessAd
 
     @Override
     public void onBindViewHolder(FitnessViewHolder holder, int position) {
+        holder.machineNo.setText("");
+        holder.machineType.setText("");
+        holder.rtoNo.setText("");
+        holder.siteName.setText("");
+        holder.periodFrom.setText("");
+        holder.periodTo.setText("");
         try {
             JSONObject jsonObject = dataArray.getJSONObject(position);
             if (jsonObject.has("machine_no")) {
