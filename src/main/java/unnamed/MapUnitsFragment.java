@@ -204,10 +204,10 @@ public class MapUnitsFragment extends BaseFragment implements UnitMapAdapter.OnQ
             if(stockUnitView.getText() ==null){
                 fetchUnits();
             } else{
-                // Fetches again when the label no longer contains the activity's unit, which means
-                // the stock unit changed. For example, a label of "Stock unit: kg" with unit "box"
-                // triggers a fetch.
-                if(!String.valueOf(stockUnitView.getText()).contains(((ItemMasterEntry)getActivity()).getUnitName())){
+                // Fetches again when the label no longer matches the label for the activity's unit,
+                // which means the stock unit changed. For example, a label of "Stock unit: kg" with
+                // unit "box" triggers a fetch.
+                if(!String.valueOf(stockUnitView.getText()).equals(String.format("Stock unit: %s", ((ItemMasterEntry)getActivity()).getUnitName()))){
                     fetchUnits();
 
                 }
