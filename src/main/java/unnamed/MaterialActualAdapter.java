@@ -46,13 +46,13 @@ public class MaterialActualAdapter extends RecyclerView.Adapter<MaterialActualAd
         // items is null until setItems is called, but getItemCount then returns 0, so this line is
         // not reached with a null list.
         JSONObject objectAt = items.get(position);
-        // A missing key makes getString throw, and the remaining views keep the text of whatever
+        // A missing key is shown as empty text, so no view keeps the text of whatever
         // row this holder last showed.
         try {
-            holder.itemNameView.setText(objectAt.getString("item_name"));
-            holder.qtyView.setText(objectAt.getString("qty_used"));
-            holder.rateView.setText(context.getResources().getString(R.string.rs_)+objectAt.getString("mtrl_rate"));
-            holder.totalView.setText(context.getResources().getString(R.string.rs_)+objectAt.getString("total"));
+            holder.itemNameView.setText(objectAt.optString("item_name"));
+            holder.qtyView.setText(objectAt.optString("qty_used"));
+            holder.rateView.setText(context.getResources().getString(R.string.rs_)+objectAt.optString("mtrl_rate"));
+            holder.totalView.setText(context.getResources().getString(R.string.rs_)+objectAt.optString("total"));
         }catch (Exception e){
             e.printStackTrace();
         }
