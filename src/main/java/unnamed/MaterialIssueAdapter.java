@@ -33,9 +33,17 @@ public class MaterialIssueAdapter extends RecyclerView.Adapter<MaterialIssueAdap
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
+        holder.mMiNo.setText("");
+        holder.mDateTime.setText("");
+        holder.mAccountName.setText("");
+        holder.mEmployeeName.setText("");
+        holder.mLocationName.setText("");
+        holder.mLoadedVia.setText("");
+        holder.mQty.setText("");
+        holder.mAmount.setText("");
         try {
             // A missing key or a non-object element throws JSONException, which is only logged.
-            // Fields after the failing key keep the text from the view's earlier use.
+            // Fields after the failing key stay empty.
             JSONObject object = mData.getJSONObject(position);
             // Example: mr_no "12" and mr_sno "3" display as "12-3".
             holder.mMiNo.setText(String.format("%s-%s", object.getString("mr_no"), object.getString("mr_sno")));
