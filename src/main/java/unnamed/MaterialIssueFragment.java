@@ -69,9 +69,10 @@ public class MaterialIssueFragment extends BaseFragment {
      * 14:05 shows as "02:05" and is sent as "14:05".
      */
     public DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    public DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public DateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     public DateFormat timeFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
-    public DateFormat time24Format = new SimpleDateFormat("HH:mm", Locale.getDefault());
+    public DateFormat time24Format = new SimpleDateFormat("HH:mm", Locale.US);
+    private int selectedHour;
 
     public MaterialIssueFragment() {
         // Required empty public constructor
@@ -95,6 +96,7 @@ public class MaterialIssueFragment extends BaseFragment {
         Date now = new Date();
         dateText.setText(dateFormat.format(now));
         timeText.setText(timeFormat.format(now));
+        selectedHour = now.getHours();
         // When getActivity() is null the push is skipped and only the displayed text is set.
         if (getActivity() != null) {
             ((MaterialIssueActivity)getActivity()).setIssueDate(apiDateFormat.format(now));
@@ -227,13 +229,14 @@ public class MaterialIssueFragment extends BaseFragment {
     }
 
     /**
-     * The dialog is seeded by parsing the displayed text. That text must stay "hh:mm", optionally
-     * followed by a space and more text; "02:05" opens at hour 2, minute 5. Text that is not
-     * numeric throws NumberFormatException. The last argument selects the 12-hour view.
+     * The dialog's hour is seeded from the last hour of day set, and its minute by parsing the
+     * displayed text. That text must stay "hh:mm", optionally followed by a space and more text.
+     * Text that is not numeric throws NumberFormatException. The last argument selects the
+     * 12-hour view.
      */
     private void showTimePicker(View view) {
         TimePickerDialog dialog = new TimePickerDialog(context, this::onTimeSet,
-                Integer.parseInt(timeText.getText().toString().split(":")[0]),
+                selectedHour,
                 Integer.parseInt((timeText.getText().toString().split(":")[1]).split(" ")[0]),
                 false);
         dialog.show();
@@ -244,6 +247,7 @@ public class MaterialIssueFragment extends BaseFragment {
      * 14:05 displays "02:05" and is stored as "14:05".
      */
     private void onTimeSet(TimePicker timePicker, int i, int i1) {
+        selectedHour = i;
         Time actualTime = new Time(i, i1, 0);
         timeText.setText(timeFormat.format(actualTime));
         ((MaterialIssueActivity)requireActivity()).setIssueTime(time24Format.format(actualTime));
@@ -263,7 +267,7 @@ public class MaterialIssueFragment extends BaseFragment {
         try {
             intent.putExtra("jsonObject", new JSONObject(" {\n" +
                     "            \"account_name\": \"Self\",\n" +
-                    "            \"account_name\": 0\n" +
+                    "            \"account_id\": 0\n" +
                     "        }").toString());
         } catch (JSONException e) {
             e.printStackTrace();
