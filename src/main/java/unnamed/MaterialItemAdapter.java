@@ -61,6 +61,8 @@ public class MaterialItemAdapter extends RecyclerView.Adapter<MaterialItemAdapte
             if(object.has("remark")&&!TextUtils.isEmpty(object.getString("remark"))){
                 holder.remark.setVisibility(View.VISIBLE);
                 holder.remark.setText(object.getString("remark"));
+            } else {
+                holder.remark.setVisibility(View.GONE);
             }
 
             holder.description.setText(Html.fromHtml(buildDescriptionHtml(object)));
