@@ -144,7 +144,11 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
          try {
             // The cast assumes a JSONObject row, which holds because only item rows have this
             // checkbox.
-            JSONObject row = (JSONObject)MaterialRequestAdapter2.this.rows.get(this.getAdapterPosition());
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+               return;
+            }
+            JSONObject row = (JSONObject)MaterialRequestAdapter2.this.rows.get(position);
             row.put("checked", isChecked);
          } catch (JSONException e) {
             e.printStackTrace();
