@@ -153,7 +153,11 @@ public class MaterialRequestFragment extends BaseFragment
         String url = mainUrl + "/app/api.php?s=mat_req_pend_det_indent";
         System.out.println("mat req pend det indent url data =========== " + url);
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST, url, (response) -> handleResponse(response), (error) -> onVolleyError(error)) {
+        VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST, url, (response) -> handleResponse(response), (error) -> {
+            dismissProgressDialog();
+            Toast.makeText(context, String.valueOf(error), Toast.LENGTH_SHORT).show();
+            onVolleyError(error);
+        }) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -281,7 +285,8 @@ public class MaterialRequestFragment extends BaseFragment
     }
 
     /**
-     * Network errors get no handling here, and the progress dialog is not dismissed on this path.
+     * Network errors get no further handling here; the request's error listener dismisses the
+     * progress dialog and shows the error.
      */
     public static void onVolleyError(VolleyError error) {
     }
