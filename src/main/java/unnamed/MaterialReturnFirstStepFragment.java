@@ -20,6 +20,7 @@ import com.melrarix.concorderp.custom_views.SelectItemClickLayout;
 
 import java.sql.Time;
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class MaterialReturnFirstStepFragment extends BaseFragment {
         // assumes the host is always MaterialReturnEntryActivity.
         if (getActivity() != null) {
             ((MaterialReturnEntryActivity) getActivity()).setMrDate(isoDateFormat.format(currentDate));
-            ((MaterialReturnEntryActivity) getActivity()).setMrTime(timeFormat12h.format(currentDate));
+            ((MaterialReturnEntryActivity) getActivity()).setMrTime(timeFormat24h.format(currentDate));
         }
 
 
@@ -240,13 +241,22 @@ public class MaterialReturnFirstStepFragment extends BaseFragment {
         TimePickerDialog timePickerDialog = new TimePickerDialog(
                 context,
                 (timePicker, hourOfDay, minute) -> MaterialReturnFirstStepFragment.this.onTimeSet(timePicker, hourOfDay, minute), // Handle the time set from the dialog
-                Integer.parseInt(timeView.getText().toString().split(":")[0]), // Use the shown hour as the default value
+                shownHourOfDay(), // Use the shown hour as the default value
                 Integer.parseInt(timeView.getText().toString().split(":")[1].split(" ")[0]), // Use the shown minute as the default value
                 false // 24-hour format (false for AM/PM format)
         );
 
         // Show the TimePickerDialog
         timePickerDialog.show();
+    }
+
+    private int shownHourOfDay() {
+        String shown = timeView.getText().toString();
+        try {
+            return Integer.parseInt(timeFormat24h.format(timeFormat12h.parse(shown)).split(":")[0]);
+        } catch (ParseException e) {
+            return Integer.parseInt(shown.split(":")[0]);
+        }
     }
 
 
