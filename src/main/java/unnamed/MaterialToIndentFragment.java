@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
@@ -172,10 +173,16 @@ public class MaterialToIndentFragment extends BaseFragment implements EmailEmplo
     }
 
     /**
-     * Network errors only hide progress; no message is shown.
+     * Network errors hide progress and show a message with an option to retry the request.
      */
     private void handleError(VolleyError err) {
         hideProgress();
+        View root = getView();
+        if (root != null) {
+            Snackbar.make(root, "Could not load employee list", Snackbar.LENGTH_INDEFINITE)
+                    .setAction("Retry", v -> loadSmsEmpList())
+                    .show();
+        }
     }
 
     @Override
