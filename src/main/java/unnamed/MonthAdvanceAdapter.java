@@ -29,8 +29,8 @@ public class MonthAdvanceAdapter extends RecyclerView.Adapter<MonthAdvanceAdapte
         }
         catch (JSONException e)
         {
-            // If a key is missing, setText is never called and the view keeps whatever text it
-            // showed before.
+            // If a key is missing, the row is cleared so it does not keep text from a previous entry.
+            holder.textView.setText("");
             e.printStackTrace();
         }
     }
