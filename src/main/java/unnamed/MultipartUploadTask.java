@@ -140,6 +140,7 @@ public class MultipartUploadTask {
             }
         }
         connection.disconnect();
+        if (status >= 400) throw new IOException("HTTP " + status + ": " + body.toString("UTF-8"));
         return body.toString("UTF-8");
     }
 
