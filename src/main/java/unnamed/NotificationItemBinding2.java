@@ -79,9 +79,9 @@ public class NotificationItemBinding2 extends NotificationItemBinding {
 
         if ((paramDirtyFlags & 3L) != 0L) {
 
-            TextViewBindingAdapter.setText(this.titleView, textMessage);
+            TextViewBindingAdapter.setText(this.titleView, textTitle);
             TextViewBindingAdapter.setText(this.messageView, textTime);
-            TextViewBindingAdapter.setText(this.timeView, textTitle);
+            TextViewBindingAdapter.setText(this.timeView, textMessage);
         }
     }
 
