@@ -23,7 +23,7 @@ import com.google.gson.stream.JsonWriter;
  * of field types. This adapter knows how to navigate the tree when the desired type is Object.
  */
  public final class ObjectTypeAdapter extends TypeAdapter<Object> {
-  public static final TypeAdapterFactory objectFactory = getFactory(ToNumberPolicy.DOUBLE);
+  public static final TypeAdapterFactory objectFactory = newFactory(ToNumberPolicy.DOUBLE);
 
    public static TypeAdapterFactory getFactory(ToNumberStrategy toNumberStrategy) {
     if (toNumberStrategy == ToNumberPolicy.DOUBLE) {
