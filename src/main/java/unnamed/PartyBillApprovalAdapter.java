@@ -49,8 +49,7 @@ public class PartyBillApprovalAdapter extends RecyclerView.Adapter<PartyBillAppr
             // Pattern "0" rounds to a whole number with no grouping separators; for example,
             // 1234.6 is shown as "1235".
             DecimalFormat d = new DecimalFormat("0");
-            // Only JSONException is caught below, so a NumberFormatException from these parses
-            // propagates out of this method.
+            // A NumberFormatException from these parses is caught and logged below.
             Double billamt=Double.parseDouble(billJson.getString("billamt"));
             Double adjamt=Double.parseDouble(billJson.getString("adjamt"));
             // The balance view shows the enterd_amount field.
@@ -65,6 +64,9 @@ public class PartyBillApprovalAdapter extends RecyclerView.Adapter<PartyBillAppr
             holder.balanceView.setText(context.getString(R.string.rs_)+" "+discountString);
         }catch (JSONException e){
             GeneralUtility.sendErrorLog("",e,context);
+            GeneralUtility.logInfo(e.toString());
+            e.printStackTrace();
+        }catch (NumberFormatException e){
             GeneralUtility.logInfo(e.toString());
             e.printStackTrace();
         }
