@@ -88,6 +88,13 @@ public class PaymentAmountFragment extends BaseFragment {
 
     public final void fetchClosingBalance() {
         showLoading();
+        amountChoice = "";
+        warningText.setVisibility(View.GONE);
+        edittextLayout.setVisibility(View.VISIBLE);
+        siteBalanceView.setText("");
+        companyBalanceView.setText("");
+        ((PaymentRequisitionEntry) requireActivity()).setSiteBalance("");
+        ((PaymentRequisitionEntry) requireActivity()).setCompanyBalance("");
         Request<String> request = new VolleyStringRequest(Request.Method.POST, mainUrl + "/app/api.php?s=spt_get_closing_bal",
                 this::handleBalanceResponse, error -> {
             hideLoading();
