@@ -38,12 +38,11 @@ public class PendancyAdapter extends RecyclerView.Adapter<PendancyAdapter.Pendan
             // current position.
             holder.item=items.getJSONObject(position);
 
-            // value_2 is read before label and value, so if it is missing the JSONException skips
-            // all three setText calls.
-            if(TextUtils.isEmpty( holder.item.getString("value_2")))
+            // value_2 is optional; when it is missing or empty its view is hidden.
+            if(TextUtils.isEmpty( holder.item.optString("value_2")))
                 holder.value2View.setVisibility(View.GONE);
             else
-                holder.value2View.setText( holder.item.getString("value_2"));
+                holder.value2View.setText( holder.item.optString("value_2"));
 
             holder.labelView.setText(holder.item.getString("label"));
             holder.valueView.setText(holder.item.getString("value"));
