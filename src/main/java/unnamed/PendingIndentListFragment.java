@@ -144,9 +144,10 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
                     break;
                     }
                 case "1": {
-                    // Parsed items are appended to records, and the adapter only receives them
-                    // through filterRecords.
+                    // Parsed items replace the contents of records, and the adapter receives them
+                    // once all are parsed.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    records.clear();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         JSONObject material = jsonArray.getJSONObject(index);
 
@@ -184,6 +185,7 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
 
                         records.add(material);
                     }
+                    adapter.updateList(records);
 
                     break;
                 }
