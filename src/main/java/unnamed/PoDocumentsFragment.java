@@ -601,7 +601,13 @@ public class PoDocumentsFragment extends BaseFragment implements MultipleAttachm
                     // VAT is charged on totalAfterDiscount when it is set and not "0", otherwise
                     // on the items total. Example: items 1000 with a 10% discount gives a base of
                     // 900, and an 18% rate gives a VAT of 162.00.
-                    totalAmount = totalAfterDiscount == null || totalAfterDiscount.equalsIgnoreCase("0") ? ((IndentToPoEntry) requireActivity()).getItemsTotal() : Double.parseDouble(totalAfterDiscount);
+                    double itemsTotal = ((IndentToPoEntry) requireActivity()).getItemsTotal();
+                    // An items total that still carries the VAT added here last time is taken back
+                    // to its base first.
+                    if (vatAmount != null && itemsTotal == totalWithTax) {
+                        itemsTotal -= Double.parseDouble(vatAmount);
+                    }
+                    totalAmount = totalAfterDiscount == null || totalAfterDiscount.equalsIgnoreCase("0") ? itemsTotal : Double.parseDouble(totalAfterDiscount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -645,7 +651,7 @@ public class PoDocumentsFragment extends BaseFragment implements MultipleAttachm
             }
             case freightTaxRequestCode: {
                 // While freight is FOR, the field holds "0", so the freight tax comes out 0.
-                double freight = Double.parseDouble(freightInput.getValue());
+                double freight = TextUtils.isEmpty(freightInput.getValue()) ? 0 : Double.parseDouble(freightInput.getValue());
                 String vat_tax_id, vat_freight_tax_amount;
                 String taxValue = data.getStringExtra("tax_name");
                 vat_tax_id = data.getStringExtra("tax_id");
