@@ -24,9 +24,9 @@ public class PreviewScalingStrategy extends com.journeyapps.barcodescanner.camer
             float displayAndTargetRatio =
                     windowDimen.width * 1.0f / windowDimenRotatedInCameraOrientation.width
                             * (windowDimen.height * 1.0f / windowDimenRotatedInCameraOrientation.height);
-            // Inverse cube of the window-to-scaled area ratio: a ratio of 0.5 gives 8.
+            // Cube of the window-to-scaled area ratio: a ratio of 0.5 gives 0.125.
             float nineGridPenalty =
-                    1 / displayAndTargetRatio / displayAndTargetRatio / displayAndTargetRatio;
+                    displayAndTargetRatio * displayAndTargetRatio * displayAndTargetRatio;
             return penaltyPortion * nineGridPenalty;
         } else {
             return 0;
