@@ -138,22 +138,27 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             String tax = bean.getTaxAmount();
             String exctax = bean.getExciseAmount();
             String discAmount = bean.getDiscountAmount();
-            holder1.rootLayout.setOnClickListener(view -> showDetailsDialog(bean, newRateFinal, oldRateFinal, discAmount, tax, exctax, view));
-            holder1.rootLayout.setOnClickListener(view -> openItemForClient(bean ,view));
+            // Clients with the item-wise screen get that screen; all others get the details dialog.
+            holder1.rootLayout.setOnClickListener(view -> {
+                if (!openItemForClient(bean ,view))
+                    showDetailsDialog(bean, newRateFinal, oldRateFinal, discAmount, tax, exctax, view);
+            });
         }
     }
 
-    private void openItemForClient(PurchaseOrderDetailsBean bean ,View view ){
+    private boolean openItemForClient(PurchaseOrderDetailsBean bean ,View view ){
 
             System.out.println("ID of Client-->"+clientId);
-            // Only these two client ids open the item-wise screen; taps from other clients do
-            // nothing.
+            // Only these two client ids open the item-wise screen; for other clients nothing
+            // opens and false is returned.
             if (clientId.equalsIgnoreCase("36379")|clientId.equalsIgnoreCase("00075")) {
                 Intent intent = new Intent(context, PurchaseOrderDetailItemWise.class);
                 // The item-wise screen receives only the item id.
                 intent.putExtra("item_id", bean.getItemId());
                 context.startActivity(intent);
+                return true;
             }
+            return false;
         }
 
 
