@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.koonat.easyfont.TextView;
@@ -194,13 +195,13 @@ public class ReceiptReviewFragment extends BaseFragment {
     // Saves a screenshot of the whole window to external storage and offers to share it
     public final void captureScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         // Resets the shared selected party whenever a capture starts.
         SelectPartyName.selectedAccounts = null;
 
         try {
-            // The file name comes from Date.toString of the capture time.
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            // The file name comes from the formatted capture time.
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
             if (getActivity() != null && !getActivity().isFinishing()) {
                 View v1 = getActivity().getWindow().getDecorView().getRootView();
                 // The cache is enabled only long enough to copy it into a new bitmap.
@@ -209,14 +210,18 @@ public class ReceiptReviewFragment extends BaseFragment {
                 v1.setDrawingCacheEnabled(false);
                 File imageFile = new File(mPath);
                 FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    int quality = 100;
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
                 showShareDialog(imageFile);
             }
-        } catch (Throwable e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Screenshot could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
