@@ -244,13 +244,13 @@ public class ReceiptScreenshotFragment extends BaseFragment {
 
     public final void captureScreenshot() {
         Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         // Cleared before the capture starts, so the reset happens even on an early return or
         // failure.
         SelectPartyName.selectedAccounts = null;
         try {
 
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
 
             if (getActivity() == null || getActivity().isFinishing())
                 return;
@@ -267,12 +267,15 @@ public class ReceiptScreenshotFragment extends BaseFragment {
 
 
             FileOutputStream outputStream = new FileOutputStream(imageFile);
-            // 100 is the highest JPEG quality.
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            try {
+                // 100 is the highest JPEG quality.
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 
-            outputStream.flush();
-            outputStream.close();
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
 
             showShareDialog(imageFile);
 
