@@ -78,7 +78,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The click handler captures this row's JSONObject, so the tick is written
                     // back into jsonItems and survives rebinding.
                     JSONObject smsItem = this.jsonItems.getJSONObject(position);
-                    ((CheckboxViewHolder) holder).checkBox.setText(smsItem.getString("smsmobno") + "-" + smsItem.getString("employee_name"));
+                    ((CheckboxViewHolder) holder).checkBox.setText(smsItem.optString("smsmobno") + "-" + smsItem.optString("employee_name"));
                     ((CheckboxViewHolder) holder).checkBox.setOnClickListener(view -> toggleSmsSelection(smsItem, holder, view));
 
                     // The tick is always set, because a recycled holder would otherwise keep the
@@ -92,7 +92,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 case 3: {
                     JSONObject emailItem = this.jsonItems.getJSONObject(position);
-                    ((CheckboxViewHolder) holder).checkBox.setText(emailItem.getString("email_id"));
+                    ((CheckboxViewHolder) holder).checkBox.setText(emailItem.optString("email_id"));
 
                     ((CheckboxViewHolder) holder).checkBox.setOnClickListener(view -> toggleEmailSelection(emailItem, holder, view));
 
@@ -105,7 +105,7 @@ public class RecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
         } catch (JSONException e) {
-            // A missing key stops the rest of this row's binding and is only logged.
+            // A missing key in a text row stops the rest of this row's binding and is only logged.
             e.printStackTrace();
         }
     }
