@@ -60,8 +60,8 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // A missing key throws, which ends binding for this row only; any views already set keep
-        // their values.
+        // In a text row a missing key throws, which ends binding for this row only; any views
+        // already set keep their values.
         try {
             JSONObject object ;
              switch (getItemViewType(position)) {
@@ -77,7 +77,7 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The listener captures this element of `jsonItems`, so a click writes
                     // `is_checked` back into the array and a later rebind shows the stored state.
                     JSONObject object1 = jsonItems.getJSONObject(position);
-                    ((CheckHolder) holder).checkBox.setText(object1.getString("smsmobno")+"-"+object1.getString("employee_name"));
+                    ((CheckHolder) holder).checkBox.setText(object1.optString("smsmobno")+"-"+object1.optString("employee_name"));
                     ((CheckHolder) holder).checkBox.setOnClickListener(v -> onSmsCheckClick(object1, holder, v));
                     // A row without `is_checked` is explicitly unchecked, so a recycled holder
                     // does not keep the previous row's tick.
@@ -88,7 +88,7 @@ public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case CHECK_HOLDER_EMAIL:
                     JSONObject   object2 = jsonItems.getJSONObject(position);
-                    ((CheckHolder) holder).checkBox.setText(object2.getString("email_id"));
+                    ((CheckHolder) holder).checkBox.setText(object2.optString("email_id"));
                     ((CheckHolder) holder).checkBox.setOnClickListener(v -> onEmailCheckClick(object2, holder, v));
                     if (object2.has("is_checked")) {
                         ((CheckHolder) holder).checkBox.setChecked(object2.getBoolean("is_checked"));
