@@ -74,7 +74,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * are shared instances, and SimpleDateFormat keeps mutable state, so they are only touched
      * from binding.
      */
-    public SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.getDefault());
+    public SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 
     /**
      * The data list is stored as given and not copied. patternName fixes the view type of every
@@ -835,7 +835,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(object.has("value_type_2"))
                     {
                         if (!TextUtils.isEmpty(object.getString("value_type_2")) && !object.getString("value_type_2").equalsIgnoreCase("null") && !object.getString("value_type_2").equalsIgnoreCase("none"))
-                            patternFourHolder.valueType2Text.setText(object.getString("value_type_1"));
+                            patternFourHolder.valueType2Text.setText(object.getString("value_type_2"));
                         else
                             patternFourHolder.valueType2Text.setVisibility(View.INVISIBLE);
                     }
@@ -972,7 +972,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(object.has("value_type_2"))
                     {
                         if (!TextUtils.isEmpty(object.getString("value_type_2")) && !object.getString("value_type_2").equalsIgnoreCase("null") && !object.getString("value_type_2").equalsIgnoreCase("none"))
-                            patternFiveHolder.valueType2Text.setText(object.getString("value_type_1"));
+                            patternFiveHolder.valueType2Text.setText(object.getString("value_type_2"));
                         else
                             patternFiveHolder.valueType2Text.setVisibility(View.INVISIBLE);
                     }
@@ -1091,7 +1091,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(object.has("value_type_2"))
                     {
                         if (!TextUtils.isEmpty(object.getString("value_type_2")) && !object.getString("value_type_2").equalsIgnoreCase("null") && !object.getString("value_type_2").equalsIgnoreCase("none"))
-                            patternSixHolder.valueType2Text.setText(object.getString("value_type_1"));
+                            patternSixHolder.valueType2Text.setText(object.getString("value_type_2"));
                         else
                             patternSixHolder.valueType2Text.setVisibility(View.INVISIBLE);
                     }
@@ -1147,13 +1147,13 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("name_2")) && !object.getString("name_2").equalsIgnoreCase("null") && !object.getString("name_2").equalsIgnoreCase("none"))
                         {
-                            patternSevenHolder.name1Text.setText(object.getString("name_2"));
+                            patternSevenHolder.name2Text.setText(object.getString("name_2"));
                         }
                         else
-                            patternSevenHolder.name1Text.setVisibility(View.INVISIBLE);
+                            patternSevenHolder.name2Text.setVisibility(View.INVISIBLE);
                     }
                     else
-                        patternSevenHolder.name1Text.setVisibility(View.INVISIBLE);
+                        patternSevenHolder.name2Text.setVisibility(View.INVISIBLE);
 
                     // In this pattern comment_1 is a plain TextView with no expand toggle.
                     if(object.has("comment_1"))
@@ -1202,7 +1202,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(object.has("value_type_2"))
                     {
                         if (!TextUtils.isEmpty(object.getString("value_type_2")) && !object.getString("value_type_2").equalsIgnoreCase("null") && !object.getString("value_type_2").equalsIgnoreCase("none"))
-                            patternSevenHolder.valueType2Text.setText(object.getString("value_type_1"));
+                            patternSevenHolder.valueType2Text.setText(object.getString("value_type_2"));
                         else
                             patternSevenHolder.valueType2Text.setVisibility(View.INVISIBLE);
                     }
@@ -1719,6 +1719,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Reset before the table is built, so the first entry of this record's details
                     // adds the title row.
                     detailsShown  = false;
+                    patternTenHolder.dropListViewLayout.removeAllViews();
+                    patternTenHolder.dropListView2Layout.removeAllViews();
 
                     // "details" must be a JSON array of flat objects. Each object becomes one row
                     // of value cells in dropListViewLayout. The first object's keys also become
@@ -1727,8 +1729,8 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(object.has("details"))
                     {
                         JSONArray keyArray = object.getJSONArray("details");
-                        // Rows are built only while the value layout has no children. This keeps a
-                        // second bind of the same holder from adding the rows again.
+                        // Rows are built only while the value layout has no children. Both layouts
+                        // are cleared above, so rows from an earlier record never remain.
                         if (patternTenHolder.dropListViewLayout.getChildCount() == 0)
                         {
                             // For details [{"qty":2,"rate":5},{"qty":3,"rate":7}]: the title
