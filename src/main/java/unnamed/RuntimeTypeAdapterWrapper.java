@@ -39,9 +39,9 @@ public final class RuntimeTypeAdapterWrapper<T> extends TypeAdapter<T> {
     // specific type applies.
     if (runtimeType != declaredType) {
       TypeAdapter runtimeTypeAdapter = gson.getAdapter(TypeToken.get(runtimeType));
-      // Only the runtime adapter is tested directly. The delegate is first unwrapped through
+      // Both the runtime adapter and the delegate are first unwrapped through
       // isReflectiveAdapter.
-      if (!(runtimeTypeAdapter instanceof ReflectiveTypeAdapterFactory.Adapter)) {
+      if (!isReflectiveAdapter(runtimeTypeAdapter)) {
         // The user registered a type adapter for the runtime type, so we will use that
         chosen = runtimeTypeAdapter;
       } else if (!isReflectiveAdapter(delegate)) {
