@@ -57,8 +57,8 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Ci
 
         try {
 
-            // getString throws if a key is absent, so binding stops at that field and later fields
-            // and the click listener are not set.
+            // getString throws if a key is absent, so binding stops at that field, later fields
+            // are not set and the click listener is cleared.
             JSONObject json = items.get(position);
             holder.cityName.setText(json.getString("city_name"));
             holder.stateName.setText(json.getString("state_name"));
@@ -73,6 +73,7 @@ public class SelectCityAdapter extends RecyclerView.Adapter<SelectCityAdapter.Ci
             });
 
         } catch (JSONException e) {
+            holder.rippleLayout.setOnClickListener(null);
             e.printStackTrace();
         }
     }
