@@ -90,14 +90,28 @@ public class SerialTaskScheduler {
         }
 
         /**
-         * Runs once the predecessor completes. It drops the queue head and refills BASE if the
-         * queue emptied, before the callable runs outside the lock.
+         * Runs once the predecessor completes. If its own entry is still queued, it drops the
+         * queue head and refills BASE if the queue emptied, before the callable runs outside the
+         * lock; otherwise it finishes as cancelled without running.
          */
         @Override
         public void onComplete(Task task) {
+            boolean queued = false;
             synchronized (this.mScheduler.lock) {
-                this.mScheduler.taskQueue.removeFirst();
-                this.mScheduler.ensureBaseTask();
+                for (QueuedTask queuedTask : this.mScheduler.taskQueue) {
+                    if (queuedTask.task == this.mHolder.getTask()) {
+                        queued = true;
+                    }
+                }
+                if (queued) {
+                    this.mScheduler.taskQueue.removeFirst();
+                    this.mScheduler.ensureBaseTask();
+                }
+            }
+            if (!queued) {
+                LOGGER.verbose(this.mName.toUpperCase(), "- Finished because ABORTED.");
+                this.mHolder.setException(new CancellationException());
+                return;
             }
             try {
                 LOGGER.verbose(this.mName.toUpperCase(), "- Executing.");
