@@ -196,14 +196,14 @@ public class ShareReceiptFragment extends BaseFragment {
     public final void saveScreenshot() {
         Date now = new Date();
 
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
         SelectPartyName.selectedAccounts = null;
 
 
         try {
 
             // image path on external storage, named after the current date
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".jpg";
             // Capturing needs a live activity window. Otherwise nothing is written and no dialog
             // appears.
             if (getActivity() != null && !getActivity().isFinishing()) {
@@ -218,11 +218,14 @@ public class ShareReceiptFragment extends BaseFragment {
                 File imageFile = new File(mPath);
 
                 FileOutputStream outputStream = new FileOutputStream(imageFile);
-                int quality = 100;
-                // 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    int quality = 100;
+                    // 100 is the highest JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
 
                 // The share dialog opens only after the file has been written and closed.
                 showShareDialog(imageFile);
@@ -252,7 +255,10 @@ public class ShareReceiptFragment extends BaseFragment {
 
         okButton.setOnClickListener(view -> shareToWhatsApp(imageFile, view));
 
-        exitButton.setOnClickListener(this::onBackClicked);
+        exitButton.setOnClickListener(view -> {
+            alertDialog.dismiss();
+            onBackClicked(view);
+        });
 
 
         alertDialog.show();
