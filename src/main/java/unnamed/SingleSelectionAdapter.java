@@ -25,7 +25,7 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
 
     @Override
     public SelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SelectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_selection_layout_recyclerview, null, false));
+        return new SelectionViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.single_selection_layout_recyclerview, parent, false));
     }
 
     @Override
@@ -35,10 +35,11 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
         holder.radioButton.setChecked(selectedPosition == position);
 
         try {
-            // If employee_name is missing, setText is skipped, so a recycled row keeps its earlier
-            // text.
+            // If employee_name is missing, the text is cleared, so a recycled row does not keep its
+            // earlier text.
             holder.radioButton.setText(holder.employee.getString("employee_name"));
         } catch (JSONException ex) {
+            holder.radioButton.setText("");
             ex.printStackTrace();
         }
 
