@@ -45,8 +45,11 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
             }
 
             // A missing "selected" key shows the box unchecked. The check listener is already
-            // attached, so a state change here also reaches the listener during binding.
-            companyViewHolder.companyCheckBox.setChecked(jsonObject.has("selected") && jsonObject.getBoolean("selected"));
+            // attached, so the binding flag keeps a state change here from reaching the listener.
+            boolean selected = jsonObject.has("selected") && jsonObject.getBoolean("selected");
+            companyViewHolder.binding = true;
+            companyViewHolder.companyCheckBox.setChecked(selected);
+            companyViewHolder.binding = false;
 
         } catch (JSONException e) {
             // On a JSON error the row stays partly bound, and the exception is only printed.
@@ -87,6 +90,7 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
     public class CompanyViewHolder extends RecyclerView.ViewHolder {
         public AppCompatCheckBox companyCheckBox;
         public RecyclerView siteList;
+        boolean binding;
 
         public CompanyViewHolder(View view) {
             super(view);
@@ -98,7 +102,7 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                     // Without a listener, check changes are not reported anywhere.
-                    if (listener != null) {
+                    if (listener != null && !binding) {
                         try {
                             listener.onSiteChecked(items.getJSONObject(getAdapterPosition()), getAdapterPosition(), checked, siteList);
                         } catch (JSONException e) {
