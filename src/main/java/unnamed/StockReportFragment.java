@@ -222,9 +222,13 @@ public class StockReportFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // A new group clears the shown item name, but selectedItemId keeps its old
-                    // value.
+                    // A new group clears the shown item name and the selected item id; the activity
+                    // gets back its "0" for no item.
                     itemNameInput.setText("");
+                    itemJson.remove("item_id");
+                    itemJson.remove("item_name");
+                    selectedItemId = null;
+                    ((StockReportActivity) requireActivity()).setItemIds("0");
 
                     itemGroupLayout.setErrorEnabled(false);
                     itemGroupLayout.setError(null);
