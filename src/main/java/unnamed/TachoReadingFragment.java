@@ -56,7 +56,7 @@ public class TachoReadingFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateTotals();
+                updateTotals(s);
             }
         };
         tachoOpeningInput.addTextChangedListener(totals);
@@ -80,13 +80,20 @@ public class TachoReadingFragment extends BaseFragment {
         return TextUtils.isEmpty(text) ? "0" : text;
     }
 
-    /** Run = closing - opening; consumption = opening + issued - closing (only once closing is read). */
-    private void updateTotals() {
+    /**
+     * Run = closing - opening; consumption = opening + issued - closing (only once closing is read).
+     * Clearing a closing reading clears its result; a value typed without a closing stays.
+     */
+    private void updateTotals(Editable changed) {
         if (!TextUtils.isEmpty(String.valueOf(tachoClosingInput.getText()))) {
             tachoTotalInput.setText(BigDecimal.valueOf(number(tachoClosingInput)).subtract(BigDecimal.valueOf(number(tachoOpeningInput))).toPlainString());
+        } else if (changed == tachoClosingInput.getText()) {
+            tachoTotalInput.setText("");
         }
         if (!TextUtils.isEmpty(String.valueOf(fuelClosingInput.getText()))) {
             fuelConsumptionInput.setText(BigDecimal.valueOf(number(fuelOpenInput)).add(BigDecimal.valueOf(number(fuelIssueInput))).subtract(BigDecimal.valueOf(number(fuelClosingInput))).toPlainString());
+        } else if (changed == fuelClosingInput.getText()) {
+            fuelConsumptionInput.setText("");
         }
     }
 
@@ -127,6 +134,9 @@ public class TachoReadingFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }, error -> {
+            if (vehicleId.equals(loadedFor)) {
+                loadedFor = null;
+            }
         });
         request.setHeaders(headers);
         MyApplicationClass.getInstance().getRequestQueue().add(request);
