@@ -79,6 +79,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             endDate = dateFormat.parse(currentDateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         // A date three days ago gives 3. A future date gives a negative count.
@@ -99,6 +100,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             endDate = dateFormat.parse(currentDateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         long diff = startDate.getTime() - endDate.getTime();
