@@ -77,11 +77,12 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
             d2 = dateFormat.parse(dateTo);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         // Get msec from each, and subtract.
         long diff = d2.getTime() -d1.getTime();
-        // toDays truncates toward zero rather than rounding.
-        long daysLeft = TimeUnit.MILLISECONDS.toDays(diff);
+        // Rounding to whole days absorbs a daylight saving hour between the two midnights.
+        long daysLeft = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
         return daysLeft;
     }
 
@@ -101,11 +102,12 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
             d2 = dateFormat.parse(dateTo);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
 
         // Get msec from each, and subtract.
         long diff = d1.getTime() -d2.getTime();
-        long daysLeft = TimeUnit.MILLISECONDS.toDays(diff);
+        long daysLeft = Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 
         return daysLeft;
     }
@@ -164,11 +166,9 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
             } else if (j.getString("status").equalsIgnoreCase("Expired")) {
 
                 if ((daysSince(j.getString("leaddate"))==0) | (daysSince(j.getString("leaddate"))==1))
-                    holder.statusText.setText(j.getString("status")+ " " +daysUntil(j.getString("leaddate"))+ " Day ago");
+                    holder.statusText.setText(j.getString("status")+ " " +daysSince(j.getString("leaddate"))+ " Day ago");
                 else
-                    holder.statusText.setText(j.getString("status")+ " " +daysUntil(j.getString("leaddate"))+ " Days ago");
-
-                holder.statusText.setText(j.getString("status")+ " " +daysSince(j.getString("leaddate"))+ " Days ago");
+                    holder.statusText.setText(j.getString("status")+ " " +daysSince(j.getString("leaddate"))+ " Days ago");
 
             } else {
                 // Any other status is shown exactly as received.
