@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.android.volley.DefaultRetryPolicy;
 import android.app.Activity;
 import android.content.Context;
@@ -64,6 +65,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
     public TextView emptyView;
     public LinearLayout searchContainer;
     public SearchView searchView;
+    private Disposable searchSubscription;
 
     @Override
     public int getLayoutId() {
@@ -104,7 +106,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setIconifiedByDefault(true);
 
-        RxSearchView.queryTextChanges(searchView)
+        searchSubscription = RxSearchView.queryTextChanges(searchView)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::filterTasks);
@@ -174,7 +176,16 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.dispose();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         super.onDestroy();
     }
 
@@ -267,6 +278,7 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         // 60 * 1000 = 60 000 ms.
         int MY_SOCKET_TIMEOUT_MS = 60 * 1000;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f));
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
     }
 
