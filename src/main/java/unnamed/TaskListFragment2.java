@@ -154,6 +154,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         super.onDestroy();
     }
 
@@ -172,8 +173,9 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
 
     public void loadTasks() {
         String url = baseUrl + "/app/api.php?s=app_task_list";
-        // Each load replaces tasks with a new list before the request, so a response fills only
-        // the latest list.
+        // Each load cancels any pending task request and replaces tasks with a new list before the
+        // request, so a response fills only the latest list.
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         tasks = new ArrayList<>();
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleTasksResponse, this::handleError) {
             @Override
@@ -286,8 +288,7 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
 
     private void filterTasks(CharSequence charSequence) throws Exception {
         if (tasks != null) {
-            // An empty query still runs the loop below, and "" matches every task that has both
-            // names.
+            // An empty query still runs the loop below, and "" matches every task.
             if (charSequence.length() == 0) {
                 adapter.updateList(tasks);
             }
@@ -295,10 +296,10 @@ public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayou
             ArrayList<JSONObject> filteredList = new ArrayList<>();
             for (int i = 0; i < tasks.size(); i++) {
                 JSONObject jsonObject = tasks.get(i);
-                // The single | evaluates both names, so a task lacking either key makes getString
-                // throw out of filterTasks. Matching is a case-insensitive substring test.
-                if (jsonObject.getString("to_employee_name").toLowerCase().contains(query) |
-                        jsonObject.getString("by_employee_name").toLowerCase().contains(query)) {
+                // The single | evaluates both names, and a missing key reads as an empty name.
+                // Matching is a case-insensitive substring test.
+                if (jsonObject.optString("to_employee_name").toLowerCase().contains(query) |
+                        jsonObject.optString("by_employee_name").toLowerCase().contains(query)) {
                     filteredList.add(jsonObject);
                 }
             }
