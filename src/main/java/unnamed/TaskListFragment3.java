@@ -285,6 +285,9 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
 
     private void onUpdateError(VolleyError error) {
         progressBar.setVisibility(View.GONE);
+        if (context != null) {
+            Toast.makeText(context, "Task update failed. Please try again.", Toast.LENGTH_SHORT).show();
+        }
     }
     public static void dismissDialog(androidx.appcompat.app.AlertDialog dialog, View view) {
         dialog.cancel();
@@ -350,6 +353,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
                     layerView.setText("Your Pending Task");
                     // The count is the number of rows received; for example, three tasks show "3".
                     countsView.setText(String.valueOf(data.length()));
+                    taskList = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject job = data.getJSONObject(i);
                         taskList.add(job);
