@@ -73,6 +73,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroy() {
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.logTag);
         super.onDestroy();
     }
 
@@ -207,6 +208,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
      */
     public void loadTasks() {
         String str = this.mainUrl + "/app/api.php?s=app_task_list";
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.logTag);
         this.tasks = new ArrayList<>();
         Request<String> volleyStringRequest = new VolleyStringRequest(1, str, response -> handleTaskListResponse(response), error -> handleError(error)) {
             @Override
