@@ -226,22 +226,28 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // Only the part before the first space is parsed, e.g. "2024-03-05 10:00:00"
                     // becomes "2024-03-05".
-                    String start = currentTour.getTourDate();
-                    String end = currentTour.getTourToDate();
-                    start = start.split(" ")[0];
-                    end = end.split(" ")[0];
-                    Date startDate = apiDateFormat.parse(start);
-                    Date endDate;
-                    // A literal "null" end date means a one-day tour, so the start date is shown
-                    // as the end date as well.
-                    if (!end.equalsIgnoreCase("null")) {
-                        endDate = apiDateFormat.parse(end);
-                        System.out.println("Date increase by one.. dateend =====" + endDate);
-                        tourViewHolder.endDate.setText(displayDateFormat.format(endDate));
-                    } else {
-                        tourViewHolder.endDate.setText(displayDateFormat.format(startDate));
+                    try {
+                        String start = currentTour.getTourDate();
+                        String end = currentTour.getTourToDate();
+                        start = start.split(" ")[0];
+                        end = end.split(" ")[0];
+                        Date startDate = apiDateFormat.parse(start);
+                        Date endDate;
+                        // A literal "null" end date means a one-day tour, so the start date is shown
+                        // as the end date as well.
+                        if (!end.equalsIgnoreCase("null")) {
+                            endDate = apiDateFormat.parse(end);
+                            System.out.println("Date increase by one.. dateend =====" + endDate);
+                            tourViewHolder.endDate.setText(displayDateFormat.format(endDate));
+                        } else {
+                            tourViewHolder.endDate.setText(displayDateFormat.format(startDate));
+                        }
+                        tourViewHolder.startDate.setText(displayDateFormat.format(startDate));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        tourViewHolder.startDate.setText(currentTour.getTourDate());
+                        tourViewHolder.endDate.setText(currentTour.getTourToDate());
                     }
-                    tourViewHolder.startDate.setText(displayDateFormat.format(startDate));
                     tourViewHolder.employeeName.setText(currentTour.getEmployeeName());
                     try {
                         // Hidden first because holders are recycled. It becomes visible only when
@@ -263,16 +269,23 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     tourViewHolder.cityNames.setText(currentTour.getTourName());
                     tourViewHolder.tourTypeName.setText(currentTour.getTourTypeName());
                     // The literal text "null" in the remark is replaced by the no-remark string.
-                    if (!currentTour.getRemark().equalsIgnoreCase("null")) {
+                    if (!String.valueOf(currentTour.getRemark()).equalsIgnoreCase("null")) {
                         tourViewHolder.remarkText.setText(currentTour.getRemark());
                     } else {
                         tourViewHolder.remarkText.setText(R.string.no_remark);
                     }
                     // Positive values count down to the start date. Zero and negative values use
                     // the expired label.
-                    String daysBetween = String.valueOf(GeneralUtility.daysUntil(currentTour.getTourDate()));
-                    if (GeneralUtility.daysUntil(currentTour.getTourDate()) != 0
-                            && GeneralUtility.daysUntil(currentTour.getTourDate()) > 0) {
+                    // An unparsable start date counts as today, so the rest of the row is still
+                    // bound.
+                    long daysUntil;
+                    try {
+                        daysUntil = GeneralUtility.daysUntil(currentTour.getTourDate());
+                    } catch (RuntimeException e) {
+                        daysUntil = 0;
+                    }
+                    String daysBetween = String.valueOf(daysUntil);
+                    if (daysUntil != 0 && daysUntil > 0) {
                         tourViewHolder.remainingDaysText.setVisibility(View.VISIBLE);
                         tourViewHolder.daysText.setText(daysBetween + " Days");
                         tourViewHolder.remainingDaysText.setText(R.string.remaining_days);
@@ -295,7 +308,7 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Status codes: "1" approved, "0" pending, "null"/"2"/"3" rejected, "4"
                     // cancelled. Any other value sets none of these views, so a recycled holder
                     // keeps its previous row's state.
-                    if (currentTour.getIsapprByRepManag().equalsIgnoreCase("1")) {
+                    if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("1")) {
                         tourViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.green));
                         tourViewHolder.statusText.setText(R.string.status_approved);
                         // The speed dial, with its payment and expense actions, appears on
@@ -319,7 +332,7 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         tourViewHolder.rejectionRemarkText.setVisibility(View.GONE);
                         tourViewHolder.itemLayer.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
                         tourViewHolder.viewAdvanceLayout.setVisibility(View.VISIBLE);
-                    } else if (currentTour.getIsapprByRepManag().equalsIgnoreCase("0")) {
+                    } else if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("0")) {
                         tourViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                         tourViewHolder.statusText.setText(R.string.status_pending);
                         tourViewHolder.speedDial.setVisibility(View.GONE);
@@ -329,9 +342,9 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         tourViewHolder.approveIcon.setVisibility(View.VISIBLE);
                         tourViewHolder.viewAdvanceLayout.setVisibility(View.GONE);
                         tourViewHolder.itemLayer.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
-                    } else if ((currentTour.getIsapprByRepManag().equalsIgnoreCase("null")) |
-                            (currentTour.getIsapprByRepManag().equalsIgnoreCase("2")) |
-                            (currentTour.getIsapprByRepManag().equalsIgnoreCase("3"))) {
+                    } else if ((String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("null")) |
+                            (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("2")) |
+                            (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("3"))) {
                         tourViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                         tourViewHolder.statusText.setText(R.string.status_rejected);
                         tourViewHolder.daysText.setVisibility(View.GONE);
@@ -342,7 +355,7 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         tourViewHolder.approveIcon.setVisibility(View.GONE);
                         tourViewHolder.rejectionRemarkText.setVisibility(View.VISIBLE);
                         tourViewHolder.itemLayer.setBackgroundColor(ContextCompat.getColor(context, R.color.pink_trans2));
-                    } else if (currentTour.getIsapprByRepManag().equalsIgnoreCase("4")) {
+                    } else if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("4")) {
                         tourViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.color_red));
                         tourViewHolder.statusText.setText(R.string.cancelled);
                         tourViewHolder.daysText.setVisibility(View.GONE);
@@ -366,22 +379,25 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 (userRole.equalsIgnoreCase(AppConstants.hr)) |
                                 (userRole.equalsIgnoreCase(AppConstants.admin)) |
                                 (userRole.equalsIgnoreCase(AppConstants.reportingManager))) {
-                            if (currentTour.getIsapprByRepManag().equalsIgnoreCase("0")) {
+                            if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("0")) {
                                 tourViewHolder.approveIcon.setVisibility(View.VISIBLE);
                                 tourViewHolder.deleteIcon.setVisibility(View.GONE);
                             }
+                        } else if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("0")) {
+                            tourViewHolder.approveIcon.setVisibility(View.GONE);
+                            tourViewHolder.deleteIcon.setVisibility(View.GONE);
                         }
                     } else {
                         if ((userRole.equalsIgnoreCase(AppConstants.superAdmin)) |
                                 (userRole.equalsIgnoreCase(AppConstants.hr)) |
                                 (userRole.equalsIgnoreCase(AppConstants.admin)) |
                                 (userRole.equalsIgnoreCase(AppConstants.reportingManager))) {
-                            if (currentTour.getIsapprByRepManag().equalsIgnoreCase("0")) {
+                            if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("0")) {
                                 tourViewHolder.approveIcon.setVisibility(View.VISIBLE);
                                 tourViewHolder.deleteIcon.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            if (currentTour.getIsapprByRepManag().equalsIgnoreCase("0")) {
+                            if (String.valueOf(currentTour.getIsapprByRepManag()).equalsIgnoreCase("0")) {
                                 tourViewHolder.approveIcon.setVisibility(View.GONE);
                                 tourViewHolder.deleteIcon.setVisibility(View.VISIBLE);
                             }
@@ -402,10 +418,10 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 System.out.println("tour end date payment 1 ================" + strFirstDate);
                                 // Parses the full end-date text, including its time, unlike the
                                 // bind-time parse of the date part.
-                                DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date endDate;
                                 try {
-                                    endDate = format.parse(strFirstDate);
+                                    endDate = format.parse(strFirstDate.equalsIgnoreCase("null") ? strEndDate : strFirstDate);
                                     Calendar c = Calendar.getInstance();
                                     c.setTime(endDate);
                                     // manipulate date
@@ -455,10 +471,10 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 String strFirstDate = currentTour.getTourToDate();
                                 System.out.println("tour end date +++++++        " + strEndDate);
                                 System.out.println("tour end date 1 +++++++      " + strFirstDate);
-                                DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date endDate;
                                 try {
-                                    endDate = format.parse(strFirstDate);
+                                    endDate = format.parse(strFirstDate.equalsIgnoreCase("null") ? strEndDate : strFirstDate);
                                     Calendar c = Calendar.getInstance();
                                     c.setTime(endDate);
                                     // manipulate date
