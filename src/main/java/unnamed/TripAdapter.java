@@ -149,8 +149,8 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String string = jSONObject.getString("activity");
                 String str = "";
                 if (string.equalsIgnoreCase("STILL")) {
-                    // Non-numeric coordinates throw NumberFormatException, which the JSONException
-                    // catch below does not handle.
+                    // Non-numeric coordinates throw NumberFormatException, which the catch below
+                    // handles like a missing key.
                     if (!TextUtils.isEmpty(getAddress(Double.parseDouble(jSONObject.getString("latitute")), Double.parseDouble(jSONObject.getString("longitude"))))) {
                         str = getAddress(Double.parseDouble(jSONObject.getString("latitute")), Double.parseDouble(jSONObject.getString("longitude")));
                     } else {
@@ -162,7 +162,7 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // to_time throws and leaves the date unset.
                 stillViewHolder.timeView.setText(jSONObject.has("from_time") ? String.format("%s-%s", jSONObject.getString("from_time"), jSONObject.getString("to_time")) : jSONObject.getString("to_time"));
                 stillViewHolder.dateView.setText(jSONObject.getString("date"));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else if (itemViewType != 2) {
@@ -216,8 +216,9 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          */
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
-            if (tripListener != null) {
-                tripListener.onStillClicked(TripAdapter.this.items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (tripListener != null && position != RecyclerView.NO_POSITION) {
+                tripListener.onStillClicked(TripAdapter.this.items.get(position));
             }
         }
     }
@@ -242,8 +243,9 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
-            if (tripListener != null) {
-                tripListener.onTripClicked(TripAdapter.this.items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (tripListener != null && position != RecyclerView.NO_POSITION) {
+                tripListener.onTripClicked(TripAdapter.this.items.get(position));
             }
         }
     }
@@ -269,8 +271,9 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private void onItemClick(View view) {
             TripListener tripListener = TripAdapter.this.listener;
-            if (tripListener != null) {
-                tripListener.onTripClicked(TripAdapter.this.items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (tripListener != null && position != RecyclerView.NO_POSITION) {
+                tripListener.onTripClicked(TripAdapter.this.items.get(position));
             }
         }
     }
