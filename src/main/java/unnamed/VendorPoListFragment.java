@@ -87,10 +87,10 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
                         newList.addAll(poGroupsByAccount.get(key));
                     } else {
                         for (JSONObject poObj : poGroupsByAccount.get(key)) {
-                            // A PO matching on po_sno or site_name is kept. A PO lacking either
-                            // key throws JSONException out of this method.
-                            if (poObj.getString("po_sno").toLowerCase().contains(query.toString().toLowerCase())
-                                    | poObj.getString("site_name").toLowerCase().contains(query.toString().toLowerCase())) {
+                            // A PO matching on po_sno or site_name is kept. A missing key is
+                            // treated as empty text.
+                            if (poObj.optString("po_sno").toLowerCase().contains(query.toString().toLowerCase())
+                                    | poObj.optString("site_name").toLowerCase().contains(query.toString().toLowerCase())) {
 
                                 // The account header is added once, before the first matching PO
                                 // of that group.
@@ -117,6 +117,13 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
         JSONObject poObj = (JSONObject) item;
         ((GRNStepWiseEntryActivity) requireActivity()).setSelectedPo(poObj);
         try {
+            // These three keys and vendor_id are required. They are read before grnHeader is
+            // written, so if one is missing the catch reports it, grnHeader is left as it was and
+            // the page does not advance.
+            String poNo = poObj.getString("po_no");
+            String poSno = poObj.getString("po_sno");
+            String poDate = poObj.getString("po_date");
+            String vendorId = ((GRNStepWiseEntryActivity) requireActivity()).getSelectedPo().getString("vendor_id");
 
             // Each tax or discount key that is absent from the PO is written as "0".
             if (((GRNStepWiseEntryActivity) requireActivity()).getSelectedPo().has("total_item_vattax_igst")) {
@@ -143,17 +150,16 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
                 grnHeader.put("discount_percentage", "0");
             }
 
-            // These three keys and vendor_id are required. If one is missing, the catch prints the
-            // error and the page does not advance, but keys written above stay in grnHeader.
-            grnHeader.put("po_no", poObj.getString("po_no"));
-            grnHeader.put("po_sno", poObj.getString("po_sno"));
-            grnHeader.put("po_date", poObj.getString("po_date"));
+            grnHeader.put("po_no", poNo);
+            grnHeader.put("po_sno", poSno);
+            grnHeader.put("po_date", poDate);
 
 
-            ((GRNStepWiseEntryActivity) requireActivity()).setExtraInfo(((GRNStepWiseEntryActivity) requireActivity()).getSelectedPo().getString("vendor_id"));
+            ((GRNStepWiseEntryActivity) requireActivity()).setExtraInfo(vendorId);
             ((GRNStepWiseEntryActivity) requireActivity()).setGrnInfo(grnHeader);
             ((GRNStepWiseEntryActivity) requireActivity()).moveToNextPage();
         } catch (JSONException e) {
+            Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 
@@ -301,45 +307,49 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
 
     public final ArrayList uniteResponse(JSONArray poList) {
         // Both collections are replaced, not cleared, so each refresh discards the earlier groups.
-        flatItems = new ArrayList();
-        poGroupsByAccount = new LinkedHashMap<>();
+        ArrayList newFlatItems = new ArrayList();
+        LinkedHashMap<String, ArrayList<JSONObject>> newGroups = new LinkedHashMap<>();
 
         if (poList != null && poList.length() > 0) {
             // The empty-list message is hidden when data arrives and shown again for null or empty
             // data.
-            if (noRecordsView != null && noRecordsView.getVisibility() == View.VISIBLE) {
-                noRecordsView.setVisibility(View.GONE);
+            if (noRecordsView != null) {
+                noRecordsView.post(() -> noRecordsView.setVisibility(View.GONE));
             }
             for (int i = 0; i < poList.length(); i++) {
                 try {
                     JSONObject poObj = poList.getJSONObject(i);
                     // An element without account_name throws here. It is printed and skipped, and
                     // the remaining elements are still grouped.
-                    if (poGroupsByAccount.containsKey(poObj.getString("account_name"))) {
-                        poGroupsByAccount.get(poObj.getString("account_name")).add(poObj);
+                    if (newGroups.containsKey(poObj.getString("account_name"))) {
+                        newGroups.get(poObj.getString("account_name")).add(poObj);
                     } else {
                         ArrayList items = new ArrayList();
                         items.add(poObj);
-                        poGroupsByAccount.put(poObj.getString("account_name"), items);
+                        newGroups.put(poObj.getString("account_name"), items);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            for (String key : poGroupsByAccount.keySet()) {
-                flatItems.add(key);
-                for (Object poObj : poGroupsByAccount.get(key)) {
-                    flatItems.add(poObj);
+            for (String key : newGroups.keySet()) {
+                newFlatItems.add(key);
+                for (Object poObj : newGroups.get(key)) {
+                    newFlatItems.add(poObj);
                 }
             }
+            poGroupsByAccount = newGroups;
+            flatItems = newFlatItems;
             return flatItems;
 
         } else {
-            if (noRecordsView != null && noRecordsView.getVisibility() == View.GONE) {
-                noRecordsView.setVisibility(View.VISIBLE);
+            if (noRecordsView != null) {
+                noRecordsView.post(() -> noRecordsView.setVisibility(View.VISIBLE));
             }
         }
+        poGroupsByAccount = newGroups;
+        flatItems = newFlatItems;
         return flatItems;
     }
 
