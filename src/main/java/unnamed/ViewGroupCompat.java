@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.view.ViewGroup;
 
 /**
@@ -13,8 +14,11 @@ public final class ViewGroupCompat {
      */
 
     public static boolean isTransitionGroup(ViewGroup group) {
-        // Calls the API 21 method directly with no version check.
-        return ViewGroupApi21Impl.isTransitionGroup(group);
+        // Calls the API 21 method only where the platform provides it.
+        if (Build.VERSION.SDK_INT >= 21) {
+            return ViewGroupApi21Impl.isTransitionGroup(group);
+        }
+        return false;
     }
 
 
