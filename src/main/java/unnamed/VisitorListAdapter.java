@@ -85,6 +85,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
 
             // The photo URL is mainUrl plus "/upload_vchrdoc/" plus the file name. The progress
             // bar is hidden on both success and error, so it stops once loading ends either way.
+            holder.progressBar.setVisibility(View.VISIBLE);
             Picasso.with(context).load(mainUrl + "/upload_vchrdoc/" + j.getString("visitor_img")).into(holder.visitorImage, new com.squareup.picasso.Callback() {
                 @Override
                 public void onError() {
@@ -97,8 +98,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                 }
             });
 
-            // A parse failure skips the remaining time fields, so the out-time row keeps whatever
-            // state it had before.
+            // A parse failure skips the remaining time fields and hides the out-time row.
+            holder.inTimeText.setText("");
             try {
                 // Server timestamps look like "yyyy-MM-dd HH:mm:ss". They are shown as "dd MMM
                 // yyyy hh:mm a", so 14:30:00 becomes 02:30 PM, using the default locale.
@@ -137,6 +138,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                 }
 
             } catch (ParseException e) {
+                holder.outTimeText.setVisibility(View.GONE);
                 e.printStackTrace();
             }
 
