@@ -56,6 +56,8 @@ public final class WorkConstraints {
         this.requiresStorageNotLow = other.requiresStorageNotLow;
         // This trigger set is shared with the other instance.
         this.contentUriTriggers = other.contentUriTriggers;
+        this.contentTriggerUpdateDelayMillis = other.contentTriggerUpdateDelayMillis;
+        this.contentTriggerMaxDelayMillis = other.contentTriggerMaxDelayMillis;
     }
 
     public UriPermissionSet getContentUriTriggers() {
