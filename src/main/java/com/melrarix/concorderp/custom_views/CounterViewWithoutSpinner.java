@@ -84,6 +84,6 @@ public class CounterViewWithoutSpinner extends LinearLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        qtyInput.setEnabled(enabled);
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setEnabled(enabled);
     }
 }
