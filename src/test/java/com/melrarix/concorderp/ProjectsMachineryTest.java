@@ -652,6 +652,8 @@ public class ProjectsMachineryTest {
         assertEquals(View.VISIBLE, list.productionChallanFilterFragment.getVisibility());
         list.selectPlant.getEditText().performClick();
         pick(list, "RMC Plant 2 - Hinjewadi");
+        list.selectItem.getEditText().performClick(); // an item before any item group: the group picker opens instead
+        assertTrue(nextStarted().getStringExtra("api").endsWith("s=app_fill_item_group"));
         list.selectItemGroup.getEditText().performClick(); // the challans' own item group is offered
         pick(list, "Concrete");
         click(list, R.id.apply_button);
