@@ -332,14 +332,14 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 	}
 
 	/**
-	 * Matching is a case-sensitive substring test on the comma list, so "doc" matches inside
-	 * "docx" and "JPG" does not match "jpg". The default list applies until the server responds.
+	 * Matching is a case-sensitive test for a whole entry of the comma list, so "oc" does not
+	 * match "doc" and "JPG" does not match "jpg". The default list applies until the server responds.
 	 */
 	public final boolean isFileTypeAllowed(String extension) {
 		if (extension == null) return false;
 		if (allowedExtensions == null)
 			allowedExtensions = "pdf,doc,docx,jpg,jpeg,png";
-		return allowedExtensions.contains(extension);
+		return ("," + allowedExtensions + ",").contains("," + extension + ",");
 	}
 
 	public final void fetchExtensions() {

@@ -348,7 +348,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
     }
 
     /**
-     * Checks text containment in the comma-separated list, case-sensitive, so "PDF" fails against
+     * Checks for a whole entry of the comma-separated list, case-sensitive, so "PDF" fails against
      * the default; null is rejected. The default applies until the server list arrives.
      */
     public final boolean isAllowedFileType(String fileType) {
@@ -358,7 +358,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
         if (this.allowedExtensions == null) {
             this.allowedExtensions = "pdf,doc,docx,jpg,jpeg,png";
         }
-        return this.allowedExtensions.contains(fileType);
+        return ("," + this.allowedExtensions + ",").contains("," + fileType + ",");
     }
 
     public final void fetchEmployeeList() {
