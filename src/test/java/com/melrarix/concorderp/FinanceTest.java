@@ -371,6 +371,25 @@ public class FinanceTest {
         assertEquals("3", line.optString("account_id"));
     }
 
+    /** J65: a party the server blocks gets its reason on the amount step, and that step is not left. */
+    @Test
+    public void requisitionWizardWarnsOfABlockedParty() {
+        tap(hub().findViewById(R.id.addpaymentrequisition));
+        AddPayReq wizard = (AddPayReq) follow(nextStarted());
+        View next = wizard.findViewById(R.id.continue_btn);
+        ((RadioButton) wizard.findViewById(R.id.cheque)).setChecked(true);
+        tap(next);
+        ListView parties = wizard.findViewById(R.id.listView);
+        waitUntil(() -> parties.getAdapter() != null && parties.getAdapter().getCount() == 4);
+        pick(parties, "Krishna Cement Traders");
+        tap(next);
+        TextView warning = wizard.findViewById(R.id.warning);
+        waitUntil(() -> warning.getVisibility() == View.VISIBLE);
+        assertTrue(warning.getText().toString().contains("KYC"));
+        tap(next);
+        assertEquals(2, currentPage(wizard));
+    }
+
     /** A finger's swipe to the left (or, mirrored, to the right) across the list's first row. */
     private static void swipe(RecyclerView list, boolean left) {
         int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
