@@ -177,6 +177,19 @@ public class ToursExpensesTrackingTest {
         return screen;
     }
 
+    /** J128: an account row removed on the accounts step leaves room for another account. */
+    @Test
+    public void expenseEntryTakesAnAccountAfterOneIsRemoved() throws Exception {
+        ExpenseEntry screen = expenseEntry("Survey trip to Wakad");
+        addAccount(screen, "Om Sai Transport", "300", bill("bill_removed.jpg"));
+        View page = screen.pagerAdapter.getItem(1).getView();
+        android.view.ViewGroup rows = page.findViewById(R.id.accounts_container);
+        rows.getChildAt(0).findViewById(R.id.remove).performClick();
+        addAccount(screen, "Site Expenses - Hinjewadi", "450", bill("bill_kept.jpg"));
+        assertEquals(1, rows.getChildCount());
+        assertTrue(visibleText(page), visibleText(page).contains("Site Expenses - Hinjewadi"));
+    }
+
     /**
      * J128 and B12: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
      * each line on the server has its own bill, the slip shows the voucher number, and each row is
