@@ -561,6 +561,28 @@ public class FinanceTest {
         assertEquals(DebitCreditEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName()); // 10.1 + 20.2 as doubles is 30.299999999999997
     }
 
+    /** J73: a credit line deleted from the note is the one left out: the note is saved with the line kept. */
+    @Test
+    public void debitNoteLineDeletedIsLeftOut() {
+        DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
+        DebitCreditFirstStepFragment first = page(note, 0);
+        first.debitAmount1.setText("1000");
+        tap(note.findViewById(R.id.continue_btn));
+        DebitCreditSecondStepFragment second = page(note, 1);
+        second.accountInput.performClick();
+        answerAccountPicker(note, "5", "Site Expenses - Hinjewadi");
+        second.creditInput.setText("1000");
+        second.getView().findViewById(R.id.add_task).performClick();
+        second.accountInput.performClick();
+        answerAccountPicker(note, "1", "Cash - Head Office");
+        second.creditInput.setText("600");
+        second.getView().findViewById(R.id.add_task).performClick();
+        second.dynamicContainer.getChildAt(1).findViewById(R.id.delete).performClick(); // the 600 line
+        tap(note.findViewById(R.id.continue_btn));
+        assertEquals(DebitCreditEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "5", "vch_type", "DBN").optString("credit"));
+    }
+
     /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's cash and bank balances by the accounts it credits. */
     @Test
     public void paymentVoucherIsEntered() {
