@@ -611,12 +611,15 @@ public class ProjectsMachineryTest {
         RecyclerView recipes = follow(nextStarted()).findViewById(R.id.recyclerView);
         waitUntil(() -> recipes.getAdapter() != null && recipes.getAdapter().getItemCount() > 0);
         assertTrue(visibleText(row(recipes, 0).itemView).contains("Quantity: 1   Rate: 600"));
+        click(recipe, R.id.planning);
+        type(recipe, R.id.quantity, "2"); // the recipe part's planned quantity
         click(recipe, R.id.next_btn);
         Intent transport = nextStarted();
         String jsondata = ((HashMap<?, ?>) transport.getSerializableExtra("params")).get("jsondata").toString();
         JSONArray parts = new JSONArray(new JSONArray(jsondata).getJSONObject(0).getString("recipe"));
         assertEquals(1, parts.length());
         assertEquals("PSC pole erection 9m", parts.getJSONObject(0).getString("item_name"));
+        assertEquals("2", parts.getJSONObject(0).getString("plan_qty"));
     }
 
     /** J101: bill of quantity of a survey point: one item with unit and quantity is saved as "Bill Of Quantity". */
