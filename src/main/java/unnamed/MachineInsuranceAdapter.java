@@ -40,13 +40,21 @@ public class MachineInsuranceAdapter extends RecyclerView.Adapter<MachineInsuran
 
     @Override
     public void onBindViewHolder(MachineInsuranceViewHolder holder, int position) {
-
+        holder.rcNo.setText("");
+        holder.date.setText("");
+        holder.vehicleType.setText("");
+        holder.lastInsuranceCompany.setText("");
+        holder.registrationNo.setText("");
+        holder.siteName.setText("");
+        holder.lastPremium.setText("");
+        holder.sumAssured.setText("");
+        holder.ncbPercent.setText("");
+        holder.insuranceType.setText("");
         try {
             JSONObject jsonObject = dataArray.getJSONObject(position);
 
             System.out.println("Agaya--->" + dataArray);
-            // Each key is checked first, so an absent key leaves whatever text this recycled
-            // holder last showed.
+            // Each key is checked first, so an absent key leaves the field empty.
             if (jsonObject.has("machine_no")) {
                 holder.rcNo.setText(jsonObject.getString("machine_no"));
             }
