@@ -524,6 +524,11 @@ public class ProjectsMachineryTest {
         click(work, R.id.continue_btn);
         assertEquals(View.GONE, page(work.viewPager, 1).findViewById(R.id.logbook_tachometerreading_layout).getVisibility());
         assertEquals(View.VISIBLE, page(work.viewPager, 1).findViewById(R.id.logbook_averagebase_layout).getVisibility());
+        View readings = page(work.viewPager, 1);
+        ((TextView) readings.findViewById(R.id.fuel_open_in)).setText("40");
+        ((TextView) readings.findViewById(R.id.fuel_closing_in)).setText("35");
+        ((TextView) readings.findViewById(R.id.fuel_issue_in)).setText("20");
+        assertEquals("25.0", ((TextView) readings.findViewById(R.id.fuel_consumption_in)).getText().toString()); // 40 + 20 issued - 35 left (60.0, the closing left out, before)
         click(work, R.id.continue_btn);
 
         click(work, R.id.add_button);
@@ -552,6 +557,7 @@ public class ProjectsMachineryTest {
         assertEquals("2", saved.optString("shift_id"));
         assertEquals("54", saved.optJSONArray("details").optJSONObject(0).optString("work_done"));
         assertEquals("0", saved.optJSONArray("machine_working_idle").optJSONObject(0).optString("idle"));
+        assertEquals("25.0", saved.optString("txtconsumption"));
     }
 
     /** J110: GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
