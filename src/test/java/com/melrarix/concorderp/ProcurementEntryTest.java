@@ -279,7 +279,11 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         assertTrue(visibleText(screen).contains("Please Add Atleast One Item"));
         click(screen, R.id.previous);
+        row(lines, 1).itemView.findViewById(R.id.indentqty).performClick();
         row(lines, 0).itemView.findViewById(R.id.indentqty).performClick();
+        row(lines, 1).itemView.findViewById(R.id.indentqty).performClick(); // the line ticked first is unticked: it leaves and the oil stays (the oil left, before)
+        assertEquals(1, screen.getItems().size());
+        assertEquals("Hydraulic oil", screen.getItems().get(0).optString("item_name"));
         click(screen, R.id.continue_btn);
         View line = row(screen.termsFragment.itemsList, 0).itemView;
         assertTrue(visibleText(line), visibleText(line).contains("30 Ltr") && visibleText(line).contains("250"));
