@@ -320,6 +320,7 @@ public class ProcurementEntryTest {
         toPay.performClick();
         freight.valueInput.setText("500");
         pick(screen, R.id.gst_vat, "GST-18"); // with a GST picked, Confirm still saves (below: the screen that follows, the PO)
+        pick(screen, R.id.gst_vat, "GST-18"); // picked again: the GST is on the items alone, not also on the first pick's GST
         click(screen, R.id.continue_btn);
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
