@@ -126,11 +126,13 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     /**
-     * tasks is replaced with an empty list before each request, so a refresh never appends to the
-     * earlier load. The adapter keeps the old items until a "1" response arrives.
+     * A pending load is cancelled and tasks is replaced with an empty list before each request, so
+     * a refresh never appends to the earlier load. The adapter keeps the old items until a "1"
+     * response arrives.
      */
     public void loadTasks() {
         String url = baseUrl + "/app/api.php?s=app_task_list";
+        MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
         tasks = new ArrayList<>();
         Request<String> request = new StringRequest(Request.Method.POST, url, this::onTasksLoaded, this::onTasksError){
             @Override
