@@ -203,6 +203,27 @@ public class StoresInventoryTest {
         assertTrue(page, page.contains("Head Office Pune") && page.contains("<tr><td>Lubricants</td>") && page.contains("<td>11.31</td><td>1950</td>")); // 13 Ltr at 87 Kg = 100 Ltr
     }
 
+    /** J59: an item picked, then another item group: the report no longer asks for that item. */
+    @Test
+    public void stockReportDropsThePickedItemWhenTheGroupChanges() {
+        Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
+        AppDriver.tap(report.findViewById(R.id.companyNameIn));
+        pick(report, "id", "1", "name", "Demo Infra Pvt Ltd");
+        report.findViewById(R.id.site_in).performClick();
+        pick(report, "id", "11", "name", "Head Office Pune");
+        click(report, R.id.continue_btn);
+        AppDriver.tap(report.findViewById(R.id.item_group_in));
+        pick(report, "id", "21", "name", "Lubricants");
+        AppDriver.tap(report.findViewById(R.id.item_name_in));
+        pick(report, "id", "101", "name", "Hydraulic oil");
+        AppDriver.tap(report.findViewById(R.id.item_group_in));
+        pick(report, "id", "24", "name", "Safety");
+        click(report, R.id.continue_btn);
+        click(report, R.id.continue_btn);
+        String url = nextStarted().getDataString();
+        assertTrue(url, url.contains("&item_ids=0&") && url.contains("&item_group_ids=24&"));
+    }
+
     /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; then a transfer received; the GRN list shows both. */
     @Test
     public void grnAgainstPoIsSavedAndListed() {
