@@ -469,6 +469,8 @@ public class ProjectsMachineryTest {
         waitUntil(() -> "1520".contentEquals(((TextView) tacho.findViewById(R.id.tacho_opening_in)).getText()));
         ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.75");
         assertEquals("8.75", ((TextView) tacho.findViewById(R.id.tacho_total_in)).getText().toString()); // the run as read, not rounded to 8.8
+        ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("");
+        assertEquals("", ((TextView) tacho.findViewById(R.id.tacho_total_in)).getText().toString()); // a cleared closing takes its run away
         ((TextView) tacho.findViewById(R.id.tacho_closing_in)).setText("1528.5");
         ((TextView) tacho.findViewById(R.id.fuel_closing_in)).setText("20");
         click(log, R.id.continue_btn);
