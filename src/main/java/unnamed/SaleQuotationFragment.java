@@ -113,7 +113,8 @@ public class SaleQuotationFragment extends BaseFragment {
     public final int tcsRequestCode = 600, serviceTaxRequestCode = 700, vatRequestCode = 800, gstPackingRequestCode = 900, gstFreightRequestCode = 1000;
     public JSONArray unitArray;
     public JSONObject unitSelection;
-    public String tagName = getClass().getSimpleName(), serviceTaxId, gstPackingTax, tcsTaxId, tcsTax, serviceTax;
+    public String tagName = getClass().getSimpleName(), serviceTaxId, gstPackingTax, tcsTaxId, tcsTax, serviceTax,
+            vatTax, vatTaxId, gstPackingTaxId, gstFreightTax, gstFreightTaxId;
     public String salePersonId = "0";
 
     @Override
@@ -243,10 +244,9 @@ public class SaleQuotationFragment extends BaseFragment {
 
     private void submitItemAndTax(View view) {
 
-        // Totals are computed before validation, and the tax record below is built and appended
-        // whether or not the item passed validation. So taxItems and taxDetailsArray gain one
-        // entry per submit tap, while saleItems gains one only on a valid item. The item's values
-        // come first, as the invoice totals read its taxable value and GST amount.
+        // Totals are computed before validation; the item and the tax record below are appended
+        // only for a valid item, so saleItems, taxItems and taxDetailsArray stay in step. The
+        // item's values come first, as the invoice totals read its taxable value and GST amount.
         calculateTotals();
         calculateInvoiceTotals();
 
@@ -258,17 +258,15 @@ public class SaleQuotationFragment extends BaseFragment {
                 jsonObject1.put(AppConstants.itemId, itemId);
                 jsonObject1.put(AppConstants.itemName, itemInfo.getString(AppConstants.itemName));
                 jsonObject1.put(AppConstants.matReqQty, Objects.requireNonNull(quantityInput.getText()).toString());
-                // unitIdS receives itemName, which onItemInfoResponse fills with the item's
-                // munitId only when the item has no unit list. Otherwise it keeps its earlier
-                // value, starting at "".
-                jsonObject1.put(AppConstants.unitIdS, itemName);
-                // The whole list of unit names is stored, not the spinner choice; the spinner
-                // choice is held separately in unitSelection.
-                jsonObject1.put(AppConstants.munitName, unitNames);
+                // unitIdS and munitName take the spinner choice held in unitSelection or, when the
+                // item has no unit list, itemName, which onItemInfoResponse fills with its munitId.
+                jsonObject1.put(AppConstants.unitIdS, unitNames.isEmpty() ? itemName : unitSelection.optString(AppConstants.unitId));
+                jsonObject1.put(AppConstants.munitName, unitNames.isEmpty() ? "" : unitSelection.optString(AppConstants.unitName));
                 jsonObject1.put(AppConstants.itemGroupDisplayName, itemInfo.getString(AppConstants.itemGroupDisplayName));
-                jsonObject1.put(AppConstants.itemGroupId, itemInfo.getString(AppConstants.groupId));
-                // The item date is the current time at submit, not the text in dateInput_sale.
-                jsonObject1.put(AppConstants.saleItemDate, getDateFormat(AppConstants.dateTimePattern).format(new Date()));
+                // An item picked without a group has no groupId in itemInfo; itemGroupId is then "0".
+                jsonObject1.put(AppConstants.itemGroupId, itemInfo.optString(AppConstants.groupId, itemGroupId));
+                // The item date is the date picked in the dialog, or the current time if none was picked.
+                jsonObject1.put(AppConstants.saleItemDate, getDateFormat(AppConstants.dateTimePattern).format(selectedItemDate != null ? selectedItemDate : new Date()));
                 jsonObject1.put(AppConstants.unitRate, Objects.requireNonNull(unitRateInput.getText()).toString());
                 jsonObject1.put(AppConstants.discountRate, Objects.requireNonNull(discountRateInput.getText()).toString());
                 jsonObject1.put(AppConstants.taxRateId, taxRateName);
@@ -283,6 +281,8 @@ public class SaleQuotationFragment extends BaseFragment {
             ((SaleQuotationActivity) requireActivity()).setDetailsRecords(saleItems);
             System.out.println("json object ============= " + jsonObject1);
             dialog.dismiss();
+        } else {
+            return;
         }
 
         // Tax details
@@ -291,8 +291,7 @@ public class SaleQuotationFragment extends BaseFragment {
 
             jsonTax.put(AppConstants.discount, "0");
             jsonTax.put(AppConstants.gstVat, "0");
-            // The tcs and vatAddFreight keys both take tcsTaxId, which holds whichever of the TCS
-            // or VAT pickers returned last.
+            // The tcs, serviceTax and vatAddFreight keys each take the id from their own picker.
             jsonTax.put(AppConstants.tcs, tcsTaxId);
             jsonTax.put(AppConstants.serviceTax, serviceTaxId);
             jsonTax.put(AppConstants.taxFees, Objects.requireNonNull(feesInput.getText()).toString().trim());
@@ -302,17 +301,16 @@ public class SaleQuotationFragment extends BaseFragment {
             jsonTax.put(AppConstants.asc, Objects.requireNonNull(ascInput.getText()).toString().trim());
             jsonTax.put(AppConstants.packingForwarding, Objects.requireNonNull(packingInput.getText()).toString().trim());
             jsonTax.put(AppConstants.loadingLashing, Objects.requireNonNull(loadingInput.getText()).toString().trim());
-            // Both GST keys take taxRateName, which holds the id from whichever of the item,
-            // packing or freight tax pickers returned last.
-            jsonTax.put(AppConstants.gstOnPackingForwarding, taxRateName);
+            // Each GST key takes the id from its own packing or freight picker.
+            jsonTax.put(AppConstants.gstOnPackingForwarding, gstPackingTaxId);
             jsonTax.put(AppConstants.freight, Objects.requireNonNull(freightInput.getText()).toString().trim());
-            jsonTax.put(AppConstants.gstOnFreight, taxRateName);
-            jsonTax.put(AppConstants.vatAddFreight, tcsTaxId);
+            jsonTax.put(AppConstants.gstOnFreight, gstFreightTaxId);
+            jsonTax.put(AppConstants.vatAddFreight, vatTaxId);
             jsonTax.put(AppConstants.otherDiscount, Objects.requireNonNull(otherDiscountInput.getText()).toString().trim());
             jsonTax.put(AppConstants.jcbCare, Objects.requireNonNull(jcbCareInput.getText()).toString().trim());
             jsonTax.put(AppConstants.roundOff, Objects.requireNonNull(roundOffInput.getText()).toString().trim());
             // grandTotal comes from calculateInvoiceTotals at the top of this method; it is stale
-            // if that calculation threw.
+            // if that calculation threw on a charge that is not a whole number.
             jsonTax.put(AppConstants.totalAmt, grandTotal);
             // taxDetails is only replaced after all puts above succeed, so after a JSONException
             // the previous object, or null, is appended below.
@@ -320,8 +318,8 @@ public class SaleQuotationFragment extends BaseFragment {
             taxDetails.put("tcs", tcsTax);
             taxDetails.put("servicetax", serviceTax);
             taxDetails.put("gst_on_packing_forwarding", gstPackingTax);
-            taxDetails.put("gst_on_freight", gstPackingTax);
-            taxDetails.put("vatadd_freight", tcsTax);
+            taxDetails.put("gst_on_freight", gstFreightTax);
+            taxDetails.put("vatadd_freight", vatTax);
 
 
         } catch (JSONException e) {
@@ -794,12 +792,10 @@ public class SaleQuotationFragment extends BaseFragment {
                 }
 
                 if (requestCode == vatRequestCode) {
-                    // The VAT picker writes the same tcsTax and tcsTaxId fields as the TCS picker,
-                    // so the later choice replaces the earlier one in both the field text and the
-                    // submitted tax record.
-                    tcsTax = data.getStringExtra(AppConstants.taxNameKey);
-                    tcsTaxId = data.getStringExtra(AppConstants.taxIdKey);
-                    vatFreightInput.setText(tcsTax);
+                    // The VAT picker keeps its own name and id, apart from the TCS picker.
+                    vatTax = data.getStringExtra(AppConstants.taxNameKey);
+                    vatTaxId = data.getStringExtra(AppConstants.taxIdKey);
+                    vatFreightInput.setText(vatTax);
                 }
 
                 if (requestCode == gstPackingRequestCode) {
@@ -807,7 +803,7 @@ public class SaleQuotationFragment extends BaseFragment {
                     gstPackingTax = data.getStringExtra(AppConstants.taxName);
                     gstPackingInput.setText(gstPackingTax);
 
-                    taxRateName = data.getStringExtra(AppConstants.taxIdValue);
+                    gstPackingTaxId = data.getStringExtra(AppConstants.taxIdValue);
 
                     if (itemInfo == null) {
                         itemInfo = new JSONObject();
@@ -815,7 +811,7 @@ public class SaleQuotationFragment extends BaseFragment {
 
                     try {
 
-                        itemInfo.put(AppConstants.rowVatTaxId, taxRateName);
+                        itemInfo.put(AppConstants.rowVatTaxId, gstPackingTaxId);
                         itemInfo.put(AppConstants.taxValueSelectedString, gstPackingTax);
                         itemInfo.put(AppConstants.taxRate, gstPackingTax.substring(gstPackingTax.indexOf("-") + 1));
 
@@ -826,12 +822,11 @@ public class SaleQuotationFragment extends BaseFragment {
 
                 if (requestCode == gstFreightRequestCode) {
 
-                    // The freight picker shares gstPackingTax and taxRateName with the packing
-                    // picker, so the later of the two choices is what gets submitted for both.
-                    gstPackingTax = data.getStringExtra(AppConstants.taxName);
-                    gstFreightInput.setText(gstPackingTax);
+                    // The freight picker keeps its own name and id, apart from the packing picker.
+                    gstFreightTax = data.getStringExtra(AppConstants.taxName);
+                    gstFreightInput.setText(gstFreightTax);
 
-                    taxRateName = data.getStringExtra(AppConstants.taxIdValue);
+                    gstFreightTaxId = data.getStringExtra(AppConstants.taxIdValue);
 
                     if (itemInfo == null) {
                         itemInfo = new JSONObject();
@@ -839,9 +834,9 @@ public class SaleQuotationFragment extends BaseFragment {
 
                     try {
 
-                        itemInfo.put(AppConstants.rowVatTaxId, taxRateName);
-                        itemInfo.put(AppConstants.taxValueSelectedString, gstPackingTax);
-                        itemInfo.put(AppConstants.taxRate, gstPackingTax.substring(gstPackingTax.indexOf("-") + 1));
+                        itemInfo.put(AppConstants.rowVatTaxId, gstFreightTaxId);
+                        itemInfo.put(AppConstants.taxValueSelectedString, gstFreightTax);
+                        itemInfo.put(AppConstants.taxRate, gstFreightTax.substring(gstFreightTax.indexOf("-") + 1));
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -889,9 +884,11 @@ public class SaleQuotationFragment extends BaseFragment {
                                     // Decode the file into a Bitmap
                                     Bitmap originalBitmap = ((SaleQuotationActivity) requireActivity()).decodeScaledBitmap(imageFile);
                                     if (originalBitmap != null) {
-                                        // Write the resized Bitmap back to the file (overwrite)
-                                        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile))) {
+                                        // Write the resized Bitmap to a copy in the cache, leaving the user's file untouched
+                                        File scaledFile = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + imageFile.getName());
+                                        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(scaledFile))) {
                                             originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out); // JPEG, quality 100
+                                            filePath = scaledFile.getAbsolutePath();
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
@@ -997,6 +994,7 @@ public class SaleQuotationFragment extends BaseFragment {
         dateInput_sale.setOnClickListener(this::openDatePicker);
         // The initial text uses dateTimeSecPattern, while dates picked later use the d/M/yyyy form
         // from onDateSet.
+        selectedItemDate = null;
         dateInput_sale.setText(getDateFormat(AppConstants.dateTimeSecPattern).format(new Date()));
 
         tcsTaxInput.setOnClickListener(this::openTcsPicker);
@@ -1029,6 +1027,9 @@ public class SaleQuotationFragment extends BaseFragment {
         // becomes "5/3/" followed by the year, a different form from the initial text set from
         // dateTimeSecPattern.
         dateInput_sale.setText(dayOfMonth + "/" + (month + 1) + "/" + year);
+        Calendar picked = Calendar.getInstance();
+        picked.set(year, month, dayOfMonth);
+        selectedItemDate = picked.getTime();
     }
 
     private void openTcsPicker(View v) {
@@ -1091,6 +1092,7 @@ public class SaleQuotationFragment extends BaseFragment {
 
     public JSONObject taxDetails;
     public String selectedUnitName = "";
+    private Date selectedItemDate;
 
     /**
      * All amounts are whole-number ints, and every percentage step divides by 100 with truncation.
@@ -1175,25 +1177,25 @@ public class SaleQuotationFragment extends BaseFragment {
             // its GST. For example, taxable value 1000 and gstAmount 180 give tcsValue 1180.
             tcsValue = TextUtils.isEmpty(unitRateInput.getText()) ? gstAmount : taxableValue + gstAmount;
             // The TCS percent is the text after the first "-" and before the first ".", so
-            // "TCS-1.00" gives 1 and 1180 gives a TCS of 11 (integer division truncates). If
-            // tcsTax is still null, or any field below is blank or not a whole number, the catch
-            // ends the method and every total from that point on keeps its earlier value.
-            int tcsPercent = Integer.parseInt(tcsTax.substring(tcsTax.indexOf("-") + 1).split("\\.")[0]);
+            // "TCS-1.00" gives 1 and 1180 gives a TCS of 11 (integer division truncates). A tax
+            // not chosen counts as 0 percent and a blank field as 0; if a field is not a whole
+            // number, the catch ends the method and every total from that point on keeps its
+            // earlier value.
+            int tcsPercent = parsePercent(tcsTax);
             totalTcsAmount = (tcsValue * tcsPercent) / 100;
             invoiceValue = tcsValue + totalTcsAmount;
-            int rtoTax = Integer.parseInt(serviceTax.substring(serviceTax.indexOf("-") + 1).split("\\.")[0]);
+            int rtoTax = parsePercent(serviceTax);
             rtoTaxAmount = (invoiceValue * rtoTax) / 100;
-            // Fees, HSRP and portal charges must each hold a whole number, because a blank field
-            // makes parseInt throw. Continuing the example with RTO "-10": invoice 1191, RTO 119,
-            // so onRoadValue is 1310 plus the three charges.
-            onRoadValue = (invoiceValue + rtoTaxAmount + Integer.parseInt(Objects.requireNonNull(feesInput.getText()).toString())
-                    + Integer.parseInt(hsrpInput.getText().toString())) + Integer.parseInt(portalChargesInput.getText().toString());
+            // Continuing the example with RTO "-10": invoice 1191, RTO 119, so onRoadValue is
+            // 1310 plus fees, HSRP and portal charges.
+            onRoadValue = (invoiceValue + rtoTaxAmount + parseIntOrZero(feesInput.getText())
+                    + parseIntOrZero(hsrpInput.getText())) + parseIntOrZero(portalChargesInput.getText());
             // The grand total is onRoadValue (which holds the portal charges) plus insurance, ASC,
             // jcbCare and loading. Packing and freight are stored in the tax record but are not
             // added here.
-            grandTotal = (onRoadValue + Integer.parseInt(insuranceInput.getText().toString())) +
-                    Integer.parseInt(ascInput.getText().toString())
-                    + Integer.parseInt(jcbCareInput.getText().toString()) + Integer.parseInt(loadingInput.getText().toString());
+            grandTotal = (onRoadValue + parseIntOrZero(insuranceInput.getText())) +
+                    parseIntOrZero(ascInput.getText())
+                    + parseIntOrZero(jcbCareInput.getText()) + parseIntOrZero(loadingInput.getText());
             System.out.println("tcsValue     ==================== " + tcsValue);
             System.out.println("totalTcsValue  ==================== " + totalTcsAmount);
             System.out.println("invoiceValue  ==================== " + invoiceValue);
@@ -1203,6 +1205,14 @@ public class SaleQuotationFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private int parseIntOrZero(CharSequence text) {
+        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text.toString());
+    }
+
+    private int parsePercent(String taxLabel) {
+        return taxLabel == null ? 0 : Integer.parseInt(taxLabel.substring(taxLabel.indexOf("-") + 1).split("\\.")[0]);
     }
 
 
