@@ -326,6 +326,8 @@ public class SalesTasksVisitorsTest {
         pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
         item.findViewById(R.id.item_name_in).performClick();
         pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        item.findViewById(R.id.tvSubmitDialogTax).performClick();
+        assertTrue(item.isShowing()); // no quantity yet: the dialog stays open with what was picked
         ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
         ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
@@ -344,6 +346,8 @@ public class SalesTasksVisitorsTest {
         assertEquals("3", saved.optString("account_id"));
         assertEquals("104", saved.optString("sales_employee_id"));
         assertEquals("Hydraulic oil", saved.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        assertEquals(1, saved.optJSONArray("taxes").length()); // one charges record for the one item
+        assertEquals(1000, saved.optJSONArray("taxes").optJSONObject(0).optInt("totalamt")); // 4 x 250, charges left blank
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }
