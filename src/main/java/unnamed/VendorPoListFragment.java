@@ -339,10 +339,6 @@ public class VendorPoListFragment extends BaseFragment implements SwipeRefreshLa
                     newFlatItems.add(poObj);
                 }
             }
-            poGroupsByAccount = newGroups;
-            flatItems = newFlatItems;
-            return flatItems;
-
         } else {
             if (noRecordsView != null) {
                 noRecordsView.post(() -> noRecordsView.setVisibility(View.VISIBLE));
