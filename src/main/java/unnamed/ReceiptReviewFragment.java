@@ -209,13 +209,10 @@ public class ReceiptReviewFragment extends BaseFragment {
                 Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
                 v1.setDrawingCacheEnabled(false);
                 File imageFile = new File(mPath);
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                try {
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     int quality = 100;
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
                     outputStream.flush();
-                } finally {
-                    outputStream.close();
                 }
                 showShareDialog(imageFile);
             }

@@ -266,15 +266,12 @@ public class ReceiptScreenshotFragment extends BaseFragment {
             File imageFile = new File(mPath);
 
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                 // 100 is the highest JPEG quality.
                 int quality = 100;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 
                 outputStream.flush();
-            } finally {
-                outputStream.close();
             }
 
             showShareDialog(imageFile);

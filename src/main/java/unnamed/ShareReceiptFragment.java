@@ -217,14 +217,11 @@ public class ShareReceiptFragment extends BaseFragment {
 
                 File imageFile = new File(mPath);
 
-                FileOutputStream outputStream = new FileOutputStream(imageFile);
-                try {
+                try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
                     int quality = 100;
                     // 100 is the highest JPEG quality.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
                     outputStream.flush();
-                } finally {
-                    outputStream.close();
                 }
 
                 // The share dialog opens only after the file has been written and closed.
