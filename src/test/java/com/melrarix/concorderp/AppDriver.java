@@ -366,7 +366,7 @@ public final class AppDriver {
         return null;
     }
 
-    /** The activity log's entries (J134), as the approval screens keep them in Room; the first call opens its database, as viewing the log does. */
+    /** The activity log's entries, as the approval screens keep them in Room; the first call opens its database, as viewing the log does. */
     public static java.util.List<com.melrarix.concorderp.beans.OneDayActivityLogItem> activityLog() {
         return OfflineEntries.getInstance(app()).getInvoiceDao().getAll();
     }
