@@ -64,7 +64,7 @@ import unnamed.ActivityBankCashBinding;
 import unnamed.ActivityCardBinding;
 import unnamed.ActivityProductionChallanListBinding;
 
-/** P01: the generic picker, the company / site / year switch, the server-driven list and the session-expired path, the crash report, photos, data binding, the PDF viewer and the network state. */
+/** The generic picker, the company / site / year switch, the server-driven list and the session-expired path, the crash report, photos, data binding, the PDF viewer and the network state. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreInfrastructureTest {
     @org.junit.Rule
@@ -161,7 +161,7 @@ public class CoreInfrastructureTest {
         assertEquals(SplashScreen.class.getName(), shadowOf(reporter).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B18: a server tab without its short name goes to the error log through the reporting service; the home opens with the tabs before it. */
+    /** A server tab without its short name goes to the error log through the reporting service; the home opens with the tabs before it. */
     @Test
     public void badTabIsReportedAndTheHomeStillOpens() {
         EnterCpin enterCpin = AppDriver.cpinScreen("12345", "demo", "demo@123");
