@@ -60,7 +60,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** P02 (rest): offline attendance menu (punch pages are P07's), approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo,
+/** Offline attendance menu (its punch pages are in the HR tests), approvals hub, day plan, alerts, my requests, birthdays, pushes, company logo,
  *  task launcher, dashboard tile choice, to-do list, device approval, own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardRestTest {
