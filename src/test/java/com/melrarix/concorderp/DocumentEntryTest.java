@@ -38,7 +38,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** J62: a document's QR code read from the camera, the photo(s) of the document uploaded to the server under the code. */
+/** A document's QR code read from the camera, the photo(s) of the document uploaded to the server under the code. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentEntryTest {
     @org.junit.Rule
