@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** P06: finance and accounts (J63-J77) against the stand-in server. */
+/** Finance and accounts against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest {
     @org.junit.Rule
@@ -110,7 +110,7 @@ public class FinanceTest {
         return (FinanceAndAccounts2) follow(nextStarted());
     }
 
-    /** J63: the hub reached from the home asks for the page rights (no department named) and shows the pending counts; a section refused is not shown. */
+    /** The hub reached from the home asks for the page rights (no department named) and shows the pending counts; a section refused is not shown. */
     @Test
     public void financeHubShowsCountsAndOpensWizard() {
         Activity home = AppDriver.home();
@@ -125,7 +125,7 @@ public class FinanceTest {
         assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J67: the requester sees her own requisition (from the home's My Requests) with its number and amount. */
+    /** The requester sees her own requisition (from the home's My Requests) with its number and amount. */
     @Test
     public void ownRequisitionsAreListed() {
         Activity requests = AppDriver.openTile(AppDriver.home(), "My Requests");
@@ -139,7 +139,7 @@ public class FinanceTest {
         assertFalse(visibleText(mine), visibleText(mine).contains("search src text") || visibleText(mine).contains("[Search]")); // no view id, no spare search box
     }
 
-    /** J69: bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
+    /** Bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */
     @Test
     public void billsPassedForPaymentByParty() {
         FinanceAndAccounts2 hub = hub();
@@ -166,7 +166,7 @@ public class FinanceTest {
         assertTrue(text, text.contains("Bill no: PB-2\n") && text.contains("Party bill no: SL/131\nBill amount: \nRs. 30000\nAdjusted: \nRs. 5000\nBalance: \nRs. 25000"));
     }
 
-    /** J70 / J71: party balances, the ledger by account head, and a head's ledger book. */
+    /** Party balances, the ledger by account head, and a head's ledger book. */
     @Test
     public void balancesAndLedgerBook() {
         FinanceAndAccounts2 hub = hub();
@@ -241,7 +241,7 @@ public class FinanceTest {
         assertTrue(visibleText(row(heads, 2).itemView), visibleText(row(heads, 2).itemView).contains("Sundry Creditors") && visibleText(row(heads, 2).itemView).contains("43000"));
     }
 
-    /** J72: cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
+    /** Cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
     @Test
     public void cashAndBankBalances() {
         NewDashboardActivity home = AppDriver.home();
@@ -294,7 +294,7 @@ public class FinanceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J64: a requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
+    /** A requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
     @Test
     public void paymentRequisitionIsEntered() {
         PaymentRequisitionEntry entry = (PaymentRequisitionEntry) task("Payment requisition");
@@ -331,7 +331,7 @@ public class FinanceTest {
         assertEquals("4000", StubServer.store().find("fin_pay_req_details", "pay_req_id", "3").optString("req_amt"));
     }
 
-    /** J65: the wizard asks for a payment mode and a party, shows the party's balances, reviews its own data and submits it. */
+    /** The wizard asks for a payment mode and a party, shows the party's balances, reviews its own data and submits it. */
     @Test
     public void requisitionWizardIsReviewedAndSubmitted() {
         tap(hub().findViewById(R.id.addpaymentrequisition));
@@ -371,7 +371,7 @@ public class FinanceTest {
         assertEquals("3", line.optString("account_id"));
     }
 
-    /** J65: a party the server blocks gets its reason on the amount step, and that step is not left. */
+    /** A party the server blocks gets its reason on the amount step, and that step is not left. */
     @Test
     public void requisitionWizardWarnsOfABlockedParty() {
         tap(hub().findViewById(R.id.addpaymentrequisition));
@@ -419,7 +419,7 @@ public class FinanceTest {
         return follow(nextStarted());
     }
 
-    /** J66: a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode. */
+    /** A swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode. */
     @Test
     public void requisitionIsApproved() {
         RecyclerView list = pendingList();
@@ -456,13 +456,13 @@ public class FinanceTest {
         assertEquals(PaymentRequisitionApproveRejectSlip.class, slip.getClass());
         assertEquals("Payment requisition approved: Rs. 12500.0", ((TextView) slip.findViewById(R.id.msg)).getText().toString());
         assertEquals("Req No:PR/HMS/1", ((TextView) slip.findViewById(R.id.req_no)).getText().toString());
-        assertEquals("Approved payment Requisition number PR/HMS/1", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the requisition
+        assertEquals("Approved payment Requisition number PR/HMS/1", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the requisition
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));
     }
 
-    /** J66: a swipe to the right lists the requisition on the confirm screen under a tab that names the rejection; held from its details and reopened, it shows the day of the hold. */
+    /** A swipe to the right lists the requisition on the confirm screen under a tab that names the rejection; held from its details and reopened, it shows the day of the hold. */
     @Test
     public void requisitionIsSwipedToReject() {
         RecyclerView list = pendingList();
@@ -484,7 +484,7 @@ public class FinanceTest {
         assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
     }
 
-    /** J68: an open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
+    /** An open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
     @Test
     public void partyBillIsApprovedForPayment() {
         Activity approval = AppDriver.openTile(AppDriver.home(), "Bill Approval");
@@ -516,7 +516,7 @@ public class FinanceTest {
         return note;
     }
 
-    /** J73: a debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
+    /** A debit note on a party, against one of its bills and balanced by a credit line, is saved and adjusts the bill. */
     @Test
     public void debitNoteIsEntered() {
         DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
@@ -540,7 +540,7 @@ public class FinanceTest {
         assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "3", "vch_type", "DBN").optString("debit"));
     }
 
-    /** J73: a debit note of paise, balanced by two credit lines whose exact sum is its amount, is saved. */
+    /** A debit note of paise, balanced by two credit lines whose exact sum is its amount, is saved. */
     @Test
     public void debitNoteOfPaiseIsEntered() {
         DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
@@ -561,7 +561,7 @@ public class FinanceTest {
         assertEquals(DebitCreditEntrySuccessfull.class.getName(), nextStarted().getComponent().getClassName()); // 10.1 + 20.2 as doubles is 30.299999999999997
     }
 
-    /** J73: a credit line deleted from the note is the one left out: the note is saved with the line kept. */
+    /** A credit line deleted from the note is the one left out: the note is saved with the line kept. */
     @Test
     public void debitNoteLineDeletedIsLeftOut() {
         DebitCreditStepwiseEntry note = debitNoteOnShreeLubricants();
@@ -583,7 +583,7 @@ public class FinanceTest {
         assertEquals("1000", StubServer.store().find("fin_entries", "account_id", "5", "vch_type", "DBN").optString("credit"));
     }
 
-    /** J74: a payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's cash and bank balances by the accounts it credits. */
+    /** A payment voucher needs equal debit and credit lines; saved, it reaches the dashboard's cash and bank balances by the accounts it credits. */
     @Test
     public void paymentVoucherIsEntered() {
         NewDashboardActivity home = AppDriver.home();
@@ -612,7 +612,7 @@ public class FinanceTest {
         assertTrue(visibleText(home), visibleText(home).contains("₹ 24500") && visibleText(home).contains("₹ 143500")); // the home's Cash & Bank box as the Cash / Bank Balance lists work them out
     }
 
-    /** J75: a receipt voucher is saved and counted as a receipt. */
+    /** A receipt voucher is saved and counted as a receipt. */
     @Test
     public void receiptVoucherIsEntered() {
         Activity options = task("Voucher Entry");
@@ -642,7 +642,7 @@ public class FinanceTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J76: an advance is asked for from the loan / advance task; a remark with a comma is refused. */
+    /** An advance is asked for from the loan / advance task; a remark with a comma is refused. */
     @Test
     public void advanceIsRequested() {
         Activity loan = task("Loan / Advance");
@@ -662,7 +662,7 @@ public class FinanceTest {
         assertEquals("Advance", advance.optString("category"));
     }
 
-    /** J77: the daily entry form works out the quantity from the dimensions entered; a photo from the gallery shows on it and is kept with it. */
+    /** The daily entry form works out the quantity from the dimensions entered; a photo from the gallery shows on it and is kept with it. */
     @Test
     public void dailyEntryFormComputesQuantity() throws Exception {
         tap(hub().findViewById(R.id.showexpenses));
