@@ -73,7 +73,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** P07: the HR hub by page rights, and a leave approved from the pending list. */
+/** The HR hub by page rights, and a leave approved from the pending list. */
 @RunWith(RobolectricTestRunner.class)
 public class HrAttendanceTest {
     @org.junit.Rule
@@ -193,7 +193,7 @@ public class HrAttendanceTest {
         return sent[0];
     }
 
-    /** J84 + J85/B08: a self punch made without a connection is kept with its photo; the log's Submit sends its text, then its photo. */
+    /** A self punch made without a connection is kept with its photo; the log's Submit sends its text, then its photo. */
     @Test
     public void offlinePunchReachesTheServerWhenTheLogSyncsIt() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -219,7 +219,7 @@ public class HrAttendanceTest {
         assertEquals(checkIn, StubServer.store().find("attendance", "employee_id", "101").optString("check_in")); // the earlier punch is the day's check-in
     }
 
-    /** J84 supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title and closes from its back icon. */
+    /** Supervisor: a punch for an employee's code goes out at once as a supervisor punch; its photo follows from the log, which shows its title and closes from its back icon. */
     @Test
     public void supervisorPunchIsSentAndItsPhotoFollows() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -251,7 +251,7 @@ public class HrAttendanceTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** J93 + J94: an on-duty day entered and submitted; the approver refuses a sheet without a choice, then approves another employee's day off the list. */
+    /** An on-duty day entered and submitted; the approver refuses a sheet without a choice, then approves another employee's day off the list. */
     @Test
     public void onDutyEnteredIsApprovedFromThePendingList() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -297,7 +297,7 @@ public class HrAttendanceTest {
         waitUntil(() -> list.pendingList.size() == 1);
     }
 
-    /** J82: HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */
+    /** HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */
     @Test
     public void siteSalaryIsApprovedFromTheHrHub() {
         NewDashboardActivity home = AppDriver.home();
@@ -341,7 +341,7 @@ public class HrAttendanceTest {
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J84 online + J87: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
+    /** Online: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
     @Test
     public void punchShowsInOwnAttendanceHistory() {
         NewDashboardActivity home = AppDriver.home();
@@ -367,7 +367,7 @@ public class HrAttendanceTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
-    /** J81: "Add Leave" -> three CL days picked on the days form -> sent with a reason: the application waits for approval. */
+    /** "Add Leave" -> three CL days picked on the days form -> sent with a reason: the application waits for approval. */
     @Test
     public void leaveOverSeveralDaysIsApplied() throws Exception {
         LeaveEnteryActivity entry = (LeaveEnteryActivity) AppDriver.openTask(AppDriver.home(), "Add Leave");
@@ -438,7 +438,7 @@ public class HrAttendanceTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J92 + J91: a team added under a contractor's leader, then a muster employee entered in three steps into that team. */
+    /** A team added under a contractor's leader, then a muster employee entered in three steps into that team. */
     @Test
     public void musterTeamAndEmployeeAreAdded() {
         NewDashboardActivity home = AppDriver.home();
@@ -491,7 +491,7 @@ public class HrAttendanceTest {
         assertEquals("Weekly", added.optString("pay_mode"));
     }
 
-    /** J84 muster + J86/B09 + J89: the site's muster list is kept on the phone; a punch made offline is sent from the muster log, text then photo, and shows in the monthly muster report. */
+    /** Muster: the site's muster list is kept on the phone; a punch made offline is sent from the muster log, text then photo, and shows in the monthly muster report. */
     @Test
     public void musterPunchOfflineIsSentAndReported() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -517,7 +517,7 @@ public class HrAttendanceTest {
         assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
     }
 
-    /** J88: the monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
+    /** The monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
     @Test
     public void monthlyAttendanceListsThePickedEmployeesDays() {
         NewDashboardActivity home = AppDriver.home();
@@ -540,7 +540,7 @@ public class HrAttendanceTest {
         }
     }
 
-    /** J83: the task opens the company's user list (the session kept) and the employee's own slip (no employee picker): today's range has none (the server's message shows); November's range opens the slip PDF. */
+    /** The task opens the company's user list (the session kept) and the employee's own slip (no employee picker): today's range has none (the server's message shows); November's range opens the slip PDF. */
     @Test
     public void salarySlipOpensForTheChosenRange() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -562,7 +562,7 @@ public class HrAttendanceTest {
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
     }
 
-    /** J90: the dashboard's "Present today" list shows who punched, and the home box counts the same (a muster worker's punch not among them); Share writes the list as a PDF report. */
+    /** The dashboard's "Present today" list shows who punched, and the home box counts the same (a muster worker's punch not among them); Share writes the list as a PDF report. */
     @Test
     public void presentListIsSharedAsPdf() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -593,7 +593,7 @@ public class HrAttendanceTest {
         assertTrue(text, text.contains("Ravi Kumar") && text.contains("Attendance Report"));
     }
 
-    /** J95: the employee search narrows the list by name; the tapped employee's sheet opens in the viewer. */
+    /** The employee search narrows the list by name; the tapped employee's sheet opens in the viewer. */
     @Test
     public void employeeSearchOpensTheEmployeesSheet() throws Exception {
         EmployeeSearchActivity search = (EmployeeSearchActivity) AppDriver.openTask(AppDriver.home(), "Search Employee");
