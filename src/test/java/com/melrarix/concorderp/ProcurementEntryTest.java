@@ -51,13 +51,13 @@ import org.json.JSONObject;
 
 import stubserver.StubServer;
 
-/** P04: procurement and service entry (J38-J48) against the stand-in server. */
+/** Procurement and service entry against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcurementEntryTest {
     @org.junit.Rule
     public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
-    /** J46 / J48: the job card and job sheet lists show the site's entries; a row opens its detail with the item rows. */
+    /** The job card and job sheet lists show the site's entries; a row opens its detail with the item rows. */
     @Test
     public void jobCardAndJobSheetListsOpenTheirDetail() {
         Activity home = AppDriver.home();
@@ -84,7 +84,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(sheets), visibleText(sheets).contains("Service. type: Service Schedule")); // named, not its code 2
     }
 
-    /** J39: a party of the site is picked, its balances shown, an amount entered; the selection shows the total. */
+    /** A party of the site is picked, its balances shown, an amount entered; the selection shows the total. */
     @Test
     public void partyRequisitionShowsBalanceAndTotal() {
         Activity parties = AppDriver.openTile(AppDriver.home(), "Party Requisition");
@@ -111,7 +111,7 @@ public class ProcurementEntryTest {
         // a select field opens its picker from the text box it holds
         if (v instanceof SelectItemClickLayout) ((SelectItemClickLayout) v).getEditText().performClick();
         else if (v instanceof com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) ((com.melrarix.concorderp.custom_views.CTextInputWithTwoLabels) v).getEditText().performClick();
-        else AppDriver.tap(v); // a finger's tap: a box that took the keyboard first opened nothing (J42's vendor and sites)
+        else AppDriver.tap(v); // a finger's tap: a box that took the keyboard first opened nothing (the indent-to-PO vendor and sites)
         Intent open = nextStarted();
         Activity picker = follow(open);
         RecyclerView list = picker.findViewById(R.id.recyclerView);
@@ -136,7 +136,7 @@ public class ProcurementEntryTest {
         return screen;
     }
 
-    /** J43: details, then the unit step (the stock unit is mapped by itself, Box mapped by hand): the item is saved with both units. */
+    /** Details, then the unit step (the stock unit is mapped by itself, Box mapped by hand): the item is saved with both units. */
     @Test
     public void itemMasterSavesTheItemWithItsUnits() {
         Activity screen = itemDetails(AppDriver.home(), "Track roller", "TRK ROLLER");
@@ -155,7 +155,7 @@ public class ProcurementEntryTest {
         assertEquals(2, item.optJSONArray("units").length());
     }
 
-    /** J43 rules: an empty item name stops the first step; a name the server already holds is refused with its message. */
+    /** Rules: an empty item name stops the first step; a name the server already holds is refused with its message. */
     @Test
     public void itemMasterReportsAMissingNameAndARefusal() {
         Activity empty = AppDriver.openTask(AppDriver.home(), "Item Entry");
@@ -181,7 +181,7 @@ public class ProcurementEntryTest {
         itemsStep.requireView().findViewById(R.id.add_item).performClick();
     }
 
-    /** J38: details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
+    /** Details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
     @Test
     public void materialRequestIsSavedAndListed() {
         Activity home = AppDriver.home();
@@ -210,7 +210,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains(mr.optString("mat_req_id")));
     }
 
-    /** J40: an indent with one item is saved pending for approval and its slip shows the number. */
+    /** An indent with one item is saved pending for approval and its slip shows the number. */
     @Test
     public void indentEntryIsSaved() {
         IndentRequestStepwiseEntry screen = (IndentRequestStepwiseEntry) AppDriver.openTask(AppDriver.home(), "Indent Entry");
@@ -229,7 +229,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(follow(done)).contains("IND-" + indent.optString("id")));
     }
 
-    /** J41: an approved MR line is taken into an indent (pending approval); the line leaves the MR-to-indent list. */
+    /** An approved MR line is taken into an indent (pending approval); the line leaves the MR-to-indent list. */
     @Test
     public void materialRequestLineBecomesAnIndent() {
         MaterialToIndent screen = (MaterialToIndent) AppDriver.openTask(AppDriver.home(), "MR to Indent");
@@ -252,15 +252,15 @@ public class ProcurementEntryTest {
         assertEquals("for site work", indent.optString("remark"));
         assertEquals(1, indent.optJSONArray("items").length());
         JSONObject line = indent.optJSONArray("items").optJSONObject(0);
-        assertEquals("Cement bags (Building Material)", line.optString("item_name") + " (" + line.optString("item_group_name") + ")"); // the group from the item master, as J33's detail shows it ("Cement bags ()" before)
-        assertEquals("IND " + indent.optString("id"), indent.optString("indent_no") + " " + indent.optString("indent_sno")); // number and serial apart, as J42's rows show them ("IND-5 5" before)
+        assertEquals("Cement bags (Building Material)", line.optString("item_name") + " (" + line.optString("item_group_name") + ")"); // the group from the item master, as the indent detail shows it ("Cement bags ()" before)
+        assertEquals("IND " + indent.optString("id"), indent.optString("indent_no") + " " + indent.optString("indent_sno")); // number and serial apart, as the indent-to-PO rows show them ("IND-5 5" before)
         assertEquals(1, StubServer.store().findAll("mr_items", "site_id", "11", "status", "approved").size());
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("Indent No.: " + indent.optString("indent_no")));
     }
 
     /**
-     * J42 from the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
+     * From the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
      * its last rate, the rate is changed; the picked delivery location's address lines go into the PO: the PO is saved
      * pending with quantity, unit and value, the line is ordered, the slip lists it; with freight To Pay and a GST, PO
      * Approval shows the PO's whole amount.
@@ -349,7 +349,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(detail), visibleText(detail).contains("For Ravi Kumar\n")); // the PO is for its creator's employee, as the first POs are ("For " empty before)
     }
 
-    /** J44: the vendor master pages through its steps (the present source has no vendor submit). */
+    /** The vendor master pages through its steps (the present source has no vendor submit). */
     @Test
     public void vendorMasterPagesThroughItsSteps() {
         Activity screen = AppDriver.openTile(AppDriver.home(), "Vendor Master");
@@ -387,7 +387,7 @@ public class ProcurementEntryTest {
         return all.get(all.size() - 1);
     }
 
-    /** J45: service and machine, readings, a part line (none: the items step will not pass), taxes, remark: the job card is saved and heads the list (J46). */
+    /** Service and machine, readings, a part line (none: the items step will not pass), taxes, remark: the job card is saved and heads the list. */
     @Test
     public void jobCardIsSavedAndListed() {
         Activity home = AppDriver.home();
@@ -424,7 +424,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(row(list, 0).itemView), visibleText(row(list, 0).itemView).contains("MH14 AB 0091 (Transit Mixer)"));
     }
 
-    /** J47: machine and "service for" are required; readings, a part line, labour cost, remark: the job sheet is saved and heads the list (J48). */
+    /** Machine and "service for" are required; readings, a part line, labour cost, remark: the job sheet is saved and heads the list. */
     @Test
     public void jobSheetIsSavedAndListed() {
         Activity home = AppDriver.home();
