@@ -75,7 +75,7 @@ import unnamed.FragmentListPagerAdapter;
 
 import stubserver.StubServer;
 
-/** P08: project hub and RA bills, DPRs, surveys, machine alerts / working / logbook, GPS vehicles, chainage map. */
+/** Project hub and RA bills, DPRs, surveys, machine alerts / working / logbook, GPS vehicles, chainage map. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsMachineryTest {
     @org.junit.Rule
@@ -103,7 +103,7 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J97 + J98: the project hub counts the pending RA bills; its tile opens the list, a bill opens its
+     * The project hub counts the pending RA bills; its tile opens the list, a bill opens its
      * detail (totals, taxes, see-more items: the bill's summary and work items) and Accept approves it:
      * the hub then counts one bill less. Accepting it again is refused with the server's message.
      */
@@ -146,7 +146,7 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J104: the machine alerts list the insurance and EMI falling due and the machine with missing
+     * The machine alerts list the insurance and EMI falling due and the machine with missing
      * details; each alert opens its own screen with the record.
      */
     @Test
@@ -195,9 +195,9 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J99: construction DPR: Continue needs a location; project and location, the day's quantity,
+     * Construction DPR: Continue needs a location; project and location, the day's quantity,
      * one material, one labour and one machinery row; the last Continue saves the DPR with them.
-     * J103: the DPR's material goes on to its transportation DPR: Continue asks for the issue-from
+     * The DPR's material goes on to its transportation DPR: Continue asks for the issue-from
      * account; with the account, delivery and issue locations and the receiver the trip issue is saved with the item.
      */
     @Test
@@ -309,7 +309,7 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J100: electrical DPR: project -> a DPR item without recipe -> planning figures -> transport
+     * Electrical DPR: project -> a DPR item without recipe -> planning figures -> transport
      * charge with the vehicle: the DPR reaches the server; an item without estimate is refused first.
      */
     @Test
@@ -340,7 +340,7 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J101: electrical survey: state, project, section and the point's details -> survey sheet ->
+     * Electrical survey: state, project, section and the point's details -> survey sheet ->
      * one item with unit and quantity -> saved; the point is refused without a zone. (Sheets of
      * earlier tests are never closed and still answer the collect event: this sheet's row is last.)
      */
@@ -388,7 +388,7 @@ public class ProjectsMachineryTest {
         return point;
     }
 
-    /** J102: HRM DPR: a task is refused without project, then reported; the same task again the same day is refused. */
+    /** HRM DPR: a task is refused without project, then reported; the same task again the same day is refused. */
     @Test
     public void hrmDprIsReportedOncePerTask() {
         NewDashboardActivity home = AppDriver.home();
@@ -441,7 +441,7 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J106 + B11: logbook: machine and shift, readings (the last closing reading of the machine comes
+     * Logbook: machine and shift, readings (the last closing reading of the machine comes
      * in as opening), trip, operator and two photos -> saved; the photos reach the server when the
      * ImagesLogbookSyncV2 work runs. The trip step refuses an empty chainage.
      */
@@ -505,8 +505,8 @@ public class ProjectsMachineryTest {
     }
 
     /**
-     * J105: machine working: machine and shift, a trip row with its driver, an idle period -> the
-     * entry is saved with both; Continue on the first step asks for the machine. J106: the machine's
+     * Machine working: machine and shift, a trip row with its driver, an idle period -> the
+     * entry is saved with both; Continue on the first step asks for the machine. The machine's
      * average base is TIME, so the reading step shows the time section and hides the tachometer.
      */
     @Test
@@ -562,7 +562,7 @@ public class ProjectsMachineryTest {
         assertEquals("25.0", saved.optString("txtconsumption"));
     }
 
-    /** J110: GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
+    /** GPS vehicles: the online list shows the vehicle with a recent fix only; it opens live with its place. */
     @Test
     public void onlineVehicleOpensLive() {
         Activity hub = AppDriver.openTile(AppDriver.home(), "Vehicles");
@@ -583,7 +583,7 @@ public class ProjectsMachineryTest {
         assertTrue(visibleText(row(offlineList, 0).itemView).contains("MH14AB0091"));
     }
 
-    /** J111: the chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */
+    /** The chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */
     @Test
     public void chainageMapAndIssueReport() {
         Activity map = AppDriver.openTask(AppDriver.home(), "Issue Reporting");
@@ -603,7 +603,7 @@ public class ProjectsMachineryTest {
         assertEquals("Coming soon....", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J100: a DPR item with a recipe opens the recipe entry; Next carries the item with its recipe on to the transport charges. */
+    /** A DPR item with a recipe opens the recipe entry; Next carries the item with its recipe on to the transport charges. */
     @Test
     public void electricalDprItemWithRecipeGoesThroughTheRecipeEntry() throws Exception {
         Activity item = electricalDprItem("PSC pole erection 9m");
@@ -630,7 +630,7 @@ public class ProjectsMachineryTest {
         assertEquals("2", parts.getJSONObject(0).getString("plan_qty"));
     }
 
-    /** J101: bill of quantity of a survey point: one item with unit and quantity is saved as "Bill Of Quantity". */
+    /** Bill of quantity of a survey point: one item with unit and quantity is saved as "Bill Of Quantity". */
     @Test
     public void billOfQuantityIsSaved() {
         Activity point = surveyPoint(R.id.billofquantity, "S-01");
@@ -653,7 +653,7 @@ public class ProjectsMachineryTest {
         assertEquals("802", items.optJSONObject(items.length() - 1).optString("item_id"));
     }
 
-    /** J107: the filter panel (menu) narrows the challans to a plant; the totals add up and a two-item challan opens its items. */
+    /** The filter panel (menu) narrows the challans to a plant; the totals add up and a two-item challan opens its items. */
     @Test
     public void productionChallansAreFilteredByPlant() {
         ProductionChallanListActivity list = (ProductionChallanListActivity) AppDriver.openTask(AppDriver.home(), "Production Challan");
@@ -677,7 +677,7 @@ public class ProjectsMachineryTest {
         assertTrue(visibleText(row(rows, 2).itemView).contains("Pump charges"));
     }
 
-    /** J108: today's plant-wise summary: each plant with the total of its other parties' challans. */
+    /** Today's plant-wise summary: each plant with the total of its other parties' challans. */
     @Test
     public void productionSummaryTotalsEachPlantsOtherParties() {
         Activity summary = AppDriver.openTask(AppDriver.home(), "Production Summary");
@@ -691,7 +691,7 @@ public class ProjectsMachineryTest {
         assertTrue(visibleText(row(rows, 1).itemView).contains("42000.0"));
     }
 
-    /** J109: a date range and a project give the daily labour summary, which opens as a PDF. */
+    /** A date range and a project give the daily labour summary, which opens as a PDF. */
     @Test
     public void labourSummaryReportOpensAsPdf() throws Exception {
         LabourSummaryReport report = (LabourSummaryReport) AppDriver.openTask(AppDriver.home(), "Daily Labour Summary");
