@@ -49,7 +49,7 @@ import java.net.URL;
 
 import stubserver.StubServer;
 
-/** P03: purchase approvals (J28-J37) against the stand-in server. */
+/** Purchase approvals against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseApprovalsTest {
     @org.junit.Rule
@@ -126,7 +126,7 @@ public class PurchaseApprovalsTest {
         }
     }
 
-    /** J28: the purchase hub shows the pending PO, indent and MR counts; a tile opens its list. */
+    /** The purchase hub shows the pending PO, indent and MR counts; a tile opens its list. */
     @Test
     public void purchaseHubShowsPendingCounts() {
         Activity hub = open("Purchase Dashboard");
@@ -139,11 +139,11 @@ public class PurchaseApprovalsTest {
         assertEquals(PurchaseOrder.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J29: a PO opened from the list is approved (employee picked, remark typed); the list no longer holds it. */
+    /** A PO opened from the list is approved (employee picked, remark typed); the list no longer holds it. */
     @Test
     public void purchaseOrderIsApprovedFromItsDetail() {
         Activity home = AppDriver.home();
-        StubServer.store().set(stored("purchase_orders", "pur_order_id", "701"), "vat_freight", "25.0"); // freight 500 with GST-5, kept as J42 keeps it
+        StubServer.store().set(stored("purchase_orders", "pur_order_id", "701"), "vat_freight", "25.0"); // freight 500 with GST-5, kept as the indent-to-PO entry keeps it
         Activity list = AppDriver.openTile(home, "PO Approval");
         row(listOf(list, R.id.recyclerView, 2), 0).itemView.performClick();
         Intent detailIntent = nextStarted();
@@ -152,18 +152,18 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> visibleText(detail).contains("Hydraulic oil"));
         assertTrue(visibleText(detail).contains("Shree Lubricants Pvt Ltd"));
         assertTrue(visibleText(detail), visibleText(detail).contains("GST\n900\nFreight\n500\nFreight with GST\n525\n")); // the freight's tax once, with the freight
-        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed
+        AppDriver.activityLog(); // the log's database open, as once the activity log was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         answerDialog(R.id.ablum_name, "Rate matches the quotation", R.id.create);
         waitUntil(() -> "approved".equals(stored("purchase_orders", "pur_order_id", "701").optString("status")));
         waitUntil(() -> visibleText(detail).contains(detail.getString(R.string.po_approved_successfully)));
         assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
-        assertEquals("Approved Purchase Order number 701-PO", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the PO as its title does (po_no-po_sno)
+        assertEquals("Approved Purchase Order number 701-PO", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the PO as its title does (po_no-po_sno)
         listOf(AppDriver.openTile(home, "PO Approval"), R.id.recyclerView, 1);
     }
 
-    /** J30: the PO report lists every order; its PDF icon opens the order's PDF, which the server serves. */
+    /** The PO report lists every order; its PDF icon opens the order's PDF, which the server serves. */
     @Test
     public void purchaseOrderReportOpensThePdf() throws Exception {
         Activity report = open("Purchase Orders");
@@ -178,7 +178,7 @@ public class PurchaseApprovalsTest {
         listOf(report, R.id.recyclerView, 2); // the search ignores case: Ravi Kumar's two orders
     }
 
-    /** J31: for the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */
+    /** For the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */
     @Test
     public void itemPurchaseHistoryBySiteAndYear() {
         Activity list = AppDriver.openTile(AppDriver.home("36379", "demo", "demo@123"), "PO Approval");
@@ -200,7 +200,7 @@ public class PurchaseApprovalsTest {
         assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil\nQty: 40 Ltr   Rate: Rs.240\nAmount: Rs.9600"));
     }
 
-    /** J32: a work order swiped to approve with a remark leaves the list; the screen reloads; a row tap opens the next order's lines, approved there. */
+    /** A work order swiped to approve with a remark leaves the list; the screen reloads; a row tap opens the next order's lines, approved there. */
     @Test
     public void workOrderIsApprovedWithARemark() {
         WorkOrderApproval screen = (WorkOrderApproval) open("Work Orders");
@@ -226,7 +226,7 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
     }
 
-    /** J33: an indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
+    /** An indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
     @Test
     public void indentLinesAreApprovedAndRejected() {
         Activity indents = open("Indent Approval");
@@ -244,7 +244,7 @@ public class PurchaseApprovalsTest {
         ((android.widget.RadioButton) row(lines, 1).itemView.findViewById(R.id.reject)).setChecked(true);
         ((TextView) row(lines, 1).itemView.findViewById(R.id.remark_in)).setText("Stock is enough");
         waitUntil(() -> "Stock is enough".equals(detail.indentItems.get(1).optString("remark"))); // the row reports a remark once typing pauses
-        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed; an approval logs only into an open one
+        AppDriver.activityLog(); // the log's database open, as once the activity log was viewed; an approval logs only into an open one
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         latestDialog().findViewById(R.id.done).performClick();
@@ -254,11 +254,11 @@ public class PurchaseApprovalsTest {
         assertEquals("approved", indent.optString("status"));
         assertEquals("rejected", indent.optJSONArray("items").optJSONObject(1).optString("sanction_status"));
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
-        assertEquals("Approved Indent Resuest number IND-301", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the indent (the message is the entry's first field, as the screens pass it)
+        assertEquals("Approved Indent Resuest number IND-301", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the indent (the message is the entry's first field, as the screens pass it)
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
-    /** J34: from the home's tile, a request's line approved at an edited quantity: the confirm sheet shows it, the server keeps it. */
+    /** From the home's tile, a request's line approved at an edited quantity: the confirm sheet shows it, the server keeps it. */
     @Test
     public void materialRequestLineIsApprovedAtAnEditedQuantity() {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
@@ -269,10 +269,10 @@ public class PurchaseApprovalsTest {
         row(requests, "502".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
         Activity detail = follow(nextStarted());
         View wire = row(listOf(detail, R.id.recyclerview_indent, 2), 0).itemView;
-        assertTrue(visibleText(detail), visibleText(detail).contains("Company Stock: 10,Site Stock: 10")); // the helmets' stock as the GRN and issue lines give it, as J99 shows it
+        assertTrue(visibleText(detail), visibleText(detail).contains("Company Stock: 10,Site Stock: 10")); // the helmets' stock as the GRN and issue lines give it, as the construction DPR shows it
         ((android.widget.RadioButton) wire.findViewById(R.id.approve)).setChecked(true);
         ((com.melrarix.concorderp.custom_views.CounterViewWithoutSpinner) wire.findViewById(R.id.approve_quantity)).qtyInput.setText("20");
-        AppDriver.activityLog(); // the log's database open, as once the activity log (J134) was viewed
+        AppDriver.activityLog(); // the log's database open, as once the activity log was viewed
         click(detail, R.id.acceptButton);
         pickEmployee(detail, "Anita Desai");
         Dialog sheet = latestDialog();
@@ -283,11 +283,11 @@ public class PurchaseApprovalsTest {
         Activity slip = follow(slipIntent);
         assertTrue(visibleText(slip), AppDriver.findLaidOut(slip.getWindow().getDecorView(), "Qty: 20.0 Kg") != null);
         assertEquals("20", stored("material_requests", "mat_req_id", "502").optJSONArray("items").optJSONObject(0).optString("sanction_qty"));
-        assertEquals("Approved Material Resuest number MR-502", AppDriver.activityLog().get(0).getStartTime()); // J134's log names the request
+        assertEquals("Approved Material Resuest number MR-502", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the request
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
-    /** J34: a material request swiped to approve goes through its confirm screen; its lines become available to MR-to-indent. */
+    /** A material request swiped to approve goes through its confirm screen; its lines become available to MR-to-indent. */
     @Test
     public void materialRequestIsApprovedFromTheList() {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
@@ -312,7 +312,7 @@ public class PurchaseApprovalsTest {
         assertEquals(2, StubServer.store().findAll("mr_items", "mat_req_id", "502", "status", "approved").size());
     }
 
-    /** J34: a request found by search and swiped to approve opens the confirm screen of that request, not of the full list's row at its place. */
+    /** A request found by search and swiped to approve opens the confirm screen of that request, not of the full list's row at its place. */
     @Test
     public void searchedMaterialRequestIsTheOneApproved() throws Exception {
         MaterialRequestList list = (MaterialRequestList) AppDriver.openTile(AppDriver.home(), "Material Request");
@@ -325,7 +325,7 @@ public class PurchaseApprovalsTest {
         assertEquals("MR " + second, nextStarted().getStringExtra("title"));
     }
 
-    /** J35: from My Requests the requester sees his own requests, and an approved one shows who sanctioned what. */
+    /** From My Requests the requester sees his own requests, and an approved one shows who sanctioned what. */
     @Test
     public void requesterTracksHisMaterialRequests() {
         click(open("My Requests"), R.id.my_material_requisition);
@@ -343,7 +343,7 @@ public class PurchaseApprovalsTest {
         assertTrue(cement, cement.contains("Cement bags") && cement.contains("Ravi Kumar"));
     }
 
-    /** J36: vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
+    /** Vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
     @Test
     public void quotationsAreListedAndOpenAsPdf() throws Exception {
         Activity quotations = open("Quotations");
@@ -355,7 +355,7 @@ public class PurchaseApprovalsTest {
         assertTrue(fetch(pdf.getStringExtra("pdf_link")).startsWith("%PDF"));
     }
 
-    /** J37: purchase enquiries show vendor, item and quantity. */
+    /** Purchase enquiries show vendor, item and quantity. */
     @Test
     public void purchaseEnquiriesAreListed() {
         Activity enquiries = open("Enquiries");
