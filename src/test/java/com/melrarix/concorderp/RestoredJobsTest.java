@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs brought back into the build: the activity log (J134), the Kotlin alerts screen, the log upload (B13). */
+/** Jobs brought back into the build: the activity log, the Kotlin alerts screen, the log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoredJobsTest {
     @org.junit.Rule
@@ -51,7 +51,7 @@ public class RestoredJobsTest {
         return follow(nextStarted());
     }
 
-    /** J134: a push naming the activity log opens it with today's entries, as the approval screens keep them in Room; with none, it is empty. */
+    /** A push naming the activity log opens it with today's entries, as the approval screens keep them in Room; with none, it is empty. */
     @Test
     public void pushOpensTheActivityLogWithTodaysEntries() {
         AppDriver.home();
@@ -91,7 +91,7 @@ public class RestoredJobsTest {
         }
     }
 
-    /** B13: the log upload worker, run by WorkManager, posts the log to the server and ends on its answer. */
+    /** The log upload worker, run by WorkManager, posts the log to the server and ends on its answer. */
     @Test
     public void logUploadWorkerEndsWithTheServersAnswer() {
         AppDriver.freshInstall();
