@@ -60,7 +60,7 @@ import java.util.Calendar;
 
 import stubserver.StubServer;
 
-/** P09: sale quotations, tasks and visitors (J112-J122) against the stand-in server. */
+/** Sale quotations, tasks and visitors against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTasksVisitorsTest {
     @org.junit.Rule
@@ -98,7 +98,7 @@ public class SalesTasksVisitorsTest {
         return follow(nextStarted());
     }
 
-    /** J120: a new mobile number opens an empty form; the visitor is entered for the person to meet and shows in the visitor list. */
+    /** A new mobile number opens an empty form; the visitor is entered for the person to meet and shows in the visitor list. */
     @Test
     public void gateEntryOfANewVisitorShowsInTheVisitorList() {
         Activity keypad = dashboardTile(R.id.visitor_entry);
@@ -132,7 +132,7 @@ public class SalesTasksVisitorsTest {
         assertTrue(listText(rows).contains("PENDING"));
     }
 
-    /** J121: a known visitor's number fills the form; "Out time" lists the visits, a swipe sets the out time. */
+    /** A known visitor's number fills the form; "Out time" lists the visits, a swipe sets the out time. */
     @Test
     public void knownVisitorIsMarkedOut() throws Exception {
         Activity keypad = dashboardTile(R.id.visitor_entry);
@@ -155,7 +155,7 @@ public class SalesTasksVisitorsTest {
         assertFalse(StubServer.store().find("visitors", "id", "1").optString("departure_date").isEmpty());
     }
 
-    /** J122: the visitor waiting for me is approved; the reloaded list shows the new status. A rejection needs a reason. */
+    /** The visitor waiting for me is approved; the reloaded list shows the new status. A rejection needs a reason. */
     @Test
     public void visitorWhoCameToMeetMeIsApprovedOrRejected() {
         Activity visited = AppDriver.openTask(AppDriver.home(), "Visited Me");
@@ -223,7 +223,7 @@ public class SalesTasksVisitorsTest {
         throw new AssertionError("tab " + tab + " not shown");
     }
 
-    /** J118 + J117: a task is created for a user and a site; it shows in the in-progress list, whose row opens the task's conversation. */
+    /** A task is created for a user and a site; it shows in the in-progress list, whose row opens the task's conversation. */
     @Test
     public void createdTaskShowsInTheTaskListAndTakesRemarks() {
         TaskAddEntryActivity2 form = (TaskAddEntryActivity2) AppDriver.openTask(AppDriver.home(), "Add Task");
@@ -262,7 +262,7 @@ public class SalesTasksVisitorsTest {
         assertTrue(listText(remarks).contains("Started with level 3"));
     }
 
-    /** J119: a pending task assigned to me is closed from its update dialog (a remark is required); it leaves the pending list. */
+    /** A pending task assigned to me is closed from its update dialog (a remark is required); it leaves the pending list. */
     @Test
     public void pendingTaskIsClosedWithARemark() {
         TaskList host = (TaskList) AppDriver.openTile(AppDriver.home(), "Task List");
@@ -308,7 +308,7 @@ public class SalesTasksVisitorsTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J112: a quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
+    /** A quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
     @Test
     public void saleQuotationIsSavedWithItsItems() {
         SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
@@ -352,7 +352,7 @@ public class SalesTasksVisitorsTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }
 
-    /** J113: the report shows the server's date; a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
+    /** The report shows the server's date; a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
     @Test
     public void pendingQuotationIsApprovedAndFoundByStatus() {
         SaleQuotationReportActivity report = (SaleQuotationReportActivity) AppDriver.openTile(AppDriver.home(), "Quotation Report");
@@ -382,7 +382,7 @@ public class SalesTasksVisitorsTest {
         assertTrue(listText(list), listText(list).contains("APPROVED"));
     }
 
-    /** J113: a search without result keeps the shown list, whose rows still open their quotation. */
+    /** A search without result keeps the shown list, whose rows still open their quotation. */
     @Test
     public void emptySearchKeepsTheListUsable() {
         SaleQuotationReportActivity report = (SaleQuotationReportActivity) AppDriver.openTile(AppDriver.home(), "Quotation Report");
@@ -399,7 +399,7 @@ public class SalesTasksVisitorsTest {
         assertEquals("Shree Lubricants Pvt Ltd", ((android.widget.TextView) details.findViewById(R.id.tvVendorNameDetails)).getText().toString());
     }
 
-    /** J114: the terms list; a term is edited from its row and a new one added from the menu. */
+    /** The terms list; a term is edited from its row and a new one added from the menu. */
     @Test
     public void termsAreEditedAndAdded() {
         Activity quotation = AppDriver.openTile(AppDriver.home(), "Sales Quotation");
@@ -430,7 +430,7 @@ public class SalesTasksVisitorsTest {
         waitUntil(() -> listText(list).contains("Delivery")); // the new term shows in the list at once
     }
 
-    /** J115: an item is picked for a sale; a city is searched by three letters and picked. */
+    /** An item is picked for a sale; a city is searched by three letters and picked. */
     @Test
     public void itemAndCityArePicked() throws Exception {
         Activity home = AppDriver.home();
@@ -451,7 +451,7 @@ public class SalesTasksVisitorsTest {
         assertEquals("Pune", new JSONObject(shadowOf(city).getResultIntent().getStringExtra("jsonObject")).optString("city_name"));
     }
 
-    /** J116: "Tap to scan" starts the declared scanner; a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
+    /** "Tap to scan" starts the declared scanner; a scanned code is added to the challan as a tag; a cancelled scan adds nothing. */
     @Test
     public void scannedCodeIsAddedToTheChallan() {
         SaleChallanActivity challan = (SaleChallanActivity) AppDriver.openTask(AppDriver.home(), "Sales Challan");
@@ -469,7 +469,7 @@ public class SalesTasksVisitorsTest {
         assertFalse(visibleText(challan), visibleText(challan).contains("No items added"));
     }
 
-    /** J116: the home's "Return Challan" tile opens the return challan; a scanned code replaces "No items added" with its tag. */
+    /** The home's "Return Challan" tile opens the return challan; a scanned code replaces "No items added" with its tag. */
     @Test
     public void returnChallanTileAddsAScannedCode() {
         ReturnChallanActivity challan = (ReturnChallanActivity) AppDriver.openTile(AppDriver.home(), "Return Challan");
