@@ -62,8 +62,8 @@ public class ScreenViewsTest {
     }
 
     /**
-     * J55: an approved MR line of the admin's site is issued from "MR To Issue" once a location is chosen; the slip shows the
-     * issue number and the site, and the issue detail (J57) names the item with its group and unit.
+     * An approved MR line of the admin's site is issued from "MR To Issue" once a location is chosen; the slip shows the
+     * issue number and the site, and the issue detail names the item with its group and unit.
      */
     @Test
     public void materialIssueEndsOnItsSlip() {
@@ -100,8 +100,8 @@ public class ScreenViewsTest {
     }
 
     /**
-     * J56: a single diesel issue from "Issue Diesel" takes the quantity typed and ends on the issue slip; the issue detail
-     * (J57), the ledger (J60) and the stock report (J59) then show it as diesel.
+     * A single diesel issue from "Issue Diesel" takes the quantity typed and ends on the issue slip; the issue detail,
+     * the ledger and the stock report then show it as diesel.
      */
     @Test
     public void dieselIssueEndsOnItsSlip() throws Exception {
@@ -134,7 +134,7 @@ public class ScreenViewsTest {
         assertTrue(page, page.contains("High Speed Diesel"));
     }
 
-    /** J58: a material return of one line is saved as a negative movement and ends on the return slip. */
+    /** A material return of one line is saved as a negative movement and ends on the return slip. */
     @Test
     public void materialReturnEndsOnItsSlip() {
         Activity entry = AppDriver.openTask(AppDriver.home(), "Material Return");
@@ -161,7 +161,7 @@ public class ScreenViewsTest {
         assertEquals(150, Double.parseDouble(StubServer.store().find("material_issue_items", "mr_id", "602").optString("rate")), 0); // the form sends rate 0: valued at the oil's last receipt rate
     }
 
-    /** J26: an ERP attachment opens in DocViewer, which loads it and shares its link. */
+    /** An ERP attachment opens in DocViewer, which loads it and shares its link. */
     @Test
     public void attachmentOpensInDocViewer() {
         Activity attachments = AppDriver.openTask(AppDriver.home(), "ERP Attachment");
@@ -173,7 +173,7 @@ public class ScreenViewsTest {
         assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J10: the classic dashboard with more than ten approval tiles (past the colour array) shows every tile. */
+    /** The classic dashboard with more than ten approval tiles (past the colour array) shows every tile. */
     @Test
     public void dashboardShowsMoreThanTenTiles() throws Exception {
         NewDashboardActivity home = AppDriver.home();
@@ -190,7 +190,7 @@ public class ScreenViewsTest {
         assertNotNull(findLaidOut(tiles, "Extra 6"));
     }
 
-    /** J77: the daily entry form shows its labels, and its Add/Less spinner offers both. */
+    /** The daily entry form shows its labels, and its Add/Less spinner offers both. */
     @Test
     public void dailyEntryFormShowsItsLabels() {
         Activity finance = AppDriver.openTile(AppDriver.home(), "Finance & Accounts");
