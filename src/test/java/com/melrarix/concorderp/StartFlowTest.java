@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The start of the app (jobs J01-J10): first run, first login on a device, cPIN login, resets, against the stand-in server. */
+/** The start of the app: first run, first login on a device, cPIN login, resets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     @org.junit.Rule
