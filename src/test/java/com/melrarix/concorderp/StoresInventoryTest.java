@@ -73,15 +73,15 @@ import unnamed.VendorPoListFragment;
 import stubserver.StubServer;
 
 /**
- * P05: stores and inventory against the stand-in server: GRN entry (J49-J53, B19), GRN list (J54), material
- * issue and return (J55-J58), ledger (J60) and QR item info (J61).
+ * Stores and inventory against the stand-in server: GRN entry, GRN list, material
+ * issue and return, ledger and QR item info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoresInventoryTest {
     @org.junit.Rule
     public final org.junit.rules.ExternalResource screens = AppDriver.screensEndWithTheTest();
 
-    /** J54: the GRN list shows the site's GRN with its totals; a row opens the GRN with its item lines. */
+    /** The GRN list shows the site's GRN with its totals; a row opens the GRN with its item lines. */
     @Test
     public void grnListOpensGrnItems() {
         Activity grns = AppDriver.openTile(AppDriver.home(), "GRN List");
@@ -102,7 +102,7 @@ public class StoresInventoryTest {
         assertTrue(itemText, itemText.contains("Rejected: \n2\n") && !itemText.contains("Rec wt")); // the rejected quantity labelled, no stand-in text
     }
 
-    /** J57: the material issue list opens an issue with its items. */
+    /** The material issue list opens an issue with its items. */
     @Test
     public void materialIssueListOpensIssueItems() {
         Activity issues = AppDriver.openTile(AppDriver.home(), "Material Issues");
@@ -119,7 +119,7 @@ public class StoresInventoryTest {
         assertTrue(visibleText(detail), !visibleText(detail).contains("Received location")); // no stand-in label the screen never fills
     }
 
-    /** J60: the ledger lists receipts and issues of each item with the running and closing balance. */
+    /** The ledger lists receipts and issues of each item with the running and closing balance. */
     @Test
     public void itemLedgerShowsClosingBalance() {
         Activity ledger = AppDriver.openTile(AppDriver.home(), "Item Ledger");
@@ -131,7 +131,7 @@ public class StoresInventoryTest {
         assertTrue(text, text.contains("Hydraulic oil") && text.contains("Closing: 13 Ltr"));
     }
 
-    /** J61: the scanned code's item is fetched and shown; a code of an unknown item shows the server's refusal. */
+    /** The scanned code's item is fetched and shown; a code of an unknown item shows the server's refusal. */
     @Test
     public void scannedQrCodeShowsItemOrRefusal() {
         Activity home = AppDriver.home();
@@ -169,7 +169,7 @@ public class StoresInventoryTest {
         waitUntil(() -> true);
     }
 
-    /** J59: stock report filters (company, site, item group, item, group wise, conversion unit) on two pages, then the web report with the group's stock in the item's mapped unit. */
+    /** Stock report filters (company, site, item group, item, group wise, conversion unit) on two pages, then the web report with the group's stock in the item's mapped unit. */
     @Test
     public void stockReportOpensTheWebReport() throws Exception {
         Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
@@ -203,7 +203,7 @@ public class StoresInventoryTest {
         assertTrue(page, page.contains("Head Office Pune") && page.contains("<tr><td>Lubricants</td>") && page.contains("<td>11.31</td><td>1950</td>")); // 13 Ltr at 87 Kg = 100 Ltr
     }
 
-    /** J59: an item picked, then another item group: the report no longer asks for that item. */
+    /** An item picked, then another item group: the report no longer asks for that item. */
     @Test
     public void stockReportDropsThePickedItemWhenTheGroupChanges() {
         Activity report = AppDriver.openTask(AppDriver.home(), "Stock Report");
@@ -224,7 +224,7 @@ public class StoresInventoryTest {
         assertTrue(url, url.contains("&item_ids=0&") && url.contains("&item_group_ids=24&"));
     }
 
-    /** J49 / J51 / J54: a GRN against a pending PO: pick the PO, receive a line, save; then a transfer received; the GRN list shows both. */
+    /** A GRN against a pending PO: pick the PO, receive a line, save; then a transfer received; the GRN list shows both. */
     @Test
     public void grnAgainstPoIsSavedAndListed() {
         Activity home = AppDriver.home();
@@ -236,7 +236,7 @@ public class StoresInventoryTest {
         shows(grn, "Please Select a PO to continue");
         RecyclerView pos = ((VendorPoListFragment) grn.fragments.get(0)).recyclerView;
         waitUntil(() -> pos.getAdapter().getItemCount() == 4); // vendor heading, PO; then the approved PO 703's
-        assertTrue(visibleText(row(pos, 3).itemView).contains("703 PO")); // an approved purchase order (P03) is offered for GRN too
+        assertTrue(visibleText(row(pos, 3).itemView).contains("703 PO")); // an approved purchase order is offered for GRN too
         row(pos, 1).itemView.performClick();
         waitUntil(() -> grn.viewPager.getCurrentItem() == 1);
         RecyclerView lines = ((GrnRejectionFragment) grn.fragments.get(1)).recyclerView;
@@ -268,7 +268,7 @@ public class StoresInventoryTest {
         waitUntil(() -> grns.getAdapter().getItemCount() == 3); // 105, the PO's 106 and the transfer's 107
     }
 
-    /** J52: the older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
+    /** The older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
     @Test
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
         Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
@@ -308,7 +308,7 @@ public class StoresInventoryTest {
         assertTrue(vendorPo.isFinishing()); // the list's back icon closes it
     }
 
-    /** J50 / B19: a direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
+    /** A direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */
     @Test
     public void directGrnIsSavedAndItsPhotoUploaded() throws Exception {
         Activity home = AppDriver.home();
@@ -357,7 +357,7 @@ public class StoresInventoryTest {
     }
 
     /**
-     * J53 / J54: a GRN an earlier version kept on the phone is uploaded, with its own lines, from the home's offline list and
+     * A GRN an earlier version kept on the phone is uploaded, with its own lines, from the home's offline list and
      * leaves it; the GRN list shows its date, receiver and vehicle.
      */
     @Test
@@ -385,7 +385,7 @@ public class StoresInventoryTest {
         assertTrue(uploaded, uploaded.contains("106-1") && uploaded.contains("16-12-2026") && uploaded.contains("Suresh Patil") && uploaded.contains("MH14 AA 1111"));
     }
 
-    /** J54: an offline GRN whose date cannot be read is left out of the list; the row shown uploads its own GRN, and the other stays kept. */
+    /** An offline GRN whose date cannot be read is left out of the list; the row shown uploads its own GRN, and the other stays kept. */
     @Test
     public void offlineGrnRowUploadsItsOwnEntry() throws Exception {
         Activity home = AppDriver.home();
