@@ -67,7 +67,7 @@ import stubserver.MqttBroker;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** P10: site expenses (entry with bills kept offline and synced, list, approval), tours and tracking. */
+/** Site expenses (entry with bills kept offline and synced, list, approval), tours and tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class ToursExpensesTrackingTest {
     @org.junit.Rule
@@ -177,7 +177,7 @@ public class ToursExpensesTrackingTest {
         return screen;
     }
 
-    /** J128: an account row removed on the accounts step leaves room for another account. */
+    /** An account row removed on the accounts step leaves room for another account. */
     @Test
     public void expenseEntryTakesAnAccountAfterOneIsRemoved() throws Exception {
         ExpenseEntry screen = expenseEntry("Survey trip to Wakad");
@@ -191,7 +191,7 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * J128 and B12: Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
+     * Expense Entry (task launcher) -> name -> two accounts with a bill each -> saved:
      * each line on the server has its own bill, the slip shows the voucher number, and each row is
      * kept with its line's attachment id, whose bills ImagesExpenseEntrySync (as WorkManager runs it)
      * sends again to that line, deleting the local files.
@@ -230,7 +230,7 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * J128 error paths: an expense without a name is refused; Continue, once named, sends it again; its 2nd account has
+     * Error paths: an expense without a name is refused; Continue, once named, sends it again; its 2nd account has
      * no amount, so the whole entry is refused: no line, bill or kept row of it stays; once that amount is given,
      * Continue sends the entry whole.
      */
@@ -271,7 +271,7 @@ public class ToursExpensesTrackingTest {
         return (ExpenseDetailslActivity) follow(nextStarted());
     }
 
-    /** J129: the "Site. Expenses Approval" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
+    /** The "Site. Expenses Approval" tile's list -> an expense -> a ticked account approved: its row shows the approved amount. */
     @Test
     public void expenseListOpensAnExpenseAndApprovesAnAccount() {
         ExpenseDetailslActivity detail = openExpense(AppDriver.home());
@@ -285,7 +285,7 @@ public class ToursExpensesTrackingTest {
         assertEquals("1", StubServer.store().find("site_expense_lines", "id", "1").optString("Approved"));
     }
 
-    /** J129 rules: approving with nothing ticked is stopped on the screen; an employee with no expenses gets the server's message. */
+    /** Rules: approving with nothing ticked is stopped on the screen; an employee with no expenses gets the server's message. */
     @Test
     public void expenseApprovalNeedsATickedAccountAndAnEmptyListShowsTheMessage() {
         Activity home = AppDriver.home();
@@ -311,7 +311,7 @@ public class ToursExpensesTrackingTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    /** J123 + J125: Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
+    /** Tour Entry (a tour without a type is stopped) -> tour type from the tour planner -> a city -> saved: the tour list opens and the server holds it pending. */
     @Test
     public void tourEntryPicksATypeAndSavesAPendingTour() {
         TourActivity entry = (TourActivity) AppDriver.openTask(AppDriver.home(), "Tour Entry");
@@ -336,7 +336,7 @@ public class ToursExpensesTrackingTest {
         assertEquals("Pune", tour.optJSONArray("project_detail").optJSONObject(0).optString("city_name"));
     }
 
-    /** J123: Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved; an approved tour's advance raised as a payment requisition (speed dial) is held on the tour. */
+    /** Tour list -> a pending tour approved with a remark: the row shows Approved and the server holds it approved; an approved tour's advance raised as a payment requisition (speed dial) is held on the tour. */
     @Test
     public void tourListApprovesAPendingTour() throws Exception {
         Activity home = AppDriver.home();
@@ -364,7 +364,7 @@ public class ToursExpensesTrackingTest {
         assertEquals("3", StubServer.store().find("tours", "tour_id", "2").optString("pay_req_id"));
     }
 
-    /** J123: Tour list of two tours, one page: scrolled to its end, it asks for no further page and keeps both tours. */
+    /** Tour list of two tours, one page: scrolled to its end, it asks for no further page and keeps both tours. */
     @Test
     public void tourListKeepsItsToursWhenScrolledToTheEnd() {
         TourList tours = (TourList) AppDriver.openTask(AppDriver.home(), "Tour list");
@@ -379,7 +379,7 @@ public class ToursExpensesTrackingTest {
         rowShowing(list, "Mumbai client meeting");
     }
 
-    /** J124: Tour list's History -> the tour that has ended, with its type. */
+    /** Tour list's History -> the tour that has ended, with its type. */
     @Test
     public void tourHistoryShowsEndedTours() {
         Activity tours = AppDriver.openTask(AppDriver.home(), "Tour list");
@@ -392,7 +392,7 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * J127: the approved own tour's Expense Reimbursement (speed dial) -> an expense with a bill
+     * The approved own tour's Expense Reimbursement (speed dial) -> an expense with a bill
      * (category picker, camera) -> submitted: the submitted reimbursement shows it, and delete
      * takes it back off the tour.
      */
@@ -436,7 +436,7 @@ public class ToursExpensesTrackingTest {
         assertEquals("0", tour.optString("exp_rem_id"));
     }
 
-    /** J126: the reimbursement screen's CRE Entry: tab number from the server, saved once; a second CRE for the tour is refused. */
+    /** The reimbursement screen's CRE Entry: tab number from the server, saved once; a second CRE for the tour is refused. */
     @Test
     public void tourCreIsSavedOnceForATour() {
         ExpenseReimbursementEntry entry = (ExpenseReimbursementEntry) AppDriver.openTask(AppDriver.home(), "Expense Reimbursement");
@@ -463,7 +463,7 @@ public class ToursExpensesTrackingTest {
         assertTrue(again.isFinishing());
     }
 
-    /** J132: Add Geofence saves a zone (a zone with no radius is stopped); Assign Geofence gives it to two employees. */
+    /** Add Geofence saves a zone (a zone with no radius is stopped); Assign Geofence gives it to two employees. */
     @Test
     public void geofenceIsAddedAndAssignedToEmployees() {
         Activity home = AppDriver.home();
@@ -495,7 +495,7 @@ public class ToursExpensesTrackingTest {
         assertEquals(2, StubServer.store().findAll("geofence_assignments", "zone_id", "3").size());
     }
 
-    /** J133: from the task launcher, the signed-in employee's history lists the day's still spell and trip; the trip opens on the map screen with its times. */
+    /** From the task launcher, the signed-in employee's history lists the day's still spell and trip; the trip opens on the map screen with its times. */
     @Test
     public void trackingHistoryOpensATripOnTheMap() {
         Activity history = AppDriver.openTask(AppDriver.home(), "Employee Tracking History");
@@ -512,7 +512,7 @@ public class ToursExpensesTrackingTest {
         assertTrue(AppDriver.tapBackArrow(history, R.id.toolbar) && history.isFinishing() && AppDriver.arrowTint(history, R.id.toolbar) == 0xFFFFFFFF); // the bar's light back arrow closes the history; it showed none
     }
 
-    /** J131: Upload offline data -> connect -> the asset's last device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
+    /** Upload offline data -> connect -> the asset's last device picked -> its MQTT records are kept offline -> Playback loads them for that device. */
     @Test
     public void deviceTrackKeepsMqttRecordsAndPlaysThemBack() {
         MQTTDeviceTrackActivity track = (MQTTDeviceTrackActivity) AppDriver.openTask(AppDriver.home(), "Upload offline data");
@@ -536,7 +536,7 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * J130: Employee Tracking connects to the tracking broker; a device's record (topic
+     * Employee Tracking connects to the tracking broker; a device's record (topic
      * locationupdates/<client>/...) puts the employee in the list; picking them and asking for the
      * live status sends the command for that device to the server.
      */
@@ -561,7 +561,7 @@ public class ToursExpensesTrackingTest {
         waitUntil(() -> StubServer.store().find("device_pings", "track_user_id", "1001") != null);
     }
 
-    /** B07: GPS packets kept offline are published to the tracking broker by SyncOfflineLocationData and leave the store. */
+    /** GPS packets kept offline are published to the tracking broker by SyncOfflineLocationData and leave the store. */
     @Test
     public void offlineGpsPacketsArePublishedAndRemoved() throws Exception {
         startWorkManager();
@@ -576,7 +576,7 @@ public class ToursExpensesTrackingTest {
     }
 
     /**
-     * B03 + B04: a STILL transition, delivered to the location service as the login's activity-recognition request has it
+     * A STILL transition, delivered to the location service as the login's activity-recognition request has it
      * delivered, reaches the movement receiver: it records the still state, sets the movement alarm and starts
      * EventController with the still action.
      */
@@ -598,7 +598,7 @@ public class ToursExpensesTrackingTest {
         assertTrue(shadowOf((android.app.AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm() != null);
     }
 
-    /** B05 + B06: a geofence entry is reported with the employee's name and zone; a GPS record is posted as track data. */
+    /** A geofence entry is reported with the employee's name and zone; a GPS record is posted as track data. */
     @Test
     public void geofenceEntryAndGpsTrackAreReported() {
         signIn();
@@ -647,7 +647,7 @@ public class ToursExpensesTrackingTest {
         return l;
     }
 
-    /** B01: a cPIN login starts LocationServiceLogin: a rough fix is passed over, the first fix within 50 m is saved on the server and the service stops. */
+    /** A cPIN login starts LocationServiceLogin: a rough fix is passed over, the first fix within 50 m is saved on the server and the service stops. */
     @Test
     public void cpinLoginSavesTheLoginLocationOnce() {
         AppDriver.keypad(AppDriver.cpinScreen("12345", "demo", "demo@123"), R.id.keyboardview, "13579");
@@ -659,7 +659,7 @@ public class ToursExpensesTrackingTest {
         assertEquals("18.5204", StubServer.store().all("login_locations").get(0).optString("latitude"));
     }
 
-    /** B02: the location-settings answer on EnterCpin starts LocationServiceNew; its mock fix is broadcast as MOCK ("MyBroadcast"): EnterCpin warns, the service stops. */
+    /** The location-settings answer on EnterCpin starts LocationServiceNew; its mock fix is broadcast as MOCK ("MyBroadcast"): EnterCpin warns, the service stops. */
     @Test
     public void mockFixFromTheBackgroundServiceIsFlaggedOnEnterCpin() {
         EnterCpin enterCpin = AppDriver.cpinScreen("12345", "demo", "demo@123");
