@@ -24,7 +24,6 @@ import com.melrarix.concorderp.services.ForegroundLocationUpdatesService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -399,8 +398,7 @@ public final class AppDriver {
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        return c.get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The next screen the app started, waiting for it (a reply may start it). */
