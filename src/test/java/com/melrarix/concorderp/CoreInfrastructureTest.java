@@ -90,12 +90,12 @@ public class CoreInfrastructureTest {
         Activity task = AppDriver.openTask(home, "Add Task");
         task.findViewById(R.id.sitetags).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         CommonSelectedList multi = (CommonSelectedList) AppDriver.follow(nextStarted());
-        RecyclerView list2 = multi.findViewById(R.id.recyclerView);
-        waitUntil(() -> list2.getAdapter().getItemCount() == 2);
+        RecyclerView sites = multi.findViewById(R.id.recyclerView);
+        waitUntil(() -> sites.getAdapter().getItemCount() == 2);
         multi.findViewById(R.id.done).performClick();
         assertEquals("Nothing selected", ShadowToast.getTextOfLatestToast());
-        row(list2, 0).itemView.performClick();
-        row(list2, 1).itemView.performClick();
+        row(sites, 0).itemView.performClick();
+        row(sites, 1).itemView.performClick();
         multi.findViewById(R.id.done).performClick();
         assertEquals("11,12", shadowOf(multi).getResultIntent().getStringExtra("id"));
         assertEquals(2, shadowOf(multi).getResultIntent().getStringExtra("json_array").split("\\},\\{").length);
