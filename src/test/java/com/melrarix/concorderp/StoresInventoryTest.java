@@ -257,11 +257,11 @@ public class StoresInventoryTest {
         JSONObject poLine = StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0);
         assertEquals("20", poLine.optString("grn_actqty"));
         click(menu, R.id.trnasfer_grn); // from transfer: tick transfer 701 (10 to this site) and receive it
-        Activity trn = follow(nextStarted());
-        RecyclerView transfers = trn.findViewById(R.id.recyclerView);
+        Activity transfer = follow(nextStarted());
+        RecyclerView transfers = transfer.findViewById(R.id.recyclerView);
         waitUntil(() -> transfers.getAdapter().getItemCount() == 1);
         ((CompoundButton) row(transfers, 0).itemView.findViewById(R.id.check_item)).setChecked(true);
-        click(trn, R.id.save);
+        click(transfer, R.id.save);
         waitUntil(() -> transfers.getAdapter().getItemCount() == 0);
         Activity list = AppDriver.openTile(home, "GRN List");
         RecyclerView grns = list.findViewById(R.id.recyclerView);
