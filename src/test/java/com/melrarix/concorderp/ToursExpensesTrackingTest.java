@@ -431,7 +431,7 @@ public class ToursExpensesTrackingTest {
         assertTrue(!"0".equals(tour.optString("exp_rem_id")));
 
         submitted.showDeleteExpenseDialog();
-        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.buttonOk).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         waitUntil(() -> "Expense deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", tour.optString("exp_rem_id"));
     }
@@ -548,11 +548,11 @@ public class ToursExpensesTrackingTest {
         tracking.onMapReady(new com.google.android.gms.maps.GoogleMap(fake(com.google.android.gms.maps.internal.IGoogleMapDelegate.class)));
         waitUntil(() -> MqttBroker.get().hasSubscriber("locationupdates/12345/1001"));
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
-        String[] f = new String[26];
-        java.util.Arrays.fill(f, "0");
-        f[3] = now; f[4] = "18.5913"; f[6] = "73.7389"; f[16] = "WALKING"; f[17] = "WALKING"; f[18] = "1001";
-        f[21] = "76"; f[22] = "103"; f[23] = "Suresh Patil"; f[25] = "2.4";
-        MqttBroker.get().publish("locationupdates/12345/1001", String.join(",", f));
+        String[] fields = new String[26];
+        java.util.Arrays.fill(fields, "0");
+        fields[3] = now; fields[4] = "18.5913"; fields[6] = "73.7389"; fields[16] = "WALKING"; fields[17] = "WALKING"; fields[18] = "1001";
+        fields[21] = "76"; fields[22] = "103"; fields[23] = "Suresh Patil"; fields[25] = "2.4";
+        MqttBroker.get().publish("locationupdates/12345/1001", String.join(",", fields));
         RecyclerView list = tracking.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(row(list, 0).itemView).contains("Suresh Patil"));
