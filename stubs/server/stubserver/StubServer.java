@@ -48,16 +48,18 @@ public class StubServer {
     public static synchronized StubServer start() {
         if (running != null) return running;
         StubServer s = new StubServer(Integer.getInteger("stub.port", APP_PORT));
-        // Each part's endpoints live in stubserver.PnnEndpoints with a static register(StubServer).
-        for (int part = 1; part <= 12; part++) for (String more : new String[]{"", "b"}) { // P02bEndpoints: a part's second file
-            try {
-                Class.forName(String.format("stubserver.P%02d%sEndpoints", part, more)).getMethod("register", StubServer.class).invoke(null, s);
-            } catch (ClassNotFoundException absent) {
-                // that part has no endpoints
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("stub server: registering part " + part + ": " + e.getCause(), e);
-            }
-        }
+        // Each part's endpoints register themselves through a static register(StubServer); a later part can hand some requests on to an earlier one's.
+        CoreInfrastructureEndpoints.register(s);
+        StartFlowEndpoints.register(s);
+        DayPlanAlertsEndpoints.register(s);
+        PurchaseApprovalsEndpoints.register(s);
+        ProcurementEntryEndpoints.register(s);
+        StoresInventoryEndpoints.register(s);
+        FinanceEndpoints.register(s);
+        HrAttendanceEndpoints.register(s);
+        ProjectsProductionEndpoints.register(s);
+        SalesTasksVisitorsEndpoints.register(s);
+        ToursExpensesTrackingEndpoints.register(s);
         try {
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", s.port), 0);
         } catch (IOException e) {

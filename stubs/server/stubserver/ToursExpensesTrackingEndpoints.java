@@ -30,15 +30,15 @@ import static stubserver.Endpoint.reply;
  * activity_history {track_user_id, date ("@0" = today), activity, from_time, to_time,
  * trip_distance, path "lat,lng|lat,lng", latitute, longitude}. MQTT: see MqttBroker.
  */
-public class P10Endpoints {
+public class ToursExpensesTrackingEndpoints {
     private final Store st;
 
-    private P10Endpoints(Store st) {
+    private ToursExpensesTrackingEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P10Endpoints p = new P10Endpoints(s.store);
+        ToursExpensesTrackingEndpoints p = new ToursExpensesTrackingEndpoints(s.store);
         // The app's MQTT settings name one fixed port (1884): only the server on the app's own port
         // (the start command, the whole test run) opens the broker; a run on another port
         // (-Dstub.port) leaves it to the tests that use it, so parallel runs do not take it.
@@ -73,7 +73,7 @@ public class P10Endpoints {
     }
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     private static String list(JSONArray data, String empty) throws JSONException {

@@ -9,25 +9,25 @@ import static stubserver.Endpoint.reply;
 
 /**
  * Stand-in for the company's server: the rest of P02 (day plan, alerts), answered from the Store.
- * Collections: tasks (shared, see P02Endpoints) and notifications {user_id, title, message, color,
+ * Collections: tasks (shared, see StartFlowEndpoints) and notifications {user_id, title, message, color,
  * senddate yyyy-MM-dd HH:mm:ss}, dept_task_tiles {task_id, task_name, department (Master /
  * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
  * department)}, employee_transfers {employee_id, from_site_id, to_site_id, shift_date, remark,
  * entered_by}, erp_attachments {attachment_id, company_id, module, entry_no, file_name, file_path,
  * upload_date; upload_doc adds the document photographed for a scanned code, module "Documents Entry", entry_no the
  * code's insert_id), dashboard_choices {user_id, label, status 1 shown | 0 hidden} (read by
- * P02Endpoints.dashboard1); the profile photo is the employee's image_path, its file served
- * under /hrm/; the attendance punch pages are P07Endpoints'.
+ * StartFlowEndpoints.dashboard1); the profile photo is the employee's image_path, its file served
+ * under /hrm/; the attendance punch pages are HrAttendanceEndpoints'.
  */
-public class P02bEndpoints {
+public class DayPlanAlertsEndpoints {
     private final Store st;
 
-    private P02bEndpoints(Store st) {
+    private DayPlanAlertsEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P02bEndpoints p = new P02bEndpoints(s.store);
+        DayPlanAlertsEndpoints p = new DayPlanAlertsEndpoints(s.store);
         s.register("daily_planing_tasks", p::dailyPlan);
         s.register("notifications", p::notifications);
         s.register("app_dept_task_list", p::deptTaskList);
@@ -43,7 +43,7 @@ public class P02bEndpoints {
     // ---- J20: day plan: the user's open tasks due today or earlier -------------------------------
 
     String dailyPlan(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         JSONArray records = new JSONArray();
         for (JSONObject t : st.findAll("tasks", "user_id", u.getString("user_id"))) {
@@ -62,7 +62,7 @@ public class P02bEndpoints {
     // ---- J16: alerts between fromdate and todate (yyyy-MM-dd, both included) ----------------------
 
     String notifications(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         String from = req.get("fromdate"), to = req.get("todate");
         JSONArray data = new JSONArray();
@@ -88,12 +88,12 @@ public class P02bEndpoints {
             return reply("0", "No tasks are set for this company").toString();
         // a head-office admin gets the tasks the app lists in admin_tasks (its asset adminhotask.json), of any department
         JSONArray adminTasks = null;
-        if (P02Endpoints.isAdmin(u) && req.get("admin_tasks").startsWith("[")) adminTasks = new JSONArray(req.get("admin_tasks"));
+        if (StartFlowEndpoints.isAdmin(u) && req.get("admin_tasks").startsWith("[")) adminTasks = new JSONArray(req.get("admin_tasks"));
         JSONArray data = new JSONArray();
         for (JSONObject t : st.all("dept_task_tiles")) {
             String dept = t.optString("department_id");
             boolean given = adminTasks != null ? contains(adminTasks, t.optString("task_name"))
-                    : dept.isEmpty() || dept.equals(u.optString("department_id")) || P02Endpoints.isAdmin(u);
+                    : dept.isEmpty() || dept.equals(u.optString("department_id")) || StartFlowEndpoints.isAdmin(u);
             if (!given) continue;
             data.put(new JSONObject().put("task_id", t.optString("task_id")).put("task_name", t.optString("task_name"))
                     .put("department", t.optString("department")).put("date", t.optString("date")));
@@ -110,7 +110,7 @@ public class P02bEndpoints {
     // ---- Employee Branch Shift (task launcher): the employee works at the new site from shift_date ----
 
     String branchShift(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         JSONObject emp = st.find("employees", "employee_id", req.get("employee_id"));
         if (emp == null) return reply("0", "Please select an employee").toString();
@@ -130,7 +130,7 @@ public class P02bEndpoints {
     // ---- ERP Attachment (task launcher): the documents attached to the user's company's entries, newest first ----
 
     String erpAttachments(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         java.util.List<JSONObject> docs = st.findAll("erp_attachments", "company_id", u.optString("company_id"));
         docs.sort((a, b) -> b.optString("upload_date").compareTo(a.optString("upload_date")));
@@ -146,7 +146,7 @@ public class P02bEndpoints {
     // ---- J62: a document for the code scanned in Documents Entry (multipart: insert_id, user_id, token, doc[]) ----
 
     String uploadDoc(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         byte[] doc = req.files.get("doc[]");
         if (req.get("insert_id").isEmpty()) return reply("0", "Scan the document's code first").toString();
@@ -164,7 +164,7 @@ public class P02bEndpoints {
     // ---- J11: the user's choice of dashboard tiles (HideShowDashboardItems posts every tile with status 1/0) ----
 
     String customDashboard(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         JSONArray tiles = new JSONArray(req.get("approval").isEmpty() ? "[]" : req.get("approval"));
         for (int i = 0; i < tiles.length(); i++) {
@@ -181,7 +181,7 @@ public class P02bEndpoints {
     // ---- J15: the user's open to-dos (tasks given to the user, e.g. by Add Task), earliest due first ----
 
     String toDoAlert(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         java.util.List<JSONObject> open = st.findAll("tasks", "user_id", u.optString("user_id"), "status", "open");
         open.sort((a, b) -> a.optString("due_date").compareTo(b.optString("due_date")));
@@ -199,7 +199,7 @@ public class P02bEndpoints {
     }
 
     String profile(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         JSONObject e = ownEmployee(u);
         if (e == null) return reply("0", "No employee is linked to your user").toString();
@@ -211,7 +211,7 @@ public class P02bEndpoints {
     }
 
     String profileImage(Request req) throws JSONException {
-        JSONObject u = P02Endpoints.sessionUser(st, req);
+        JSONObject u = StartFlowEndpoints.sessionUser(st, req);
         if (u == null) return Endpoint.expired();
         JSONObject e = ownEmployee(u);
         if (e == null || !e.optString("employee_id").equals(req.get("employee_id")))

@@ -26,15 +26,15 @@ import static stubserver.Endpoint.reply;
  * employee_id, employee_name, od_date "yyyy-MM-dd 00:00:00", in_time/out_time "HH:mm:ss", od_with,
  * remark(s), total_day, appr_empl_id "0" until handled, status "0" pending | "1" approved | "2" rejected}.
  */
-public class P07Endpoints {
+public class HrAttendanceEndpoints {
     private final Store st;
 
-    private P07Endpoints(Store st) {
+    private HrAttendanceEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P07Endpoints p = new P07Endpoints(s.store);
+        HrAttendanceEndpoints p = new HrAttendanceEndpoints(s.store);
         s.register("app_chk_page_rights", p::pageRights);
         s.register("leave_pend", p::leavePending);
         s.register("my_leave_pend", p::myLeaves);
@@ -72,7 +72,7 @@ public class P07Endpoints {
 
     /** employee_id, fromdate, todate (yyyy-MM-dd, sent as headers): the employee's salary months in the range, as a PDF. */
     String salarySlip(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String from = req.get("fromdate"), to = req.get("todate");
         List<String> lines = new java.util.ArrayList<>();
         for (JSONObject sal : st.findAll("salaries", "employee_id", req.get("employee_id"))) {
@@ -87,13 +87,13 @@ public class P07Endpoints {
         }
         if (lines.isEmpty()) return reply("0", "No salary found for the selected period").toString();
         String name = "slip_" + req.get("employee_id") + "_" + from + "_" + to + ".pdf";
-        st.putFile("/salary_slips/" + name, P08Endpoints.pdf(lines));
+        st.putFile("/salary_slips/" + name, ProjectsProductionEndpoints.pdf(lines));
         return reply("1", "Salary slip generated").put("data", "../salary_slips/" + name).toString();
     }
 
     /** employee_id (a header): the employee's record as a PDF under upload_vchrdoc. */
     String employeeDetail(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONObject e = st.find("employees", "employee_id", req.get("employee_id"));
         if (e == null) return reply("0", "Employee not found").toString();
         JSONObject site = st.find("sites", "site_id", e.optString("site_id"));
@@ -102,25 +102,25 @@ public class P07Endpoints {
                 "Designation: " + e.optString("designation"), "Department: " + (dept == null ? "" : dept.optString("department_name")),
                 "Site: " + (site == null ? "" : site.optString("site_name")), "Date of birth: " + e.optString("dob"));
         String path = "upload_vchrdoc/employee_" + e.optString("employee_id") + ".pdf";
-        st.putFile("/" + path, P08Endpoints.pdf(lines));
+        st.putFile("/" + path, ProjectsProductionEndpoints.pdf(lines));
         return reply("1", "Employee details").put("data", path).toString();
     }
 
     // ---- J78: HR page rights ------------------------------------------------------------------
 
     String pageRights(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         // one endpoint serves every department's page rights: the finance department's, another's (HR), or, for a
         // request that names none (the HR and finance hubs the home opens send none), all the user's HR and finance rights
         String dept = req.get("department_id");
         if (dept.equals(st.obj("fin_settings").optString("department_id"))) {
-            return reply("1", "Finance page rights").put("data", P06Endpoints.financeRights(st, user)).toString();
+            return reply("1", "Finance page rights").put("data", FinanceEndpoints.financeRights(st, user)).toString();
         }
         JSONObject rights = st.find("hr_rights", "user_id", user.optString("user_id"));
         boolean all = dept.isEmpty() && st.find("fin_rights", "user_id", user.optString("user_id")) != null;
         if (rights == null && !all) return reply("0", dept.isEmpty() ? "No HR or finance pages are assigned to you" : "No HR pages are assigned to you").toString();
-        JSONObject data = all ? P06Endpoints.financeRights(st, user) : new JSONObject();
+        JSONObject data = all ? FinanceEndpoints.financeRights(st, user) : new JSONObject();
         for (String k : new String[]{"leave_approve", "salary_approve", "employee_attend"}) data.put(k, rights == null ? "0" : rights.optString(k, "0"));
         return reply("1", all ? "HR and finance page rights" : "HR page rights").put("data", data).toString();
     }
@@ -134,7 +134,7 @@ public class P07Endpoints {
     }
 
     String leavePending(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         List<JSONObject> pending = st.findAll("leaves", "status", "pending");
         if (req.get("getcnt").equals("1")) return reply("1", "Count").put("rowscnt", String.valueOf(pending.size())).toString();
         JSONArray data = new JSONArray();
@@ -144,7 +144,7 @@ public class P07Endpoints {
     }
 
     String myLeaves(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject l : st.findAll("leaves", "employee_id", user.optString("employee_id"), "status", "pending")) data.put(listRow(l));
@@ -153,7 +153,7 @@ public class P07Endpoints {
     }
 
     String leaveDetail(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONObject leave = st.find("leaves", "leave_app_id", req.get("leave_app_id"));
         if (leave == null) return reply("0", "Leave application not found").toString();
         JSONArray history = new JSONArray();
@@ -165,7 +165,7 @@ public class P07Endpoints {
 
     /** detail_records = {"record": [...]} with each record's "status": all "1" approves, any "2" rejects. */
     String leaveApprove(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONObject leave = st.find("leaves", "leave_app_id", req.get("leave_app_id"));
         if (leave == null) return reply("0", "Leave application not found").toString();
         if (!leave.optString("status").equals("pending")) return reply("0", "Leave application is already " + leave.optString("status")).toString();
@@ -211,7 +211,7 @@ public class P07Endpoints {
 
     /** A company's salary months waiting for approval (the HR hub counts them). */
     String salaryList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray months = salaryGroups(st.findAll("salaries", "status", "pending"),
                 new String[]{"company_id", "company_name", "sal_monthid", "sal_yearid", "sal_date"});
         if (req.get("getcnt").equals("1")) return reply("1", "Count").put("rowscnt", String.valueOf(months.length())).toString();
@@ -222,7 +222,7 @@ public class P07Endpoints {
     // ---- J82: a company's month by site, a site's employees, approval -------------------------
 
     String siteSalaryList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray sites = salaryGroups(st.findAll("salaries", "status", "pending", "company_id", req.get("companyid"),
                 "sal_monthid", req.get("monthid"), "sal_yearid", req.get("yearid")),
                 new String[]{"site_id", "site_name", "company_id", "sal_monthid", "sal_yearid", "sal_date"});
@@ -231,7 +231,7 @@ public class P07Endpoints {
     }
 
     String employeeSalaryList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject sal : st.findAll("salaries", "status", "pending", "company_id", req.get("companyid"),
                 "sal_monthid", req.get("monthid"), "sal_yearid", req.get("yearid"), "site_id", req.get("siteid"))) {
@@ -243,7 +243,7 @@ public class P07Endpoints {
 
     /** sal_id = "1,2", status "1" approves, "0" rejects (a rejection needs a remark). */
     String employeeSalaryApprove(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         if (req.get("sal_id").isEmpty()) return reply("0", "No salary selected").toString();
         boolean approve = req.get("status").equals("1");
@@ -302,7 +302,7 @@ public class P07Endpoints {
 
     /** advance_details = the entries [{od_date, in_time, out_time, od_with, remark, ...}]; one request with a row per day. */
     String onDutyEntry(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray days = new JSONArray(req.get("advance_details").isEmpty() ? "[]" : req.get("advance_details"));
         if (days.length() == 0) return reply("0", "No on duty entries sent").toString();
@@ -331,7 +331,7 @@ public class P07Endpoints {
     }
 
     String onDutyPending(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject o : st.findAll("od_requests", "status", "0")) data.put(new JSONObject(o.toString()));
         // no filter_record: these lists offer no filter controls (the screens open the filter page with them)
@@ -340,7 +340,7 @@ public class P07Endpoints {
 
     /** detail_records = {"approval_details": [{od_dt_id, status "1" approve | "2" reject, remark, ...}]}. */
     String onDutyApprove(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray records = new JSONObject(req.get("detail_records")).optJSONArray("approval_details");
         if (records == null || records.length() == 0) return reply("0", "No on duty sent").toString();
@@ -391,7 +391,7 @@ public class P07Endpoints {
 
     /** The user's own days of this month, or of the previous one (formonth=pre). */
     String punchHistory(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         java.util.Calendar c = java.util.Calendar.getInstance();
         if (req.get("formonth").equals("pre")) c.add(java.util.Calendar.MONTH, -1);
@@ -428,7 +428,7 @@ public class P07Endpoints {
     }
 
     String leaveBalance(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject t : st.all("leave_types")) {
@@ -441,7 +441,7 @@ public class P07Endpoints {
 
     /** detail_records = {"record": [{leave_date "yyyy-MM-dd HH:mm", type, leave_id, leave_count, ...}]}. */
     String leaveEntry(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray days = new JSONObject(req.get("detail_records").isEmpty() ? "{}" : req.get("detail_records")).optJSONArray("record");
         if (days == null || days.length() == 0) return reply("0", "No leave days sent").toString();
@@ -491,7 +491,7 @@ public class P07Endpoints {
 
     /** fromdate/todate "yyyy-MM-dd" (both empty: the current month). */
     String monthlyAttendance(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         if (req.get("employee_id").isEmpty()) return reply("0", "Please select an employee").toString();
         String from = req.get("fromdate"), to = req.get("todate");
         if (from.isEmpty() || to.isEmpty()) {
@@ -514,7 +514,7 @@ public class P07Endpoints {
     // ---- J86 / J89 / J91 / J92: muster employees and their categories ------------------------
 
     String musterEmployees(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject m : st.all("muster_employees")) {
             if (!req.get("site_id").isEmpty() && !req.get("site_id").equals(m.optString("site_id"))) continue;
@@ -528,7 +528,7 @@ public class P07Endpoints {
 
     /** A level of the contractor -> leader -> team tree; leaders are asked for under a contractor (emp_cat_parent). */
     String musterCategories(Request req, String level) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject c : st.findAll("muster_categories", "level", level)) {
             if (level.equals("leader") && !c.optString("emp_cat_parent").equals(req.get("emp_cat_parent"))) continue;
@@ -539,7 +539,7 @@ public class P07Endpoints {
 
     /** A team under a leader; the screen takes res_msg "done" with the new record. */
     String addMusterCategory(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String name = req.get("emp_cat_name").trim();
         if (name.isEmpty()) return reply("0", "Team name is required").toString();
         JSONObject leader = st.find("muster_categories", "emp_cat_id", req.get("emp_cat_parent"), "level", "leader");
@@ -559,7 +559,7 @@ public class P07Endpoints {
 
     /** The three steps of the muster employee form, sent as one multipart form. */
     String addMusterEmployee(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         for (String k : new String[]{"muster_category_id", "employee_name", "branch_id", "salary_rate"}) {
             if (req.get(k).trim().isEmpty()) return reply("0", k + " is required").toString();
         }
@@ -580,7 +580,7 @@ public class P07Endpoints {
 
     /** The pickers of the muster employee form: [{id, name}]. */
     String pickList(Request req, String coll, String idKey, String nameKey) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject o : st.all(coll)) data.put(new JSONObject().put("id", o.optString(idKey)).put("name", o.optString(nameKey)));
         return reply("1", "List").put("data", data).toString();

@@ -28,17 +28,17 @@ import static stubserver.Endpoint.reply;
  * category, labour_count, amount}; a challan or labour entry added to the Store shows up in the
  * next list, summary and report.
  */
-public class P08Endpoints {
+public class ProjectsProductionEndpoints {
     private final Store st;
     private final int port;
 
-    private P08Endpoints(Store st, int port) {
+    private ProjectsProductionEndpoints(Store st, int port) {
         this.st = st;
         this.port = port;
     }
 
     public static void register(StubServer s) {
-        P08Endpoints p = new P08Endpoints(s.store, s.port);
+        ProjectsProductionEndpoints p = new ProjectsProductionEndpoints(s.store, s.port);
         s.register("production_plant_list", p::plantList);
         s.register("production_party_list", p::partyList);
         s.register("production_list", p::productionList);
@@ -113,7 +113,7 @@ public class P08Endpoints {
     // ---- pickers (CommonSelectedList: res_code, res_msg, data[]) -----------------------------
 
     String plantList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject p : st.all("production_plants"))
             data.put(new JSONObject().put("machine_id", p.optString("machine_id")).put("machine_no", p.optString("machine_no")));
@@ -121,7 +121,7 @@ public class P08Endpoints {
     }
 
     String partyList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject p : st.all("production_parties"))
             data.put(new JSONObject().put("party_id", p.optString("party_id")).put("account_name", p.optString("account_name")));
@@ -156,7 +156,7 @@ public class P08Endpoints {
 
     /** production_list: user_id, token, plant_id, fromdate, todate, party_id, item_group_id, item_id. */
     String productionList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray records = new JSONArray();
         for (JSONObject c : challans(req.get("plant_id"), req.get("fromdate"), req.get("todate"), req.get("party_id"),
                 req.get("item_group_id"), req.get("item_id"))) {
@@ -187,7 +187,7 @@ public class P08Endpoints {
 
     /** production_list_detail: challan_id -> the challan's item rows. */
     String productionListDetail(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String challanId = req.get("challan_id");
         JSONArray records = new JSONArray();
         for (JSONObject i : st.findAll("production_challan_items", "rmc_production_challan_id", challanId)) {
@@ -211,7 +211,7 @@ public class P08Endpoints {
      * with the day's challan amounts added up (party 1 is the company's own account).
      */
     String summaryPlantwise(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String day = "";
         if (!req.get("year").isEmpty() && !req.get("month").isEmpty() && !req.get("day").isEmpty())
             day = String.format(Locale.ENGLISH, "%04d-%02d-%02d", (int) num(req.get("year")), (int) num(req.get("month")), (int) num(req.get("day")));
@@ -240,7 +240,7 @@ public class P08Endpoints {
      * when there are none.
      */
     String labourSummary(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String from = req.get("fromdate"), to = req.get("todate");
         if (from.isEmpty() || to.isEmpty()) return reply("0", "Please select from and to date").toString();
         List<String> lines = new ArrayList<>();
@@ -301,7 +301,7 @@ public class P08Endpoints {
     // =============================================================================================
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     /** The user a screen names by user_id only (the machine alert list sends no token). */

@@ -32,15 +32,15 @@ import static stubserver.Endpoint.reply;
  * sales_districts {city_name, tahsil_name, district_name, state_name}; new customers go to P06's
  * fin_accounts (type party), which the customer picker (spt_get_acc_by_site) lists.
  */
-public class P09Endpoints {
+public class SalesTasksVisitorsEndpoints {
     private final Store st;
 
-    private P09Endpoints(Store st) {
+    private SalesTasksVisitorsEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P09Endpoints p = new P09Endpoints(s.store);
+        SalesTasksVisitorsEndpoints p = new SalesTasksVisitorsEndpoints(s.store);
         s.register("visitor_list", p::visitorList);
         s.register("visitor_entry", p::visitorEntry);
         s.register("get_industry", p::industries);
@@ -70,7 +70,7 @@ public class P09Endpoints {
     }
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     private static String records(JSONArray records, String emptyMsg) throws JSONException {

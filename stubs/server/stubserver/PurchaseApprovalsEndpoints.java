@@ -34,15 +34,15 @@ import static stubserver.Endpoint.reply;
  * Totals are computed from the lines; an approved material-request line joins mr_items, the
  * approved lines the MR-to-indent screen (P04) takes into an indent.
  */
-public class P03Endpoints {
+public class PurchaseApprovalsEndpoints {
     private final Store st;
 
-    private P03Endpoints(Store st) {
+    private PurchaseApprovalsEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P03Endpoints p = new P03Endpoints(s.store);
+        PurchaseApprovalsEndpoints p = new PurchaseApprovalsEndpoints(s.store);
         s.register("po_pend", p::poPend);
         s.register("po_pend_list", p::poPendList);
         s.register("po_pend_d", p::poDetail);
@@ -66,7 +66,7 @@ public class P03Endpoints {
     }
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     // ---- small helpers ------------------------------------------------------------------------
@@ -139,7 +139,7 @@ public class P03Endpoints {
 
     /** A PDF kept in the Store and served back; the path the screens put after the base URL. */
     private String pdf(String name, List<String> lines) {
-        st.putFile("/upload_vchrdoc/" + name, P08Endpoints.pdf(lines));
+        st.putFile("/upload_vchrdoc/" + name, ProjectsProductionEndpoints.pdf(lines));
         return "upload_vchrdoc/" + name;
     }
 
@@ -161,7 +161,7 @@ public class P03Endpoints {
             out.put(new JSONObject(it.toString()).put("pur_order_id", po.optString("pur_order_id")).put("po_qty", fmt(qty)).put("unit_rate", fmt(rate))
                     .put("item_amount", fmt(amount)).put("disc_amount", fmt(disc)).put("tax_rate", it.optString("tax_rate", "0"))
                     .put("tax_amount", fmt(tax)).put("tax_amount_excise", "0").put("total_amount", fmt(amount - disc + tax))
-                    .put("old_rate", it.optString("old_rate", fmt(rate))).put("stock", fmt(P05Endpoints.stockOf(st, it.optString("item_id"), null))).put("stock_site", fmt(P05Endpoints.stockOf(st, it.optString("item_id"), po.optString("site_id"))))
+                    .put("old_rate", it.optString("old_rate", fmt(rate))).put("stock", fmt(StoresInventoryEndpoints.stockOf(st, it.optString("item_id"), null))).put("stock_site", fmt(StoresInventoryEndpoints.stockOf(st, it.optString("item_id"), po.optString("site_id"))))
                     .put("technical_description", it.optString("technical_description")).put("warranty_description", it.optString("warranty_description"))
                     .put("other_description", it.optString("other_description")).put("filename", po.optString("filename"))
                     .put("grn_actqty", fmt(received)).put("pend_qty", fmt(qty - received))
@@ -527,7 +527,7 @@ public class P03Endpoints {
             JSONObject r = new JSONObject().put(k.lineKey, lineId(k, l, i)).put("item_id", l.optString("item_id")).put("item_name", l.optString("item_name"))
                     .put("item_group_name", l.optString("item_group_name")).put("munit_name", unit).put("short_name", unit)
                     .put(k.qtyKey, lineQty(k, l)).put("sanction_status", cap(lineStatus(l))).put("pend_lvl", "1").put("sanctionby", orNull(l, "sanctionby"))
-                    .put("company_stock", fmt(P05Endpoints.stockOf(st, l.optString("item_id"), null))).put("stock_site", fmt(P05Endpoints.stockOf(st, l.optString("item_id"), o.optString("site_id"))))
+                    .put("company_stock", fmt(StoresInventoryEndpoints.stockOf(st, l.optString("item_id"), null))).put("stock_site", fmt(StoresInventoryEndpoints.stockOf(st, l.optString("item_id"), o.optString("site_id"))))
                     .put("technical_description", l.optString("technical_description")).put("warranty_description", l.optString("warranty_description"))
                     .put("other_description", l.optString("other_description")).put("filename", o.optString("filename"))
                     .put("site_id", o.optString("site_id")).put("site_name", siteName(o.optString("site_id")));

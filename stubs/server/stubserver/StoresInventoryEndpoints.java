@@ -28,18 +28,18 @@ import static stubserver.Endpoint.reply;
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
  * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
  * tcs_taxes, cash_accounts, diesel_items; the account pickers (spt_get_acc_by_site, app_fill_account) are
- * P06Endpoints' (fin_accounts), so an issue names its account from site_accounts or fin_accounts. The stock
+ * FinanceEndpoints' (fin_accounts), so an issue names its account from site_accounts or fin_accounts. The stock
  * report (J59) is the web page GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
  */
-public class P05Endpoints {
+public class StoresInventoryEndpoints {
     private final Store st;
 
-    private P05Endpoints(Store st) {
+    private StoresInventoryEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P05Endpoints p = new P05Endpoints(s.store);
+        StoresInventoryEndpoints p = new StoresInventoryEndpoints(s.store);
         s.register("grn_list", p::grnList);
         s.register("item_list_of_grn", p::grnItems);
         s.register("material_issue", p::issueList);
@@ -66,7 +66,7 @@ public class P05Endpoints {
     }
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     /** The site of the request, else the user's own site. */

@@ -18,15 +18,15 @@ import static stubserver.Endpoint.reply;
  * collection error_logs) and what the attach-documents step asks (extension_check: the file types
  * allowed, from data.json attachment_settings; spt_get_sms_emp_list: who can get an SMS / e-mail). Every answer is computed from the Store.
  */
-public class P01Endpoints {
+public class CoreInfrastructureEndpoints {
     private final Store st;
 
-    private P01Endpoints(Store st) {
+    private CoreInfrastructureEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P01Endpoints p = new P01Endpoints(s.store);
+        CoreInfrastructureEndpoints p = new CoreInfrastructureEndpoints(s.store);
         s.register("app_fill_company", p::fillCompany);
         s.register("app_fill_site", p::fillSite);
         s.register("app_fill_year", p::fillYear);
@@ -52,14 +52,14 @@ public class P01Endpoints {
     }
 
     String fillCompany(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject c : st.all("companies")) data.put(record(c.optString("company_id"), c.optString("company_name")));
         return list(data);
     }
 
     String fillSite(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject s : st.findAll("sites", "company_id", companyOf(req, user))) data.put(record(s.optString("site_id"), s.optString("site_name")));
@@ -68,7 +68,7 @@ public class P01Endpoints {
 
     /** Year names read "Year : <from> TO 31 Mar <to>", the shape the app splits around "TO". */
     String fillYear(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         // the home's year row asks with the site picked above it (site_id): the years of that site's company
@@ -84,7 +84,7 @@ public class P01Endpoints {
      * filter_record gives the main url, the client name and the company name under default_str.
      */
     String changeCsf(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         JSONArray controls;
         try {
@@ -119,7 +119,7 @@ public class P01Endpoints {
      * posts back (or "none") picks the company.
      */
     String siteList(Request req) throws JSONException {
-        JSONObject user = P02Endpoints.sessionUser(st, req);
+        JSONObject user = StartFlowEndpoints.sessionUser(st, req);
         if (user == null) return Endpoint.expired();
         String company = user.optString("company_id");
         String posted = req.get("filter_record");
@@ -155,7 +155,7 @@ public class P01Endpoints {
 
     /** The file types an attachment may have, one comma-joined string in "extension". */
     String extensionCheck(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         String allowed = st.obj("attachment_settings").optString("allowed_extensions");
         return reply("1", "Success").put("extension", new JSONArray().put(allowed)).toString();
     }
@@ -166,7 +166,7 @@ public class P01Endpoints {
      * own, else the user name at the demo domain.
      */
     String smsEmployeeList(Request req) throws JSONException {
-        if (P02Endpoints.sessionUser(st, req) == null) return Endpoint.expired();
+        if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
         JSONArray data = new JSONArray();
         for (JSONObject u : st.all("users")) {
             if (!u.optString("status", "active").equals("active")) continue;

@@ -33,15 +33,15 @@ import static stubserver.Endpoint.reply;
  * Posted vouchers also go to the vouchers collection {company_id, mode cash|bank,
  * type receipt|payment, amount}; the dashboard's cash / bank balances read the accounts' lines.
  */
-public class P06Endpoints {
+public class FinanceEndpoints {
     private final Store st;
 
-    private P06Endpoints(Store st) {
+    private FinanceEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P06Endpoints p = new P06Endpoints(s.store);
+        FinanceEndpoints p = new FinanceEndpoints(s.store);
         s.register("pending_req", p::pendingRequisitions);
         s.register("my_pending_req", p::myRequisitions);
         s.register("pay_req_d", p::requisitionDetails);
@@ -68,7 +68,7 @@ public class P06Endpoints {
     // ---- helpers -----------------------------------------------------------------------------
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     private static double num(String s) {
@@ -167,14 +167,14 @@ public class P06Endpoints {
     }
 
     private boolean allowed(JSONObject user, String right) {
-        return P02Endpoints.isAdmin(user) || rights(user).optString(right).equals("1");
+        return StartFlowEndpoints.isAdmin(user) || rights(user).optString(right).equals("1");
     }
 
     // ---- J63: finance page rights ------------------------------------------------------------
 
     /**
      * The user's finance page rights ("0" for one not granted), as app_chk_page_rights answers them for the finance
-     * department (fin_settings department_id) or for no department. P07Endpoints serves the endpoint.
+     * department (fin_settings department_id) or for no department. HrAttendanceEndpoints serves the endpoint.
      */
     public static JSONObject financeRights(Store st, JSONObject user) throws JSONException {
         JSONObject r = st.find("fin_rights", "user_id", user.optString("user_id"));

@@ -23,15 +23,15 @@ import static stubserver.Endpoint.reply;
  * data.json approval_tiles (leaves, material_requests, indents, purchase_orders: status pending;
  * site_expense_lines: Approved "0", counted per expense).
  */
-public class P02Endpoints {
+public class StartFlowEndpoints {
     private final Store st;
 
-    private P02Endpoints(Store st) {
+    private StartFlowEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P02Endpoints p = new P02Endpoints(s.store);
+        StartFlowEndpoints p = new StartFlowEndpoints(s.store);
         s.register("clientlogin", p::clientLogin);
         s.register("update_info", p::updateInfo);
         s.register("applogin", p::appLogin);
@@ -245,7 +245,7 @@ public class P02Endpoints {
     /** The cash / bank accounts' opening plus debits less credits, as acc_bank_bal lists them (the Cash / Bank Balance tiles). */
     private String balance(String mode) {
         double total = 0;
-        for (JSONObject a : st.findAll("fin_accounts", "type", mode)) total += P06Endpoints.balance(st, a.optString("account_id"), "");
+        for (JSONObject a : st.findAll("fin_accounts", "type", mode)) total += FinanceEndpoints.balance(st, a.optString("account_id"), "");
         return String.format(Locale.ENGLISH, "%.2f", total);
     }
 

@@ -19,15 +19,15 @@ import static stubserver.Endpoint.reply;
  * mechanics MECH), service_groups, service_items and the vendor site_accounts. First data: data.json jobcards, jobsheets,
  * jobsheet_for, workshop_staff, service_groups, service_items, site_addresses, delivery_locations' address lines (and the item / indent keys below).
  */
-public class P04Endpoints {
+public class ProcurementEntryEndpoints {
     private final Store st;
 
-    private P04Endpoints(Store st) {
+    private ProcurementEntryEndpoints(Store st) {
         this.st = st;
     }
 
     public static void register(StubServer s) {
-        P04Endpoints p = new P04Endpoints(s.store);
+        ProcurementEntryEndpoints p = new ProcurementEntryEndpoints(s.store);
         s.register("get_jobcard_list", req -> p.list(req, "jobcards", "jobcard_detail"));
         s.register("get_jobsheet_list", req -> p.list(req, "jobsheets", "jobsheet_detail"));
         s.register("job_card_entry", p::jobCardEntry);
@@ -53,7 +53,7 @@ public class P04Endpoints {
     }
 
     private JSONObject user(Request req) {
-        return P02Endpoints.sessionUser(st, req);
+        return StartFlowEndpoints.sessionUser(st, req);
     }
 
     /** The entries of the site asked for (all sites when none is sent), newest first; details as the JSON text the detail screen parses. */
@@ -245,7 +245,7 @@ public class P04Endpoints {
         for (int i = 0; i < items.length(); i++) {
             JSONObject l = items.getJSONObject(i), item = st.find("items", "id", l.optString("item_id"));
             l.put("indent_detail_id", String.valueOf(i + 1)).put("indent_qty", l.optString("sanction_qty_changed", l.optString("sanction_qty"))).put("munit_name", l.optString("unit1"))
-                    .put("item_group_name", item == null ? "" : P05Endpoints.groupName(st, item)); // the MR lines hold no group: the item master's
+                    .put("item_group_name", item == null ? "" : StoresInventoryEndpoints.groupName(st, item)); // the MR lines hold no group: the item master's
         }
         String id = st.nextId("indents");
         JSONObject indent = new JSONObject().put("id", id).put("indent_no", "IND").put("indent_sno", id).put("site_id", req.get("site_id"))
