@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the endpoints of P01 (core infrastructure). The pickers'
+ * Stand-in for the company's server: the endpoints of the core infrastructure. The pickers'
  * lists of companies, sites and financial years (app_fill_company / app_fill_site /
  * app_fill_year, records {id, name}), the company / site / year switch (spt_change_csf, which
  * changes the session user's company_id, site_id and finyear_id), a server-driven list with its

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the rest of P02 (day plan, alerts), answered from the Store.
+ * Stand-in for the company's server: the rest of the start path (day plan, alerts), answered from the Store.
  * Collections: tasks (shared, see StartFlowEndpoints) and notifications {user_id, title, message, color,
  * senddate yyyy-MM-dd HH:mm:ss}, dept_task_tiles {task_id, task_name, department (Master /
  * Transaction / Reports), date (yyyy-MM-dd the task was given), department_id ("" = every
@@ -40,7 +40,7 @@ public class DayPlanAlertsEndpoints {
         s.register("profile_image_update", p::profileImage);
     }
 
-    // ---- J20: day plan: the user's open tasks due today or earlier -------------------------------
+    // ---- day plan: the user's open tasks due today or earlier -------------------------------
 
     String dailyPlan(Request req) throws JSONException {
         JSONObject u = StartFlowEndpoints.sessionUser(st, req);
@@ -59,7 +59,7 @@ public class DayPlanAlertsEndpoints {
         return r.toString();
     }
 
-    // ---- J16: alerts between fromdate and todate (yyyy-MM-dd, both included) ----------------------
+    // ---- alerts between fromdate and todate (yyyy-MM-dd, both included) ----------------------
 
     String notifications(Request req) throws JSONException {
         JSONObject u = StartFlowEndpoints.sessionUser(st, req);
@@ -78,7 +78,7 @@ public class DayPlanAlertsEndpoints {
         return r.toString();
     }
 
-    // ---- J14: the task launcher's tiles (AddTasksActivity sends user_id, company_id and admin_tasks as headers) ----
+    // ---- the task launcher's tiles (AddTasksActivity sends user_id, company_id and admin_tasks as headers) ----
 
     String deptTaskList(Request req) throws JSONException {
         JSONObject u = st.find("users", "user_id", req.get("user_id"));
@@ -143,7 +143,7 @@ public class DayPlanAlertsEndpoints {
         return reply("1", data.length() + " attachment(s)").put("data", data).toString();
     }
 
-    // ---- J62: a document for the code scanned in Documents Entry (multipart: insert_id, user_id, token, doc[]) ----
+    // ---- a document for the code scanned in Documents Entry (multipart: insert_id, user_id, token, doc[]) ----
 
     String uploadDoc(Request req) throws JSONException {
         JSONObject u = StartFlowEndpoints.sessionUser(st, req);
@@ -161,7 +161,7 @@ public class DayPlanAlertsEndpoints {
         return reply("1", "Document uploaded").toString();
     }
 
-    // ---- J11: the user's choice of dashboard tiles (HideShowDashboardItems posts every tile with status 1/0) ----
+    // ---- the user's choice of dashboard tiles (HideShowDashboardItems posts every tile with status 1/0) ----
 
     String customDashboard(Request req) throws JSONException {
         JSONObject u = StartFlowEndpoints.sessionUser(st, req);
@@ -178,7 +178,7 @@ public class DayPlanAlertsEndpoints {
         return reply("1", "Dashboard saved").toString();
     }
 
-    // ---- J15: the user's open to-dos (tasks given to the user, e.g. by Add Task), earliest due first ----
+    // ---- the user's open to-dos (tasks given to the user, e.g. by Add Task), earliest due first ----
 
     String toDoAlert(Request req) throws JSONException {
         JSONObject u = StartFlowEndpoints.sessionUser(st, req);
@@ -192,7 +192,7 @@ public class DayPlanAlertsEndpoints {
         return reply("1", data.length() + " task(s)").put("data", data).toString();
     }
 
-    // ---- J18: own profile, and a new photo (multipart: token, user_id, employee_id, file_name[]) ----
+    // ---- own profile, and a new photo (multipart: token, user_id, employee_id, file_name[]) ----
 
     private JSONObject ownEmployee(JSONObject u) {
         return st.find("employees", "employee_id", u.optString("employee_id"));

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Finance & accounts endpoints (P06): finance page rights and counts, payment requisitions
+ * Finance & accounts endpoints: finance page rights and counts, payment requisitions
  * (entry, pending list, own list, details, approval), bills passed for payment and their
  * approval, account pickers and balances, debit / credit notes, payment and receipt vouchers,
  * the ledgers and cash / bank books, and employee advances. First data in data.json under fin_*:
@@ -170,7 +170,7 @@ public class FinanceEndpoints {
         return StartFlowEndpoints.isAdmin(user) || rights(user).optString(right).equals("1");
     }
 
-    // ---- J63: finance page rights ------------------------------------------------------------
+    // ---- finance page rights ------------------------------------------------------------
 
     /**
      * The user's finance page rights ("0" for one not granted), as app_chk_page_rights answers them for the finance
@@ -185,7 +185,7 @@ public class FinanceEndpoints {
         return data;
     }
 
-    // ---- J64 / J65: payment requisition entry and its pickers --------------------------------
+    // ---- payment requisition entry and its pickers --------------------------------
 
     String requisitionEntry(Request req) throws JSONException {
         JSONObject user = user(req);
@@ -255,7 +255,7 @@ public class FinanceEndpoints {
     }
 
 
-    // ---- J66 / J67: requisition lists, details and approval -----------------------------------
+    // ---- requisition lists, details and approval -----------------------------------
 
     private JSONObject requisitionRow(JSONObject head, JSONObject user) throws JSONException {
         double req = 0, app = 0;
@@ -380,7 +380,7 @@ public class FinanceEndpoints {
         return reply("1", "Employees").put("data", data).toString();
     }
 
-    // ---- J68 / J69: bills passed for payment ---------------------------------------------------
+    // ---- bills passed for payment ---------------------------------------------------
 
     private static double billBalance(JSONObject bill) {
         return num(bill, "billamt") - num(bill, "adjamt") - num(bill, "approved_amt");
@@ -454,7 +454,7 @@ public class FinanceEndpoints {
         return reply("1", "Record updated successfully").toString();
     }
 
-    // ---- J70 - J72: balances and ledgers --------------------------------------------------------
+    // ---- balances and ledgers --------------------------------------------------------
 
     String bankBalances(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -581,7 +581,7 @@ public class FinanceEndpoints {
         return reply("1", "Debit / credit balances").put("data", data).toString();
     }
 
-    // ---- J73 - J75: notes and vouchers -------------------------------------------------------------
+    // ---- notes and vouchers -------------------------------------------------------------
 
     /**
      * The accounts of every account picker (notes, vouchers, material issue / return, transport DPR: they ask alike), with
@@ -702,7 +702,7 @@ public class FinanceEndpoints {
                 .put("site_short_name", siteShortName(siteId)).put("voucher_no", type + "-" + seq).toString();
     }
 
-    // ---- J76: employee advance ----------------------------------------------------------------
+    // ---- employee advance ----------------------------------------------------------------
 
     /** Sent without a token: user_id must be an active user. advance_list [{date, amount, remark, user_id, entry_id}]. */
     String addAdvance(Request req) throws JSONException {

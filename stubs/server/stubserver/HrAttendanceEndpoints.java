@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the HR and attendance endpoints (P07). Collections:
+ * Stand-in for the company's server: the HR and attendance endpoints. Collections:
  * hr_rights {user_id, leave_approve, salary_approve, employee_attend}; leaves {leave_app_id,
  * employee_id, employee_code, employee_name, site_name, leave_from, leave_to, total_day,
  * leave_reason, leave_contact_no, leave_balance, entry_date, status pending|approved|rejected,
@@ -68,7 +68,7 @@ public class HrAttendanceEndpoints {
         s.register("employee_detail", p::employeeDetail);
     }
 
-    // ---- J83: a salary slip; J95: an employee's detail sheet (PDFs the viewer opens) ------------
+    // ---- a salary slip; an employee's detail sheet (PDFs the viewer opens) ------------
 
     /** employee_id, fromdate, todate (yyyy-MM-dd, sent as headers): the employee's salary months in the range, as a PDF. */
     String salarySlip(Request req) throws JSONException {
@@ -106,7 +106,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Employee details").put("data", path).toString();
     }
 
-    // ---- J78: HR page rights ------------------------------------------------------------------
+    // ---- HR page rights ------------------------------------------------------------------
 
     String pageRights(Request req) throws JSONException {
         JSONObject user = StartFlowEndpoints.sessionUser(st, req);
@@ -125,7 +125,7 @@ public class HrAttendanceEndpoints {
         return reply("1", all ? "HR and finance page rights" : "HR page rights").put("data", data).toString();
     }
 
-    // ---- J79 / J80: leave lists, detail, approval ---------------------------------------------
+    // ---- leave lists, detail, approval ---------------------------------------------
 
     private static JSONObject listRow(JSONObject leave) throws JSONException {
         JSONObject row = new JSONObject(leave.toString());
@@ -189,7 +189,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Record updated successfully").toString();
     }
 
-    // ---- J78 / J82: salary count --------------------------------------------------------------
+    // ---- salary count --------------------------------------------------------------
 
     /** Pending salaries grouped by the given keys: one row per group with tot_emp and gross_salary. */
     private JSONArray salaryGroups(List<JSONObject> salaries, String[] keys) throws JSONException {
@@ -219,7 +219,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Salaries").put("data", months).toString();
     }
 
-    // ---- J82: a company's month by site, a site's employees, approval -------------------------
+    // ---- a company's month by site, a site's employees, approval -------------------------
 
     String siteSalaryList(Request req) throws JSONException {
         if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();
@@ -262,7 +262,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Record updated successfully").toString();
     }
 
-    // ---- J84 / B08 / B09: punches -------------------------------------------------------------
+    // ---- punches -------------------------------------------------------------
 
     String punch(Request req, String kind) throws JSONException {
         if (req.get("user_id").isEmpty()) return reply("0", "user_id missing").toString();
@@ -287,7 +287,7 @@ public class HrAttendanceEndpoints {
                 .put("attendance_id", p.getString("id")).toString();
     }
 
-    // ---- J93 / J94: on-duty requests ----------------------------------------------------------
+    // ---- on-duty requests ----------------------------------------------------------
 
     /** "2026-5-3" or "2026-5-3 09:30:00" -> the part asked for, zero-padded (the server keeps DATE / TIME). */
     private static String datePart(String v) {
@@ -363,7 +363,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "On duty updated successfully").toString();
     }
 
-    // ---- J84 / J87: the day's attendance from the punches -------------------------------------
+    // ---- the day's attendance from the punches -------------------------------------
 
     /**
      * A punch marks its employee present on its day in "attendance" (what the dashboard counts):
@@ -407,7 +407,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Attendance history").put("data", data).toString();
     }
 
-    // ---- J81: leave balance and a new leave application ---------------------------------------
+    // ---- leave balance and a new leave application ---------------------------------------
 
     /** Days of a leave type the employee has applied for (pending or approved applications, and a rejected one's approved days). */
     private double usedLeave(String employeeId, String leaveName) {
@@ -487,7 +487,7 @@ public class HrAttendanceEndpoints {
         return reply("1", "Leave applied successfully").toString();
     }
 
-    // ---- J88 / J89: an employee's (or muster employee's) month ---------------------------------
+    // ---- an employee's (or muster employee's) month ---------------------------------
 
     /** fromdate/todate "yyyy-MM-dd" (both empty: the current month). */
     String monthlyAttendance(Request req) throws JSONException {
@@ -511,7 +511,7 @@ public class HrAttendanceEndpoints {
         return reply("1", records.length() + " days present").put("records", records).toString();
     }
 
-    // ---- J86 / J89 / J91 / J92: muster employees and their categories ------------------------
+    // ---- muster employees and their categories ------------------------
 
     String musterEmployees(Request req) throws JSONException {
         if (StartFlowEndpoints.sessionUser(st, req) == null) return Endpoint.expired();

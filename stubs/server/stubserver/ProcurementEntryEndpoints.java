@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the endpoints of P04 (procurement and service entry). What the entry screens post is
+ * Stand-in for the company's server: the endpoints of procurement and service entry. What the entry screens post is
  * kept in the Store and the list screens answer from it:
  * jobcards {id, site_id, service_sno, serviceno, servicedate, machine_no, servicetype, is_closed, totalamount, jobcard_detail[]},
  * jobsheets {id, site_id, js_no, js_sno, serviceno, js_date, machine_no, js_for, js_type, servicetype, is_closed, amount, jobsheet_detail[]}
@@ -148,7 +148,7 @@ public class ProcurementEntryEndpoints {
         return r.toString();
     }
 
-    // ---- J45 / J47 pickers ---------------------------------------------------------------------
+    // ---- pickers ---------------------------------------------------------------------
 
     /** Workshop staff of the flag asked for (DO: drivers / operators, MECH: mechanics). */
     String drivers(Request req) throws JSONException {
@@ -182,7 +182,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
-    // ---- J43 item master ----------------------------------------------------------------------
+    // ---- item master ----------------------------------------------------------------------
 
     String itemGroups(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -217,7 +217,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Item created").put("item_id", item.optString("id")).toString();
     }
 
-    // ---- J41 MR -> indent ---------------------------------------------------------------------
+    // ---- MR -> indent ---------------------------------------------------------------------
 
     /** Approved MR items of the site whose sanctioned quantity is not yet taken into an indent. */
     String mrItemsForIndent(Request req) throws JSONException {
@@ -260,7 +260,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Indent saved").put("Vno", "IND-" + id).toString();
     }
 
-    // ---- J38 material request -----------------------------------------------------------------
+    // ---- material request -----------------------------------------------------------------
 
     /** Items of the item master (of one group when item_group_id is sent): id, name and stock unit. */
     String fillItem(Request req) throws JSONException {
@@ -300,7 +300,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Material request saved").put("Vno", "MR-" + id).toString();
     }
 
-    // ---- J40 indent entry ---------------------------------------------------------------------
+    // ---- indent entry ---------------------------------------------------------------------
 
     /** An indent (status pending, for approval) from the entered items. */
     String indentEntry(Request req) throws JSONException {
@@ -321,7 +321,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Indent saved").put("trans_id", "IND-" + id).toString();
     }
 
-    // ---- J42 indent -> purchase order ---------------------------------------------------------
+    // ---- indent -> purchase order ---------------------------------------------------------
 
     /** The lines of approved indents of the user's site not yet ordered, with the indent number, date and last rate; indent_detail_id: "indent-line" (the PO posts only this). */
     String indentForPo(Request req) throws JSONException {
@@ -390,7 +390,7 @@ public class ProcurementEntryEndpoints {
         return reply("1", "Success").put("records", new JSONArray().put(address(loc.optString("address_1"), loc.optString("address_2"), loc.optString("address_3")))).toString();
     }
 
-    /** A purchase order (pending approval, P03's shape) for a vendor from indent lines; those lines are marked ordered. */
+    /** A purchase order (pending approval, the purchase approvals' shape) for a vendor from indent lines; those lines are marked ordered. */
     String indentToPo(Request req) throws JSONException {
         JSONObject u = user(req);
         if (u == null) return Endpoint.expired();

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the P08 screens (the part at the end of this file: project
+ * Stand-in for the company's server: the screens of projects (the part at the end of this file: project
  * hub, RA bills, DPRs, surveys, machines, logbook, GPS vehicles) and the production and labour
- * reports (P08 screens
+ * reports (screens
  * ProductionChallanListActivity, ProductionSummaryListActivity, LabourSummaryReport), called through
  * the app's Retrofit ProductionApi and the CommonSelectedList pickers. Answers are computed from
  * the Store collections production_plants {machine_id, machine_no}, production_parties {party_id,
@@ -45,7 +45,7 @@ public class ProjectsProductionEndpoints {
         s.register("production_list_detail", p::productionListDetail);
         s.register("production_summary_plantwise", p::summaryPlantwise);
         s.register("dail_labour_summary_datewise", p::labourSummary);
-        // projects, RA bills, DPRs, surveys, machines, logbook, GPS vehicles (the other P08 screens)
+        // projects, RA bills, DPRs, surveys, machines, logbook, GPS vehicles (the other screens)
         s.register("app_fill_cost_project", p::costProjects);
         s.register("app_fill_sub_contractor", p::subContractors);
         s.register("prj_project_pend", p::pendingProjects);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the purchase approvals (P03). Purchase orders (levels of
+ * Stand-in for the company's server: the purchase approvals. Purchase orders (levels of
  * approval, detail lines, PDF, quotation, item purchase history), work orders, indents and
  * material requests (approved or rejected line by line, then forwarded to the chosen employees),
  * the user's own material requests, vendor quotations and purchase enquiries, and the approval
@@ -24,15 +24,15 @@ import static stubserver.Endpoint.reply;
  * user_id (creator), for_employee_id, freight_amount, advance_amount, quot_id, levels, pend_lvl,
  * (from indent to PO: discount, packing, its taxes vat, vat_packing, vat_freight and the total it was confirmed at),
  * status pending|approved|rejected, approve_by1.., items [{item_id, item_name, munit_name, po_qty,
- * unit_rate, disc_amount, tax_rate, old_rate, grn_actqty (raised by P05's GRN against the approved PO)}]}; work_orders {c_work_order_id,
+ * unit_rate, disc_amount, tax_rate, old_rate, grn_actqty (raised by the stores' GRN against the approved PO)}]}; work_orders {c_work_order_id,
  * .._no, .._sno, account_name, employee_id, site_id, status, items [{work, qty, unit, rate}]};
  * indents {id, indent_no, indent_sno, site_id, user_id, status, items [{indent_detail_id, item_name,
- * indent_qty, ..}]} (MR-to-indent entries of P04 land here too); material_requests {mat_req_id,
+ * indent_qty, ..}]} (MR-to-indent entries of procurement entry land here too); material_requests {mat_req_id,
  * mat_req_no, mat_req_sno, site_id, user_id, request_type, status, items [{mat_req_detail_id,
  * item_name, mat_req_qty, ..}]}; purchase_quotations, purchase_enquiries, approval_heads
  * {approval_type, level lev1.., employee_id} and purchase_approvers {kind: [user ids who approve]}.
  * Totals are computed from the lines; an approved material-request line joins mr_items, the
- * approved lines the MR-to-indent screen (P04) takes into an indent.
+ * approved lines the MR-to-indent screen takes into an indent.
  */
 public class PurchaseApprovalsEndpoints {
     private final Store st;
@@ -143,7 +143,7 @@ public class PurchaseApprovalsEndpoints {
         return "upload_vchrdoc/" + name;
     }
 
-    // ---- J28-J31: purchase orders -------------------------------------------------------------
+    // ---- purchase orders -------------------------------------------------------------
 
     private String poNumber(JSONObject po) {
         return po.optString("po_sno") + "/" + po.optString("po_no");
@@ -230,7 +230,7 @@ public class PurchaseApprovalsEndpoints {
         return list(data);
     }
 
-    /** J30: every order, newest first, whatever its status. */
+    /** Every order, newest first, whatever its status. */
     String poPendList(Request req) throws JSONException {
         JSONObject u = user(req);
         if (u == null) return Endpoint.expired();
@@ -354,7 +354,7 @@ public class PurchaseApprovalsEndpoints {
         return reply("1", "Success").put("data", pdf("quotation_" + q.optString("quotation_id") + ".pdf", text)).toString();
     }
 
-    // ---- J31: an item's purchase history -------------------------------------------------------
+    // ---- an item's purchase history -------------------------------------------------------
 
     /** Financial year (April-March) of a yyyy-MM-dd date, e.g. 2025-05-12 -> "2025-2026". */
     private static String finYear(String date) {
@@ -405,7 +405,7 @@ public class PurchaseApprovalsEndpoints {
         return list(data);
     }
 
-    // ---- J32: work orders ----------------------------------------------------------------------
+    // ---- work orders ----------------------------------------------------------------------
 
     String workOrders(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -453,7 +453,7 @@ public class PurchaseApprovalsEndpoints {
         return reply("1", "Work order " + number + (approve ? " approved" : " rejected")).toString();
     }
 
-    // ---- J33 indents and J34 / J35 material requests: line-by-line approval --------------------
+    // ---- indents and material requests: line-by-line approval --------------------
 
     /** The kinds of request approved line by line: their collection, keys and quantity field. */
     private static final class Kind {
@@ -472,7 +472,7 @@ public class PurchaseApprovalsEndpoints {
     private static final Kind INDENT = new Kind("indents", "id", "indent_detail_id", "indent_qty", "indents", "Indent");
     private static final Kind MR = new Kind("material_requests", "mat_req_id", "mat_req_detail_id", "mat_req_qty", "material_requests", "Material request");
 
-    /** A line's id: its own, else its position (lines P04 took over from material requests). */
+    /** A line's id: its own, else its position (lines the MR-to-indent screen took over from material requests). */
     private static String lineId(Kind k, JSONObject line, int index) {
         return line.optString(k.lineKey, String.valueOf(index + 1));
     }
@@ -658,7 +658,7 @@ public class PurchaseApprovalsEndpoints {
         return approve(MR, req);
     }
 
-    // ---- who approves (the employees it goes to next come from P06's spt_get_advice_by) ---------
+    // ---- who approves (the employees it goes to next come from FinanceEndpoints' spt_get_advice_by) ---------
 
     /** Headers approval_type, approval_level (lev1..), site_id: the authorities of that level, name and mobile. */
     String approvalHeads(Request req) throws JSONException {
@@ -673,7 +673,7 @@ public class PurchaseApprovalsEndpoints {
         return reply("1", data.length() + " authorities").put("data", data).toString();
     }
 
-    // ---- J37: purchase enquiries ---------------------------------------------------------------
+    // ---- purchase enquiries ---------------------------------------------------------------
 
     String enquiries(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();

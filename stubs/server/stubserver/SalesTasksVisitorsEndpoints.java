@@ -16,20 +16,20 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the P09 screens (sale quotations, terms, tasks, visitors).
+ * Stand-in for the company's server: the screens of sale quotations, terms, tasks, visitors).
  * Everything is computed from Store collections, so what a screen posts shows in the next list:
  * visitors {id, fname, lname, tel_mob, address_home, reason_for_coming, relation, contact_type,
  * contact_name, industry_id, industry_name, employee_id, appr_status PENDING/ACCEPTED/REJECTED,
  * visitor_img, arrival_date, departure_date, remark}, visitor_industries {id, type_id, name}.
  * The visitor screens send their fields as request headers (Request.get reads both).
- * tasks (shared with P02's dashboard counts and day plan) {id, task, desc, user_id (assignee),
+ * tasks (shared with the start path's dashboard counts and day plan) {id, task, desc, user_id (assignee),
  * assigned_by, begin_date, due_date, lead_date (yyyy-MM-dd), sites, files, status open/done,
  * remarks [{user_id, remark, status, date}]}.
  * sale_quotations {quotation_id, quotation_no, quotation_sno, quotation_date, account_id,
  * vendor_name, sales_employee_id, created_by (employee id), site_id, sanction_status
  * PENDING/APPROVED/REJECTED, reason, items, taxes, remark}; sale_terms {id, title, particuler};
  * sale_taxes {tax_id, tax_name, mode TCS/TAX/VAT};
- * sales_districts {city_name, tahsil_name, district_name, state_name}; new customers go to P06's
+ * sales_districts {city_name, tahsil_name, district_name, state_name}; new customers go to FinanceEndpoints'
  * fin_accounts (type party), which the customer picker (spt_get_acc_by_site) lists.
  */
 public class SalesTasksVisitorsEndpoints {
@@ -50,7 +50,7 @@ public class SalesTasksVisitorsEndpoints {
         s.register("app_task_detail", p::taskDetail);
         s.register("fill_company_users", p::companyUsers);
         s.register("emp_list", p::employeeList);
-        // AddTasksActivity (P02) posts its task tiles request to the same name: that one keeps its own handler.
+        // AddTasksActivity posts its task tiles request to the same name: that one keeps its own handler.
         Endpoint tiles = s.endpoint("app_dept_task_list");
         s.register("app_dept_task_list", req -> tiles != null && !req.has("client_id") ? tiles.handle(req) : p.departments(req));
         s.register("add_customer_details", p::addCustomer);
@@ -66,7 +66,7 @@ public class SalesTasksVisitorsEndpoints {
         s.register("sales_district", p::salesDistricts);
         // the server's date (SaleQuotationReportActivity, setting current_date_url): a JSON string, date "T" time
         s.register("/API_KEY_PLACEHOLDER/clientlogin.phpapiDsp/getcurrentdate", req -> JSONObject.quote(Store.now().replace(" ", "T")));
-        // The quotation screens' tax list (cash_payment_list, mode TAX) and item details (app_fill_item_info) are P05's.
+        // The quotation screens' tax list (cash_payment_list, mode TAX) and item details (app_fill_item_info) are StoresInventoryEndpoints'.
     }
 
     private JSONObject user(Request req) {
@@ -83,7 +83,7 @@ public class SalesTasksVisitorsEndpoints {
         return v == null || v.trim().isEmpty() || v.equalsIgnoreCase("null");
     }
 
-    // ---- J120-J122: visitors ----------------------------------------------------------------------
+    // ---- visitors ----------------------------------------------------------------------
 
     private String employeeName(String employeeId) {
         JSONObject e = st.find("employees", "employee_id", employeeId);
@@ -196,7 +196,7 @@ public class SalesTasksVisitorsEndpoints {
         return records(out, "No companies of this type");
     }
 
-    // ---- J117-J119: tasks ---------------------------------------------------------------------------
+    // ---- tasks ---------------------------------------------------------------------------
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
@@ -400,7 +400,7 @@ public class SalesTasksVisitorsEndpoints {
         return reply("1", "Departments").put("data", data).toString();
     }
 
-    // ---- J112-J115: sale quotations, terms, pickers ------------------------------------------------
+    // ---- sale quotations, terms, pickers ------------------------------------------------
 
     String addCustomer(Request req) throws JSONException {
         JSONObject u = user(req);

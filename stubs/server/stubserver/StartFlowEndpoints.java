@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: the endpoints of the start path (P02: client check, update
+ * Stand-in for the company's server: the endpoints of the start path (client check, update
  * check, password login + OTP, cPIN, cPIN login with the device-approval check, forgotten cPIN /
  * password, login location, birthdays, home dashboard and device approval). Every answer is
  * computed from the Store, in the shape the app's screens parse.
@@ -71,7 +71,7 @@ public class StartFlowEndpoints {
         return o == null ? new JSONObject() : o;
     }
 
-    // ---- J04 / J08 / J09: client code -> per-customer server ----------------------------------
+    // ---- client code -> per-customer server ----------------------------------
 
     String clientLogin(Request req) throws JSONException {
         JSONObject c = st.find("clients", "client", req.get("client").trim());
@@ -84,7 +84,7 @@ public class StartFlowEndpoints {
         return r.toString();
     }
 
-    // ---- J03: update check -------------------------------------------------------------------
+    // ---- update check -------------------------------------------------------------------
 
     String updateInfo(Request req) throws JSONException {
         JSONObject v = st.obj("app_version");
@@ -101,7 +101,7 @@ public class StartFlowEndpoints {
         return r.toString();
     }
 
-    // ---- J04 / J05: password login, OTP ------------------------------------------------------
+    // ---- password login, OTP ------------------------------------------------------
 
     String appLogin(Request req) throws JSONException {
         JSONObject u = st.find("users", "username", req.get("username").trim());
@@ -160,7 +160,7 @@ public class StartFlowEndpoints {
         return r.toString();
     }
 
-    // ---- J06: set the cPIN -------------------------------------------------------------------
+    // ---- set the cPIN -------------------------------------------------------------------
 
     String appMpin(Request req) {
         JSONObject u = sessionUser(st, req);
@@ -171,7 +171,7 @@ public class StartFlowEndpoints {
         return reply("1", "cPIN generated successfully").toString();
     }
 
-    // ---- J07: cPIN login with the device check -----------------------------------------------
+    // ---- cPIN login with the device check -----------------------------------------------
 
     String mpinLogin(Request req) throws JSONException {
         JSONObject u = st.find("users", "user_id", req.get("user_id"));
@@ -249,7 +249,7 @@ public class StartFlowEndpoints {
         return String.format(Locale.ENGLISH, "%.2f", total);
     }
 
-    // ---- J08 / J09: forgotten cPIN or password -----------------------------------------------
+    // ---- forgotten cPIN or password -----------------------------------------------
 
     String forgetPass(Request req) throws JSONException {
         JSONObject u = st.find("users", "username", req.get("user_name").trim());
@@ -281,7 +281,7 @@ public class StartFlowEndpoints {
         return reply("1", "Password changed successfully").toString();
     }
 
-    // ---- J07: after login --------------------------------------------------------------------
+    // ---- after login --------------------------------------------------------------------
 
     /** LocationServiceLogin sends these values as request headers; Request.get reads both. */
     String saveLoginLocation(Request req) throws JSONException {
@@ -314,7 +314,7 @@ public class StartFlowEndpoints {
         return r.toString();
     }
 
-    // ---- J10: home dashboard -----------------------------------------------------------------
+    // ---- home dashboard -----------------------------------------------------------------
 
     /** Pending / total counts of each approval tile of data.json, for this user. */
     private JSONArray approvalCounts(JSONObject u) throws JSONException {

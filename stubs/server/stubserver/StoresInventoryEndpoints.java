@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stores & inventory endpoints (P05): GRN list and GRN items, material issue list and items, the
+ * Stores & inventory endpoints: GRN list and GRN items, material issue list and items, the
  * item ledger (computed from the GRN and issue lines), item info for a scanned QR code, and the
  * GRN-from-transfer list and receipt. Collections (first data in data.json): grns {id, grnno,
  * grnsrno, grndate, site_id, account_name, rec_emp_name, location_name, truck_no},
@@ -20,16 +20,16 @@ import static stubserver.Endpoint.reply;
  * loaded_via}, material_issue_items {mr_id, item_id, qty, rate}, transfers {id, mr_no, mr_sno,
  * mr_date, site_id (receiving), item_id, location_name, location_name2, qty, grn_sum_qty}; a receipt adds to grns / grn_items.
  * Amounts and quantities of the lists are summed from the lines, so a new line changes the list.
- * GRN entry (J50-J53): pending_pos {id, po_no, po_sno, po_date, site_id, vendor_id, account_name, ...,
- * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}, and P03's approved
+ * GRN entry: pending_pos {id, po_no, po_sno, po_date, site_id, vendor_id, account_name, ...,
+ * lines [{pur_order_detail_id, item_id, po_qty, grn_actqty, tollrence_level, unit_rate, ...}]}, and the purchase approvals' approved
  * purchase_orders of the site (their items as the lines); a saved GRN adds to grns / grn_items and raises the line's
  * grn_actqty, so a fully received PO leaves the pending list.
- * Material issue (J55/J56/J58): approved mr_items (P04's MR lines) are offered for issue; an issue or
+ * Material issue: approved mr_items (the MR lines of procurement entry) are offered for issue; an issue or
  * return adds to material_issues / material_issue_items (a return with negative quantities) and an
  * issued MR line leaves the list. Pickers: transport_zones, machines, employees, delivery_locations, grn_taxes,
  * tcs_taxes, cash_accounts, diesel_items; the account pickers (spt_get_acc_by_site, app_fill_account) are
  * FinanceEndpoints' (fin_accounts), so an issue names its account from site_accounts or fin_accounts. The stock
- * report (J59) is the web page GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
+ * report is the web page GET /purchase/reports/group_stock_app.php, worked out from the same GRN and issue lines.
  */
 public class StoresInventoryEndpoints {
     private final Store st;
@@ -120,7 +120,7 @@ public class StoresInventoryEndpoints {
         return net + net * num(line, "tax_rate") / 100.0;
     }
 
-    // ---- J54: GRN list and the items of one GRN -----------------------------------------------
+    // ---- GRN list and the items of one GRN -----------------------------------------------
 
     String grnList(Request req) throws JSONException {
         JSONObject user = user(req);
@@ -159,7 +159,7 @@ public class StoresInventoryEndpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
-    // ---- J57: material issues and the items of one issue ---------------------------------------
+    // ---- material issues and the items of one issue ---------------------------------------
 
     String issueList(Request req) throws JSONException {
         JSONObject user = user(req);
@@ -192,7 +192,7 @@ public class StoresInventoryEndpoints {
         return reply("1", "Success").put("data", data).toString();
     }
 
-    // ---- J60: item ledger: receipts (GRN lines) and issues of the site, per item, with balance ----
+    // ---- item ledger: receipts (GRN lines) and issues of the site, per item, with balance ----
 
     String itemLedger(Request req) throws JSONException {
         JSONObject user = user(req);
@@ -229,7 +229,7 @@ public class StoresInventoryEndpoints {
                 .put("filter_record", "none").toString();
     }
 
-    // ---- J61: item info of a scanned code {item_id, unqire_id} -----------------------------------
+    // ---- item info of a scanned code {item_id, unqire_id} -----------------------------------
 
     String itemInfo(Request req) throws JSONException {
         if (user(req) == null) return Endpoint.expired();
@@ -339,13 +339,13 @@ public class StoresInventoryEndpoints {
         return list(req, "tcs_taxes", "tax_id", "tax_name");
     }
 
-    // ---- J50 item info of the direct GRN line: rate of the last receipt, units, stock ----------
+    // ---- item info of the direct GRN line: rate of the last receipt, units, stock ----------
 
     private double stockOf(String itemId, String site) {
         return stockOf(st, itemId, site);
     }
 
-    /** The same, for the other parts (the stock on P03's approval screens). */
+    /** The same, for the other parts (the stock on the purchase approval screens). */
     static double stockOf(Store st, String itemId, String site) {
         double stock = 0;
         for (JSONObject g : st.all("grns"))
@@ -382,9 +382,9 @@ public class StoresInventoryEndpoints {
         return reply("1", "Success").put("data", new JSONArray().put(data)).toString();
     }
 
-    // ---- J51 / J52: pending POs and the GRN against a PO ----------------------------------------
+    // ---- pending POs and the GRN against a PO ----------------------------------------
 
-    /** An approved purchase order (P03's) in pending_pos' shape: its items as lines numbered from 1, the discount amount as a % of the line's value. */
+    /** An approved purchase order (the purchase approvals') in pending_pos' shape: its items as lines numbered from 1, the discount amount as a % of the line's value. */
     private JSONObject grnPo(JSONObject po) throws JSONException {
         JSONArray lines = new JSONArray(), items = po.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
@@ -480,7 +480,7 @@ public class StoresInventoryEndpoints {
     }
 
     /**
-     * J50 direct GRN (values come as headers): the lines as entered. With just_upload_images=1 (B19)
+     * Direct GRN (values come as headers): the lines as entered. With just_upload_images=1
      * it only takes the photos of a saved GRN (order_id).
      */
     String directGrn(Request req) throws JSONException {
@@ -509,7 +509,7 @@ public class StoresInventoryEndpoints {
         return reply("1", "GRN saved").put("order_id", grn.optString("id")).put("mobile_invoice_no", no).put("Vno", no).toString();
     }
 
-    // ---- J55 / J56 / J58: material issue and return --------------------------------------------
+    // ---- material issue and return --------------------------------------------
 
     /** Approved MR lines of the site (site_id, else all sites) not issued yet, each with its item's last receipt rate (the issue's rate). */
     String mrToIssue(Request req) throws JSONException {
@@ -581,7 +581,7 @@ public class StoresInventoryEndpoints {
         return storeMovement(req, -1);
     }
 
-    // ---- J59: the stock report the app opens in the browser (GET /purchase/reports/group_stock_app.php) ----
+    // ---- the stock report the app opens in the browser (GET /purchase/reports/group_stock_app.php) ----
 
     /** True when the filter is empty / "0" / "All" / "null", or its comma list holds the value. */
     private static boolean any(String filter, String value) {
@@ -589,7 +589,7 @@ public class StoresInventoryEndpoints {
                 || ("," + filter + ",").contains("," + value + ",");
     }
 
-    /** The item's first mapped unit other than its stock unit (J43's units {munit_id, munit_name, conv_from_qty, conv_to_qty}), else null. */
+    /** The item's first mapped unit other than its stock unit (the item master's units {munit_id, munit_name, conv_from_qty, conv_to_qty}), else null. */
     private static JSONObject mappedUnit(JSONObject item) {
         JSONArray units = item.optJSONArray("units");
         for (int i = 0; units != null && i < units.length(); i++)

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 import static stubserver.Endpoint.reply;
 
 /**
- * Stand-in for the company's server: tours, site expenses and employee tracking (P10).
+ * Stand-in for the company's server: tours, site expenses and employee tracking.
  * Collections: site_expenses {seid, site_ExpenseName, site_id, site_name, user_id, employee_id,
  * employee_name, creationDate, entry_date}; site_expense_lines {id, seid, account_id, account_name,
  * expenseAmount, Amount, Approved "0"|"1"|"2", Remarks, site_id, site_name, AttachmentID,
- * attachment [file paths served back by GET]}; the accounts are P06's fin_accounts.
+ * attachment [file paths served back by GET]}; the accounts are FinanceEndpoints' fin_accounts.
  * Tours: tours {tour_id, tour_no, tour_name, entry_by (user id), employee_id, employee_name,
  * tour_date, tour_to_date ("@-3" = three days ago, resolved when served), tour_type_id,
  * tour_type_name, remark, isappr_by_rep_manag "0" pending|"1" approved|"2" rejected|"4" cancelled,
@@ -86,7 +86,7 @@ public class ToursExpensesTrackingEndpoints {
         return s == null ? "" : s.optString("site_name");
     }
 
-    // ---- J128 / B12: site expense entry -----------------------------------------------------------
+    // ---- site expense entry -----------------------------------------------------------
 
     /**
      * One endpoint, three requests of ExpenseEntry: (1) the header, sent as request headers
@@ -168,7 +168,7 @@ public class ToursExpensesTrackingEndpoints {
         return false;
     }
 
-    // ---- J129: expense list, details, approval, date change ---------------------------------------
+    // ---- expense list, details, approval, date change ---------------------------------------
 
     private double total(String seid) {
         double t = 0;
@@ -271,7 +271,7 @@ public class ToursExpensesTrackingEndpoints {
         return list(data, "No employees report to you on this site");
     }
 
-    // ---- J123-J127: tours ------------------------------------------------------------------------
+    // ---- tours ------------------------------------------------------------------------
 
     private static final String[] MANAGERS = {"superadmin", "hr", "admin", "reporting manager"};
 
@@ -557,7 +557,7 @@ public class ToursExpensesTrackingEndpoints {
         return reply("1", "Expense deleted").toString();
     }
 
-    // ---- J130-J133, B05, B06: tracking and geofences ----------------------------------------------
+    // ---- tracking and geofences ----------------------------------------------
 
     /** Every geofence gets a zone_id (its position) the first time it is listed. */
     private List<JSONObject> zones() {
@@ -657,7 +657,7 @@ public class ToursExpensesTrackingEndpoints {
         return reply("1", "Activity").put("records", records).toString();
     }
 
-    // ---- B13: the app's log upload (PushLogstoServer through HyperLog): a JSON array of log lines ----
+    // ---- the app's log upload (PushLogstoServer through HyperLog): a JSON array of log lines ----
 
     String appLogs(Request req) throws JSONException {
         JSONArray lines = new JSONArray(req.body.isEmpty() ? "[]" : req.body);
