@@ -220,25 +220,25 @@ public class StartFlowEndpoints {
             fences.put(new JSONObject().put("zone_name", g.optString("zone_name")).put("lat", g.optDouble("lat"))
                     .put("lng", g.optDouble("lng")).put("radius", g.optInt("radius")));
         }
-        JSONObject d0 = new JSONObject();
-        d0.put("user_name", u.optString("username"));
-        d0.put("image_path", u.optString("image_path"));
-        d0.put("company_name", company.optString("company_name"));
-        d0.put("site_name", site.optString("site_name"));
-        d0.put("from_year", year.optString("from_year"));
-        d0.put("to_year", year.optString("to_year"));
-        d0.put("2", u.optString("designation"));
-        d0.put("lastsiteid", u.optString("site_id"));
-        d0.put("lastcompanyid", u.optString("company_id"));
-        d0.put("lastfinyearid", u.optString("finyear_id"));
-        d0.put("lastdeptid", u.optString("department_id"));
-        d0.put("department_name", u.optString("department_name"));
-        d0.put("employee_name", u.optString("employee_name"));
-        d0.put("employee_tracking", settings.optInt("employee_tracking", 0));
-        d0.put("LOCATION_ACCURACY", settings.optInt("location_accuracy", 100));
-        d0.put("send_data_offline", settings.optBoolean("send_data_offline", false));
-        d0.put("geofence_data", fences);
-        r.put("data", new JSONArray().put(d0));
+        JSONObject userData = new JSONObject();
+        userData.put("user_name", u.optString("username"));
+        userData.put("image_path", u.optString("image_path"));
+        userData.put("company_name", company.optString("company_name"));
+        userData.put("site_name", site.optString("site_name"));
+        userData.put("from_year", year.optString("from_year"));
+        userData.put("to_year", year.optString("to_year"));
+        userData.put("2", u.optString("designation"));
+        userData.put("lastsiteid", u.optString("site_id"));
+        userData.put("lastcompanyid", u.optString("company_id"));
+        userData.put("lastfinyearid", u.optString("finyear_id"));
+        userData.put("lastdeptid", u.optString("department_id"));
+        userData.put("department_name", u.optString("department_name"));
+        userData.put("employee_name", u.optString("employee_name"));
+        userData.put("employee_tracking", settings.optInt("employee_tracking", 0));
+        userData.put("LOCATION_ACCURACY", settings.optInt("location_accuracy", 100));
+        userData.put("send_data_offline", settings.optBoolean("send_data_offline", false));
+        userData.put("geofence_data", fences);
+        r.put("data", new JSONArray().put(userData));
         return r.toString();
     }
 

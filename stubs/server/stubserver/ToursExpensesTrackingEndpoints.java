@@ -432,11 +432,11 @@ public class ToursExpensesTrackingEndpoints {
             for (int j = 0; j < lines.length(); j++) total += parseAmount(lines.getJSONObject(j).optString("exp_amt"));
             grand += total;
             String[] statuses = {"Pending", "Approved", "Rejected", "Rejected", "Cancelled"};
-            int st0 = parse(t.optString("isappr_by_rep_manag"), 0);
+            int approval = parse(t.optString("isappr_by_rep_manag"), 0);
             data.put(new JSONObject().put("tour_id", t.optString("tour_id")).put("tour_name", t.optString("tour_name"))
                     .put("employee_name", t.optString("employee_name")).put("tour_date", t.optString("tour_date").substring(0, 10))
                     .put("tour_to_date", t.optString("tour_to_date").substring(0, 10)).put("tour_type_name", t.optString("tour_type_name"))
-                    .put("status", st0 >= 0 && st0 < statuses.length ? statuses[st0] : "").put("total_expense", String.format(java.util.Locale.ENGLISH, "%.2f", total)));
+                    .put("status", approval >= 0 && approval < statuses.length ? statuses[approval] : "").put("total_expense", String.format(java.util.Locale.ENGLISH, "%.2f", total)));
         }
         if (data.length() == 0) return reply("0", "No tour history").put("data", data).toString();
         return reply("1", "Tour history").put("data", data).put("grand_total", grand).toString();
