@@ -5,7 +5,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -294,8 +293,7 @@ public class SalesTasksVisitorsEndpoints {
         if (blank(sent) || sent.length() < 10) return null;
         try {
             synchronized (DAY) {
-                Date d = DAY.parse(sent.substring(0, 10));
-                return DAY.format(d);
+                return DAY.format(DAY.parse(sent.substring(0, 10)));
             }
         } catch (ParseException e) {
             return null;

@@ -629,7 +629,7 @@ public class StoresInventoryEndpoints {
             JSONObject line = (JSONObject) m[3], item = item(line.optString("item_id"));
             JSONObject location = st.find("locations", "name", (String) m[1]);
             String day = ((String) m[2]).length() > 10 ? ((String) m[2]).substring(0, 10) : (String) m[2];
-            if (!sites.contains((String) m[0]) || !any(req.get("location_ids_multi"), location == null ? "" : location.optString("id"))
+            if (!sites.contains(m[0]) || !any(req.get("location_ids_multi"), location == null ? "" : location.optString("id"))
                     || !any(req.get("item_ids"), line.optString("item_id")) || !any(req.get("item_group_ids"), item.optString("item_group_id"))
                     || (!to.isEmpty() && day.compareTo(to) > 0)) continue;
             double[] r = rows.computeIfAbsent(line.optString("item_id"), k -> new double[4]);
