@@ -50,11 +50,11 @@ public class AddMaterialRequestActivity extends CommonBaseActivity implements Se
     public static ArrayList<JSONObject> reviewList;
     public static ArrayList<JSONObject> attachmentList;
     public static JSONObject requestJson;
-    public static String userId3;
+    public static String token;
     public static JSONObject detailsJson,reviewJson;
-    public static String branchId2;
-    public static String companyId;
-    public static String storeId;
+    public static String currentUserId;
+    public static String mainUrl;
+    public static String siteId;
     public int currentStep = 0;
     public FragmentListPagerAdapter pagerAdapter;
     public ConcordViewpager viewPager;
@@ -78,10 +78,10 @@ public class AddMaterialRequestActivity extends CommonBaseActivity implements Se
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
         // Each value falls back to "0" when its preference key is absent.
-        userId3 = getPrefs().getString(AppConstants.token, "0");
-        companyId = getPrefs().getString(AppConstants.mainUrl, "0");
-        branchId2 = getPrefs().getString(AppConstants.userId, "0");
-        storeId = getPrefs().getString(AppConstants.lastSiteId, "0");
+        token = getPrefs().getString(AppConstants.token, "0");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "0");
+        currentUserId = getPrefs().getString(AppConstants.userId, "0");
+        siteId = getPrefs().getString(AppConstants.lastSiteId, "0");
 
         // Recreated on every onCreate, so a new request starts with empty lists. Because they are
         // static, entries from an earlier request are dropped.

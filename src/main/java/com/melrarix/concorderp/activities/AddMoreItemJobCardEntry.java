@@ -75,8 +75,8 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
     public JSONObject resultJson;
     public MaterialRippleLayout saveButton, cancelButton;
 
-    public SharedPreferences prefs4;
-    public String baseUrl6, sessionId, partyId, errorMessage;
+    public SharedPreferences sharedPrefs;
+    public String mainUrl, sessionId, partyId, errorMessage;
     public TextInputLayout itemGroupInputLayout, itemNameInputLayout, taxGstInputLayout;
     public ArrayList<String> itemNames;
     public JSONArray unitsArray;
@@ -178,10 +178,10 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         timeLayout = findViewById(R.id.select_time);
 
 
-        // Only the token comes from prefs4; the base URL and user id come from getPrefs(). partyId
+        // Only the token comes from sharedPrefs; the base URL and user id come from getPrefs(). partyId
         // holds the logged-in user id, not the chosen party, which is stored under txtPartyId1.
-        prefs4 = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
-        baseUrl6 = getPrefs().getString(AppConstants.mainUrl, "");
+        sharedPrefs = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
         partyId = getPrefs().getString(AppConstants.userId, "");
 
 
@@ -314,9 +314,9 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
         params.put(AppConstants.mode, AppConstants.tax);
-        params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
+        params.put(AppConstants.token, sharedPrefs.getString(AppConstants.token, ""));
 
-        intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=cash_payment_list");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=cash_payment_list");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.taxIdValue);
         intent.putExtra(AppConstants.isMulti, false);
@@ -422,8 +422,8 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
-        params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=app_fill_item_group");
+        params.put(AppConstants.token, sharedPrefs.getString(AppConstants.token, ""));
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item_group");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.id);
         intent.putExtra(AppConstants.idName, AppConstants.name);
@@ -436,9 +436,9 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
-        params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
+        params.put(AppConstants.token, sharedPrefs.getString(AppConstants.token, ""));
 
-        intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=get_service_group");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_service_group");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.serviceItemGroupId);
         intent.putExtra(AppConstants.isMulti, false);
@@ -452,9 +452,9 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
-        params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
+        params.put(AppConstants.token, sharedPrefs.getString(AppConstants.token, ""));
 
-        intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=get_service_name");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_service_name");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.serviceItemId);
         intent.putExtra(AppConstants.isMulti, false);
@@ -524,7 +524,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
      */
     public final void fetchItemInfo() {
         showProgressDialog(getString(R.string.wait_loading_data));
-        String url = baseUrl6 + "/app/api.php?s=app_fill_item_info";
+        String url = mainUrl + "/app/api.php?s=app_fill_item_info";
 
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request = new StringRequest(Request.Method.POST, url, this::handleItemInfoResponse, this::handleItemInfoError) {
@@ -751,8 +751,8 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, partyId);
         params.put(AppConstants.itemGroupIds, selectedItemId);
-        params.put(AppConstants.token, prefs4.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl6 + "/app/api.php?s=app_fill_item");
+        params.put(AppConstants.token, sharedPrefs.getString(AppConstants.token, ""));
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.id);
         intent.putExtra(AppConstants.idName, AppConstants.name);

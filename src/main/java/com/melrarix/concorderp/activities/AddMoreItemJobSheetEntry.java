@@ -71,7 +71,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
   private CounterView receivedWeightCounter;
   private MaterialRippleLayout saveButton;
   private MaterialRippleLayout cancelButton;
-  private String baseUrl7;
+  private String mainUrl;
   private String accountId;
   private String approvalFlag = "";
   private String errorMessage;
@@ -168,7 +168,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
    */
   public final void fetchItemInfo() {
     showProgressDialog(getString(R.string.wait_loading_data));
-    String url7 = baseUrl7 + "/app/api.php?s=app_fill_item_info";
+    String url7 = mainUrl + "/app/api.php?s=app_fill_item_info";
     RequestQueue volleyQue = MyApplicationClass.getInstance().getRequestQueue();
     VolleyStringRequest request7 = new VolleyStringRequest(Request.Method.POST, url7,
         this::onItemInfoResponse, this::onItemInfoError) {
@@ -303,7 +303,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     HashMap<String, String> params = new HashMap<>();
     params.put(AppConstants.userId, accountId);
     params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-    intent.putExtra(AppConstants.api, baseUrl7 + "/app/api.php?s=app_fill_item_group");
+    intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item_group");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.id);
     intent.putExtra(AppConstants.isMulti, false);
@@ -317,7 +317,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     HashMap<String, String> params = new HashMap<>();
     params.put(AppConstants.userId, accountId);
     params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-    intent.putExtra(AppConstants.api, baseUrl7 + "/app/api.php?s=get_service_group");
+    intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_service_group");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.serviceItemGroupId);
     intent.putExtra(AppConstants.isMulti, false);
@@ -331,7 +331,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     HashMap<String, String> params = new HashMap<>();
     params.put(AppConstants.userId, accountId);
     params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-    intent.putExtra(AppConstants.api, baseUrl7 + "/app/api.php?s=get_service_name");
+    intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_service_name");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.serviceItemId);
     intent.putExtra(AppConstants.isMulti, false);
@@ -344,7 +344,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     Intent intent = new Intent(AddMoreItemJobSheetEntry.this, CommonSelectedList.class);
     HashMap<String, String> params = new HashMap<>();
     // This picker builds its request from the base-class getters rather than the stored accountId
-    // and baseUrl7, and its token parameter carries getBranchId().
+    // and mainUrl, and its token parameter carries getBranchId().
     params.put(AppConstants.userId, getUserId());
     params.put(AppConstants.token, getBranchId());
     intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=get_driver&flag=MECH");
@@ -367,7 +367,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     params.put(AppConstants.userId, accountId);
     params.put(AppConstants.itemGroupIds, selectedItemGroupId);
     params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-    intent.putExtra(AppConstants.api, baseUrl7 + "/app/api.php?s=app_fill_item");
+    intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.id);
     intent.putExtra(AppConstants.idName, AppConstants.name);
@@ -488,7 +488,7 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     handler = new Handler();
     accountNameView = (TextView) findViewById(R.id.account_name);
     sharedPreferences = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
-    baseUrl7 = getPrefs().getString(AppConstants.mainUrl, "");
+    mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
     accountId = getPrefs().getString(AppConstants.userId, "");
 
     detailsLayout = (LinearLayout) findViewById(R.id.details_linear);

@@ -35,13 +35,13 @@ import com.android.volley.DefaultRetryPolicy;
 import unnamed.VolleyStringRequest;
 
 public class AddMoreMaterialRequest extends CommonBaseActivity implements View.OnTouchListener {
-        public SharedPreferences prefs6;
+        public SharedPreferences sharedPrefs;
         public TextView siteBalanceView,  companyBalanceView, accountNameView;
         public CustomLayoutForTouch touchLayout;
         public MaterialRippleLayout backButton, continueButton;
-        public String baseUrl10, userId5, companyCode3,partyId,status="",statusMessage;
+        public String mainUrl, currentUserId, token,partyId,status="",statusMessage;
         public EditText amountInput,  descriptionInput;
-        public String logTag3 = getClass().getSimpleName();
+        public String requestTag = getClass().getSimpleName();
         /**
          * Runs on every resume, so both inputs are cleared and the balance is fetched again each
          * time the screen returns to the foreground. partyId is already set by onCreate at this
@@ -49,12 +49,12 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
          */
         void findIds() {
 
-                prefs6 = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
+                sharedPrefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
                 amountInput.setText("");
                 descriptionInput.setText("");
-               baseUrl10 = getPrefs().getString(AppConstants.mainUrl, "");
-                userId5 = getPrefs().getString(AppConstants.userId, "");
-                // Must come after baseUrl10 and userId5 are read, because the request URL and
+               mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
+                currentUserId = getPrefs().getString(AppConstants.userId, "");
+                // Must come after mainUrl and currentUserId are read, because the request URL and
                 // params are built from them.
                 getClosingBalance();
 
@@ -64,10 +64,10 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
         public void onStop() {
                 super.onStop();
 
-                // Cancels only requests tagged with logTag3 (set in getClosingBalance), so no
+                // Cancels only requests tagged with requestTag (set in getClosingBalance), so no
                 // balance response is handled after the screen stops.
                 if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-                        MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag3);
+                        MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
                 }
         }
 
@@ -134,7 +134,7 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
          */
         public final void getClosingBalance() {
                 showProgressDialog(getString(R.string.wait_loading_data));
-                String url = baseUrl10 + "/app/api.php?s=spt_get_closing_bal";
+                String url = mainUrl + "/app/api.php?s=spt_get_closing_bal";
                 RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
                 Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::onBalanceReceived, this::onServerErrorReceived) {
                         @Override
@@ -142,16 +142,16 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
                         {
                                 HashMap<String, String> params1 = new HashMap<>();
                                 // A null user id is sent as an empty string.
-                                params1.put(AppConstants.userId, userId5 == null ? "" : userId5);
+                                params1.put(AppConstants.userId, currentUserId == null ? "" : currentUserId);
                                 // The token is read when Volley builds the params, not when the
                                 // request is created.
-                                companyCode3 = getPrefs().getString(AppConstants.token, "");
-                                params1.put(AppConstants.token, companyCode3);
+                                token = getPrefs().getString(AppConstants.token, "");
+                                params1.put(AppConstants.token, token);
                                 params1.put(AppConstants.accId, partyId);
                                 return GeneralUtility.sanitizeParams(params1);
                         }
                 };
-                request.setTag(logTag3);
+                request.setTag(requestTag);
                 request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
                 queue.add(request);
 
@@ -197,7 +197,7 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
                         }
 
                 } catch (JSONException ex) {
-                        reportJsonError(logTag3, response, ex.toString());
+                        reportJsonError(requestTag, response, ex.toString());
                         dismissProgressDialog();
                         Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show();
                         ex.printStackTrace();

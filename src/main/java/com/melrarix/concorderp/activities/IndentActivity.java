@@ -78,15 +78,15 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
     public ArrayList<JSONObject> indentList;
     public JSONArray filterArray;
     public SearchView searchView;
-    public SharedPreferences prefs24;
+    public SharedPreferences sharedPrefs;
     public AlertDialog remarkDialog;
     public TextView sheetTitle;
     public BottomSheetListView approvalListView;
     public String requestTag = this.getClass().getSimpleName();
     public RecyclerView recyclerView;
     public IndentAdapter indentAdapter;
-    public String baseUrl41 = "", userId30, branchId4, token;
-    public RequestQueue requestQueue17;
+    public String mainUrl = "", currentUserId, siteId, token;
+    public RequestQueue appRequestQueue;
     public String filterValue = "none";
     public ImageView filterIcon;
     public MaterialRippleLayout backIcon;
@@ -121,9 +121,9 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         setContentView(R.layout.activity_intent);
         recyclerView = findViewById(R.id.recyclerView);
 
-        baseUrl41 = getPrefs().getString(AppConstants.mainUrl, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
 
-        userId30 = getPrefs().getString(AppConstants.userId, "");
+        currentUserId = getPrefs().getString(AppConstants.userId, "");
 
         backIcon = findViewById(R.id.backicon);
         filterIcon = findViewById(R.id.filter);
@@ -151,12 +151,12 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         }
 
 
-        baseUrl41 = getPrefs().getString(AppConstants.mainUrl, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
 
-        userId30 = getPrefs().getString(AppConstants.userId, "");
-        // branchId4 is read only here, while token is read again from prefs each time a request
+        currentUserId = getPrefs().getString(AppConstants.userId, "");
+        // siteId is read only here, while token is read again from prefs each time a request
         // builds its params.
-        branchId4 = getPrefs().getString(AppConstants.lastSiteId, "");
+        siteId = getPrefs().getString(AppConstants.lastSiteId, "");
         token = getPrefs().getString(AppConstants.token, "");
 
         indentAdapter = new IndentAdapter(this);
@@ -377,16 +377,16 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         showProgressDialog("Please wait...Loading data");
 
 
-        String loadIndentsUrl = baseUrl41 + "/app/api.php?s=indent_pend";
+        String loadIndentsUrl = mainUrl + "/app/api.php?s=indent_pend";
         indentList = new ArrayList<>();
-        requestQueue17 = MyApplicationClass.getInstance().getRequestQueue();
+        appRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
         Request<String> loadIndents = new VolleyStringRequest(Request.Method.POST, loadIndentsUrl, this::onIndentListResponse, this::onIndentListError) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.userId, userId30 == null ? "" : userId30);
-                params.put(AppConstants.siteId, branchId4);
+                params.put(AppConstants.userId, currentUserId == null ? "" : currentUserId);
+                params.put(AppConstants.siteId, siteId);
                 params.put(AppConstants.filterRecord, filterValue);
                 params.put(AppConstants.token, token = getPrefs().getString(AppConstants.token, ""));
 
@@ -396,7 +396,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         };
         loadIndents.setTag(requestTag);
         loadIndents.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        requestQueue17.add(loadIndents);
+        appRequestQueue.add(loadIndents);
 
     }
 
@@ -509,7 +509,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
 
         showProgressDialog(getString(R.string.wait_loading_data));
 
-        String loadIndentsUrl = baseUrl41 + "/app/api.php?s=indent_pend_det";
+        String loadIndentsUrl = mainUrl + "/app/api.php?s=indent_pend_det";
 
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
@@ -520,12 +520,12 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // prefs24 is assigned in onResume, which always runs before a swipe can reach
+                // sharedPrefs is assigned in onResume, which always runs before a swipe can reach
                 // here.
-                params.put(AppConstants.token, token = prefs24.getString("token", ""));
-                params.put(AppConstants.userId, userId30 != null ? userId30 : "");
+                params.put(AppConstants.token, token = sharedPrefs.getString("token", ""));
+                params.put(AppConstants.userId, currentUserId != null ? currentUserId : "");
                 params.put("indent_id", indentId);
-                params.put(AppConstants.siteId, branchId4);
+                params.put(AppConstants.siteId, siteId);
                 return GeneralUtility.sanitizeParams(params);
             }
         };
@@ -653,7 +653,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         super.onResume();
         // Reloading here refreshes the list whenever this screen returns to the front, including
         // after the filter page and the confirm page.
-        prefs24 = this.getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        sharedPrefs = this.getSharedPreferences(getString(R.string.my_shared_prefs), 0);
         loadIndents();
     }
 

@@ -58,8 +58,8 @@ import com.android.volley.DefaultRetryPolicy;
 public class IndentDetails extends CommonBaseActivity implements View.OnTouchListener {
 
     public String tag = getClass().getSimpleName();
-    public String userId32;
-    public String baseUrl43;
+    public String currentUserId;
+    public String mainUrl;
     public String requestDate, employeeName, siteName, siteId, requestNo;
     public String paymentMode, requestedAmount, paidAmount, priority, approvedAmount;
     public String patientRequestId, detailId;
@@ -156,8 +156,8 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
 
         toolbarTitle.setText(requestNo);
         token = getPrefs().getString("token", "");
-        baseUrl43 = getPrefs().getString("main_url", "");
-        userId32 = getPrefs().getString("user_id", "");
+        mainUrl = getPrefs().getString("main_url", "");
+        currentUserId = getPrefs().getString("user_id", "");
         siteId = getPrefs().getString("lastsiteid", "");
 
 
@@ -235,7 +235,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         indentDetailsArray = new JSONArray();
         indentItems = new ArrayList<>();
         showProgressDialog(getString(R.string.wait_loading_data));
-        String url = baseUrl43 + "/app/api.php?s=indent_pend_det";
+        String url = mainUrl + "/app/api.php?s=indent_pend_det";
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
 
         Request<String> request = new StringRequest(Request.Method.POST, url,
@@ -247,7 +247,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
                 mParams.put("token", token);
                 // Only user_id is guarded against null. A null token, indent_id or site_id is
                 // passed on as it is.
-                mParams.put("user_id", userId32 == null ? "" : userId32);
+                mParams.put("user_id", currentUserId == null ? "" : currentUserId);
                 mParams.put("indent_id", detailId);
                 mParams.put("site_id", siteId);
                 return GeneralUtility.sanitizeParams(mParams);

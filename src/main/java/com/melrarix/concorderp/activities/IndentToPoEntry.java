@@ -56,7 +56,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
     public TextView titleView;
     public Toolbar toolbar;
     public boolean backPressedOnce;
-    public String baseUrl, token, userId, companyCode10;
+    public String baseUrl, token, userId, siteId;
 
     @Override
     public void onStart() {
@@ -190,7 +190,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         token = getPrefs().getString(AppConstants.token, "");
         userId = getPrefs().getString(AppConstants.userId, "");
-        companyCode10 = getPrefs().getString(AppConstants.lastSiteId, "");
+        siteId = getPrefs().getString(AppConstants.lastSiteId, "");
 
         stateProgressBar = findViewById(R.id.state_progress);
         stateProgressBar.setStateDescriptionData(descriptionData);
@@ -219,7 +219,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
         Bundle arguments = new Bundle();
         arguments.putString(AppConstants.userId, userId);
         arguments.putString(AppConstants.token, token);
-        arguments.putString(AppConstants.siteId, companyCode10);
+        arguments.putString(AppConstants.siteId, siteId);
         arguments.putString(AppConstants.mainUrl, baseUrl);
 
         fragments = new ArrayList<>();

@@ -55,7 +55,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
 
     public String mainUrl ;
     public String token;
-    public String userId40;
+    public String currentUserId;
     public String siteId;
     public String companyId;
     // Shown by onMessageEvent; never assigned here
@@ -96,7 +96,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         companyId = getPrefs().getString("lastcompanyid", "0");
         mainUrl = getPrefs().getString("main_url","0");
         token = getPrefs().getString("token","0");
-        userId40 = getPrefs().getString("user_id","0");
+        currentUserId = getPrefs().getString("user_id","0");
         siteId = getPrefs().getString("lastsiteid","0");
 
         // Every field starts as "0" so the step checks can read it. getInt reads "0" as 0, so the
@@ -135,7 +135,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         Bundle data = new Bundle();
         data.putString("main_url", mainUrl);
         data.putString("token", token);
-        data.putString("user_id", userId40);
+        data.putString("user_id", currentUserId);
         data.putString("site_id", siteId);
 
 

@@ -41,7 +41,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
     public StateProgressBar stateProgressBar;
     public ConcordViewpager pager;
     public int currentStep = 0;
-    public String userId64, siteId, companyId, token, mainUrl, siteName, clientId, total = "", requestType = "medium";
+    public String currentUserId, siteId, companyId, token, mainUrl, siteName, clientId, total = "", requestType = "medium";
     public ArrayList<JSONObject> detailList, itemList, attachmentList, reviewList;
     public String[] stepLabels = {"Details", "Items", "Attachments", "Review"};
     public LinearLayout buttonsLayout;
@@ -87,7 +87,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
         companyId = getPrefs().getString("lastcompanyid", "0");
         mainUrl = (getPrefs().getString("main_url", "0"));
         token = (getPrefs().getString("token", "0"));
-        userId64 = (getPrefs().getString("user_id", "0"));
+        currentUserId = (getPrefs().getString("user_id", "0"));
         siteId = (getPrefs().getString("lastsiteid", "0"));
         siteName = (getPrefs().getString("site_name", "0"));
         clientId = (getPrefs().getString("client_id", ""));
@@ -112,7 +112,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
 
         Bundle arguments = new Bundle();
         arguments.putString("site_name", siteName);
-        arguments.putString("user_id", userId64);
+        arguments.putString("user_id", currentUserId);
         arguments.putString("token", token);
         arguments.putString("main_url", mainUrl);
         arguments.putString("client_id", clientId);

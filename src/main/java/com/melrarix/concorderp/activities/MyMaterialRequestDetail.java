@@ -80,7 +80,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 		// Files are fetched from the voucher document folder under the main URL. The last path
 		// segment becomes the download title.
-		Uri parse = Uri.parse(baseUrl59 + "/upload_vchrdoc/" + str);
+		Uri parse = Uri.parse(mainUrl + "/upload_vchrdoc/" + str);
 		DownloadManager.Request request = new DownloadManager.Request(parse);
 		request.setTitle(parse.getLastPathSegment());
 		// Value 1 keeps the download notification visible after it completes.
@@ -101,9 +101,9 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 		sanctionStatus, userAllow, detailid;
 
 	public TextView textViewSiteName, textViewEmpName, toolbarText;
-	public String token, baseUrl59, userId73, site_id;
+	public String token, mainUrl, currentUserId, site_id;
 	public TextView done, cancel;
-	public ConfirmListAdapter mAdapter2;
+	public ConfirmListAdapter confirmAdapter;
 	public ApproverAdapter mApproverAdapter;
 	public static String finalDate;
 
@@ -176,15 +176,15 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			textViewSiteName.setText(Html.fromHtml("<font color=#888888>" + getString(R.string.request_type) + ": </font> <font color=#444444>" + requestType + "</font>"));
 		}
 
-		// Must be read before the adapter is built, because baseUrl59 is passed to it.
-		baseUrl59 = getPrefs().getString("main_url", "");
-		userId73 = getPrefs().getString("user_id", "");
+		// Must be read before the adapter is built, because mainUrl is passed to it.
+		mainUrl = getPrefs().getString("main_url", "");
+		currentUserId = getPrefs().getString("user_id", "");
 		site_id = getPrefs().getString("lastsiteid", "");
 		token = getPrefs().getString("token", "");
 
 		// The list is still null here. fetchDetails creates it and refreshList hands it to the
 		// adapter.
-		mAdapter = new MaterialRequestAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail, baseUrl59, this);
+		mAdapter = new MaterialRequestAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail, mainUrl, this);
 
 		RecyclerView.LayoutManager mLayoutManager = new CustomLinearLayoutManagerForScrollFix(this, mRecyclerView);
 		((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
@@ -214,7 +214,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 	public void fetchDetails() {
 		detailRecords = new JSONArray();
 		arrayListPendingApprovalDetail = new ArrayList<>();
-		String url = baseUrl59 + "/app/api.php?s=my_mat_req_pend_det";
+		String url = mainUrl + "/app/api.php?s=my_mat_req_pend_det";
 		System.out.println("url mat req pend det url ===========" + url);
 		showProgressDialog("");
 		Request<String> stringRequest = new VolleyStringRequest(Request.Method.POST, url,
@@ -297,7 +297,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				Map<String, String> params = new HashMap<>();
 				// Reads the token from the preferences again instead of using the field.
 				params.put("token", getPrefs().getString("token", ""));
-				params.put("user_id", userId73 != null ? userId73 : "");
+				params.put("user_id", currentUserId != null ? currentUserId : "");
 				params.put("sanction_status", sanctionStatus);
 				params.put("site_id", site_id);
 				params.put("mat_req_id", detailid);
@@ -544,7 +544,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				reportJsonError(tag, finalParams.toString(), e.toString());
 				e.printStackTrace();
 			}
-			String url = baseUrl59 + "/app/api.php?s=mat_req_pend_2_approve";
+			String url = mainUrl + "/app/api.php?s=mat_req_pend_2_approve";
 			System.out.println("mat_req_pend_2_approve url ===========" + url);
 			Request<String> stringRequest = new VolleyStringRequest(Request.Method.POST, url,
 				response -> {
@@ -588,7 +588,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				{
 					Map<String, String> params = new HashMap<>();
 					params.put("token", token);
-					params.put("user_id", userId73 == null ? "" : userId73);
+					params.put("user_id", currentUserId == null ? "" : currentUserId);
 					params.put("employee_ids", employeeIds[0]);
 					params.put("detail_records", finalParams.toString());
 					System.out.println("mat_req_pend_2_approve params ===========" + params.keySet());
@@ -629,8 +629,8 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			cancel = mApproverSheet.findViewById(R.id.cancel);
 			titleView.setText(getString(R.string.confirm));
 			sheetListView = mApproverSheet.findViewById(R.id.listViewBtmSheet);
-			mAdapter2 = new ConfirmListAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail);
-			sheetListView.setAdapter(mAdapter2);
+			confirmAdapter = new ConfirmListAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail);
+			sheetListView.setAdapter(confirmAdapter);
 			cancel.setOnClickListener(view -> dismissConfirmSheet(view));
 			done.setOnClickListener(view -> submitApprovals(view));
 			// Shows one tag per comma-separated name, e.g. "A,B" gives two tags that cannot be
@@ -658,7 +658,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 					emp_tag_view.addTag(tagUserName);
 				}
 			}
-			mAdapter2.setItems(arrayListPendingApprovalDetail);
+			confirmAdapter.setItems(arrayListPendingApprovalDetail);
 		}
 
 		mApproverSheet.show();
@@ -675,13 +675,13 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			employeeId = "0";
 			employeeName = "0";
 			HashMap<String, String> params = new HashMap<>();
-			params.put("user_id", userId73 != null ? userId73 : "");
+			params.put("user_id", currentUserId != null ? currentUserId : "");
 			// Refreshed here because SendApprovalTask reads the token field rather than the
 			// preferences.
 			token = getPrefs().getString("token", "");
 			params.put("token", token);
 			Intent intent = new Intent(this, CommonSelectedList.class);
-			intent.putExtra("api", baseUrl59 + "/app/api.php?s=spt_get_advice_by");
+			intent.putExtra("api", mainUrl + "/app/api.php?s=spt_get_advice_by");
 			intent.putExtra("params", params);
 			intent.putExtra("id_key", "employee_id");
 			intent.putExtra("ismulti", true);

@@ -88,9 +88,9 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
      * Static, so these values outlive this instance. Each onCreate overwrites them from
      * preferences.
      */
-    public static String baseUrl69, userId90, token;
+    public static String mainUrl, currentUserId, token;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public SharedPreferences prefs55 ;
+    public SharedPreferences sharedPrefs ;
     public JSONArray filterJson;
     /**
      * pendingAction, remarkText and selectedPosition hold the state of one approval flow across
@@ -108,7 +108,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public PurchaseOrderAdapter2 adapter;
     public String tag = getClass().getSimpleName();
     public SearchView searchView;
-    public RequestQueue requestQueue28;
+    public RequestQueue appRequestQueue;
     public SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public AlertDialog dialog;
     public BottomSheetDialog bottomSheet;
@@ -161,15 +161,15 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         filterIcon.setOnTouchListener(this);
         // An empty string stands for a missing preference. The list URL is then just the relative
         // path.
-        baseUrl69 = getPrefs().getString(AppConstants.mainUrl, "");
-        userId90 = getPrefs().getString(AppConstants.userId, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
+        currentUserId = getPrefs().getString(AppConstants.userId, "");
         siteId = getPrefs().getString(AppConstants.lastSiteId, "");
 
         adapter = new PurchaseOrderAdapter2(this, this);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        prefs55= getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        sharedPrefs= getSharedPreferences(getString(R.string.my_shared_prefs), 0);
         setupSearch();
 
 
@@ -277,7 +277,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public void onStop() {
         super.onStop();
         // Pending requests are cancelled by tag so their callbacks do not touch a stopped screen.
-        if (requestQueue28!=null)requestQueue28.cancelAll(tag);
+        if (appRequestQueue!=null)appRequestQueue.cancelAll(tag);
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
     }
@@ -375,11 +375,11 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
 
     public void loadOrders() {
         showProgressDialog(getString(R.string.wait_loading_data));
-        String url = baseUrl69 + "/app/api.php?s=po_pend";
+        String url = mainUrl + "/app/api.php?s=po_pend";
         // The list is replaced before the request is sent. Until the response arrives, search
         // filtering and swipe lookups see an empty list.
         purchaseOrders=new ArrayList<>();
-        requestQueue28= MyApplicationClass.getInstance().getRequestQueue();
+        appRequestQueue= MyApplicationClass.getInstance().getRequestQueue();
         Request<String> sr = new VolleyStringRequest(Request.Method.POST, url, this::handleListResponse, this::onListError) {
 
             @Override
@@ -387,7 +387,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 HashMap<String, String> params = new HashMap<>();
                 // A null user id is sent as an empty string. siteId, token and filterParams are
                 // passed through as they are.
-                params.put(AppConstants.userId, userId90 == null ? "" : userId90);
+                params.put(AppConstants.userId, currentUserId == null ? "" : currentUserId);
                 params.put(AppConstants.siteId, siteId);
                 token = getPrefs().getString(AppConstants.token, "");
                 params.put(AppConstants.token, token);
@@ -401,7 +401,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         sr.setTag(tag);
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
-        requestQueue28.add(sr);
+        appRequestQueue.add(sr);
 
     }
 
@@ -517,13 +517,13 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         if (!TextUtils.isEmpty(remark.getText().toString())) {
             remarkText = remark.getText().toString();
             HashMap<String, String> params = new HashMap<>();
-            params.put(AppConstants.userId, userId90 == null ? "" : userId90);
+            params.put(AppConstants.userId, currentUserId == null ? "" : currentUserId);
             token = getPrefs().getString(AppConstants.token, "");
             params.put(AppConstants.token, token);
             Intent intent = new Intent(this, CommonSelectedList.class);
             // The picker loads employees from this endpoint with the user id and token. It allows
             // multiple selection and returns the ids under employeeId.
-            intent.putExtra(AppConstants.api, baseUrl69 + "/app/api.php?s=spt_get_advice_by");
+            intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=spt_get_advice_by");
             intent.putExtra(AppConstants.params, params);
             intent.putExtra(AppConstants.idKey, AppConstants.employeeId);
             intent.putExtra(AppConstants.isMulti, true);
@@ -565,7 +565,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public final void openPdf(PurchaseOrderBean bean) {
         showProgressDialog("");
 
-        String url = baseUrl69 + "/app/api.php?s=po_pend_d";
+        String url = mainUrl + "/app/api.php?s=po_pend_d";
         HashMap<String, String> params = new HashMap<>();
         // These values go out as request headers through setHeaders, not as a form body.
         params.put("pur_order_id", bean.getPurOrderId());
@@ -590,7 +590,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         intent.putExtra("site_name", bean.getSiteName());
         intent.putExtra("create_by", bean.getCreateBy());
         intent.putExtra("id", bean.getPurOrderId());
-        token = prefs55.getString("token", "");
+        token = sharedPrefs.getString("token", "");
         intent.putExtra("token", token);
         intent.putExtra("user_allow", bean.getUserAllow());
         intent.putExtra("pend_at_level", bean.getPendLevel());
@@ -658,13 +658,13 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
 
     public void submitApproval(String approvalStatus, String remark, String purOrderId) {
         showProgressDialog("Please wait...");
-        String url = baseUrl69 + "/app/api.php?s=po_pend_2_approve";
+        String url = mainUrl + "/app/api.php?s=po_pend_2_approve";
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> stringRequest = new VolleyStringRequest(Request.Method.POST, url, response -> handleApproveResponse(approvalStatus, response), error -> onApproveError(approvalStatus, remark, purOrderId, error)) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put(AppConstants.userId, userId90 == null ? "" : userId90);
+                params.put(AppConstants.userId, currentUserId == null ? "" : currentUserId);
                 token = getPrefs().getString(AppConstants.token, "");
                 params.put(AppConstants.token, token);
                 // selectedEmployeeId is whatever the picker returned for request 100. It is sent
@@ -840,10 +840,10 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
             switch (resCode) {
                 case "1":
                     String pdfLink = jsonObject.getString("pdf_link");
-                    // Turns a path relative to the server folder into one under baseUrl69.
-                    // "../upload_vchrdoc/a.pdf" becomes baseUrl69 + "/upload_vchrdoc/a.pdf".
+                    // Turns a path relative to the server folder into one under mainUrl.
+                    // "../upload_vchrdoc/a.pdf" becomes mainUrl + "/upload_vchrdoc/a.pdf".
                     pdfLink = pdfLink.replace("../upload_vchrdoc", "upload_vchrdoc");
-                    String url = baseUrl69 + "/" + pdfLink;
+                    String url = mainUrl + "/" + pdfLink;
                     Intent moveToPdfViewer = new Intent(PurchaseOrder.this, com.melrarix.concorderp.activities.DocViewer.class);
                     moveToPdfViewer.putExtra("file_url", url);
                     moveToPdfViewer.putExtra("file_name", "PO.:" + bean.getPoSno() + "_" + bean.getPoNo() + ".pdf");

@@ -70,9 +70,9 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
      */
     public String tag = getClass().getSimpleName();
     public RecyclerView recyclerView;
-    public static String mainUrl, userId92, token;
+    public static String mainUrl, currentUserId, token;
     public MaterialRippleLayout backButton;
-    public RequestQueue requestQueue29;
+    public RequestQueue appRequestQueue;
     public PurchaseOrderAdapter2 orderAdapter;
     public ArrayList<PurchaseOrderBean> purchaseOrders;
     public ImageView filterButton;
@@ -126,7 +126,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         filterButton.setOnTouchListener(this);
 
         mainUrl = getPrefs().getString("main_url", "");
-        userId92 = getPrefs().getString("user_id", "");
+        currentUserId = getPrefs().getString("user_id", "");
         siteId = getPrefs().getString("lastsiteid", "");
 
         orderAdapter = new PurchaseOrderAdapter2(this, this);
@@ -178,13 +178,13 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         // The list is replaced before the request is sent, so a search typed during loading
         // filters an empty list until the response arrives.
         purchaseOrders = new ArrayList<>();
-        requestQueue29 = MyApplicationClass.getInstance().getRequestQueue();
+        appRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
 
         Request<String> stringRequest2 = new VolleyStringRequest(Request.Method.POST, url, this::parsePurchaseOrders, this::showListError) {
             @Override
             public Map<String, String> getParams() { //Hash Map is used for sending values to server in key and value pair format
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId92 == null ? "" : userId92);
+                params.put("user_id", currentUserId == null ? "" : currentUserId);
                 params.put("site_id", siteId);
                 // The token is read from preferences on every request and cached in the static
                 // field.
@@ -197,7 +197,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         stringRequest2.setTag(tag);
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
-        requestQueue29.add(stringRequest2);
+        appRequestQueue.add(stringRequest2);
     }
 
     private void parsePurchaseOrders(String response) {
@@ -391,7 +391,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         params.put("pur_order_id", purchaseOrderId);
         params.put("token", token = getPrefs().getString("token", ""));
         params.put("site_id", siteId);
-        params.put("user_id", userId92 != null ? userId92 : "");
+        params.put("user_id", currentUserId != null ? currentUserId : "");
 
         // These values travel as request headers through setHeaders, not as a form body like the
         // list request.
@@ -618,8 +618,8 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         // The list request and the PDF request are both tagged with tag. The PDF request goes
         // straight to the application queue, so that queue is cancelled as well to drop any
         // response that would arrive after stop.
-        if (requestQueue29 != null) {
-            requestQueue29.cancelAll(tag);
+        if (appRequestQueue != null) {
+            appRequestQueue.cancelAll(tag);
         }
         EventBus.getDefault().unregister(this);
 
