@@ -1,6 +1,7 @@
 package unnamed;
 import com.android.volley.DefaultRetryPolicy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -66,11 +67,10 @@ public class ItemPoDetailFragment extends BaseFragment {
         this.addButton = view.findViewById(R.id.add_button);
         this.recyclerView = view.findViewById(R.id.recyclerView);
         this.noDataView = view.findViewById(R.id.no_data);
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.addButton.setVisibility(8);
-        // Mode 0 is MODE_PRIVATE. The token is read from this file on every request, while the
+        this.addButton.setVisibility(View.GONE);
+        // The token is read from this file on every request, while the
         // other ids come from getPreferences() and are fixed at initView time.
-        this.sharedpreferences = this.requireContext().getSharedPreferences("MySharedpreferences", 0);
+        this.sharedpreferences = this.requireContext().getSharedPreferences("MySharedpreferences", Context.MODE_PRIVATE);
         this.mainUrl = this.getPreferences().getString("main_url", "");
         this.userId = this.getPreferences().getString("user_id", "");
         this.siteId = this.getPreferences().getString("lastsiteid", "");
@@ -87,14 +87,14 @@ public class ItemPoDetailFragment extends BaseFragment {
         this.loadItemHistory(this.itemId);
     }
 
-    public void loadItemHistory(final String s) {
+    public void loadItemHistory(final String itemId) {
         this.showProgress();
         // Reset before the request, so on a "0" reply the array is empty and the no-data view is
         // shown.
         this.itemArray = new JSONArray();
-        String s2 = this.mainUrl + "/app/api.php?s=po_item_history_detail";
-        // Method 1 is POST; the body comes from the overridden B().
-        Request<String> request = new VolleyStringRequest(1, s2,
+        String url = this.mainUrl + "/app/api.php?s=po_item_history_detail";
+        // The body comes from the overridden getParams().
+        Request<String> request = new VolleyStringRequest(Request.Method.POST, url,
                 response -> handleResponse(response),
                 error -> handleError(error)) {
             @Override
@@ -112,7 +112,7 @@ public class ItemPoDetailFragment extends BaseFragment {
                 params.put("site_id", siteId);
                 params.put("company_id", companyId);
                 params.put("flag_type", "SiteWise");
-                params.put("item_id", s);
+                params.put("item_id", itemId);
                 token = sharedpreferences.getString("token", "");
                 params.put("token", token);
                 params.put("filter_record", filterRecord);
@@ -128,34 +128,34 @@ public class ItemPoDetailFragment extends BaseFragment {
      * A reply without res_code or res_msg throws JSONException, which is only logged. Codes other
      * than 1, 0 and 3 change nothing.
      */
-    private void handleResponse(final String s) {
+    private void handleResponse(final String response) {
         hideProgress();
         try {
-            final JSONObject jsonObject = new JSONObject(s);
-            final String string = jsonObject.getString("res_code");
-            final String string2 = jsonObject.getString("res_msg");
-            switch (string) {
+            final JSONObject jsonObject = new JSONObject(response);
+            final String resCode = jsonObject.getString("res_code");
+            final String resMsg = jsonObject.getString("res_msg");
+            switch (resCode) {
                 case "1": {
                     this.itemArray = jsonObject.getJSONArray("data");
                     if (this.itemArray.length() == 0) {
-                        this.noDataView.setVisibility(0);
+                        this.noDataView.setVisibility(View.VISIBLE);
                     } else {
-                        this.noDataView.setVisibility(8);
+                        this.noDataView.setVisibility(View.GONE);
                     }
                     this.setupRecyclerView();
                     break;
                 }
                 case "0": {
-                    Toast.makeText(this.getContext(), string2, 0).show();
+                    Toast.makeText(this.getContext(), resMsg, Toast.LENGTH_SHORT).show();
                     if (this.itemArray.length() == 0) {
-                        this.noDataView.setVisibility(0);
+                        this.noDataView.setVisibility(View.VISIBLE);
                         break;
                     }
-                    this.noDataView.setVisibility(8);
+                    this.noDataView.setVisibility(View.GONE);
                     break;
                 }
                 case "3": {
-                    Toast.makeText(this.getContext(), string2, 0).show();
+                    Toast.makeText(this.getContext(), resMsg, Toast.LENGTH_SHORT).show();
                     new Intent("ACTION_SESSION_EXPIRED");
                     this.startActivity(new Intent(this.getContext(), EnterCpin.class));
                     break;
@@ -169,8 +169,8 @@ public class ItemPoDetailFragment extends BaseFragment {
     }
 
     public final void setupRecyclerView() {
-        // Orientation 1 is vertical. A new adapter is built on each successful reply.
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 1, false);
+        // A new adapter is built on each successful reply.
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new SitePoAdapter(this.getContext(), this.itemArray);
         this.recyclerView.setAdapter(this.adapter);
@@ -185,8 +185,8 @@ public class ItemPoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(final boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     private void retryLoad() {
