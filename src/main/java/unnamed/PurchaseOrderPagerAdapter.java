@@ -18,7 +18,7 @@ public class PurchaseOrderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new ItemPoDetailFragment() : new ItemPoDetailFragment2();
+        return position == 0 ? new ItemPoDetailFragment() : new CompanyWiseItemPoDetailFragment();
     }
 
     @Override

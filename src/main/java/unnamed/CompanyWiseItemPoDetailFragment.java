@@ -32,11 +32,11 @@ import org.json.JSONObject;
  * Shows the company-wise purchase-order history of one item, taken from the launching intent's
  * "item_id" extra.
  */
-public class ItemPoDetailFragment2 extends BaseFragment {
+public class CompanyWiseItemPoDetailFragment extends BaseFragment {
 
     public RecyclerView recyclerView;
     public JSONArray items;
-    public PurchaseOrderAdapter3 adapter;
+    public CompanyPoAdapter adapter;
     public String mainUrl = "" ;
     public String userId , token ;
     public SharedPreferences preferences ;
@@ -199,7 +199,7 @@ public class ItemPoDetailFragment2 extends BaseFragment {
     public final void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PurchaseOrderAdapter3(getContext(), items);
+        adapter = new CompanyPoAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
 
     }

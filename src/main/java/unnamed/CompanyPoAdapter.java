@@ -17,17 +17,17 @@ import org.json.JSONObject;
 /**
  * Binds a JSON array of purchase orders; each field is set only when its key is present.
  */
-public class PurchaseOrderAdapter3 extends RecyclerView.Adapter<PurchaseOrderAdapter3.PurchaseOrderViewHolder> {
+public class CompanyPoAdapter extends RecyclerView.Adapter<CompanyPoAdapter.PurchaseOrderViewHolder> {
    public JSONArray orders;
    public Context context;
 
-   public PurchaseOrderAdapter3(Context context, JSONArray orders) {
+   public CompanyPoAdapter(Context context, JSONArray orders) {
       this.context = context;
       this.orders = orders;
    }
 
    @Override
-   public void onBindViewHolder(PurchaseOrderAdapter3.PurchaseOrderViewHolder holder, int position) {
+   public void onBindViewHolder(CompanyPoAdapter.PurchaseOrderViewHolder holder, int position) {
       // Fields are never cleared, so absent keys leave the holder's previous text in place.
       try {
          JSONObject object = this.orders.getJSONObject(position);
@@ -73,9 +73,9 @@ public class PurchaseOrderAdapter3 extends RecyclerView.Adapter<PurchaseOrderAda
    }
 
    @Override
-   public PurchaseOrderAdapter3.PurchaseOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+   public CompanyPoAdapter.PurchaseOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_company_po_item_layout, parent, false);
-      return new PurchaseOrderAdapter3.PurchaseOrderViewHolder(view);
+      return new CompanyPoAdapter.PurchaseOrderViewHolder(view);
    }
 
    @Override
