@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Third step of job card entry: the service / part lines. Add Item opens AddMoreItemJobCardEntry,
  * whose line (AppConstants.jsonObject) is appended to the host's data list and shown with
- * JobCardAdapter2. After every change the line totals go into the service info the tax step
+ * JobCardItemAdapter. After every change the line totals go into the service info the tax step
  * works from: txttotvalue and txtsubtotal (sum of the line values, rate x qty), txtdisamt (sum of
  * the line discounts) and vat (sum of the line taxes).
  */
@@ -30,7 +30,7 @@ public class JobCardThirdStepFragment extends BaseFragment {
     public static final int REQ_ADD_ITEM = 100;
     public RecyclerView recyclerView;
     public TextView noRecordsView;
-    public JobCardAdapter2 adapter;
+    public JobCardItemAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -46,7 +46,7 @@ public class JobCardThirdStepFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         noRecordsView = view.findViewById(R.id.no_records_available);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new JobCardAdapter2(context);
+        adapter = new JobCardItemAdapter(context);
         recyclerView.setAdapter(adapter);
         adapter.setItems(lines());
         view.findViewById(R.id.add_item).setOnClickListener(v ->

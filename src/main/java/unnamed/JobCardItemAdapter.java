@@ -17,11 +17,11 @@ import org.json.JSONObject;
 /**
  * Shows one job-card line per JSON object.
  */
-public class JobCardAdapter2 extends RecyclerView.Adapter<JobCardAdapter2.JobCardViewHolder> {
+public class JobCardItemAdapter extends RecyclerView.Adapter<JobCardItemAdapter.JobCardViewHolder> {
 
     public ArrayList<JSONObject> items;
     public Context context;
-    public JobCardAdapter2(Context context) {
+    public JobCardItemAdapter(Context context) {
      this.context = context;
     }
 
