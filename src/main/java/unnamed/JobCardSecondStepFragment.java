@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,8 +157,8 @@ public class JobCardSecondStepFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Only the driver picker result is handled.
-        if (resultCode == -1 && data != null && requestCode == 11122) {
+        // Only the driver picker result is handled.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 11122) {
             operatorLayout.setTitle(
                     data.getStringExtra("employee_name")
             );

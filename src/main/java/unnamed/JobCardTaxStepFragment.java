@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,8 +185,8 @@ public class JobCardTaxStepFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled pickers change nothing.
-        if (resultCode == -1 && data != null) {
+        // Cancelled pickers change nothing.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 1212:
                     // Request 1212 shows the approver name and stores its id as inspected_by.

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.MaterialToIndent;
@@ -111,8 +112,8 @@ public class PendingIndentListFragment extends BaseFragment implements MaterialA
 
     public final void loadRequests() {
         showProgress();
-        // Method 1 is Volley's POST. The parameters travel as headers set below, not as a body.
-        HeadersStringRequest jsonObjectRequest = new HeadersStringRequest(1, requestUrl,
+        // The parameters travel as headers set below, not as a body.
+        HeadersStringRequest jsonObjectRequest = new HeadersStringRequest(Request.Method.POST, requestUrl,
                 this::parseResponse, this::onRequestError);
         jsonObjectRequest.setHeaders(requestParams);
         jsonObjectRequest.setTag(tag);

@@ -260,9 +260,9 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
         }
         Intent intent=new Intent();
         intent.putExtra(AppConstants.jsonObject,jobSheetItem.toString());
-        // -1 is Activity.RESULT_OK. The caller gets the whole item as a JSON string under
+        // The caller gets the whole item as a JSON string under
         // AppConstants.jsonObject.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
       }
     }

@@ -653,7 +653,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         super.onResume();
         // Reloading here refreshes the list whenever this screen returns to the front, including
         // after the filter page and the confirm page.
-        sharedPrefs = this.getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        sharedPrefs = this.getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
         loadIndents();
     }
 

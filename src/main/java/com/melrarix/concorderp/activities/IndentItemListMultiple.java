@@ -28,6 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import androidx.core.content.ContextCompat;
 import unnamed.HeadersStringRequest;
 import unnamed.IndentToPoAdapter;
@@ -143,8 +144,7 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
         HashMap<String, String> headers = new HashMap();
         headers.put("user_id", userId);
         headers.put("token", this.getPrefs().getString("token", ""));
-        // 1 = POST
-        HeadersStringRequest sr = new HeadersStringRequest(1, url, this::parseItemsResponse, this::handleLoadError);
+        HeadersStringRequest sr = new HeadersStringRequest(Request.Method.POST, url, this::parseItemsResponse, this::handleLoadError);
         sr.setHeaders(headers);
         sr.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(sr);
@@ -207,7 +207,7 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
      */
     public final void setupList() {
         this.adapter = new IndentToPoAdapter(this.items, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
     }

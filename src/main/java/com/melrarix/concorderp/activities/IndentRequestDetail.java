@@ -277,7 +277,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 }
                 startActivity(intent);
             } else {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), -1).show();
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.invalid_mobile_number), Snackbar.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(logTag, records.toString(), e.toString());
@@ -666,7 +666,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             titleView.setText(getString(R.string.approval_authorities_at_level) + level);
             bottomSheet.show();
         } else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, -1).show();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).show();
         }
     }
 

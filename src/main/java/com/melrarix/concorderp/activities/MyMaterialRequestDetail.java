@@ -83,8 +83,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 		Uri parse = Uri.parse(mainUrl + "/upload_vchrdoc/" + str);
 		DownloadManager.Request request = new DownloadManager.Request(parse);
 		request.setTitle(parse.getLastPathSegment());
-		// Value 1 keeps the download notification visible after it completes.
-		request.setNotificationVisibility(1);
+		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		downloadManager.enqueue(request);
 	}
 

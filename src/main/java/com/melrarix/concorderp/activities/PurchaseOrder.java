@@ -169,7 +169,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        sharedPrefs= getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        sharedPrefs= getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
         setupSearch();
 
 
