@@ -60,7 +60,7 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
         view.findViewById(R.id.date).setOnClickListener(this::onDateClicked);
         mainScroll = view.findViewById(R.id.main);
         siteInput = view.findViewById(R.id.site_in);
-        priorityGroup = (RadioGroup) view.findViewById(R.id.rdg_req_priority);
+        priorityGroup = view.findViewById(R.id.rdg_req_priority);
 
         Date date = new Date();
         siteInput.setText(siteName);

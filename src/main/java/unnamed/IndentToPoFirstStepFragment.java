@@ -75,13 +75,13 @@ public class IndentToPoFirstStepFragment extends BaseFragment
         mainUrl = bundle.getString("main_url");
         itemList = new ArrayList<>();
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeView);
+        swipeRefresh = view.findViewById(R.id.swipeView);
         swipeRefresh.setOnRefreshListener(this);
 
-        noticeViewStub = (ViewStub) view.findViewById(R.id.viewstub_commonlist);
+        noticeViewStub = view.findViewById(R.id.viewstub_commonlist);
         noticeViewStub.setLayoutResource(R.layout.notice_text);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         recyclerView = view.findViewById(R.id.recyclerView);
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
 

@@ -35,12 +35,12 @@ public class ItemQuantityAdapter extends RecyclerView.Adapter<ItemQuantityAdapte
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            itemNameView = (TextView) itemView.findViewById(R.id.item_name);
-            remarkView = (TextView) itemView.findViewById(R.id.remark);
-            sanctionQtyView = (TextView) itemView.findViewById(R.id.sanction_qty);
-            statusView = (TextView) itemView.findViewById(R.id.status);
-            descriptionView = (TextView) itemView.findViewById(R.id.description);
-            itemGroupView = (TextView) itemView.findViewById(R.id.item_group);
+            itemNameView = itemView.findViewById(R.id.item_name);
+            remarkView = itemView.findViewById(R.id.remark);
+            sanctionQtyView = itemView.findViewById(R.id.sanction_qty);
+            statusView = itemView.findViewById(R.id.status);
+            descriptionView = itemView.findViewById(R.id.description);
+            itemGroupView = itemView.findViewById(R.id.item_group);
 
         }
     }

@@ -116,16 +116,16 @@ public class JobCardTaxStepFragment extends BaseFragment {
     public void setupViews(View view, Bundle bundle) {
         // Assumes the host is JobCardEntryActivity, or the cast fails.
         jobCardData = ((JobCardEntryActivity) requireActivity()).getServiceInfo();
-        miscExpenseLayout = (TextInputLayout) view.findViewById(R.id.estimated_miscellaneous_expanse_out);
-        miscExpenseInput = (ConcordEdittext) view.findViewById(R.id.estimated_miscellaneous_expanse_in);
-        estimatedAmountLayout = (TextInputLayout) view.findViewById(R.id.total_estimated_amount_out);
-        totalDiscountInput = (ConcordEdittext) view.findViewById(R.id.total_discount);
-        estimatedAmountInput = (ConcordEdittext) view.findViewById(R.id.total_estimated_amount_in);
-        approvedByField = (SelectItemClickLayout) view.findViewById(R.id.approved_by);
-        taxGstInput = (ConcordEdittext) view.findViewById(R.id.tax_gst_in);
-        serviceGstInput = (ConcordEdittext) view.findViewById(R.id.service_gst);
-        taxTypeGroup = (RadioGroup) view.findViewById(com.yalantis.ucrop.R.id.radio);
-        labourChargesInput = (ConcordEdittext) view.findViewById(R.id.service_labour_charges);
+        miscExpenseLayout = view.findViewById(R.id.estimated_miscellaneous_expanse_out);
+        miscExpenseInput = view.findViewById(R.id.estimated_miscellaneous_expanse_in);
+        estimatedAmountLayout = view.findViewById(R.id.total_estimated_amount_out);
+        totalDiscountInput = view.findViewById(R.id.total_discount);
+        estimatedAmountInput = view.findViewById(R.id.total_estimated_amount_in);
+        approvedByField = view.findViewById(R.id.approved_by);
+        taxGstInput = view.findViewById(R.id.tax_gst_in);
+        serviceGstInput = view.findViewById(R.id.service_gst);
+        taxTypeGroup = view.findViewById(com.yalantis.ucrop.R.id.radio);
+        labourChargesInput = view.findViewById(R.id.service_labour_charges);
         taxGstInput.setOnClickListener(view1 -> openTaxPicker(view1));
         serviceGstInput.setOnClickListener(view1 -> openServiceTaxPicker(view1));
         taxTypeGroup.setOnCheckedChangeListener((radioGroup, i) -> onServiceTaxTypeChanged(radioGroup, i));

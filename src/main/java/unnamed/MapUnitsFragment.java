@@ -56,8 +56,8 @@ public class MapUnitsFragment extends BaseFragment implements UnitMapAdapter.OnQ
         siteId = bundle.getString("site_id");
         companyId = bundle.getString("company_id");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        stockUnitView = (TextView) view.findViewById(R.id.stock_unit);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        stockUnitView = view.findViewById(R.id.stock_unit);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new UnitMapAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -158,7 +158,7 @@ public class PurchaseOrderAdapter extends RecyclerView.Adapter<PurchaseOrderAdap
         TextView newRate = view.findViewById(R.id.newrate);
         ImageView closeDialog = view.findViewById(R.id.closeDialog);
         TextView oldRate = view.findViewById(R.id.oldrate);
-        TextView totalAmount = (TextView) view.findViewById(R.id.totalamount);
+        TextView totalAmount = view.findViewById(R.id.totalamount);
 
         TextView discAmt = view.findViewById(R.id.discAmount);
         TextView excAmt = view.findViewById(R.id.excAmount);

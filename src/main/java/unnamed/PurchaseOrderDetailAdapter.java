@@ -169,20 +169,20 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
     private void showDetailsDialog(PurchaseOrderDetailsBean bean, BigDecimal newrate, BigDecimal oldrate, String discAmount, String taxAmount, String excAmount, View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.po_details_alertdialog_layout, null, false);
-        ExpandableTextView item = (ExpandableTextView) v.findViewById(R.id.item);
-        TextView qty = (TextView) v.findViewById(R.id.qty);
-        TextView newRate = (TextView) v.findViewById(R.id.newrate);
-        ImageView closeDialog = (ImageView) v.findViewById(R.id.closeDialog);
-        TextView oldRate = (TextView) v.findViewById(R.id.oldrate);
-        TextView totalamt = (TextView) v.findViewById(R.id.totalamount);
-        TextView disc = (TextView) v.findViewById(R.id.discAmount);
-        TextView exicem = (TextView) v.findViewById(R.id.excAmount);
-        TextView tax = (TextView) v.findViewById(R.id.taxAmount);
+        ExpandableTextView item = v.findViewById(R.id.item);
+        TextView qty = v.findViewById(R.id.qty);
+        TextView newRate = v.findViewById(R.id.newrate);
+        ImageView closeDialog = v.findViewById(R.id.closeDialog);
+        TextView oldRate = v.findViewById(R.id.oldrate);
+        TextView totalamt = v.findViewById(R.id.totalamount);
+        TextView disc = v.findViewById(R.id.discAmount);
+        TextView exicem = v.findViewById(R.id.excAmount);
+        TextView tax = v.findViewById(R.id.taxAmount);
         TextView gst_rate = v.findViewById(R.id.gst_rate);
-        TextView totalamountfinal = (TextView) v.findViewById(R.id.totalAmountFinal);
-        TextView techearea = (TextView) v.findViewById(R.id.techdesc);
-        TextView warraarea = (TextView) v.findViewById(R.id.warrdesc);
-        TextView otherarea = (TextView) v.findViewById(R.id.otherdesc);
+        TextView totalamountfinal = v.findViewById(R.id.totalAmountFinal);
+        TextView techearea = v.findViewById(R.id.techdesc);
+        TextView warraarea = v.findViewById(R.id.warrdesc);
+        TextView otherarea = v.findViewById(R.id.otherdesc);
 
         item.setText(bean.getItem());
         // Tapping the item name in the dialog always opens the item-wise screen, with no client id

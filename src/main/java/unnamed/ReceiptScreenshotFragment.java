@@ -118,9 +118,9 @@ public class ReceiptScreenshotFragment extends BaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     public void initViews(View view, Bundle savedInstanceState) {
         dateView = view.findViewById(R.id.selected_date);
-        divisionView = (TextView) view.findViewById(R.id.division);
+        divisionView = view.findViewById(R.id.division);
         siteNameView =  view.findViewById(R.id.site_name);
-        reqNoView = (TextView) view.findViewById(R.id.req_no);
+        reqNoView = view.findViewById(R.id.req_no);
         successLayout = view.findViewById(R.id.success_relativeLayout);
         fileNameView = view.findViewById(R.id.filename);
         fileIcon = view.findViewById(R.id.file_icon);

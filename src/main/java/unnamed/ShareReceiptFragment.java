@@ -91,7 +91,7 @@ public class ShareReceiptFragment extends BaseFragment {
             stateProgressBar = getActivity().findViewById(R.id.state_progress);
             buttonsLayout = getActivity().findViewById(R.id.buttons);
         }
-        screenshotLayout = (CustomLayoutForTouch) view.findViewById(R.id.save_screenshot);
+        screenshotLayout = view.findViewById(R.id.save_screenshot);
         // Returning false lets the touch continue to normal handling. Saving happens once per
         // gesture, on ACTION_UP.
         screenshotLayout.setOnTouchListener((v, event) -> onSaveTouch(v, event));

@@ -486,33 +486,33 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     }
     // The handler is created on the main thread and bound to its looper.
     handler = new Handler();
-    accountNameView = (TextView) findViewById(R.id.account_name);
+    accountNameView = findViewById(R.id.account_name);
     sharedPreferences = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
     mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
     accountId = getPrefs().getString(AppConstants.userId, "");
 
-    detailsLayout = (LinearLayout) findViewById(R.id.details_linear);
-    noRecordsView = (TextView) findViewById(R.id.no_records_available);
+    detailsLayout = findViewById(R.id.details_linear);
+    noRecordsView = findViewById(R.id.no_records_available);
 
-    saveButton = (MaterialRippleLayout) findViewById(R.id.save);
-    cancelButton = (MaterialRippleLayout) findViewById(R.id.cancel);
+    saveButton = findViewById(R.id.save);
+    cancelButton = findViewById(R.id.cancel);
 
-    siteBalanceView = (TextView) findViewById(R.id.sitebalance);
-    totalSaveButton = (TextView) findViewById(R.id.totalSaveButton);
-    companyBalanceView = (TextView) findViewById(R.id.companybalance);
-    clearGroupView = (TextView) findViewById(R.id.clear_group);
-    itemGroupInputLayout = (TextInputLayout) findViewById(R.id.item_group_out);
-    itemGroupInput = (ConcordEdittext) findViewById(R.id.item_group_in);
-    itemNameInputLayout = (TextInputLayout) findViewById(R.id.item_name_out);
-    itemNameInput = (ConcordEdittext) findViewById(R.id.item_name_in);
-    rejectionRemarkInput = (ConcordEdittext) findViewById(R.id.rejection_remark);
-    receivedQtyCounter = (CounterView) findViewById(R.id.rec_qty);
-    receivedWeightCounter = (CounterView) findViewById(R.id.rec_weight);
-    radioGroup = (RadioGroup) findViewById(R.id.radio);
-    serviceGroupLayout = (SelectItemClickLayout) findViewById(R.id.service_group);
-    serviceNameLayout = (SelectItemClickLayout) findViewById(R.id.service_name);
-    mechanicLayout = (SelectItemClickLayout) findViewById(R.id.mechanic);
-    rateInput = (ConcordEdittext) findViewById(R.id.rate_amt);
+    siteBalanceView = findViewById(R.id.sitebalance);
+    totalSaveButton = findViewById(R.id.totalSaveButton);
+    companyBalanceView = findViewById(R.id.companybalance);
+    clearGroupView = findViewById(R.id.clear_group);
+    itemGroupInputLayout = findViewById(R.id.item_group_out);
+    itemGroupInput = findViewById(R.id.item_group_in);
+    itemNameInputLayout = findViewById(R.id.item_name_out);
+    itemNameInput = findViewById(R.id.item_name_in);
+    rejectionRemarkInput = findViewById(R.id.rejection_remark);
+    receivedQtyCounter = findViewById(R.id.rec_qty);
+    receivedWeightCounter = findViewById(R.id.rec_weight);
+    radioGroup = findViewById(R.id.radio);
+    serviceGroupLayout = findViewById(R.id.service_group);
+    serviceNameLayout = findViewById(R.id.service_name);
+    mechanicLayout = findViewById(R.id.mechanic);
+    rateInput = findViewById(R.id.rate_amt);
 
     radioGroup.setOnCheckedChangeListener(this::onRadioChecked);
     receivedQtyCounter.setEventListeners(new CounterView.EventListener() {

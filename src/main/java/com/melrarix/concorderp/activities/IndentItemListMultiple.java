@@ -73,18 +73,18 @@ public class IndentItemListMultiple extends CommonBaseActivity implements SwipeR
 
         items = new ArrayList<>();
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeView);
+        swipeRefreshLayout = findViewById(R.id.swipeView);
         swipeRefreshLayout.setOnRefreshListener(this);
         doneButton = findViewById(R.id.done);
         this.addButton = findViewById(R.id.add);
-        this.viewStub = (ViewStub) findViewById(R.id.viewstub_commonlist);
+        this.viewStub = findViewById(R.id.viewstub_commonlist);
         this.viewStub.setLayoutResource(R.layout.notice_text);
         this.noRecordsText = findViewById(R.id.no_records_available);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.progressBar = findViewById(R.id.progressBar);
+        recyclerView = findViewById(R.id.recyclerView);
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        searchLayout = (LinearLayout) findViewById(R.id.search);
-        this.searchView = (SearchView) findViewById(R.id.searchbox);
+        searchLayout = findViewById(R.id.search);
+        this.searchView = findViewById(R.id.searchbox);
         // search_src_text is the SearchView's own text field; its colours can only be changed by
         // reaching it directly.
         EditText searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);

@@ -147,18 +147,18 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
 
 
 
-        previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
-        continueButton = (MaterialRippleLayout) findViewById(R.id.continue_btn);
-        stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+        previousButton = findViewById(R.id.previous);
+        continueButton = findViewById(R.id.continue_btn);
+        stateProgressBar = findViewById(R.id.state_progress);
         stateProgressBar.setStateDescriptionData(stepTitles);
 
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), stepFragments);
 
 
-        this.buttonsLayout = (LinearLayout) findViewById(R.id.buttons);
+        this.buttonsLayout = findViewById(R.id.buttons);
 
 
-        viewPager = (ConcordViewpager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Keeps all four step fragments alive, so input on one step is not lost while the user is
         // on another.
         viewPager.setOffscreenPageLimit(stepFragments.size());

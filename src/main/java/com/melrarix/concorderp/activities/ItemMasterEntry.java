@@ -96,13 +96,13 @@ public class ItemMasterEntry extends CommonBaseActivity {
         mapUnitsFragment.setArguments(dataBundle);
         fragments.add(detailsFragment);
         fragments.add(mapUnitsFragment);
-        previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
-        continueButton = (MaterialRippleLayout)findViewById(R.id.continue_btn);
+        previousButton = findViewById(R.id.previous);
+        continueButton = findViewById(R.id.continue_btn);
         stepProgress =  (com.kofigyan.stateprogressbar.StateProgressBar)findViewById(R.id.state_progress);
         stepProgress.setStateDescriptionData ( stateLabels);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-        buttonsLayout = (LinearLayout) findViewById(R.id.buttons);
-        viewPager = (ConcordViewpager) findViewById(R.id.pager);
+        buttonsLayout = findViewById(R.id.buttons);
+        viewPager = findViewById(R.id.pager);
         // With the limit equal to the page count, both fragments stay alive, so values entered on
         // page 0 survive moving to page 1 and back.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -83,9 +83,9 @@ public class MaterialRequestConfirActivityNew extends CommonBaseActivity {
         if (ListHolder.hasData()) {
             pendingItems =ListHolder.getData();
         }
-        titleView = (TextView) findViewById(R.id.title);
-        backButton = (MaterialRippleLayout) findViewById(R.id.backicon);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.title);
+        backButton = findViewById(R.id.backicon);
+        recyclerView = findViewById(R.id.recyclerView);
 
         backButton.setOnClickListener(this::onNavigationClicked);
         adapter = new ApprovalStatusAdapter(this);

@@ -145,11 +145,11 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
 
         previousButton = (findViewById(R.id.previous));
         continueButton = (findViewById(R.id.continue_btn));
-        stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+        stateProgressBar = findViewById(R.id.state_progress);
         stateProgressBar.setStateDescriptionData(stepLabels);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         buttonsLayout = findViewById(R.id.buttons);
-        pager = (ConcordViewpager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // All step pages stay alive, so the attachment fragment still holds its selection when the
         // continue button reads it at step 2.
         pager.setOffscreenPageLimit(fragments.size()); // Keep every step page in memory

@@ -362,8 +362,8 @@ public class MyMaterialRequestList extends CommonBaseActivity implements SwipeRe
     }
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
     public final void setupSearch() {
-        searchView = (SearchView) findViewById(R.id.searchbox);
-        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        searchView = findViewById(R.id.searchbox);
+        EditText txtSearch = searchView.findViewById(R.id.search_src_text);
         txtSearch.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         txtSearch.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // The touch listener expands the search box on release and consumes every touch event.

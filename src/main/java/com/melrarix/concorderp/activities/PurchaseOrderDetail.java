@@ -920,7 +920,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View viewInflated = inflater.inflate(R.layout.layout_for_create_album_poppu, null);
 
-        TextView tilteView = (TextView) viewInflated.findViewById(R.id.title);
+        TextView tilteView = viewInflated.findViewById(R.id.title);
         tilteView.setText(title);
         b.setView(viewInflated);
 
@@ -929,7 +929,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Launch
         dialog.show();
-        final EditText input = (EditText) viewInflated.findViewById(R.id.ablum_name);
+        final EditText input = viewInflated.findViewById(R.id.ablum_name);
         ImageView cancel = viewInflated.findViewById(R.id.cancel);
         TextView confirmButton = viewInflated.findViewById(R.id.create);
         confirmButton.setOnClickListener(view -> onRemarkConfirmed(input, status, dialog, view));

@@ -74,7 +74,7 @@ public class SelectEmployeeName extends CommonBaseActivity
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(SelectEmployeeName.this, LinearLayoutManager.VERTICAL, false);
         employeeRecycler.setLayoutManager(recyclerViewLayoutManager);
 
-        searchView = (SearchView)findViewById(R.id.searchbox);
+        searchView = findViewById(R.id.searchbox);
         // Text and hint of the inner search field take the radiobuttonUnChecked colour.
         android.widget.TextView searchEdit=(EditText) searchView.findViewById(R.id.search_src_text);
         searchEdit.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));

@@ -83,8 +83,8 @@ public class SelectItemNameMaterialRequest extends CommonBaseActivity
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Id and name come from the row's views, not from items, so the values sent are whatever
         // that row shows.
-        TextView id1 = (TextView) view.findViewById(R.id.id);
-        TextView name = (TextView) view.findViewById(R.id.name);
+        TextView id1 = view.findViewById(R.id.id);
+        TextView name = view.findViewById(R.id.name);
         Intent i = new Intent(this, AddMoreMaterialRequest.class);
         try {
             i.putExtra("account_id", id1.getText().toString());

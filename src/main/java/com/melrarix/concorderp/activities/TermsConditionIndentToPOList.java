@@ -62,12 +62,12 @@ public class TermsConditionIndentToPOList extends CommonBaseActivity implements 
         token = getPrefs().getString("token", "");
         recyclerView = findViewById(R.id.recyclerView);
         progressBar = findViewById(R.id.progress);
-        found = (TextView) findViewById(R.id.found);
-        title = (TextView) findViewById(R.id.title);
-        done = (TextView) findViewById(R.id.done);
-        terms = (ConcordEdittext) findViewById(R.id.terms_condition);
-        termsTitle = (ConcordEdittext) findViewById(R.id.terms_title);
-        linear_search = (LinearLayout) findViewById(R.id.linear_search);
+        found = findViewById(R.id.found);
+        title = findViewById(R.id.title);
+        done = findViewById(R.id.done);
+        terms = findViewById(R.id.terms_condition);
+        termsTitle = findViewById(R.id.terms_title);
+        linear_search = findViewById(R.id.linear_search);
         title.setText(getString(R.string.terms_amp_condition));
         objects = new ArrayList<>();
         selectedItems = new ArrayList<>();

@@ -104,14 +104,14 @@ public class VendorMasterEntry extends CommonBaseActivity {
         fragments.add(f1);
         fragments.add(f2);
         fragments.add(f3);
-        previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
+        previousButton = findViewById(R.id.previous);
 
-        continueButton = (MaterialRippleLayout) findViewById(R.id.continue_btn);
-        stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+        continueButton = findViewById(R.id.continue_btn);
+        stateProgressBar = findViewById(R.id.state_progress);
         stateProgressBar.setStateDescriptionData(stateDescriptions);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-        buttonsLayout = (LinearLayout) findViewById(R.id.buttons);
-        viewPager = (ConcordViewpager) findViewById(R.id.pager);
+        buttonsLayout = findViewById(R.id.buttons);
+        viewPager = findViewById(R.id.pager);
         // Keeps every page alive, so input on one page survives moves to the others.
         viewPager.setOffscreenPageLimit(fragments.size());
         // The pager consumes all touches, which disables swiping.

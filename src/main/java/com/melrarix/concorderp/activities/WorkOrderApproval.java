@@ -148,7 +148,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
 
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
     public final void setupSearchView() {
-        searchView = (SearchView) findViewById(R.id.searchbox);
+        searchView = findViewById(R.id.searchbox);
         EditText editext1 = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         searchView.setOnTouchListener(this::onSearchTouch);
 
