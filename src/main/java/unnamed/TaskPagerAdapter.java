@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The tabs of TaskList: the pending tasks I assigned (PendingTaskFragment) and the pending tasks
- * assigned to me, which can be closed from their alert button (TaskListFragment3). Unlike
+ * assigned to me, which can be closed from their alert button (MyPendingTaskFragment). Unlike
  * TabsPagerAdapter it creates its own fragments.
  */
 public class TaskPagerAdapter extends FragmentPagerAdapter {
@@ -31,6 +31,6 @@ public class TaskPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? new PendingTaskFragment() : new TaskListFragment3();
+        return position == 0 ? new PendingTaskFragment() : new MyPendingTaskFragment();
     }
 }

@@ -32,7 +32,7 @@ import unnamed.ChatAdapter;
  * One task of the task lists (opened with its JSON under "jsonObject") with its conversation: the
  * remarks posted on the task, loaded from app_task_detail and shown by ChatAdapter. Sending a
  * remark posts it to app_task_detail with the task still in progress ("wip"), the same call the
- * close-task dialog of TaskListFragment3 makes; the list that opened this screen reloads when it
+ * close-task dialog of MyPendingTaskFragment makes; the list that opened this screen reloads when it
  * returns.
  */
 public class TaskDetailWithChatting extends CommonBaseActivity {

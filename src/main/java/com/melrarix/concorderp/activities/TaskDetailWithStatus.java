@@ -12,8 +12,8 @@ import com.melrarix.concorderp.R;
 
 import unnamed.TabsPagerAdapter;
 import unnamed.TaskListFragment;
-import unnamed.TaskListFragment2;
-import unnamed.TaskListFragment4;
+import unnamed.OverdueTaskListFragment;
+import unnamed.CompletedTaskListFragment;
 
 /**
  * Hosts three task-list tabs and the entry point to the add-task screen.
@@ -37,8 +37,8 @@ public class TaskDetailWithStatus extends CommonBaseActivity  {
 
         pagerAdapter = new TabsPagerAdapter(getSupportFragmentManager(), this) ;
         pagerAdapter.addFragment(new TaskListFragment());
-        pagerAdapter.addFragment(new TaskListFragment2());
-        pagerAdapter.addFragment(new TaskListFragment4());
+        pagerAdapter.addFragment(new OverdueTaskListFragment());
+        pagerAdapter.addFragment(new CompletedTaskListFragment());
 
         viewPager.setAdapter(pagerAdapter);
         // Limit is count minus one, which is 2 for three tabs, so all fragments stay alive and

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Lists tasks fetched from the server, with a filter screen, swipe-to-refresh and a local search
  * by employee name.
  */
-public class TaskListFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
+public class OverdueTaskListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
     public RecyclerView recyclerView;
     public Context context;
     public SwipeRefreshLayout refreshLayout;

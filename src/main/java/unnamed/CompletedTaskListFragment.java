@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
+public class CompletedTaskListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, TaskAdapter.OnItemClickListener, View.OnTouchListener {
     /**
      * Filter fields start as the literal string "null". Both "null" and empty mean "no filter".
      * Status "4" goes with every request.
@@ -104,7 +104,7 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
         view.findViewById(R.id.filter).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TaskListFragment4.this.openFilter(view);
+                CompletedTaskListFragment.this.openFilter(view);
             }
         });
         this.searchLayout = (LinearLayout) view.findViewById(R.id.search);
@@ -214,41 +214,41 @@ public class TaskListFragment4 extends BaseFragment implements SwipeRefreshLayou
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("user_id", TaskListFragment4.this.userId);
-                TaskListFragment4 taskListFragment4 = TaskListFragment4.this;
+                hashMap.put("user_id", CompletedTaskListFragment.this.userId);
+                CompletedTaskListFragment taskListFragment4 = CompletedTaskListFragment.this;
                 // The token is read from preferences here, not taken from the copy made in
                 // onViewCreated, so the value stored when this runs is the one sent.
                 taskListFragment4.token = taskListFragment4.prefs.getString("token", "");
-                hashMap.put("token", TaskListFragment4.this.token);
-                hashMap.put("status", TaskListFragment4.this.status);
+                hashMap.put("token", CompletedTaskListFragment.this.token);
+                hashMap.put("status", CompletedTaskListFragment.this.status);
                 // onlevel_chk encodes the assignee filter: 3 when both ids are set, 1 for only
                 // assign-by, and 2 for only assign-to.
-                if (TaskListFragment4.this.assignById.equalsIgnoreCase("null") || TextUtils.isEmpty(TaskListFragment4.this.assignById) || TaskListFragment4.this.assignToId.equalsIgnoreCase("null") || TextUtils.isEmpty(TaskListFragment4.this.assignToId)) {
-                    if (!TaskListFragment4.this.assignById.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.assignById)) {
+                if (CompletedTaskListFragment.this.assignById.equalsIgnoreCase("null") || TextUtils.isEmpty(CompletedTaskListFragment.this.assignById) || CompletedTaskListFragment.this.assignToId.equalsIgnoreCase("null") || TextUtils.isEmpty(CompletedTaskListFragment.this.assignToId)) {
+                    if (!CompletedTaskListFragment.this.assignById.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.assignById)) {
                         hashMap.put("onlevel_chk", "1");
-                        hashMap.put("user_by_id", TaskListFragment4.this.assignById);
+                        hashMap.put("user_by_id", CompletedTaskListFragment.this.assignById);
                     }
-                    if (!TaskListFragment4.this.assignToId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.assignToId)) {
+                    if (!CompletedTaskListFragment.this.assignToId.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.assignToId)) {
                         hashMap.put("onlevel_chk", "2");
-                        hashMap.put("user_to_id", TaskListFragment4.this.assignToId);
+                        hashMap.put("user_to_id", CompletedTaskListFragment.this.assignToId);
                     }
                 } else {
                     hashMap.put("onlevel_chk", "3");
-                    hashMap.put("user_by_id", TaskListFragment4.this.assignById);
-                    hashMap.put("user_to_id", TaskListFragment4.this.assignToId);
+                    hashMap.put("user_by_id", CompletedTaskListFragment.this.assignById);
+                    hashMap.put("user_to_id", CompletedTaskListFragment.this.assignToId);
                 }
                 // Each optional filter is sent only when it is neither "null" nor empty.
-                if (!TaskListFragment4.this.companyId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.companyId)) {
-                    hashMap.put("company_id", TaskListFragment4.this.companyId);
+                if (!CompletedTaskListFragment.this.companyId.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.companyId)) {
+                    hashMap.put("company_id", CompletedTaskListFragment.this.companyId);
                 }
-                if (!TaskListFragment4.this.departmentId.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.departmentId)) {
-                    hashMap.put("department_id", TaskListFragment4.this.departmentId);
+                if (!CompletedTaskListFragment.this.departmentId.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.departmentId)) {
+                    hashMap.put("department_id", CompletedTaskListFragment.this.departmentId);
                 }
-                if (!TaskListFragment4.this.fromDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.fromDate)) {
-                    hashMap.put("fromdate", TaskListFragment4.this.fromDate);
+                if (!CompletedTaskListFragment.this.fromDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.fromDate)) {
+                    hashMap.put("fromdate", CompletedTaskListFragment.this.fromDate);
                 }
-                if (!TaskListFragment4.this.toDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(TaskListFragment4.this.toDate)) {
-                    hashMap.put("todate", TaskListFragment4.this.toDate);
+                if (!CompletedTaskListFragment.this.toDate.equalsIgnoreCase("null") && !TextUtils.isEmpty(CompletedTaskListFragment.this.toDate)) {
+                    hashMap.put("todate", CompletedTaskListFragment.this.toDate);
                 }
                 return GeneralUtility.sanitizeParams(hashMap);
             }

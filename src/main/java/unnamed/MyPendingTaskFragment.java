@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Shows the pending task list. A sticky TaskDetailEvent opens a close-task dialog, and submitting
  * it posts the chosen status with a remark.
  */
-public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class MyPendingTaskFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     public String statusFilter;
     public Context context;
     public SwipeRefreshLayout refreshLayout;
@@ -235,7 +235,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
                 token = prefs.getString("token", "");
                 params.put("token", token);
                 params.put("task_id", taskId);
-                params.put("status", getStatusFilter(TaskListFragment3.this));
+                params.put("status", getStatusFilter(MyPendingTaskFragment.this));
                 params.put("remark", remark);
 
                 return GeneralUtility.sanitizeParams(params);
@@ -296,7 +296,7 @@ public class TaskListFragment3 extends BaseFragment implements SwipeRefreshLayou
     /**
      * Static accessor used from inside the anonymous request to read the dialog's status choice.
      */
-    public static String getStatusFilter(TaskListFragment3 fragmentInstance) {
+    public static String getStatusFilter(MyPendingTaskFragment fragmentInstance) {
         return fragmentInstance.statusFilter;
     }
 
