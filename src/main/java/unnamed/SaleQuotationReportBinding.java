@@ -12,7 +12,7 @@ import com.koonat.easyfont.TextView;
 
 /**
  * The abstract half of the binding of res/layout/activity_sale_quotation_report.xml
- * (SaleQuotationReportActivity); SaleQuotationReportBinding2 is its implementation and passes the
+ * (SaleQuotationReportActivity); SaleQuotationReportBindingImpl is its implementation and passes the
  * views in this constructor's order.
  */
 public abstract class SaleQuotationReportBinding extends ViewDataBinding {

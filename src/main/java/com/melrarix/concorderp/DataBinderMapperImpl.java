@@ -25,7 +25,7 @@ import unnamed.ActivityProductionChallanListBinding;
 import unnamed.ActivityProductionSummaryListBinding;
 import unnamed.ActivityQrCodeDetailBinding;
 import unnamed.ActivitySaleQuotationBinding;
-import unnamed.SaleQuotationReportBinding2;
+import unnamed.SaleQuotationReportBindingImpl;
 import unnamed.ActivitySaleQuotationSuccessfullyBinding;
 import unnamed.ActivitySubmitExpenseBinding;
 import unnamed.ActivityViewOnDutyBinding;
@@ -358,7 +358,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSALEQUOTATIONREPORT: {
           if ("layout/activity_sale_quotation_report_0".equals(tag)) {
-            return new SaleQuotationReportBinding2(component, view);
+            return new SaleQuotationReportBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_sale_quotation_report is invalid. Received: " + tag);
         }

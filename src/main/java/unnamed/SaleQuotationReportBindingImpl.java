@@ -18,7 +18,7 @@ import com.melrarix.concorderp.R;
  * Binding for the sale quotation report layout. It has no variables, so executing bindings only
  * clears the dirty flag.
  */
-public class SaleQuotationReportBinding2 extends SaleQuotationReportBinding {
+public class SaleQuotationReportBindingImpl extends SaleQuotationReportBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
@@ -40,12 +40,12 @@ public class SaleQuotationReportBinding2 extends SaleQuotationReportBinding {
         sViewsWithIds.put(R.id.rvSaleQuotationReportList, 7);
     }
 
-    public SaleQuotationReportBinding2(final DataBindingComponent bindingComponent, final View root) {
+    public SaleQuotationReportBindingImpl(final DataBindingComponent bindingComponent, final View root) {
         // The slot count 8 must be one more than the highest slot in sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    public SaleQuotationReportBinding2(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    public SaleQuotationReportBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // Each index must match the slot put into sViewsWithIds for that view. Changing one
         // without the other breaks these casts.
         super(bindingComponent, root, 0, (AppBarLayout) bindings[1], (AppCompatImageView) bindings[6], (AppCompatImageView) bindings[3],
