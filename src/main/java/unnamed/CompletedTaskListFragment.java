@@ -5,6 +5,7 @@ import com.jakewharton.rxbinding3.appcompat.RxSearchView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.core.content.ContextCompat;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +87,7 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
         this.countView = (TextView) view.findViewById(R.id.counts);
         this.taskTypeLabel = (TextView) view.findViewById(R.id.layer);
         this.emptyView = (TextView) view.findViewById(R.id.found);
-        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), 0);
+        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.mainUrl = sharedPreferences.getString("main_url", "");
         this.userId = this.prefs.getString("user_id", "");
@@ -97,7 +98,7 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
         this.adapter = taskAdapter;
         taskAdapter.setOnItemClickListener(this);
         this.recyclerView.setAdapter(this.adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         loadTasks();
         view.findViewById(R.id.filter).setVisibility(View.VISIBLE);
@@ -169,9 +170,9 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
                 }
                 refreshAdapter();
             } else if (c == 1) {
-                Toast.makeText(getActivity(), string2, 0).show();
+                Toast.makeText(getActivity(), string2, Toast.LENGTH_SHORT).show();
             } else if (c == 2) {
-                Toast.makeText(getActivity(), string2, 0).show();
+                Toast.makeText(getActivity(), string2, Toast.LENGTH_SHORT).show();
                 this.requireActivity().sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
                 startActivity(new Intent(getActivity(), EnterCpin.class));
             }
@@ -203,14 +204,13 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
     }
 
     /**
-     * Replaces the task list before sending, so a successful response fills a fresh list. Method 1
-     * is a POST in Volley.
+     * Replaces the task list before sending, so a successful response fills a fresh list.
      */
     public void loadTasks() {
         String str = this.mainUrl + "/app/api.php?s=app_task_list";
         MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.logTag);
         this.tasks = new ArrayList<>();
-        Request<String> volleyStringRequest = new VolleyStringRequest(1, str, response -> handleTaskListResponse(response), error -> handleError(error)) {
+        Request<String> volleyStringRequest = new VolleyStringRequest(Request.Method.POST, str, response -> handleTaskListResponse(response), error -> handleError(error)) {
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -261,8 +261,8 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK. Cancelled screens or missing data change nothing.
-        if (i2 == -1 && intent != null) {
+        // Cancelled screens or missing data change nothing.
+        if (i2 == Activity.RESULT_OK && intent != null) {
             if (i == 100) {
                 // All six filters are replaced by the returned extras, then the list is reloaded.
                 this.companyId = intent.getStringExtra("company_id");
@@ -299,8 +299,8 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 is MotionEvent.ACTION_DOWN. The touch is consumed in every case.
-        if (motionEvent.getAction() != 0 || view.getId() != R.id.searchbox) {
+        // The touch is consumed in every case.
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN || view.getId() != R.id.searchbox) {
             return true;
         }
         this.searchView.onActionViewExpanded();

@@ -73,7 +73,7 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
         try {
             // Credentials are read again on every bind. Missing keys become empty strings.
             // submitApproval uses whatever values the latest bind stored in the fields.
-            SharedPreferences settings = context.getSharedPreferences("MySharedpreferences", 0);
+            SharedPreferences settings = context.getSharedPreferences("MySharedpreferences", Context.MODE_PRIVATE);
             baseUrl = settings.getString("main_url", "");
             userId = settings.getString("user_id", "");
             token = settings.getString("token", "");

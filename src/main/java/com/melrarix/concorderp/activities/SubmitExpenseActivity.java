@@ -186,7 +186,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
     @Override
     public void onBackPressed() {
         resubmitPending = true;
-        Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_click_re_submit_button), 0).show();
+        Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_click_re_submit_button), Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -79,7 +79,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
         balanceLayout = findViewById(R.id.linear_balance);
         progressBar = findViewById(R.id.progressBar_tour);
 
-        prefs = getSharedPreferences("MySharedpreferences", 0);
+        prefs = getSharedPreferences("MySharedpreferences", MODE_PRIVATE);
 
         mainUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");

@@ -68,8 +68,8 @@ public class VisitorListForDetail extends CommonBaseActivity implements SwipeRef
 
         //find views
         findViewById(R.id.backicon).setOnClickListener(this::onBackClick);
-        // Tells the user how to update an out time. The -1 duration is passed as it stands.
-        Snackbar.make(findViewById(android.R.id.content), R.string.slide_right_to_update_outtime, -1).show();
+        // Tells the user how to update an out time.
+        Snackbar.make(findViewById(android.R.id.content), R.string.slide_right_to_update_outtime, Snackbar.LENGTH_SHORT).show();
         recyclerView =  findViewById(R.id.recyclerView);
         swipeRefreshLayout = findViewById(R.id.swipeView);
         progressBar = findViewById(R.id.progress);

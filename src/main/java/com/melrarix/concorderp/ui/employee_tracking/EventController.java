@@ -57,7 +57,7 @@ public final class EventController extends Service {
     */
    public final void registerLocationReceiver() {
       IntentFilter intentFilter = new IntentFilter();
-      SharedPreferences sharedPreferences = this.getSharedPreferences("MOVEMENT_DATA", 0);
+      SharedPreferences sharedPreferences = this.getSharedPreferences("MOVEMENT_DATA", Context.MODE_PRIVATE);
       Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(\"MO…A\", Context.MODE_PRIVATE)");
       this.setMovementDataSharedPreference(sharedPreferences);
       Context applicationContext = this.getApplicationContext();
@@ -129,7 +129,7 @@ public final class EventController extends Service {
       this.isInitialized = false;
       // Opened in onCreate, before the receiver is registered, because every broadcast reads the
       // last send time from these preferences.
-      SharedPreferences sharedPreferences = this.getSharedPreferences("LOCATION_SHAREDPREF", 0);
+      SharedPreferences sharedPreferences = this.getSharedPreferences("LOCATION_SHAREDPREF", Context.MODE_PRIVATE);
       Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(LOC…EF, Context.MODE_PRIVATE)");
       this.setLocationDataSharePreference(sharedPreferences);
    }
@@ -150,11 +150,11 @@ public final class EventController extends Service {
 
    @Override
    public int onStartCommand(@Nullable Intent intent, int flag, int startId) {
-      // A null intent stops the service. 2 is START_NOT_STICKY, so the system does not recreate
+      // A null intent stops the service. START_NOT_STICKY means the system does not recreate
       // the service after killing it.
       if (intent == null) {
          this.stopSelf();
-         return 2;
+         return START_NOT_STICKY;
       } else {
          this.readBooleanExtra(intent);
          // The flag is set in finally, so a registration that throws is not retried on later
@@ -180,7 +180,7 @@ public final class EventController extends Service {
             }
          }
 
-         return 2;
+         return START_NOT_STICKY;
       }
    }
 
