@@ -67,9 +67,9 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     @Override
@@ -81,25 +81,22 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
     @Override
     @SuppressLint({"CheckResult", "ClickableViewAccessibility"})
     public void onViewCreated(View view, Bundle bundle) {
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeView);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        this.countView = (TextView) view.findViewById(R.id.counts);
-        this.taskTypeLabel = (TextView) view.findViewById(R.id.layer);
-        this.emptyView = (TextView) view.findViewById(R.id.found);
-        SharedPreferences sharedPreferences = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
-        this.prefs = sharedPreferences;
-        this.mainUrl = sharedPreferences.getString("main_url", "");
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        this.refreshLayout = view.findViewById(R.id.swipeView);
+        this.progressBar = view.findViewById(R.id.progress);
+        this.countView = view.findViewById(R.id.counts);
+        this.taskTypeLabel = view.findViewById(R.id.layer);
+        this.emptyView = view.findViewById(R.id.found);
+        this.prefs = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
+        this.mainUrl = this.prefs.getString("main_url", "");
         this.userId = this.prefs.getString("user_id", "");
         this.token = this.prefs.getString("token", "");
         this.userType = this.prefs.getString("user_type", "");
         this.refreshLayout.setOnRefreshListener(this);
-        TaskAdapter taskAdapter = new TaskAdapter(getActivity(), "false");
-        this.adapter = taskAdapter;
-        taskAdapter.setOnItemClickListener(this);
+        this.adapter = new TaskAdapter(getActivity(), "false");
+        this.adapter.setOnItemClickListener(this);
         this.recyclerView.setAdapter(this.adapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        this.recyclerView.setLayoutManager(linearLayoutManager);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         loadTasks();
         view.findViewById(R.id.filter).setVisibility(View.VISIBLE);
         view.findViewById(R.id.filter).setOnClickListener(new View.OnClickListener() {
@@ -108,10 +105,9 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
                 CompletedTaskListFragment.this.openFilter(view);
             }
         });
-        this.searchLayout = (LinearLayout) view.findViewById(R.id.search);
-        SearchView searchView2 = (SearchView) view.findViewById(R.id.searchbox);
-        this.searchView = searchView2;
-        EditText editText = (EditText) searchView2.findViewById(com.yalantis.ucrop.R.id.search_src_text);
+        this.searchLayout = view.findViewById(R.id.search);
+        this.searchView = view.findViewById(R.id.searchbox);
+        EditText editText = this.searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
         editText.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         editText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         this.searchView.setOnTouchListener(this);
@@ -130,26 +126,26 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
         this.progressBar.setVisibility(View.GONE);
         try {
             JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("res_code");
-            String string2 = jSONObject.getString("res_msg");
+            String resCode = jSONObject.getString("res_code");
+            String resMsg = jSONObject.getString("res_msg");
             // "1" = success, "0" = failure with message, "3" = session expired
-            int hashCode = string.hashCode();
+            int hashCode = resCode.hashCode();
             // A one-character string's hashCode is its char code: "0" is 48, "1" is 49, "3" is 51.
             // The equals checks guard against other strings with the same hash. Any other res_code
             // maps to -1 and is ignored.
             if (hashCode != 48) {
                 if (hashCode != 49) {
-                    if (hashCode == 51 && string.equals("3")) {
+                    if (hashCode == 51 && resCode.equals("3")) {
                         c = 2;
                     } else {
                         c = -1;
                     }
-                } else if (string.equals("1")) {
+                } else if (resCode.equals("1")) {
                     c = 0;
                 } else {
                     c = -1;
                 }
-            } else if (string.equals("0")) {
+            } else if (resCode.equals("0")) {
                 c = 1;
             } else {
                 c = -1;
@@ -170,9 +166,9 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
                 }
                 refreshAdapter();
             } else if (c == 1) {
-                Toast.makeText(getActivity(), string2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), resMsg, Toast.LENGTH_SHORT).show();
             } else if (c == 2) {
-                Toast.makeText(getActivity(), string2, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), resMsg, Toast.LENGTH_SHORT).show();
                 this.requireActivity().sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
                 startActivity(new Intent(getActivity(), EnterCpin.class));
             }
@@ -215,10 +211,9 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
             public Map<String, String> getParams() {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("user_id", CompletedTaskListFragment.this.userId);
-                CompletedTaskListFragment taskListFragment4 = CompletedTaskListFragment.this;
                 // The token is read from preferences here, not taken from the copy made in
                 // onViewCreated, so the value stored when this runs is the one sent.
-                taskListFragment4.token = taskListFragment4.prefs.getString("token", "");
+                CompletedTaskListFragment.this.token = CompletedTaskListFragment.this.prefs.getString("token", "");
                 hashMap.put("token", CompletedTaskListFragment.this.token);
                 hashMap.put("status", CompletedTaskListFragment.this.status);
                 // onlevel_chk encodes the assignee filter: 3 when both ids are set, 1 for only
@@ -259,11 +254,11 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Cancelled screens or missing data change nothing.
-        if (i2 == Activity.RESULT_OK && intent != null) {
-            if (i == 100) {
+        if (resultCode == Activity.RESULT_OK && intent != null) {
+            if (requestCode == 100) {
                 // All six filters are replaced by the returned extras, then the list is reloaded.
                 this.companyId = intent.getStringExtra("company_id");
                 this.assignById = intent.getStringExtra("assign_by_id");
@@ -273,7 +268,7 @@ public class CompletedTaskListFragment extends BaseFragment implements SwipeRefr
                 this.toDate = intent.getStringExtra("todate");
                 loadTasks();
             }
-            if (i == 10) {
+            if (requestCode == 10) {
                 loadTasks();
             }
         }
