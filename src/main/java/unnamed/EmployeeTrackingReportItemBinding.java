@@ -10,7 +10,7 @@ import com.melrarix.concorderp.beans.EmployeeTrackingReportItem;
 
 /**
  * Binding for one employee tracking row. Dirty bit 0x1 marks a new item and bit 0x2 marks the
- * rebind-all request set by x(); l() redraws when either bit is set.
+ * rebind-all request set by invalidateAll(); executeBindings() redraws when either bit is set.
  */
 public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportItemBindingBase {
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -77,7 +77,7 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
     public void setItem(EmployeeTrackingReportItem Item) {
         this.item = Item;
         synchronized(this) {
-            // Only the item bit is added, and 2 is the same id that L() accepts.
+            // Only the item bit is added, and 2 is the same id that setVariable() accepts.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
@@ -87,7 +87,7 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // This assigns rather than ORs. Pending bits are replaced, but l() tests the mask 0x3,
+            // This assigns rather than ORs. Pending bits are replaced, but executeBindings() tests the mask 0x3,
             // so every view is still rebound.
             mDirtyFlags = 0x2L;
         }
@@ -112,20 +112,20 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
         // localize variables for thread safety
         // item
         EmployeeTrackingReportItem Item = item;
-        // item.i()
-        java.lang.String Itemsubtitle = null;
-        // item.b()
-        java.lang.String Itembody = null;
-        // "v" + item.c()
-        java.lang.String javaLangStringVItemcompanyStamp = null;
-        // item.e()
-        java.lang.String Itemname = null;
-        // item.a()
-        java.lang.String Itembattery = null;
-        // item.d() + "%"
-        java.lang.String itemCompanyEmployeeIdJavaLangStringPercent = null;
-        // item.d()
-        java.lang.String itemCompanyEmployeeId = null;
+        // item.timeAgo
+        java.lang.String itemTimeAgo = null;
+        // item.activityLabel
+        java.lang.String itemActivityLabel = null;
+        // "v" + item.appVersion
+        java.lang.String javaLangStringVItemAppVersion = null;
+        // item.employeeName
+        java.lang.String itemEmployeeName = null;
+        // item.activity
+        java.lang.String itemActivity = null;
+        // item.battery + "%"
+        java.lang.String itemBatteryJavaLangStringPercent = null;
+        // item.battery
+        java.lang.String itemBattery = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -134,37 +134,37 @@ public class EmployeeTrackingReportItemBinding extends EmployeeTrackingReportIte
                 // With a null item every field stays null, so the concatenations below give
                 // "vnull" and "null%" instead of throwing.
                 if (Item != null) {
-                    // read item.i()
-                    Itemsubtitle = Item.getTimeAgo();
-                    // read item.b()
-                    Itembody = Item.getActivityLabel();
-                    // read item.c()
-                    javaLangStringVItemcompanyStamp = Item.getAppVersion();
-                    // read item.e()
-                    Itemname = Item.getEmployeeName();
-                    // read item.a()
-                    Itembattery = Item.getActivity();
-                    // read item.d()
-                    itemCompanyEmployeeId = Item.getBattery();
+                    // read item.timeAgo
+                    itemTimeAgo = Item.getTimeAgo();
+                    // read item.activityLabel
+                    itemActivityLabel = Item.getActivityLabel();
+                    // read item.appVersion
+                    javaLangStringVItemAppVersion = Item.getAppVersion();
+                    // read item.employeeName
+                    itemEmployeeName = Item.getEmployeeName();
+                    // read item.activity
+                    itemActivity = Item.getActivity();
+                    // read item.battery
+                    itemBattery = Item.getBattery();
                 }
 
 
-                // read "v" + item.c()
-                javaLangStringVItemcompanyStamp = "v" + javaLangStringVItemcompanyStamp;
-                // read item.d() + "%"
-                itemCompanyEmployeeIdJavaLangStringPercent = itemCompanyEmployeeId + "%";
+                // read "v" + item.appVersion
+                javaLangStringVItemAppVersion = "v" + javaLangStringVItemAppVersion;
+                // read item.battery + "%"
+                itemBatteryJavaLangStringPercent = itemBattery + "%";
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindings.setText(this.batteryView, Itembattery);
-            // bodyView shows item.d() with a percent sign, e.g. "45" becomes "45%". The picture
-            // loads from item.b().
-            TextViewBindings.setText(this.bodyView, itemCompanyEmployeeIdJavaLangStringPercent);
-            TextViewBindings.setText(this.nameView, Itemname);
-            ImageBindings.loadImage(this.profilePicture, Itembody);
-            TextViewBindings.setText(this.subTitle, Itemsubtitle);
-            // timeView shows item.c() with a "v" prefix, e.g. "12" becomes "v12".
-            TextViewBindings.setText(this.timeView, javaLangStringVItemcompanyStamp);
+            TextViewBindings.setText(this.batteryView, itemActivity);
+            // bodyView shows item.battery with a percent sign, e.g. "45" becomes "45%". The picture
+            // loads from item.activityLabel.
+            TextViewBindings.setText(this.bodyView, itemBatteryJavaLangStringPercent);
+            TextViewBindings.setText(this.nameView, itemEmployeeName);
+            ImageBindings.loadImage(this.profilePicture, itemActivityLabel);
+            TextViewBindings.setText(this.subTitle, itemTimeAgo);
+            // timeView shows item.appVersion with a "v" prefix, e.g. "12" becomes "v12".
+            TextViewBindings.setText(this.timeView, javaLangStringVItemAppVersion);
         }
     }
     // dirty flag
