@@ -174,9 +174,9 @@ public class EmployeeTrackAdapter extends RecyclerView.Adapter<EmployeeTrackAdap
 
         private void onRowClicked(View view) {
 
-            // The click goes on only when j() is not -1, and carries the row string for that
-            // index.
-            if (getAdapterPosition() != -1) {
+            // The click goes on only when getAdapterPosition() is not NO_POSITION, and carries the
+            // row string for that index.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                 EmployeeTrackAdapter.this.listener.onItemClick(data.get(keys.get(getAdapterPosition())));
 

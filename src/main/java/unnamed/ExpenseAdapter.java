@@ -233,7 +233,7 @@ public class ExpenseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onNext(CharSequence charSequence) {
                             try {
-                                // The entry index is read from j() when the debounced text
+                                // The entry index is read from getAdapterPosition() when the debounced text
                                 // arrives, not when typing began.
                                 listener.onAmountChanged(String.valueOf(charSequence), PendingExpenseViewHolder.this.getAdapterPosition(),
                                         outer().expenses.getJSONObject(PendingExpenseViewHolder.this.getAdapterPosition()));

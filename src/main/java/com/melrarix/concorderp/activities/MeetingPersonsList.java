@@ -226,7 +226,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
 
     /**
      * Returns true for every event, so the SearchView's own touch handling never runs. Only the
-     * finger lift calls a().
+     * finger lift calls onActionViewExpanded().
      */
     private boolean onSearchTouch(View v, MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_UP) {

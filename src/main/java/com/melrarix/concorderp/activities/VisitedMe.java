@@ -131,8 +131,8 @@ public class VisitedMe extends CommonBaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Returning true consumes every touch, so the SearchView's own touch handling never runs. a()
-     * is called only on ACTION_UP.
+     * Returning true consumes every touch, so the SearchView's own touch handling never runs.
+     * onActionViewExpanded() is called only on ACTION_UP.
      */
     private boolean onSearchTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
