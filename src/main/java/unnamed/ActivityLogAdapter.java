@@ -28,10 +28,10 @@ public class ActivityLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // The title id comes from com.yalantis.ucrop.R, so the inflated layout must carry that
             // id.
-            titleView = (TextView) itemView.findViewById(com.yalantis.ucrop.R.id.title);
-            descriptionView = (TextView) itemView.findViewById(R.id.description);
-            dateView = (TextView) itemView.findViewById(R.id.date);
-            circleView = (ImageView) itemView.findViewById(R.id.circle);
+            titleView = itemView.findViewById(com.yalantis.ucrop.R.id.title);
+            descriptionView = itemView.findViewById(R.id.description);
+            dateView = itemView.findViewById(R.id.date);
+            circleView = itemView.findViewById(R.id.circle);
         }
     }
 

@@ -131,9 +131,9 @@ public class MyPendingTaskFragment extends BaseFragment implements SwipeRefreshL
         // Not cancelable, so only Cancel or a valid submit closes the dialog.
         dialog.setCancelable(false);
 
-        TextView cancel = (TextView) itemView.findViewById(R.id.cancel);
-        TextView submit = (TextView) itemView.findViewById(R.id.submit);
-        EditText remark = (EditText) itemView.findViewById(R.id.remark);
+        TextView cancel = itemView.findViewById(R.id.cancel);
+        TextView submit = itemView.findViewById(R.id.submit);
+        EditText remark = itemView.findViewById(R.id.remark);
         RadioGroup rg = itemView.findViewById(R.id.rgroup);
         RadioButton wip = itemView.findViewById(R.id.wip);
         TextInputLayout textInputLayout = itemView.findViewById(R.id.edit);

@@ -74,12 +74,12 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void initViews(View layout, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) layout.findViewById(R.id.swipeView);
-        progressBar = (ProgressBar) layout.findViewById(R.id.progress);
-        countView = (TextView) layout.findViewById(R.id.counts);
-        titleView = (TextView) layout.findViewById(R.id.layer);
-        emptyView = (TextView) layout.findViewById(R.id.found);
+        recyclerView = layout.findViewById(R.id.recyclerView);
+        swipeRefresh = layout.findViewById(R.id.swipeView);
+        progressBar = layout.findViewById(R.id.progress);
+        countView = layout.findViewById(R.id.counts);
+        titleView = layout.findViewById(R.id.layer);
+        emptyView = layout.findViewById(R.id.found);
         prefs = requireActivity().getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl = prefs.getString("main_url", "");
         userId = prefs.getString("user_id", "");
@@ -97,8 +97,8 @@ public class TaskListFragment extends BaseFragment implements SwipeRefreshLayout
         layout.findViewById(R.id.filter).setVisibility(View.VISIBLE);
         layout.findViewById(R.id.filter).setOnClickListener(this::openFilter);
 
-        searchContainer = (LinearLayout) layout.findViewById(R.id.search);
-        searchView = (SearchView) layout.findViewById(R.id.searchbox);
+        searchContainer = layout.findViewById(R.id.search);
+        searchView = layout.findViewById(R.id.searchbox);
         EditText search = searchView.findViewById(com.yalantis.ucrop.R.id.search_src_text);
         search.setTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));
         search.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.radiobuttonUnChecked));

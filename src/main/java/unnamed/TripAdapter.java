@@ -204,9 +204,9 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public StillViewHolder(View view) {
             super(view);
-            this.addressView = (TextView) view.findViewById(R.id.address);
-            this.timeView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.time);
-            this.dateView = (TextView) view.findViewById(R.id.date);
+            this.addressView = view.findViewById(R.id.address);
+            this.timeView = view.findViewById(com.yalantis.ucrop.R.id.time);
+            this.dateView = view.findViewById(R.id.date);
             view.setOnClickListener(view1 -> StillViewHolder.this.onItemClick(view1));
         }
 
@@ -233,11 +233,11 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TripViewHolder(View view) {
             super(view);
-            this.addressView = (TextView) view.findViewById(R.id.address);
-            this.mapView = (ImageView) view.findViewById(R.id.map);
-            this.timeView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.time);
-            this.dateView = (TextView) view.findViewById(R.id.date);
-            this.distanceView = (TextView) view.findViewById(R.id.trip_distance);
+            this.addressView = view.findViewById(R.id.address);
+            this.mapView = view.findViewById(R.id.map);
+            this.timeView = view.findViewById(com.yalantis.ucrop.R.id.time);
+            this.dateView = view.findViewById(R.id.date);
+            this.distanceView = view.findViewById(R.id.trip_distance);
             view.setOnClickListener(view1 -> TripViewHolder.this.onItemClick(view1));
         }
 
@@ -262,10 +262,10 @@ public class TripAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MapViewHolder(View view) {
             super(view);
-            this.addressView = (TextView) view.findViewById(R.id.address);
-            this.mapView = (ImageView) view.findViewById(R.id.map);
-            this.timeView = (TextView) view.findViewById(com.yalantis.ucrop.R.id.time);
-            this.dateView = (TextView) view.findViewById(R.id.date);
+            this.addressView = view.findViewById(R.id.address);
+            this.mapView = view.findViewById(R.id.map);
+            this.timeView = view.findViewById(com.yalantis.ucrop.R.id.time);
+            this.dateView = view.findViewById(R.id.date);
             view.setOnClickListener(view1 -> MapViewHolder.this.onItemClick(view1));
         }
 

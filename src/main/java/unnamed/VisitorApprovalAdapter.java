@@ -229,10 +229,10 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
     public void showReasonDialog(String status,String visitorId) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         View pull_yes_or_no_forResume = LayoutInflater.from(context).inflate(R.layout.confirm_material_request_approval, null, false);
-        final TextView yes = (TextView) pull_yes_or_no_forResume.findViewById(R.id.okbutton);
+        final TextView yes = pull_yes_or_no_forResume.findViewById(R.id.okbutton);
         final TextView message = pull_yes_or_no_forResume.findViewById(com.yalantis.ucrop.R.id.message);
-        TextView no = (TextView) pull_yes_or_no_forResume.findViewById(R.id.exit);
-        final EditText remarkEditText = (EditText) pull_yes_or_no_forResume.findViewById(R.id.remark);
+        TextView no = pull_yes_or_no_forResume.findViewById(R.id.exit);
+        final EditText remarkEditText = pull_yes_or_no_forResume.findViewById(R.id.remark);
         dialogBuilder.setView(pull_yes_or_no_forResume);
         yes.setText(context.getString(R.string.ok));
         no.setText(context.getString(R.string.cancel));

@@ -161,8 +161,8 @@ public class ExpenseEntry extends CommonBaseActivity
 		else
 			registerReceiver(resultReceiver, entryFilter);
 
-		backButton = (MaterialRippleLayout)findViewById(R.id.backicon);
-		titleView = (TextView)findViewById(R.id.title);
+		backButton = findViewById(R.id.backicon);
+		titleView = findViewById(R.id.title);
 
 		backButton.setOnClickListener(this::onBackClicked);
 
@@ -181,11 +181,11 @@ public class ExpenseEntry extends CommonBaseActivity
 
 		// Department id comes from the base activity, not from the intent.
 		deptId = super.getDeptId();
-		stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+		stateProgressBar = findViewById(R.id.state_progress);
 		stateProgressBar.setStateDescriptionData(stepsDescriptions);
-		viewPager = (ConcordViewpager) findViewById(R.id.pager);
-		previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
-		continueButton = (MaterialRippleLayout) findViewById(R.id.continue_btn);
+		viewPager = findViewById(R.id.pager);
+		previousButton = findViewById(R.id.previous);
+		continueButton = findViewById(R.id.continue_btn);
 		pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
 
 		buttonsLayout = findViewById(R.id.buttons);

@@ -111,7 +111,7 @@ public class MQTTPlaybackActivity extends CommonBaseActivity implements Tracking
         LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter("Action_FOUND_LOCATION"));
 
         textView = findViewById(R.id.text);
-        editView = (EditText) findViewById(R.id.edittext);
+        editView = findViewById(R.id.edittext);
 
         startDateView = findViewById(R.id.startDate);
         endDateView = findViewById(R.id.endDate);

@@ -68,7 +68,7 @@ public class MeetingPersonsList extends CommonBaseActivity implements SearchView
         recyclerView = findViewById(R.id.recyclerView);
         progressBar = findViewById(R.id.progress);
         notFoundText = findViewById(R.id.found);
-        searchLayout = (LinearLayout) findViewById(R.id.linear_search);
+        searchLayout = findViewById(R.id.linear_search);
         searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));

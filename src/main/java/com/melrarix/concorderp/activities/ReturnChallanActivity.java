@@ -36,14 +36,14 @@ public class ReturnChallanActivity extends CommonBaseActivity {
     }
 
     public final void initViews() {
-        topLayout = (RelativeLayout) findViewById(R.id.top);
-        billSrlNoView = (TextView) findViewById(R.id.billsrlno);
-        noItemsView = (TextView) findViewById(R.id.no_items_added);
-        backIcon = (MaterialRippleLayout) findViewById(R.id.backicon);
-        employeeOutLayout = (TextInputLayout) findViewById(R.id.employee_out);
-        supportEmployeeInput = (ConcordEdittext) findViewById(R.id.support_employee_in);
-        scanCodeInput = (ConcordEdittext) findViewById(R.id.scan_code);
-        tagGroup = (TagView) findViewById(R.id.tag_group);
+        topLayout = findViewById(R.id.top);
+        billSrlNoView = findViewById(R.id.billsrlno);
+        noItemsView = findViewById(R.id.no_items_added);
+        backIcon = findViewById(R.id.backicon);
+        employeeOutLayout = findViewById(R.id.employee_out);
+        supportEmployeeInput = findViewById(R.id.support_employee_in);
+        scanCodeInput = findViewById(R.id.scan_code);
+        tagGroup = findViewById(R.id.tag_group);
         // Codes are added by starting the scanner from a tap on this field.
         scanCodeInput.setOnClickListener(this::onScanClicked);
     }

@@ -202,8 +202,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         final Dialog dialog1 = new Dialog(this);
         dialog1.setContentView(R.layout.delete_tour_layout);
-        AppCompatButton btnOk = (AppCompatButton) dialog1.findViewById(R.id.buttonOk);
-        AppCompatButton btnNo = (AppCompatButton) dialog1.findViewById(R.id.buttonNo);
+        AppCompatButton btnOk = dialog1.findViewById(R.id.buttonOk);
+        AppCompatButton btnNo = dialog1.findViewById(R.id.buttonNo);
         TextView titleTour = (com.koonat.easyfont.TextView) dialog1.findViewById(R.id.titleTour);
         TextView msgTour = (com.koonat.easyfont.TextView) dialog1.findViewById(R.id.msgTour);
 

@@ -22,8 +22,8 @@ public class TaskList extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_list);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new TaskPagerAdapter(getSupportFragmentManager(), this);
         // Tabs are built from the pager's adapter titles, so the adapter is attached before
         // setupWithViewPager runs below.

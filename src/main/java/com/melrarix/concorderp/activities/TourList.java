@@ -108,11 +108,11 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         statusFilter = getPrefs().getString(AppConstants.divisionName, "");
         languageCode = getPrefs().getString(AppConstants.divisionId, "");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView); // Find the Recyclerview By Id
+        recyclerView = findViewById(R.id.recyclerView); // Find the Recyclerview By Id
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeView); //Find the swipeView
-        backButton = (MaterialRippleLayout) findViewById(R.id.backicon);    //  Find the backicon
-        searchBox = (EditText) findViewById(R.id.searchbox);                //  Find the searchbox
-        noDataView = (TextView) findViewById(R.id.no_data);                 //   Find the no_data
+        backButton = findViewById(R.id.backicon);    //  Find the backicon
+        searchBox = findViewById(R.id.searchbox);                //  Find the searchbox
+        noDataView = findViewById(R.id.no_data);                 //   Find the no_data
         findViewById(R.id.tour_history).setOnClickListener(this::onNavigationClicked);   //  On Textview find id
 
         backButton.setOnClickListener(this::onBackClicked);   //  On Textview find id

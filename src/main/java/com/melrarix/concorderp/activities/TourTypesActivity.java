@@ -48,10 +48,10 @@ public class TourTypesActivity extends CommonBaseActivity
         // onPostExecute, so a missing extra throws.
         screenTitle = getIntent().getStringExtra("screenTitle");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvTourTypeList);
+        recyclerView = findViewById(R.id.rvTourTypeList);
 
-        backButton = (AppCompatImageView) findViewById(R.id.imageViewBack);
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        backButton = findViewById(R.id.imageViewBack);
+        titleView = findViewById(R.id.tvTitle);
 
         backButton.setOnClickListener(v -> onNavigationClicked(v));
 

@@ -177,15 +177,15 @@ public class ViewTermCondition extends CommonBaseActivity {
         wlp.copyFrom(dialog.getWindow().getAttributes());
         wlp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        TextView tvSubmit = (TextView) dialog.findViewById(R.id.tvSubmitDialogAddItem);
-        TextView tvPleaseAdd = (TextView) dialog.findViewById(R.id.tvPleaseAdd);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancelDialogAddItem);
+        TextView tvSubmit = dialog.findViewById(R.id.tvSubmitDialogAddItem);
+        TextView tvPleaseAdd = dialog.findViewById(R.id.tvPleaseAdd);
+        TextView tvCancel = dialog.findViewById(R.id.tvCancelDialogAddItem);
         ImageView ivCancel = dialog.findViewById(R.id.ivCancelDialogAddItem);
         if (val.equals("2")) {
             tvPleaseAdd.setText(getString(R.string.edit_terms_conditions));
         }
-        ConcordEdittext etTitle = (ConcordEdittext)  dialog.findViewById(R.id.etTitleItem);
-        ConcordEdittext etParticulars = (ConcordEdittext) dialog.findViewById(R.id.etParticularsItem);
+        ConcordEdittext etTitle = dialog.findViewById(R.id.etTitleItem);
+        ConcordEdittext etParticulars = dialog.findViewById(R.id.etParticularsItem);
 
         if (val.equals("2")){
             etTitle.setText(title);
