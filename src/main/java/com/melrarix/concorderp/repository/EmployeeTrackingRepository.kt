@@ -12,14 +12,14 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import unnamed.AppLogger
-import unnamed.TrackingReportDao as EmployeeTrackingReportDao
+import unnamed.TrackingReportDao
 import unnamed.ProductionApi
 import unnamed.Resource
 import unnamed.TimeParser
 import unnamed.toDuration
 
 class EmployeeTrackingRepository @Inject constructor(private val context:Context,
-                                                     private val apiService:ProductionApi,val employeeTrackingReportDao:EmployeeTrackingReportDao,
+                                                     private val apiService:ProductionApi,val employeeTrackingReportDao:TrackingReportDao,
                                                      private val sharedPreferences: SharedPreferences){
 
     var mqttClient                                    : MqttAsyncClient?                = null

@@ -35,8 +35,8 @@ import com.melrarix.concorderp.activities.CommonBaseActivity
 import com.melrarix.concorderp.activities.EmployeeTackingHistoryActivity
 import com.melrarix.concorderp.beans.EmployeeTrackingReportItem
 import com.melrarix.concorderp.utility_classes.MyApplicationClass
-import unnamed.Resource as ApiResult
-import unnamed.AppViewModelFactory as AppViewmodelFactory
+import unnamed.Resource
+import unnamed.AppViewModelFactory
 import unnamed.EmployeeTrackingAdapter
 import unnamed.LatLngInterpolator
 import unnamed.LatLngUtils
@@ -76,7 +76,7 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
     private var employeeTrackingList: MutableList<EmployeeTrackingReportItem> = mutableListOf()
 
     @Inject
-    lateinit var appViewmodelFactory: AppViewmodelFactory
+    lateinit var appViewmodelFactory: AppViewModelFactory
     override fun onCameraIdle() {
         zoomLevel = googleMap.cameraPosition.zoom
         // The zoom is written only when it changed; commit() writes synchronously.
@@ -346,13 +346,13 @@ class EmployeeTrackingActivity : CommonBaseActivity(), OnMapReadyCallback,
         // error alike.
         employeeTrckingViewmodel.statusLiveData.observe(this) { dataItem ->
             when (dataItem) {
-                is ApiResult.Loading -> {
+                is Resource.Loading -> {
                     showProgressDialog("")
                 }
-                is ApiResult.Success -> {
+                is Resource.Success -> {
                     dismissProgressDialog()
                 }
-                is ApiResult.Error -> {
+                is Resource.Error -> {
                     dismissProgressDialog()
                 }
             }
