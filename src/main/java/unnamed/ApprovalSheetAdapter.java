@@ -46,7 +46,7 @@ public class ApprovalSheetAdapter extends RecyclerView.Adapter<ApprovalSheetAdap
     @NonNull
     @Override
     public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.p07_leave_sheet_row, parent, false));
+        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.leave_sheet_row, parent, false));
     }
 
     @Override

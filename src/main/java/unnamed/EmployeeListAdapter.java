@@ -37,7 +37,7 @@ public class EmployeeListAdapter extends RecyclerView.Adapter<EmployeeListAdapte
     @NonNull
     @Override
     public RowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.p07_json_row, parent, false));
+        return new RowHolder(LayoutInflater.from(context).inflate(R.layout.json_row, parent, false));
     }
 
     @Override

@@ -60,7 +60,7 @@ public class LeaveEnteryActivity extends CommonBaseActivity {
         findViewById(R.id.submit).setOnClickListener(v -> submitLeave());
 
         daysList.setLayoutManager(new LinearLayoutManager(this));
-        daysAdapter = new SimpleListAdapter<JSONObject>(this, leaveDays, R.layout.p07_json_row) {
+        daysAdapter = new SimpleListAdapter<JSONObject>(this, leaveDays, R.layout.json_row) {
             @Override
             public void bind(ViewHolder holder, JSONObject day) {
                 holder.setText(R.id.row_title, day.optString("date") + "  " + day.optString("type"));

@@ -56,7 +56,7 @@ public class MusterAttendanceActivity extends CommonBaseActivity {
         noEmployeesText = findViewById(R.id.no_records);
         findViewById(R.id.backicon).setOnClickListener(v -> onBackPressed());
         employeeList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SimpleListAdapter<MusterEmpList>(this, employees, R.layout.p07_json_row) {
+        adapter = new SimpleListAdapter<MusterEmpList>(this, employees, R.layout.json_row) {
             @Override
             public void bind(ViewHolder holder, MusterEmpList employee) {
                 holder.setText(R.id.row_title, employee.getEmpName());
