@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import unnamed.IssueEvent;
 import unnamed.MapUnitsFragment;
-import unnamed.DetailsFragment2;
+import unnamed.ItemMasterDetailsFragment;
 import unnamed.FragmentListPagerAdapter;
 
 /**
@@ -90,7 +90,7 @@ public class ItemMasterEntry extends CommonBaseActivity {
         dataBundle.putString("company_id",companyId);
         fragments = new ArrayList<>();
         pendingItems = new ArrayList<>();
-        DetailsFragment2 detailsFragment = new DetailsFragment2();
+        ItemMasterDetailsFragment detailsFragment = new ItemMasterDetailsFragment();
         detailsFragment.setArguments(dataBundle);
         MapUnitsFragment mapUnitsFragment = new MapUnitsFragment();
         mapUnitsFragment.setArguments(dataBundle);
@@ -187,7 +187,7 @@ public class ItemMasterEntry extends CommonBaseActivity {
                 // The details fragment's validateDetails runs first, then validateFields checks
                 // the values this activity received through its setters.
                 if (currentPage == 0) {
-                    ((DetailsFragment2) fragments.get(0)).validateDetails();
+                    ((ItemMasterDetailsFragment) fragments.get(0)).validateDetails();
                     if (!validateFields()) {
                         return;
                     }

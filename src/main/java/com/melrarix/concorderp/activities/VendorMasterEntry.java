@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.IssueEvent;
 import unnamed.VendorItemUnitFragment;
-import unnamed.DetailsFragment2;
+import unnamed.ItemMasterDetailsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.VendorExtraFragment;
 
@@ -94,7 +94,7 @@ public class VendorMasterEntry extends CommonBaseActivity {
         bundle.putString("company_id", companyId);
 
         fragments = new ArrayList<Fragment>();
-        Fragment f1 = new DetailsFragment2();
+        Fragment f1 = new ItemMasterDetailsFragment();
         f1.setArguments(bundle);
         Fragment f2 = new VendorItemUnitFragment();
         f2.setArguments(bundle);
@@ -206,7 +206,7 @@ public class VendorMasterEntry extends CommonBaseActivity {
                 // Only the first page is checked before moving on. isPageValid returns true, so
                 // this check never blocks advancing.
                 if (currentPage == 0) {
-                    ((DetailsFragment2) fragments.get(0)).validateDetails();
+                    ((ItemMasterDetailsFragment) fragments.get(0)).validateDetails();
                     if (!checkCurrentPage(VendorMasterEntry.this))
                         return;
                 }

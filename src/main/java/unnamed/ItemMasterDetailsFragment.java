@@ -18,7 +18,7 @@ import java.util.HashMap;
  * name, part no., HSN code, tolerance, and the item group and stock unit chosen from the server's lists.
  * validateDetails hands the values to the host screen, which checks them before the next step.
  */
-public class DetailsFragment2 extends BaseFragment {
+public class ItemMasterDetailsFragment extends BaseFragment {
     public static final int PICK_GROUP = 11, PICK_UNIT = 12;
     public EditText itemNameInput, shortNameInput, partNoInput, hsnCodeInput, toleranceInput;
     public TextView itemGroupView, stockUnitView;
