@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.DetailsCompleteEvent;
-import unnamed.DetailsFragment3;
+import unnamed.MaterialRequestDetailsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.IssueEvent;
 import unnamed.ItemsCompleteEvent;
@@ -102,7 +102,7 @@ public class AddMaterialRequestActivity extends CommonBaseActivity implements Se
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();
-        fragments.add(new DetailsFragment3());
+        fragments.add(new MaterialRequestDetailsFragment());
         fragments.add(new ItemsFragment());
         fragments.add(new ReceiptScreenshotFragment());
         previousButton = findViewById(R.id.previous);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import unnamed.AppConstants;
 import unnamed.AttachDocumentFragment;
-import unnamed.DetailsFragment3;
+import unnamed.MaterialRequestDetailsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.ItemsFragment;
 import unnamed.MultipartUploadTask;
@@ -120,7 +120,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
         arguments.putString("total", total);
         arguments.putString("company_id", companyId);
         fragments = new ArrayList<>();
-        Fragment detailsFragment1 = new DetailsFragment3();
+        Fragment detailsFragment1 = new MaterialRequestDetailsFragment();
         Fragment detailsFragment2 = new ItemsFragment();
 
         Fragment detailsFragment4 = new AttachDocumentFragment();

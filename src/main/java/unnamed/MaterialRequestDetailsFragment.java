@@ -25,7 +25,7 @@ import java.util.Date;
  * date, site (shown), remark and priority. MaterialRequestStepwiseEntry gets each change through its setters;
  * AddMaterialRequestActivity takes them into its requestJson when it posts DetailsCompleteEvent.
  */
-public class DetailsFragment3 extends BaseFragment implements DatePickerHelper.DatePickListener {
+public class MaterialRequestDetailsFragment extends BaseFragment implements DatePickerHelper.DatePickListener {
     public TextView dateText;
     public ConcordEdittext siteInput;
     public EditText remarkInput;
