@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ItemsFragment2;
+import unnamed.IndentToPoItemsFragment;
 import unnamed.PoDocumentsFragment;
 import unnamed.IndentToPoThirdStepFragment;
 import unnamed.HeadersStringRequest;
@@ -230,7 +230,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
         fragment.setArguments(arguments);
         fragments.add(fragment);
 
-        termsFragment = new ItemsFragment2();
+        termsFragment = new IndentToPoItemsFragment();
         termsFragment.setArguments(arguments);
         fragments.add(termsFragment);
 
@@ -610,7 +610,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
         this.grandTotal = grandTotal;
     }
 
-    public ItemsFragment2 termsFragment;
+    public IndentToPoItemsFragment termsFragment;
 
     /**
      * Needs two back presses within 2 seconds to leave. The second press also clears items and

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * quantity, unit rate (entered here; the line's amounts and the order's items total follow it) and amount, shown
  * whenever the step comes into view.
  */
-public class ItemsFragment2 extends BaseFragment {
+public class IndentToPoItemsFragment extends BaseFragment {
     public RecyclerView itemsList;
     public TextView totalView;
 
