@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import unnamed.FragmentListPagerAdapter;
 import unnamed.IssueEvent;
-import unnamed.ItemsFragment3;
+import unnamed.MaterialReturnItemsFragment;
 import unnamed.MaterialReturnFirstStepFragment;
 import unnamed.ParallaxFadePageTransformer;
 import com.android.volley.DefaultRetryPolicy;
@@ -129,7 +129,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
         fragments.add(materialIssueSecondStepFragment);
 
 
-        Fragment itemsFragment = new ItemsFragment3();
+        Fragment itemsFragment = new MaterialReturnItemsFragment();
         itemsFragment.setArguments(data);
         fragments.add(itemsFragment);
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Items step of MaterialReturnEntryActivity: the lines to return, kept in the host's item list,
  * edited and added like the lines of a material issue (TransferIssueFragment).
  */
-public class ItemsFragment3 extends TransferIssueFragment {
+public class MaterialReturnItemsFragment extends TransferIssueFragment {
 
     @Override
     public ArrayList<JSONObject> lines() {
