@@ -187,8 +187,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
                     // screen opens.
                     sendBroadcast(sessionExpireIntent);
                     //end of session value
-                    Intent intent2 = new Intent(getApplicationContext(), EnterCpin.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getApplicationContext(), EnterCpin.class));
                     break;
                 case "1":
                     {
@@ -255,8 +254,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
                     Intent sessionExpireIntent = new Intent(AppConstants.actionSessionExpired);
                     sendBroadcast(sessionExpireIntent);
                     //end of session value
-                    Intent intent2 = new Intent(getApplicationContext(), EnterCpin.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getApplicationContext(), EnterCpin.class));
                     break;
                 case "1":
                     // The icon is shown only for a non-empty filterRecord array whose text is not

@@ -200,8 +200,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
                     sendBroadcast(sessionExpireIntent);
                     //end of session value
 
-                    Intent intent2 = new Intent(getApplicationContext(), EnterCpin.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(getApplicationContext(), EnterCpin.class));
                     break;
                 case "1":
                     // A missing records key goes to the catch below. enquiries then stays empty,
@@ -340,8 +339,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             switch (v.getId()) {
                 case R.id.filter:
-                    Intent intent2 = new Intent(EnquiryListActivity.this, AmountDebitCredit.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(EnquiryListActivity.this, AmountDebitCredit.class));
                     break;
 
             }

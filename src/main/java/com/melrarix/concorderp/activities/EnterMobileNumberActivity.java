@@ -96,8 +96,7 @@ public class EnterMobileNumberActivity extends CommonBaseActivity implements Tex
                 Intent sessionExpireIntent = new Intent(AppConstants.actionSessionExpired);
                 sendBroadcast(sessionExpireIntent);
                 //end of session value
-                Intent intent2 = new Intent(this, EnterCpin.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, EnterCpin.class));
             }
         } catch (JSONException js) {
             js.printStackTrace();
