@@ -4,8 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The held JsonListAdapter2 as its callers name it: same rows, with a single click listener
- * (a tap on the row or on its details both report the record).
+ * JsonListAdapter2's rows with a single click listener (a tap on the row or on its details both
+ * report the record).
  */
 public class JsonListAdapter extends JsonListAdapter2 {
 

@@ -38,7 +38,7 @@ import unnamed.AppConstants;
 import unnamed.VolleyStringRequest;
 
 /**
- * Attendance punch (written for the callers: OfflineItemsActivity, HumanResource, SupervisorAttendance,
+ * Attendance punch (opened from OfflineItemsActivity, HumanResource, SupervisorAttendance,
  * AddTasksActivity). Extra "type" is self, supervisor or muster; a supervisor punch names the employee
  * (extras employee_id / employee_name, else the code typed in). The punch (time, location, device) is
  * posted to the server's attendance punch page; res_code "1" shows the server's message.
