@@ -119,19 +119,19 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 
 	/**
 	 * Reads the checked id from the group rather than the checkedId argument. The static
-	 * NewDashboardActivity.v0 is set before startActivity so the dashboard can read it: 1 for the
+	 * NewDashboardActivity.returnTab is set before startActivity so the dashboard can read it: 1 for the
 	 * dashboard tab, 0 for tasks.
 	 */
 	private void onTabChanged(RadioGroup group, int checkedId) {
 		switch (group.getCheckedRadioButtonId()) {
 			case R.id.dashboard:
 				Intent intent = new Intent(this, NewDashboardActivity.class);
-				NewDashboardActivity.v0 = 1;
+				NewDashboardActivity.returnTab = 1;
 				startActivity(intent);
 				break;
 			case R.id.tasks:
 				Intent task = new Intent(this, NewDashboardActivity.class);
-				NewDashboardActivity.v0 = 0;
+				NewDashboardActivity.returnTab = 0;
 				startActivity(task);
 				break;
 			// Selecting this tab starts another ApprovalsActivity on top of this one.

@@ -42,7 +42,7 @@ import unnamed.DashboardTabFragment;
  * <main_url>/<api> and caches them under short_name; the classic home (DashboardFragment) is the
  * first tab. The bottom bar opens the task launcher
  * (AddTasksActivity) and the approvals screen (ApprovalsActivity); like the dashboard tiles, they
- * are opened by name from the activities package. A screen that returns home with v0 = 0 asks
+ * are opened by name from the activities package. A screen that returns home with returnTab = 0 asks
  * for the tasks: the home then opens the task launcher once. The toolbar shows the company and site;
  * tapping it switches company / site / year (ChangeCmpSiteYear).
  */
@@ -66,7 +66,7 @@ public class NewDashboardActivity extends CommonBaseActivity {
      * What the home shows when it comes back: 1 the dashboard tabs, 0 the tasks. Set by the
      * screens that return home through their own bottom bar.
      */
-    public static int v0 = 1;
+    public static int returnTab = 1;
     /**
      * The profile photo in the toolbar; the profile screen loads the photo into it.
      */
@@ -211,9 +211,9 @@ public class NewDashboardActivity extends CommonBaseActivity {
             toolbar.setSubtitle(preferences.getString(AppConstants.siteNameField, ""));
             for (Fragment tab : fragments) if (tab.getView() != null) ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
         }
-        // The approvals screen sets v0 = 0 before it brings the home back to ask for the tasks.
-        if (v0 == 0) {
-            v0 = 1;
+        // The approvals screen sets returnTab = 0 before it brings the home back to ask for the tasks.
+        if (returnTab == 0) {
+            returnTab = 1;
             openActivity("AddTasksActivity");
         }
     }
