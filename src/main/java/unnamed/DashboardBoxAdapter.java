@@ -75,18 +75,18 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
     public void onBindViewHolder(@NonNull BoxViewHolder holder, int position) {
         try {
             holder.dynamicBox.removeAllViews();
-            JSONObject jo1 = data.getJSONObject(position);
-            holder.titleView.setText(jo1.getString("title"));
+            JSONObject box = data.getJSONObject(position);
+            holder.titleView.setText(box.getString("title"));
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
-            holder.boxNoView.setText(jo1.getString("box_no"));
+            holder.boxNoView.setText(box.getString("box_no"));
 
-            JSONArray values = jo1.getJSONArray("values");
+            JSONArray values = box.getJSONArray("values");
 
             for (int j = 0; j < values.length(); j++) {
-                JSONObject jo2 = values.getJSONObject(j);
-                boolean visibleVisible = jo2.getBoolean("visible");
+                JSONObject valueItem = values.getJSONObject(j);
+                boolean visible = valueItem.getBoolean("visible");
 
-                if (visibleVisible) {
+                if (visible) {
 
 
                     // Inflated without a parent, so it takes its layout params when it is added to
@@ -102,42 +102,42 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                     // printed, so the tap does nothing.
                     view.setOnClickListener(v -> {
                         try {
-                            if (jo2.has("activity") && ((!TextUtils.isEmpty(jo2.getString("activity"))) && ((!jo2.getString("activity").equalsIgnoreCase("null")) && (!jo2.getString("activity").equalsIgnoreCase("none"))))) {
-                                if (jo2.has("add_parameter")) {
-                                    Intent intent = new Intent(context, Class.forName("com.melrarix.concorderp.activities." + jo2.getString("activity")));
-                                    intent.putExtra("add_parameter", jo2.getString("add_parameter"));
+                            if (valueItem.has("activity") && ((!TextUtils.isEmpty(valueItem.getString("activity"))) && ((!valueItem.getString("activity").equalsIgnoreCase("null")) && (!valueItem.getString("activity").equalsIgnoreCase("none"))))) {
+                                if (valueItem.has("add_parameter")) {
+                                    Intent intent = new Intent(context, Class.forName("com.melrarix.concorderp.activities." + valueItem.getString("activity")));
+                                    intent.putExtra("add_parameter", valueItem.getString("add_parameter"));
                                     context.startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(context, Class.forName("com.melrarix.concorderp.activities." + jo2.getString("activity")));
+                                    Intent intent = new Intent(context, Class.forName("com.melrarix.concorderp.activities." + valueItem.getString("activity")));
                                     context.startActivity(intent);
                                 }
-                            } else if (jo2.has("api")) {
+                            } else if (valueItem.has("api")) {
                                 // The three attendance APIs open the present/absent list directly
                                 // and need no "next_pattern".
-                                if (jo2.getString("api").startsWith("app/api.php?s=total_attend_emp&emp_list")) {
+                                if (valueItem.getString("api").startsWith("app/api.php?s=total_attend_emp&emp_list")) {
                                     Intent intent = new Intent(context, AbsentPresentListActivity.class);
-                                    intent.putExtra("api", jo2.getString("api"));
+                                    intent.putExtra("api", valueItem.getString("api"));
                                     context.startActivity(intent);
-                                } else if (jo2.getString("api").startsWith("app/api.php?s=total_yesterday_attend_emp&emp_list")) {
+                                } else if (valueItem.getString("api").startsWith("app/api.php?s=total_yesterday_attend_emp&emp_list")) {
                                     Intent intent = new Intent(context, AbsentPresentListActivity.class);
-                                    intent.putExtra("api", jo2.getString("api"));
+                                    intent.putExtra("api", valueItem.getString("api"));
                                     context.startActivity(intent);
-                                } else if (jo2.getString("api").contains("total_muster_attend_emp")) {
+                                } else if (valueItem.getString("api").contains("total_muster_attend_emp")) {
                                     Intent intent = new Intent(context, AbsentPresentListActivity.class);
-                                    intent.putExtra("api", jo2.getString("api"));
+                                    intent.putExtra("api", valueItem.getString("api"));
                                     context.startActivity(intent);
-                                }else if (!TextUtils.isEmpty(jo2.getString("api")) && (!jo2.getString("api").equalsIgnoreCase("null")) && (!jo2.getString("api").equalsIgnoreCase("none"))) {
-                                    if (jo2.has("next_pattern") && ((!TextUtils.isEmpty(jo2.getString("next_pattern"))) && ((!jo2.getString("next_pattern").equalsIgnoreCase("null")) && (!jo2.getString("next_pattern").equalsIgnoreCase("none"))))) {
+                                }else if (!TextUtils.isEmpty(valueItem.getString("api")) && (!valueItem.getString("api").equalsIgnoreCase("null")) && (!valueItem.getString("api").equalsIgnoreCase("none"))) {
+                                    if (valueItem.has("next_pattern") && ((!TextUtils.isEmpty(valueItem.getString("next_pattern"))) && ((!valueItem.getString("next_pattern").equalsIgnoreCase("null")) && (!valueItem.getString("next_pattern").equalsIgnoreCase("none"))))) {
                                         Intent intent = new Intent(context, CommonListActivity.class);
-                                        intent.putExtra("api", jo2.getString("api"));
-                                        intent.putExtra("pattern", jo2.getString("next_pattern"));
-                                        intent.putExtra("title", jo2.getString("title"));
+                                        intent.putExtra("api", valueItem.getString("api"));
+                                        intent.putExtra("pattern", valueItem.getString("next_pattern"));
+                                        intent.putExtra("title", valueItem.getString("title"));
                                         context.startActivity(intent);
                                     }
                                 }
-                            } else if (jo1.getString("title").equalsIgnoreCase("Purchase Order")) {
+                            } else if (box.getString("title").equalsIgnoreCase("Purchase Order")) {
 
-                                if (jo2.getString("label").equalsIgnoreCase("New")) {
+                                if (valueItem.getString("label").equalsIgnoreCase("New")) {
 
                                     Intent intent = new Intent(context, PurchaseOrderListView.class);
                                     context.startActivity(intent);
@@ -158,9 +158,9 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
 
                     // INVISIBLE rather than GONE keeps the space of a missing text, so the other
                     // texts stay in place.
-                    if (jo2.has("mini_label")) {
-                        if (!((TextUtils.isEmpty(jo2.getString("mini_label"))) || (jo2.getString("mini_label").equalsIgnoreCase("null")) || (jo2.getString("mini_label").equalsIgnoreCase("none")))) {
-                            mini_label.setText(jo2.getString("mini_label"));
+                    if (valueItem.has("mini_label")) {
+                        if (!((TextUtils.isEmpty(valueItem.getString("mini_label"))) || (valueItem.getString("mini_label").equalsIgnoreCase("null")) || (valueItem.getString("mini_label").equalsIgnoreCase("none")))) {
+                            mini_label.setText(valueItem.getString("mini_label"));
 
                         } else {
                             mini_label.setVisibility(View.INVISIBLE);
@@ -169,9 +169,9 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                         mini_label.setVisibility(View.INVISIBLE);
                     }
 
-                    if (jo2.has("value_type")) {
-                        if (!((TextUtils.isEmpty(jo2.getString("value_type"))) || (jo2.getString("value_type").equalsIgnoreCase("null")) || (jo2.getString("value_type").equalsIgnoreCase("none")))) {
-                            value_type.setText(jo2.getString("value_type"));
+                    if (valueItem.has("value_type")) {
+                        if (!((TextUtils.isEmpty(valueItem.getString("value_type"))) || (valueItem.getString("value_type").equalsIgnoreCase("null")) || (valueItem.getString("value_type").equalsIgnoreCase("none")))) {
+                            value_type.setText(valueItem.getString("value_type"));
 
                         } else {
                             value_type.setVisibility(View.INVISIBLE);
@@ -180,9 +180,9 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                         value_type.setVisibility(View.INVISIBLE);
                     }
 
-                    if (jo2.has("label")) {
-                        if (!((TextUtils.isEmpty(jo2.getString("label"))) || (jo2.getString("label").equalsIgnoreCase("null")) || (jo2.getString("label").equalsIgnoreCase("none")))) {
-                            label.setText(jo2.getString("label"));
+                    if (valueItem.has("label")) {
+                        if (!((TextUtils.isEmpty(valueItem.getString("label"))) || (valueItem.getString("label").equalsIgnoreCase("null")) || (valueItem.getString("label").equalsIgnoreCase("none")))) {
+                            label.setText(valueItem.getString("label"));
 
                         } else {
                             label.setVisibility(View.INVISIBLE);
@@ -194,39 +194,39 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                     // Only the text "1" (case ignored) selects the "value / outof" layout. Any
                     // other show_outof takes the plain layout below, which differs from the last
                     // branch only in that a blank outof hides the bar.
-                    if (jo2.has("show_outof")) {
-                        if (jo2.getString("show_outof").equalsIgnoreCase("1")) {
+                    if (valueItem.has("show_outof")) {
+                        if (valueItem.getString("show_outof").equalsIgnoreCase("1")) {
 
-                            if (jo2.has("value")) {
-                                if (!((TextUtils.isEmpty(jo2.getString("value"))) || (jo2.getString("value").equalsIgnoreCase("null")) || (jo2.getString("value").equalsIgnoreCase("none")))) {
+                            if (valueItem.has("value")) {
+                                if (!((TextUtils.isEmpty(valueItem.getString("value"))) || (valueItem.getString("value").equalsIgnoreCase("null")) || (valueItem.getString("value").equalsIgnoreCase("none")))) {
 
                                     // "value_unit" must be present whenever value is usable, here
                                     // and in the other two layouts. A missing key throws
                                     // JSONException and ends the bind. A unit of "Rs." is shown as
                                     // the rupee sign.
-                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("")) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
+                                    if (!valueItem.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(valueItem.getString("value_unit"))) && (!valueItem.getString("value_unit").equalsIgnoreCase("")) && (!valueItem.getString("value_unit").equalsIgnoreCase("none"))) {
 
-                                        if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                        if (valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
                                             // "color" must be text that Color.parseColor accepts,
                                             // such as "#RRGGBB". Its IllegalArgumentException is
                                             // not a JSONException, so this method does not catch
                                             // it.
-                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
-                                            value.setText(TextUtils.concat("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")), Html.fromHtml("<font color=#4a4a4a>/</font> "), jo2.getString("outof")));
+                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
+                                            value.setText(TextUtils.concat("₹ " + GeneralUtility.toIntegerString(valueItem.getString("value")), Html.fromHtml("<font color=#4a4a4a>/</font> "), valueItem.getString("outof")));
 
-                                        } else if (!jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                        } else if (!valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
 
-                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
-                                            value.setText(jo2.getString("value_unit") + " " + GeneralUtility.toIntegerString(jo2.getString("value")) + "/" + jo2.getString("outof"));
+                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
+                                            value.setText(valueItem.getString("value_unit") + " " + GeneralUtility.toIntegerString(valueItem.getString("value")) + "/" + valueItem.getString("outof"));
                                         }
                                     } else {
                                         // With "color2" the value takes color2 and outof takes
                                         // color. Without it both take color.
-                                        if (jo2.has("color2")) {
-                                            value.setText(Html.fromHtml("<font color=" + jo2.getString("color2") + ">" + GeneralUtility.toIntegerString(jo2.getString("value")) + "</font> <font color=#444444>/</font>" + "<font color=" + jo2.getString("color") + ">" + GeneralUtility.toIntegerString(jo2.getString("outof")) + "</font>"));
+                                        if (valueItem.has("color2")) {
+                                            value.setText(Html.fromHtml("<font color=" + valueItem.getString("color2") + ">" + GeneralUtility.toIntegerString(valueItem.getString("value")) + "</font> <font color=#444444>/</font>" + "<font color=" + valueItem.getString("color") + ">" + GeneralUtility.toIntegerString(valueItem.getString("outof")) + "</font>"));
 
                                         } else {
-                                            value.setText(Html.fromHtml("<font color=" + jo2.getString("color") + ">" + GeneralUtility.toIntegerString(jo2.getString("value")) + "</font> <font color=#444444>/</font>" + "<font color=" + jo2.getString("color") + ">" + GeneralUtility.toIntegerString(jo2.getString("outof")) + "</font>"));
+                                            value.setText(Html.fromHtml("<font color=" + valueItem.getString("color") + ">" + GeneralUtility.toIntegerString(valueItem.getString("value")) + "</font> <font color=#444444>/</font>" + "<font color=" + valueItem.getString("color") + ">" + GeneralUtility.toIntegerString(valueItem.getString("outof")) + "</font>"));
 
                                         }
                                     }
@@ -239,15 +239,15 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                 value.setVisibility(View.GONE);
                             }
 
-                            if (jo2.has("outof")) {
+                            if (valueItem.has("outof")) {
 
-                                if (!((TextUtils.isEmpty(jo2.getString("outof"))) || (jo2.getString("outof").equalsIgnoreCase("null")) || (jo2.getString("outof").equalsIgnoreCase("none")))) {
+                                if (!((TextUtils.isEmpty(valueItem.getString("outof"))) || (valueItem.getString("outof").equalsIgnoreCase("null")) || (valueItem.getString("outof").equalsIgnoreCase("none")))) {
                                     // Any failure while building the bar is logged and leaves the
                                     // bar as inflated. This covers a missing or non-numeric value
                                     // or outof and a bad color.
                                     try {
-                                        String outOf = jo2.getString("outof");
-                                        String actual = jo2.getString("value");
+                                        String outOf = valueItem.getString("outof");
+                                        String actual = valueItem.getString("value");
 
                                         float outOf_F = Float.parseFloat(outOf);
                                         float actual_F = Float.parseFloat(actual);
@@ -264,22 +264,22 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                         // In this layout the background and the unfilled track
                                         // both use "color". The filled part uses color2 when
                                         // present.
-                                        ColorDrawable track = new ColorDrawable(Color.parseColor(jo2.getString("color")));
-                                        ColorDrawable backgroundDrawable = new ColorDrawable(Color.parseColor(jo2.getString("color")));
+                                        ColorDrawable track = new ColorDrawable(Color.parseColor(valueItem.getString("color")));
+                                        ColorDrawable backgroundDrawable = new ColorDrawable(Color.parseColor(valueItem.getString("color")));
 
 
                                         ScaleDrawable progress;
                                         ColorDrawable colorDrawable;
 
-                                        if (jo2.has("color2")) {
-                                            colorDrawable = new ColorDrawable(Color.parseColor(jo2.getString("color2")));
+                                        if (valueItem.has("color2")) {
+                                            colorDrawable = new ColorDrawable(Color.parseColor(valueItem.getString("color2")));
 
                                             // Width scale 1 with height scale -1 draws the filled
                                             // part as a left-anchored strip. Its width follows the
                                             // drawable level and its height stays full.
                                             progress = new ScaleDrawable(colorDrawable, Gravity.LEFT, 1f, -1f);
                                         } else {
-                                            colorDrawable = new ColorDrawable(Color.parseColor(jo2.getString("color")));
+                                            colorDrawable = new ColorDrawable(Color.parseColor(valueItem.getString("color")));
 
                                             progress = new ScaleDrawable(colorDrawable, Gravity.LEFT, 1f, -1f);
                                         }
@@ -299,24 +299,24 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                             }
                         } else {
 
-                            if (jo2.has("value")) {
-                                if (!((TextUtils.isEmpty(jo2.getString("value"))) || (jo2.getString("value").equalsIgnoreCase("null")) || (jo2.getString("value").equalsIgnoreCase("none")))) {
-                                    if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
-                                        if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
-                                            value.setText("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")));
-                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                            if (valueItem.has("value")) {
+                                if (!((TextUtils.isEmpty(valueItem.getString("value"))) || (valueItem.getString("value").equalsIgnoreCase("null")) || (valueItem.getString("value").equalsIgnoreCase("none")))) {
+                                    if (!valueItem.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(valueItem.getString("value_unit"))) && (!valueItem.getString("value_unit").equalsIgnoreCase("none"))) {
+                                        if (valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                            value.setText("₹ " + GeneralUtility.toIntegerString(valueItem.getString("value")));
+                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
 
-                                        } else if (!jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                        } else if (!valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
 
-                                            value.setText(jo2.getString("value_unit") + " " + jo2.getString("value"));
-                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                            value.setText(valueItem.getString("value_unit") + " " + valueItem.getString("value"));
+                                            value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                                         }
                                     } else {
-                                        value.setText(GeneralUtility.toIntegerString(jo2.getString("value")));
-                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                        value.setText(GeneralUtility.toIntegerString(valueItem.getString("value")));
+                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                                     }
 
-                                    value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                    value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                                 } else {
                                     value.setVisibility(View.INVISIBLE);
                                 }
@@ -324,11 +324,11 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                 value.setVisibility(View.INVISIBLE);
                             }
 
-                            if (jo2.has("outof")) {
-                                if (!((TextUtils.isEmpty(jo2.getString("outof"))) || (jo2.getString("outof").equalsIgnoreCase("null")) || (jo2.getString("outof").equalsIgnoreCase("none")))) {
+                            if (valueItem.has("outof")) {
+                                if (!((TextUtils.isEmpty(valueItem.getString("outof"))) || (valueItem.getString("outof").equalsIgnoreCase("null")) || (valueItem.getString("outof").equalsIgnoreCase("none")))) {
                                     try {
-                                        String outOf = jo2.getString("outof");
-                                        String actual = jo2.getString("value");
+                                        String outOf = valueItem.getString("outof");
+                                        String actual = valueItem.getString("value");
                                         float outOf_F = Float.parseFloat(outOf);
                                         float actual_F = Float.parseFloat(actual);
                                         // Here the bar spans outof alone on a grey track. Value
@@ -338,7 +338,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                                         progBar.setProgress(abs((int) actual_F));
                                         ColorDrawable track = new ColorDrawable(Color.parseColor("#E5E7E9"));
                                         ColorDrawable backgroundDrawable = new ColorDrawable(Color.parseColor("#E5E7E9"));
-                                        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(jo2.getString("color")));
+                                        ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(valueItem.getString("color")));
                                         ScaleDrawable progress = new ScaleDrawable(colorDrawable, Gravity.LEFT, 1f, -1f);
                                         LayerDrawable layer = new LayerDrawable(new Drawable[]{backgroundDrawable, track, progress});
                                         layer.setId(0, android.R.id.background);
@@ -358,23 +358,23 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                             }
                         }
                     } else {
-                        if (jo2.has("value")) {
-                            if (!((TextUtils.isEmpty(jo2.getString("value"))) || (jo2.getString("value").equalsIgnoreCase("null")) || (jo2.getString("value").equalsIgnoreCase("none")))) {
-                                if (!jo2.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(jo2.getString("value_unit"))) && (!jo2.getString("value_unit").equalsIgnoreCase("none"))) {
-                                    if (jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
-                                        value.setText("₹ " + GeneralUtility.toIntegerString(jo2.getString("value")));
-                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                        if (valueItem.has("value")) {
+                            if (!((TextUtils.isEmpty(valueItem.getString("value"))) || (valueItem.getString("value").equalsIgnoreCase("null")) || (valueItem.getString("value").equalsIgnoreCase("none")))) {
+                                if (!valueItem.getString("value_unit").equalsIgnoreCase("null") && (!TextUtils.isEmpty(valueItem.getString("value_unit"))) && (!valueItem.getString("value_unit").equalsIgnoreCase("none"))) {
+                                    if (valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                        value.setText("₹ " + GeneralUtility.toIntegerString(valueItem.getString("value")));
+                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
 
-                                    } else if (!jo2.getString("value_unit").equalsIgnoreCase("Rs.")) {
+                                    } else if (!valueItem.getString("value_unit").equalsIgnoreCase("Rs.")) {
 
-                                        value.setText(jo2.getString("value_unit") + " " + jo2.getString("value"));
-                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                        value.setText(valueItem.getString("value_unit") + " " + valueItem.getString("value"));
+                                        value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                                     }
                                 } else {
-                                    value.setText(GeneralUtility.toIntegerString(jo2.getString("value")));
-                                    value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                    value.setText(GeneralUtility.toIntegerString(valueItem.getString("value")));
+                                    value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                                 }
-                                value.setTextColor(ColorStateList.valueOf(Color.parseColor(jo2.getString("color"))));
+                                value.setTextColor(ColorStateList.valueOf(Color.parseColor(valueItem.getString("color"))));
                             } else {
                                 value.setVisibility(View.INVISIBLE);
                             }
@@ -382,12 +382,12 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
                             value.setVisibility(View.INVISIBLE);
                         }
 
-                        if (jo2.has("outof")) {
-                            if (!((TextUtils.isEmpty(jo2.getString("outof"))) || (jo2.getString("outof").equalsIgnoreCase("null")) || (jo2.getString("outof").equalsIgnoreCase("none")))) {
+                        if (valueItem.has("outof")) {
+                            if (!((TextUtils.isEmpty(valueItem.getString("outof"))) || (valueItem.getString("outof").equalsIgnoreCase("null")) || (valueItem.getString("outof").equalsIgnoreCase("none")))) {
 
                                 try {
-                                    String outOf = jo2.getString("outof");
-                                    String actual = jo2.getString("value");
+                                    String outOf = valueItem.getString("outof");
+                                    String actual = valueItem.getString("value");
                                     float outOf_F = Float.parseFloat(outOf);
                                     float actual_F = Float.parseFloat(actual);
                                     progBar.setMax(abs((int) outOf_F));
@@ -395,7 +395,7 @@ public class DashboardBoxAdapter extends RecyclerView.Adapter<DashboardBoxAdapte
 
                                     ColorDrawable track = new ColorDrawable(Color.parseColor("#E5E7E9"));
                                     ColorDrawable backgroundDrawable = new ColorDrawable(Color.parseColor("#E5E7E9"));
-                                    ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(jo2.getString("color")));
+                                    ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(valueItem.getString("color")));
                                     ScaleDrawable progress = new ScaleDrawable(colorDrawable, Gravity.LEFT, 1f, -1f);
                                     LayerDrawable layer = new LayerDrawable(new Drawable[]{backgroundDrawable, track, progress});
                                     layer.setId(0, android.R.id.background);
