@@ -420,17 +420,17 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         else
                         {
-                            String par1 = object.getString("date1");
+                            String rawDate = object.getString("date1");
                             // part[1] must exist. A date1 with no space splits into one element,
                             // and reading part[1] throws ArrayIndexOutOfBoundsException, which
                             // ends the bind.
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
                             // The raw time text decides date-only display, so only the exact
                             // string "00:00:00" counts as midnight. The formatted text is cut at
                             // its first comma, so "dd MMM yyyy, hh:mm a" becomes "dd MMM yyyy".
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternOneHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternOneHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -545,11 +545,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             else
                             {
-                                String par1 = object.getString("date1");
-                                String[] part = par1.split(" ");
-                                String part2 = part[1];
+                                String rawDate = object.getString("date1");
+                                String[] part = rawDate.split(" ");
+                                String rawTime = part[1];
                                 Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                                if (part2.equalsIgnoreCase("00:00:00"))
+                                if (rawTime.equalsIgnoreCase("00:00:00"))
                                     patternTwoHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                                 else
                                     patternTwoHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -753,11 +753,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             else
                             {
-                                String par1 = object.getString("date1");
-                                String[] part = par1.split(" ");
-                                String part2 = part[1];
+                                String rawDate = object.getString("date1");
+                                String[] part = rawDate.split(" ");
+                                String rawTime = part[1];
                                 Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                                if (part2.equalsIgnoreCase("00:00:00"))
+                                if (rawTime.equalsIgnoreCase("00:00:00"))
                                     patternThreeHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                                 else
                                     patternThreeHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -863,11 +863,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             else
                             {
-                                String par1 = object.getString("date1");
-                                String[] part = par1.split(" ");
-                                String part2 = part[1];
+                                String rawDate = object.getString("date1");
+                                String[] part = rawDate.split(" ");
+                                String rawTime = part[1];
                                 Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                                if (part2.equalsIgnoreCase("00:00:00"))
+                                if (rawTime.equalsIgnoreCase("00:00:00"))
                                     patternFourHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                                 else
                                     patternFourHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -984,11 +984,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternFiveHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternFiveHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -1005,11 +1005,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date2")) && !object.getString("date2").equalsIgnoreCase("null") && !object.getString("date2").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date2");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date2");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date2"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternFiveHolder.date2Text.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternFiveHolder.date2Text.setText(dateTimeFormat.format(dateToShow));
@@ -1103,11 +1103,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternSixHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternSixHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -1214,11 +1214,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternSevenHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternSevenHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -1250,11 +1250,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternEightHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternEightHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -1368,11 +1368,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternNineHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternNineHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -1534,11 +1534,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     {
                         if (!TextUtils.isEmpty(object.getString("date1")) && !object.getString("date1").equalsIgnoreCase("null") && !object.getString("date1").equalsIgnoreCase("none"))
                         {
-                            String par1 = object.getString("date1");
-                            String[] part = par1.split(" ");
-                            String part2 = part[1];
+                            String rawDate = object.getString("date1");
+                            String[] part = rawDate.split(" ");
+                            String rawTime = part[1];
                             Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                            if (part2.equalsIgnoreCase("00:00:00"))
+                            if (rawTime.equalsIgnoreCase("00:00:00"))
                                 patternTenHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                             else
                                 patternTenHolder.dateText.setText(dateTimeFormat.format(dateToShow));
@@ -2032,11 +2032,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             else
                             {
-                                String par1 = object.getString("date1");
-                                String[] part = par1.split(" ");
-                                String part2 = part[1];
+                                String rawDate = object.getString("date1");
+                                String[] part = rawDate.split(" ");
+                                String rawTime = part[1];
                                 Date dateToShow = sqlDateFormat.parse(object.getString("date1"));
-                                if (part2.equalsIgnoreCase("00:00:00"))
+                                if (rawTime.equalsIgnoreCase("00:00:00"))
                                     fuelHolder.dateText.setText(dateTimeFormat.format(dateToShow).split(",")[0]);
                                 else
                                     fuelHolder.dateText.setText(dateTimeFormat.format(dateToShow));
