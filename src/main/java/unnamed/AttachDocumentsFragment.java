@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.activities.CaptureImageActivity;
@@ -109,8 +111,8 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled picks and results without data change nothing.
-        if (resultCode == -1 && data != null) {
+        // Cancelled picks and results without data change nothing.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 100) {
                 if (data.getStringExtra("file_path") != null) {
                     if (this.filenames == null) {
@@ -125,7 +127,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                     String substring = stringExtra.substring(stringExtra2.lastIndexOf(".") + 1);
                     // A rejected type leaves filenames unchanged.
                     if (!isAllowedFileType(substring)) {
-                        Toast.makeText(this.context, "This file type is not allowed", 0).show();
+                        Toast.makeText(this.context, "This file type is not allowed", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     this.filenames.add(data.getStringExtra("file_path"));
@@ -134,7 +136,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                         documentsAdapter.updateFiles(this.filenames);
                     }
                 } else {
-                    Toast.makeText(this.context, "File not found", 0).show();
+                    Toast.makeText(this.context, "File not found", Toast.LENGTH_SHORT).show();
                 }
             }
             if (requestCode == 400) {
@@ -143,7 +145,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 if (b != null) {
                     String substring2 = b.substring(b.lastIndexOf(".") + 1);
                     if (!isAllowedFileType(substring2)) {
-                        Toast.makeText(this.context, "This file type is not allowed", 0).show();
+                        Toast.makeText(this.context, "This file type is not allowed", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // Images are decoded and written back over the same file as JPEG at quality
@@ -160,7 +162,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                             } else {
                                 // A failed decode or write does not stop the path from being
                                 // attached below.
-                                Toast.makeText(this.context, "File not found on ur System. Please clear cache", 0).show();
+                                Toast.makeText(this.context, "File not found on ur System. Please clear cache", Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -175,7 +177,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                         documentsAdapter2.updateFiles(this.filenames);
                     }
                 } else {
-                    Toast.makeText(this.context, "File not found", 0).show();
+                    Toast.makeText(this.context, "File not found", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -319,7 +321,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", this.token);
         hashMap.put("user_id", this.userId);
-        HeadersStringRequest headersStringRequest = new HeadersStringRequest(1, this.baseUrl + "/app/api.php?s=extension_check",
+        HeadersStringRequest headersStringRequest = new HeadersStringRequest(Request.Method.POST, this.baseUrl + "/app/api.php?s=extension_check",
                 response -> onExtensionResponse(response),
                 error -> onExtensionError(error));
         headersStringRequest.setParams(hashMap);
@@ -374,7 +376,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
         }
         hashMap.put("user_id", str2);
         this.requestParams.put("token", this.token);
-        HeadersStringRequest headersStringRequest = new HeadersStringRequest(1, str,
+        HeadersStringRequest headersStringRequest = new HeadersStringRequest(Request.Method.POST, str,
                 response -> onEmployeeListResponse(response),
                 error -> onEmployeeListError(error));
         headersStringRequest.setParams(this.requestParams);
@@ -397,7 +399,7 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 this.employeeArray = jSONObject.getJSONArray("data");
                 populateAdapters(this.employeeArray);
             } else if (string.equals("0")) {
-                Toast.makeText(getActivity(), string2, 0).show();
+                Toast.makeText(getActivity(), string2, Toast.LENGTH_SHORT).show();
             } else if (string.equals("3")) {
                 Toast.makeText(getActivity(), string2, 0).show();
                 Intent intent = new Intent("ACTION_SESSION_EXPIRED");

@@ -523,7 +523,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * A resultCode of 0 is RESULT_CANCELED. Request 2 runs onSettingsResult for every result and
+     * Request 2 runs onSettingsResult for every result and
      * closes this screen only when it was cancelled.
      */
     @Override
@@ -532,7 +532,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         if (requestCode == 2) {
             onSettingsResult();
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case 2:
                     finish();

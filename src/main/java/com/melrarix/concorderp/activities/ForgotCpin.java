@@ -169,12 +169,12 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
                 requestForgotPin();
             } else if (code.equals("0")) {
                 progressDialog.cancel();
-                Toast.makeText(this, message, 0).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(tag, response, e.toString());
             progressDialog.cancel();
-            Toast.makeText(this, e + " " + response, 0).show();
+            Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -225,12 +225,12 @@ public class ForgotCpin extends CommonBaseActivity implements View.OnTouchListen
                 ((MyApplicationClass) getApplication()).setUserId(baseUrl);
                 startActivity(intent);
             } else if (code.equals("0")) {
-                Toast.makeText(this, jsonObject.getString(AppConstants.resMsg), 0).show();
+                Toast.makeText(this, jsonObject.getString(AppConstants.resMsg), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(tag, response, e.toString());
             progressDialog.cancel();
-            Toast.makeText(this, e + " " + response, 0).show();
+            Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -167,12 +167,12 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
                 requestForgotPassword();
             } else if (code.equals("0")) {
                 dismissProgressDialog();
-                Toast.makeText(this, message, 0).show();
+                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(tag, response, e.toString());
             dismissProgressDialog();
-            Toast.makeText(this, e + " " + response, 0).show();
+            Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -221,13 +221,13 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
                 ((MyApplicationClass) getApplication()).setClientId(token);
                 startActivity(intent);
             } else if (code.equals("0")) {
-                Toast.makeText(this, jsonObject.getString(AppConstants.resMsg), 0).show();
+                Toast.makeText(this, jsonObject.getString(AppConstants.resMsg), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             reportJsonError(tag, response, e.toString());
             dismissProgressDialog();
             e.printStackTrace();
-            Toast.makeText(this, e + " " + response, 0).show();
+            Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
         }
     }
 

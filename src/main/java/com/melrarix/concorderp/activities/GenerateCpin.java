@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.melrarix.concorderp.R;
@@ -190,8 +191,8 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
                 if (charSequence.length() == 0) {
                     TransitionManager.beginDelayedTransition(GenerateCpin.this.mainLayout);
                     GenerateCpin.getKeyboardView(GenerateCpin.this).setEditText(GenerateCpin.this.hiddenPinInput);
-                    GenerateCpin.this.lowerLinearLayout.setVisibility(8);
-                    GenerateCpin.this.lowerTextView.setVisibility(8);
+                    GenerateCpin.this.lowerLinearLayout.setVisibility(View.GONE);
+                    GenerateCpin.this.lowerTextView.setVisibility(View.GONE);
                     GenerateCpin.this.confirmBox1.setText("");
                     GenerateCpin.this.confirmBox2.setText("");
                     GenerateCpin.this.confirmBox3.setText("");
@@ -391,7 +392,7 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
         showProgressDialog("");
         String url = this.baseUrl + "/app/app_mpin.php";
         RequestQueue requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        VolleyStringRequest myReq = new VolleyStringRequest(1, url, response -> GenerateCpin.this.handleMpinResponse(response), error -> GenerateCpin.this.handleMpinError(error)) {
+        VolleyStringRequest myReq = new VolleyStringRequest(Request.Method.POST, url, response -> GenerateCpin.this.handleMpinResponse(response), error -> GenerateCpin.this.handleMpinError(error)) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
