@@ -260,11 +260,11 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
 
     @Override
     public void onEmailCheckedChanged(int position, boolean isChecked) {
-        HashSet<String> hashSet = this.selectedEmailIds;
-        if (hashSet != null && this.employeeArray != null) {
+        HashSet<String> selectedIds = this.selectedEmailIds;
+        if (selectedIds != null && this.employeeArray != null) {
             if (isChecked) {
                 try {
-                    hashSet.add(this.employeeArray.getJSONObject(position).getString("employee_id"));
+                    selectedIds.add(this.employeeArray.getJSONObject(position).getString("employee_id"));
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -272,20 +272,20 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 }
             }
             try {
-                hashSet.remove(this.employeeArray.getJSONObject(position).getString("employee_id"));
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                selectedIds.remove(this.employeeArray.getJSONObject(position).getString("employee_id"));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
 
     @Override
     public void onSmsCheckedChanged(int position, boolean isChecked) {
-        HashSet<String> hashSet = this.selectedSmsIds;
-        if (hashSet != null && this.employeeArray != null) {
+        HashSet<String> selectedIds = this.selectedSmsIds;
+        if (selectedIds != null && this.employeeArray != null) {
             if (isChecked) {
                 try {
-                    hashSet.add(this.employeeArray.getJSONObject(position).getString("employee_id"));
+                    selectedIds.add(this.employeeArray.getJSONObject(position).getString("employee_id"));
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -293,9 +293,9 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                 }
             }
             try {
-                hashSet.remove(this.employeeArray.getJSONObject(position).getString("employee_id"));
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                selectedIds.remove(this.employeeArray.getJSONObject(position).getString("employee_id"));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -318,13 +318,13 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
      * Errors are ignored, so the default list in isAllowedFileType stays in use.
      */
     public final void fetchExtensionCheck() {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("token", this.token);
-        hashMap.put("user_id", this.userId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", this.token);
+        params.put("user_id", this.userId);
         HeadersStringRequest headersStringRequest = new HeadersStringRequest(Request.Method.POST, this.baseUrl + "/app/api.php?s=extension_check",
                 response -> onExtensionResponse(response),
                 error -> onExtensionError(error));
-        headersStringRequest.setParams(hashMap);
+        headersStringRequest.setParams(params);
         headersStringRequest.setTag(this.logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(headersStringRequest);
     }
@@ -338,11 +338,11 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
      */
     private void onExtensionResponse(String response) {
         try {
-            JSONObject jSONObject = new JSONObject(response);
-            String string = jSONObject.getString("res_code");
-            jSONObject.getString("res_msg");
-            if (string.equals("1") && jSONObject.has("extension")) {
-                this.allowedExtensions = jSONObject.getJSONArray("extension").getString(0);
+            JSONObject json = new JSONObject(response);
+            String code = json.getString("res_code");
+            json.getString("res_msg");
+            if (code.equals("1") && json.has("extension")) {
+                this.allowedExtensions = json.getJSONArray("extension").getString(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -366,17 +366,17 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
     public final void fetchEmployeeList() {
         // Each response and error path calls hideProgress to end this indicator.
         showProgress();
-        String str = this.baseUrl + "/app/api.php?s=spt_get_sms_emp_list";
-        HashMap<String, String> hashMap = new HashMap<>();
-        this.requestParams = hashMap;
-        String str2 = this.userId;
+        String url = this.baseUrl + "/app/api.php?s=spt_get_sms_emp_list";
+        HashMap<String, String> params = new HashMap<>();
+        this.requestParams = params;
+        String userId = this.userId;
         // A missing user id is sent as an empty string.
-        if (str2 == null) {
-            str2 = "";
+        if (userId == null) {
+            userId = "";
         }
-        hashMap.put("user_id", str2);
+        params.put("user_id", userId);
         this.requestParams.put("token", this.token);
-        HeadersStringRequest headersStringRequest = new HeadersStringRequest(Request.Method.POST, str,
+        HeadersStringRequest headersStringRequest = new HeadersStringRequest(Request.Method.POST, url,
                 response -> onEmployeeListResponse(response),
                 error -> onEmployeeListError(error));
         headersStringRequest.setParams(this.requestParams);
