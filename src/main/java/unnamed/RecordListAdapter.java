@@ -1752,38 +1752,38 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     LinearLayout.LayoutParams lparams1 = new LinearLayout.LayoutParams(-1, -2);
                                     LinearLayout linearLayout1 = new LinearLayout(context);
                                     linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-                                    JSONObject jSONObject = keyArray.getJSONObject(j);
+                                    JSONObject detail = keyArray.getJSONObject(j);
                                     // names() returns null for an empty object. The
                                     // NullPointerException that follows is not a JSONException, so
                                     // it skips the inner catch and ends the whole bind in the
                                     // outer one, before docView is hidden. Titles match value
                                     // columns only when every entry lists the same keys in the
                                     // same order as the first.
-                                    for (int k = 0; k < jSONObject.names().length(); k++) {
+                                    for (int k = 0; k < detail.names().length(); k++) {
                                         // Inflated with a null parent, so the root layout_
                                         // attributes in the cell XML are ignored, and addView
                                         // gives the cell the LinearLayout's default params.
-                                        View viewGroup2 = LayoutInflater.from(context).inflate(R.layout.layout_for_goods_receipt_note_view, null, false);
-                                        TextView value = viewGroup2.findViewById(R.id.value);
+                                        View valueCell = LayoutInflater.from(context).inflate(R.layout.layout_for_goods_receipt_note_view, null, false);
+                                        TextView value = valueCell.findViewById(R.id.value);
                                         // Key titles are only added for the first detail entry
                                         if (!detailsShown)
                                         {
                                             // One title cell is created per key of the first
                                             // entry, at the same index k as its value cell, so
                                             // titles and values line up column by column.
-                                            View viewGroup1 = LayoutInflater.from(context).inflate(R.layout.layout_for_material_issue_view, null, false);
-                                            TextView titleView = viewGroup1.findViewById(R.id.title);
-                                            titleView.setText(jSONObject.names().getString(k));
-                                            linearLayout1.addView(viewGroup1);
+                                            View titleCell = LayoutInflater.from(context).inflate(R.layout.layout_for_material_issue_view, null, false);
+                                            TextView titleView = titleCell.findViewById(R.id.title);
+                                            titleView.setText(detail.names().getString(k));
+                                            linearLayout1.addView(titleCell);
                                             linearLayout1.setLayoutParams(lparams1);
                                         }
                                         // Values are shown with toString(), so numbers and
                                         // booleans appear as text, nested objects and arrays as
                                         // their JSON text, and a JSON null as "null".
-                                        value.setText(jSONObject.get(jSONObject.names().getString(k)).toString());
-                                        linearLayout.addView(viewGroup2);
+                                        value.setText(detail.get(detail.names().getString(k)).toString());
+                                        linearLayout.addView(valueCell);
                                         linearLayout.setLayoutParams(lparams);
-                                        System.out.println("key = " + jSONObject.names().getString(k) + " value = " + jSONObject.get(jSONObject.names().getString(k)));
+                                        System.out.println("key = " + detail.names().getString(k) + " value = " + detail.get(detail.names().getString(k)));
                                     }
                                     // Every entry adds one value row. The title row is added for
                                     // every entry as well, but only the first one has cells, so
