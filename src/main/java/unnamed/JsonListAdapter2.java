@@ -68,21 +68,21 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         try {
             // A missing key in the radio branch ends binding for this row at that point.
-            final JSONObject obj = items.getJSONObject(position);
+            final JSONObject item = items.getJSONObject(position);
             switch (getItemViewType(position)) {
                 case 0: {
                     final RadioViewHolder radioHolder = (RadioViewHolder) viewHolder;
-                    radioHolder.radioButton.setText(obj.getString(textKey));
+                    radioHolder.radioButton.setText(item.getString(textKey));
                     // "istask" must be present. "N" and "S" choose the right-hand icon, and other
                     // values clear the drawable.
-                    if (obj.getString("istask").equalsIgnoreCase("N")){
+                    if (item.getString("istask").equalsIgnoreCase("N")){
                         radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.listing,0);
-                    }else if (obj.getString("istask").equalsIgnoreCase("S")){
+                    }else if (item.getString("istask").equalsIgnoreCase("S")){
                         radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.drawable_right_addpr_listviewmulti,0);
                     }else {
                         radioHolder.radioButton.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                     }
-                    radioHolder.snoText.setText(obj.has("item_sno") ? obj.getString("item_sno") : "");
+                    radioHolder.snoText.setText(item.has("item_sno") ? item.getString("item_sno") : "");
                     radioHolder.radioButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -91,7 +91,7 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             radioHolder.radioButton.setChecked(false);
 
                             if(listener != null) {
-                                listener.onItemClick(obj);
+                                listener.onItemClick(item);
                             }
                         }
                     });
@@ -101,7 +101,7 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             radioHolder.radioButton.setChecked(false);
 
                             if(listener != null) {
-                                listener.onDetailsClick(obj);
+                                listener.onDetailsClick(item);
                             }
                         }
                     });
@@ -111,9 +111,9 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     final CheckViewHolder checkHolder = (CheckViewHolder) viewHolder;
                     // State is set on every bind, so a recycled view does not keep another row's
                     // tick. A value getBoolean cannot read leaves the box as it was.
-                    if (obj.has("selected")){
+                    if (item.has("selected")){
                         try {
-                            checkHolder.checkBox.setChecked(obj.getBoolean("selected"));
+                            checkHolder.checkBox.setChecked(item.getBoolean("selected"));
                         }catch (JSONException ex){
                             ex.printStackTrace();
                         }
@@ -121,12 +121,12 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         checkHolder.checkBox.setChecked(false);
                     }
                     try {
-                        checkHolder.checkBox.setText(obj.getString(textKey));
+                        checkHolder.checkBox.setText(item.getString(textKey));
                     }catch (JSONException ex){
                         ex.printStackTrace();
                     }
                     // Re-attached on every bind so the click writes into this position's object.
-                    checkHolder.checkBox.setOnClickListener(v -> onCheckboxClicked(checkHolder, obj, v));
+                    checkHolder.checkBox.setOnClickListener(v -> onCheckboxClicked(checkHolder, item, v));
                     break;
                 }
             }

@@ -137,11 +137,11 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
         }
         ArrayList<JSONObject> tempItems= new ArrayList<>();
         for(int i=0 ; i<items.size(); i++){
-            JSONObject obj = items.get(i);
+            JSONObject item = items.get(i);
             // An item without the keyName field is matched as an empty name.
-            String name = obj.optString(keyName).toLowerCase();
+            String name = item.optString(keyName).toLowerCase();
             if(name.contains(text.toString().toLowerCase())) {
-                tempItems.add(obj);
+                tempItems.add(item);
             }
         }
         adapter.updateList(tempItems);
@@ -194,8 +194,7 @@ public class ItemListProjectwise extends CommonBaseActivity implements View.OnTo
                     JSONArray array = jsonObject.getJSONArray("data");
                     for (int i=0; i<array.length(); i++)
                     {
-                        JSONObject obj = array.getJSONObject(i);
-                        items.add(obj);
+                        items.add(array.getJSONObject(i));
                     }
                     setupRecyclerView();
                     break;
