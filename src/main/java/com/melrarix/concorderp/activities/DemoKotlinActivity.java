@@ -20,7 +20,7 @@ public final class DemoKotlinActivity extends AppCompatActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_demo_kotlin);
       // Passes null because appendInFile never reads the view.
-      this.appendInFile((View)null);
+      this.appendInFile(null);
    }
 
    public final void appendInFile(@Nullable View view) {

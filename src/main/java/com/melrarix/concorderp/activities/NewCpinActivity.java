@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -177,7 +176,7 @@ public class NewCpinActivity
                 new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.cpin_changesuccessfull_layout, null, false);
 
-        ((TextView) view.findViewById(R.id.okbutton)).setOnClickListener(this::openEnterCpin);
+        view.findViewById(R.id.okbutton).setOnClickListener(this::openEnterCpin);
 
         builder.setView(view);
         AlertDialog dialog = builder.create();
