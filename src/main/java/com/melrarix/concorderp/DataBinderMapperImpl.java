@@ -33,7 +33,7 @@ import unnamed.ActivityViewProfileBinding;
 import unnamed.ActivityViewTermConditionBinding;
 import unnamed.AddItemSalesBinding;
 //x import unnamed.AlertsItemDateRecyclerviewBinding;
-import unnamed.NotificationItemBinding2;
+import unnamed.NotificationItemBindingImpl;
 //x import unnamed.EmployeeTrackingLayoutBinding;
 import unnamed.FirstStepAddpaymentrequisition2Binding;
 import unnamed.ExpenseImageBinding;
@@ -406,7 +406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         //x }
         case  LAYOUT_ALERTSITEMGENERALRECYCLERVIEW: {
           if ("layout/alerts_item_general_recyclerview_0".equals(tag)) {
-            return new NotificationItemBinding2(component, view);
+            return new NotificationItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for alerts_item_general_recyclerview is invalid. Received: " + tag);
         }

@@ -14,7 +14,7 @@ import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
 import com.melrarix.concorderp.beans.NotificationBean;
 
-public class NotificationItemBinding2 extends NotificationItemBinding {
+public class NotificationItemBindingImpl extends NotificationItemBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -31,13 +31,13 @@ public class NotificationItemBinding2 extends NotificationItemBinding {
     public final RelativeLayout rootLayout;
     public long mDirtyFlags = -1L;
 
-    public NotificationItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public NotificationItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 7 slots: 0 is the root, 1 to 3 are the bound text views, and 4 to 6 come from
         // sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    public NotificationItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public NotificationItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (View) bindings[6], (ImageView) bindings[4], (TextView) bindings[3], (TextView) bindings[2], (LinearLayout) bindings[5], (TextView) bindings[1]);
         // Binding tags are cleared once the views are mapped.
         titleView.setTag(null);
