@@ -385,7 +385,7 @@ public class SalesTasksVisitorsEndpoints {
         for (JSONObject e : st.all("employees"))
             data.put(new JSONObject().put("id", e.optString("employee_id")).put("name", e.optString("employee_name"))
                     .put("employee_id", e.optString("employee_id")).put("employee_name", e.optString("employee_name"))
-                    .put("istask", "")); // the employee search's rows (JsonListAdapter2) read it: neither a task "N" nor "S"
+                    .put("istask", "")); // the employee search's rows (BaseJsonListAdapter) read it: neither a task "N" nor "S"
         return reply("1", "Employees").put("data", data).toString();
     }
 

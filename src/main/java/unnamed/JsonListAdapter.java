@@ -4,10 +4,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * JsonListAdapter2's rows with a single click listener (a tap on the row or on its details both
+ * BaseJsonListAdapter's rows with a single click listener (a tap on the row or on its details both
  * report the record).
  */
-public class JsonListAdapter extends JsonListAdapter2 {
+public class JsonListAdapter extends BaseJsonListAdapter {
 
     public interface OnItemClickListener {
         void onItemClick(JSONObject item);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Shows a JSONArray either as radio rows or as checkbox rows. showCheckboxes picks one type for
  * the whole list.
  */
-public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BaseJsonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public JSONArray items;
     public boolean showCheckboxes = false;
@@ -30,7 +30,7 @@ public class JsonListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * textKey names the JSON field shown as each row's text.
      */
-    public JsonListAdapter2(JSONArray items, String textLabelKey, String textKey, boolean showCheckboxes) {
+    public BaseJsonListAdapter(JSONArray items, String textLabelKey, String textKey, boolean showCheckboxes) {
         this.labelKey = textLabelKey;
         this.textKey = textKey;
         this.items = items;
