@@ -206,9 +206,9 @@ public class MyLeaveDetailsActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the filter screen started from onTouch, and -1 is RESULT_OK. The new
+        // Request code 1 is the filter screen started from onTouch. The new
         // filter is used by the load that onResume starts on return.
-        if (requestCode == 1 && resultCode == -1)
+        if (requestCode == 1 && resultCode == RESULT_OK)
         {
             filterValue = data.getStringExtra("filter");
         }

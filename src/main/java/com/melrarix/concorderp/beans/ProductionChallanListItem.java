@@ -1,5 +1,7 @@
 package com.melrarix.concorderp.beans;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +82,7 @@ public class ProductionChallanListItem {
 	 * Expanded state of the row (View.VISIBLE / View.GONE) and its loaded detail rows, kept by
 	 * ProductionChallanViewModel.onItemClicked.
 	 */
-	public int visibility=8;
+	public int visibility=View.GONE;
 	public List<unnamed.BindingItem> childItems=new ArrayList<>();
 
 	public String getAccountName() {

@@ -200,8 +200,8 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          filterView = null;
       }
 
-      // 8 is View.GONE: the panel gives up its layout space as well as hiding.
-      filterView.setVisibility(8);
+      // GONE, not INVISIBLE: the panel gives up its layout space as well as hiding.
+      filterView.setVisibility(View.GONE);
       int checkedRadioButtonId = binding.radioGroup.getCheckedRadioButtonId();
       if (checkedRadioButtonId == R.id.in) {
          ProductionChallanViewModel viewModel = this$0.productionChallanViewModel;
@@ -237,7 +237,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          filterView = null;
       }
 
-      filterView.setVisibility(8);
+      filterView.setVisibility(View.GONE);
    }
 
    /**
@@ -264,12 +264,12 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    }
 
    /**
-    * -1 is RESULT_OK. Cancelled picks and results without data change nothing.
+    * Cancelled picks and results without data change nothing.
     */
    @Override
    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == -1 && data != null) {
+      if (resultCode == RESULT_OK && data != null) {
          SelectItemClickLayout layout;
          switch(requestCode) {
          case 100:
@@ -415,7 +415,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    @Override
    public boolean onOptionsItemSelected(@NotNull MenuItem item) {
       Intrinsics.checkNotNullParameter(item, "item");
-      // The filter item shows the panel (0 is View.VISIBLE) and the keyboard. Every item,
+      // The filter item shows the panel and the keyboard. Every item,
       // including this one, is still passed to super.
       if (item.getItemId() == R.id.filter) {
          View filterView = this.productionChallanFilterFragment;
@@ -431,7 +431,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
             filterView = null;
          }
 
-         filterView.setVisibility(0);
+         filterView.setVisibility(View.VISIBLE);
       }
 
       return super.onOptionsItemSelected(item);
