@@ -79,9 +79,9 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
    /**
     * Toolbar clicks go through the back dispatcher, so registered back callbacks still run.
     */
-   public static final void handleBackClick(ProductionChallanListActivity this$0, View view) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      this$0.getOnBackPressedDispatcher().onBackPressed();
+   public static final void handleBackClick(ProductionChallanListActivity activity, View view) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      activity.getOnBackPressedDispatcher().onBackPressed();
    }
 
    /**
@@ -89,90 +89,90 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
     * switches on these, so they must stay distinct and match. id_key and id_name name the extras
     * that are read back.
     */
-   public static final void openPlantSelection(ProductionChallanListActivity this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intent intent = new Intent(this$0, CommonSelectedList.class);
+   public static final void openPlantSelection(ProductionChallanListActivity activity) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intent intent = new Intent(activity, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUserId();
+      String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = this$0.getBranchId();
+      String token = activity.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       // The base URL plus the api.php path; the "s" query value selects which list the picker
       // loads.
-      intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=production_plant_list");
+      intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=production_plant_list");
       intent.putExtra("params", params);
       intent.putExtra("id_key", "machine_id");
       intent.putExtra("ismulti", false);
       intent.putExtra("id_name", "machine_no");
       intent.putExtra("title", "Select Plant");
-      this$0.startActivityForResult(intent, 600);
+      activity.startActivityForResult(intent, 600);
    }
 
-   public static final void openPartySelection(ProductionChallanListActivity this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intent intent = new Intent(this$0, CommonSelectedList.class);
+   public static final void openPartySelection(ProductionChallanListActivity activity) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intent intent = new Intent(activity, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUserId();
+      String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = this$0.getBranchId();
+      String token = activity.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
-      intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=production_party_list");
+      intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=production_party_list");
       intent.putExtra("params", params);
       intent.putExtra("id_key", "party_id");
       intent.putExtra("ismulti", false);
       intent.putExtra("id_name", "account_name");
       intent.putExtra("title", "Select Party");
-      this$0.startActivityForResult(intent, 100);
+      activity.startActivityForResult(intent, 100);
    }
 
-   public static final void openItemGroupSelection(ProductionChallanListActivity this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intent intent = new Intent(this$0, CommonSelectedList.class);
+   public static final void openItemGroupSelection(ProductionChallanListActivity activity) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intent intent = new Intent(activity, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUserId();
+      String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
-      String token = this$0.getBranchId();
+      String token = activity.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
-      intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item_group");
+      intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=app_fill_item_group");
       intent.putExtra("params", params);
       intent.putExtra("id_key", "id");
       intent.putExtra("ismulti", false);
       intent.putExtra("id_name", "name");
       intent.putExtra("title", "Select Item Group");
-      this$0.startActivityForResult(intent, 500);
+      activity.startActivityForResult(intent, 500);
    }
 
-   public static final void openItemSelection(ProductionChallanListActivity this$0) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      Intent intent = new Intent(this$0, CommonSelectedList.class);
+   public static final void openItemSelection(ProductionChallanListActivity activity) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intent intent = new Intent(activity, CommonSelectedList.class);
       HashMap params = new HashMap();
-      String userId = this$0.getUserId();
+      String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
       // The item list is limited to the chosen group, so an item group must be picked first. Its
       // id is sent as item_group_ids; if none is picked yet, the group picker opens instead.
-      String itemGroupId = this$0.selectedItemGroupId;
+      String itemGroupId = activity.selectedItemGroupId;
       if (itemGroupId == null) {
-         openItemGroupSelection(this$0);
+         openItemGroupSelection(activity);
          return;
       }
       params.put("item_group_ids", itemGroupId);
-      String token = this$0.getBranchId();
+      String token = activity.getBranchId();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
-      intent.putExtra("api", this$0.getBaseUrl() + "/app/api.php?s=app_fill_item");
+      intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=app_fill_item");
       intent.putExtra("params", params);
       intent.putExtra("id_key", "id");
       intent.putExtra("id_name", "name");
       intent.putExtra("ismulti", false);
       intent.putExtra("title", "Select Item");
-      this$0.startActivityForResult(intent, 200);
+      activity.startActivityForResult(intent, 200);
    }
 
    public static final void openCalendar(ConcordCalenderview concordCalenderview, View view) {
@@ -184,17 +184,17 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
     * Hides the keyboard and the panel, then reloads using every current filter. If neither radio
     * button is checked, getCheckedRadioButtonId returns -1 and nothing loads.
     */
-   public static final void applyFilter(ProductionChallanListActivity this$0, ActivityProductionChallanListBinding binding, View view) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
+   public static final void applyFilter(ProductionChallanListActivity activity, ActivityProductionChallanListBinding binding, View view) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(binding, "$binding");
-      View filterView = this$0.productionChallanFilterFragment;
+      View filterView = activity.productionChallanFilterFragment;
       if (filterView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
       KeyboardUtils.hideKeyboard(filterView);
-      filterView = this$0.productionChallanFilterFragment;
+      filterView = activity.productionChallanFilterFragment;
       if (filterView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
@@ -204,34 +204,34 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       filterView.setVisibility(View.GONE);
       int checkedRadioButtonId = binding.radioGroup.getCheckedRadioButtonId();
       if (checkedRadioButtonId == R.id.in) {
-         ProductionChallanViewModel viewModel = this$0.productionChallanViewModel;
+         ProductionChallanViewModel viewModel = activity.productionChallanViewModel;
          if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
             viewModel = null;
          }
 
-         viewModel.getProductionChallanList(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
+         viewModel.getProductionChallanList(activity.selectedPlantId, activity.fromDate, activity.toDate, activity.selectedPartyId, activity.selectedItemGroupId, activity.selectedItemId);
       } else if (checkedRadioButtonId == R.id.out) {
-         ProductionChallanViewModel viewModel = this$0.productionChallanViewModel;
+         ProductionChallanViewModel viewModel = activity.productionChallanViewModel;
          if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("productionChallanViewModel");
             viewModel = null;
          }
 
-         viewModel.getProductionChallanList(this$0.selectedPlantId, this$0.fromDate, this$0.toDate, this$0.selectedPartyId, this$0.selectedItemGroupId, this$0.selectedItemId);
+         viewModel.getProductionChallanList(activity.selectedPlantId, activity.fromDate, activity.toDate, activity.selectedPartyId, activity.selectedItemGroupId, activity.selectedItemId);
       }
    }
 
-   public static final void hideFilterFragment(ProductionChallanListActivity this$0, View view) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
-      View filterView = this$0.productionChallanFilterFragment;
+   public static final void hideFilterFragment(ProductionChallanListActivity activity, View view) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      View filterView = activity.productionChallanFilterFragment;
       if (filterView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
       }
 
       KeyboardUtils.hideKeyboard(filterView);
-      filterView = this$0.productionChallanFilterFragment;
+      filterView = activity.productionChallanFilterFragment;
       if (filterView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("production_challan_filter_fragment");
          filterView = null;
