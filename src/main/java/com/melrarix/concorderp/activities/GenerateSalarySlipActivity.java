@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
@@ -153,7 +154,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         }
         // The params travel as request headers through setHeaders, not as a body. The token entry
         // comes from getBranchId().
-        HeadersStringRequest myReq = new HeadersStringRequest(1, getBaseUrl() + "/app/generate_salary_slip.php", this::handleSlipResponse, this::handleSlipError);
+        HeadersStringRequest myReq = new HeadersStringRequest(Request.Method.POST, getBaseUrl() + "/app/generate_salary_slip.php", this::handleSlipResponse, this::handleSlipError);
         try {
             String str2 = " print_logcat generate_salary_slip.php params = " + params;
         } catch (Exception e2) {

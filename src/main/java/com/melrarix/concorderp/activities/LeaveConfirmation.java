@@ -149,7 +149,7 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
 
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         // Request a string response from the provided URL.
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 LeaveConfirmation::onApprovalResponse,
                 this::onError) {
 

@@ -129,8 +129,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
     public void fetchVehicleLocation() {
         String urlString = baseUrl + "/app/api.php?s=" + "gps_veh_live";
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
-        // method 1 = POST
-        Request<String> request = new VolleyStringRequest(1,
+        Request<String> request = new VolleyStringRequest(Request.Method.POST,
                 urlString, response -> handleLocationResponse(response), err -> handleVolleyError(err)) {
             @Override
             public Map<String, String> getParams() {
