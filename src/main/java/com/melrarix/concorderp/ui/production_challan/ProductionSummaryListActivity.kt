@@ -20,7 +20,7 @@ import java.util.Date
 import javax.inject.Inject
 import unnamed.ActivityProductionSummaryListBinding
 import unnamed.AppViewModelFactory
-import com.xwray.groupie.GroupieViewHolder as BaseBindingHolder
+import com.xwray.groupie.GroupieViewHolder
 import unnamed.DateFormatCache
 import unnamed.DatePickerHelper
 import unnamed.DateUtils
@@ -72,7 +72,7 @@ class ProductionSummaryListActivity : CommonBaseActivity() {
 
         setSupportActionBar(mToolbar)
         // Adapter
-        val adapter = GroupAdapter<BaseBindingHolder>()
+        val adapter = GroupAdapter<GroupieViewHolder>()
 
         // Dependency Injection
         val app = MyApplicationClass.getInstance()

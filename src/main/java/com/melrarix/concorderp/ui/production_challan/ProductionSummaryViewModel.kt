@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.xwray.groupie.ExpandableGroup
-import com.xwray.groupie.Section as ItemSection
+import com.xwray.groupie.Section
 import unnamed.OtherAccountProductionSummaryItem
 import unnamed.ProductionSummaryItem
 
@@ -68,8 +68,8 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
                     u[0].amount = sum.toString()
 
                     val section = ExpandableGroup( ProductionSummaryItem(u[0]), false)
-                    section.add(ItemSection(OtherAccountsProductionSummaryRecyclerviewHeader()))
-                    section.add(ItemSection(summary))
+                    section.add(Section(OtherAccountsProductionSummaryRecyclerviewHeader()))
+                    section.add(Section(summary))
                     built.add(section)
 
                 }
