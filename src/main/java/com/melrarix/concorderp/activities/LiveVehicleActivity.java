@@ -133,14 +133,14 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
                 urlString, response -> handleLocationResponse(response), err -> handleVolleyError(err)) {
             @Override
             public Map<String, String> getParams() {
-                HashMap<String, String> map2 = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // A null user id is sent as an empty string, not left out.
-                map2.put("user_id", userId != null ? userId : "");
+                params.put("user_id", userId != null ? userId : "");
                 // The token is read again from preferences on every send, and the field is updated
                 // to match.
-                map2.put("token", token = getPrefs().getString("token", ""));
-                map2.put("machine_id", machineId);
-                return GeneralUtility.sanitizeParams(map2);
+                params.put("token", token = getPrefs().getString("token", ""));
+                params.put("machine_id", machineId);
+                return GeneralUtility.sanitizeParams(params);
             }
         };
 

@@ -43,31 +43,31 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
         viewModelScope.launch {
             val items = withContext(Dispatchers.IO) {
                println("   'withContext': I'm working in thread ${Thread.currentThread().name}")
-                val s = repository.getProductionSummaryList(plantId, year, month, day)
+                val records = repository.getProductionSummaryList(plantId, year, month, day)
                 val built = mutableListOf<ExpandableGroup>()
 
               // Builds one group per plantId, in the order each plant first appears.
-              val groups =  s.groupBy { it.plantId }
-                groups.forEach { (t, u) ->
+              val groups =  records.groupBy { it.plantId }
+                groups.forEach { (_, plantRecords) ->
                     val summary = mutableListOf<OtherAccountProductionSummaryItem>()
                     // Total of all entries that are not party 1, shown on the group's first entry
                     var sum = 0.0
                     // Entries with partyId 1 are left out of both the child list and the sum.
                     // Every amount summed must parse as a number.
-                    val xy = u.map {
+                    val xy = plantRecords.map {
                         if(it.partyId != 1){
-                            val o = OtherAccountProductionSummary(it.amount, it.accountName)
-                            summary.add(OtherAccountProductionSummaryItem(o))
+                            val otherAccount = OtherAccountProductionSummary(it.amount, it.accountName)
+                            summary.add(OtherAccountProductionSummaryItem(otherAccount))
                             sum +=  it.amount.toDouble()
 
                         }
                     }
                     // The group's first entry shows the others' total. For amounts 100 (party 1),
-                    // 40 and 60, it shows "100.0". groupBy never yields an empty group, so u[0]
+                    // 40 and 60, it shows "100.0". groupBy never yields an empty group, so plantRecords[0]
                     // exists.
-                    u[0].amount = sum.toString()
+                    plantRecords[0].amount = sum.toString()
 
-                    val section = ExpandableGroup( ProductionSummaryItem(u[0]), false)
+                    val section = ExpandableGroup( ProductionSummaryItem(plantRecords[0]), false)
                     section.add(Section(OtherAccountsProductionSummaryRecyclerviewHeader()))
                     section.add(Section(summary))
                     built.add(section)
