@@ -54,7 +54,7 @@ class ProductionSummaryViewModel @Inject constructor(private val repository: Pro
                     var sum = 0.0
                     // Entries with partyId 1 are left out of both the child list and the sum.
                     // Every amount summed must parse as a number.
-                    val xy = plantRecords.map {
+                    plantRecords.map {
                         if(it.partyId != 1){
                             val otherAccount = OtherAccountProductionSummary(it.amount, it.accountName)
                             summary.add(OtherAccountProductionSummaryItem(otherAccount))
