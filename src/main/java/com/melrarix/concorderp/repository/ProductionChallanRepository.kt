@@ -1,12 +1,9 @@
 package com.melrarix.concorderp.repository
 
 import android.content.SharedPreferences
-import com.melrarix.concorderp.beans.ProcustionChallanResponse
 import com.melrarix.concorderp.beans.ProductionChallanDetailItem
-import com.melrarix.concorderp.beans.ProductionChallanDetailResponse
 import com.melrarix.concorderp.beans.ProductionChallanListItem
 import com.melrarix.concorderp.beans.ProductionSummary
-import com.melrarix.concorderp.beans.ProductionSummaryResponse
 import javax.inject.Inject
 import javax.inject.Singleton
 import unnamed.ProductionApi
@@ -25,7 +22,7 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
         val clientId            = sharedPreferences.getString("token","0")
         val response            = api.getProductionChallanDetail(userId,clientId,challanId)
         if(response.isSuccessful){
-            val productionDetailResponse = response.body() as ProductionChallanDetailResponse?
+            val productionDetailResponse = response.body()
             if(productionDetailResponse!=null){
                 // Only resCode 1 returns records. A failed call, a null body or any other code
                 // gives an empty list, the same as no records.
@@ -46,7 +43,7 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
 
         val response = api.getProductionList(userId,clientId,itemId,machineId,challanNo,fromDate,toDate,siteId)
         if (response.isSuccessful){
-            val productionResponse = response.body() as ProcustionChallanResponse?
+            val productionResponse = response.body()
             if(productionResponse!=null){
                 if(productionResponse.resCode == 1){
                     val records = productionResponse.records
@@ -64,7 +61,7 @@ class ProductionChallanRepository @Inject constructor(private val api:Production
 
         val response = api.getProductionSummaryPlantwise(userId,clientId,partyId,plantId,fromDate,toDate)
         if (response.isSuccessful){
-            val productionResponse = response.body() as ProductionSummaryResponse?
+            val productionResponse = response.body()
             if(productionResponse!=null){
                 if(productionResponse.resCode == 1){
                     val records = productionResponse.records
