@@ -84,35 +84,35 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
         authToken = getPrefs().getString("token","");
         appKey = ((MyApplicationClass) requireActivity().getApplication()).getClientId();
 
-        planLayout = (LinearLayout) view.findViewById(R.id.plan);
-        workLayout = (LinearLayout) view.findViewById(R.id.work);
-        dateOutLayout = (TextInputLayout) view.findViewById(R.id.date_out);
-        dateInEdit = (ConcordEdittext) view.findViewById(R.id.date_in);
-        workQtyEdit = (ConcordEdittext) view.findViewById(R.id.work_qty);
-        workAmountEdit = (ConcordEdittext) view.findViewById(R.id.work_amount);
-        itemOutLayout = (TextInputLayout) view.findViewById(R.id.item_out);
-        selectedItemEdit = (ConcordEdittext) view.findViewById(R.id.selected_item);
-        unitOutLayout = (TextInputLayout) view.findViewById(R.id.unit_out);
-        partQtyTextLayout = (TextInputLayout) view.findViewById(R.id.partqtytext);
-        partQtyEdit = (ConcordEdittext) view.findViewById(R.id.part_qty);
-        partRateLayout = (TextInputLayout) view.findViewById(R.id.p_rate);
-        partRateEdit = (ConcordEdittext) view.findViewById(R.id.part_rate);
-        estimateLayout = (TextInputLayout) view.findViewById(R.id.estimate);
-        estimateQtyEdit = (ConcordEdittext) view.findViewById(R.id.estimate_qty);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
-        labourRadioGroup = (RadioGroup) view.findViewById(R.id.radiogroupLabour);
-        planningRadio = (RadioButton) view.findViewById(R.id.planning);
-        workingRadio = (RadioButton) view.findViewById(R.id.working);
-        qtyLayout = (TextInputLayout) view.findViewById(R.id.qty);
-        quantityEdit = (ConcordEdittext) view.findViewById(R.id.quantity);
-        amountLayout = (TextInputLayout) view.findViewById(R.id.amt);
-        amountEdit = (ConcordEdittext) view.findViewById(R.id.amount);
-        totalTLLayout = (TextInputLayout) view.findViewById(R.id.totalTL);
-        totalTeamLeaderEdit = (ConcordEdittext) view.findViewById(R.id.totalteamleader);
-        rateTLLayout = (TextInputLayout) view.findViewById(R.id.rateTL);
-        rateTeamLeaderEdit = (ConcordEdittext) view.findViewById(R.id.rateteamleader);
-        totalTLAmountLayout = (TextInputLayout) view.findViewById(R.id.totalTLamt);
-        amountTeamLeaderEdit = (ConcordEdittext) view.findViewById(R.id.amountteamleader);
+        planLayout = view.findViewById(R.id.plan);
+        workLayout = view.findViewById(R.id.work);
+        dateOutLayout = view.findViewById(R.id.date_out);
+        dateInEdit = view.findViewById(R.id.date_in);
+        workQtyEdit = view.findViewById(R.id.work_qty);
+        workAmountEdit = view.findViewById(R.id.work_amount);
+        itemOutLayout = view.findViewById(R.id.item_out);
+        selectedItemEdit = view.findViewById(R.id.selected_item);
+        unitOutLayout = view.findViewById(R.id.unit_out);
+        partQtyTextLayout = view.findViewById(R.id.partqtytext);
+        partQtyEdit = view.findViewById(R.id.part_qty);
+        partRateLayout = view.findViewById(R.id.p_rate);
+        partRateEdit = view.findViewById(R.id.part_rate);
+        estimateLayout = view.findViewById(R.id.estimate);
+        estimateQtyEdit = view.findViewById(R.id.estimate_qty);
+        radioGroup = view.findViewById(R.id.radiogroup);
+        labourRadioGroup = view.findViewById(R.id.radiogroupLabour);
+        planningRadio = view.findViewById(R.id.planning);
+        workingRadio = view.findViewById(R.id.working);
+        qtyLayout = view.findViewById(R.id.qty);
+        quantityEdit = view.findViewById(R.id.quantity);
+        amountLayout = view.findViewById(R.id.amt);
+        amountEdit = view.findViewById(R.id.amount);
+        totalTLLayout = view.findViewById(R.id.totalTL);
+        totalTeamLeaderEdit = view.findViewById(R.id.totalteamleader);
+        rateTLLayout = view.findViewById(R.id.rateTL);
+        rateTeamLeaderEdit = view.findViewById(R.id.rateteamleader);
+        totalTLAmountLayout = view.findViewById(R.id.totalTLamt);
+        amountTeamLeaderEdit = view.findViewById(R.id.amountteamleader);
 
         planningRadio.setOnClickListener(this);
         workingRadio.setOnClickListener(this);
@@ -152,7 +152,7 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
         // The branch is chosen by button text, compared ignoring case, so renaming a label in the
         // layout silently disables its branch.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            final RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+            final RadioButton radioButton = group.findViewById(checkedId);
             if (radioButton.getText().toString().equalsIgnoreCase("Planning")) {
                 workStatus = "Planning";
                 planLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class DprItemEntryFragment extends BaseFragment implements View.OnClickLi
 
         // A button whose text matches none of the three labels leaves labourType unchanged.
         labourRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            final RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+            final RadioButton radioButton = group.findViewById(checkedId);
             if (radioButton.getText().toString().equalsIgnoreCase("Team Leader")) {
                 labourType = "Team Leader";
             }

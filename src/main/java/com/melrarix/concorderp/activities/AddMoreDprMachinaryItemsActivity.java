@@ -233,21 +233,21 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
     }
 
     private void initUIVariables() {
-        accountNameView = (TextView) findViewById(R.id.account_name);
+        accountNameView = findViewById(R.id.account_name);
         billToSubContractLayout = findViewById(R.id.bill_to_sub_contract);
-        machineOnContractGroup = (RadioGroup) findViewById(R.id.machine_on_contract);
+        machineOnContractGroup = findViewById(R.id.machine_on_contract);
         // Two preference sources are in use: the token comes from prefs3, while the base url and
         // login id come from getPrefs().
         prefs3 = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl5 = getPrefs().getString(AppConstants.mainUrl, "");
         loginId = getPrefs().getString(AppConstants.userId, "");
-        detailsLayout = (LinearLayout) findViewById(R.id.details_linear);
-        noRecordsView = (TextView) findViewById(R.id.no_records_available);
-        saveButton = (MaterialRippleLayout) findViewById(R.id.save);
-        cancelButton = (MaterialRippleLayout) findViewById(R.id.cancel);
-        siteBalanceView = (TextView) findViewById(R.id.sitebalance);
-        totalSaveView = (TextView) findViewById(R.id.totalSaveButton);
-        companyBalanceView = (TextView) findViewById(R.id.companybalance);
+        detailsLayout = findViewById(R.id.details_linear);
+        noRecordsView = findViewById(R.id.no_records_available);
+        saveButton = findViewById(R.id.save);
+        cancelButton = findViewById(R.id.cancel);
+        siteBalanceView = findViewById(R.id.sitebalance);
+        totalSaveView = findViewById(R.id.totalSaveButton);
+        companyBalanceView = findViewById(R.id.companybalance);
         rateInput = findViewById(R.id.rate_amt);
         machineInput = findViewById(R.id.machine_in);
         dayHoursTripCounter = findViewById(R.id.day_hours_trip);

@@ -175,9 +175,9 @@ public class AddMoreLaboutActualItemsActivity extends CommonBaseActivity impleme
         mBuilder.setCancelable(true);
         View mView = LayoutInflater.from(this).inflate(R.layout.new_layout_for_remark, null);
         mBuilder.setView(mView);
-        final EditText remarkEd = (EditText) mView.findViewById(R.id.editText2);
-        final TextView submit = (TextView) mView.findViewById(R.id.submit);
-        final TextView cancel = (TextView) mView.findViewById(R.id.cancel);
+        final EditText remarkEd = mView.findViewById(R.id.editText2);
+        final TextView submit = mView.findViewById(R.id.submit);
+        final TextView cancel = mView.findViewById(R.id.cancel);
 
         final androidx.appcompat.app.AlertDialog alertDialog = mBuilder.create();
         if (!alertDialog.isShowing())

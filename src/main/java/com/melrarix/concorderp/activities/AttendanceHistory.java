@@ -96,7 +96,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         else{
             this.registerReceiver(broadcastReceiver, filter);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userId = getPrefs().getString(AppConstants.userId, "");
 
@@ -106,7 +106,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         noRecordsView = findViewById(R.id.no_records);
         recordTypeView = findViewById(R.id.record_type);
         filterIcon.setOnTouchListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeView);
+        swipeRefreshLayout = findViewById(R.id.swipeView);
         swipeRefreshLayout.setOnRefreshListener(this);
         backIcon.setOnClickListener(this::onNavigationClicked);
         findViewById(R.id.bottombar).setOnClickListener(this::onBottomBarClick);

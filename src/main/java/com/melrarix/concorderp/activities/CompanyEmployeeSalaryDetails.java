@@ -119,12 +119,12 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
             }
         });
 
-        filterIcon = (ImageView) findViewById(R.id.filter);
-        totalText=(TextView)findViewById(R.id.totaltxt);
-        amountText=(TextView)findViewById(R.id.amount);
-        accountNameText = (TextView) findViewById(R.id.company_account_name);
-        rejectButton = (MaterialRippleLayout) findViewById(R.id.rejectButton);
-        acceptButton = (MaterialRippleLayout) findViewById(R.id.acceptButton);
+        filterIcon = findViewById(R.id.filter);
+        totalText=findViewById(R.id.totaltxt);
+        amountText=findViewById(R.id.amount);
+        accountNameText = findViewById(R.id.company_account_name);
+        rejectButton = findViewById(R.id.rejectButton);
+        acceptButton = findViewById(R.id.acceptButton);
 
         filterIcon.setOnTouchListener(this);
         rejectButton.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
 
 
-        searchView = (SearchView) findViewById(R.id.searchbox);
+        searchView = findViewById(R.id.searchbox);
         TextView et = (EditText) searchView.findViewById(R.id.search_src_text);
         et.setTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
         et.setHintTextColor(ContextCompat.getColor(getApplicationContext(),R.color.radiobuttonUnChecked));
@@ -154,7 +154,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
 
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         // Converts the date extra from yyyy-MM-dd to dd MMM yyyy for the title.
         title.setText(GeneralUtility.convertDateFormat("yyyy-MM-dd",getIntent().getStringExtra(AppConstants.date),"dd MMM yyyy"));
 
@@ -514,8 +514,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
         mBottomSheetDialog.show();
 
         final EditText folderName = sheetView.findViewById(R.id.ablum_name);
-        ImageView cancel = (ImageView) sheetView.findViewById(R.id.cancel);
-        TextView create = (TextView) sheetView.findViewById(R.id.create);
+        ImageView cancel = sheetView.findViewById(R.id.cancel);
+        TextView create = sheetView.findViewById(R.id.create);
 
         create.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,8 +70,8 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
         userToken = getPrefs().getString(AppConstants.token, "");
         sessionKey = ((MyApplicationClass) getApplication()).getClientId();
 
-        planLayout = (LinearLayout)findViewById(R.id.plan);
-        workLayout = (LinearLayout)findViewById(R.id.work);
+        planLayout = findViewById(R.id.plan);
+        workLayout = findViewById(R.id.work);
 
         backIcon = findViewById(R.id.backicon);
         titleView = findViewById(R.id.title);
@@ -88,8 +88,8 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
         typeGroup =  findViewById(R.id.radiogroup);
         labourGroup =  findViewById(R.id.radiogroupLabour);
 
-        planningButton = (RadioButton)findViewById(R.id.planning);
-        workingButton = (RadioButton)findViewById(R.id.working);
+        planningButton = findViewById(R.id.planning);
+        workingButton = findViewById(R.id.working);
 
         planQuantity = findViewById(R.id.quantity);
         planAmount = findViewById(R.id.amount);
@@ -98,7 +98,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
         teamLeaderRate = findViewById(R.id.rateteamleader);
         teamLeaderAmount= findViewById(R.id.amountteamleader);
 
-        nextButton = (TextView) findViewById(R.id.next_btn);
+        nextButton = findViewById(R.id.next_btn);
         nextButton.setOnClickListener(this);
         // back Button click listener
         backIcon.setOnClickListener(v -> goBack(v));
@@ -228,7 +228,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
      */
     private void onPlanWorkChecked(RadioGroup group,int checkedId) {
 
-        RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton checkedRadioButton = group.findViewById(checkedId);
 
         if (checkedRadioButton.getText().toString().equalsIgnoreCase(AppConstants.PLANNING)){
             workType = AppConstants.PLANNING;
@@ -250,7 +250,7 @@ public class ElectricalDPRItemWise extends CommonBaseActivity implements View.On
      */
     private void onLabourTypeChecked(RadioGroup group,int checkedId) {
 
-        RadioButton checkedRadioButton = (RadioButton) group.findViewById(checkedId);
+        RadioButton checkedRadioButton = group.findViewById(checkedId);
 
         if (checkedRadioButton.getText().toString().equalsIgnoreCase(AppConstants.teamLeaderLabel)){
             labourType = AppConstants.teamLeaderLabel;

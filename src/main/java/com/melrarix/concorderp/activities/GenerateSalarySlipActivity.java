@@ -78,10 +78,10 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         this.userId = getPrefs().getString(AppConstants.userId, "");
         this.sessionToken = getPrefs().getString(AppConstants.token, "");
         findViewById(R.id.backicon).setOnClickListener(this::onBackClicked);
-        this.employeeNameView = (TextView) findViewById(R.id.emp_name);
-        this.fromDateView = (TextView) findViewById(R.id.fromDateText);
-        this.toDateView = (TextView) findViewById(R.id.toDateText);
-        this.dateRangeLayout = (LinearLayout) findViewById(R.id.linear_date);
+        this.employeeNameView = findViewById(R.id.emp_name);
+        this.fromDateView = findViewById(R.id.fromDateText);
+        this.toDateView = findViewById(R.id.toDateText);
+        this.dateRangeLayout = findViewById(R.id.linear_date);
         // Both ends of the range start at today. The server format goes into the request and the
         // UI format onto the labels.
         this.fromDate = getServerDateFormat().format(new Date());

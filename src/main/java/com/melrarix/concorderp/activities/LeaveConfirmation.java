@@ -85,9 +85,9 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
             e.printStackTrace();
         }
 
-        tabLayout = (TabLayout)findViewById(R.id.tablayout);
-        viewPager = (ViewPager)findViewById(R.id.viewPager);
-        confirmButton = (MaterialRippleLayout)findViewById(R.id.confirmButton);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.viewPager);
+        confirmButton = findViewById(R.id.confirmButton);
 
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
         pagerAdapter = new ApprovalPagerAdapter(getSupportFragmentManager());

@@ -109,19 +109,19 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
         // this field rather than from getPrefs().
         sharedPreferences = getSharedPreferences(getString(R.string.my_shared_prefs),
                 MODE_PRIVATE);
-        leaveList = (RecyclerView) findViewById(R.id.recyclerView);
+        leaveList = findViewById(R.id.recyclerView);
         mainUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
 
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
-        filterIcon = (AppCompatImageView) findViewById(R.id.filter);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeView);
+        filterIcon = findViewById(R.id.filter);
+        swipeRefresh = findViewById(R.id.swipeView);
         swipeRefresh.setOnRefreshListener(this);
         filterIcon.setOnTouchListener(this);
 
 
-        searchLayout = (LinearLayout) findViewById(R.id.search);
-        searchView = (SearchView) findViewById(R.id.searchbox);
+        searchLayout = findViewById(R.id.search);
+        searchView = findViewById(R.id.searchbox);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));
         searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.radiobuttonUnChecked));

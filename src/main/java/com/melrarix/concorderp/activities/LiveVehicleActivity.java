@@ -102,12 +102,12 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
         requestLocationPermission();
 
         machineId = getIntent().getStringExtra("machine_id");
-        vehicleNoView = (TextView) findViewById(R.id.vehivle_no);
-        dateTimeView = (TextView) findViewById(R.id.date_time);
-        ignitionSpeedView = (TextView) findViewById(R.id.ignition_speed);
-        addressView = (TextView) findViewById(R.id.address);
+        vehicleNoView = findViewById(R.id.vehivle_no);
+        dateTimeView = findViewById(R.id.date_time);
+        ignitionSpeedView = findViewById(R.id.ignition_speed);
+        addressView = findViewById(R.id.address);
         findViewById(R.id.backicon).setOnClickListener(v -> onBackClicked(v));
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLinear);
+        bottomLayout = findViewById(R.id.bottomLinear);
         vehicleNoView.setText(getIntent().getStringExtra("rto_no"));
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         supportMapFragment.getMapAsync(this);
@@ -166,7 +166,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
             public View getInfoContents(Marker marker) {
                 View view = LayoutInflater.from(getApplicationContext()).
                         inflate(R.layout.info_window_layout, null);
-                TextView titleTxt = (TextView) view.findViewById(R.id.addr);
+                TextView titleTxt = view.findViewById(R.id.addr);
                 // The marker title is shown in the window, or the snippet when there is no title.
                 titleTxt.setText(marker.getTitle() != null ? marker.getTitle() : marker.getSnippet());
                 return view;

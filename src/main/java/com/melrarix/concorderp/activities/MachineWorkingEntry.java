@@ -137,16 +137,16 @@ public class MachineWorkingEntry extends CommonBaseActivity {
 
         previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
         continueButton = (MaterialRippleLayout) findViewById(R.id.continue_btn);
-        progressBar = (StateProgressBar) findViewById(R.id.state_progress);
-        addButton = (com.koonat.easyfont.TextView) findViewById(R.id.add_button);
+        progressBar = findViewById(R.id.state_progress);
+        addButton = findViewById(R.id.add_button);
         progressBar.setStateDescriptionData(stateDescriptions);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
-        buttonsLayout = (LinearLayout) findViewById(R.id.buttons);
-        buttonCount = (TextView) findViewById(R.id.button_cnt);
+        buttonsLayout = findViewById(R.id.buttons);
+        buttonCount = findViewById(R.id.button_cnt);
 
 
-        viewPager = (ConcordViewpager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The limit equals the page count, so every page stays alive and keeps its entered values
         // while the user moves between steps.
         viewPager.setOffscreenPageLimit(fragments.size());

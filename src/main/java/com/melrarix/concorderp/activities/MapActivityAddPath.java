@@ -50,7 +50,7 @@ public class MapActivityAddPath extends CommonBaseActivity implements GoogleMap.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_add_path);
-        locationText = (TextView) findViewById(R.id.text);
+        locationText = findViewById(R.id.text);
         chainageName = findViewById(R.id.chainage_name);
         mapView = findViewById(R.id.map);
         // MapView must receive the activity's lifecycle calls. This call and the overrides below

@@ -114,7 +114,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
         } else {
             registerReceiver(sessionReceiver, filter);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         filterIcon = findViewById(R.id.filter);
         filterIcon.setOnTouchListener(this);
         baseUrl = getPrefs().getString("main_url", "");
@@ -139,8 +139,8 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
         monthNames.add("OCTOBER");
         monthNames.add("NOVEMBER");
         monthNames.add("DECEMBER");
-        employeeNameView = (TextView) findViewById(R.id.emp_name);
-        monthView = (TextView) findViewById(R.id.month);
+        employeeNameView = findViewById(R.id.emp_name);
+        monthView = findViewById(R.id.month);
         Calendar cal=Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         int mont = cal.get(Calendar.MONTH);

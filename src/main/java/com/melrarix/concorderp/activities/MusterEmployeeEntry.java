@@ -147,10 +147,10 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
         fragments.add(fragm2);
         fragments.add(fragm3);
 
-        previousButton = (MaterialRippleLayout) findViewById(R.id.previous);
-        continueButton = (MaterialRippleLayout) findViewById(R.id.continue_btn);
+        previousButton = findViewById(R.id.previous);
+        continueButton = findViewById(R.id.continue_btn);
 
-        stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+        stateProgressBar = findViewById(R.id.state_progress);
 
         stateProgressBar.setStateDescriptionData( stepLabels );
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);

@@ -22,11 +22,11 @@ public class OfflineItemsActivity extends CommonBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline_items);
 
-        selfAttendance = (ListItemDrawerPages) findViewById(R.id.self_attendance);
-        musterAttendance = (ListItemDrawerPages) findViewById(R.id.muster_attendance);
-        supervisorAttendance = (ListItemDrawerPages) findViewById(R.id.supervisor_attendance);
+        selfAttendance = findViewById(R.id.self_attendance);
+        musterAttendance = findViewById(R.id.muster_attendance);
+        supervisorAttendance = findViewById(R.id.supervisor_attendance);
 
-        backIcon = (MaterialRippleLayout) findViewById(R.id.backicon);
+        backIcon = findViewById(R.id.backicon);
         backIcon.setOnClickListener(this::onNavigationClicked);
 
         selfAttendance.setOnClickListener(this::openSelfAttendance);

@@ -30,9 +30,9 @@ public class OnlineOfflineVehicles extends CommonBaseActivity {
 
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
 
-        onlineVehicles = (MaterialRippleLayout) findViewById(R.id.online_vehicles);
-        offlineVehicles = (MaterialRippleLayout) findViewById(R.id.offline_vehicles);
-        launchGpsButton = (MaterialRippleLayout) findViewById(R.id.launch_gps_app);
+        onlineVehicles = findViewById(R.id.online_vehicles);
+        offlineVehicles = findViewById(R.id.offline_vehicles);
+        launchGpsButton = findViewById(R.id.launch_gps_app);
 
         onlineVehicles.setOnClickListener(this::openOnlineVehicles);
         offlineVehicles.setOnClickListener(this::openOfflineVehicles);

@@ -67,14 +67,14 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
         }
 
         // UI References
-        runningBillCountText = (TextView) findViewById(R.id.runingcountbill);
-        backIcon = (MaterialRippleLayout) findViewById(R.id.backicon);
-        runningBillLayout = (MaterialRippleLayout) findViewById(R.id.runing_bill_linear);
-        dprLayout = (MaterialRippleLayout) findViewById(R.id.adddpr);
-        subContractorBillLayout = (MaterialRippleLayout) findViewById(R.id.sub_contactorbill_linear);
-        workOrderLayout = (MaterialRippleLayout) findViewById(R.id.workorder_linear);
-        completionReportLayout = (MaterialRippleLayout) findViewById(R.id.project_completion_report);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeView);
+        runningBillCountText = findViewById(R.id.runingcountbill);
+        backIcon = findViewById(R.id.backicon);
+        runningBillLayout = findViewById(R.id.runing_bill_linear);
+        dprLayout = findViewById(R.id.adddpr);
+        subContractorBillLayout = findViewById(R.id.sub_contactorbill_linear);
+        workOrderLayout = findViewById(R.id.workorder_linear);
+        completionReportLayout = findViewById(R.id.project_completion_report);
+        swipeRefresh = findViewById(R.id.swipeView);
         swipeRefresh.setOnRefreshListener(this);
         // Event Listeners
         runningBillLayout.setOnClickListener(v -> onNavigationClicked(v));

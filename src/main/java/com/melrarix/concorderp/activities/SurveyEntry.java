@@ -74,12 +74,12 @@ public class SurveyEntry extends CommonBaseActivity {
         clientId = getPrefs().getString("client_id", "");
         fragments.add(new SurveyEntryFragment());
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        viewPager = (ViewPager) findViewById(R.id.container);
-        submitButton = (MaterialRippleLayout) findViewById(R.id.submit);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.container);
+        submitButton = findViewById(R.id.submit);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        deleteTaskView = (TextView) findViewById(R.id.delete_task);
+        deleteTaskView = findViewById(R.id.delete_task);
         titleView = findViewById(R.id.title);
 
         findViewById(R.id.backicon).setOnClickListener(v -> onNavigationClicked(v));

@@ -117,11 +117,11 @@ public class TransportEntryForDPR extends CommonBaseActivity implements View.OnC
         baseUrl = ((MyApplicationClass) getApplication()).getUserId();
         token = getPrefs().getString("token", "");
         userId = ((MyApplicationClass) getApplication()).getClientId();
-        backIcon = (LinearLayout) findViewById(R.id.backicon);
-        titleView = (TextView) findViewById(R.id.title);
-        companyNameField = (EditText) findViewById(R.id.companyname);
-        vehicleRateField = (EditText) findViewById(R.id.vehicleRate);
-        nextButton =(TextView) findViewById(R.id.next_btn);
+        backIcon = findViewById(R.id.backicon);
+        titleView = findViewById(R.id.title);
+        companyNameField = findViewById(R.id.companyname);
+        vehicleRateField = findViewById(R.id.vehicleRate);
+        nextButton =findViewById(R.id.next_btn);
         nextButton.setOnClickListener(this);
         companyNameField.setOnClickListener(this);
     }

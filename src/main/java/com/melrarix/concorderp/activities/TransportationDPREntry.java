@@ -117,13 +117,13 @@ public class TransportationDPREntry extends CommonBaseActivity
         continueButton = findViewById(R.id.continue_btn);
 
 
-        stateProgressBar = (StateProgressBar) findViewById(R.id.state_progress);
+        stateProgressBar = findViewById(R.id.state_progress);
         stateProgressBar.setStateDescriptionData(stepTitles);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 
         buttonsLayout = findViewById(R.id.buttons);
 
-        viewPager = (ConcordViewpager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // A limit of 2 covers both pages, so the first page keeps its state while the second is
         // shown.
         viewPager.setOffscreenPageLimit(2);

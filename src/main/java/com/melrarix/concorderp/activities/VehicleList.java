@@ -81,8 +81,8 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         } else {
             registerReceiver(receiver, filter);
         }
-        searchView = (SearchView) findViewById(R.id.searchbox);
-        EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchView = findViewById(R.id.searchbox);
+        EditText searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -90,11 +90,11 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         searchView.setOnTouchListener(this);
         searchView.setOnQueryTextListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id","");
         findViewById(R.id.backicon).setOnClickListener(view -> onNavigationClicked(view));
-        headerText = (TextView) findViewById(R.id.online_offline_vehicles);
+        headerText = findViewById(R.id.online_offline_vehicles);
         // Static, so the value from the most recently created instance is shared by all instances.
         // The extra must be present, because a null value throws here and again when the response
         // is filtered.
@@ -105,7 +105,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         if (connectionFilter.equalsIgnoreCase("offline")) {
             headerText.setText(R.string.offline_vehicles);
         }
-        filterButton = (ImageView) findViewById(R.id.filter);
+        filterButton = findViewById(R.id.filter);
         filterButton.setOnTouchListener(this);
         swipeRefresh = findViewById(R.id.swipeView);
         swipeRefresh.setOnRefreshListener(this);
