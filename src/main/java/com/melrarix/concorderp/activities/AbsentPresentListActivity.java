@@ -66,7 +66,7 @@ import unnamed.HeadersStringRequest;
  */
 public class AbsentPresentListActivity extends CommonBaseActivity implements AttendanceAdapter.ImageClickListener {
 
-    public String baseUrl2, sessionToken, employeeCode, endpointUrl;
+    public String serverUrl, sessionToken, employeeCode, endpointUrl;
     public ActivityAbsentPresentListBinding binding;
     public AttendanceAdapter adapter;
     public JSONArray records;
@@ -105,15 +105,15 @@ public class AbsentPresentListActivity extends CommonBaseActivity implements Att
         binding.backButton.setOnClickListener(this::onNavigationClicked);
         disposables = new CompositeDisposable();
         binding.shareButton.setOnClickListener(this::onShareClick);
-        baseUrl2 = getPrefs().getString(AppConstants.BASE_URL, "");
+        serverUrl = getPrefs().getString(AppConstants.BASE_URL, "");
         sessionToken = getPrefs().getString(AppConstants.SESSION_TOKEN, "");
         employeeCode = getPrefs().getString(AppConstants.EMPLOYEE_ID, "");
-        adapter = new AttendanceAdapter(getApplicationContext(), baseUrl2, this);
+        adapter = new AttendanceAdapter(getApplicationContext(), serverUrl, this);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // A missing ENDPOINT extra concatenates as the text "null". The first suffix-and-path pair
         // that matches sets the title. If none match, the layout's default title stays.
-        endpointUrl = baseUrl2 + "/" + getIntent().getStringExtra(AppConstants.ENDPOINT);
+        endpointUrl = serverUrl + "/" + getIntent().getStringExtra(AppConstants.ENDPOINT);
         if (endpointUrl.endsWith(AppConstants.ABSENT_SUFFIX) && endpointUrl.contains(AppConstants.DAILY_PATH)) {
             binding.titleText.setText(getString(R.string.absent_employees_list));
         } else if (endpointUrl.endsWith(AppConstants.PRESENT_SUFFIX) && endpointUrl.contains(AppConstants.DAILY_PATH)) {

@@ -44,12 +44,12 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
     // UI References
     public TextView accountNameView, noRecordsView, siteBalanceView, totalSaveView, companyBalanceView;
     public MaterialRippleLayout saveButton, cancelButton;
-    public SharedPreferences prefs3;
+    public SharedPreferences appPrefs;
     public SimpleDateFormat dateFormat;
     /**
      * The simple class name is the tag that onStop uses to cancel this screen's pending requests.
      */
-    public String baseUrl5, loginId, tag = getClass().getSimpleName();
+    public String mainUrl, loginId, tag = getClass().getSimpleName();
     public JSONObject formData;
     public ArrayList<String> selectedItems;
     public RadioGroup machineOnContractGroup;
@@ -179,15 +179,15 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
     }
 
     /**
-     * Uses the stored login id and the token from prefs3. The picker returns woId and detail,
+     * Uses the stored login id and the token from appPrefs. The picker returns woId and detail,
      * which are handled under billRequestCode.
      */
     private void openSubContractList() {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, loginId);
-        params.put(AppConstants.token, prefs3.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl5 + "/app/api.php?s=get_subcontract_list");
+        params.put(AppConstants.token, appPrefs.getString(AppConstants.token, ""));
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_subcontract_list");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.woId);
         intent.putExtra(AppConstants.isMulti, false);
@@ -236,10 +236,10 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
         accountNameView = findViewById(R.id.account_name);
         billToSubContractLayout = findViewById(R.id.bill_to_sub_contract);
         machineOnContractGroup = findViewById(R.id.machine_on_contract);
-        // Two preference sources are in use: the token comes from prefs3, while the base url and
+        // Two preference sources are in use: the token comes from appPrefs, while the base url and
         // login id come from getPrefs().
-        prefs3 = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
-        baseUrl5 = getPrefs().getString(AppConstants.mainUrl, "");
+        appPrefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
         loginId = getPrefs().getString(AppConstants.userId, "");
         detailsLayout = findViewById(R.id.details_linear);
         noRecordsView = findViewById(R.id.no_records_available);

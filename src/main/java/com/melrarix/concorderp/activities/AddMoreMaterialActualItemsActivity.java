@@ -64,7 +64,7 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
      * stay distinct.
      */
     private final int itemGroupRequestCode = 100,billRequestCode = 600, itemRequestCode = 200;
-    private String sessionToken, userId4, baseUrl9, selectedItemCode = "0", defaultItemCode = "", selectedGroupId = "0";
+    private String sessionToken, loginUserId, mainUrl, selectedItemCode = "0", defaultItemCode = "", selectedGroupId = "0";
 
     private TextView accountNameView;
     private JSONObject formData;
@@ -123,8 +123,8 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
 
 
         sharedPreferences = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
-        baseUrl9 = getPrefs().getString(AppConstants.mainUrl, "");
-        userId4 = getPrefs().getString(AppConstants.userId, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
+        loginUserId = getPrefs().getString(AppConstants.userId, "");
         detailsLayout = findViewById(R.id.details_linear);
         noRecordsView = findViewById(R.id.no_records_available);
         saveButton = findViewById(R.id.save);
@@ -241,9 +241,9 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
     private void openItemGroupPicker(View view) {
         Intent intent = new Intent(this, CommonSelectedList.class);
         Map<String, String> params = new HashMap<>();
-        params.put(AppConstants.userId, userId4);
+        params.put(AppConstants.userId, loginUserId);
         params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl9 + "/app/api.php?s=app_fill_item_group");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item_group");
         intent.putExtra(AppConstants.params, (Serializable) params);
         intent.putExtra(AppConstants.idKey, AppConstants.id);
         intent.putExtra(AppConstants.isMulti, false);
@@ -254,9 +254,9 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
     private void openBillPicker() {
         Intent intent = new Intent(this, CommonSelectedList.class);
         Map<String, String> params = new HashMap<>();
-        params.put(AppConstants.userId, userId4);
+        params.put(AppConstants.userId, loginUserId);
         params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl9 + "/app/api.php?s=get_subcontract_list");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_subcontract_list");
         intent.putExtra(AppConstants.params, (Serializable) params);
         intent.putExtra(AppConstants.idKey, AppConstants.woId);
         intent.putExtra(AppConstants.isMulti, false);
@@ -352,10 +352,10 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
         }
         Intent intent = new Intent(this, CommonSelectedList.class);
         Map<String, String> params = new HashMap<>();
-        params.put(AppConstants.userId, userId4);
+        params.put(AppConstants.userId, loginUserId);
         params.put(AppConstants.itemGroupIds, selectedGroupId);
         params.put(AppConstants.token, sharedPreferences.getString(AppConstants.token, ""));
-        intent.putExtra(AppConstants.api, baseUrl9 + "/app/api.php?s=app_fill_item");
+        intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_item");
         intent.putExtra(AppConstants.params, (Serializable) params);
         intent.putExtra(AppConstants.idKey, AppConstants.id);
         intent.putExtra(AppConstants.idName, AppConstants.name);
@@ -368,13 +368,13 @@ public class AddMoreMaterialActualItemsActivity extends CommonBaseActivity imple
         showProgressDialog(getString(R.string.wait_loading_data));
         itemInfoPending = true;
         itemInfoCancelled = false;
-        String url = baseUrl9 + "/app/api.php?s=app_fill_item_info";
+        String url = mainUrl + "/app/api.php?s=app_fill_item_info";
         RequestQueue mRequestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> request = new VolleyStringRequest(Request.Method.POST, url, this::handleItemInfoResponse, this::handleItemInfoError) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.userId, (userId4 == null) ? "" : userId4);
+                params.put(AppConstants.userId, (loginUserId == null) ? "" : loginUserId);
                 // The token is re-read from preferences on every request, retries included, and is
                 // also kept in sessionToken.
                 params.put(AppConstants.token, sessionToken = getPrefs().getString(AppConstants.token, ""));

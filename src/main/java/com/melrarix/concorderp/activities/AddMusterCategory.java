@@ -36,7 +36,7 @@ public class AddMusterCategory extends CommonBaseActivity {
      * "0" in selectedContractorId means no contractor chosen yet. selectedLeaderId stays null
      * until a picker result arrives.
      */
-    public String selectedContractorId=  "0", selectedLeaderId, saveUrl, baseUrl11, companyCode4, userId6;
+    public String selectedContractorId=  "0", selectedLeaderId, saveUrl, mainUrl, token, loginUserId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class AddMusterCategory extends CommonBaseActivity {
         productionUnitInput = findViewById(R.id.production_unit_in);
         bottomBar = findViewById(R.id.bottombar);
         // Each value falls back to "0" when the preference is absent.
-        baseUrl11 = getPrefs().getString(AppConstants.mainUrl, "0");
-        companyCode4 = getPrefs().getString(AppConstants.token, "0");
-        userId6 = getPrefs().getString(AppConstants.userId, "0");
-        saveUrl = baseUrl11 + "/app/api.php?s=add_muster_emp_cat";
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "0");
+        token = getPrefs().getString(AppConstants.token, "0");
+        loginUserId = getPrefs().getString(AppConstants.userId, "0");
+        saveUrl = mainUrl + "/app/api.php?s=add_muster_emp_cat";
         bottomBar.setOnClickListener(this::onSaveClicked);
         contractorInput.setOnClickListener(this::openContractorPicker);
         leaderInput.setOnClickListener(this::openLeaderPicker);
@@ -66,11 +66,11 @@ public class AddMusterCategory extends CommonBaseActivity {
     private void openContractorPicker(View view) {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
-        params.put(AppConstants.userId, userId6);
-        params.put(AppConstants.token, companyCode4);
+        params.put(AppConstants.userId, loginUserId);
+        params.put(AppConstants.token, token);
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.addActivity, AppConstants.addContractorDialogActivity);
-        intent.putExtra(AppConstants.api, baseUrl11+"/app/api.php?s=muster_contractor_list");
+        intent.putExtra(AppConstants.api, mainUrl+"/app/api.php?s=muster_contractor_list");
         intent.putExtra(AppConstants.idKey, AppConstants.empCatId);
         intent.putExtra(AppConstants.isMulti, false);
         intent.putExtra(AppConstants.idName, AppConstants.empCatName);
@@ -94,13 +94,13 @@ public class AddMusterCategory extends CommonBaseActivity {
 
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
-        params.put(AppConstants.userId, userId6);
-        params.put(AppConstants.token, companyCode4);
+        params.put(AppConstants.userId, loginUserId);
+        params.put(AppConstants.token, token);
         // Restricts the leader list to the chosen contractor.
         params.put(AppConstants.empCatParent, selectedContractorId);
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.addActivity, AppConstants.addLeaderDialogActivity);
-        intent.putExtra(AppConstants.api, baseUrl11+"/app/api.php?s=muster_leader_list");
+        intent.putExtra(AppConstants.api, mainUrl+"/app/api.php?s=muster_leader_list");
         intent.putExtra(AppConstants.idKey, AppConstants.empCatId);
         intent.putExtra(AppConstants.isMulti, false);
         intent.putExtra(AppConstants.idName, AppConstants.empCatName);
@@ -149,8 +149,8 @@ public class AddMusterCategory extends CommonBaseActivity {
         HashMap<String, String> params = new HashMap<>();
 
         // Add session credentials
-        params.put(AppConstants.userId, userId6);
-        params.put(AppConstants.token, companyCode4);
+        params.put(AppConstants.userId, loginUserId);
+        params.put(AppConstants.token, token);
 
         // Add form data
         params.put(AppConstants.empCatName, Objects.requireNonNull(teamNameInput.getText()).toString());

@@ -48,8 +48,8 @@ import unnamed.VolleyStringRequest;
 public class CompanySalaryDetails extends CommonBaseActivity implements View.OnTouchListener,SwipeRefreshLayout.OnRefreshListener,androidx.appcompat.widget.SearchView.OnQueryTextListener{
 
     public ActivityCompanySalaryDetailsBinding binding;
-    public RequestQueue requestQueue9;
-    public String baseUrl23="";
+    public RequestQueue queue;
+    public String mainUrl="";
     public CompanySalaryAdapter adapter;
     public ArrayList<JSONObject> companyArrayList;
     public String tag = getClass().getSimpleName();
@@ -65,7 +65,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
 
         super.onCreate(savedInstanceState);
         binding = (ActivityCompanySalaryDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_company_salary_details);
-        baseUrl23=getPrefs().getString(AppConstants.mainUrl, "");
+        mainUrl=getPrefs().getString(AppConstants.mainUrl, "");
 
         userCode=getPrefs().getString(AppConstants.userId,"");
 
@@ -157,7 +157,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
         }
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
 
-        baseUrl23 = getPrefs().getString(AppConstants.mainUrl, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userCode = getPrefs().getString(AppConstants.userId, "");
         loadSalaries();
     }
@@ -237,11 +237,11 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
 
     public void loadSalaries() {
         showProgressDialog(getString(R.string.wait_loading_data));
-        String url = baseUrl23 + "/app/api.php?s=hrm_site_salary_list";
+        String url = mainUrl + "/app/api.php?s=hrm_site_salary_list";
         // Recreated on every load so a refresh or retry replaces the rows instead of adding to
         // them. The search filter reads this list.
         companyArrayList = new ArrayList<>();
-        requestQueue9 = MyApplicationClass.getInstance().getRequestQueue();
+        queue = MyApplicationClass.getInstance().getRequestQueue();
 
         VolleyStringRequest stringRequest = new VolleyStringRequest(Request.Method.POST, url, this::handleResponse, this::handleError) {
                 @Override
@@ -272,7 +272,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
 
-        requestQueue9.add(stringRequest);
+        queue.add(stringRequest);
     }
 
     private void onRetry(View v) {

@@ -53,11 +53,11 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
     public TextView fromDate;
     public TextView nextButton;
     public RecyclerView leaveTypeList;
-    public RequestQueue requestQueue19;
+    public RequestQueue queue;
     public ArrayList<JSONObject> leaveTypes;
 
-    public SharedPreferences prefs30;
-    public String mainUrl, userId46;
+    public SharedPreferences appPrefs;
+    public String mainUrl, loginUserId;
     public String remark;
 
     public RadioButton fullDayButton;
@@ -75,7 +75,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
     public RadioGroup dateTypeGroup;
     public View multipleDateView;
 
-    public SimpleDateFormat displayDateFormat5 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    public SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     public SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public int selectedLeaveIndex = -1;
     public String tag = getClass().getSimpleName();
@@ -104,8 +104,8 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject19 = jsonArray.getJSONObject(i);
-                        leaveTypes.add(jsonObject19);
+                        JSONObject leaveTypeRecord = jsonArray.getJSONObject(i);
+                        leaveTypes.add(leaveTypeRecord);
 
                     }
                     setupLeaveTypeList();
@@ -151,7 +151,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         showProgressDialog("Please wait...Loading data");
         String url = mainUrl + "/app/api.php?s=hrm_leave_bal";
 
-        requestQueue19 = MyApplicationClass.getInstance().getRequestQueue();
+        queue = MyApplicationClass.getInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 this::onLeaveBalanceResponse,
                 this:: onLeaveBalanceError) {
@@ -159,7 +159,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // A null user id is sent as an empty string, so the parameter is always present.
-                params.put("user_id", userId46 == null ? "" : userId46);
+                params.put("user_id", loginUserId == null ? "" : loginUserId);
                 // The token is read from preferences each time the parameters are built, not once
                 // when the request is created.
                 branchId = getPrefs().getString("token", "");
@@ -174,7 +174,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                 1,
                 1.0F));
 
-        requestQueue19.add(stringRequest);
+        queue.add(stringRequest);
 
 
     }
@@ -201,7 +201,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                     jsonObject.put("date", dateSelector.getTitle());
                     // Assumes the title is in dd/MM/yyyy. The parsed date has no time, so
                     // leave_date always ends in " 00:00".
-                    jsonObject.put("leave_date", apiDateFormat.format(Objects.requireNonNull(displayDateFormat5.parse(dateSelector.getTitle()))));
+                    jsonObject.put("leave_date", apiDateFormat.format(Objects.requireNonNull(dayMonthYearFormat.parse(dateSelector.getTitle()))));
                     jsonObject.put("day", dayType);
                     jsonObject.put("type", leaveType);
                     // A single-day entry always sends an empty remark, unlike the multi-day
@@ -228,12 +228,12 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                 try {
                     // Both ends are parsed from the dd/MM/yyyy text. A ParseException skips the
                     // result and leaves the activity open.
-                    calendar.setTime(Objects.requireNonNull(displayDateFormat5.parse(String.valueOf(fromDate.getText()))));
+                    calendar.setTime(Objects.requireNonNull(dayMonthYearFormat.parse(String.valueOf(fromDate.getText()))));
 
                     Calendar calendar1 = Calendar.getInstance();
 
 
-                    calendar1.setTime(Objects.requireNonNull(displayDateFormat5.parse(String.valueOf(toDate.getText()))));
+                    calendar1.setTime(Objects.requireNonNull(dayMonthYearFormat.parse(String.valueOf(toDate.getText()))));
 
                     // Loop until the last date
                     while (!calendar.after(calendar1)) {
@@ -244,7 +244,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
 
                         // Wrap the put operations in a try block to catch JSONException
                         try {
-                            jsonObject1.put("date", displayDateFormat5.format(currentDate));
+                            jsonObject1.put("date", dayMonthYearFormat.format(currentDate));
                             jsonObject1.put("leave_date", apiDateFormat.format(currentDate));
                             jsonObject1.put("day", dayType);
                             jsonObject1.put("type", leaveType);
@@ -434,14 +434,14 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
             @Override
             public void onDateSelected(Date startDate) {
                 if (startDate != null) {
-                    dateSelector.setTitle(displayDateFormat5.format(startDate));
+                    dateSelector.setTitle(dayMonthYearFormat.format(startDate));
                 }
             }
 
             @Override
             public void onDateRangeSelected(Date startDate, Date end_date) {
-                fromDate.setText(displayDateFormat5.format(startDate));
-                toDate.setText(displayDateFormat5.format(end_date));
+                fromDate.setText(dayMonthYearFormat.format(startDate));
+                toDate.setText(dayMonthYearFormat.format(end_date));
             }
 
         };
@@ -555,8 +555,8 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         // Server URL and user id are reloaded on every resume. If they are unset, they become
         // empty strings and the request goes to a relative "/app/api.php" path.
         mainUrl = getPrefs().getString("main_url", "");
-        userId46 = getPrefs().getString("user_id", "");
-        prefs30 = this.getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
+        loginUserId = getPrefs().getString("user_id", "");
+        appPrefs = this.getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         // The list is reset before fetching, so the response handler can append to it.
         leaveTypes = new ArrayList<>();
 

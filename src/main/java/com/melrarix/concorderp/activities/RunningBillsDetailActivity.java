@@ -73,7 +73,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
     public ToggleButton workToggle;
 
     public String mainUrl;
-    public String userId98;
+    public String loginUserId;
     public String userAllow;
     public String billNo;
     public String billId;
@@ -93,7 +93,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
     public TextView approverOneView;
     public TextView approverTwoView;
     public LinearLayout buttonsLayout;
-    public SharedPreferences prefs60;
+    public SharedPreferences appPrefs;
 
     public String tag = this.getClass().getSimpleName();
 
@@ -155,7 +155,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         rejectButton.setOnClickListener(view -> onRejectClick(view));
 
         mainUrl = ((MyApplicationClass) getApplication()).getMainUrl();
-        userId98 = ((MyApplicationClass) getApplication()).getUserId();
+        loginUserId = ((MyApplicationClass) getApplication()).getUserId();
 
         workToggleLayout.setOnClickListener(view -> onWorkToggleClick(view));
         touchLayout.setOnClickListener(view -> onArrowToggleClick(view));
@@ -195,8 +195,8 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         // These prefs values replace the ones read from the application object in onCreate, and
         // they are read again on every resume.
         mainUrl = getPrefs().getString("main_url", "");
-        userId98 = getPrefs().getString("user_id", "");
-        prefs60 = this.getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
+        loginUserId = getPrefs().getString("user_id", "");
+        appPrefs = this.getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
 
         fetchBillDetails();
     }
@@ -252,7 +252,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
                 // value is kept in the token field.
                 token = getPrefs().getString("token", "");
                 params.put("token", token);
-                String userId = userId98;
+                String userId = loginUserId;
                 if (userId == null) userId = "";
                 params.put("user_id", userId);
                 params.put("bill_id", billId);
@@ -474,7 +474,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
                 HashMap<String, String> params = new HashMap<>();
                 token = getPrefs().getString("token", "");
                 params.put("token", token);
-                String userId = userId98;
+                String userId = loginUserId;
                 if (userId == null) userId = "";
                 params.put("user_id", userId);
                 params.put("bill_id", billId);
