@@ -96,7 +96,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
         };
         // From API 34 a runtime-registered receiver must state whether it is exported; it is
         // exported here so the sendBroadcast in loadSalaryList reaches it.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(sessionReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(sessionReceiver, filter);

@@ -67,9 +67,9 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         };
 
         findViewById(R.id.generate_slip).setOnClickListener(this::onNavigationClicked);
-        // API level 34 needs the export flag here too. 2 is Context.RECEIVER_EXPORTED.
-        if (Build.VERSION.SDK_INT >= 34) {
-            registerReceiver(receiver, myIntentFilter, 2);
+        // API level 34 needs the export flag here too.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            registerReceiver(receiver, myIntentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, myIntentFilter);
         }

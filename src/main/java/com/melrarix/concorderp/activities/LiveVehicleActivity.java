@@ -200,8 +200,7 @@ public class LiveVehicleActivity extends CommonBaseActivity implements OnMapRead
             return;
         }
         locationRequest = LocationRequest.create();
-        // high accuracy priority
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Both intervals at 1 s ask for an update about once a second and no faster.
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(1000);

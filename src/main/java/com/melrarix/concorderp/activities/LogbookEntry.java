@@ -120,7 +120,7 @@ public class LogbookEntry extends CommonBaseActivity{
         data.putString("site_id", site_id);
 
         receiver = new MyReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, new IntentFilter("MyBroadcast"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, new IntentFilter("MyBroadcast"));

@@ -109,7 +109,7 @@ public class MachineWorkingEntry extends CommonBaseActivity {
         locationReceiver = new MyReceiver();
         // The three-argument form with RECEIVER_NOT_EXPORTED exists only from API 33 and limits
         // delivery to broadcasts from this app. Older releases use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(locationReceiver, new IntentFilter("MyBroadcast"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(locationReceiver, new IntentFilter("MyBroadcast"));

@@ -90,7 +90,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         };
         // From API 34, a receiver registered at runtime must state whether it is exported, or
         // registration throws.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(sessionReceiver, sessionFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(sessionReceiver, sessionFilter);

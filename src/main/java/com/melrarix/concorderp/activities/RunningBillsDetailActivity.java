@@ -112,7 +112,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
         };
         // From API 34 a runtime-registered receiver must declare an export flag, otherwise
         // registration throws. Older releases take the two-argument form.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
