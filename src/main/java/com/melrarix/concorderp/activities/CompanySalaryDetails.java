@@ -193,10 +193,10 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
                         // Only rows with a non-empty salary date get a month name; the rest are
                         // listed without one.
                         if(companies.has(AppConstants.salDate)&&!companies.isNull(AppConstants.salDate)&&!TextUtils.isEmpty(companies.getString(AppConstants.salDate))){
-                        Date date1 = sdf.parse(companies.getString(AppConstants.salDate));
+                        Date salaryDate = sdf.parse(companies.getString(AppConstants.salDate));
 
                         Calendar cal = Calendar.getInstance();
-                        cal.setTime(date1);
+                        cal.setTime(salaryDate);
                         // Full month name in the default locale; a date in March gives "March" on
                         // an English device.
                         String monthName = new SimpleDateFormat("MMMM").format(cal.getTime());

@@ -272,11 +272,11 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
                 break;
 
             case R.id.viewleavehistory:
-                Intent intent1 = new Intent(this, LeaveHistoryActivity.class);
+                Intent historyIntent = new Intent(this, LeaveHistoryActivity.class);
                 // Requires the details response, because leaveDetailsJson is set only in
                 // handleLeaveDetails.
-                intent1.putExtra("jsonObject", leaveDetailsJson.toString());
-                startActivity(intent1);
+                historyIntent.putExtra("jsonObject", leaveDetailsJson.toString());
+                startActivity(historyIntent);
                 break;
         }
         return true;
@@ -547,8 +547,8 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
                 case "1":
                     Toast.makeText(LeaveApproval.this, "Record updated successfully", Toast.LENGTH_SHORT).show();
                     // Opens the details list on success. This screen stays on the back stack.
-                    Intent intent1 = new Intent(LeaveApproval.this, LeaveDetailsActivity.class);
-                    startActivity(intent1);
+                    Intent detailsIntent = new Intent(LeaveApproval.this, LeaveDetailsActivity.class);
+                    startActivity(detailsIntent);
                     break;
 
                 case "3":

@@ -195,7 +195,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
         switch (dateType) {
             case "single":
 
-                Intent intent1 = new Intent();
+                Intent resultIntent = new Intent();
                 try {
 
                     jsonObject.put("date", dateSelector.getTitle());
@@ -211,9 +211,9 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                     jsonObject.put("leave_id", leaveId);
                     jsonObject.put("leave_count",leaveCount);
 
-                    intent1.putExtra("jsonObject",String.valueOf(jsonObject));
+                    resultIntent.putExtra("jsonObject",String.valueOf(jsonObject));
 
-                    setResult(RESULT_OK, intent1);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 } catch (ParseException | JSONException e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                 break;
             case "multiple":
                 Intent intent = new Intent();
-                JSONArray jsonArray1 = new JSONArray();
+                JSONArray dayEntries = new JSONArray();
                 Calendar calendar = Calendar.getInstance();
 
                 // Set initial date
@@ -230,33 +230,33 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                     // result and leaves the activity open.
                     calendar.setTime(Objects.requireNonNull(dayMonthYearFormat.parse(String.valueOf(fromDate.getText()))));
 
-                    Calendar calendar1 = Calendar.getInstance();
+                    Calendar lastDay = Calendar.getInstance();
 
 
-                    calendar1.setTime(Objects.requireNonNull(dayMonthYearFormat.parse(String.valueOf(toDate.getText()))));
+                    lastDay.setTime(Objects.requireNonNull(dayMonthYearFormat.parse(String.valueOf(toDate.getText()))));
 
                     // Loop until the last date
-                    while (!calendar.after(calendar1)) {
-                        JSONObject jsonObject1 = new JSONObject();
+                    while (!calendar.after(lastDay)) {
+                        JSONObject dayEntry = new JSONObject();
 
                         // Get the current date from the calendar
                         Date currentDate = calendar.getTime();
 
                         // Wrap the put operations in a try block to catch JSONException
                         try {
-                            jsonObject1.put("date", dayMonthYearFormat.format(currentDate));
-                            jsonObject1.put("leave_date", apiDateFormat.format(currentDate));
-                            jsonObject1.put("day", dayType);
-                            jsonObject1.put("type", leaveType);
-                            jsonObject1.put("remark", remark);
-                            jsonObject1.put("day_id", dayId);
-                            jsonObject1.put("leave_id", leaveId);
+                            dayEntry.put("date", dayMonthYearFormat.format(currentDate));
+                            dayEntry.put("leave_date", apiDateFormat.format(currentDate));
+                            dayEntry.put("day", dayType);
+                            dayEntry.put("type", leaveType);
+                            dayEntry.put("remark", remark);
+                            dayEntry.put("day_id", dayId);
+                            dayEntry.put("leave_id", leaveId);
 
                             try {
                                 // Each day carries the same per-day leave_count: three full days
                                 // give three entries of 1, not one entry of 3.
-                                jsonObject1.put("leave_count",leaveCount);
-                                jsonArray1.put(jsonObject1);
+                                dayEntry.put("leave_count",leaveCount);
+                                dayEntries.put(dayEntry);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -269,7 +269,7 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                         calendar.add(Calendar.DAY_OF_MONTH, 1);
                     }
 
-                    jsonObject.put("multiple_leaves", jsonArray1);
+                    jsonObject.put("multiple_leaves", dayEntries);
                     intent.putExtra("jsonObject", String.valueOf(jsonObject));
 
                     setResult(RESULT_OK, intent);

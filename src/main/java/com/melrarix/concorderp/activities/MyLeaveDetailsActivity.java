@@ -293,19 +293,19 @@ public class MyLeaveDetailsActivity
 
                     for (int i = 0; i < valArray.length(); i++)
                     {
-                        JSONObject jsonObject1 = valArray.getJSONObject(i);
+                        JSONObject leave = valArray.getJSONObject(i);
                         // Marks rows of three days or more. For example, total_day "2.5" gives
                         // false and "3" gives true. The value is parsed as a decimal, so "3.0"
                         // also counts.
-                        if (Double.parseDouble(jsonObject1.getString("total_day")) >= 3)
+                        if (Double.parseDouble(leave.getString("total_day")) >= 3)
                         {
-                            jsonObject1.put("mark", true);
+                            leave.put("mark", true);
                         } else
                         {
-                            jsonObject1.put("mark", false);
+                            leave.put("mark", false);
                         }
 
-                        leaveList.add(jsonObject1);
+                        leaveList.add(leave);
                     }
                     // The filter icon appears only when the response carries filter_record. The
                     // literal value "none" keeps the previously received filterRecords.
