@@ -202,7 +202,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
         // The stored value stays in 24-hour "HH:mm:00" form for the request, while the field shows
         // 12-hour time. For example, 13:05 is stored as "13:05:00" and shown as "1:05 PM", and
         // 0:30 is shown as "12:30 AM".
-        String data1 = String.format("%02d:%02d:00", hourOfDay, minute1);
+        String storedTime = String.format("%02d:%02d:00", hourOfDay, minute1);
         String amPm = "PM";
         // Hour 12 keeps the "PM" default and is not reduced, so noon shows as "12:xx PM". Hours 1
         // to 11 become "AM".
@@ -218,7 +218,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
 
         String minFormated = (minute1 < 10) ? "0" + minute1 : String.valueOf(minute1);
         String displayTime = hourOfDay + ":" + minFormated + " " + amPm;
-        inTime = data1;
+        inTime = storedTime;
         etInTime.setText(displayTime);
     }
 
@@ -239,7 +239,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
     {
         // Same conversion as the in-time handler: the 24-hour value goes into outTime and the
         // 12-hour text goes into the field.
-        String data1 = String.format("%02d:%02d:00", hourOfDay, minute1);
+        String storedTime = String.format("%02d:%02d:00", hourOfDay, minute1);
         String amPm = "PM";
         if (hourOfDay > 12)
         {
@@ -253,7 +253,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
 
         String minFormated = (minute1 < 10) ? "0" + minute1 : String.valueOf(minute1);
         String displayTime = hourOfDay + ":" + minFormated + " " + amPm;
-        outTime = data1;
+        outTime = storedTime;
         System.out.println("time get ======= " + outTime);
         etOutTime.setText(displayTime);
     }

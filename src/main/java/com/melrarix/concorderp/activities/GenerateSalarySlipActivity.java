@@ -165,9 +165,9 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
     }
 
     private void onNavigationClicked(View v) {
-        String str = this.selectedEmployeeId;
+        String employeeId = this.selectedEmployeeId;
         // A null id or "0" counts as no employee chosen.
-        if (str != null && !str.equalsIgnoreCase("0")) {
+        if (employeeId != null && !employeeId.equalsIgnoreCase("0")) {
             requestSalarySlip();
         } else {
             Toast.makeText(this, getString(R.string.no_employee_selected), Toast.LENGTH_SHORT).show();
@@ -190,9 +190,9 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         if (response != null) {
             try {
                 String str = " print_logcat generate_salary_slip.php response = " + response;
-                JSONObject jSONObject = new JSONObject(response);
-                String resCode = jSONObject.getString(AppConstants.resCode);
-                String resMsg = jSONObject.getString(AppConstants.resMsg);
+                JSONObject json = new JSONObject(response);
+                String resCode = json.getString(AppConstants.resCode);
+                String resMsg = json.getString(AppConstants.resMsg);
                 int caseIndex = -1;
                 int hashCode = resCode.hashCode();
                 // 48, 49 and 51 are the hash codes of "0", "1" and "3", and equals confirms the
@@ -224,7 +224,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
                 // Every "../" in the path becomes "/" before baseUrl is prefixed. For example,
                 // "../slips/a.pdf" gives baseUrl + "/slips/a.pdf", and "../../a.pdf" gives baseUrl
                 // + "//a.pdf".
-                String fileName = this.baseUrl + jSONObject.getString(AppConstants.data).replace("../", "/");
+                String fileName = this.baseUrl + json.getString(AppConstants.data).replace("../", "/");
                 Intent intent = new Intent(this, DocViewer.class);
                 intent.putExtra(AppConstants.fileUrl, fileName);
 

@@ -198,8 +198,8 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                String str = MonthlyMusterAttendanceReport.this.userId;
-                params.put("user_id", str == null ? "" : str);
+                String userId = MonthlyMusterAttendanceReport.this.userId;
+                params.put("user_id", userId == null ? "" : userId);
                 MonthlyMusterAttendanceReport.this.token = MonthlyMusterAttendanceReport.this.getPrefs().getString("token", "");
                 params.put("token", MonthlyMusterAttendanceReport.this.token);
                 params.put("filter_record", MonthlyMusterAttendanceReport.this.filterRecord);
@@ -330,49 +330,49 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
                 // A JSON or date parse failure stops work on that record only. Later records are
                 // still formatted.
                 try {
-                    JSONObject jobj = jsonArrays[0].getJSONObject(i);
-                    DateFormat originalFormat = createUiDateFormat("EEEE dd MMM yyyy");
+                    JSONObject record = jsonArrays[0].getJSONObject(i);
+                    DateFormat dayFormat = createUiDateFormat("EEEE dd MMM yyyy");
                     // Server timestamps come as "yyyy-MM-dd HH:mm:ss". Times are shown as "hh:mm
                     // a", so 14:05:00 becomes 02:05 PM.
                     DateFormat inputFormat = createUiDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date cdate = inputFormat.parse(jobj.getString("emp_att_date"));
-                    Objects.requireNonNull(cdate);
-                    String cDate = originalFormat.format(cdate);
+                    Date attendanceDate = inputFormat.parse(record.getString("emp_att_date"));
+                    Objects.requireNonNull(attendanceDate);
+                    String attendanceDay = dayFormat.format(attendanceDate);
                     // The formatted attendance date is stored under "employee_name". It replaces
                     // that record's value for display.
-                    jobj.put("employee_name", cDate);
-                    if (!jobj.isNull("in_time")) {
-                        DateFormat originalFormat2 = createUiDateFormat("hh:mm a");
-                        Date cdate2 = inputFormat.parse(jobj.getString("in_time"));
-                        Objects.requireNonNull(cdate2);
-                        String cDate2 = originalFormat2.format(cdate2);
-                        jobj.put("intime", "<font color=#444444>In Time: </font> <font color=#4cae50><strong>" + cDate2 + "</strong></font>");
+                    record.put("employee_name", attendanceDay);
+                    if (!record.isNull("in_time")) {
+                        DateFormat inTimeFormat = createUiDateFormat("hh:mm a");
+                        Date inTime = inputFormat.parse(record.getString("in_time"));
+                        Objects.requireNonNull(inTime);
+                        String inTimeText = inTimeFormat.format(inTime);
+                        record.put("intime", "<font color=#444444>In Time: </font> <font color=#4cae50><strong>" + inTimeText + "</strong></font>");
                     }else{
-                        jobj.put("intime", "<font color=#444444>In Time: </font> <font color=#4cae50><strong>" + "N.A." + "</strong></font>");
+                        record.put("intime", "<font color=#444444>In Time: </font> <font color=#4cae50><strong>" + "N.A." + "</strong></font>");
                     }
                     // This exact out_time value is treated like a missing one and shown as N.A.
-                    if (!jobj.isNull("out_time") && !jobj.getString("out_time").equalsIgnoreCase("1900-01-01 00:00:00")) {
-                        DateFormat originalFormat3 = createUiDateFormat("hh:mm a");
-                        Date cdate3 = inputFormat.parse(jobj.getString("out_time"));
-                        Objects.requireNonNull(cdate3);
-                        String cDate3 = originalFormat3.format(cdate3);
-                        jobj.put("outtime", "<font color=#444444>Out Time: </font> <font color=#EC0047><strong>" + cDate3 + "</strong></font>");
+                    if (!record.isNull("out_time") && !record.getString("out_time").equalsIgnoreCase("1900-01-01 00:00:00")) {
+                        DateFormat outTimeFormat = createUiDateFormat("hh:mm a");
+                        Date outTime = inputFormat.parse(record.getString("out_time"));
+                        Objects.requireNonNull(outTime);
+                        String outTimeText = outTimeFormat.format(outTime);
+                        record.put("outtime", "<font color=#444444>Out Time: </font> <font color=#EC0047><strong>" + outTimeText + "</strong></font>");
                     }else{
-                        jobj.put("outtime", "<font color=#444444>Out Time: </font> <font color=#EC0047><strong>" + "N.A." +
+                        record.put("outtime", "<font color=#444444>Out Time: </font> <font color=#EC0047><strong>" + "N.A." +
                                 "</strong></font>");
                     }
                     // Only a null out_time clears thumbnailout. The placeholder out_time above
                     // keeps it.
-                    if (jobj.isNull("out_time")){
-                        jobj.put("thumbnailout", "");
+                    if (record.isNull("out_time")){
+                        record.put("thumbnailout", "");
                     }
                     // When the in and out entries point to the same file, the out-side image, file
                     // and location are blanked. That stops the same capture from showing twice.
                     // Putting null removes the location key.
-                    if (jobj.getString("file_in").equalsIgnoreCase(jobj.getString("file_out"))) {
-                        jobj.put("thumbnailout", "");
-                        jobj.put("file_out", "");
-                        jobj.put("mach_out_time_location", null);
+                    if (record.getString("file_in").equalsIgnoreCase(record.getString("file_out"))) {
+                        record.put("thumbnailout", "");
+                        record.put("file_out", "");
+                        record.put("mach_out_time_location", null);
                     }
                 } catch (JSONException | ParseException e) {
                     e.printStackTrace();

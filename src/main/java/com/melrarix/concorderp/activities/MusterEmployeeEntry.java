@@ -132,20 +132,20 @@ public class MusterEmployeeEntry extends CommonBaseActivity implements SearchVie
         bundle.putString("client_id", clientId);
         bundle.putString("site_id", lastSiteId);
 
-        EmployeeDetailsFragment fragm1 = new EmployeeDetailsFragment();
-        fragm1.setArguments(bundle);
+        EmployeeDetailsFragment employeeDetailsFragment = new EmployeeDetailsFragment();
+        employeeDetailsFragment.setArguments(bundle);
 
-        SalaryDetailsFragment fragm2 = new SalaryDetailsFragment();
-        fragm2.setArguments(bundle);
+        SalaryDetailsFragment salaryDetailsFragment = new SalaryDetailsFragment();
+        salaryDetailsFragment.setArguments(bundle);
 
-        PersonalDetailsFragment fragm3 = new PersonalDetailsFragment();
-        fragm3.setArguments(bundle);
+        PersonalDetailsFragment personalDetailsFragment = new PersonalDetailsFragment();
+        personalDetailsFragment.setArguments(bundle);
 
         // List order must match the page indices that continueButton casts by (0 details, 1
         // salary, 2 personal).
-        fragments.add(fragm1);
-        fragments.add(fragm2);
-        fragments.add(fragm3);
+        fragments.add(employeeDetailsFragment);
+        fragments.add(salaryDetailsFragment);
+        fragments.add(personalDetailsFragment);
 
         previousButton = findViewById(R.id.previous);
         continueButton = findViewById(R.id.continue_btn);

@@ -370,21 +370,21 @@ public class MyLeaveDetailsActivity
      * exception is printed, and the approval screen is not opened.
      */
     @Override
-    public void onLeaveClick(JSONObject jobj)
+    public void onLeaveClick(JSONObject leave)
     {
         Intent intent = new Intent(this, LeaveApproval.class);
         try
         {
-            String from = jobj.getString("leave_from").split(" ")[0];
-            String to = jobj.getString("leave_to").split(" ")[0];
+            String from = leave.getString("leave_from").split(" ")[0];
+            String to = leave.getString("leave_to").split(" ")[0];
 
-            intent.putExtra("empname", jobj.getString("employee_name"));
-            intent.putExtra("sitename", jobj.getString("site_name"));
-            intent.putExtra("leave_contact_no", jobj.getString("leave_contact_no"));
-            intent.putExtra("leavedays", GeneralUtility.toPlainDecimal(jobj.getString("total_day")) + " " + "From" + " " + DateUtils2.formatDate(from) + " " + "to " + DateUtils2.formatDate(to));
-            intent.putExtra("reason", jobj.getString("leave_reason"));
-            intent.putExtra("leavebalance", jobj.getString("leave_balance"));
-            intent.putExtra("leave_app_id", jobj.getString("leave_app_id"));
+            intent.putExtra("empname", leave.getString("employee_name"));
+            intent.putExtra("sitename", leave.getString("site_name"));
+            intent.putExtra("leave_contact_no", leave.getString("leave_contact_no"));
+            intent.putExtra("leavedays", GeneralUtility.toPlainDecimal(leave.getString("total_day")) + " " + "From" + " " + DateUtils2.formatDate(from) + " " + "to " + DateUtils2.formatDate(to));
+            intent.putExtra("reason", leave.getString("leave_reason"));
+            intent.putExtra("leavebalance", leave.getString("leave_balance"));
+            intent.putExtra("leave_app_id", leave.getString("leave_app_id"));
             intent.putExtra("my_list", true);
             startActivity(intent);
 

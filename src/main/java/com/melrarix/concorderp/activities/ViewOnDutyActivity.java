@@ -157,11 +157,11 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     /**
      * The clicked view is not used; the sheet is simply closed.
      */
-    public static void dismissSheet(BottomSheetDialog bsDialog, View v1) {
+    public static void dismissSheet(BottomSheetDialog bsDialog, View view) {
         bsDialog.dismiss();
     }
 
-    public static void dismissSheetOnCancel(BottomSheetDialog bsDialog, View v1) {
+    public static void dismissSheetOnCancel(BottomSheetDialog bsDialog, View view) {
         bsDialog.dismiss();
 
     }
@@ -446,7 +446,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
         LinearLayout llStatus = view.findViewById(R.id.llStatusBtn);
 
         ivCancelDialog.setOnClickListener(v -> dismissSheet(bsDialog, v));
-        tvCancel.setOnClickListener(c -> dismissSheetOnCancel(bsDialog, c));
+        tvCancel.setOnClickListener(v -> dismissSheetOnCancel(bsDialog, v));
         try {
             // The approve and reject controls and the confirm button appear only while
             // appr_empl_id is "0".
@@ -462,7 +462,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvConfirm.setOnClickListener(d -> submitApprovalItem(list, position, bsDialog, d));
+        tvConfirm.setOnClickListener(v -> submitApprovalItem(list, position, bsDialog, v));
 
         try {
             // The od date arrives as "yyyy-MM-dd HH:mm:ss" and is shown day-first as "dd-MM-yyyy",
@@ -478,13 +478,13 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
             e.printStackTrace();
         }
 
-        tvPending.setOnClickListener(e -> setPendingSelected(tvPending, tvApprove, tvReject, e));
-        tvApprove.setOnClickListener(f -> setApproveSelected(tvPending, tvApprove, tvReject, f));
-        tvReject.setOnClickListener(g -> setRejectSelected(tvPending, tvApprove, tvReject, g));
+        tvPending.setOnClickListener(v -> setPendingSelected(tvPending, tvApprove, tvReject, v));
+        tvApprove.setOnClickListener(v -> setApproveSelected(tvPending, tvApprove, tvReject, v));
+        tvReject.setOnClickListener(v -> setRejectSelected(tvPending, tvApprove, tvReject, v));
     }
 
     private void submitApprovalItem(ArrayList<JSONObject> list, int position, BottomSheetDialog
-            bsDialog, View d) {
+            bsDialog, View view) {
         JSONObject obj = new JSONObject();
 
         try {
