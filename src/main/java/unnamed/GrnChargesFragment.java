@@ -136,10 +136,10 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
             @Override
             public void onOptionSelected(String s) {
                 // Switching the unit loads the stored value for that unit back into the field.
-                final String trim = s.trim();
-                if (!TextUtils.isEmpty((CharSequence) trim)) {
+                final String unit = s.trim();
+                if (!TextUtils.isEmpty(unit)) {
 
-                    switch (trim.toString()) {
+                    switch (unit) {
                         case "%": {
                             try {
                                 GrnChargesFragment.this.packingChargesField.setValue(GrnChargesFragment.this.details.getString("packing_percantage"));
@@ -150,7 +150,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         case "\u20b9": {
                             try {
                                 GrnChargesFragment.this.packingChargesField.setValue(GrnChargesFragment.this.details.getString("packing_charge_amt"));
-                            } catch (JSONException ex2) {
+                            } catch (JSONException ex) {
                             }
                             break;
                         }
@@ -164,35 +164,35 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                 // For example, a base total of 2000 at 5% stores an amount of 100.0, and 150
                 // entered on a base of 3000 stores 5.0%. The typed text is stored unrounded. Empty
                 // input stores "0" for both.
-                final String trim = GrnChargesFragment.this.packingChargesField.getType().trim();
-                switch (trim) {
+                final String unit = GrnChargesFragment.this.packingChargesField.getType().trim();
+                switch (unit) {
                     case "%": {
                         try {
-                            if (!TextUtils.isEmpty((CharSequence) s)) {
-                                final double y = GrnChargesFragment.this.round(Double.parseDouble(s), 4);
-                                final double y2 = GrnChargesFragment.this.round(y * ((DirectGrnEntry)GrnChargesFragment.this.requireActivity()).getBaseTotal() / 100.0, 4);
+                            if (!TextUtils.isEmpty(s)) {
+                                final double percent = GrnChargesFragment.this.round(Double.parseDouble(s), 4);
+                                final double amount = GrnChargesFragment.this.round(percent * ((DirectGrnEntry)GrnChargesFragment.this.requireActivity()).getBaseTotal() / 100.0, 4);
                                 GrnChargesFragment.this.details.put("packing_percantage", s);
-                                GrnChargesFragment.this.details.put("packing_charge_amt", String.valueOf(y2));
+                                GrnChargesFragment.this.details.put("packing_charge_amt", String.valueOf(amount));
                             } else {
                                 GrnChargesFragment.this.details.put("packing_percantage", "0");
                                 GrnChargesFragment.this.details.put("packing_charge_amt", "0");
                             }
-                        } catch (JSONException | NumberFormatException ex2) {
+                        } catch (JSONException | NumberFormatException ex) {
                         }
                         break;
                     }
                     case "\u20b9": {
                         try {
-                            if (!TextUtils.isEmpty((CharSequence) s)) {
-                                final double y3 = GrnChargesFragment.this.round(Double.parseDouble(s), 4);
-                                final double y4 = GrnChargesFragment.this.round(y3 * 100.0 / ((DirectGrnEntry)GrnChargesFragment.this.requireActivity()).getBaseTotal(), 4);
-                                GrnChargesFragment.this.details.put("packing_percantage", String.valueOf(y4));
+                            if (!TextUtils.isEmpty(s)) {
+                                final double amount = GrnChargesFragment.this.round(Double.parseDouble(s), 4);
+                                final double percent = GrnChargesFragment.this.round(amount * 100.0 / ((DirectGrnEntry)GrnChargesFragment.this.requireActivity()).getBaseTotal(), 4);
+                                GrnChargesFragment.this.details.put("packing_percantage", String.valueOf(percent));
                                 GrnChargesFragment.this.details.put("packing_charge_amt", s);
                             } else {
                                 GrnChargesFragment.this.details.put("packing_percantage", "0");
                                 GrnChargesFragment.this.details.put("packing_charge_amt", "0");
                             }
-                        } catch (JSONException | NumberFormatException ex3) {
+                        } catch (JSONException | NumberFormatException ex) {
                         }
                         break;
                     }
@@ -320,24 +320,23 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                     try {
                         freightValue = Double.parseDouble(this.freightField.getValue());
                     }
-                    catch (NumberFormatException ex4) {
-                        ex4.printStackTrace();
+                    catch (NumberFormatException ex) {
+                        ex.printStackTrace();
                     }
-                    final double double1 = freightValue;
-                    final String stringExtra = intent.getStringExtra("tax_name");
-                    final String stringExtra2 = intent.getStringExtra("tax_id");
+                    final String taxName = intent.getStringExtra("tax_name");
+                    final String taxId = intent.getStringExtra("tax_id");
 
                     // The rate is the text after the last '-' in tax_name, and the whole name is
                     // parsed when there is no '-'. For example, "GST-18" on freight 500 gives
                     // 90.0.
-                    final String value = String.valueOf(round(Double.parseDouble(stringExtra.substring(stringExtra.lastIndexOf("-") + 1)) * double1 / 100.0, 4));
+                    final String value = String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)) * freightValue / 100.0, 4));
                     if (GrnChargesFragment.this.vatFreightField.getEditText() != null) {
-                        GrnChargesFragment.this.vatFreightField.getEditText().setText((CharSequence)stringExtra);
+                        GrnChargesFragment.this.vatFreightField.getEditText().setText((CharSequence)taxName);
                     }
                     if (GrnChargesFragment.this.details != null) {
                         try {
-                        GrnChargesFragment.this.details.put("vat_freight_tax_id", stringExtra2);
-                        GrnChargesFragment.this.details.put("vat_freight_percentage", (Object)stringExtra.substring(stringExtra.lastIndexOf("-") + 1));
+                        GrnChargesFragment.this.details.put("vat_freight_tax_id", taxId);
+                        GrnChargesFragment.this.details.put("vat_freight_percentage", (Object)taxName.substring(taxName.lastIndexOf("-") + 1));
                         GrnChargesFragment.this.details.put("vat_freight_amount", (Object)value);
                         }
                         catch (JSONException e)
@@ -352,22 +351,22 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                 }
                 case 300: {
                     // Stays 0 when packing_charge_amt is missing, which makes the packing tax 0.
-                    double double2 = 0.0;
+                    double packingAmount = 0.0;
                     try {
-                        double2 = Double.parseDouble(GrnChargesFragment.this.details.getString("packing_charge_amt"));
+                        packingAmount = Double.parseDouble(GrnChargesFragment.this.details.getString("packing_charge_amt"));
                     }
-                    catch (Exception ex5) {
-                        ex5.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                    final String stringExtra3 = intent.getStringExtra("tax_name");
-                    final String stringExtra4 = intent.getStringExtra("tax_id");
-                    GrnChargesFragment.this.packingTaxAmount = String.valueOf(round(Double.parseDouble(stringExtra3.substring(stringExtra3.lastIndexOf("-") + 1)) * double2 / 100.0, 4));
+                    final String taxName = intent.getStringExtra("tax_name");
+                    final String taxId = intent.getStringExtra("tax_id");
+                    GrnChargesFragment.this.packingTaxAmount = String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)) * packingAmount / 100.0, 4));
                     if (GrnChargesFragment.this.details != null) {
                         try {
-                        GrnChargesFragment.this.details.put("vat_packing_tax_id", stringExtra4);
+                        GrnChargesFragment.this.details.put("vat_packing_tax_id", taxId);
                         // The packing percentage is rounded to 4 places, while the freight and TCS
                         // percentages are stored as the raw text.
-                        GrnChargesFragment.this.details.put("vat_packing_percantage", (Object)String.valueOf(round(Double.parseDouble(stringExtra3.substring(stringExtra3.lastIndexOf("-") + 1)), 4)));
+                        GrnChargesFragment.this.details.put("vat_packing_percantage", (Object)String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)), 4)));
                         GrnChargesFragment.this.details.put("vat_packing_amt", GrnChargesFragment.this.packingTaxAmount);
                         }
                         catch (JSONException e)
@@ -376,7 +375,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         }
                     }
                     if (GrnChargesFragment.this.vatPackingField.getEditText() != null) {
-                        GrnChargesFragment.this.vatPackingField.getEditText().setText((CharSequence)stringExtra3);
+                        GrnChargesFragment.this.vatPackingField.getEditText().setText((CharSequence)taxName);
                     }
                     if (GrnChargesFragment.this.vatPackingField.getTextView() != null) {
                         GrnChargesFragment.this.vatPackingField.getTextView().setText((CharSequence)("₹ " + GrnChargesFragment.this.packingTaxAmount));
@@ -413,18 +412,18 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                     // Falls back to the current grand total if no base was captured.
                     if(tcsTaxBase==0)
                         tcsTaxBase =  ((DirectGrnEntry)requireActivity()).getGrandTotal();
-                    final String stringExtra  = intent.getStringExtra("tax_name");
-                    final String stringExtra2 = intent.getStringExtra("tax_id");
+                    final String taxName  = intent.getStringExtra("tax_name");
+                    final String taxId = intent.getStringExtra("tax_id");
                     System.out.println(tcsTaxBase);
                     // For example, a base of 10000 with "TCS-1" gives 100.0.
-                    final String value = String.valueOf(round(Double.parseDouble(stringExtra.substring(stringExtra.lastIndexOf("-") + 1)) * tcsTaxBase / 100.0, 4));
+                    final String value = String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)) * tcsTaxBase / 100.0, 4));
                     if (tcsTaxField.getEditText() != null) {
-                        tcsTaxField.getEditText().setText((CharSequence)stringExtra);
+                        tcsTaxField.getEditText().setText((CharSequence)taxName);
                     }
                     if (GrnChargesFragment.this.details != null) {
                         try {
-                            GrnChargesFragment.this.details.put("tcs_tax_id", stringExtra2);
-                            GrnChargesFragment.this.details.put("tcs_tax_percentage", (Object)stringExtra.substring(stringExtra.lastIndexOf("-") + 1));
+                            GrnChargesFragment.this.details.put("tcs_tax_id", taxId);
+                            GrnChargesFragment.this.details.put("tcs_tax_percentage", (Object)taxName.substring(taxName.lastIndexOf("-") + 1));
                             GrnChargesFragment.this.details.put("tcs_tax_amount", (Object)value);
                         }
                         catch (JSONException e)
