@@ -1,9 +1,11 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,8 +48,8 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
 {
     public String remark= "No Remark";
     /**
-     * These must match the literal codes passed to startActivityForResult and handled in
-     * onActivityResult: 300, 400 and 500.
+     * Request codes of the tax lists, passed to startActivityForResult and handled in
+     * onActivityResult.
      */
     public final int packingTaxRequestCode = 300;
     public final int freightTaxRequestCode = 400;
@@ -248,7 +250,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
      * chosen row comes back as tax_name and tax_id.
      */
     private void openFreightTaxList() {
-        final Intent intent = new Intent(context, (Class)CommonSelectedList.class);
+        final Intent intent = new Intent(context, CommonSelectedList.class);
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", userId);
         hashMap.put("mode", "TAX");
@@ -259,13 +261,13 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         intent.putExtra("ismulti", false);
         intent.putExtra("id_name", "tax_name");
         intent.putExtra("title", "Select TAX/GST");
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, freightTaxRequestCode);
     }
     private void openTcsTaxList() {
 
         // Refreshes the base so that TCS is computed on the current grand total.
         tcsTaxBase =  ((DirectGrnEntry)requireActivity()).getGrandTotal();
-        final Intent intent = new Intent(context, (Class)CommonSelectedList.class);
+        final Intent intent = new Intent(context, CommonSelectedList.class);
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", userId);
         hashMap.put("mode", "TAX");
@@ -276,11 +278,11 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         intent.putExtra("ismulti", false);
         intent.putExtra("id_name", "tax_name");
         intent.putExtra("title", "Select TAX/GST");
-        startActivityForResult(intent, 500);
+        startActivityForResult(intent, tcsTaxRequestCode);
     }
 
     private void openPackingTaxList() {
-        final Intent intent = new Intent(context, (Class)CommonSelectedList.class);
+        final Intent intent = new Intent(context, CommonSelectedList.class);
         final HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", userId);
         hashMap.put("mode", "TAX");
@@ -291,7 +293,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         intent.putExtra("ismulti", false);
         intent.putExtra("id_name", "tax_name");
         intent.putExtra("title", "Select TAX/GST");
-        startActivityForResult(intent, 300);
+        startActivityForResult(intent, packingTaxRequestCode);
     }
 
     @Override
@@ -308,13 +310,13 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
 
 
 
-        // -1 is Activity.RESULT_OK, so cancelled results and results without data are ignored.
+        // Cancelled results and results without data are ignored.
         // capturedImageJson is replaced on every accepted result, including tax picks.
-        if ((intent != null) && (resultCode == -1)) {
+        if ((intent != null) && (resultCode == Activity.RESULT_OK)) {
 
             capturedImageJson = new JSONObject();
             switch (requestCode) {
-                case 400: {
+                case freightTaxRequestCode: {
                     // A freight field that does not hold a number counts as 0.
                     double freightValue = 0.0;
                     try {
@@ -331,13 +333,13 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                     // 90.0.
                     final String value = String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)) * freightValue / 100.0, 4));
                     if (GrnChargesFragment.this.vatFreightField.getEditText() != null) {
-                        GrnChargesFragment.this.vatFreightField.getEditText().setText((CharSequence)taxName);
+                        GrnChargesFragment.this.vatFreightField.getEditText().setText(taxName);
                     }
                     if (GrnChargesFragment.this.details != null) {
                         try {
                         GrnChargesFragment.this.details.put("vat_freight_tax_id", taxId);
-                        GrnChargesFragment.this.details.put("vat_freight_percentage", (Object)taxName.substring(taxName.lastIndexOf("-") + 1));
-                        GrnChargesFragment.this.details.put("vat_freight_amount", (Object)value);
+                        GrnChargesFragment.this.details.put("vat_freight_percentage", taxName.substring(taxName.lastIndexOf("-") + 1));
+                        GrnChargesFragment.this.details.put("vat_freight_amount", value);
                         }
                         catch (JSONException e)
                         {
@@ -345,11 +347,11 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         }
                     }
                     if (GrnChargesFragment.this.vatFreightField.getTextView() != null) {
-                        GrnChargesFragment.this.vatFreightField.getTextView().setText((CharSequence)("₹ " + value));
+                        GrnChargesFragment.this.vatFreightField.getTextView().setText("₹ " + value);
                     }
                     break;
                 }
-                case 300: {
+                case packingTaxRequestCode: {
                     // Stays 0 when packing_charge_amt is missing, which makes the packing tax 0.
                     double packingAmount = 0.0;
                     try {
@@ -366,7 +368,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         GrnChargesFragment.this.details.put("vat_packing_tax_id", taxId);
                         // The packing percentage is rounded to 4 places, while the freight and TCS
                         // percentages are stored as the raw text.
-                        GrnChargesFragment.this.details.put("vat_packing_percantage", (Object)String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)), 4)));
+                        GrnChargesFragment.this.details.put("vat_packing_percantage", String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)), 4)));
                         GrnChargesFragment.this.details.put("vat_packing_amt", GrnChargesFragment.this.packingTaxAmount);
                         }
                         catch (JSONException e)
@@ -375,10 +377,10 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         }
                     }
                     if (GrnChargesFragment.this.vatPackingField.getEditText() != null) {
-                        GrnChargesFragment.this.vatPackingField.getEditText().setText((CharSequence)taxName);
+                        GrnChargesFragment.this.vatPackingField.getEditText().setText(taxName);
                     }
                     if (GrnChargesFragment.this.vatPackingField.getTextView() != null) {
-                        GrnChargesFragment.this.vatPackingField.getTextView().setText((CharSequence)("₹ " + GrnChargesFragment.this.packingTaxAmount));
+                        GrnChargesFragment.this.vatPackingField.getTextView().setText("₹ " + GrnChargesFragment.this.packingTaxAmount);
                     }
                     break;
                 }
@@ -408,7 +410,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                     }
                     break;
                 }
-                case 500:
+                case tcsTaxRequestCode:
                     // Falls back to the current grand total if no base was captured.
                     if(tcsTaxBase==0)
                         tcsTaxBase =  ((DirectGrnEntry)requireActivity()).getGrandTotal();
@@ -418,13 +420,13 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                     // For example, a base of 10000 with "TCS-1" gives 100.0.
                     final String value = String.valueOf(round(Double.parseDouble(taxName.substring(taxName.lastIndexOf("-") + 1)) * tcsTaxBase / 100.0, 4));
                     if (tcsTaxField.getEditText() != null) {
-                        tcsTaxField.getEditText().setText((CharSequence)taxName);
+                        tcsTaxField.getEditText().setText(taxName);
                     }
                     if (GrnChargesFragment.this.details != null) {
                         try {
                             GrnChargesFragment.this.details.put("tcs_tax_id", taxId);
-                            GrnChargesFragment.this.details.put("tcs_tax_percentage", (Object)taxName.substring(taxName.lastIndexOf("-") + 1));
-                            GrnChargesFragment.this.details.put("tcs_tax_amount", (Object)value);
+                            GrnChargesFragment.this.details.put("tcs_tax_percentage", taxName.substring(taxName.lastIndexOf("-") + 1));
+                            GrnChargesFragment.this.details.put("tcs_tax_amount", value);
                         }
                         catch (JSONException e)
                         {
@@ -432,7 +434,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
                         }
                     }
                     if (tcsTaxField.getTextView() != null) {
-                        tcsTaxField.getTextView().setText((CharSequence)("₹ "+ value));
+                        tcsTaxField.getTextView().setText("₹ "+ value);
                     }
 
 
@@ -455,18 +457,17 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         ((DirectGrnEntry)requireActivity()).getImagePaths().add(0, s);
         if (this.attachmentAdapter != null)
             this.attachmentAdapter.setItems(((DirectGrnEntry)requireActivity()).getImagePaths());
-        // 0 is View.VISIBLE and 8 is View.GONE: the empty-state label shows only when no paths
-        // remain.
+        // The empty-state label shows only when no paths remain.
         if (((DirectGrnEntry)requireActivity()).getImagePaths().size() == 0) {
-            this.noDocumentsView.setVisibility(0);
+            this.noDocumentsView.setVisibility(View.VISIBLE);
         }
         else {
-            this.noDocumentsView.setVisibility(8);
+            this.noDocumentsView.setVisibility(View.GONE);
         }
     }
     @Override
     public void openCamera() {
-        final Intent intent = new Intent(context, (Class)CaptureImageActivity.class);
+        final Intent intent = new Intent(context, CaptureImageActivity.class);
         intent.putExtra("CAMERA_FACING", 1);
         startActivityForResult(intent, 100);
     }
@@ -478,7 +479,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
     {
         if (this.details != null) {
             try {
-                this.details.put("freight_amount", (Object)this.freightField.getValue());
+                this.details.put("freight_amount", this.freightField.getValue());
             }
             catch (JSONException e) {
                 e.printStackTrace();
@@ -490,8 +491,8 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         super.onStart();
         // The guard avoids registering twice, which EventBus rejects. It pairs with unregister in
         // onStop.
-        if (!EventBus.getDefault().isRegistered((Object)this)) {
-            EventBus.getDefault().register((Object)this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
     /**
@@ -504,7 +505,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister((Object)this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void removeAttachment(final int index) {
@@ -520,10 +521,10 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
             this.attachmentAdapter.setItems(((DirectGrnEntry)requireActivity()).getImagePaths());
         }
         if (((DirectGrnEntry)requireActivity()).getImagePaths().size() == 0) {
-            this.noDocumentsView.setVisibility(0);
+            this.noDocumentsView.setVisibility(View.VISIBLE);
         }
         else {
-            this.noDocumentsView.setVisibility(8);
+            this.noDocumentsView.setVisibility(View.GONE);
         }
     }
 
@@ -533,28 +534,28 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setCancelable(true);
         final View inflate = LayoutInflater.from(context).inflate(R.layout.layout_for_create_album_poppu, null);
-        ((android.widget.TextView)inflate.findViewById(com.yalantis.ucrop.R.id.title)).setText((CharSequence) getString(R.string.please_enter_remark_for_attached_image));
+        ((android.widget.TextView)inflate.findViewById(com.yalantis.ucrop.R.id.title)).setText(getString(R.string.please_enter_remark_for_attached_image));
         builder.setView(inflate);
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         final Window window = dialog.getWindow();
         Objects.requireNonNull(window);
         // A transparent window background lets the inflated layout supply the dialog's look.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!dialog.isShowing()) {
             dialog.show();
         }
         // Set after show so that only the save and cancel controls close the dialog.
         dialog.setCancelable(false);
-        final EditText editText = (EditText)inflate.findViewById(R.id.ablum_name);
-        final ImageView imageView = (ImageView)inflate.findViewById(R.id.cancel);
+        final EditText editText = inflate.findViewById(R.id.ablum_name);
+        final ImageView imageView = inflate.findViewById(R.id.cancel);
         ((android.widget.TextView)inflate.findViewById(R.id.create)).setOnTouchListener( (v, motionEvent) ->  onRemarkSaveTouch(editText, dialog, v, motionEvent)  );
         imageView.setOnTouchListener( (v, motionEvent) ->  onRemarkCancelTouch(dialog, v, motionEvent)  );
     }
 
     private boolean onRemarkCancelTouch(androidx.appcompat.app.AlertDialog dialog, View v, MotionEvent motionEvent) {
-        // 1 is MotionEvent.ACTION_UP. Cancelling still records the attachment, with "No Remark".
+        // Cancelling still records the attachment, with "No Remark".
         // Returning true consumes every touch event.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             try {
                 capturedImageJson.put("img_remark", "No Remark");
                 attachmentsList.add(capturedImageJson);
@@ -570,11 +571,11 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
     private boolean onRemarkSaveTouch(EditText editText, androidx.appcompat.app.AlertDialog dialog, View v, MotionEvent motionEvent) {
         // Records the typed remark, which may be empty, and adds the captured entry to the
         // attachment list.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             remark = editText.getText().toString();
 
             try {
-                capturedImageJson.put("img_remark", (Object)remark);
+                capturedImageJson.put("img_remark", remark);
                 attachmentsList.add(this.capturedImageJson);
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -600,8 +601,7 @@ public class GrnChargesFragment extends BaseFragment  implements MultipleAttachm
         if (((DirectGrnEntry)requireActivity()).getImagePaths().size() <= 6) {
             showAttachmentDialog();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "You are Select Only 6 Attachments in a time", 0).show();
+            Toast.makeText(context, "You are Select Only 6 Attachments in a time", Toast.LENGTH_SHORT).show();
         }
     }
 }
