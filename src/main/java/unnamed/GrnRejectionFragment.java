@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -356,9 +357,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 100 must match the one used in
-        // openRemarkSelector.
-        if (resultCode == -1 && data != null && requestCode == 100 && this.items != null && this.items.size() > 0) {
+        // Request code 100 must match the one used in openRemarkSelector.
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 100 && this.items != null && this.items.size() > 0) {
             int adapterPosition = data.getIntExtra("position", -1);
             if (adapterPosition != -1) {
                 String rejType = data.getStringExtra("name");

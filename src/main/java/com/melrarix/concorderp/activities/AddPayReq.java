@@ -322,7 +322,7 @@ public class AddPayReq extends CommonBaseActivity {
                         if (currentPage == 0) {
                             try {
                                 if (paymentModeData != null && TextUtils.isEmpty(paymentModeData.getString(AppConstants.paymode))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_payment_mode), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_payment_mode), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                             } catch (JSONException e) {
@@ -335,7 +335,7 @@ public class AddPayReq extends CommonBaseActivity {
                         }
                         else if (currentPage == 1) {
                             if (!selectedItem.has(AppConstants.accountId)) {
-                                Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_an_item_from_list), -1).show();
+                                Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_an_item_from_list), Snackbar.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -351,11 +351,11 @@ public class AddPayReq extends CommonBaseActivity {
                             // this step.
                             try {
                                 if (TextUtils.isEmpty(amountData.getString(AppConstants.amount))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_amount_first), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_amount_first), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (TextUtils.isEmpty(amountData.getString(AppConstants.description))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_description_first), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_description_first), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                             } catch (JSONException e) {
@@ -385,7 +385,7 @@ public class AddPayReq extends CommonBaseActivity {
                         if (currentPage == 0) {
                             try {
                                 if (paymentModeData != null && TextUtils.isEmpty(paymentModeData.getString(AppConstants.paymode))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_payment_mode), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_select_payment_mode), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                             } catch (JSONException e) {
@@ -401,11 +401,11 @@ public class AddPayReq extends CommonBaseActivity {
 
                             try {
                                 if (TextUtils.isEmpty(amountData.getString(AppConstants.amount))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_amount_first), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_amount_first), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (TextUtils.isEmpty(amountData.getString(AppConstants.description))) {
-                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_description_first), -1).show();
+                                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.please_enter_description_first), Snackbar.LENGTH_SHORT).show();
                                     return;
                                 }
                             } catch (JSONException e) {
@@ -540,7 +540,7 @@ public class AddPayReq extends CommonBaseActivity {
         @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
         public void onMessageEvent (IssueEvent event)
         {
-            Snackbar.make(findViewById(android.R.id.content), message, -1).show();
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
 
         @Override

@@ -118,10 +118,10 @@ public class GRNDetail extends CommonBaseActivity {
                     this.adapter.setItems(jsonArray);
                     return;
                 case 1:
-                    Toast.makeText(this, message, 0).show();
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     return;
                 case 2:
-                    Toast.makeText(this, message, 0).show();
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
                     startActivity(new Intent(this, EnterCpin.class));
                     return;
@@ -130,7 +130,7 @@ public class GRNDetail extends CommonBaseActivity {
             }
         } catch (JSONException e) {
             GeneralUtility.logInfo(e.toString());
-            Toast.makeText(this, e + " " + response, 0).show();
+            Toast.makeText(this, e + " " + response, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

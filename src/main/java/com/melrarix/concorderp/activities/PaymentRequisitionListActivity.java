@@ -247,8 +247,8 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1)
         {
-            // -1 is Activity.RESULT_OK. A cancelled filter page keeps the previous filterValue.
-            if (resultCode == -1)
+            // A cancelled filter page keeps the previous filterValue.
+            if (resultCode == RESULT_OK)
             {
                 filterValue = data.getStringExtra("filter");
             }
