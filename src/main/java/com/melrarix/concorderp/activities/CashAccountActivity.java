@@ -87,7 +87,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         // Android 14 and above require an export flag when a receiver is registered at run time
         // for a non-system broadcast, and throw without it. EXPORTED also lets other apps'
         // broadcasts of this action reach the receiver.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

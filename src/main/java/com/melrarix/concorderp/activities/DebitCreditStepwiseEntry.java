@@ -132,7 +132,7 @@ public class DebitCreditStepwiseEntry extends CommonBaseActivity {
         };
         // From API 34 a runtime-registered receiver must state whether it is exported. Apps
         // targeting that level get an exception from registerReceiver without the flag.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(finishReceiver, s_intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(finishReceiver, s_intentFilter);

@@ -353,7 +353,7 @@ public class DirectGrnEntry extends CommonBaseActivity {
         apiUrl = baseUrl + "/app/api.php?s=direct_grn_entry";
         // Apps targeting Android 14 (API 34) must pass an export flag when registering a receiver
         // at runtime.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(finishReceiver, intentFilter);

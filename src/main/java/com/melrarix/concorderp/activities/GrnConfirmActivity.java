@@ -201,7 +201,7 @@ public void onCreate(Bundle savedInstanceState)
    };
 
    // API 34 is UPSIDE_DOWN_CAKE, which requires an export flag on runtime receivers.
-   if (Build.VERSION.SDK_INT >= 34) {
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       registerReceiver(finishReceiver, filter1, Context.RECEIVER_EXPORTED);
    } else {
       registerReceiver(finishReceiver, filter1);

@@ -82,7 +82,7 @@ public final void setupList() {
       }
    };
 
-   if (Build.VERSION.SDK_INT >= 34) {
+   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       registerReceiver(finishReceiver, filter1, Context.RECEIVER_EXPORTED);
    } else {
       registerReceiver(finishReceiver, filter1);

@@ -110,7 +110,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
         };
         // API 34 and above require an explicit export flag when registering a receiver for an
         // app-defined action; older releases use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             registerReceiver(sessionExpiredReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         else
             registerReceiver(sessionExpiredReceiver, intentFilter);

@@ -113,7 +113,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         };
         // From Android 14 a runtime-registered receiver must declare whether it is exported. The
         // lint suppression above covers the older branch.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else registerReceiver(receiver, intentFilter);
 

@@ -302,7 +302,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
                 finish();
             }
         };
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // From API 34, a receiver registered from context with a non-system action needs an
             // explicit export flag.
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);

@@ -86,7 +86,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
             }
         };
 
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(sessionReceiver, sessionFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(sessionReceiver, sessionFilter);

@@ -92,7 +92,7 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
         // From API 34 a receiver registered at runtime must declare whether it is exported or
         // registration fails, so the flag form is used there and the plain form on earlier
         // versions.
-        if (Build.VERSION.SDK_INT >= 34) { // Android 14 is API 34
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14 is API 34
             registerReceiver(sessionReceiver, filter, RECEIVER_EXPORTED);
         } else {
             registerReceiver(sessionReceiver, filter);

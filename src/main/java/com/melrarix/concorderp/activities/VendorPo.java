@@ -98,7 +98,7 @@ public class VendorPo extends CommonBaseActivity implements View.OnTouchListener
 
         // On API 34+ a context-registered receiver must declare an export flag, or registration
         // throws.
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(sessionReceiver, filter, Context.RECEIVER_EXPORTED);
             registerReceiver(grnReceiver, filterGrnSaved, Context.RECEIVER_EXPORTED);
         } else {

@@ -93,7 +93,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
 
 
         // API 34+ requires an export flag on context-registered receivers.
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             registerReceiver(grnReceiver, filterGrnSaved, Context.RECEIVER_EXPORTED);
         } else {
