@@ -59,7 +59,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
     public String mainUrl, userId, token, companyId, clientId, mrDate, mrTime, isSelf = "1", gatePassNo = "", vType = "CON",
             locationId = "0", transferLocationId = "0", supplierId = "0", zeroCode = "0",
             loadedVia = "", loadedPartyId = "0", manualSlipNo = "", extraValue = "",
-            vehicleNo = "", driverName = "", transporterAccId = "0", locationName, transferLocationName, remark = "", receivedId = "0", deptId2 = "0";
+            vehicleNo = "", driverName = "", transporterAccId = "0", locationName, transferLocationName, remark = "", receivedId = "0", employeeDeptId = "0";
     public SharedPreferences sharedPrefs;
 
     public ArrayList<Fragment> fragments;
@@ -98,7 +98,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
         companyId = getPrefs().getString("lastcompanyid", "");
         clientId = getPrefs().getString(CONSTANTS_KEY_CLIENT_ID, "");
         // The department id defaults to "0", the same value as the field default.
-        setDeptId2(getPrefs().getString(CONSTANTS_DEPARTMENT_ID, "0"));
+        setEmployeeDeptId(getPrefs().getString(CONSTANTS_DEPARTMENT_ID, "0"));
 
         // This bundle goes only to the items fragment, and is_diesel is always false on this
         // screen.
@@ -362,7 +362,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
                 params.put("transporter_acc_id", transporterAccId);
                 params.put("prepared_employee_id", getRoleId());
                 params.put("issued_id", getRoleId());
-                params.put("req_employee_dept_id", deptId2);
+                params.put("req_employee_dept_id", employeeDeptId);
                 params.put("recived_id", receivedId);
                 // ArrayList.toString joins the JSONObject strings with ", " inside brackets, so
                 // the server gets JSON array text. For example, two items give "[{"a":1},
@@ -448,8 +448,8 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
         return transferLocationId;
     }
 
-    public void setDeptId2(String deptId2) {
-        this.deptId2 = deptId2;
+    public void setEmployeeDeptId(String employeeDeptId) {
+        this.employeeDeptId = employeeDeptId;
     }
 
     public void setGatePassNo(String gatePassNo) {

@@ -216,7 +216,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
                 Request.Method.POST,
                 url,
                 this::handleApprovalResponse,
-                this::handleApprovalError2
+                this::handleApprovalError
         ) {
             @Override
             public Map<String, String> getParams() {
@@ -284,7 +284,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
         }
     }
 
-    private void handleApprovalError2(VolleyError error) {
+    private void handleApprovalError(VolleyError error) {
         dismissProgressDialog();
         // The retry action runs submitApproval again, which repeats the empty and zero checks.
         showErrorSnackbar(error, this::onApproveClicked);
