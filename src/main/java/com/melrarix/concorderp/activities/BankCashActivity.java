@@ -152,12 +152,12 @@ public class BankCashActivity extends CommonBaseActivity {
             @Override
             public Map<String, String> getParams() {
 
-                Map<String, String> temp = new HashMap<>();
-                temp.put(AppConstants.userId, userId == null ? "" : userId);
+                Map<String, String> params = new HashMap<>();
+                params.put(AppConstants.userId, userId == null ? "" : userId);
                 // forBankCash set to bank asks for bank accounts only.
-                temp.put(AppConstants.forBankCash, AppConstants.bank);
-                temp.put(AppConstants.token, authToken = getPrefs().getString(AppConstants.token, ""));
-                return GeneralUtility.sanitizeParams(temp);
+                params.put(AppConstants.forBankCash, AppConstants.bank);
+                params.put(AppConstants.token, authToken = getPrefs().getString(AppConstants.token, ""));
+                return GeneralUtility.sanitizeParams(params);
             }
         };
         stringRequest.setTag(tag);

@@ -269,8 +269,8 @@ public class MRToIssueList extends CommonBaseActivity implements SwipeRefreshLay
                         if (!dataObject.has("user_allow")) {
 
                         } else {
-                            String str = dataObject.getString("user_allow");
-                            if (!str.equalsIgnoreCase("0")) {
+                            String userAllow = dataObject.getString("user_allow");
+                            if (!userAllow.equalsIgnoreCase("0")) {
                                 dataObject.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.green)));
                             } else {
                                 dataObject.put("status_color", String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark)));

@@ -161,7 +161,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         }
     }
     @SuppressWarnings("All")
-    private void onApproveResponse(JSONArray temp, String response) {
+    private void onApproveResponse(JSONArray sentRecords, String response) {
         try {
             new StringBuilder().append(" print_logcat confirmpayreq pay_req_pend_2_approve response = ").append(response);
         } catch (Exception e) {
@@ -179,9 +179,9 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 i.putExtra("company_balance", String.valueOf(companyBalanceView.getText()));
                 i.putExtra("site_balance", String.valueOf(siteBalanceView.getText()));
                 i.putExtra("account_name", String.valueOf(employeeNameView.getText()));
-                // temp is the one-element record array that submitApproval sent, so index 0 is the
+                // sentRecords is the one-element record array that submitApproval sent, so index 0 is the
                 // record for this request.
-                i.putExtra("account_details", String.valueOf(temp.getJSONObject(0)));
+                i.putExtra("account_details", String.valueOf(sentRecords.getJSONObject(0)));
                 startActivity(i);
                 finish();
             } catch (JSONException e) {
@@ -212,7 +212,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                         i.putExtra("company_balance", String.valueOf(companyBalanceView.getText()));
                         i.putExtra("site_balance", String.valueOf(siteBalanceView.getText()));
                         i.putExtra("account_name", String.valueOf(employeeNameView.getText()));
-                        i.putExtra("account_details", String.valueOf(temp.getJSONObject(0)));
+                        i.putExtra("account_details", String.valueOf(sentRecords.getJSONObject(0)));
                         startActivity(i);
                         finish();
                         break;
@@ -671,8 +671,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         }
         showProgressDialog("");
         // The record array is captured so the success handler can forward it to the slip screen.
-        final JSONArray temp = jsonArrayRecords;
-        HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, response -> onApproveResponse(temp, response), this::onApproveError);
+        final JSONArray sentRecords = jsonArrayRecords;
+        HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, response -> onApproveResponse(sentRecords, response), this::onApproveError);
         request.setHeaders(GeneralUtility.sanitizeParams(params));
         request.setTag(logTag);
         MyApplicationClass.getInstance().getRequestQueue().add(request);

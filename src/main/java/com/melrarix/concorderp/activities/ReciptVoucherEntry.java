@@ -316,7 +316,7 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
         submitVoucher(remark.getText().toString());
     }
 
-    public void submitVoucher(String str) {
+    public void submitVoucher(String remarks) {
         showProgressDialog("");
         // The result arrives through handleSubmitResponse or onSubmitError, and both dismiss the
         // progress dialog shown here.
@@ -327,7 +327,7 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
             multipartUploadTask.addParam("ref_no", getRefNo());
             multipartUploadTask.addParam("totalamount", String.valueOf(creditTotal));
             multipartUploadTask.addParam("totalamount2", String.valueOf(debitTotal));
-            multipartUploadTask.addParam("textremarks", str);
+            multipartUploadTask.addParam("textremarks", remarks);
             multipartUploadTask.addParam("pay_mode", getPayMode());
             // Lists are sent in their String.valueOf form, so a list that was never set is sent as
             // the text null.
