@@ -29,9 +29,9 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
      * If the fragment was not found or getFormData returns null, nothing happens and the screen
      * stays open, so the caller never gets an empty result.
      */
-    public static final void onSaveClicked(DieselPageMaterialIssue customClassObj,AddMoreDieselIssue activity,View v){
+    public static final void onSaveClicked(DieselPageMaterialIssue dieselPage,AddMoreDieselIssue activity,View v){
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        JSONObject formData =customClassObj!=null?customClassObj.getFormData():null;
+        JSONObject formData =dieselPage!=null?dieselPage.getFormData():null;
         if (formData!=null){
             Intent intent = new Intent();
             intent.putExtra(AppConstants.resultData, formData.toString());
@@ -58,7 +58,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
         this.binding = (ActivityAddMoreDieselIssueBinding) contentView;
         // Looked up after setContentView because the fragment comes from the inflated layout. It
         // may be null, which onSaveClicked allows for.
-        DieselPageMaterialIssue customClassObj = (DieselPageMaterialIssue)this.getSupportFragmentManager().findFragmentById(R.id.diesel_fragment);
+        DieselPageMaterialIssue dieselPage = (DieselPageMaterialIssue)this.getSupportFragmentManager().findFragmentById(R.id.diesel_fragment);
 
         ActivityAddMoreDieselIssueBinding binding = this.binding;
         ActivityAddMoreDieselIssueBinding binding2 = null;
@@ -68,7 +68,7 @@ public final class AddMoreDieselIssue extends AppCompatActivity {
         }
 
         AddMoreDieselIssue activity = this;
-        binding.saveButton.setOnClickListener(view -> AddMoreDieselIssue.onSaveClicked(customClassObj,activity,view));
+        binding.saveButton.setOnClickListener(view -> AddMoreDieselIssue.onSaveClicked(dieselPage,activity,view));
 
         ActivityAddMoreDieselIssueBinding binding3 = this.binding;
         if (binding3 == null) {

@@ -57,10 +57,9 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
     public AppCompatImageView checkIcon;
     public NestedScrollView scrollView;
     /**
-     * Despite its name, this holds the handle returned when scheduling the delayed check
-     * animation.
+     * Holds the handle returned when scheduling the delayed check animation.
      */
-    public Disposable screenshotTimer;
+    public Disposable checkAnimationTimer;
     public RecyclerView grnItemsList;
     public GrnItemAdapter itemsAdapter;
     /**
@@ -167,7 +166,7 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
         }
 
         // play the check animation shortly after the screen is shown
-        screenshotTimer= Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        checkAnimationTimer= Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> startCheckAnimation());
 
@@ -181,7 +180,7 @@ public class DirectGRNEntrySuccessfull extends CommonBaseActivity {
 
     @Override
     public void onDestroy() {
-        if (screenshotTimer != null) screenshotTimer.dispose();
+        if (checkAnimationTimer != null) checkAnimationTimer.dispose();
         super.onDestroy();
     }
 

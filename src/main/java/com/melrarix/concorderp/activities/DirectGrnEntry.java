@@ -179,7 +179,7 @@ public class DirectGrnEntry extends CommonBaseActivity {
                         // Images are uploaded in the background once the GRN has been saved
                         if (getImagePaths() != null && getImagePaths().size() > 0) {
                             Bundle params = new Bundle();
-                            Intent intent2 = new Intent(this, CommonImageUploadIntentServiceForAll.class);
+                            Intent uploadIntent = new Intent(this, CommonImageUploadIntentServiceForAll.class);
                             params.putString(AppConstants.KEY_API_URL, baseUrl + "/app/api.php?s=direct_grn_entry");
                             params.putString(AppConstants.KEY_ORDER_ID, jsonObject.getString(AppConstants.KEY_ORDER_ID));
                             params.putString(AppConstants.TOKEN, token);
@@ -188,20 +188,18 @@ public class DirectGrnEntry extends CommonBaseActivity {
                             // endpoint.
                             params.putBoolean(AppConstants.KEY_JUST_UPLOAD_IMAGES, true);
                             params.putString(AppConstants.KEY_ITEM_DETAILS, detailList.toString());
-                            intent2.putExtra(AppConstants.KEY_IMAGE_PATH, getImagePaths());
-                            intent2.putExtras(params);
-                            startService(intent2);
+                            uploadIntent.putExtra(AppConstants.KEY_IMAGE_PATH, getImagePaths());
+                            uploadIntent.putExtras(params);
+                            startService(uploadIntent);
                         }
-                        OfflineEntries db2 = OfflineEntries.getInstance(this);
-                        // Despite its name, this holds the text of the activity log entry, not an
-                        // id.
-                        String orderId = "Created Direct GRN Number " + jsonObject.getString(AppConstants.KEY_MOBILE_INVOICE_NO);
+                        OfflineEntries db = OfflineEntries.getInstance(this);
+                        String logText = "Created Direct GRN Number " + jsonObject.getString(AppConstants.KEY_MOBILE_INVOICE_NO);
                         // The pattern gives a 12-hour time with an AM/PM marker, such as 03:15:42
                         // PM.
-                        OneDayActivityLogItem activityLogDirect = new OneDayActivityLogItem(orderId, createUiDateFormat("hh:mm:ss a").format(new Date()));
+                        OneDayActivityLogItem activityLogDirect = new OneDayActivityLogItem(logText, createUiDateFormat("hh:mm:ss a").format(new Date()));
                         // The log entry is skipped without error when the database is not open.
-                        if (db2 != null && db2.isOpen()) {
-                            db2.getInvoiceDao().insert(activityLogDirect);
+                        if (db != null && db.isOpen()) {
+                            db.getInvoiceDao().insert(activityLogDirect);
                         }
                         Intent intent = new Intent(this, DirectGRNEntrySuccessfull.class);
                         intent.putExtra(AppConstants.KEY_GRN_ITEM_LIST, String.valueOf(getItemDetails()));
@@ -332,8 +330,8 @@ public class DirectGrnEntry extends CommonBaseActivity {
             grnInfo.put(AppConstants.KEY_FREIGHT_UNLOADING_CHARGED, "0");
             grnInfo.put(AppConstants.KEY_FREIGHT_BILL_DATE, "0");
             grnInfo.put(AppConstants.KEY_EXCHANGE_RATE, "0");
-        } catch (JSONException e12) {
-            e12.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Each value is an empty string when the key is not stored.
         baseUrl = getPrefs().getString(AppConstants.KEY_IP, "");
@@ -496,8 +494,8 @@ public class DirectGrnEntry extends CommonBaseActivity {
                         grandTotal = roundToDecimals(baseTotal + Double.parseDouble(getGrnInfo().getString(AppConstants.KEY_BASIC_FREIGHT_AMOUNT)) + Double.parseDouble(grnInfo.getString(AppConstants.KEY_OTHER_FREIGHT_CHARGES)) + Double.parseDouble(getGrnInfo().getString(AppConstants.KEY_FREIGHT_LOADING_CHARGES)) + Double.parseDouble(getGrnInfo().getString(AppConstants.KEY_FREIGHT_UNLOADING_CHARGED)), 4);
                         grnInfo.put(AppConstants.KEY_GRAND_TOTAL, roundToWhole(grandTotal));
                         grnInfo.put(AppConstants.KEY_ROUND_OFF, roundResidue(grandTotal));
-                    } catch (JSONException e22) {
-                        e22.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 } else if (getCurrentStep(DirectGrnEntry.this) == 4) {
                     // Submitting starts the network request and returns at once. The step stays at
