@@ -433,16 +433,16 @@ public class GRNStepWiseEntryActivity extends CommonBaseActivity {
      */
     public void showRemarkDialog() {
         AlertDialog.Builder
-                build = new
+                builder = new
                 AlertDialog.Builder(this);
-        build.setCancelable(true);
-        View view2 = LayoutInflater.from(this).inflate(R.layout.layout_for_create_album_poppu, null);
-        TextView PopupTitle = view2.findViewById(R.id.title);
-        PopupTitle.setText("Please Enter Remark");
-        TextView create = view2.findViewById(R.id.create);
+        builder.setCancelable(true);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.layout_for_create_album_poppu, null);
+        TextView popupTitle = dialogView.findViewById(R.id.title);
+        popupTitle.setText("Please Enter Remark");
+        TextView create = dialogView.findViewById(R.id.create);
 
-        build.setView(view2);
-        final AlertDialog alertDialog = build.create();
+        builder.setView(dialogView);
+        final AlertDialog alertDialog = builder.create();
         // A transparent window background lets the inflated layout's own shape show as the
         // dialog's outline.
         Objects.requireNonNull(alertDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -450,15 +450,15 @@ public class GRNStepWiseEntryActivity extends CommonBaseActivity {
             alertDialog.show();
         }
 
-        EditText rem = view2.findViewById(R.id.ablum_name);
-        ImageView cross = view2.findViewById(R.id.cancel);
+        EditText remarkInput = dialogView.findViewById(R.id.ablum_name);
+        ImageView cross = dialogView.findViewById(R.id.cancel);
 
 
         // The action runs on ACTION_UP, and returning true consumes the whole gesture, so no click
         // event also fires.
         create.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                checkedRemark = rem.getText().toString();
+                checkedRemark = remarkInput.getText().toString();
                 GRNStepWiseEntryActivity.this.submitGrnEntry();
                 alertDialog.cancel();
             }
@@ -517,27 +517,27 @@ public class GRNStepWiseEntryActivity extends CommonBaseActivity {
         if (response != null) {
             try {
                 System.out.println("Response -->" + response);
-                JSONObject obj = new JSONObject(response);
-                String resCode = obj.getString("res_code");
-                String resMsg = obj.getString("res_msg");
+                JSONObject responseJson = new JSONObject(response);
+                String resCode = responseJson.getString("res_code");
+                String resMsg = responseJson.getString("res_msg");
 
                 switch (resCode) {
                     case "1":
-                        OfflineEntries appdb = OfflineEntries.getInstance(this);
+                        OfflineEntries db = OfflineEntries.getInstance(this);
 
-                        final String message = "Created GRN from purchase Order Number " + obj.getString("Vno");
+                        final String message = "Created GRN from purchase Order Number " + responseJson.getString("Vno");
 
                         OneDayActivityLogItem oneDayActivityLogItem = new OneDayActivityLogItem(message, createUiDateFormat("hh:mm:ss a").format(new Date()));
 
                         // The activity log entry is written only when the local database is open;
                         // the success screen opens either way.
-                        if (appdb != null && appdb.isOpen()) {
-                            appdb.getInvoiceDao().insert(oneDayActivityLogItem);
+                        if (db != null && db.isOpen()) {
+                            db.getInvoiceDao().insert(oneDayActivityLogItem);
                         }
 
 
                         Intent intent = new Intent(GRNStepWiseEntryActivity.this, GrnSuccessActivity.class);
-                        intent.putExtra("Vno", obj.getString("Vno"));
+                        intent.putExtra("Vno", responseJson.getString("Vno"));
                         // The items are passed as JSONArray text, so the receiving screen has to
                         // parse them back.
                         intent.putExtra("items", String.valueOf(new JSONArray(GRNStepWiseEntryActivity.this.itemDetails)));
