@@ -162,16 +162,16 @@ public class AccountSearchFragment extends BaseFragment implements SearchView.On
     private void handleAccountsResponse(String response) {
         try {
             progressBar.setVisibility(View.GONE);
-            JSONObject obj = new JSONObject(response);
-            String verifyRes = obj.getString("res_code");
+            JSONObject responseJson = new JSONObject(response);
+            String verifyRes = responseJson.getString("res_code");
             // res_msg is read for every code, so a response without it fails with a JSONException.
-            String msg = obj.getString("res_msg");
+            String msg = responseJson.getString("res_msg");
 
             // Code 1 fills the list, 0 shows the message, and 3 broadcasts session expiry and
             // opens EnterCpin. Any other code only hides the progress bar.
             switch (verifyRes) {
                 case "1":
-                    JSONArray jArray = obj.getJSONArray("data");
+                    JSONArray jArray = responseJson.getJSONArray("data");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject data = jArray.getJSONObject(i);
                         accountList.add(data);

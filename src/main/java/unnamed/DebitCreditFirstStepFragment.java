@@ -229,17 +229,17 @@ public class DebitCreditFirstStepFragment extends BaseFragment implements Concor
      */
     private void onBillsResponse(String response) {
         try {
-            JSONObject obj = new JSONObject(response);
-            String resCode = obj.getString("res_code");
-            String resMsg = obj.getString("res_msg");
+            JSONObject responseJson = new JSONObject(response);
+            String resCode = responseJson.getString("res_code");
+            String resMsg = responseJson.getString("res_msg");
 
             switch (resCode) {
                 case "1":
 
                     // collectBills writes amounts back into these objects by position, so rows
                     // must stay in array order.
-                    records = obj.getJSONArray("record");
-                    renderBills(obj.getJSONArray("record"));
+                    records = responseJson.getJSONArray("record");
+                    renderBills(responseJson.getJSONArray("record"));
                     break;
 
                 case "0":

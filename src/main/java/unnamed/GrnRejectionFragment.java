@@ -418,13 +418,13 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
         Iterator iterator = this.items.iterator();
 
         while (iterator.hasNext()) {
-            JSONObject obj = (JSONObject) iterator.next();
+            JSONObject item = (JSONObject) iterator.next();
 
             try {
                 // Case-insensitive substring match on item_name. An item without item_name is left
                 // out of the results.
-                if (obj.getString("item_name").toLowerCase().contains(query.toLowerCase())) {
-                    filteredList.add(obj);
+                if (item.getString("item_name").toLowerCase().contains(query.toLowerCase())) {
+                    filteredList.add(item);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -327,13 +327,13 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
         // row without a name is reported and skipped.
         ArrayList<JSONObject> filteredList = new ArrayList<>();
         try {
-            for (JSONObject obj : accountList) {
+            for (JSONObject account : accountList) {
                 try {
-                    if (obj.getString("account_head_name").toLowerCase().contains(newText.toLowerCase())) {
-                        filteredList.add(obj);
+                    if (account.getString("account_head_name").toLowerCase().contains(newText.toLowerCase())) {
+                        filteredList.add(account);
                     }
                 } catch (JSONException e) {
-                    reportJsonError(logTag,obj.toString(), e.toString());
+                    reportJsonError(logTag,account.toString(), e.toString());
 
                     e.printStackTrace();
                 }

@@ -194,41 +194,41 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
                     allRecords = jsonObject.getJSONArray("data");
                     if (allRecords.length() != 0) {
                         for (int index = 0; index < allRecords.length(); index++) {
-                            JSONObject obj = allRecords.getJSONObject(index);
+                            JSONObject record = allRecords.getJSONObject(index);
                             DateFormat outputDateFormat = getUiDateFormat();
                             // mr_date must be in "yyyy-MM-dd HH:mm:ss" form. A value that fails to
                             // parse throws ParseException, which ends the loop before
                             // updateAdapter runs, so records already processed keep their new
                             // formatting.
-                            Date inputDate = createDateFormat("yyyy-MM-dd HH:mm:ss").parse(obj.getString("mr_date"));
+                            Date inputDate = createDateFormat("yyyy-MM-dd HH:mm:ss").parse(record.getString("mr_date"));
                             Objects.requireNonNull(inputDate);
-                            obj.put("mr_date", outputDateFormat.format(inputDate));
+                            record.put("mr_date", outputDateFormat.format(inputDate));
                             // Null, empty or blank qty shows as "0". For example, "12" becomes a
                             // grey "Qty: " followed by a black "12". The field is overwritten with
                             // this markup, so the detail screen receives HTML, not the raw number.
-                            obj.put("qty", "<font color=#888888>Qty: </font> <font " +
+                            record.put("qty", "<font color=#888888>Qty: </font> <font " +
                                     "color=#000000>" +
-                                    ((obj.isNull("qty") || TextUtils.isEmpty(obj.getString("qty").trim()))
-                                            ? "0" : obj.getString("qty")) +
+                                    ((record.isNull("qty") || TextUtils.isEmpty(record.getString("qty").trim()))
+                                            ? "0" : record.getString("qty")) +
                                     "</font>");
                             // Same rule as qty: a null or blank amount shows as "0", and the value
                             // is prefixed by the R.string.rs_ label.
-                            obj.put("amount", "<font color=#888888>" + getString(R.string.rs_) + " </font> <font " +
+                            record.put("amount", "<font color=#888888>" + getString(R.string.rs_) + " </font> <font " +
                                     "color=" +
                                     "#000000>" +
-                                    ((obj.isNull("amount") || TextUtils.isEmpty(obj.getString("amount").trim()))
-                                            ? "0" : obj.getString("amount")) +
+                                    ((record.isNull("amount") || TextUtils.isEmpty(record.getString("amount").trim()))
+                                            ? "0" : record.getString("amount")) +
                                     "</font>");
 
                             // "S" maps to "Self" and "P" to "Party", ignoring case; any other
                             // value, including empty, becomes "N.A.".
-                            obj.put("loaded_via",
-                                    (obj.getString("loaded_via")
+                            record.put("loaded_via",
+                                    (record.getString("loaded_via")
                                             .equalsIgnoreCase("S") |
-                                            obj.getString("loaded_via")
+                                            record.getString("loaded_via")
                                                     .equalsIgnoreCase("P")
                                     )
-                                            ? obj.getString("loaded_via").equalsIgnoreCase("S")
+                                            ? record.getString("loaded_via").equalsIgnoreCase("S")
                                             ? "Self"
                                             : "Party"
                                             : "N.A.");
@@ -345,12 +345,12 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
             String query = cs.toString().toLowerCase();
             JSONArray lstFiltered = new JSONArray();
             for (int index = 0; index < allRecords.length(); index++) {
-                JSONObject obj = allRecords.getJSONObject(index);
-                boolean isAdded = obj.getString("mr_no").toLowerCase().contains(query) |
-                        obj.getString("mr_sno").toLowerCase().contains(query) |
-                        obj.getString("account_name").toLowerCase().contains(query);
+                JSONObject record = allRecords.getJSONObject(index);
+                boolean isAdded = record.getString("mr_no").toLowerCase().contains(query) |
+                        record.getString("mr_sno").toLowerCase().contains(query) |
+                        record.getString("account_name").toLowerCase().contains(query);
                 if (isAdded) {
-                    lstFiltered.put(obj);
+                    lstFiltered.put(record);
                 }
             }
             adapter.setData(lstFiltered);
@@ -369,24 +369,24 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
     }
 
     @Override
-    public void onItemClick(JSONObject obj) {
+    public void onItemClick(JSONObject record) {
         // Pass the selected record to the detail screen
         Intent intent = new Intent(this, MaterialIssueDetail.class);
         try {
             // For example, mr_no "12" and mr_sno "3" give the title "12-3".
-            intent.putExtra("title", obj.getString("mr_no") + "-" + obj.getString("mr_sno"));
+            intent.putExtra("title", record.getString("mr_no") + "-" + record.getString("mr_sno"));
             // A null account_name is shown as "Vendor Not Selected". On a JSONException the detail
             // screen still opens, carrying only the extras put before the failure.
-            intent.putExtra("account_name", obj.isNull("account_name") ? "Vendor Not Selected" : obj.getString("account_name"));
-            intent.putExtra("mr_id", obj.getString("mr_id"));
-            intent.putExtra("mr_date", obj.getString("mr_date"));
+            intent.putExtra("account_name", record.isNull("account_name") ? "Vendor Not Selected" : record.getString("account_name"));
+            intent.putExtra("mr_id", record.getString("mr_id"));
+            intent.putExtra("mr_date", record.getString("mr_date"));
             intent.putExtra("rec_by", "<font color=#888888>Rec. by: </font> <font " +
                     "color=#000000>" +
-                    ((obj.isNull("employee_name") || TextUtils.isEmpty(obj.getString("employee_name").trim()))
-                            ? "N.A." : obj.getString("employee_name")) +
+                    ((record.isNull("employee_name") || TextUtils.isEmpty(record.getString("employee_name").trim()))
+                            ? "N.A." : record.getString("employee_name")) +
                     "</font>");
-            intent.putExtra("qty", obj.getString("qty"));
-            intent.putExtra("amount", obj.getString("amount"));
+            intent.putExtra("qty", record.getString("qty"));
+            intent.putExtra("amount", record.getString("amount"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

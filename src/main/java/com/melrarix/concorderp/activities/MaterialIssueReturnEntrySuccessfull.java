@@ -147,8 +147,8 @@ public class MaterialIssueReturnEntrySuccessfull extends CommonBaseActivity {
         try {
             JSONArray jsonArray = new JSONArray(stringResponse);
             for (int index = 0; index < jsonArray.length(); index++) {
-                JSONObject obj = jsonArray.getJSONObject(index);
-                items.add(obj);
+                JSONObject item = jsonArray.getJSONObject(index);
+                items.add(item);
             }
         } catch (JSONException e) {
             e.printStackTrace();

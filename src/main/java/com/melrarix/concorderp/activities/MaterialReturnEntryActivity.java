@@ -384,11 +384,11 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
             // The dialog is dismissed before parsing so it closes even when the JSON is malformed
             // or lacks res_code or res_msg. Those failures land in the catch below.
             dismissProgressDialog();
-            JSONObject obj = new JSONObject(response);
+            JSONObject responseJson = new JSONObject(response);
             // getString throws when either key is missing, so a success reply without res_msg
             // still ends in the catch.
-            String resCode = obj.getString("res_code");
-            String resMsg = obj.getString("res_msg");
+            String resCode = responseJson.getString("res_code");
+            String resMsg = responseJson.getString("res_msg");
 
             // "1" means success, "0" shows the server message, and "3" means the session expired.
             // Any other code is ignored without feedback.
@@ -397,7 +397,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
                     Toast.makeText(this, "Data successfully added", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(this, MaterialIssueReturnEntrySuccessfull.class);
                     // v_no is optional in the reply. An empty string is passed when it is absent.
-                    intent.putExtra("mr_no", obj.has("v_no") ? obj.getString("v_no") : "");
+                    intent.putExtra("mr_no", responseJson.has("v_no") ? responseJson.getString("v_no") : "");
                     intent.putExtra("mr_items", String.valueOf(new JSONArray(items)));
                     intent.putExtra("v_type", vType);
                     intent.putExtra("transfer_to_location", transferLocationName);
