@@ -79,13 +79,13 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
         this.selectionJson = new JSONObject();
         this.selectedEmailIds = new HashSet<>();
         this.selectedSmsIds = new HashSet<>();
-        this.documentRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.documentRecyclerView = view.findViewById(R.id.recyclerView);
         // Created without files; the list is handed over through updateFiles once something is
         // attached.
         this.attachmentAdapter = new DocumentsAdapter(this.context, null, position -> onAttachmentRemoved(position));
         this.documentRecyclerView.setLayoutManager(new LinearLayoutManager(this.hostContext, RecyclerView.HORIZONTAL, false));
         this.documentRecyclerView.setAdapter(this.attachmentAdapter);
-        ImageView imageView = (ImageView) view.findViewById(R.id.attach_document);
+        ImageView imageView = view.findViewById(R.id.attach_document);
         this.capture_photo_icon = imageView;
         imageView.setOnTouchListener(this);
         this.baseUrl = this.getSharedPrefs().getString("main_url", "");
@@ -95,13 +95,13 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this.hostContext);
         this.emailAdapter = new EmailEmployeeAdapter(this);
         this.smsAdapter = new SmsEmployeeAdapter(this);
-        this.smsRecyclerView = (RecyclerView) view.findViewById(R.id.sms_recyclerview);
-        this.emailRecyclerView = (RecyclerView) view.findViewById(R.id.email_recyclerview);
+        this.smsRecyclerView = view.findViewById(R.id.sms_recyclerview);
+        this.emailRecyclerView = view.findViewById(R.id.email_recyclerview);
         this.smsRecyclerView.setAdapter(this.smsAdapter);
         this.emailRecyclerView.setAdapter(this.emailAdapter);
         this.smsRecyclerView.setLayoutManager(linearLayoutManager);
         this.emailRecyclerView.setLayoutManager(linearLayoutManager2);
-        this.filenameview = (TextView) view.findViewById(R.id.filename);
+        this.filenameview = view.findViewById(R.id.filename);
         // Both requests read baseUrl, userId and token, so they must run after those are loaded
         // from shared preferences.
         fetchExtensionCheck();

@@ -56,7 +56,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
       public ImageViewHolder(View view) {
          super(view);
-         this.imageView = (ImageView)view.findViewById(com.yalantis.ucrop.R.id.image);
+         this.imageView = view.findViewById(com.yalantis.ucrop.R.id.image);
       }
    }
 }

@@ -73,7 +73,7 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter<SingleSelection
         public SelectionViewHolder(View itemView) {
             super(itemView);
 
-            radioButton = (RadioButton) itemView.findViewById(com.yalantis.ucrop.R.id.radio);
+            radioButton = itemView.findViewById(com.yalantis.ucrop.R.id.radio);
         }
     }
 }

@@ -95,8 +95,8 @@ public class SiteSelectionAdapter extends RecyclerView.Adapter<SiteSelectionAdap
         public CompanyViewHolder(View view) {
             super(view);
 
-            this.companyCheckBox = (AppCompatCheckBox) view.findViewById(R.id.company_name);
-            this.siteList = (RecyclerView) view.findViewById(R.id.site_list);
+            this.companyCheckBox = view.findViewById(R.id.company_name);
+            this.siteList = view.findViewById(R.id.site_list);
 
             this.companyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

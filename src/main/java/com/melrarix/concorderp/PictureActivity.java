@@ -12,6 +12,6 @@ public class PictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture);
         // Must follow setContentView; before it, findViewById cannot find R.id.img.
-        imageView=(ImageView)findViewById(R.id.img);
+        imageView=findViewById(R.id.img);
     }
 }

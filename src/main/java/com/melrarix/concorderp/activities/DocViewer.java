@@ -33,15 +33,15 @@ public class DocViewer extends CommonBaseActivity {
 
         final String pdfLink = getIntent().getStringExtra(AppConstants.fileUrl);
 
-        final ProgressBar spinner = (ProgressBar) findViewById(R.id.pb);
+        final ProgressBar spinner = findViewById(R.id.pb);
 
-        WebView mWebview = (WebView) findViewById(R.id.webview);
+        WebView mWebview = findViewById(R.id.webview);
         shareButton =  findViewById(R.id.share);
 
         mWebview.setVisibility(View.VISIBLE);
         mWebview.requestFocus();
 
-        pdfView = (PDFView) findViewById(R.id.pdf_view);
+        pdfView = findViewById(R.id.pdf_view);
 
         try
         {

@@ -92,7 +92,7 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         swipeRefreshLayout.setOnRefreshListener(this);
         titleView = findViewById(R.id.title);
         searchView = findViewById(R.id.searchbox);
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         searchEditText.setHintTextColor(ContextCompat.getColor(getApplicationContext(), R.color.radiobuttonUnChecked));
         // Removes the default width cap so the search box can expand to the available width.
