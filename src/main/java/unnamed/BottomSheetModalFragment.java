@@ -184,7 +184,7 @@ public class BottomSheetModalFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_modal, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         if (recyclerView == null) {
             System.out.println("recyclerView is null");
         } else {

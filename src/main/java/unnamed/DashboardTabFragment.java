@@ -114,21 +114,21 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        dynamicContainer = (LinearLayout) view.findViewById(R.id.dynamic);
-        layerText = (TextView) view.findViewById(R.id.layer);
-        serialNo1Text = (TextView) view.findViewById(R.id.serial_no1);
-        serialNo2Text = (TextView) view.findViewById(R.id.serial_no2);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeView);
+        dynamicContainer = view.findViewById(R.id.dynamic);
+        layerText = view.findViewById(R.id.layer);
+        serialNo1Text = view.findViewById(R.id.serial_no1);
+        serialNo2Text = view.findViewById(R.id.serial_no2);
+        swipeRefresh = view.findViewById(R.id.swipeView);
         progressBar = view.findViewById(R.id.progressbar);
         myPendancyLayout = view.findViewById(R.id.my_pendancy);
         otherPendancyLayout = view.findViewById(R.id.other_pendancy);
         SimpleDateFormat displayFormat = NewDashboardActivity.displayDateFormat;
         SimpleDateFormat secondDisplayFormat = NewDashboardActivity.displayDateFormat;
         swipeRefresh.setOnRefreshListener(this);
-        bottomLayer = (LinearLayout) view.findViewById(R.id.bottmlayer);
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        companyLogo = (ImageView) view.findViewById(R.id.companyLogo);
+        bottomLayer = view.findViewById(R.id.bottmlayer);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewPager);
+        companyLogo = view.findViewById(R.id.companyLogo);
         // This must run after companyLogo is looked up, since it checks that view. It also
         // triggers loadTabData.
         loadCompanyLogo();

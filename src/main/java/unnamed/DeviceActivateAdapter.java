@@ -80,7 +80,7 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
                         continue;
                     }
                     @SuppressLint("InflateParams") View view_child = LayoutInflater.from(context).inflate(R.layout.simple_textview, null);
-                    TextView textView = (TextView) view_child.findViewById(R.id.text1);
+                    TextView textView = view_child.findViewById(R.id.text1);
 
                     // A value for a key containing "date" must be "date time" split by a space.
                     // Without a space, split(" ")[1] throws ArrayIndexOutOfBoundsException, which
@@ -233,10 +233,10 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.rootLayout);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main_layout);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe_layout);
-            leftIcon = (ImageView) itemView.findViewById(R.id.left_icon);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            mainLayout = itemView.findViewById(R.id.main_layout);
+            swipeLayout = itemView.findViewById(R.id.swipe_layout);
+            leftIcon = itemView.findViewById(R.id.left_icon);
         }
 
     }

@@ -56,12 +56,12 @@ public class EditApprovalAdapter extends RecyclerView.Adapter<EditApprovalAdapte
         public EditApprovalViewHolder(View view) {
             super(view);
 
-            labelText = (TextView) view.findViewById(R.id.text);
-            countText = (AutofitTextView) view.findViewById(R.id.circle_text);
-            iconImage = (AppCompatImageView) view.findViewById(R.id.imageView);
-            newBadgeImage = (AppCompatImageView) view.findViewById(R.id.neww);
-            rippleLayout = (MaterialRippleLayout) view.findViewById(R.id.custom_touch);
-            checkBox = (AppCompatCheckBox) view.findViewById(R.id.check);
+            labelText = view.findViewById(R.id.text);
+            countText = view.findViewById(R.id.circle_text);
+            iconImage = view.findViewById(R.id.imageView);
+            newBadgeImage = view.findViewById(R.id.neww);
+            rippleLayout = view.findViewById(R.id.custom_touch);
+            checkBox = view.findViewById(R.id.check);
 
         }
     }

@@ -82,9 +82,9 @@ public class SchoolBusOnlineAdapter extends RecyclerView.Adapter<SchoolBusOnline
 
       public BusViewHolder(View view) {
          super(view);
-         this.txt = (TextView)view.findViewById(R.id.txt);
-         this.busNumber = (TextView)view.findViewById(R.id.busnumber);
-         this.sqName = (TextView)view.findViewById(R.id.sqname);
+         this.txt = view.findViewById(R.id.txt);
+         this.busNumber = view.findViewById(R.id.busnumber);
+         this.sqName = view.findViewById(R.id.sqname);
       }
    }
 }

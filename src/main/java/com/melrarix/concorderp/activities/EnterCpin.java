@@ -599,20 +599,20 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
             dashboardExtraKey = getIntent().getStringExtra(AppConstants.params);
         }
         // titleBar must be looked up before init(), because init writes the version text into it.
-        titleBar = (TextView) findViewById(R.id.titlebar);
+        titleBar = findViewById(R.id.titlebar);
         // Check for updates
         init();
 
-        upperText = (TextView) findViewById(R.id.upperText);
-        companyLogo = (ImageView) findViewById(R.id.companyLogo);
+        upperText = findViewById(R.id.upperText);
+        companyLogo = findViewById(R.id.companyLogo);
 
-        pinOne = (EditText) findViewById(R.id.pinedittextone);
-        pinTwo = (EditText) findViewById(R.id.pinedittexttwo);
-        pinThree = (EditText) findViewById(R.id.pinedittextthree);
-        pinFour = (EditText) findViewById(R.id.pinedittextfour);
-        pinFive = (EditText) findViewById(R.id.pinedittextfive);
-        hiddenPin = (EditText) findViewById(R.id.hiddenedittext);
-        KeyboardView keyboardView = (KeyboardView) findViewById(R.id.keyboardview);
+        pinOne = findViewById(R.id.pinedittextone);
+        pinTwo = findViewById(R.id.pinedittexttwo);
+        pinThree = findViewById(R.id.pinedittextthree);
+        pinFour = findViewById(R.id.pinedittextfour);
+        pinFive = findViewById(R.id.pinedittextfive);
+        hiddenPin = findViewById(R.id.hiddenedittext);
+        KeyboardView keyboardView = findViewById(R.id.keyboardview);
         // The custom keyboard writes into hiddenPin, so it feeds the same TextWatcher and key
         // handling as hardware input.
         keyboardView.setEditText(hiddenPin);
@@ -962,9 +962,9 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View alertLayout = inflater.inflate(R.layout.alertfor_device_inactive, null, false);
-        okay_btn = (TextView) alertLayout.findViewById(R.id.okbutton);
-        status = (TextView) alertLayout.findViewById(R.id.status);
-        TextView exit = (TextView) alertLayout.findViewById(R.id.exit);
+        okay_btn = alertLayout.findViewById(R.id.okbutton);
+        status = alertLayout.findViewById(R.id.status);
+        TextView exit = alertLayout.findViewById(R.id.exit);
 
         alertDlg.setView(alertLayout);
         pinDialog = alertDlg.create();
@@ -991,11 +991,11 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         AlertDialog.Builder alertDlg = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View alertLayout = inflater.inflate(R.layout.alertfor_device_inactive, null, false);
-        TextView okbutton = (TextView) alertLayout.findViewById(R.id.okbutton);
-        TextView title = (TextView) alertLayout.findViewById(R.id.title);
-        TextView statusView = (TextView) alertLayout.findViewById(R.id.status);
-        TextView devicetext = (TextView) alertLayout.findViewById(R.id.message);
-        TextView exit = (TextView) alertLayout.findViewById(R.id.exit);
+        TextView okbutton = alertLayout.findViewById(R.id.okbutton);
+        TextView title = alertLayout.findViewById(R.id.title);
+        TextView statusView = alertLayout.findViewById(R.id.status);
+        TextView devicetext = alertLayout.findViewById(R.id.message);
+        TextView exit = alertLayout.findViewById(R.id.exit);
 
         alertDlg.setView(alertLayout);
         pinDialog = alertDlg.create();

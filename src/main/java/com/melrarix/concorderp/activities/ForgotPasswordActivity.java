@@ -54,8 +54,8 @@ public class ForgotPasswordActivity extends CommonBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         clientLoginUrl = getString(R.string.portal_login_url);
         setContentView(R.layout.activity_forgot_password);
-        clientIdInput = (EditText) findViewById(R.id.client_id);
-        usernameInput = (EditText) findViewById(R.id.username);
+        clientIdInput = findViewById(R.id.client_id);
+        usernameInput = findViewById(R.id.username);
 
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
 

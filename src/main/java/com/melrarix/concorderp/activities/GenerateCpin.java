@@ -88,22 +88,22 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_cpin);
-        this.pinBox1 = (EditText) findViewById(R.id.pinedittextone);
-        this.pinBox2 = (EditText) findViewById(R.id.pinedittexttwo);
-        this.pinBox3 = (EditText) findViewById(R.id.pinedittextthree);
-        this.pinBox4 = (EditText) findViewById(R.id.pinedittextfour);
-        this.pinBox5 = (EditText) findViewById(R.id.pinedittextfive);
-        this.confirmBox1 = (EditText) findViewById(R.id.pinedittextoneconfirm);
-        this.confirmBox2 = (EditText) findViewById(R.id.pinedittexttwoconfirm);
-        this.confirmBox3 = (EditText) findViewById(R.id.pinedittextthreeconfirm);
-        this.confirmBox4 = (EditText) findViewById(R.id.pinedittextfourconfirm);
-        this.confirmBox5 = (EditText) findViewById(R.id.pinedittextfiveconfirm);
-        this.hiddenPinInput = (EditText) findViewById(R.id.hiddenedittext);
-        this.hiddenConfirmInput = (EditText) findViewById(R.id.hiddenedittext2);
-        this.mainLayout = (ConstraintLayout) findViewById(R.id.main_constraint);
-        this.keyboardView = (KeyboardView) findViewById(R.id.keyboardview);
-        this.lowerLinearLayout = (LinearLayout) findViewById(R.id.pin_lower_linear);
-        this.lowerTextView = (AutofitTextviewWCustomFonts) findViewById(R.id.lowerText);
+        this.pinBox1 = findViewById(R.id.pinedittextone);
+        this.pinBox2 = findViewById(R.id.pinedittexttwo);
+        this.pinBox3 = findViewById(R.id.pinedittextthree);
+        this.pinBox4 = findViewById(R.id.pinedittextfour);
+        this.pinBox5 = findViewById(R.id.pinedittextfive);
+        this.confirmBox1 = findViewById(R.id.pinedittextoneconfirm);
+        this.confirmBox2 = findViewById(R.id.pinedittexttwoconfirm);
+        this.confirmBox3 = findViewById(R.id.pinedittextthreeconfirm);
+        this.confirmBox4 = findViewById(R.id.pinedittextfourconfirm);
+        this.confirmBox5 = findViewById(R.id.pinedittextfiveconfirm);
+        this.hiddenPinInput = findViewById(R.id.hiddenedittext);
+        this.hiddenConfirmInput = findViewById(R.id.hiddenedittext2);
+        this.mainLayout = findViewById(R.id.main_constraint);
+        this.keyboardView = findViewById(R.id.keyboardview);
+        this.lowerLinearLayout = findViewById(R.id.pin_lower_linear);
+        this.lowerTextView = findViewById(R.id.lowerText);
         // The keyboard starts on the PIN field. It switches to the confirm field after five PIN
         // digits, and switches back when the confirm field is emptied.
         this.keyboardView.setEditText(this.hiddenPinInput);

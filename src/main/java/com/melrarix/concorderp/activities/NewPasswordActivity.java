@@ -64,10 +64,10 @@ public class NewPasswordActivity extends CommonBaseActivity
         progressDialog.setIndeterminate (true);
         progressDialog.setMessage ("Loading..");
 
-        otpField = (EditText) findViewById (R.id.otp);
-        passwordField = (EditText) findViewById (R.id.password);
-        confirmPasswordField = (EditText) findViewById (R.id.cnfpassword);
-        submitButton = (MaterialRippleLayout) findViewById (R.id.submit);
+        otpField = findViewById (R.id.otp);
+        passwordField = findViewById (R.id.password);
+        confirmPasswordField = findViewById (R.id.cnfpassword);
+        submitButton = findViewById (R.id.submit);
 
         // baseUrl and token are read from getUserId() and getClientId(). These are the same
         // pairings that onRestoreInstanceState writes back, so keep both places in step.

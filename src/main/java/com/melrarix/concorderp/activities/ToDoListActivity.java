@@ -44,14 +44,14 @@ public class ToDoListActivity extends CommonBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_do_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        noDataView = (TextView) findViewById(R.id.no_data);
+        recyclerView = findViewById(R.id.recyclerView);
+        noDataView = findViewById(R.id.no_data);
 
 
         prefs = getSharedPreferences("MySharedpreferences", Context.MODE_PRIVATE);
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        swipeLayout = findViewById(R.id.swipe_layout);
         swipeLayout.setOnRefreshListener(this::onRefresh);
 
 
