@@ -159,8 +159,8 @@ public class BaseJsonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public RadioViewHolder(View v) {
             super(v);
             radioButton = v.findViewById(com.yalantis.ucrop.R.id.radio);
-            snoText = (TextView) v.findViewById(R.id.sno);
-            detailsText = (TextView) v.findViewById(R.id.details);
+            snoText = v.findViewById(R.id.sno);
+            detailsText = v.findViewById(R.id.details);
         }
     }
 
