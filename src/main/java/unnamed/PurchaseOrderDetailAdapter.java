@@ -100,7 +100,7 @@ public class PurchaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             ItemViewHolder holder1 = (ItemViewHolder) holder;
             PurchaseOrderDetailsBean bean = beans.get(position);
             holder1.item.setText(bean.getItem());
-            holder1.grnQty.setText(bean.getValue9());
+            holder1.grnQty.setText(bean.getGrnActQty());
             holder1.pendQty.setText(bean.getPendingQty());
             holder1.itemBudget.setText(bean.getItemBudget());
             holder1.purTillDateSite.setText(bean.getPurchasedTillDateSite());

@@ -10,231 +10,201 @@ public class PurchaseOrderDetailsBean {
      * All twenty-one fields are declared in one statement and start as null. A field added here
      * needs its own getter and setter below, since none are generated.
      */
-    public String value1,value2,value3,value4,value5,value6,value7,value8,value9,value10,value11,value12,value13
-            ,value14,value15,value16,value17,value18,value19,value20,value21;
+    public String itemName,qty,unitRate,totalAmount,itemAmount,itemId,stockInfo,taxRate,grnActQty,itemBudget,purTillDateSite,purTillDateCmp,pendQty
+            ,oldRate,discAmount,taxAmountExcise,taxAmount,unitName,technicalDescription,warrantyDescription,otherDescription;
 
     /**
      * Each setter stores the reference as given, with no null or empty check.
      */
-    public void setValue18(String value18) {
-        this.value18 = value18;
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
     }
 
-    public void setValue15(String value15) {
-        this.value15 = value15;
+    public void setDiscAmount(String discAmount) {
+        this.discAmount = discAmount;
     }
 
-    public void setValue6(String value6) {
-        this.value6 = value6;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setValue13(String value13) {
-        this.value13 = value13;
+    public void setPendQty(String pendQty) {
+        this.pendQty = pendQty;
     }
 
-    public void setValue3(String value3) {
-        this.value3 = value3;
+    public void setUnitRate(String unitRate) {
+        this.unitRate = unitRate;
     }
 
-    public void setValue4(String value4) {
-        this.value4 = value4;
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
-    public void setValue12(String value12) {
-        this.value12 = value12;
+    public void setPurTillDateCmp(String purTillDateCmp) {
+        this.purTillDateCmp = purTillDateCmp;
     }
 
-    public void setValue19(String value19) {
-        this.value19 = value19;
+    public void setTechnicalDescription(String technicalDescription) {
+        this.technicalDescription = technicalDescription;
     }
 
-    public void setValue16(String value16) {
-        this.value16 = value16;
+    public void setTaxAmountExcise(String taxAmountExcise) {
+        this.taxAmountExcise = taxAmountExcise;
     }
 
-    public void setValue17(String value17) {
-        this.value17 = value17;
+    public void setTaxAmount(String taxAmount) {
+        this.taxAmount = taxAmount;
     }
 
-    public void setValue2(String value2) {
-        this.value2 = value2;
+    public void setQty(String qty) {
+        this.qty = qty;
     }
 
-    public void setValue8(String value8) {
-        this.value8 = value8;
+    public void setTaxRate(String taxRate) {
+        this.taxRate = taxRate;
     }
 
-    public void setValue11(String value11) {
-        this.value11 = value11;
+    public void setPurTillDateSite(String purTillDateSite) {
+        this.purTillDateSite = purTillDateSite;
     }
 
-    public void setValue5(String value5) {
-        this.value5 = value5;
-    }
-
-
-    public void setValue10(String value10) {
-        this.value10 = value10;
-    }
-
-    public String getValue21() {
-        return value21;
-    }
-
-    public void setValue21(String value21) {
-        this.value21 = value21;
-    }
-
-    public void setValue7(String value7) {
-        this.value7 = value7;
-    }
-
-    public void setValue9(String value9) {
-        this.value9 = value9;
-    }
-
-    public void setValue20(String value20) {
-        this.value20 = value20;
-    }
-
-    public void setValue14(String value14) {
-        this.value14 = value14;
-    }
-
-    public void setValue1(String value1) {
-        this.value1 = value1;
+    public void setItemAmount(String itemAmount) {
+        this.itemAmount = itemAmount;
     }
 
 
-    public String getValue18() {
-        return value18;
+    public void setItemBudget(String itemBudget) {
+        this.itemBudget = itemBudget;
     }
 
-    public String getValue15() {
-        return value15;
+    public String getOtherDescription() {
+        return otherDescription;
     }
 
-    public String getValue6() {
-        return value6;
+    public void setOtherDescription(String otherDescription) {
+        this.otherDescription = otherDescription;
     }
 
-    public String getValue13() {
-        return value13;
+    public void setStockInfo(String stockInfo) {
+        this.stockInfo = stockInfo;
     }
 
-    public String getValue3() {
-        return value3;
+    public void setGrnActQty(String grnActQty) {
+        this.grnActQty = grnActQty;
     }
 
-    public String getValue4() {
-        return value4;
+    public void setWarrantyDescription(String warrantyDescription) {
+        this.warrantyDescription = warrantyDescription;
     }
 
-    public String getValue12() {
-        return value12;
+    public void setOldRate(String oldRate) {
+        this.oldRate = oldRate;
     }
 
-    public String getValue16() {
-        return value16;
-    }
-
-    public String getValue17() {
-        return value17;
-    }
-
-    public String getValue2() {
-        return value2;
-    }
-
-    public String getValue8() {
-        return value8;
-    }
-
-    public String getValue11() {
-        return value11;
-    }
-
-    public String getValue5() {
-        return value5;
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
     }
 
 
-    public String getValue10() {
-        return value10;
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public String getDiscAmount() {
+        return discAmount;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getPendQty() {
+        return pendQty;
+    }
+
+    public String getUnitRate() {
+        return unitRate;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    public String getPurTillDateCmp() {
+        return purTillDateCmp;
+    }
+
+    public String getTaxAmountExcise() {
+        return taxAmountExcise;
+    }
+
+    public String getTaxAmount() {
+        return taxAmount;
+    }
+
+    public String getQty() {
+        return qty;
+    }
+
+    public String getTaxRate() {
+        return taxRate;
+    }
+
+    public String getPurTillDateSite() {
+        return purTillDateSite;
+    }
+
+    public String getItemAmount() {
+        return itemAmount;
     }
 
 
-    public String getValue7() {
-        return value7;
+    public String getItemBudget() {
+        return itemBudget;
     }
 
-    public String getValue9() {
-        return value9;
+
+    public String getStockInfo() {
+        return stockInfo;
     }
 
-    public String getValue20() {
-        return value20;
+    public String getGrnActQty() {
+        return grnActQty;
     }
 
-    public String getValue14() {
-        return value14;
+    public String getWarrantyDescription() {
+        return warrantyDescription;
     }
 
-    public String getValue1() {
-        return value1;
+    public String getOldRate() {
+        return oldRate;
+    }
+
+    public String getItemName() {
+        return itemName;
     }
 
     // Named accessors used by the PO detail and work-order screens; each names one of the values above.
-    public void setItemName(String v) { this.value1 = v; }
-    public void setWorkGroupName(String v) { this.value1 = v; }
-    public void setPoQty(String v) { this.value2 = v; }
-    public void setQty(String v) { this.value2 = v; }
-    public void setUnitRate(String v) { this.value3 = v; }
-    public void setTotalAmount(String v) { this.value4 = v; }
-    public void setAmount(String v) { this.value4 = v; }
-    public void setItemAmount(String v) { this.value5 = v; }
-    public void setItemId(String v) { this.value6 = v; }
-    public void setStockInfo(String v) { this.value7 = v; }
-    public void setTaxRate(String v) { this.value8 = v; }
-    public void setGrnActQty(String v) { this.value9 = v; }
-    public void setCompletedQty(String v) { this.value9 = v; }
-    public void setItemBudget(String v) { this.value10 = v; }
-    public void setPurTillDateSite(String v) { this.value11 = v; }
-    public void setPurTillDateCmp(String v) { this.value12 = v; }
-    public void setPendQty(String v) { this.value13 = v; }
-    public void setOldRate(String v) { this.value14 = v; }
-    public void setDiscAmount(String v) { this.value15 = v; }
-    public void setTaxAmountExcise(String v) { this.value16 = v; }
-    public void setTaxAmount(String v) { this.value17 = v; }
-    public void setMunitName(String v) { this.value18 = v; }
-    public void setUnitName(String v) { this.value18 = v; }
-    public void setTechnicalDescription(String v) { this.value19 = v; }
-    public void setWarrantyDescription(String v) { this.value20 = v; }
-    public void setOtherDescription(String v) { this.value21 = v; }
+    public void setWorkGroupName(String v) { this.itemName = v; }
+    public void setPoQty(String v) { this.qty = v; }
+    public void setAmount(String v) { this.totalAmount = v; }
+    public void setCompletedQty(String v) { this.grnActQty = v; }
+    public void setMunitName(String v) { this.unitName = v; }
     /** A work order has one rate: it stands as both the new and the old rate. */
-    public void setRate(String v) { this.value3 = v; this.value14 = v; }
-    public String getItem() { return value1; }
-    public String getQty() { return value2; }
-    public String getQuantity() { return value2; }
-    public String getNewRate() { return value3; }
-    public String getTotalAmount() { return value4; }
-    public String getTotalAmountFinal() { return value5; }
-    public String getAmount() { return value5; }
-    public String getItemId() { return value6; }
-    public String getCompanySiteStock() { return value7; }
-    public String getGstRate() { return value8; }
-    public String getItemBudget() { return value10; }
-    public String getPurchasedTillDateSite() { return value11; }
-    public String getPurchasedTillDateCompany() { return value12; }
-    public String getPendingQty() { return value13; }
-    public String getOldRate() { return value14; }
-    public String getDiscountAmount() { return value15; }
-    public String getDiscAmount() { return value15; }
-    public String getExciseAmount() { return value16; }
-    public String getExcAmount() { return value16; }
-    public String getTaxAmount() { return value17; }
-    public String getUnit() { return value18; }
-    public String getTechnicalDescription() { return value19; }
-    public String getWarrantyDescription() { return value20; }
-    public String getOtherDescription() { return value21; }
+    public void setRate(String v) { this.unitRate = v; this.oldRate = v; }
+    public String getItem() { return itemName; }
+    public String getQuantity() { return qty; }
+    public String getNewRate() { return unitRate; }
+    public String getTotalAmountFinal() { return itemAmount; }
+    public String getAmount() { return itemAmount; }
+    public String getCompanySiteStock() { return stockInfo; }
+    public String getGstRate() { return taxRate; }
+    public String getPurchasedTillDateSite() { return purTillDateSite; }
+    public String getPurchasedTillDateCompany() { return purTillDateCmp; }
+    public String getPendingQty() { return pendQty; }
+    public String getDiscountAmount() { return discAmount; }
+    public String getExciseAmount() { return taxAmountExcise; }
+    public String getExcAmount() { return taxAmountExcise; }
+    public String getUnit() { return unitName; }
+    public String getTechnicalDescription() { return technicalDescription; }
 }
