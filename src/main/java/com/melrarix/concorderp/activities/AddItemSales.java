@@ -36,7 +36,7 @@ public class AddItemSales extends CommonBaseActivity {
         Intent i = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, getUserId());
-        params.put(AppConstants.token, getBranchId());
+        params.put(AppConstants.token, getLoginToken());
         i.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=app_fill_item");
         i.putExtra(AppConstants.params, params);
         i.putExtra(AppConstants.idKey, AppConstants.id);

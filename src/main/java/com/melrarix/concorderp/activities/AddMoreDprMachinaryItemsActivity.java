@@ -166,7 +166,7 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, getUserId());
-        params.put(AppConstants.token, getBranchId());
+        params.put(AppConstants.token, getLoginToken());
         params.put(AppConstants.machineCategoryId, "0");
         params.put(AppConstants.siteId, getDeptId());
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=app_fill_machine");

@@ -731,7 +731,7 @@ public class AddMoreItemJobCardEntry extends CommonBaseActivity implements View.
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, getUserId());
-        params.put(AppConstants.token, getBranchId());
+        params.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=party_name_for_job_card");
         intent.putExtra(AppConstants.params, params);

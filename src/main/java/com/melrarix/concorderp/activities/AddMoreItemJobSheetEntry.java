@@ -344,9 +344,9 @@ public class AddMoreItemJobSheetEntry extends CommonBaseActivity
     Intent intent = new Intent(AddMoreItemJobSheetEntry.this, CommonSelectedList.class);
     HashMap<String, String> params = new HashMap<>();
     // This picker builds its request from the base-class getters rather than the stored accountId
-    // and mainUrl, and its token parameter carries getBranchId().
+    // and mainUrl, and its token parameter carries getLoginToken().
     params.put(AppConstants.userId, getUserId());
-    params.put(AppConstants.token, getBranchId());
+    params.put(AppConstants.token, getLoginToken());
     intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=get_driver&flag=MECH");
     intent.putExtra(AppConstants.params, params);
     intent.putExtra(AppConstants.idKey, AppConstants.employeeId);

@@ -368,7 +368,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
                 // JSON string. Both are read when the request builds its parameters.
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
-                params.put(AppConstants.token, getBranchId());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.appDate, getCurrentTime());
                 params.put(AppConstants.employeeId, getRoleId());
                 params.put(AppConstants.totalDay, String.valueOf(dutyEntries.length()));

@@ -113,7 +113,7 @@ public class AlertsActivity extends CommonBaseActivity {
         // fetchNotifications posts this map. onFilterChanged adds the date keys, so a swipe
         // refresh reuses the dates of the current filter.
         requestParams.put(AppConstants.userId, getUserId());
-        requestParams.put(AppConstants.token, getBranchId());
+        requestParams.put(AppConstants.token, getLoginToken());
 
         ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setOnRefreshListener(this::refreshAlerts);
 
@@ -312,7 +312,7 @@ public class AlertsActivity extends CommonBaseActivity {
         ((SwipeRefreshLayout) findViewById(R.id.swipeView)).setRefreshing(true);
         // The branch id and the two formatted dates go to the repository directly, not through
         // requestParams.
-        repository.fetchNotifications(getUserId(), getBranchId(), startDate, endDate)
+        repository.fetchNotifications(getUserId(), getLoginToken(), startDate, endDate)
                 .map(NotificationResponse::getData)
                 .map(this::buildNotificationItems)
                 .subscribeOn(Schedulers.io())

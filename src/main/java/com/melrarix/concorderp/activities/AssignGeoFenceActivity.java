@@ -78,7 +78,7 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 		Intent intent = new Intent(self, CommonSelectedList.class);
 		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put(AppConstants.userId, userId);
-		paramsMap.put(AppConstants.token, branchId);
+		paramsMap.put(AppConstants.token, loginToken);
 		intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=app_fill_employee");
 		intent.putExtra(AppConstants.params, paramsMap);
 		intent.putExtra(AppConstants.idKey, AppConstants.id);
@@ -95,7 +95,7 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 		Intent intent = new Intent(self, CommonSelectedList.class);
 		HashMap<String, String> paramsMap = new HashMap<>();
 		paramsMap.put(AppConstants.userId, userId);
-		paramsMap.put(AppConstants.token, branchId);
+		paramsMap.put(AppConstants.token, loginToken);
 		intent.putExtra(AppConstants.api, mainUrl + "/app/api.php?s=get_geofence_list");
 		intent.putExtra(AppConstants.params, paramsMap);
 		intent.putExtra(AppConstants.idKey, AppConstants.zoneId);
@@ -111,7 +111,7 @@ public class AssignGeoFenceActivity extends CommonBaseActivity implements View.O
 	public final void assignGeoFence() {
 		pendingParams = new HashMap<>();
 		pendingParams.put(AppConstants.userId, userId);
-		pendingParams.put(AppConstants.token, branchId);
+		pendingParams.put(AppConstants.token, loginToken);
 		pendingParams.put(AppConstants.employeeId, employeeId);
 		pendingParams.put(AppConstants.zoneId, zoneId);
 		String url = mainUrl + "/app/api.php?s=assign_geofence_to_emp";

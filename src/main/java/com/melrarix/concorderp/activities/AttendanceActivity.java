@@ -135,7 +135,7 @@ public class AttendanceActivity extends CommonBaseActivity {
         punchTimeText.setText(dateTime);
         final Map<String, String> params = new HashMap<>();
         params.put(AppConstants.userId, getUserId());
-        params.put(AppConstants.token, getBranchId());
+        params.put(AppConstants.token, getLoginToken());
         params.put("address", latitude == 0 && longitude == 0 ? "" : String.valueOf(getAddressFromLatLng(latitude, longitude)));
         params.put("latitude", String.valueOf(latitude));
         params.put("longitude", String.valueOf(longitude));

@@ -127,7 +127,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      */
     public final int locationRequestCode = 550;
 
-    public String baseUrl, branchId, companyCode, financialYear, userType, userId, roleId, userName, mobileNo, deptId;
+    public String baseUrl, loginToken, companyCode, financialYear, userType, userId, roleId, userName, mobileNo, deptId;
 
     public GoogleApiClient apiClient;
 
@@ -144,7 +144,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         // names and key names do not pair by name, so go by the key.
         userType = getPrefs().getString(AppConstants.lastCompanyId, "0");
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
-        branchId = getPrefs().getString(AppConstants.token, "0");
+        loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
@@ -155,7 +155,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
 
         // Writes the same values back through the setters, so subclass overrides of these setters
         // see them.
-        setBranchId(branchId);
+        setLoginToken(loginToken);
         setUserId(userId);
         setDeptId(deptId);
         setCompanyCode(companyCode);
@@ -179,7 +179,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
 
         userType = getPrefs().getString(AppConstants.lastCompanyId, "0");
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
-        branchId = getPrefs().getString(AppConstants.token, "0");
+        loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
@@ -188,7 +188,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         userName = getPrefs().getString(AppConstants.userType, "0");
         mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
 
-        setBranchId(branchId);
+        setLoginToken(loginToken);
         setUserId(userId);
         setDeptId(deptId);
         setBaseUrl(baseUrl);
@@ -388,9 +388,9 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
             public Map<String, String> getParams() {
                 final HashMap<String, String> p = new HashMap<>();
                 p.put(AppConstants.userId, userId == null ? "" : userId);
-                // Reads the token fresh from preferences on every build and overwrites branchId
+                // Reads the token fresh from preferences on every build and overwrites loginToken
                 // with it as a side effect; a missing token is sent as "".
-                p.put(AppConstants.token, branchId = getPrefs().getString(AppConstants.token, ""));
+                p.put(AppConstants.token, loginToken = getPrefs().getString(AppConstants.token, ""));
                 p.put(AppConstants.filterRecord, filterRecord);
                 p.put(AppConstants.isSubmit, isSubmit);
                 return GeneralUtility.sanitizeParams(p);
@@ -1062,12 +1062,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         this.companyCode = companyCode;
     }
 
-    public String getBranchId() {
-        return branchId;
+    public String getLoginToken() {
+        return loginToken;
     }
 
-    public void setBranchId(String branchId) {
-        this.branchId = branchId;
+    public void setLoginToken(String loginToken) {
+        this.loginToken = loginToken;
     }
 
     public String getUserId() {

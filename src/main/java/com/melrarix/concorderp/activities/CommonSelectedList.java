@@ -132,7 +132,7 @@ public class CommonSelectedList extends CommonBaseActivity implements SearchView
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> p = new HashMap<>();
-                p.put(AppConstants.token, getBranchId());
+                p.put(AppConstants.token, getLoginToken());
                 if (params != null) {
                     p.putAll(params);
                 }

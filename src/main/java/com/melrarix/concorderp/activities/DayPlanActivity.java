@@ -67,7 +67,7 @@ public class DayPlanActivity extends CommonBaseActivity implements View.OnTouchL
     public final void fetchDailyPlan() {
         pendingParams = new HashMap<>();
         pendingParams.put(AppConstants.userId, userId);
-        pendingParams.put(AppConstants.token, branchId);
+        pendingParams.put(AppConstants.token, loginToken);
         String url = baseUrl + "/app/api.php?s=daily_planing_tasks";
         showProgressDialog(getString(R.string.please_wait));
 

@@ -560,7 +560,7 @@ public class DebitCreditNoteEntry extends CommonBaseActivity implements ConcordC
             // Sends account 1's amount from its own side. This check uses equalsIgnoreCase, while
             // the switches use exact "dr"/"cr".
             multipartEntity.addPart(AppConstants.txtAmt, new StringBody(entryType.equalsIgnoreCase("dr")?account1DebitAmount.getText().toString():account1CreditAmount.getText().toString()));
-            multipartEntity.addPart(AppConstants.token, new StringBody(getBranchId()));
+            multipartEntity.addPart(AppConstants.token, new StringBody(getLoginToken()));
             // ArrayList.toString wraps each JSONObject's text in brackets separated by ", ", so
             // this posts a JSON array of the rows.
             multipartEntity.addPart(AppConstants.crDrData, new StringBody(String.valueOf(entryList)));

@@ -409,7 +409,7 @@ public class DebitCreditStepwiseEntry extends CommonBaseActivity {
             multipartEntity.addPart(AppConstants.mainAccountId, new StringBody(voucherNo));
             // Posts the note's own total: debitTotal for "dr" in any case, creditTotal otherwise.
             multipartEntity.addPart(AppConstants.txtAmt, new StringBody(entryType.equalsIgnoreCase("dr") ? debitTotal : creditTotal));
-            multipartEntity.addPart(AppConstants.token, new StringBody(getBranchId()));
+            multipartEntity.addPart(AppConstants.token, new StringBody(getLoginToken()));
             // String.valueOf on a list of JSONObjects gives JSON array text, e.g. [{"a":1},
             // {"b":2}].
             multipartEntity.addPart(AppConstants.crDrData, new StringBody(String.valueOf(accountEntries)));

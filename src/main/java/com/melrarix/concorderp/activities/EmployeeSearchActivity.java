@@ -150,7 +150,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         request.setShouldCache(false);
         HashMap<String, String> postParam = new HashMap<>();
         // The token parameter carries the branch id.
-        postParam.put(AppConstants.token, getBranchId());
+        postParam.put(AppConstants.token, getLoginToken());
         postParam.put(AppConstants.userId, getUserId());
         postParam.put(AppConstants.employeeId, id);
         request.setHeaders(postParam);
@@ -219,7 +219,7 @@ public class EmployeeSearchActivity extends CommonBaseActivity implements JsonLi
         });
         request.setShouldCache(false);
         HashMap<String, String> postParam = new HashMap<>();
-        postParam.put(AppConstants.token, getBranchId());
+        postParam.put(AppConstants.token, getLoginToken());
         postParam.put(AppConstants.userId, getUserId());
         // Holds "none" until the filter page has returned a value.
         postParam.put(AppConstants.filterRecord, filterValue);

@@ -600,7 +600,7 @@ public class ExpenseEntry extends CommonBaseActivity
 		params.put(AppConstants.siteId, deptId);
 		params.put(AppConstants.userId, getUserId());
 		params.put(AppConstants.date, transactionDate);
-		params.put(AppConstants.token, getBranchId());
+		params.put(AppConstants.token, getLoginToken());
 
 		try
 		{

@@ -73,7 +73,7 @@ public class GRNDetail extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=item_list_of_grn";
         HashMap<String, String> params = new HashMap<>();
-        params.put("token", getBranchId());
+        params.put("token", getLoginToken());
         params.put("user_id", getUserId() != null ? getUserId() : "");
         params.put("site_id", getDeptId());
         params.put("grn_id", grnId);

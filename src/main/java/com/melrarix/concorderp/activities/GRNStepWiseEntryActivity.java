@@ -491,7 +491,7 @@ public class GRNStepWiseEntryActivity extends CommonBaseActivity {
             request.addFormData("user_id", String.valueOf(getUserId()));
             request.addFormData("main_url", String.valueOf(getBaseUrl()));
             request.addFormData("checked_remark", String.valueOf(checkedRemark));
-            request.addFormData("token", String.valueOf(getBranchId()));
+            request.addFormData("token", String.valueOf(getLoginToken()));
             request.addFormData("grndate", grnDate);
             request.addFormData("img_detail_list", imageDetailList.toString());
 

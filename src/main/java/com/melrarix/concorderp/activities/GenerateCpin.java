@@ -396,7 +396,7 @@ public class GenerateCpin extends CommonBaseActivity implements View.OnFocusChan
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConstants.token, getBranchId());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.userId, GenerateCpin.this.mpin == null ? "" : GenerateCpin.this.mpin);
                 params.put(AppConstants.cpin, String.valueOf(GenerateCpin.this.hiddenConfirmInput.getText()));
                 return fillNullValues(params);

@@ -146,14 +146,14 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         params.put(AppConstants.fromDateLower, this.fromDate);
         params.put(AppConstants.toDateLower, this.toDate);
         params.put(AppConstants.userId, this.userId);
-        params.put(AppConstants.token, getBranchId());
+        params.put(AppConstants.token, getLoginToken());
         try {
             String str = " print_logcat generate_salary_slip.php url = " + getBaseUrl() + "/app/generate_salary_slip.php";
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The params travel as request headers through setHeaders, not as a body. The token entry
-        // comes from getBranchId().
+        // comes from getLoginToken().
         HeadersStringRequest myReq = new HeadersStringRequest(Request.Method.POST, getBaseUrl() + "/app/generate_salary_slip.php", this::handleSlipResponse, this::handleSlipError);
         try {
             String str2 = " print_logcat generate_salary_slip.php params = " + params;

@@ -108,7 +108,7 @@ public class GrnFromTransferActivity extends CommonBaseActivity implements GrnTr
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>(extra);
                 params.put("user_id", getUserId());
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("site_id", getDeptId());
                 return GeneralUtility.sanitizeParams(params);
             }

@@ -90,7 +90,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("type", "all");
                 params.put("app_version", appVersion);
                 // only the keys are logged so the token stays out of the output
@@ -211,7 +211,7 @@ public class HideShowDashboardItems extends CommonBaseActivity
             {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 // ArrayList.toString joins each JSONObject's JSON text, so two entries give
                 // "[{...}, {...}]" and an empty list gives "[]".
                 params.put("approval", String.valueOf(approvalItems));

@@ -170,7 +170,7 @@ public class HrmDprEntryActivity extends CommonBaseActivity
         Intent selectProject = new Intent(this, CommonSelectedList.class);
         Map<String, String> mapp = new HashMap<>();
         mapp.put("user_id", getUserId());
-        mapp.put("token", getBranchId());
+        mapp.put("token", getLoginToken());
         selectProject.putExtra("api", getBaseUrl() + "/app/hrm/api.php?s=project_list");
         // The cast selects the Serializable overload of putExtra. HashMap implements Serializable.
         selectProject.putExtra("params", (Serializable) mapp);
@@ -187,7 +187,7 @@ public class HrmDprEntryActivity extends CommonBaseActivity
         Intent selectTapsk = new Intent(this, CommonSelectedList.class);
         Map<String, String> mapp = new HashMap<>();
         mapp.put("user_id", getUserId());
-        mapp.put("token", getBranchId());
+        mapp.put("token", getLoginToken());
         mapp.put("site_id", getDeptId());
         selectTapsk.putExtra("params", (Serializable) mapp);
         selectTapsk.putExtra("id_key", "value");

@@ -296,7 +296,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("user_id", getUserId());
-            params.put("token", getBranchId());
+            params.put("token", getLoginToken());
 
 
             Intent intent = new Intent(IndentRequestDetail.this, CommonSelectedList.class);
@@ -791,7 +791,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 public Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<>();
 
-                    params.put("token", getBranchId());
+                    params.put("token", getLoginToken());
                     params.put("user_id", getUserId());
                     // Sends the ids chosen in the employee picker.
                     params.put("employee_ids", IndentRequestDetail.getSelectedIds(IndentRequestDetail.this));

@@ -381,7 +381,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
             task.addFormField(AppConstants.USER_ID, getUserId());
             task.addFormField(AppConstants.MAIN_URL, getBaseUrl());
             task.addFormField(AppConstants.SITE_ID, getDeptId());
-            task.addFormField(AppConstants.TOKEN,getBranchId());
+            task.addFormField(AppConstants.TOKEN,getLoginToken());
             task.addFormField(AppConstants.ITEM_DETAILS,String.valueOf(itemDetails));
             // File parts are sent only when the attachments step returned a list.
             if(this.attachmentNames != null)

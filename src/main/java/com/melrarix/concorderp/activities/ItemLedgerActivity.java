@@ -182,7 +182,7 @@ public class ItemLedgerActivity extends CommonBaseActivity implements ItemLedger
         String url = getBaseUrl() +"/app/api.php?s=Item_ledger";
         HashMap<String, String> headers = new HashMap<>();
         // Session values are sent as request headers. A null user id goes as an empty string.
-        headers.put("token", getBranchId());
+        headers.put("token", getLoginToken());
         headers.put("user_id", getUserId()!=null?getUserId():"");
         headers.put("site_id", getDeptId());
         headers.put("filter_record",filterRecord);

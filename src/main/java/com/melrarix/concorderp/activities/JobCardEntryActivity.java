@@ -484,7 +484,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
 
     /**
      * Everything is sent as request headers via setHeaders, not as a body. The token header takes
-     * its value from getBranchId.
+     * its value from getLoginToken.
      */
     public void submitJobCard(String remark) {
         try {
@@ -495,7 +495,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=job_card_entry";
         Map<String, String> params = new HashMap<>();
-        params.put("token", getBranchId());
+        params.put("token", getLoginToken());
         params.put("user_id", getUserId() != null ? getUserId() : "");
         params.put("site_id", getDeptId());
         params.put("arr_serviceinfo", String.valueOf(getServiceInfo()));

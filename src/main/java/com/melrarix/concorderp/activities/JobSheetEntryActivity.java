@@ -415,7 +415,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
             e.printStackTrace();
         }
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("token", getBranchId());
+        headers.put("token", getLoginToken());
         headers.put("user_id", getUserId()==null?"":getUserId());
         headers.put("site_id", getDeptId());
 
@@ -425,7 +425,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         headers.put("service_item_details", String.valueOf(serviceItems));
 
         try {
-            new StringBuilder().append(" print_logcat service_jobsheet_entry token = ").append(getBranchId());
+            new StringBuilder().append(" print_logcat service_jobsheet_entry token = ").append(getLoginToken());
             new StringBuilder().append(" print_logcat service_jobsheet_entry user_id = ").append(getUserId());
             new StringBuilder().append(" print_logcat service_jobsheet_entry site_id = ").append(getDeptId());
             new StringBuilder().append(" print_logcat service_jobsheet_entry arr_serviceinfo = ").append(serviceInfo);

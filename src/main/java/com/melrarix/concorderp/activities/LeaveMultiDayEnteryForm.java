@@ -162,8 +162,8 @@ public class LeaveMultiDayEnteryForm extends CommonBaseActivity implements View.
                 params.put("user_id", loginUserId == null ? "" : loginUserId);
                 // The token is read from preferences each time the parameters are built, not once
                 // when the request is created.
-                branchId = getPrefs().getString("token", "");
-                params.put("token", branchId);
+                loginToken = getPrefs().getString("token", "");
+                params.put("token", loginToken);
                 return GeneralUtility.sanitizeParams(params);
             }
         };

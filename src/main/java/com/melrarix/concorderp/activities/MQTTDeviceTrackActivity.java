@@ -228,7 +228,7 @@ public class MQTTDeviceTrackActivity extends CommonBaseActivity implements Track
         Intent devicesList = new Intent(this, CommonSelectedList.class);
         HashMap params = new HashMap();
         params.put("user_id", getUserId());
-        params.put("token", getBranchId());
+        params.put("token", getLoginToken());
         devicesList.putExtra("api", getBaseUrl() + "/app/api.php?s=app_fill_employee");
         devicesList.putExtra("params", params);
         devicesList.putExtra("id_key", "shift_id");

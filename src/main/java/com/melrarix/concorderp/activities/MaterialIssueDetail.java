@@ -85,7 +85,7 @@ public class MaterialIssueDetail extends CommonBaseActivity {
         showProgressDialog("");
         String url = getBaseUrl() + "/app/api.php?s=material_issue_details";
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("token", getBranchId());
+        headers.put("token", getLoginToken());
         headers.put("user_id", getUserId() != null ? getUserId() : "");
         headers.put("site_id", getDeptId());
         headers.put("mr_id", mrId);

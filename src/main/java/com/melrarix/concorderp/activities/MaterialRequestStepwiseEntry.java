@@ -311,7 +311,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
             task.addFormField("user_id", getUserId());
             task.addFormField("main_url", getBaseUrl());
             task.addFormField("site_id", getDeptId());
-            task.addFormField("token", getBranchId());
+            task.addFormField("token", getLoginToken());
             task.addFormField("request_type", requestType);
             // ArrayList.toString joins each JSONObject's JSON text, for example [{"a":1},
             // {"b":2}], which the server receives as a JSON array string.

@@ -358,7 +358,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
                 params.put("manualslipno", manualSlipNo);
                 params.put("e_value1", extraValue);
                 params.put("user_id", getUserId());
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("transporter_acc_id", transporterAccId);
                 params.put("prepared_employee_id", getRoleId());
                 params.put("issued_id", getRoleId());

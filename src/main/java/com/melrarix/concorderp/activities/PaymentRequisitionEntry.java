@@ -528,7 +528,7 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
             multipartUploadTask.addParam("user_id", String.valueOf(getUserId()));
             multipartUploadTask.addParam("main_url", String.valueOf(getBaseUrl()));
             multipartUploadTask.addParam("site_id", String.valueOf(siteId));
-            multipartUploadTask.addParam("token", String.valueOf(getBranchId()));
+            multipartUploadTask.addParam("token", String.valueOf(getLoginToken()));
 
             // The server always receives tour_id, with "0" standing for no tour.
             if(tourId != null) {
@@ -548,7 +548,7 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
                 String.valueOf(emailSmsIds);
                 getUserId();
                 getBaseUrl();
-                getBranchId();
+                getLoginToken();
                 String.valueOf(fileNames);
             } catch (Exception e1) {
                 e1.printStackTrace();

@@ -324,7 +324,7 @@ public class PaymentVoucherEntry extends CommonBaseActivity {
             // ArrayList.toString joins each object's JSON with ", " inside brackets, e.g. [{...},
             // {...}].
             multipartUploadTask.addFormField("dr_cr_details", String.valueOf(accountDetails));
-            multipartUploadTask.addFormField("token", String.valueOf(getBranchId()));
+            multipartUploadTask.addFormField("token", String.valueOf(getLoginToken()));
             multipartUploadTask.addFormField("division", String.valueOf(getDivision()));
             // The attachment is optional and is added only when set and still present on disk.
             if(attachmentFile != null && attachmentFile.exists()) {

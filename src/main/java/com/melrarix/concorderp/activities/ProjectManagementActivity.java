@@ -83,7 +83,7 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
         workOrderLayout.setOnClickListener(v -> onWorkOrderClick(v));
         backIcon.setOnClickListener(v -> onBackClick(v));
         dprLayout.setOnClickListener(v -> openDprActivity(v));
-        token = getBranchId();
+        token = getLoginToken();
         currentUserId = getUserId();
         mainUrl = getBaseUrl();
 

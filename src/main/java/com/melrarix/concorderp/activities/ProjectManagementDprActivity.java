@@ -427,8 +427,8 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
             uploadTask.addParam("user_id", String.valueOf(getUserId()));
             uploadTask.addParam("main_url", String.valueOf(getBaseUrl()));
             uploadTask.addParam("site_id", String.valueOf(siteId));
-            // The "token" part carries getBranchId(), not the token field read in onCreate.
-            uploadTask.addParam("token", String.valueOf(getBranchId()));
+            // The "token" part carries getLoginToken(), not the token field read in onCreate.
+            uploadTask.addParam("token", String.valueOf(getLoginToken()));
             uploadTask.addParam("cost_id", cost_id);
             uploadTask.addParam("location_id", location_id);
             uploadTask.addParam("is_contract", is_contract);

@@ -569,7 +569,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         HashMap<String, String> params = new HashMap<>();
         // These values go out as request headers through setHeaders, not as a form body.
         params.put("pur_order_id", bean.getPurOrderId());
-        params.put("token", getBranchId());
+        params.put("token", getLoginToken());
         params.put("site_id", siteId);
         params.put("user_id", getUserId());
         Request<String> sr = new HeadersStringRequest(Request.Method.POST, url, response -> handlePdfResponse(bean, response), this::onPdfError);

@@ -544,7 +544,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("pur_order_id", purchaseOrderId);
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("site_id", getDeptId());
                 params.put("user_id", getUserId());
                 return GeneralUtility.sanitizeParams(params);
@@ -730,7 +730,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
                 params.put("user_id", getUserId());
                 params.put("site_id", siteId);
                 params.put("pur_order_id", purchaseOrderId);
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("filter_record", "none");
                 return GeneralUtility.sanitizeParams(params);
             }
@@ -849,7 +849,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
                 url, this::handleQuotationResponse, this::onQuotationError);
         request.setShouldCache(false);
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("token", getBranchId());
+        headers.put("token", getLoginToken());
         headers.put("user_id", getUserId());
         headers.put("quotation_id", quotationId);
         request.setHeaders(headers);

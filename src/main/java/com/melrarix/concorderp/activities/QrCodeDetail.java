@@ -72,7 +72,7 @@ public class QrCodeDetail extends CommonBaseActivity {
 			@Override
 			public Map<String, String> getParams() {
 				final Map<String, String> params = new HashMap<>();
-				params.put(AppConstants.token, getBranchId());
+				params.put(AppConstants.token, getLoginToken());
 				params.put(AppConstants.itemId, itemId);
 				params.put(AppConstants.userId, getUserId());
 				params.put(AppConstants.unqId, unqireId);

@@ -333,7 +333,7 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
             // the text null.
             multipartUploadTask.addParam("dr_cr_details", String.valueOf(drCrDetails));
             multipartUploadTask.addParam("fdr_ids", String.valueOf(fdrIds));
-            multipartUploadTask.addParam("token", String.valueOf(getBranchId()));
+            multipartUploadTask.addParam("token", String.valueOf(getLoginToken()));
             // The file part is added only when a file was attached.
             if (attachedFile != null) {
                 multipartUploadTask.addFile("file_name", attachedFile);

@@ -153,8 +153,8 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
-                // Sent under the token key: the value is getBranchId(), not a session token.
-                params.put(AppConstants.token, getBranchId());
+                // Sent under the token key: the value is getLoginToken(), the saved token preference.
+                params.put(AppConstants.token, getLoginToken());
                 System.out.println("sales person list params ======== " + params);
                 return GeneralUtility.sanitizeParams(params);
             }
@@ -175,7 +175,7 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
-                params.put(AppConstants.token, getBranchId());
+                params.put(AppConstants.token, getLoginToken());
                 // mode comes from the caller's intent, and this is the only parameter that differs
                 // from the sale person request.
                 params.put(AppConstants.mode, taxParamValue);

@@ -326,7 +326,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 				// was called.
 				final Map<String, String> params = new HashMap<>();
 				params.put(AppConstants.userId, getUserId());
-				params.put(AppConstants.token, getBranchId());
+				params.put(AppConstants.token, getLoginToken());
 				// The server keys differ from the field names: vendorName carries customerId,
 				// vendorId carries selectedCustomerId, and salesEmployeeId carries
 				// selectedVendorId.
@@ -453,7 +453,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 			public Map<String, String> getParams() {
 				final Map<String, String> params = new HashMap<>();
 				params.put(AppConstants.userId, getUserId());
-				params.put(AppConstants.token, getBranchId());
+				params.put(AppConstants.token, getLoginToken());
 				params.put(AppConstants.title, title);
 				params.put(AppConstants.particuler, particular);
 				params.put(AppConstants.siteId, getDeptId());

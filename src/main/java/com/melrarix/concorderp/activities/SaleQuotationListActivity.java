@@ -425,7 +425,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         final HashMap<String, String> requiredParams = new HashMap<>();
         requiredParams.put(AppConstants.userId, getUserId());
         requiredParams.put(AppConstants.mode, AppConstants.tax);
-        requiredParams.put(AppConstants.token, getBranchId());
+        requiredParams.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=cash_payment_list");
         intent.putExtra(AppConstants.params, requiredParams);
@@ -446,7 +446,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         final HashMap<String, String> requiredParams = new HashMap<>();
         requiredParams.put(AppConstants.userId, getUserId());
         requiredParams.put(AppConstants.mode, AppConstants.tax);
-        requiredParams.put(AppConstants.token, getBranchId());
+        requiredParams.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=cash_payment_list");
         intent.putExtra(AppConstants.params, requiredParams);
@@ -655,7 +655,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         final HashMap<String, String> requiredParams = new HashMap<>();
         requiredParams.put(AppConstants.userId, getUserId());
-        requiredParams.put(AppConstants.token, getBranchId());
+        requiredParams.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=app_fill_item_group");
         intent.putExtra(AppConstants.params, requiredParams);
@@ -678,7 +678,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         final HashMap<String, String> requiredParams = new HashMap<>();
         requiredParams.put(AppConstants.userId, getUserId());
         requiredParams.put(AppConstants.keyId, itemGroupId);
-        requiredParams.put(AppConstants.token, getBranchId());
+        requiredParams.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=app_fill_item");
         intent.putExtra(AppConstants.params, requiredParams);
@@ -711,7 +711,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 final HashMap<String, String> requiredParams = new HashMap<>();
                 requiredParams.put(AppConstants.userId, getUserId());
-                requiredParams.put(AppConstants.token, getBranchId());
+                requiredParams.put(AppConstants.token, getLoginToken());
                 requiredParams.put(AppConstants.itemId, itemId);
                 return GeneralUtility.sanitizeParams(requiredParams);
             }
@@ -822,7 +822,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         final HashMap<String, String> requiredParams = new HashMap<>();
         requiredParams.put(AppConstants.userId, getUserId());
         requiredParams.put(AppConstants.mode, AppConstants.tax);
-        requiredParams.put(AppConstants.token, getBranchId());
+        requiredParams.put(AppConstants.token, getLoginToken());
 
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=cash_payment_list");
         intent.putExtra(AppConstants.params, requiredParams);

@@ -189,7 +189,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             // The site sent is the current department from getDeptId(), not a site taken from the
             // quotation.
             quotationDetails.put(AppConstants.SITE_ID, getDeptId());
-            quotationDetails.put(AppConstants.SESSION_ID, getBranchId());
+            quotationDetails.put(AppConstants.SESSION_ID, getLoginToken());
             quotationDetails.put(AppConstants.REMARK, "");
             quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
             quotationDetails.put(AppConstants.VENDOR_NAME, ((DatumViewSaleQuotationModel) quotations.get(position)).getVendorName());
@@ -237,7 +237,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSno());
             quotationDetails.put(AppConstants.QUOTATION_DATE, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationDate());
             quotationDetails.put(AppConstants.SITE_ID, getDeptId());
-            quotationDetails.put(AppConstants.SESSION_ID, getBranchId());
+            quotationDetails.put(AppConstants.SESSION_ID, getLoginToken());
             quotationDetails.put(AppConstants.REMARK, "");
             quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
             quotationDetails.put(AppConstants.VENDOR_NAME, ((DatumViewSaleQuotationModel) quotations.get(position)).getVendorName());
@@ -323,7 +323,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, userId);
-        params.put(AppConstants.BRANCH_ID, branchId);
+        params.put(AppConstants.BRANCH_ID, loginToken);
         intent.putExtra(AppConstants.EXTRA_URL, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getUserType());
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -337,7 +337,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
-        params.put(AppConstants.BRANCH_ID, getBranchId());
+        params.put(AppConstants.BRANCH_ID, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=app_fill_item_group");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -357,7 +357,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
         params.put(AppConstants.GROUP_ID, itemId);
-        params.put(AppConstants.BRANCH_ID, getBranchId());
+        params.put(AppConstants.BRANCH_ID, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=app_fill_item");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -371,7 +371,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
-        params.put(AppConstants.BRANCH_ID, getBranchId());
+        params.put(AppConstants.BRANCH_ID, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=spt_get_acc_by_site");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         // The id and name keys passed here must match those read in onActivityResult: ACCOUNT_ID
@@ -537,7 +537,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getBranchId());
+                params.put(AppConstants.BRANCH_ID, getLoginToken());
                 params.put(AppConstants.APPROVED_BY, getUserId());
                 // The whole payload travels as one JSON text in a single form field.
                 params.put(AppConstants.APPROVAL_DATA, String.valueOf(quotationData));
@@ -568,7 +568,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getBranchId());
+                params.put(AppConstants.BRANCH_ID, getLoginToken());
                 params.put(AppConstants.SITE_ID, getDeptId());
                 params.put(AppConstants.FILTER_TYPE, statusFilter);
                 System.out.println("sale quotation list params ====================== " + params);
@@ -630,7 +630,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getBranchId());
+                params.put(AppConstants.BRANCH_ID, getLoginToken());
                 params.put(AppConstants.FROM_DATE, fromDateParam);
                 params.put(AppConstants.TO_DATE, toDateParam);
                 params.put(AppConstants.QUOTATION_NO, Objects.requireNonNull(quotationNoFilter.getText()).toString());
@@ -760,7 +760,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getBranchId());
+                params.put(AppConstants.BRANCH_ID, getLoginToken());
                 params.put(AppConstants.ITEM_ID, String.valueOf(selectedItemId));
                 return GeneralUtility.sanitizeParams(params);
             }

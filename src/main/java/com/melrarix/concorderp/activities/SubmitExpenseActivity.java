@@ -57,9 +57,9 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
-        // branchId holds the TOKEN preference and is sent back under the TOKEN key in both
+        // loginToken holds the TOKEN preference and is sent back under the TOKEN key in both
         // requests.
-        branchId = getPrefs().getString(AppConstants.TOKEN, "");
+        loginToken = getPrefs().getString(AppConstants.TOKEN, "");
         financialYear = getPrefs().getString(AppConstants.clientIdKey, "");
         // A missing extra makes getStringExtra return null. For tourId and tourExpenseId, that
         // null replaces the "0" default.
@@ -202,7 +202,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.TOKEN, branchId);
+                params.put(AppConstants.TOKEN, loginToken);
                 params.put(AppConstants.USER_ID, userId);
                 params.put(AppConstants.tourId, tourId);
                 System.out.println("submit expense reibmersment params ========= " + params);
@@ -225,7 +225,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.TOKEN, branchId);
+                params.put(AppConstants.TOKEN, loginToken);
                 params.put(AppConstants.USER_ID, userId);
                 params.put(AppConstants.tourId, tourId);
                 System.out.println("tour_detail_delete params ========= " + params);

@@ -81,7 +81,7 @@ public class TaskDetailWithChatting extends CommonBaseActivity {
     private Map<String, String> sessionParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", getUserId());
-        params.put("token", getBranchId());
+        params.put("token", getLoginToken());
         params.put("task_id", taskId);
         return params;
     }

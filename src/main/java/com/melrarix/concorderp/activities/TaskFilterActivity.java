@@ -74,7 +74,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
 
         baseUrl = getBaseUrl();
         userId = getUserId();
-        token = getBranchId();
+        token = getLoginToken();
 
         companyNameField = findViewById(R.id.company_name);
         assignByField = findViewById(R.id.assign_by);
@@ -135,7 +135,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("user_id", getUserId());
-                params.put("token", getBranchId());
+                params.put("token", getLoginToken());
                 params.put("status", "-1");
                 return GeneralUtility.sanitizeParams(params);
             }

@@ -377,7 +377,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                 newMap.put("manual_slip_id", getManualSlipId());
                 newMap.put("item_details", items.toString());
                 newMap.put("user_id", getUserId());
-                newMap.put("token", getBranchId());
+                newMap.put("token", getLoginToken());
                 // The map is passed through sanitizeParams before it is returned.
                 return GeneralUtility.sanitizeParams(newMap);
             }

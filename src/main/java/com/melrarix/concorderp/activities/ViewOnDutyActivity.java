@@ -321,7 +321,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.userId, getUserId());
-                params.put(AppConstants.token, getBranchId());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.showAlert, "0");
                 params.put(AppConstants.filterRecord, filterJson);
                 params.put(AppConstants.companyId, getUserType());
@@ -534,7 +534,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
                 Map<String, String> params = new HashMap<>();
 
                 params.put(AppConstants.userId, getUserId());
-                params.put(AppConstants.token, getBranchId());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.employeeIds, getUserId());
                 params.put(AppConstants.detailRecords, String.valueOf(mainObj));
 

@@ -219,7 +219,7 @@ public class ViewProfileActivity extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
-                params.put(AppConstants.token,getBranchId());
+                params.put(AppConstants.token,getLoginToken());
 
 
                 System.out.println("profile_update params ====================== " + params.keySet());
@@ -340,7 +340,7 @@ public class ViewProfileActivity extends CommonBaseActivity {
             HttpPost httpPost = new HttpPost(urll);
             MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             // The token part carries the branch id, matching the token field sent by fetchProfile.
-            StringBody token = new StringBody(getBranchId());
+            StringBody token = new StringBody(getLoginToken());
             StringBody userId = new StringBody(getUserId());
             StringBody employee_id = new StringBody(emp_id);
 

@@ -104,7 +104,7 @@ public class ViewTermCondition extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
-                params.put(AppConstants.token,getBranchId());
+                params.put(AppConstants.token,getLoginToken());
 
                 System.out.println("terms_list params ====================== " + params.keySet());
                 return GeneralUtility.sanitizeParams(params);
@@ -240,7 +240,7 @@ public class ViewTermCondition extends CommonBaseActivity {
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put(AppConstants.userId,getUserId());
-                    params.put(AppConstants.token,getBranchId());
+                    params.put(AppConstants.token,getLoginToken());
                     params.put(AppConstants.title, title);
                     params.put(AppConstants.particuler,particuler);
                     params.put(AppConstants.siteId,getDeptId());
@@ -305,7 +305,7 @@ public class ViewTermCondition extends CommonBaseActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId,getUserId());
-                params.put(AppConstants.token,getBranchId());
+                params.put(AppConstants.token,getLoginToken());
                 params.put(AppConstants.id, id);
                 params.put(AppConstants.title,title);
                 params.put(AppConstants.particuler,particuler);

@@ -147,7 +147,7 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
         val intent = Intent(this,CommonSelectedList::class.java)
         val map = HashMap<String,String>()
         map["user_id"] = userId
-        map["token"] = branchId
+        map["token"] = loginToken
         intent.putExtra("api", "$baseUrl/app/api.php?s=app_fill_cost_project")
         intent.putExtra("params", map)
         // id_key and id_name name the result extras read back in onActivityResult for request 700.
@@ -163,7 +163,7 @@ class LabourSummaryReport : CommonBaseActivity(),ConcordCalenderview.DateRangeLi
         val intent = Intent(this, CommonSelectedList::class.java)
         val map = HashMap<String,String>()
         map["user_id"] = userId
-        map["token"] = branchId
+        map["token"] = loginToken
         intent.putExtra("api", "$baseUrl/app/api.php?s=app_fill_sub_contractor")
         intent.putExtra("params", map)
         intent.putExtra("id_key", "account_id")

@@ -96,7 +96,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = activity.getBranchId();
+      String token = activity.getLoginToken();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       // The base URL plus the api.php path; the "s" query value selects which list the picker
@@ -117,7 +117,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "getUser_id()");
       params.put("user_id", userId);
-      String token = activity.getBranchId();
+      String token = activity.getLoginToken();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=production_party_list");
@@ -136,7 +136,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
       String userId = activity.getUserId();
       Intrinsics.checkNotNullExpressionValue(userId, "user_id");
       params.put("user_id", userId);
-      String token = activity.getBranchId();
+      String token = activity.getLoginToken();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=app_fill_item_group");
@@ -163,7 +163,7 @@ public final class ProductionChallanListActivity extends CommonBaseActivity impl
          return;
       }
       params.put("item_group_ids", itemGroupId);
-      String token = activity.getBranchId();
+      String token = activity.getLoginToken();
       Intrinsics.checkNotNullExpressionValue(token, "getToken()");
       params.put("token", token);
       intent.putExtra("api", activity.getBaseUrl() + "/app/api.php?s=app_fill_item");

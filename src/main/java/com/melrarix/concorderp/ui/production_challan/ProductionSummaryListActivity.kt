@@ -107,7 +107,7 @@ class ProductionSummaryListActivity : CommonBaseActivity() {
 
             val productionPlantListParams = HashMap<String, String>()
             productionPlantListParams["user_id"] = userId
-            productionPlantListParams["token"] = branchId
+            productionPlantListParams["token"] = loginToken
 
             i.putExtra("api","${baseUrl}/app/api.php?s=production_plant_list")
             i.putExtra("params", productionPlantListParams)
