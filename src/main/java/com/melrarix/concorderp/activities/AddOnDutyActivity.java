@@ -376,7 +376,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
                 params.put(AppConstants.advanceDetails, String.valueOf(dutyEntries));
                 params.put(AppConstants.entryBy, getUserId());
                 params.put(AppConstants.siteId, getDeptId());
-                params.put(AppConstants.companyId, getUserType());
+                params.put(AppConstants.companyId, getCurrentCompanyId());
                 System.out.println("od entry params ====================== " + params);
                 return GeneralUtility.sanitizeParams(params);
             }

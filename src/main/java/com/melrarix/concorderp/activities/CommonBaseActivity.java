@@ -127,7 +127,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      */
     public final int locationRequestCode = 550;
 
-    public String baseUrl, loginToken, companyCode, financialYear, userType, userId, roleId, userName, mobileNo, deptId;
+    public String baseUrl, loginToken, companyCode, financialYear, currentCompanyId, userId, roleId, userName, mobileNo, deptId;
 
     public GoogleApiClient apiClient;
 
@@ -142,7 +142,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
 
         // Each field takes the value under the key named on its line, defaulting to "0". Field
         // names and key names do not pair by name, so go by the key.
-        userType = getPrefs().getString(AppConstants.lastCompanyId, "0");
+        currentCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "0");
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
         loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
@@ -177,7 +177,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
-        userType = getPrefs().getString(AppConstants.lastCompanyId, "0");
+        currentCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "0");
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
         loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
@@ -1018,8 +1018,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         this.financialYear = financialYear;
     }
 
-    public String getUserType() {
-        return userType;
+    public String getCurrentCompanyId() {
+        return currentCompanyId;
     }
 
     public String getRoleId() {

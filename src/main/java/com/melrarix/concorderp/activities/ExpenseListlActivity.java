@@ -172,7 +172,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
                 hashMap.put(AppConstants.siteId, selectedSiteId);
                 intent1.putExtra(AppConstants.params, hashMap);
                 intent1.putExtra(AppConstants.idKey, AppConstants.id);
-                intent1.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getUserType());
+                intent1.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getCurrentCompanyId());
                 intent1.putExtra(AppConstants.isMulti, false);
                 intent1.putExtra(AppConstants.idName, AppConstants.name);
                 intent1.putExtra(AppConstants.title, "Select Employee");

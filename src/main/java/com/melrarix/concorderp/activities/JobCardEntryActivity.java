@@ -176,7 +176,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
             serviceInfo.put("userid", getUserId());
             serviceInfo.put("gsite", getDeptId());
             serviceInfo.put("js_id", "0");
-            serviceInfo.put("company_id", getUserType());
+            serviceInfo.put("company_id", getCurrentCompanyId());
             serviceInfo.put("vatadd_tax_id", "0");
             serviceInfo.put("vatadd", "0");
             serviceInfo.put("chkclosed", "N");

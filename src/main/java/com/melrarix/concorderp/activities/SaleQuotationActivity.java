@@ -349,7 +349,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 					throw new RuntimeException(e);
 				}
 				params.put(AppConstants.siteId, getDeptId());
-				params.put(AppConstants.companyId, getUserType());
+				params.put(AppConstants.companyId, getCurrentCompanyId());
 				System.out.println("add sale quotation params ====================== " + params);
 				return GeneralUtility.sanitizeParams(params);
 			}
@@ -457,7 +457,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 				params.put(AppConstants.title, title);
 				params.put(AppConstants.particuler, particular);
 				params.put(AppConstants.siteId, getDeptId());
-				params.put(AppConstants.companyId, getUserType());
+				params.put(AppConstants.companyId, getCurrentCompanyId());
 				System.out.println("add_terms params ====================== " + params);
 				return GeneralUtility.sanitizeParams(params);
 			}

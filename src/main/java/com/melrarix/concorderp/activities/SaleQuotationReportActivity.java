@@ -324,7 +324,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, userId);
         params.put(AppConstants.BRANCH_ID, loginToken);
-        intent.putExtra(AppConstants.EXTRA_URL, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getUserType());
+        intent.putExtra(AppConstants.EXTRA_URL, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getCurrentCompanyId());
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
         intent.putExtra(AppConstants.EXTRA_MULTI_SELECT, false);

@@ -324,7 +324,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
                 params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.showAlert, "0");
                 params.put(AppConstants.filterRecord, filterJson);
-                params.put(AppConstants.companyId, getUserType());
+                params.put(AppConstants.companyId, getCurrentCompanyId());
 
                 System.out.println("od entry pend ====================== " + params);
                 return GeneralUtility.sanitizeParams(params);
