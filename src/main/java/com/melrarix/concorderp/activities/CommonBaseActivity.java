@@ -127,7 +127,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      */
     public final int locationRequestCode = 550;
 
-    public String baseUrl, loginToken, companyCode, financialYear, currentCompanyId, userId, roleId, userName, mobileNo, deptId;
+    public String baseUrl, loginToken, companyCode, financialYear, currentCompanyId, userId, roleId, loginUserType, mobileNo, deptId;
 
     public GoogleApiClient apiClient;
 
@@ -150,7 +150,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
         financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
         roleId = getPrefs().getString(AppConstants.employeeId, "0");
-        userName = getPrefs().getString(AppConstants.userType, "0");
+        loginUserType = getPrefs().getString(AppConstants.userType, "0");
         mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
 
         // Writes the same values back through the setters, so subclass overrides of these setters
@@ -161,7 +161,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         setCompanyCode(companyCode);
         setFinancialYear(financialYear);
         setRoleId(roleId);
-        setUserName(userName);
+        setLoginUserType(loginUserType);
         setMobileNo(mobileNo);
 
     }
@@ -185,7 +185,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
         financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
         roleId = getPrefs().getString(AppConstants.employeeId, "0");
-        userName = getPrefs().getString(AppConstants.userType, "0");
+        loginUserType = getPrefs().getString(AppConstants.userType, "0");
         mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
 
         setLoginToken(loginToken);
@@ -195,7 +195,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         setCompanyCode(companyCode);
         setFinancialYear(financialYear);
         setRoleId(roleId);
-        setUserName(userName);
+        setLoginUserType(loginUserType);
         setMobileNo(mobileNo);
 
     }
@@ -1078,12 +1078,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         this.userId = userId;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getLoginUserType() {
+        return loginUserType;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setLoginUserType(String loginUserType) {
+        this.loginUserType = loginUserType;
     }
 
     public void requestLocationPermission() {

@@ -312,7 +312,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
     }
 
     /**
-     * When getUserName() matches superAdminRole, the full emp_list endpoint is used. Otherwise
+     * When getLoginUserType() matches superAdminRole, the full emp_list endpoint is used. Otherwise
      * reporting_manager_emp_list is used. Both are scoped to getDeptId().
      */
     public final void openEmployeePicker() {
@@ -320,7 +320,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(AppConstants.userId, userId);
         hashMap.put(AppConstants.token, authToken);
-        if (getUserName().equalsIgnoreCase(AppConstants.superAdminRole)) {
+        if (getLoginUserType().equalsIgnoreCase(AppConstants.superAdminRole)) {
             intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=emp_list&site_id=" + getDeptId());
         } else {
             intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=reporting_manager_emp_list&site_id=" + getDeptId());

@@ -33,7 +33,7 @@ import unnamed.AppConstants;
 
 /**
  * Requests a salary slip for one employee over a date range and opens the returned file in
- * DocViewer. When getUserName() equals superAdminRole, the employee comes from a picker. Otherwise
+ * DocViewer. When getLoginUserType() equals superAdminRole, the employee comes from a picker. Otherwise
  * getRoleId() is used as the employee id and the slip is requested at once.
  */
 public class GenerateSalarySlipActivity extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, ConcordCalenderview.DateRangeListener {
@@ -96,7 +96,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         this.calendarView.setEventHandler(this);
         this.dateRangeLayout.setOnClickListener(this::onDateRangeClicked);
         // Admins pick an employee first; everyone else gets their own slip right away
-        if (getUserName().equalsIgnoreCase(AppConstants.superAdminRole)) {
+        if (getLoginUserType().equalsIgnoreCase(AppConstants.superAdminRole)) {
             this.employeeNameView.setVisibility(View.VISIBLE);
             Intent intent = new Intent(this, CommonSelectedListWithImage.class);
             HashMap<String, String> params = new HashMap<>();

@@ -90,7 +90,7 @@ public class TourHistoryActvity extends CommonBaseActivity {
 
         backButton.setOnClickListener(this::onNavigationClicked);
         // Case-insensitive; any other user name hides the balance row.
-        if (getUserName().equalsIgnoreCase("USER")) {
+        if (getLoginUserType().equalsIgnoreCase("USER")) {
             balanceLayout.setVisibility(View.VISIBLE);
         } else {
             balanceLayout.setVisibility(View.GONE);
