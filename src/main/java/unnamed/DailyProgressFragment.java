@@ -19,7 +19,7 @@ import java.util.Locale;
  * dimension left empty or 0 does not count), its density, the day's progress and a remark. The
  * total is worked out as the numbers are typed. validateInput hands the values to the host,
  * which then checks them before moving on. The foundation / final levels are asked only for the
- * company year that tracks them (financial year 81818).
+ * client that tracks them (client id 81818).
  */
 public class DailyProgressFragment extends BaseFragment {
 
@@ -49,7 +49,7 @@ public class DailyProgressFragment extends BaseFragment {
         foundationLevelInput = view.findViewById(R.id.foundation_level);
         finalLevelInput = view.findViewById(R.id.final_level);
         levelLayout = view.findViewById(R.id.level_layout);
-        levelLayout.setVisibility("81818".equalsIgnoreCase(host.financialYear) ? View.VISIBLE : View.GONE);
+        levelLayout.setVisibility("81818".equalsIgnoreCase(host.loginClientId) ? View.VISIBLE : View.GONE);
 
         TextWatcher totalWatcher = new TextWatcher() {
             @Override

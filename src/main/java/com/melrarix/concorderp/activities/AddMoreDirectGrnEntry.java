@@ -93,9 +93,9 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_direct_grn);
-        // For this financial-year code, the company balance title, value, icon and separator are
+        // For this client id, the company balance title, value, icon and separator are
         // hidden, and only the site balance stays.
-        if (getFinancialYear().equalsIgnoreCase("09001")){
+        if (getLoginClientId().equalsIgnoreCase("09001")){
             findViewById(R.id.com_title).setVisibility(View.GONE);
             findViewById(R.id.companybalance).setVisibility(View.GONE);
             findViewById(R.id.right_icon).setVisibility(View.GONE);

@@ -93,10 +93,10 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
                 }
 
                 setContentView(R.layout.activity_add_more_material_requisition);
-                String financialYear = getFinancialYear();
-                // For this financial-year value the company balance title, value, icon and
+                String clientId = getLoginClientId();
+                // For this client id the company balance title, value, icon and
                 // separator are hidden. companyBalanceView is still filled but stays invisible.
-                if (financialYear.equalsIgnoreCase("09001"))
+                if (clientId.equalsIgnoreCase("09001"))
                 {
                         findViewById(R.id.com_title).setVisibility(View.GONE);
                         findViewById(R.id.companybalance).setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
         binding.imageView.setOnClickListener(this::onNavigationClicked);
         binding.imageView2.setOnClickListener(this::onBackClick);
         binding.textView5.setText(getCurrentDate());
-        binding.textView2.setText(getMobileNo());
+        binding.textView2.setText(getLoginEmployeeName());
         dutyEntries = new JSONArray();
         binding.rippleLayout.setOnClickListener(this::onSubmitClicked);
         // dutyEntries was just created empty, so the empty-list text is always visible when the
@@ -370,7 +370,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.appDate, getCurrentTime());
-                params.put(AppConstants.employeeId, getRoleId());
+                params.put(AppConstants.employeeId, getLoginEmployeeId());
                 params.put(AppConstants.totalDay, String.valueOf(dutyEntries.length()));
                 params.put(AppConstants.remark, "");
                 params.put(AppConstants.advanceDetails, String.valueOf(dutyEntries));

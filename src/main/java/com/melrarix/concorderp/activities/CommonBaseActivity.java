@@ -127,7 +127,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      */
     public final int locationRequestCode = 550;
 
-    public String baseUrl, loginToken, companyCode, financialYear, currentCompanyId, userId, roleId, loginUserType, mobileNo, deptId;
+    public String baseUrl, loginToken, companyCode, loginClientId, currentCompanyId, userId, loginEmployeeId, loginUserType, loginEmployeeName, deptId;
 
     public GoogleApiClient apiClient;
 
@@ -148,10 +148,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         userId = getPrefs().getString(AppConstants.userId, "0");
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
-        financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
-        roleId = getPrefs().getString(AppConstants.employeeId, "0");
+        loginClientId = getPrefs().getString(AppConstants.clientIdKey, "0");
+        loginEmployeeId = getPrefs().getString(AppConstants.employeeId, "0");
         loginUserType = getPrefs().getString(AppConstants.userType, "0");
-        mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
+        loginEmployeeName = getPrefs().getString(AppConstants.employeeName, "0");
 
         // Writes the same values back through the setters, so subclass overrides of these setters
         // see them.
@@ -159,10 +159,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         setUserId(userId);
         setDeptId(deptId);
         setCompanyCode(companyCode);
-        setFinancialYear(financialYear);
-        setRoleId(roleId);
+        setLoginClientId(loginClientId);
+        setLoginEmployeeId(loginEmployeeId);
         setLoginUserType(loginUserType);
-        setMobileNo(mobileNo);
+        setLoginEmployeeName(loginEmployeeName);
 
     }
 
@@ -183,20 +183,20 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         userId = getPrefs().getString(AppConstants.userId, "0");
         deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
         companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
-        financialYear = getPrefs().getString(AppConstants.clientIdKey, "0");
-        roleId = getPrefs().getString(AppConstants.employeeId, "0");
+        loginClientId = getPrefs().getString(AppConstants.clientIdKey, "0");
+        loginEmployeeId = getPrefs().getString(AppConstants.employeeId, "0");
         loginUserType = getPrefs().getString(AppConstants.userType, "0");
-        mobileNo = getPrefs().getString(AppConstants.employeeName, "0");
+        loginEmployeeName = getPrefs().getString(AppConstants.employeeName, "0");
 
         setLoginToken(loginToken);
         setUserId(userId);
         setDeptId(deptId);
         setBaseUrl(baseUrl);
         setCompanyCode(companyCode);
-        setFinancialYear(financialYear);
-        setRoleId(roleId);
+        setLoginClientId(loginClientId);
+        setLoginEmployeeId(loginEmployeeId);
         setLoginUserType(loginUserType);
-        setMobileNo(mobileNo);
+        setLoginEmployeeName(loginEmployeeName);
 
     }
 
@@ -1010,32 +1010,32 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
-    public String getFinancialYear() {
-        return financialYear;
+    public String getLoginClientId() {
+        return loginClientId;
     }
 
-    public void setFinancialYear(String financialYear) {
-        this.financialYear = financialYear;
+    public void setLoginClientId(String loginClientId) {
+        this.loginClientId = loginClientId;
     }
 
     public String getCurrentCompanyId() {
         return currentCompanyId;
     }
 
-    public String getRoleId() {
-        return roleId;
+    public String getLoginEmployeeId() {
+        return loginEmployeeId;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setLoginEmployeeId(String loginEmployeeId) {
+        this.loginEmployeeId = loginEmployeeId;
     }
 
-    public String getMobileNo() {
-        return mobileNo;
+    public String getLoginEmployeeName() {
+        return loginEmployeeName;
     }
 
-    public void setMobileNo(String mobileNo) {
-        this.mobileNo = mobileNo;
+    public void setLoginEmployeeName(String loginEmployeeName) {
+        this.loginEmployeeName = loginEmployeeName;
     }
 
     public String getBaseUrl() {

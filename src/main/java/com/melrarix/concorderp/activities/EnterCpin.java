@@ -1079,10 +1079,10 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
                 desigText = childLoginObj.getString("2");
                 SharedPreferences.Editor editor = prefs.edit();
                 // The client id is created once and kept across later logins. It is the key's own
-                // name followed by financial year, role id, user id and the current time in
+                // name followed by client id, employee id, user id and the current time in
                 // milliseconds, joined with no separators.
                 if (!prefs.contains(AppConstants.mqttClientId)) {
-                    String mqttClientId = AppConstants.mqttClientId + getFinancialYear() + getRoleId() + getUserId() + System.currentTimeMillis();
+                    String mqttClientId = AppConstants.mqttClientId + getLoginClientId() + getLoginEmployeeId() + getUserId() + System.currentTimeMillis();
                     editor.putString(AppConstants.mqttClientId, mqttClientId);
                 }
                 if (prefs.getBoolean(AppConstants.logoutAll, false)) {

@@ -517,7 +517,7 @@ public class ExpenseEntry extends CommonBaseActivity
 			entity.addPart(AppConstants.attachmentIdKey, new StringBody(entryDetails.getVoucherNo()));
 			entity.addPart(AppConstants.userId, new StringBody(userId20));
 			entity.addPart(AppConstants.token, new StringBody(token));
-			entity.addPart(AppConstants.clientId, new StringBody(getFinancialYear()));
+			entity.addPart(AppConstants.clientId, new StringBody(getLoginClientId()));
 
 
 			System.out.println("print_logcat setdata MyAsyncTask uploadImages expense_entry url ===== " + serverUrl + "/app/api.php?s=expense_entry");
@@ -529,7 +529,7 @@ public class ExpenseEntry extends CommonBaseActivity
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart AttachmentID = ").append(entryDetails.getVoucherNo());
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart user_id = ").append(userId20);
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart token = ").append(token);
-				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart ClientId = ").append(getFinancialYear());
+				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart ClientId = ").append(getLoginClientId());
 				stringBuilder.append(" print_logcat MyAsyncTask uploadImages expense_entry addPart file_jsonarray = ").append(file_jsonarray);
 
 			} catch (Exception e) {
@@ -596,7 +596,7 @@ public class ExpenseEntry extends CommonBaseActivity
 
 		HashMap<String,String> params	= new HashMap<>();
 		params.put(AppConstants.siteExpenseName, getClientId());
-		params.put(AppConstants.clientIdKey, getFinancialYear());
+		params.put(AppConstants.clientIdKey, getLoginClientId());
 		params.put(AppConstants.siteId, deptId);
 		params.put(AppConstants.userId, getUserId());
 		params.put(AppConstants.date, transactionDate);

@@ -410,12 +410,12 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
 
         // Own-list mode hides the card and the mode selector, and fixes the employee to
-        // getRoleId(). Because prefilledId is non-null, opened rows are flagged as myList.
+        // getLoginEmployeeId(). Because prefilledId is non-null, opened rows are flagged as myList.
         if (getIntent().hasExtra(AppConstants.myList)) {
             prefilledId = getIntent().getStringExtra(AppConstants.myList);
             findViewById(R.id.cardView).setVisibility(View.GONE);
             filterRadioGroup.setVisibility(View.GONE);
-            selectedEmployeeId = getRoleId();
+            selectedEmployeeId = getLoginEmployeeId();
             loadExpenseList();
         } else {
             loadExpenseList();

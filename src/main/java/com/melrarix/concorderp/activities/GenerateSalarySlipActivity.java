@@ -34,7 +34,7 @@ import unnamed.AppConstants;
 /**
  * Requests a salary slip for one employee over a date range and opens the returned file in
  * DocViewer. When getLoginUserType() equals superAdminRole, the employee comes from a picker. Otherwise
- * getRoleId() is used as the employee id and the slip is requested at once.
+ * getLoginEmployeeId() is used as the employee id and the slip is requested at once.
  */
 public class GenerateSalarySlipActivity extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, ConcordCalenderview.DateRangeListener {
     public String baseUrl = "";
@@ -115,7 +115,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
             startActivityForResult(intent, 100);
             return;
         }
-        this.selectedEmployeeId = getRoleId();
+        this.selectedEmployeeId = getLoginEmployeeId();
         requestSalarySlip();
     }
 

@@ -428,7 +428,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
             intent.putExtra("leavebalance", jsonObject.getString("leave_balance"));
             intent.putExtra("leave_app_id", jsonObject.getString("leave_app_id"));
             // The comparison ignores case; when the ids differ the extra is left unset.
-            if (jsonObject.getString("employee_id").equalsIgnoreCase(getRoleId())) {
+            if (jsonObject.getString("employee_id").equalsIgnoreCase(getLoginEmployeeId())) {
                 intent.putExtra("my_list", true);
             }
             startActivity(intent);

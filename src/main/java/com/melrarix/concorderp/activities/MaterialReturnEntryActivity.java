@@ -360,8 +360,8 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
                 params.put("user_id", getUserId());
                 params.put("token", getLoginToken());
                 params.put("transporter_acc_id", transporterAccId);
-                params.put("prepared_employee_id", getRoleId());
-                params.put("issued_id", getRoleId());
+                params.put("prepared_employee_id", getLoginEmployeeId());
+                params.put("issued_id", getLoginEmployeeId());
                 params.put("req_employee_dept_id", employeeDeptId);
                 params.put("recived_id", receivedId);
                 // ArrayList.toString joins the JSONObject strings with ", " inside brackets, so

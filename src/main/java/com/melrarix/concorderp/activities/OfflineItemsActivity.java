@@ -42,12 +42,12 @@ public class OfflineItemsActivity extends CommonBaseActivity{
     }
 
     /**
-     * Opens AttendanceActivity with type "self". The financial-year check leads to the same intent
+     * Opens AttendanceActivity with type "self". The client-id check leads to the same intent
      * either way.
      */
     private void openSelfAttendance(View view) {
 
-        if (getFinancialYear().equalsIgnoreCase("36379")) {
+        if (getLoginClientId().equalsIgnoreCase("36379")) {
             Intent intent = new Intent(OfflineItemsActivity.this, AttendanceActivity.class);
             intent.putExtra("type", "self");
             startActivity(intent);
@@ -73,7 +73,7 @@ public class OfflineItemsActivity extends CommonBaseActivity{
      */
     private void openSupervisorAttendance(View view) {
 
-        if (getFinancialYear().equalsIgnoreCase("36379")) {
+        if (getLoginClientId().equalsIgnoreCase("36379")) {
             Intent intent = new Intent(OfflineItemsActivity.this, AttendanceActivity.class);
             intent.putExtra("type", "supervisor");
             startActivity(intent);

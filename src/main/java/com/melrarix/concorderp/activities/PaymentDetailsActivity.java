@@ -823,7 +823,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         createdByView = findViewById(R.id.created_by);
         employeeNameView = findViewById(R.id.empName);
         amountInput = findViewById(R.id.reqAmount);
-        if (getFinancialYear().equalsIgnoreCase("09001")) {
+        if (getLoginClientId().equalsIgnoreCase("09001")) {
             companyBalanceView.setVisibility(View.GONE);
         }
         amountInput.setOnClickListener(this::selectAmountText);

@@ -308,7 +308,7 @@ public class ProjectManagementDprActivity extends CommonBaseActivity {
                         Toast.makeText(getApplicationContext(), "No dimension Entered", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (financialYear.equalsIgnoreCase("81818")) {
+                    if (loginClientId.equalsIgnoreCase("81818")) {
                         // componentId, foundationLevel and finalLevel have no default value. In
                         // this branch they must already have been set through their setters, or
                         // equalsIgnoreCase throws NullPointerException.

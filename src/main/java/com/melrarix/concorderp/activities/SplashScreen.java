@@ -308,9 +308,9 @@ public class SplashScreen extends CommonBaseActivity {
                         if (savedLocation != null && appConfig != null && currentLocation != null) {
                             // Needs savedLocation, currentLocation and appConfig all set.
                             // distanceTo gives metres, which are compared with the configured
-                            // radius, and the message also depends on the financial-year value.
+                            // radius, and the message also depends on the client id value.
                             if (savedLocation.distanceTo(currentLocation) >= appConfig.getInt(AppConstants.radius)) {
-                                if (getFinancialYear().equalsIgnoreCase("56790")) {
+                                if (getLoginClientId().equalsIgnoreCase("56790")) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.not_allowed_to_used), Toast.LENGTH_SHORT).show();
                                 }
                             }

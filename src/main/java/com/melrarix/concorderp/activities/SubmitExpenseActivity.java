@@ -60,7 +60,7 @@ public class SubmitExpenseActivity extends CommonBaseActivity {
         // loginToken holds the TOKEN preference and is sent back under the TOKEN key in both
         // requests.
         loginToken = getPrefs().getString(AppConstants.TOKEN, "");
-        financialYear = getPrefs().getString(AppConstants.clientIdKey, "");
+        loginClientId = getPrefs().getString(AppConstants.clientIdKey, "");
         // A missing extra makes getStringExtra return null. For tourId and tourExpenseId, that
         // null replaces the "0" default.
         expenseId = getIntent().getStringExtra(AppConstants.tourName);

@@ -183,7 +183,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
         params.put("user_id", userId);
         // siteId stays the literal "null" until a site is chosen, and that value is sent to every
         // picker list.
-        params.put("client_id", getFinancialYear());
+        params.put("client_id", getLoginClientId());
         params.put("site_id", siteId);
         params.put("token", prefs.getString("token", ""));
         intent.putExtra("api", baseUrl + "/app/api.php?s=app_fill_company");
@@ -201,7 +201,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("client_id", getFinancialYear());
+        params.put("client_id", getLoginClientId());
         params.put("site_id", siteId);
         params.put("token", prefs.getString("token", ""));
         intent.putExtra("api", baseUrl + "/app/api.php?s=app_fill_site");
@@ -218,7 +218,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("client_id", getFinancialYear());
+        params.put("client_id", getLoginClientId());
         params.put("site_id", siteId);
         params.put("token", prefs.getString("token", ""));
         intent.putExtra("api", baseUrl + "/app/api.php?s=app_dept_task_list");
@@ -236,7 +236,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("client_id", getFinancialYear());
+        params.put("client_id", getLoginClientId());
         params.put("site_id", siteId);
         params.put("token", prefs.getString("token", ""));
         intent.putExtra("api", baseUrl + "/app/api.php?s=emp_list");
@@ -254,7 +254,7 @@ public class TaskFilterActivity extends CommonBaseActivity  {
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
-        params.put("client_id", getFinancialYear());
+        params.put("client_id", getLoginClientId());
         params.put("site_id", siteId);
         params.put("token", prefs.getString("token", ""));
         intent.putExtra("api", baseUrl + "/app/api.php?s=emp_list");
