@@ -32,7 +32,7 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
     public ConcordEdittext siteInput;
     public RadioGroup priorityGroup;
     public Context context;
-    public String siteName,userId,token,mainUrl,companyId,companyId2;
+    public String siteName,userId,token,mainUrl,siteId,companyId;
     public ScrollView mainScroll;
 
     @Override
@@ -50,10 +50,10 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
             userId = args.getString("user_id");
             token = args.getString("token");
             mainUrl = args.getString("main_url");
-            // The "site_id" argument goes into companyId and "company_id" into companyId2; the
-            // site picker filters by companyId2.
-            companyId = args.getString("site_id");
-            companyId2 = args.getString("company_id");
+            // The "site_id" argument goes into siteId and "company_id" into companyId; the
+            // site picker filters by companyId.
+            siteId = args.getString("site_id");
+            companyId = args.getString("company_id");
         }
         dateSelector = new DatePickerHelper(baseContext, this);
         dateText = view.findViewById(R.id.defaultdate);
@@ -77,7 +77,7 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
         map.put("user_id",userId);
         map.put("token",token);
 
-        intent.putExtra("api",mainUrl+"/app/api.php?s=app_fill_site&company_id="+companyId2);
+        intent.putExtra("api",mainUrl+"/app/api.php?s=app_fill_site&company_id="+companyId);
         // The cast to HashMap is needed because putExtra takes a Serializable and Map is not one.
         intent.putExtra("params",(HashMap)map);
 
@@ -107,11 +107,11 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
                 case 200: {
                     if(data!=null){
                         siteInput.setText(data.getStringExtra("name"));
-                        // The picked id replaces companyId and is sent as the dept id. The picked
+                        // The picked id replaces siteId and is sent as the dept id. The picked
                         // name is sent as the company code.
-                        companyId = data.getStringExtra("id");
+                        siteId = data.getStringExtra("id");
                         siteName = data.getStringExtra("name");
-                        ((IndentRequestStepwiseEntry) requireActivity()).setDeptId(companyId);
+                        ((IndentRequestStepwiseEntry) requireActivity()).setDeptId(siteId);
                     ((IndentRequestStepwiseEntry) requireActivity()).setCompanyCode(siteName);
 
                     }
