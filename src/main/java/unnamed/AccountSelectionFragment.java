@@ -130,7 +130,7 @@ public class AccountSelectionFragment extends BaseFragment {
             try {
                 account.put(AppConstants.expenseAmount, ((EditText) row.findViewById(R.id.amount)).getText().toString().trim());
                 account.put(AppConstants.remarksLabel, ((EditText) row.findViewById(R.id.remark)).getText().toString().trim());
-                account.put(AppConstants.siteId, ((CommonBaseActivity) activity).getDeptId());
+                account.put(AppConstants.siteId, ((CommonBaseActivity) activity).getCurrentSiteId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -88,7 +88,7 @@ public class ExpenseDetailsFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 122 && resultCode == android.app.Activity.RESULT_OK && data != null) {
             siteIn.setText(data.getStringExtra(AppConstants.name));
-            ((ExpenseEntry) activity).setDeptId(data.getStringExtra(AppConstants.id));
+            ((ExpenseEntry) activity).setCurrentSiteId(data.getStringExtra(AppConstants.id));
         }
     }
 

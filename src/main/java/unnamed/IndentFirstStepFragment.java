@@ -107,12 +107,12 @@ public class IndentFirstStepFragment extends BaseFragment  implements DatePicker
                 case 200: {
                     if(data!=null){
                         siteInput.setText(data.getStringExtra("name"));
-                        // The picked id replaces siteId and is sent as the dept id. The picked
-                        // name is sent as the company code.
+                        // The picked id replaces siteId and is sent as the current site id. The
+                        // picked name is sent as the current site name.
                         siteId = data.getStringExtra("id");
                         siteName = data.getStringExtra("name");
-                        ((IndentRequestStepwiseEntry) requireActivity()).setDeptId(siteId);
-                    ((IndentRequestStepwiseEntry) requireActivity()).setCompanyCode(siteName);
+                        ((IndentRequestStepwiseEntry) requireActivity()).setCurrentSiteId(siteId);
+                    ((IndentRequestStepwiseEntry) requireActivity()).setCurrentSiteName(siteName);
 
                     }
 

@@ -54,7 +54,7 @@ public class PaymentReviewFragment extends BaseFragment {
             selectedItems = wizard ? ((AddPayReq) getActivity()).getFileNames() : ((PaymentRequisitionEntry) getActivity()).getFileNames();
 
             // Set before the try block, so the site name updates even when a JSON key is missing.
-            siteNameView.setText(wizard ? AddPayReq.intentDivision : ((PaymentRequisitionEntry) getActivity()).getCompanyCode());
+            siteNameView.setText(wizard ? AddPayReq.intentDivision : ((PaymentRequisitionEntry) getActivity()).getCurrentSiteName());
 
             // getString throws when a key is absent. Every field after the failing one, and the
             // adapter items, then keep their old values.

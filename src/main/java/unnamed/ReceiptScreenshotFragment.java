@@ -199,7 +199,7 @@ public class ReceiptScreenshotFragment extends BaseFragment {
             if (dateView != null) {
                 dateView.setText(((MaterialRequestStepwiseEntry) requireActivity()).getRequestDate());
                 divisionView.setText(((MaterialRequestStepwiseEntry) requireActivity()).getRemarks());
-                siteNameView.setText(((MaterialRequestStepwiseEntry) requireActivity()).getCompanyCode());
+                siteNameView.setText(((MaterialRequestStepwiseEntry) requireActivity()).getCurrentSiteName());
 
                 populateTaskList();
 

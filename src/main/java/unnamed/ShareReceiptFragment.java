@@ -163,7 +163,7 @@ public class ShareReceiptFragment extends BaseFragment {
             if(selectedDate != null){
                 selectedDate.setText(((IndentRequestStepwiseEntry)requireActivity()).getIndentDate());
                 division.setText(((IndentRequestStepwiseEntry)requireActivity()).getRemarks());
-                siteName.setText(((IndentRequestStepwiseEntry)requireActivity()).getCompanyCode());
+                siteName.setText(((IndentRequestStepwiseEntry)requireActivity()).getCurrentSiteName());
                 setupItemsList();
 
                 if (docsAdapter != null){

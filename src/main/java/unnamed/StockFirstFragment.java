@@ -244,13 +244,13 @@ public class StockFirstFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // The site result is handled here whether or not itemObject is set. Note that the site
-            // name goes through setCompanyCode.
+            // name goes through setCurrentSiteName.
             if (requestCode == 400 && data != null) {
                 siteIn.setText(data.getStringExtra("name"));
                 siteId = data.getStringExtra("id");
                 siteName = data.getStringExtra("name");
-                ((StockReportActivity) requireActivity()).setDeptId(siteId);
-                ((StockReportActivity) requireActivity()).setCompanyCode(siteName);
+                ((StockReportActivity) requireActivity()).setCurrentSiteId(siteId);
+                ((StockReportActivity) requireActivity()).setCurrentSiteName(siteName);
             }
         }
         // Every OK result, including the site pick, also pushes the current slip number text
@@ -281,7 +281,7 @@ public class StockFirstFragment extends BaseFragment {
      */
     public void syncSiteName() {
         if (siteIn != null) {
-            ((StockReportActivity) requireActivity()).setCompanyCode(siteIn.getText().toString());
+            ((StockReportActivity) requireActivity()).setCurrentSiteName(siteIn.getText().toString());
         }
     }
 

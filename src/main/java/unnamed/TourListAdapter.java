@@ -70,8 +70,8 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public TourListAdapter(Context context) {
         this.context = context;
-        employeeCode = ((TourList) this.context).getDeptId();
-        companyName = ((TourList) this.context).getCompanyCode();
+        employeeCode = ((TourList) this.context).getCurrentSiteId();
+        companyName = ((TourList) this.context).getCurrentSiteName();
     }
 
     /**

@@ -700,7 +700,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
 
     /**
      * Looks up an item from a scanned code by item id and unit id, and sends the site from
-     * getDeptId.
+     * getCurrentSiteId.
      */
     public final void fetchItemInfo(String itemIdTemp, String unitId) {
         showProgressDialog(getString(R.string.wait_loading_data));
@@ -720,7 +720,7 @@ public class AddMoreDirectGrnEntry extends CommonBaseActivity implements View.On
                 params.put(AppConstants.itemId, itemIdTemp);
                 params.put(AppConstants.userId, companyId != null ? companyId : "");
                 params.put(AppConstants.unqId, unitId);
-                params.put(AppConstants.siteId, getDeptId());
+                params.put(AppConstants.siteId, getCurrentSiteId());
                 // The token is removed only from a copy before printing, so it stays out of the
                 // console output while the request still sends it.
                 HashMap<String, String> loggedParams = new HashMap<String, String>(params);

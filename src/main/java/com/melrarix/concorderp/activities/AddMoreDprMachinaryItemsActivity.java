@@ -168,7 +168,7 @@ public class AddMoreDprMachinaryItemsActivity extends CommonBaseActivity {
         params.put(AppConstants.userId, getUserId());
         params.put(AppConstants.token, getLoginToken());
         params.put(AppConstants.machineCategoryId, "0");
-        params.put(AppConstants.siteId, getDeptId());
+        params.put(AppConstants.siteId, getCurrentSiteId());
         intent.putExtra(AppConstants.api, getBaseUrl() + "/app/api.php?s=app_fill_machine");
         intent.putExtra(AppConstants.params, params);
         intent.putExtra(AppConstants.idKey, AppConstants.id);

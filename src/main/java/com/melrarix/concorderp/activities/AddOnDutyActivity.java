@@ -375,7 +375,7 @@ public class AddOnDutyActivity extends CommonBaseActivity
                 params.put(AppConstants.remark, "");
                 params.put(AppConstants.advanceDetails, String.valueOf(dutyEntries));
                 params.put(AppConstants.entryBy, getUserId());
-                params.put(AppConstants.siteId, getDeptId());
+                params.put(AppConstants.siteId, getCurrentSiteId());
                 params.put(AppConstants.companyId, getCurrentCompanyId());
                 System.out.println("od entry params ====================== " + params);
                 return GeneralUtility.sanitizeParams(params);

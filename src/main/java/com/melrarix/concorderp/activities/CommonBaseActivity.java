@@ -127,7 +127,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      */
     public final int locationRequestCode = 550;
 
-    public String baseUrl, loginToken, companyCode, loginClientId, currentCompanyId, userId, loginEmployeeId, loginUserType, loginEmployeeName, deptId;
+    public String baseUrl, loginToken, currentSiteName, loginClientId, currentCompanyId, userId, loginEmployeeId, loginUserType, loginEmployeeName, currentSiteId;
 
     public GoogleApiClient apiClient;
 
@@ -146,8 +146,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
         loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
-        deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
-        companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
+        currentSiteId = getPrefs().getString(AppConstants.lastSiteId, "0");
+        currentSiteName = getPrefs().getString(AppConstants.siteNameField, "0");
         loginClientId = getPrefs().getString(AppConstants.clientIdKey, "0");
         loginEmployeeId = getPrefs().getString(AppConstants.employeeId, "0");
         loginUserType = getPrefs().getString(AppConstants.userType, "0");
@@ -157,8 +157,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         // see them.
         setLoginToken(loginToken);
         setUserId(userId);
-        setDeptId(deptId);
-        setCompanyCode(companyCode);
+        setCurrentSiteId(currentSiteId);
+        setCurrentSiteName(currentSiteName);
         setLoginClientId(loginClientId);
         setLoginEmployeeId(loginEmployeeId);
         setLoginUserType(loginUserType);
@@ -181,8 +181,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "0");
         loginToken = getPrefs().getString(AppConstants.token, "0");
         userId = getPrefs().getString(AppConstants.userId, "0");
-        deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
-        companyCode = getPrefs().getString(AppConstants.siteNameField, "0");
+        currentSiteId = getPrefs().getString(AppConstants.lastSiteId, "0");
+        currentSiteName = getPrefs().getString(AppConstants.siteNameField, "0");
         loginClientId = getPrefs().getString(AppConstants.clientIdKey, "0");
         loginEmployeeId = getPrefs().getString(AppConstants.employeeId, "0");
         loginUserType = getPrefs().getString(AppConstants.userType, "0");
@@ -190,9 +190,9 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
 
         setLoginToken(loginToken);
         setUserId(userId);
-        setDeptId(deptId);
+        setCurrentSiteId(currentSiteId);
         setBaseUrl(baseUrl);
-        setCompanyCode(companyCode);
+        setCurrentSiteName(currentSiteName);
         setLoginClientId(loginClientId);
         setLoginEmployeeId(loginEmployeeId);
         setLoginUserType(loginUserType);
@@ -1046,20 +1046,20 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         this.baseUrl = baseUrl;
     }
 
-    public String getDeptId() {
-        return deptId;
+    public String getCurrentSiteId() {
+        return currentSiteId;
     }
 
-    public void setDeptId(String deptId) {
-        this.deptId = deptId;
+    public void setCurrentSiteId(String currentSiteId) {
+        this.currentSiteId = currentSiteId;
     }
 
-    public String getCompanyCode() {
-        return companyCode;
+    public String getCurrentSiteName() {
+        return currentSiteName;
     }
 
-    public void setCompanyCode(String companyCode) {
-        this.companyCode = companyCode;
+    public void setCurrentSiteName(String currentSiteName) {
+        this.currentSiteName = currentSiteName;
     }
 
     public String getLoginToken() {

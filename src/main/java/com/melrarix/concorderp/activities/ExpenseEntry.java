@@ -83,7 +83,7 @@ public class ExpenseEntry extends CommonBaseActivity
 	public String pageTitle, entryType;
 	public String transactionDate;
 
-	public String deptId, clientId;
+	public String currentSiteId, clientId;
 
 	public String[] stepsDescriptions = {"First Step", "Second Step"};
 
@@ -118,13 +118,13 @@ public class ExpenseEntry extends CommonBaseActivity
 	}
 
 	@Override
-	public String getDeptId() {
-		return deptId;
+	public String getCurrentSiteId() {
+		return currentSiteId;
 	}
 
 	@Override
-	public void setDeptId(String deptId) {
-		this.deptId = deptId;
+	public void setCurrentSiteId(String currentSiteId) {
+		this.currentSiteId = currentSiteId;
 	}
 
 	public String getClientId() {
@@ -133,11 +133,11 @@ public class ExpenseEntry extends CommonBaseActivity
 
 
 	/**
-	 * The company code is stored as the page title.
+	 * The site name is stored as the page title.
 	 */
 	@Override
-	public void setCompanyCode(String companyCode) {
-		this.pageTitle = companyCode;
+	public void setCurrentSiteName(String currentSiteName) {
+		this.pageTitle = currentSiteName;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -179,8 +179,8 @@ public class ExpenseEntry extends CommonBaseActivity
 		fragmentList.add(expenseDetailsFragment);
 		fragmentList.add(accountsSelectionFragment);
 
-		// Department id comes from the base activity, not from the intent.
-		deptId = super.getDeptId();
+		// Site id comes from the base activity, not from the intent.
+		currentSiteId = super.getCurrentSiteId();
 		stateProgressBar = findViewById(R.id.state_progress);
 		stateProgressBar.setStateDescriptionData(stepsDescriptions);
 		viewPager = findViewById(R.id.pager);
@@ -597,7 +597,7 @@ public class ExpenseEntry extends CommonBaseActivity
 		HashMap<String,String> params	= new HashMap<>();
 		params.put(AppConstants.siteExpenseName, getClientId());
 		params.put(AppConstants.clientIdKey, getLoginClientId());
-		params.put(AppConstants.siteId, deptId);
+		params.put(AppConstants.siteId, currentSiteId);
 		params.put(AppConstants.userId, getUserId());
 		params.put(AppConstants.date, transactionDate);
 		params.put(AppConstants.token, getLoginToken());

@@ -135,7 +135,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
 
     /**
      * Employee mode clears the site and the list, and does not load until the picker returns with
-     * request 100. Site mode takes getDeptId() as the site and loads at once. Employee and site
+     * request 100. Site mode takes getCurrentSiteId() as the site and loads at once. Employee and site
      * ids are never both kept.
      */
     private void onFilterTypeChanged(RadioGroup v, int checkedId) {
@@ -147,8 +147,8 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
                 openEmployeePicker();
                 break;
             case R.id.site:
-                employeeNameView.setText(getCompanyCode());
-                selectedSiteId = getDeptId();
+                employeeNameView.setText(getCurrentSiteName());
+                selectedSiteId = getCurrentSiteId();
                 selectedEmployeeId = null;
                 loadExpenseList();
                 break;
@@ -313,7 +313,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
 
     /**
      * When getLoginUserType() matches superAdminRole, the full emp_list endpoint is used. Otherwise
-     * reporting_manager_emp_list is used. Both are scoped to getDeptId().
+     * reporting_manager_emp_list is used. Both are scoped to getCurrentSiteId().
      */
     public final void openEmployeePicker() {
         Intent intent = new Intent(this, CommonSelectedListWithImage.class);
@@ -321,9 +321,9 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
         hashMap.put(AppConstants.userId, userId);
         hashMap.put(AppConstants.token, authToken);
         if (getLoginUserType().equalsIgnoreCase(AppConstants.superAdminRole)) {
-            intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=emp_list&site_id=" + getDeptId());
+            intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=emp_list&site_id=" + getCurrentSiteId());
         } else {
-            intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=reporting_manager_emp_list&site_id=" + getDeptId());
+            intent.putExtra(AppConstants.api, baseUrl + "/app/api.php?s=reporting_manager_emp_list&site_id=" + getCurrentSiteId());
         }
         intent.putExtra(AppConstants.imageBaseUrl, baseUrl + "/hrm/");
         intent.putExtra(AppConstants.imageKey, AppConstants.empImg);

@@ -75,7 +75,7 @@ public class GRNDetail extends CommonBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getLoginToken());
         params.put("user_id", getUserId() != null ? getUserId() : "");
-        params.put("site_id", getDeptId());
+        params.put("site_id", getCurrentSiteId());
         params.put("grn_id", grnId);
 
         HeadersStringRequest request = new HeadersStringRequest(Request.Method.POST, url, this::handleGrnItemsResponse, this::handleGrnItemsError);

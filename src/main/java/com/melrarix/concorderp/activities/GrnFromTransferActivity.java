@@ -109,7 +109,7 @@ public class GrnFromTransferActivity extends CommonBaseActivity implements GrnTr
                 Map<String, String> params = new HashMap<>(extra);
                 params.put("user_id", getUserId());
                 params.put("token", getLoginToken());
-                params.put("site_id", getDeptId());
+                params.put("site_id", getCurrentSiteId());
                 return GeneralUtility.sanitizeParams(params);
             }
         };

@@ -188,7 +188,7 @@ public class HrmDprEntryActivity extends CommonBaseActivity
         Map<String, String> mapp = new HashMap<>();
         mapp.put("user_id", getUserId());
         mapp.put("token", getLoginToken());
-        mapp.put("site_id", getDeptId());
+        mapp.put("site_id", getCurrentSiteId());
         selectTapsk.putExtra("params", (Serializable) mapp);
         selectTapsk.putExtra("id_key", "value");
         // The task type list comes from the local asset instead of an api URL, so this intent

@@ -60,7 +60,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
      public String pageLabel="", accountName, entryKey="", accountId;
      public String priority ="medium";
 
-     public String mainUrl, token, userId, indentDate, deptId, companyCode;
+     public String mainUrl, token, userId, indentDate, currentSiteId, currentSiteName;
 
      public ArrayList<JSONObject> itemDetails;
      public JSONObject payReqRecord, payload, emailSms;
@@ -85,8 +85,8 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         mainUrl = getPrefs().getString(AppConstants.MAIN_URL, "0");
         token = getPrefs().getString(AppConstants.TOKEN, "0");
         userId = getPrefs().getString(AppConstants.USER_ID, "0");
-        deptId = getPrefs().getString(AppConstants.lastSiteId, "0");
-        companyCode = getPrefs().getString(AppConstants.COMPANY_CODE, "0");
+        currentSiteId = getPrefs().getString(AppConstants.lastSiteId, "0");
+        currentSiteName = getPrefs().getString(AppConstants.COMPANY_CODE, "0");
         accountName = getPrefs().getString(AppConstants.ACCOUNT_NAME, "");
 
         // The pattern gives a four-digit year, two-digit month and two-digit day, separated by
@@ -107,18 +107,18 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
             e.printStackTrace();
         }
 
-        setDeptId(deptId);
-        setCompanyCode(companyCode);
+        setCurrentSiteId(currentSiteId);
+        setCurrentSiteName(currentSiteName);
         setRemarks("");
 
         // One Bundle instance is shared by all four steps. entryKey is still "" at this point.
         Bundle stepBundle = new Bundle();
-        stepBundle.putString(AppConstants.COMPANY_CODE, companyCode);
+        stepBundle.putString(AppConstants.COMPANY_CODE, currentSiteName);
         stepBundle.putString(AppConstants.USER_ID, userId);
         stepBundle.putString(AppConstants.TOKEN, token);
         stepBundle.putString(AppConstants.MAIN_URL, mainUrl);
         stepBundle.putString(AppConstants.ACCOUNT_NAME, accountName);
-        stepBundle.putString(AppConstants.SITE_ID, deptId);
+        stepBundle.putString(AppConstants.SITE_ID, currentSiteId);
         stepBundle.putString(AppConstants.ENTRY_KEY, entryKey);
         stepBundle.putString(AppConstants.ARG_ACCOUNT_ID, accountId);
 
@@ -326,13 +326,13 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
     }
 
     @Override
-    public String getDeptId() {
-        return this.deptId;
+    public String getCurrentSiteId() {
+        return this.currentSiteId;
     }
 
     @Override
-    public void setDeptId(String deptId) {
-        this.deptId = deptId;
+    public void setCurrentSiteId(String currentSiteId) {
+        this.currentSiteId = currentSiteId;
     }
 
     public String getIndentDate() {
@@ -344,13 +344,13 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
     }
 
     @Override
-    public String getCompanyCode() {
-        return this.companyCode;
+    public String getCurrentSiteName() {
+        return this.currentSiteName;
     }
 
     @Override
-    public void setCompanyCode(String companyCode) {
-        this.companyCode = companyCode;
+    public void setCurrentSiteName(String currentSiteName) {
+        this.currentSiteName = currentSiteName;
     }
 
 
@@ -380,7 +380,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
             task.addFormField("email_sms", String.valueOf(emailSms));
             task.addFormField(AppConstants.USER_ID, getUserId());
             task.addFormField(AppConstants.MAIN_URL, getBaseUrl());
-            task.addFormField(AppConstants.SITE_ID, getDeptId());
+            task.addFormField(AppConstants.SITE_ID, getCurrentSiteId());
             task.addFormField(AppConstants.TOKEN,getLoginToken());
             task.addFormField(AppConstants.ITEM_DETAILS,String.valueOf(itemDetails));
             // File parts are sent only when the attachments step returned a list.
@@ -394,7 +394,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         System.out.println("email_sms:" + emailSms);
         System.out.println("user_id:" + getUserId());
         System.out.println("main_url:"+ getBaseUrl());
-        System.out.println("site_id:"+ getDeptId());
+        System.out.println("site_id:"+ getCurrentSiteId());
         System.out.println("item_details:"+ itemDetails);
         System.out.println("file_name:"+ attachmentNames);
         task.execute();
@@ -431,7 +431,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
                             // new JSONArray gives a real JSON array string, unlike the
                             // String.valueOf form used in the upload.
                             indntSucess.putExtra(AppConstants.EXTRA_ITEM_DETAILS, String.valueOf(new JSONArray(itemDetails)));
-                            indntSucess.putExtra(AppConstants.COMPANY_CODE, getCompanyCode());
+                            indntSucess.putExtra(AppConstants.COMPANY_CODE, getCurrentSiteName());
                             startActivity(indntSucess);
 
                             // Finished after starting the success screen, so Back from there does

@@ -522,7 +522,7 @@ public class IndentToPoEntry extends CommonBaseActivity {
 
                         Intent intent = new Intent(IndentToPoEntry.this, IndentToPoEntrySuccessfull.class);
                         intent.putExtra("items", String.valueOf(getItems()));
-                        intent.putExtra("site_name", getCompanyCode());
+                        intent.putExtra("site_name", getCurrentSiteName());
                         // The voucher number is optional in the response, so a placeholder text is
                         // passed when it is absent.
                         intent.putExtra("vno", jsonObject.has("vno") ? jsonObject.getString("vno") : "not sent from server");

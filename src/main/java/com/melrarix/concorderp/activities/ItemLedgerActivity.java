@@ -184,7 +184,7 @@ public class ItemLedgerActivity extends CommonBaseActivity implements ItemLedger
         // Session values are sent as request headers. A null user id goes as an empty string.
         headers.put("token", getLoginToken());
         headers.put("user_id", getUserId()!=null?getUserId():"");
-        headers.put("site_id", getDeptId());
+        headers.put("site_id", getCurrentSiteId());
         headers.put("filter_record",filterRecord);
         HeadersStringRequest request = new HeadersStringRequest(
                 Request.Method.POST,

@@ -76,8 +76,8 @@ public class ItemMasterEntry extends CommonBaseActivity {
         siteId = getPrefs().getString("lastsiteid", "0");
         siteName = getPrefs().getString("site_name", "0");
         clientId = getPrefs().getString("client_id", "");
-        setDeptId(siteId);
-        setCompanyCode(siteName);
+        setCurrentSiteId(siteId);
+        setCurrentSiteName(siteName);
         Bundle dataBundle = new Bundle();
         dataBundle.putString("site_name", siteName);
         dataBundle.putString("user_id", userId);
@@ -295,11 +295,11 @@ public class ItemMasterEntry extends CommonBaseActivity {
         EventBus.getDefault().unregister(this);
     }
     @Override
-    public void setDeptId(String siteId) {
+    public void setCurrentSiteId(String siteId) {
         this.siteId = siteId;
     }
     @Override
-    public void setCompanyCode(String siteName) {
+    public void setCurrentSiteName(String siteName) {
         this.siteName = siteName;
     }
 

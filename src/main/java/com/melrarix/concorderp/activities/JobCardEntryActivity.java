@@ -174,7 +174,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
             serviceInfo.put("txtmiscamt", "0");
             serviceInfo.put("txttaxamt", "0");
             serviceInfo.put("userid", getUserId());
-            serviceInfo.put("gsite", getDeptId());
+            serviceInfo.put("gsite", getCurrentSiteId());
             serviceInfo.put("js_id", "0");
             serviceInfo.put("company_id", getCurrentCompanyId());
             serviceInfo.put("vatadd_tax_id", "0");
@@ -497,7 +497,7 @@ public class JobCardEntryActivity extends CommonBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("token", getLoginToken());
         params.put("user_id", getUserId() != null ? getUserId() : "");
-        params.put("site_id", getDeptId());
+        params.put("site_id", getCurrentSiteId());
         params.put("arr_serviceinfo", String.valueOf(getServiceInfo()));
         // ArrayList.toString joins each row's JSON text with ", ", e.g. two rows give "[{"a":"1"},
         // {"b":"2"}]".

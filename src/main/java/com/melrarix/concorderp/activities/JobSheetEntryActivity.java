@@ -417,7 +417,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         HashMap<String, String> headers = new HashMap<>();
         headers.put("token", getLoginToken());
         headers.put("user_id", getUserId()==null?"":getUserId());
-        headers.put("site_id", getDeptId());
+        headers.put("site_id", getCurrentSiteId());
 
         // The job sheet itself travels in headers. serviceInfo is sent as its JSON text.
         // serviceItems is sent as the list's toString, for example "[{...}, {...}]".
@@ -427,7 +427,7 @@ public class JobSheetEntryActivity extends CommonBaseActivity{
         try {
             new StringBuilder().append(" print_logcat service_jobsheet_entry token = ").append(getLoginToken());
             new StringBuilder().append(" print_logcat service_jobsheet_entry user_id = ").append(getUserId());
-            new StringBuilder().append(" print_logcat service_jobsheet_entry site_id = ").append(getDeptId());
+            new StringBuilder().append(" print_logcat service_jobsheet_entry site_id = ").append(getCurrentSiteId());
             new StringBuilder().append(" print_logcat service_jobsheet_entry arr_serviceinfo = ").append(serviceInfo);
             new StringBuilder().append(" print_logcat service_jobsheet_entry service_item_details = ").append(serviceItems);
         } catch (Exception e) {

@@ -184,7 +184,7 @@ public class MaterialIssueActivity extends CommonBaseActivity {
                     intent.putExtra(AppConstants.vType, issueCategory);
                     intent.putExtra(AppConstants.transferToLocation, transferToLocationName);
                     intent.putExtra(AppConstants.locationName, locationName);
-                    intent.putExtra(AppConstants.siteNameField, getCompanyCode());
+                    intent.putExtra(AppConstants.siteNameField, getCurrentSiteName());
                     intent.putExtra(AppConstants.date, getVoucherNo());
                     startActivity(intent);
                     finish();

@@ -87,7 +87,7 @@ public class MaterialIssueDetail extends CommonBaseActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("token", getLoginToken());
         headers.put("user_id", getUserId() != null ? getUserId() : "");
-        headers.put("site_id", getDeptId());
+        headers.put("site_id", getCurrentSiteId());
         headers.put("mr_id", mrId);
         HeadersStringRequest stringRequest = new HeadersStringRequest(Request.Method.POST, url, this::handleResponse, this::handleError);
         stringRequest.setShouldCache(false);

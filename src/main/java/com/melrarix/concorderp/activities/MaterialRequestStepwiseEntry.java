@@ -104,10 +104,9 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The site id doubles as the department id, and the site name as the company code; their
-        // getters return the same fields.
-        setDeptId(siteId);
-        setCompanyCode(siteName);
+        // The overrides store into siteId and siteName; their getters return the same fields.
+        setCurrentSiteId(siteId);
+        setCurrentSiteName(siteName);
         setRemarks("");
 
         Bundle arguments = new Bundle();
@@ -310,7 +309,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
             task.addFormField("email_sms", String.valueOf(notificationIds));
             task.addFormField("user_id", getUserId());
             task.addFormField("main_url", getBaseUrl());
-            task.addFormField("site_id", getDeptId());
+            task.addFormField("site_id", getCurrentSiteId());
             task.addFormField("token", getLoginToken());
             task.addFormField("request_type", requestType);
             // ArrayList.toString joins each JSONObject's JSON text, for example [{"a":1},
@@ -322,7 +321,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
             System.out.println("store mat request email_sms========== " + notificationIds);
             System.out.println("store mat request user_id========== " + getUserId());
             System.out.println("store mat request main_url========== " + getBaseUrl());
-            System.out.println("store mat request site_id========== " + getDeptId());
+            System.out.println("store mat request site_id========== " + getCurrentSiteId());
             // The token value is masked in the log output.
             System.out.println("store mat request token========== " + "[hidden]");
             System.out.println("store mat request request_type========== " + requestType);
@@ -361,7 +360,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
                         // The success screen receives the items as JSON array text, built through
                         // the JSONArray collection constructor.
                         successIntent.putExtra(AppConstants.mrItems, String.valueOf(new JSONArray(items)));
-                        successIntent.putExtra(AppConstants.siteNameField, getCompanyCode());
+                        successIntent.putExtra(AppConstants.siteNameField, getCurrentSiteName());
                         startActivity(successIntent);
                         // This screen is finished so that back from the success screen does not
                         // return to the filled form.
@@ -410,7 +409,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
     }
 
     @Override
-    public String getDeptId() {
+    public String getCurrentSiteId() {
         return siteId;
     }
 
@@ -419,7 +418,7 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
     }
 
     @Override
-    public String getCompanyCode() {
+    public String getCurrentSiteName() {
         return siteName;
     }
 
@@ -455,12 +454,12 @@ public class MaterialRequestStepwiseEntry extends CommonBaseActivity {
     //<editor-fold desc="Overrides">
 
     @Override
-    public void setDeptId(String siteId) {
+    public void setCurrentSiteId(String siteId) {
         this.siteId = siteId;
     }
 
     @Override
-    public void setCompanyCode(String siteName) {
+    public void setCurrentSiteName(String siteName) {
         this.siteName = siteName;
     }
 

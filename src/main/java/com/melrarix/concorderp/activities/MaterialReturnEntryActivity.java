@@ -402,7 +402,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
                     intent.putExtra("v_type", vType);
                     intent.putExtra("transfer_to_location", transferLocationName);
                     intent.putExtra("location_name", locationName);
-                    intent.putExtra("site_name", getCompanyCode());
+                    intent.putExtra("site_name", getCurrentSiteName());
                     startActivity(intent);
                     // Finishing stops back navigation from returning to a form that was already
                     // submitted.

@@ -732,7 +732,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId != null ? userId : "");
                 params.put("token", token);
-                params.put("site_id", deptId);
+                params.put("site_id", currentSiteId);
                 params.put("pay_req_id", payReqId);
                 params.put("filter_record", "none");
                 try {

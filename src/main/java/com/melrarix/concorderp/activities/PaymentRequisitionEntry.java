@@ -169,7 +169,7 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
 
 
         // One Bundle instance is shared by all five fragments and is filled from the values as
-        // they stand now, after the intent branches. Later calls to setSiteId or setCompanyCode do
+        // they stand now, after the intent branches. Later calls to setSiteId or setCurrentSiteName do
         // not reach the fragments' arguments.
         Bundle bundle = new Bundle();
         bundle.putBoolean("advance_against_po",advanceAgainstPo);
@@ -593,7 +593,7 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
                         // called before the reply arrived.
                         intent.putExtra("site_balance" , siteBalance);
                         intent.putExtra("company_balance" , companyBalance);
-                        intent.putExtra("site_name" , getCompanyCode());
+                        intent.putExtra("site_name" , getCurrentSiteName());
                         intent.putExtra("account_details" , String.valueOf(payReqDetails.get(0)));
                         startActivity(intent);
                         finish();
@@ -627,7 +627,7 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
     }
 
     @Override
-    public String getCompanyCode() {
+    public String getCurrentSiteName() {
         return siteName;
     }
 
@@ -733,8 +733,8 @@ public class PaymentRequisitionEntry extends CommonBaseActivity {
     }
 
     @Override
-    public void setCompanyCode(String companyYearTo) {
-        siteName = companyYearTo;
+    public void setCurrentSiteName(String currentSiteName) {
+        siteName = currentSiteName;
     }
 
 

@@ -214,7 +214,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 		if(getIntent().hasExtra(AppConstants.siteId)){
             siteId =getIntent().getStringExtra(AppConstants.siteId);
         }else{
-            siteId=getDeptId();
+            siteId=getCurrentSiteId();
         }
 
 		shareButton.setOnClickListener(this::onShareClicked);
@@ -545,7 +545,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("pur_order_id", purchaseOrderId);
                 params.put("token", getLoginToken());
-                params.put("site_id", getDeptId());
+                params.put("site_id", getCurrentSiteId());
                 params.put("user_id", getUserId());
                 return GeneralUtility.sanitizeParams(params);
             }
@@ -784,7 +784,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 
                     vatGstFreight.setText(jsonObject.getString("freight_amount"));
                     totalAfterDiscount.setText(jsonObject.getString("order_amount"));
-                    // The server's site_id replaces the value taken from the intent or getDeptId()
+                    // The server's site_id replaces the value taken from the intent or getCurrentSiteId()
                     // in onCreate.
                     siteId = jsonObject.getString("site_id");
                     siteName=jsonObject.getString("site_name");

@@ -76,7 +76,7 @@ public class QrCodeDetail extends CommonBaseActivity {
 				params.put(AppConstants.itemId, itemId);
 				params.put(AppConstants.userId, getUserId());
 				params.put(AppConstants.unqId, unqireId);
-				params.put(AppConstants.siteId, getDeptId());
+				params.put(AppConstants.siteId, getCurrentSiteId());
 				System.out.println("print app item info params ======= "+params);
 				return GeneralUtility.sanitizeParams(params);
 			}

@@ -348,7 +348,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 					// quotation date.
 					throw new RuntimeException(e);
 				}
-				params.put(AppConstants.siteId, getDeptId());
+				params.put(AppConstants.siteId, getCurrentSiteId());
 				params.put(AppConstants.companyId, getCurrentCompanyId());
 				System.out.println("add sale quotation params ====================== " + params);
 				return GeneralUtility.sanitizeParams(params);
@@ -456,7 +456,7 @@ public class SaleQuotationActivity extends CommonBaseActivity {
 				params.put(AppConstants.token, getLoginToken());
 				params.put(AppConstants.title, title);
 				params.put(AppConstants.particuler, particular);
-				params.put(AppConstants.siteId, getDeptId());
+				params.put(AppConstants.siteId, getCurrentSiteId());
 				params.put(AppConstants.companyId, getCurrentCompanyId());
 				System.out.println("add_terms params ====================== " + params);
 				return GeneralUtility.sanitizeParams(params);

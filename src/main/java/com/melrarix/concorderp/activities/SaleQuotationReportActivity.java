@@ -186,9 +186,9 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             quotationDetails.put(AppConstants.QUOTATION_NO, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationNo());
             quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSno());
             quotationDetails.put(AppConstants.QUOTATION_DATE, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationDate());
-            // The site sent is the current department from getDeptId(), not a site taken from the
+            // The site sent is the current site from getCurrentSiteId(), not a site taken from the
             // quotation.
-            quotationDetails.put(AppConstants.SITE_ID, getDeptId());
+            quotationDetails.put(AppConstants.SITE_ID, getCurrentSiteId());
             quotationDetails.put(AppConstants.SESSION_ID, getLoginToken());
             quotationDetails.put(AppConstants.REMARK, "");
             quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
@@ -236,7 +236,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             quotationDetails.put(AppConstants.QUOTATION_NO, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationNo());
             quotationDetails.put(AppConstants.QUOTATION_SUFFIX, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationSno());
             quotationDetails.put(AppConstants.QUOTATION_DATE, ((DatumViewSaleQuotationModel) quotations.get(position)).getQuotationDate());
-            quotationDetails.put(AppConstants.SITE_ID, getDeptId());
+            quotationDetails.put(AppConstants.SITE_ID, getCurrentSiteId());
             quotationDetails.put(AppConstants.SESSION_ID, getLoginToken());
             quotationDetails.put(AppConstants.REMARK, "");
             quotationDetails.put(AppConstants.accountId, ((DatumViewSaleQuotationModel) quotations.get(position)).getAccountId());
@@ -569,7 +569,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.BRANCH_ID, getLoginToken());
-                params.put(AppConstants.SITE_ID, getDeptId());
+                params.put(AppConstants.SITE_ID, getCurrentSiteId());
                 params.put(AppConstants.FILTER_TYPE, statusFilter);
                 System.out.println("sale quotation list params ====================== " + params);
                 return GeneralUtility.sanitizeParams(params);

@@ -102,10 +102,10 @@ public class StockReportActivity extends CommonBaseActivity {
     }
 
     /**
-     * The department id reported here is the last site id read from preferences.
+     * The current site id reported here is the last site id read from preferences.
      */
     @Override
-    public String getDeptId() {
+    public String getCurrentSiteId() {
         return lastSiteId;
     }
 
@@ -299,12 +299,12 @@ public class StockReportActivity extends CommonBaseActivity {
         super.onStart();
     }
     @Override
-    public void setDeptId(String deptId) {
-        this.lastSiteId = deptId;
+    public void setCurrentSiteId(String currentSiteId) {
+        this.lastSiteId = currentSiteId;
     }
     @Override
-    public void setCompanyCode(String companyCode) {
-        this.siteName = companyCode;
+    public void setCurrentSiteName(String currentSiteName) {
+        this.siteName = currentSiteName;
     }
     /**
      * Builds the stock report address from the filter fields and stockParams, then hands it to
@@ -344,7 +344,7 @@ public class StockReportActivity extends CommonBaseActivity {
             // The financial-year bounds are fixed suffixes on the stored years. A from_year of
             // "Y1" and a to_year of "Y2" yield fromfinyear "Y1-04-01" and tofinyear "Y2-03-31".
             // Every filter value is appended exactly as it is held in its field.
-            reportUrl = "/purchase/reports/group_stock_app.php?bpuser=10891&partyid=" + urlPartyId + "&item_ids=" + urlItemIds + "&item_group_ids=" + urlGroupIds + "&grnv_type=" + urlGrnvType + "&preview_medium=" + urlPreviewMed + "&group_item_wise=" + urlGroupWise + "&is_wo_self_party_type=1&item_type_id=" + urlItemType + "&optunit_type=" + urlOptUnit + "&isconvqty=" + urlIsConv + "&isself=" + urlIsSelf + "&supplierid=" + urlSupplierId + "&todate=" + urlToDate + "&fromdate=" + urlFromDate + "&company_ids_multi=" + getCompanyIds() + "&site_ids_multi=" + getDeptId() + "&location_ids_multi=" + getLocationIds() + "&not_issue_days=" + getNotIssueDays() + "&safe_qty=" + getSafeQty() + "&grnv_type=" + getGrnvType() + "&userid=" + userId + "&department_id=6" + "&fromfinyear=" + fromYear + "-04-01" + "&tofinyear=" + toYear + "-03-31";
+            reportUrl = "/purchase/reports/group_stock_app.php?bpuser=10891&partyid=" + urlPartyId + "&item_ids=" + urlItemIds + "&item_group_ids=" + urlGroupIds + "&grnv_type=" + urlGrnvType + "&preview_medium=" + urlPreviewMed + "&group_item_wise=" + urlGroupWise + "&is_wo_self_party_type=1&item_type_id=" + urlItemType + "&optunit_type=" + urlOptUnit + "&isconvqty=" + urlIsConv + "&isself=" + urlIsSelf + "&supplierid=" + urlSupplierId + "&todate=" + urlToDate + "&fromdate=" + urlFromDate + "&company_ids_multi=" + getCompanyIds() + "&site_ids_multi=" + getCurrentSiteId() + "&location_ids_multi=" + getLocationIds() + "&not_issue_days=" + getNotIssueDays() + "&safe_qty=" + getSafeQty() + "&grnv_type=" + getGrnvType() + "&userid=" + userId + "&department_id=6" + "&fromfinyear=" + fromYear + "-04-01" + "&tofinyear=" + toYear + "-03-31";
             String fullUrl = baseUrl + reportUrl;
             System.out.println("url stock entry ========== " + fullUrl);
             Intent reportIntent = new Intent("android.intent.action.VIEW");
@@ -459,10 +459,10 @@ public class StockReportActivity extends CommonBaseActivity {
         previousButton = findViewById(R.id.previous);
         continueButton = findViewById(R.id.continue_btn);
 
-        // setDeptId stores into lastSiteId and setCompanyCode stores into siteName, so these calls
-        // write back the values just read.
-        setDeptId(lastSiteId);
-        setCompanyCode(siteName);
+        // setCurrentSiteId stores into lastSiteId and setCurrentSiteName stores into siteName, so
+        // these calls write back the values just read.
+        setCurrentSiteId(lastSiteId);
+        setCurrentSiteName(siteName);
 
         // One Bundle carries the session values to all three fragments.
         Bundle fragmentArgs = new Bundle();

@@ -180,7 +180,7 @@ public class TourActivity extends CommonBaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.token, getPrefs().getString(AppConstants.token, ""));
-                params.put(AppConstants.siteId, getDeptId());
+                params.put(AppConstants.siteId, getCurrentSiteId());
                 params.put(AppConstants.tourName, String.valueOf(nameIn.getText()).trim());
                 params.put("tour_type_id", tourTypeId);
                 params.put("tour_type_name", String.valueOf(typeIn.getText()));

@@ -407,7 +407,7 @@ public class TransportationDPREntry extends CommonBaseActivity
                     // The items are passed on as a serialized JSON array string.
                     submissionIntent.putExtra("mr_items", String.valueOf(new JSONArray(items)));
                     submissionIntent.putExtra("location_name", ((TransportationDprFragment) fragments.get(0)).locationInput.getText().toString());
-                    submissionIntent.putExtra("site_name", getCompanyCode());
+                    submissionIntent.putExtra("site_name", getCurrentSiteName());
                     submissionIntent.putExtra("date", getDate());
                     startActivity(submissionIntent);
                     finish();

@@ -79,8 +79,8 @@ public class VendorMasterEntry extends CommonBaseActivity {
         clientId = getPrefs().getString("client_id", "");
         // The overrides below write back into siteId and siteName, so these calls store the same
         // values again.
-        setDeptId(siteId);
-        setCompanyCode(siteName);
+        setCurrentSiteId(siteId);
+        setCurrentSiteName(siteName);
         // One Bundle carries the same session values to all three fragments.
         Bundle bundle = new Bundle();
 
@@ -273,12 +273,12 @@ public class VendorMasterEntry extends CommonBaseActivity {
         Snackbar.make(findViewById(android.R.id.content), snackbarMessage, Snackbar.LENGTH_SHORT).show();
     }
     @Override
-    public void setDeptId(String deptId) {
-        this.siteId = deptId;
+    public void setCurrentSiteId(String currentSiteId) {
+        this.siteId = currentSiteId;
     }
 
     @Override
-    public void setCompanyCode(String companyCode) {
-        this.siteName = companyCode;
+    public void setCurrentSiteName(String currentSiteName) {
+        this.siteName = currentSiteName;
     }
 }

@@ -226,7 +226,7 @@ public class ViewTermCondition extends CommonBaseActivity {
     }
 
     /**
-     * siteId is sent from getDeptId() and companyId from getCurrentCompanyId(), the same mapping used by
+     * siteId is sent from getCurrentSiteId() and companyId from getCurrentCompanyId(), the same mapping used by
      * editTerm.
      */
     public final void addTerm(String title, String particuler) {
@@ -243,7 +243,7 @@ public class ViewTermCondition extends CommonBaseActivity {
                     params.put(AppConstants.token,getLoginToken());
                     params.put(AppConstants.title, title);
                     params.put(AppConstants.particuler,particuler);
-                    params.put(AppConstants.siteId,getDeptId());
+                    params.put(AppConstants.siteId,getCurrentSiteId());
                     params.put(AppConstants.companyId,getCurrentCompanyId());
                     System.out.println("add_terms params ====================== " + params.keySet());
                     return GeneralUtility.sanitizeParams(params);
@@ -309,7 +309,7 @@ public class ViewTermCondition extends CommonBaseActivity {
                 params.put(AppConstants.id, id);
                 params.put(AppConstants.title,title);
                 params.put(AppConstants.particuler,particuler);
-                params.put(AppConstants.siteId,getDeptId());
+                params.put(AppConstants.siteId,getCurrentSiteId());
                 params.put(AppConstants.companyId,getCurrentCompanyId());
 
                 System.out.println("edit_terms params ====================== " + params.keySet());

@@ -102,7 +102,7 @@ public class AddGeoFenecActivity extends CommonBaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, getUserId());
                 params.put(AppConstants.token, getPrefs().getString(AppConstants.token, ""));
-                params.put(AppConstants.siteId, getDeptId());
+                params.put(AppConstants.siteId, getCurrentSiteId());
                 params.put(AppConstants.zoneName, String.valueOf(nameIn.getText()).trim());
                 params.put("lat", String.valueOf(latitudeIn.getText()));
                 params.put("lng", String.valueOf(longitudeIn.getText()));
