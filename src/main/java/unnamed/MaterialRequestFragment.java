@@ -38,10 +38,10 @@ import org.json.JSONObject;
  * Quantity edits reported by the adapter are stored back into those same row objects.
  */
 public class MaterialRequestFragment extends BaseFragment
-        implements MaterialRequestAdapter2.QuantityListener {
+        implements MaterialRequestForIndentAdapter.QuantityListener {
 
     public RecyclerView recyclerView;
-    public MaterialRequestAdapter2 adapter;
+    public MaterialRequestForIndentAdapter adapter;
 
     public ArrayList<JSONObject> items;
     public ArrayList<Object> groupedItems;
@@ -107,7 +107,7 @@ public class MaterialRequestFragment extends BaseFragment
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        adapter = new MaterialRequestAdapter2(context, this);
+        adapter = new MaterialRequestForIndentAdapter(context, this);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ public class CounterViewWithoutSpinner extends LinearLayout {
 
     public final EditText qtyInput;
     public OnCounterChangeListener counterListener;
-    /** Upper bound of the plus button (MaterialRequestAdapter2: the sanctioned quantity); none until set. */
+    /** Upper bound of the plus button (MaterialRequestForIndentAdapter: the sanctioned quantity); none until set. */
     public double maxQuantity = Double.MAX_VALUE;
 
     public CounterViewWithoutSpinner(Context context) {

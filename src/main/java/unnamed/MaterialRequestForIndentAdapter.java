@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * A mixed list of date headers and material request items. The row type is decided by each
  * element's class.
  */
-public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MaterialRequestForIndentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
     * These values must match getItemViewType and the cases in onCreateViewHolder.
     */
@@ -33,7 +33,7 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
    public Context context;
    public QuantityListener listener;
 
-   public MaterialRequestAdapter2(Context context, QuantityListener listener) {
+   public MaterialRequestForIndentAdapter(Context context, QuantityListener listener) {
       this.context = context;
       this.listener = listener;
    }
@@ -43,10 +43,10 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
       switch(viewType) {
       case 0:
          View headerRow = LayoutInflater.from(parent.getContext()).inflate(R.layout.alerts_item_date_recyclerview, parent, false);
-         return new MaterialRequestAdapter2.HeaderViewHolder(headerRow);
+         return new MaterialRequestForIndentAdapter.HeaderViewHolder(headerRow);
       case 1:
          View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.mat_req_item_for_indent, parent, false);
-         return new MaterialRequestAdapter2.ItemViewHolder(row);
+         return new MaterialRequestForIndentAdapter.ItemViewHolder(row);
       // Type -1, given to rows of any other class, lands here.
       default:
          return null;
@@ -75,12 +75,12 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
       // Type -1 matches no case, so such rows bind nothing.
       switch(this.getItemViewType(position)) {
       case 0:
-         MaterialRequestAdapter2.HeaderViewHolder headerHolder = (MaterialRequestAdapter2.HeaderViewHolder)holder;
+         MaterialRequestForIndentAdapter.HeaderViewHolder headerHolder = (MaterialRequestForIndentAdapter.HeaderViewHolder)holder;
          String title = (String)this.rows.get(position);
          headerHolder.titleText.setText(title);
          break;
       case 1:
-         MaterialRequestAdapter2.ItemViewHolder itemHolder = (MaterialRequestAdapter2.ItemViewHolder)holder;
+         MaterialRequestForIndentAdapter.ItemViewHolder itemHolder = (MaterialRequestForIndentAdapter.ItemViewHolder)holder;
          JSONObject item = (JSONObject)this.rows.get(position);
 
          try {
@@ -133,9 +133,9 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
       }
 
       private void onQuantityEdited(double newQty) {
-         if (MaterialRequestAdapter2.this.listener != null) {
+         if (MaterialRequestForIndentAdapter.this.listener != null) {
             // The JSON row is not updated here; only the listener learns the new quantity.
-            MaterialRequestAdapter2.this.listener.onQuantityChanged(newQty, this.getAdapterPosition());
+            MaterialRequestForIndentAdapter.this.listener.onQuantityChanged(newQty, this.getAdapterPosition());
          }
 
       }
@@ -148,7 +148,7 @@ public class MaterialRequestAdapter2 extends RecyclerView.Adapter<RecyclerView.V
             if (position == RecyclerView.NO_POSITION) {
                return;
             }
-            JSONObject row = (JSONObject)MaterialRequestAdapter2.this.rows.get(position);
+            JSONObject row = (JSONObject)MaterialRequestForIndentAdapter.this.rows.get(position);
             row.put("checked", isChecked);
          } catch (JSONException e) {
             e.printStackTrace();
