@@ -49,7 +49,7 @@ public class ReceiptScreenshotFragment extends BaseFragment {
     public TextView fileNameView;
     public StateProgressBar progressBar;
     public DocumentsAdapter documentsAdapter;
-    public RecipientAdapter2 smsAdapter, emailAdapter;
+    public MaterialRequestRecipientAdapter smsAdapter, emailAdapter;
     public DocumentAdapter attachmentAdapter;
     public RecyclerView docsList, taskList, smsList, emailList;
     public Context hostContext;
@@ -141,8 +141,8 @@ public class ReceiptScreenshotFragment extends BaseFragment {
         emailList = view.findViewById(R.id.recyclerViewEmail);
         // Attachments are built from the static item list in AddMaterialRequestActivity.
         attachmentAdapter = new DocumentAdapter(hostContext, AddMaterialRequestActivity.itemList);
-        emailAdapter = new RecipientAdapter2(1);
-        smsAdapter = new RecipientAdapter2(0);
+        emailAdapter = new MaterialRequestRecipientAdapter(1);
+        smsAdapter = new MaterialRequestRecipientAdapter(0);
         LinearLayoutManager smsLayoutManager = new LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false);
         LinearLayoutManager emailLayoutManager = new LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false);
 

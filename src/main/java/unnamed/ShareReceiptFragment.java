@@ -58,8 +58,8 @@ public class ShareReceiptFragment extends BaseFragment {
     public RecyclerView emailRecycler;
     public CustomLayoutForTouch screenshotLayout;
     public DocumentAdapter materialAdapter;
-    public RecipientAdapter2 emailAdapter;
-    public RecipientAdapter2 smsAdapter;
+    public MaterialRequestRecipientAdapter emailAdapter;
+    public MaterialRequestRecipientAdapter smsAdapter;
     public MaterialRippleLayout backIcon;
     public TextView requestNumber;
     public ImageView circleCheck;
@@ -108,8 +108,8 @@ public class ShareReceiptFragment extends BaseFragment {
 
         // Material rows come from the static list kept on AddMaterialRequestActivity.
         materialAdapter = new DocumentAdapter(context, AddMaterialRequestActivity.itemList);
-        emailAdapter = new RecipientAdapter2(1);
-        smsAdapter = new RecipientAdapter2(0);
+        emailAdapter = new MaterialRequestRecipientAdapter(1);
+        smsAdapter = new MaterialRequestRecipientAdapter(0);
 
         // Vertical list layouts
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

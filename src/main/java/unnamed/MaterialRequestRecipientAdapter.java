@@ -22,12 +22,12 @@ import org.json.JSONObject;
  * Every row uses the one layout picked by `type`: the text types read rows from `items`, and the
  * check types read rows from `jsonItems`.
  */
-public class RecipientAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MaterialRequestRecipientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int type=0;
     public ArrayList<JSONObject>items;
     public JSONArray jsonItems;
 
-    public RecipientAdapter2(int type) {
+    public MaterialRequestRecipientAdapter(int type) {
         this.type=type;
     }
 
