@@ -53,7 +53,7 @@ public class MyPendingTaskFragment extends BaseFragment implements SwipeRefreshL
     public Context context;
     public SwipeRefreshLayout refreshLayout;
     public ArrayList<JSONObject> taskList;
-    public TaskAdapter2 taskAdapter;
+    public MyPendingTaskAdapter taskAdapter;
     public String mainUrl = "";
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -90,7 +90,7 @@ public class MyPendingTaskFragment extends BaseFragment implements SwipeRefreshL
         refreshLayout.setOnRefreshListener(this);
 
         // The adapter is attached empty; notifyAdapter fills it once the fetch returns.
-        taskAdapter = new TaskAdapter2(getActivity(),"false");
+        taskAdapter = new MyPendingTaskAdapter(getActivity(),"false");
         recyclerView.setAdapter(taskAdapter);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /**
- * EventBus event: a task row's alert button was tapped (TaskAdapter2 posts it); MyPendingTaskFragment
+ * EventBus event: a task row's alert button was tapped (MyPendingTaskAdapter posts it); MyPendingTaskFragment
  * opens the close-task dialog for the task it carries.
  */
 public class TaskDetailEvent {

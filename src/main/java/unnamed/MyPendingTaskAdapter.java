@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Shows one task JSON object per row. There are no rows until setTasks supplies a list.
  */
-public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHolder>{
+public class MyPendingTaskAdapter extends RecyclerView.Adapter<MyPendingTaskAdapter.TaskViewHolder>{
 
     public Context context;
 
@@ -41,7 +41,7 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     public String baseUrl;
 
-    public TaskAdapter2(Context context, String baseUrl) {
+    public MyPendingTaskAdapter(Context context, String baseUrl) {
         this.context=context;
         this.baseUrl=baseUrl;
     }
@@ -178,8 +178,8 @@ public class TaskAdapter2 extends RecyclerView.Adapter<TaskAdapter2.TaskViewHold
             holder.description.setText(j.getString("remark"));
             // Listeners are set on every bind so they capture this holder and the task now at this
             // position.
-            holder.toggleLayout.setOnClickListener(v -> TaskAdapter2.toggleDetails(holder,v));
-            holder.openAlertLayout.setOnClickListener(v -> TaskAdapter2.openAlert(j, v));
+            holder.toggleLayout.setOnClickListener(v -> MyPendingTaskAdapter.toggleDetails(holder,v));
+            holder.openAlertLayout.setOnClickListener(v -> MyPendingTaskAdapter.openAlert(j, v));
 
         } catch (JSONException e) {
             GeneralUtility.sendErrorLog("",e, context);
