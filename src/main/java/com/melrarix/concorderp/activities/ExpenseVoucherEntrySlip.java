@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import unnamed.AppConstants;
-import unnamed.ExpenseAdapter2;
+import unnamed.ExpenseVoucherSlipAdapter;
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -44,7 +44,7 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
     public TextView reqNoView, messageView;
     public ArrayList<JSONObject> items;
     public RecyclerView itemList;
-    public ExpenseAdapter2 adapter;
+    public ExpenseVoucherSlipAdapter adapter;
     public Disposable timerDisposable;
 
 
@@ -143,7 +143,7 @@ public class ExpenseVoucherEntrySlip extends CommonBaseActivity {
         }
 
         itemList = findViewById(R.id.recyclerView);
-        adapter = new ExpenseAdapter2();
+        adapter = new ExpenseVoucherSlipAdapter();
         itemList.setAdapter(adapter);
         itemList.setLayoutManager(new LinearLayoutManager(this));
         adapter.setItems(items);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Expense rows show the account name and the debit amount. The credit column and delete button are
  * always hidden.
  */
-public class ExpenseAdapter2 extends RecyclerView.Adapter<ExpenseAdapter2.ExpenseViewHolder> {
+public class ExpenseVoucherSlipAdapter extends RecyclerView.Adapter<ExpenseVoucherSlipAdapter.ExpenseViewHolder> {
     public Context context;
     public ArrayList<JSONObject> items;
 
