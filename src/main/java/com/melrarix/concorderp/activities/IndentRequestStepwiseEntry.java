@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.AttachDocumentsFragment3;
+import unnamed.IndentAttachDocumentsFragment;
 import unnamed.FragmentListPagerAdapter;
 import unnamed.IndentFirstStepFragment;
 import unnamed.IndentItemsFragment;
@@ -125,7 +125,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         stepFragments = new ArrayList<>();
         Fragment step1Fragment = new IndentFirstStepFragment();
         Fragment step2Fragment = new IndentItemsFragment();
-        Fragment step3Fragment = new AttachDocumentsFragment3();
+        Fragment step3Fragment = new IndentAttachDocumentsFragment();
         Fragment step4Fragment = new ShareReceiptFragment();
 
         step1Fragment.setArguments(stepBundle);
@@ -134,7 +134,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         step4Fragment.setArguments(stepBundle);
 
         // The order in this list defines the step indexes. Index 2 is cast to
-        // AttachDocumentsFragment3 in the continue handler.
+        // IndentAttachDocumentsFragment in the continue handler.
         stepFragments.add(step1Fragment);
         stepFragments.add(step2Fragment);
         stepFragments.add(step3Fragment);
@@ -261,8 +261,8 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
                 // The email/SMS selection and attached file names are captured when leaving the
                 // attachments step, before review and submit.
                 if(currentStep == 2){
-                    emailSms = ((AttachDocumentsFragment3) stepFragments.get(2)).getSelectedIds();
-                    attachmentNames = ((AttachDocumentsFragment3) stepFragments.get(2)).getAttachedFiles();
+                    emailSms = ((IndentAttachDocumentsFragment) stepFragments.get(2)).getSelectedIds();
+                    attachmentNames = ((IndentAttachDocumentsFragment) stepFragments.get(2)).getAttachedFiles();
                 }
 
                 // submitting stays set while an upload is in progress, so further taps on the

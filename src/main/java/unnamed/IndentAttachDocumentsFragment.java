@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Collects attached files and the employees chosen for email and SMS; callers read them through
  * getAttachedFiles and getSelectedIds.
  */
-public class AttachDocumentsFragment3 extends BaseFragment implements View.OnTouchListener, EmailEmployeeAdapter.OnEmailCheckListener, SmsEmployeeAdapter.OnSmsCheckListener {
+public class IndentAttachDocumentsFragment extends BaseFragment implements View.OnTouchListener, EmailEmployeeAdapter.OnEmailCheckListener, SmsEmployeeAdapter.OnSmsCheckListener {
 
     /**
      * Used as the tag for both network requests, so they share one tag in the queue.
