@@ -20,7 +20,7 @@ public class ApprovalPagerAdapter extends FragmentPagerAdapter {
             case 0 :
                 return new ApproveListFragment();
             case 1 :
-                return new ApproveListFragment2();
+                return new RejectListFragment();
             case 2 :
                 return new PendingListFragment();
             default:

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Plain base of the tab fragments of the approval confirm screens (ApproveListFragment,
- * ApproveListFragment2); they build their own views.
+ * RejectListFragment); they build their own views.
  */
 public abstract class BaseFragment2 extends Fragment {
 }
