@@ -71,14 +71,14 @@ import unnamed.DateUtils2;
 import unnamed.ApproverAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.AppConstants;
-import unnamed.PurchaseOrderAdapter2;
+import unnamed.PurchaseOrderListAdapter;
 
 /**
  * Screen listing purchase orders that await approval. Rows are swiped to approve or reject, tapped
  * to open details, or opened as a PDF. A sticky ApprovalEvent shows the approvers for a pending
  * level.
  */
-public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, PurchaseOrderAdapter2.Listener {
+public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, PurchaseOrderListAdapter.Listener {
     public RecyclerView recyclerView;
     public ImageView filterIcon;
     public MaterialRippleLayout backIcon;
@@ -105,7 +105,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     */
    public JSONArray resultArray;
     public ArrayList<PurchaseOrderBean> purchaseOrders;
-    public PurchaseOrderAdapter2 adapter;
+    public PurchaseOrderListAdapter adapter;
     public String tag = getClass().getSimpleName();
     public SearchView searchView;
     public RequestQueue appRequestQueue;
@@ -165,7 +165,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         currentUserId = getPrefs().getString(AppConstants.userId, "");
         siteId = getPrefs().getString(AppConstants.lastSiteId, "");
 
-        adapter = new PurchaseOrderAdapter2(this, this);
+        adapter = new PurchaseOrderListAdapter(this, this);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

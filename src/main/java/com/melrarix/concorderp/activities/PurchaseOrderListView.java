@@ -62,9 +62,9 @@ import unnamed.VolleyStringRequest;
 import unnamed.DateUtils2;
 import unnamed.ApproverAdapter;
 import unnamed.HeadersStringRequest;
-import unnamed.PurchaseOrderAdapter2;
+import unnamed.PurchaseOrderListAdapter;
 
-public class PurchaseOrderListView extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, PurchaseOrderAdapter2.OnOrderClickListener {
+public class PurchaseOrderListView extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, PurchaseOrderListAdapter.OnOrderClickListener {
     /**
      * Requests are tagged with this value so onStop can cancel them.
      */
@@ -73,7 +73,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
     public static String mainUrl, currentUserId, token;
     public MaterialRippleLayout backButton;
     public RequestQueue appRequestQueue;
-    public PurchaseOrderAdapter2 orderAdapter;
+    public PurchaseOrderListAdapter orderAdapter;
     public ArrayList<PurchaseOrderBean> purchaseOrders;
     public ImageView filterButton;
     public SwipeRefreshLayout refreshLayout;
@@ -129,7 +129,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         currentUserId = getPrefs().getString("user_id", "");
         siteId = getPrefs().getString("lastsiteid", "");
 
-        orderAdapter = new PurchaseOrderAdapter2(this, this);
+        orderAdapter = new PurchaseOrderListAdapter(this, this);
         recyclerView.setAdapter(orderAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

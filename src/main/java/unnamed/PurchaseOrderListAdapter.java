@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * row or on the PDF icon goes to the screen's listener; a tap on a pending status posts an
  * ApprovalEvent (the order's site and pending level) so the screen shows who must approve it.
  */
-public class PurchaseOrderAdapter2 extends RecyclerView.Adapter<PurchaseOrderAdapter2.OrderViewHolder> {
+public class PurchaseOrderListAdapter extends RecyclerView.Adapter<PurchaseOrderListAdapter.OrderViewHolder> {
 
     /**
      * Listener of the approval list (PurchaseOrder): a row opens the order, the icon its PDF.
@@ -48,12 +48,12 @@ public class PurchaseOrderAdapter2 extends RecyclerView.Adapter<PurchaseOrderAda
     public OnOrderClickListener orderClickListener;
     public ArrayList<PurchaseOrderBean> items;
 
-    public PurchaseOrderAdapter2(Context context, Listener listener) {
+    public PurchaseOrderListAdapter(Context context, Listener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public PurchaseOrderAdapter2(Context context, OnOrderClickListener orderClickListener) {
+    public PurchaseOrderListAdapter(Context context, OnOrderClickListener orderClickListener) {
         this.context = context;
         this.orderClickListener = orderClickListener;
     }
