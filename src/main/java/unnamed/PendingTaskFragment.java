@@ -55,7 +55,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public BottomSheetListView sheetList;
-    public AttachmentAdapter2 attachmentAdapter;
+    public AttachmentNameAdapter attachmentAdapter;
     public BottomSheetDialog attachmentSheet;
     public boolean started;
     public String userId;
@@ -286,7 +286,7 @@ public class PendingTaskFragment extends BaseFragment implements SwipeRefreshLay
                 sheetTitle = attachmentSheet.findViewById(com.yalantis.ucrop.R.id.title);
                 sheetTitle.setText(getString(R.string.attached_documents));
                 sheetList = attachmentSheet.findViewById(R.id.listViewBtmSheet);
-                attachmentAdapter = new AttachmentAdapter2(activity, list);
+                attachmentAdapter = new AttachmentNameAdapter(activity, list);
                 sheetList.setAdapter(attachmentAdapter);
                 sheetList.setOnItemClickListener(this::onAttachmentClick);
                 sheetTitle.setOnClickListener(this::dismissAttachmentSheet);

@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AttachmentAdapter2;
+import unnamed.AttachmentNameAdapter;
 import unnamed.HeadersStringRequest;
 import unnamed.MessageEvent;
 import com.android.volley.RequestQueue;
@@ -76,7 +76,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     public final int requestCode = 100;
     public static String payReqAction = "ACTION_PAY_REQ";
     public ListView bottomSheetListView;
-    public AttachmentAdapter2 attachmentAdapter;
+    public AttachmentNameAdapter attachmentAdapter;
     public RadioGroup actionRadioGroup;
     public ArrayList<String> attachmentNames;
     public TextView approvedByOneView,
@@ -543,7 +543,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
             bottomSheetTitle = bottomSheetDialog.findViewById(R.id.title);
             bottomSheetTitle.setText(getString(R.string.attached_documents));
             bottomSheetListView = (BottomSheetListView) bottomSheetDialog.findViewById(R.id.listViewBtmSheet);
-            attachmentAdapter = new AttachmentAdapter2(this, attachmentNames);
+            attachmentAdapter = new AttachmentNameAdapter(this, attachmentNames);
             bottomSheetListView.setAdapter(attachmentAdapter);
             // The sheet is built once, and this listener keeps the list passed on that first call.
             // A later call reopens the same sheet with the first list.

@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * List of attached document names shown in the bottom sheet of PaymentDetailsActivity; each row
  * shows the file name.
  */
-public class AttachmentAdapter2 extends BaseAdapter {
+public class AttachmentNameAdapter extends BaseAdapter {
     public final Context context;
     public final ArrayList<String> names;
 
-    public AttachmentAdapter2(Context context, ArrayList<String> names) {
+    public AttachmentNameAdapter(Context context, ArrayList<String> names) {
         this.context = context;
         this.names = names;
     }
