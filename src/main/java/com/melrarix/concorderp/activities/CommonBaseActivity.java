@@ -98,7 +98,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConstants;
-import unnamed.ApprovalCallback2;
+import unnamed.ApprovalHeadNamesCallback;
 import unnamed.DateFormatCache;
 import unnamed.HeadersStringRequest;
 import unnamed.ServiceIntents;
@@ -588,7 +588,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
         s.show();
     }
 
-    public void fetchApprovalHeadNames(final String level, final String siteId, final String approvalType, final ApprovalCallback2 callback) {
+    public void fetchApprovalHeadNames(final String level, final String siteId, final String approvalType, final ApprovalHeadNamesCallback callback) {
         // Cache key is approvalType, siteId and level joined with no separator. A hit calls the
         // callback at once with no progress dialog or network call.
         lastResult = getCachedResponse(approvalType + siteId + level);
@@ -648,7 +648,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Go
      * Only code "1" reaches the callback. For "0", "3", other codes, bad JSON and network errors
      * the callback is never called, so callers must not wait on it.
      */
-    private void handleApprovalResponse(final String approvalType, final String siteId, final String level, final ApprovalCallback2 callback, final String response) {
+    private void handleApprovalResponse(final String approvalType, final String siteId, final String level, final ApprovalHeadNamesCallback callback, final String response) {
         try {
             dismissProgressDialog();
             final JSONObject obj = new JSONObject(response);
