@@ -52,7 +52,7 @@ public class PendingListFragment extends BaseFragment2 {
                         exception.printStackTrace();
                     }
                 }
-                ArrayAdapter2 adapter = new ArrayAdapter2(getActivity(), pendingEntries);
+                LeaveRecordAdapter adapter = new LeaveRecordAdapter(getActivity(), pendingEntries);
                 // listView is set in onCreateView, which runs before onActivityCreated.
                 listView.setAdapter(adapter);
             }

@@ -52,7 +52,7 @@ public class RejectListFragment extends BaseFragment2 {
                         exception.printStackTrace();
                     }
                 }
-                ArrayAdapter2 adapter = new ArrayAdapter2(getActivity(), approvedEntries);
+                LeaveRecordAdapter adapter = new LeaveRecordAdapter(getActivity(), approvedEntries);
                 // listView is set in onCreateView, which runs before onActivityCreated.
                 listView.setAdapter(adapter);
             }

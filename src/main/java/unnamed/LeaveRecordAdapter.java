@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * List rows of the approve / reject / pending tabs of LeaveConfirmation: each record as its
  * "key: value" lines.
  */
-public class ArrayAdapter2 extends ArrayAdapter<JSONObject> {
+public class LeaveRecordAdapter extends ArrayAdapter<JSONObject> {
 
-    public ArrayAdapter2(Context context, ArrayList<JSONObject> items) {
+    public LeaveRecordAdapter(Context context, ArrayList<JSONObject> items) {
         super(context, android.R.layout.simple_list_item_1, items);
     }
 
