@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Lists the records from the shared static PaymentRequisitionConfirmActivity.records whose
  * "status" is the "status" argument, "1" (the ones the swipe to approve marked) when none is given.
  */
-public class ApproveListFragment extends BaseFragment2 {
+public class ApproveListFragment extends ApprovalTabFragment {
 
   public Context context;
   public ListView listView;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Shows only the records from LeaveConfirmation.selectedRecords whose status is "0" (not yet acted on).
  */
-public class PendingListFragment extends BaseFragment2 {
+public class PendingListFragment extends ApprovalTabFragment {
     public Context context;
     public ListView listView;
     public ArrayList<JSONObject> pendingEntries;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Shows only the records from LeaveConfirmation.selectedRecords whose status is "2".
  */
-public class RejectListFragment extends BaseFragment2 {
+public class RejectListFragment extends ApprovalTabFragment {
     public Context context;
     public ListView listView;
     public ArrayList<JSONObject> approvedEntries;

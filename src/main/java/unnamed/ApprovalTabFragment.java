@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment;
  * Plain base of the tab fragments of the approval confirm screens (ApproveListFragment,
  * RejectListFragment); they build their own views.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class ApprovalTabFragment extends Fragment {
 }
