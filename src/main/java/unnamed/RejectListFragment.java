@@ -17,12 +17,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows only the records from LeaveConfirmation.selectedRecords whose status is "2".
+ * Shows only the records from LeaveConfirmation.selectedRecords whose status is "2" (rejected).
  */
 public class RejectListFragment extends ApprovalTabFragment {
     public Context context;
     public ListView listView;
-    public ArrayList<JSONObject> approvedEntries;
+    public ArrayList<JSONObject> rejectedEntries;
 
 
     @Override
@@ -34,7 +34,7 @@ public class RejectListFragment extends ApprovalTabFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Made new on each call, so a recreated activity does not add entries twice.
-        approvedEntries = new ArrayList<>();
+        rejectedEntries = new ArrayList<>();
         super.onActivityCreated(savedInstanceState);
         if (LeaveConfirmation.selectedRecords != null) {
             // Null or empty records leave the list without an adapter.
@@ -45,14 +45,14 @@ public class RejectListFragment extends ApprovalTabFragment {
                         // getString throws if "status" is missing. That record is logged and
                         // skipped, and the loop goes on.
                         if ((jsonObject.getString("status")).equals("2")) {
-                            approvedEntries.add(jsonObject);
+                            rejectedEntries.add(jsonObject);
                         }
                     } catch (JSONException exception) {
                         GeneralUtility.sendErrorLog("", exception, context);
                         exception.printStackTrace();
                     }
                 }
-                LeaveRecordAdapter adapter = new LeaveRecordAdapter(getActivity(), approvedEntries);
+                LeaveRecordAdapter adapter = new LeaveRecordAdapter(getActivity(), rejectedEntries);
                 // listView is set in onCreateView, which runs before onActivityCreated.
                 listView.setAdapter(adapter);
             }
