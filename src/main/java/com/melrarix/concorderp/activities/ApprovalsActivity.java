@@ -318,7 +318,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		prefs = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
 		mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
 		userId = getPrefs().getString(AppConstants.userId, "");
-		userName = ((MyApplicationClass) this.getApplication()).getUserName();
+		userName = ((MyApplicationClass) this.getApplication()).getToken();
 		loadApprovals();
 	}
 

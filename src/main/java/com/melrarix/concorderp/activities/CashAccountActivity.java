@@ -151,7 +151,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         // Reloads on every resume. The companyId set here is overwritten once a request builds its
         // parameters.
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
-        companyId = ((MyApplicationClass) getApplication()).getUserName();
+        companyId = ((MyApplicationClass) getApplication()).getToken();
         loadLedger();
     }
 

@@ -384,7 +384,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) CompanyEmployeeSalaryDetails.this.getApplication()).setUserName(savedInstanceState.getString(AppConstants.token));
+        ((MyApplicationClass) CompanyEmployeeSalaryDetails.this.getApplication()).setToken(savedInstanceState.getString(AppConstants.token));
         ((MyApplicationClass) CompanyEmployeeSalaryDetails.this.getApplication()).setClientId(savedInstanceState.getString(AppConstants.userIdLower));
     }
 

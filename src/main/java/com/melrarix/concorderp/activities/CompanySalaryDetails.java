@@ -139,7 +139,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) getApplication()).setUserName(savedInstanceState.getString(AppConstants.token));
+        ((MyApplicationClass) getApplication()).setToken(savedInstanceState.getString(AppConstants.token));
         ((MyApplicationClass) getApplication()).setClientId(savedInstanceState.getString(AppConstants.userIdLower));
     }
 

@@ -136,7 +136,7 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         keys = new ArrayList<>();
         baseUrl = (getPrefs().getString(AppConstants.mainUrl, ""));
         userId = getPrefs().getString(AppConstants.userId, "");
-        authToken = ((MyApplicationClass) getApplication()).getUserName();
+        authToken = ((MyApplicationClass) getApplication()).getToken();
 
         // Items are rebuilt on every resume. onActivityResult runs before onResume, so a filter
         // chosen on the filter screen is already in filterValue when this reload sends it.

@@ -260,7 +260,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // The restored token goes to setUserName and the user id to setClientId.
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) getApplication()).setUserName(savedInstanceState.getString(AppConstants.token));
+        ((MyApplicationClass) getApplication()).setToken(savedInstanceState.getString(AppConstants.token));
         ((MyApplicationClass) getApplication()).setClientId(savedInstanceState.getString(AppConstants.userIdLower));
     }
 

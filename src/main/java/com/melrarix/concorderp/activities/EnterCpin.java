@@ -481,7 +481,7 @@ public class EnterCpin extends CommonBaseActivity implements View.OnFocusChangeL
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(AppConstants.token, sessionId);
         editor.commit();
-        ((MyApplicationClass) getApplication()).setUserName(sessionId);
+        ((MyApplicationClass) getApplication()).setToken(sessionId);
         ((MyApplicationClass) getApplication()).setUserId(baseUrl);
         ((MyApplicationClass) getApplication()).setClientId(userId);
     }

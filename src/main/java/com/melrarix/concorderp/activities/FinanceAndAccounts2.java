@@ -424,7 +424,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
         // These values replace the ones read in onCreate. Every request that uses them is sent
         // after this point: from checkPageRights below, from applyPageRights, or from a refresh.
         baseUrl = myApplicationClass.getUserId();
-        companyCode = myApplicationClass.getUserName();
+        companyCode = myApplicationClass.getToken();
         userToken = myApplicationClass.getClientId();
 
         // prefs is first assigned here, not in onCreate. applyPageRights and the checkPageRights

@@ -115,7 +115,7 @@ public final void setupList() {
    super.onResume();
    setupList();
    // These values overwrite the ones read from preferences in onCreate.
-   token = (((MyApplicationClass) (getApplication())).getUserName());
+   token = (((MyApplicationClass) (getApplication())).getToken());
    baseUrl = (((MyApplicationClass) (getApplication())).getUserId());
 }
 

@@ -252,7 +252,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) getApplication()).setUserName(savedInstanceState.getString("token"));
+        ((MyApplicationClass) getApplication()).setToken(savedInstanceState.getString("token"));
         ((MyApplicationClass) getApplication()).setClientId(savedInstanceState.getString("userid"));
         ((MyApplicationClass) getApplication()).setUserId(savedInstanceState.getString("mainurl"));
     }
@@ -260,7 +260,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
     @Override
     public void onResume() {
         super.onResume();
-        authToken = ((MyApplicationClass) getApplication()).getUserName();
+        authToken = ((MyApplicationClass) getApplication()).getToken();
         // prefs is assigned before the user-type check below, which reads it. Request bodies built
         // later also read it.
         mainUrl = getPrefs().getString("main_url", "");

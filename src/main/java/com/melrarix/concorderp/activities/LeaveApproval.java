@@ -181,7 +181,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         viewHistoryView.setOnTouchListener(LeaveApproval.this);
 
         // Only a starting value; each request reloads "token" from preferences before sending.
-        token = ((MyApplicationClass) getApplication()).getUserName();
+        token = ((MyApplicationClass) getApplication()).getToken();
 
         acceptButton.setOnClickListener(LeaveApproval::onAcceptClick);
         rejectButton.setOnClickListener(this::onBackClick);

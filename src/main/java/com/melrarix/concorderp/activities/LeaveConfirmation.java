@@ -98,7 +98,7 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) this.getApplication()).setUserName(savedInstanceState.getString("token"));
+        ((MyApplicationClass) this.getApplication()).setToken(savedInstanceState.getString("token"));
         ((MyApplicationClass) this.getApplication()).setClientId(savedInstanceState.getString("userid"));
         ((MyApplicationClass) this.getApplication()).setUserId(savedInstanceState.getString("mainurl"));
     }

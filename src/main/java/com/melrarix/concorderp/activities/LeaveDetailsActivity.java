@@ -352,7 +352,7 @@ public class LeaveDetailsActivity extends CommonBaseActivity implements View.OnT
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) this.getApplication()).setUserName(savedInstanceState.getString("token"));
+        ((MyApplicationClass) this.getApplication()).setToken(savedInstanceState.getString("token"));
         ((MyApplicationClass) this.getApplication()).setClientId(savedInstanceState.getString("userid"));
     }
 

@@ -445,7 +445,7 @@ public class MyLeaveDetailsActivity
     {
         super.onRestoreInstanceState(savedInstanceState);
         // Hand the saved token and user id back to the application.
-        ((MyApplicationClass) this.getApplication()).setUserName(savedInstanceState.getString("token"));
+        ((MyApplicationClass) this.getApplication()).setToken(savedInstanceState.getString("token"));
         ((MyApplicationClass) this.getApplication()).setClientId(savedInstanceState.getString("userid"));
     }
 

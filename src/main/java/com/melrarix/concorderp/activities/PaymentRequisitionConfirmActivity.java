@@ -355,7 +355,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
         // the application object in onCreate, and later requests use these.
         baseUrl64 = getPrefs().getString("main_url", "");
         userId82 = getPrefs().getString("user_id", "");
-        token = ((MyApplicationClass) getApplication()).getUserName();
+        token = ((MyApplicationClass) getApplication()).getToken();
     }
 
     @Override

@@ -250,7 +250,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        ((MyApplicationClass) this.getApplication()).setUserName(savedInstanceState.getString("token"));
+        ((MyApplicationClass) this.getApplication()).setToken(savedInstanceState.getString("token"));
         ((MyApplicationClass) this.getApplication()).setClientId(savedInstanceState.getString("userid"));
     }
 

@@ -268,7 +268,7 @@ public class ViewOnDutyActivity extends CommonBaseActivity implements View.OnTou
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ((MyApplicationClass) getApplication()).setUserName(savedInstanceState.getString(AppConstants.token));
+        ((MyApplicationClass) getApplication()).setToken(savedInstanceState.getString(AppConstants.token));
         ((MyApplicationClass) getApplication()).setClientId(savedInstanceState.getString(AppConstants.userIdLower));
     }
 

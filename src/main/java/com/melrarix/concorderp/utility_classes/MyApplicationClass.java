@@ -39,7 +39,7 @@ public class MyApplicationClass extends Application {
 	public RequestQueue requestQueue;
 	public static SharedPreferences sharedPrefs;
 	public String baseUrl,companyCode,clientName,versionName;
-	public String userName,clientId,userId,environment="live";
+	public String token,clientId,userId,environment="live";
 	/**
 	 * Starts as "online" and only changes when ConnectivityCheck receives a broadcast.
 	 */
@@ -182,16 +182,12 @@ public class MyApplicationClass extends Application {
 		return arrayPrefs;
 	}
 
-    public String getUserName() {
-		return userName;
+    public String getToken() {
+		return token;
 	}
 
     public String getClientId() {
 		return clientId;
-	}
-	// EnterCpin.saveSession keeps the session token under userName.
-    public String getToken() {
-		return userName;
 	}
     public String getMainUrl() {
 		return baseUrl;
@@ -211,8 +207,8 @@ public class MyApplicationClass extends Application {
 	public void setClientName(String clientName) {
 		this.clientName = clientName;
 	}
-    public void setUserName(String userName) {
-		this.userName = userName;
+    public void setToken(String token) {
+		this.token = token;
 	}
     public void setClientId(String clientId) {
 		this.clientId = clientId;
