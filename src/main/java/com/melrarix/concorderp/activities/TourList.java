@@ -58,7 +58,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
-    public String lastSiteId, companyId, employeeId, statusFilter = "", languageCode,
+    public String lastSiteId, companyId, lastCompanyId, statusFilter = "", languageCode,
             loginId, authToken, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
@@ -98,13 +98,13 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         //get an object of the sharedPreference
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         // loginId and authToken are sent back under the same keys they are read from. lastSiteId
-        // is sent as siteId, and employeeId (read from lastCompanyId) is
+        // is sent as siteId, and lastCompanyId is
         // sent as companyId.
         loginId = getPrefs().getString(AppConstants.token, "");
         authToken = getPrefs().getString(AppConstants.userId, "");
         lastSiteId = getPrefs().getString(AppConstants.lastSiteId, "");
         companyId = getPrefs().getString(AppConstants.clientIdKey, "");
-        employeeId = getPrefs().getString(AppConstants.lastCompanyId, "");
+        lastCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "");
         statusFilter = getPrefs().getString(AppConstants.divisionName, "");
         languageCode = getPrefs().getString(AppConstants.divisionId, "");
 
@@ -209,7 +209,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
                 params.put(AppConstants.userId, authToken);
                 params.put(AppConstants.token, loginId);
                 params.put(AppConstants.siteId, lastSiteId);
-                params.put(AppConstants.companyId, employeeId);
+                params.put(AppConstants.companyId, lastCompanyId);
                 params.put(AppConstants.clientIdKey, companyId);
                 params.put(AppConstants.searchTour, key);
 
