@@ -58,7 +58,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
-    public String lastSiteId, companyId, lastCompanyId, statusFilter = "", languageCode,
+    public String lastSiteId, clientId, lastCompanyId, statusFilter = "", languageCode,
             loginId, authToken, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
@@ -103,7 +103,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         loginId = getPrefs().getString(AppConstants.token, "");
         authToken = getPrefs().getString(AppConstants.userId, "");
         lastSiteId = getPrefs().getString(AppConstants.lastSiteId, "");
-        companyId = getPrefs().getString(AppConstants.clientIdKey, "");
+        clientId = getPrefs().getString(AppConstants.clientIdKey, "");
         lastCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "");
         statusFilter = getPrefs().getString(AppConstants.divisionName, "");
         languageCode = getPrefs().getString(AppConstants.divisionId, "");
@@ -210,7 +210,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
                 params.put(AppConstants.token, loginId);
                 params.put(AppConstants.siteId, lastSiteId);
                 params.put(AppConstants.companyId, lastCompanyId);
-                params.put(AppConstants.clientIdKey, companyId);
+                params.put(AppConstants.clientIdKey, clientId);
                 params.put(AppConstants.searchTour, key);
 
                 try {
