@@ -59,7 +59,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
     public String lastSiteId, clientId, lastCompanyId, statusFilter = "", languageCode,
-            loginId, authToken, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
+            token, authToken, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
     public int pageNumber = 1;             // Page Number Variable
@@ -97,10 +97,10 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         //get an object of the sharedPreference
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
-        // loginId and authToken are sent back under the same keys they are read from. lastSiteId
+        // token and authToken are sent back under the same keys they are read from. lastSiteId
         // is sent as siteId, and lastCompanyId is
         // sent as companyId.
-        loginId = getPrefs().getString(AppConstants.token, "");
+        token = getPrefs().getString(AppConstants.token, "");
         authToken = getPrefs().getString(AppConstants.userId, "");
         lastSiteId = getPrefs().getString(AppConstants.lastSiteId, "");
         clientId = getPrefs().getString(AppConstants.clientIdKey, "");
@@ -207,7 +207,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
-                params.put(AppConstants.token, loginId);
+                params.put(AppConstants.token, token);
                 params.put(AppConstants.siteId, lastSiteId);
                 params.put(AppConstants.companyId, lastCompanyId);
                 params.put(AppConstants.clientIdKey, clientId);
@@ -594,7 +594,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
-                params.put(AppConstants.token, loginId);
+                params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 return params;
             }
@@ -650,7 +650,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
-                params.put(AppConstants.token, loginId);
+                params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 params.put(AppConstants.apprAmount, amount);
                 params.put(AppConstants.apprStatus, action);
@@ -708,7 +708,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConstants.userId, authToken);
-                params.put(AppConstants.token, loginId);
+                params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 params.put(AppConstants.apprAmount, amount);
                 params.put(AppConstants.apprStatus, action);
