@@ -59,7 +59,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
     public String lastSiteId, clientId, lastCompanyId, statusFilter = "", languageCode,
-            token, authToken, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
+            token, loginUserId, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
     public int pageNumber = 1;             // Page Number Variable
@@ -97,11 +97,11 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
 
         //get an object of the sharedPreference
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
-        // token and authToken are sent back under the same keys they are read from. lastSiteId
+        // token and loginUserId are sent back under the same keys they are read from. lastSiteId
         // is sent as siteId, and lastCompanyId is
         // sent as companyId.
         token = getPrefs().getString(AppConstants.token, "");
-        authToken = getPrefs().getString(AppConstants.userId, "");
+        loginUserId = getPrefs().getString(AppConstants.userId, "");
         lastSiteId = getPrefs().getString(AppConstants.lastSiteId, "");
         clientId = getPrefs().getString(AppConstants.clientIdKey, "");
         lastCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "");
@@ -206,7 +206,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.userId, authToken);
+                params.put(AppConstants.userId, loginUserId);
                 params.put(AppConstants.token, token);
                 params.put(AppConstants.siteId, lastSiteId);
                 params.put(AppConstants.companyId, lastCompanyId);
@@ -593,7 +593,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.userId, authToken);
+                params.put(AppConstants.userId, loginUserId);
                 params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 return params;
@@ -649,7 +649,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.userId, authToken);
+                params.put(AppConstants.userId, loginUserId);
                 params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 params.put(AppConstants.apprAmount, amount);
@@ -707,7 +707,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConstants.userId, authToken);
+                params.put(AppConstants.userId, loginUserId);
                 params.put(AppConstants.token, token);
                 params.put(AppConstants.tourId, tourId);
                 params.put(AppConstants.apprAmount, amount);
