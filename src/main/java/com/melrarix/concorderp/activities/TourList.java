@@ -58,7 +58,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
-    public String lastSiteId, clientId, lastCompanyId, statusFilter = "", languageCode,
+    public String lastSiteId, clientId, lastCompanyId, divisionName = "", languageCode,
             token, loginUserId, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
@@ -105,7 +105,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         lastSiteId = getPrefs().getString(AppConstants.lastSiteId, "");
         clientId = getPrefs().getString(AppConstants.clientIdKey, "");
         lastCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "");
-        statusFilter = getPrefs().getString(AppConstants.divisionName, "");
+        divisionName = getPrefs().getString(AppConstants.divisionName, "");
         languageCode = getPrefs().getString(AppConstants.divisionId, "");
 
         recyclerView = findViewById(R.id.recyclerView); // Find the Recyclerview By Id
