@@ -58,7 +58,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
     @SuppressLint("StaticFieldLeak")
     public static Activity currentActivity; //  Current Activity Variable
     public AlertDialog alertDialog;               //  AlertDialog Variable
-    public String lastSiteId, clientId, lastCompanyId, divisionName = "", languageCode,
+    public String lastSiteId, clientId, lastCompanyId, divisionName = "", divisionId,
             token, loginUserId, baseUrl, searchText = "", selectedAdvanceId, advanceSuccessMessage, statusSuccessMessage; // String
     //Variable
     public MaterialRippleLayout backButton;        //  Back Button Variable
@@ -106,7 +106,7 @@ public class TourList extends CommonBaseActivity implements TourListAdapter.Tour
         clientId = getPrefs().getString(AppConstants.clientIdKey, "");
         lastCompanyId = getPrefs().getString(AppConstants.lastCompanyId, "");
         divisionName = getPrefs().getString(AppConstants.divisionName, "");
-        languageCode = getPrefs().getString(AppConstants.divisionId, "");
+        divisionId = getPrefs().getString(AppConstants.divisionId, "");
 
         recyclerView = findViewById(R.id.recyclerView); // Find the Recyclerview By Id
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeView); //Find the swipeView
