@@ -1147,7 +1147,6 @@ public class AppConstants {
     public static String COMPANY_ID = "main_url";
     public static String USER_ID = "user_id";
     public static String MAT_REQ_NO = "mat_req_no";
-    public static String BRANCH_ID = "token";
     public static String EXTRA_URL = "api";
     public static String EXTRA_PARAMS = "params";
     public static String EXTRA_ID_KEY = "id_key";

@@ -144,7 +144,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         companyId = getPrefs().getString(AppConstants.COMPANY_ID, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         matReqNo = getPrefs().getString(AppConstants.MAT_REQ_NO, "");
-        sessionToken = getPrefs().getString(AppConstants.BRANCH_ID, "");
+        sessionToken = getPrefs().getString(AppConstants.token, "");
 
         // items is still null here. The adapter gets the loaded list later through updateList.
         adapter = new MaterialRequestAdapter(MaterialRequestDetail.this, items, companyId, this);
@@ -307,7 +307,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             employeeName = "0";
             HashMap<String, String> params = new HashMap<>();
             params.put(AppConstants.USER_ID, getUserId());
-            params.put(AppConstants.BRANCH_ID, getLoginToken());
+            params.put(AppConstants.token, getLoginToken());
             Intent intent = new Intent(this, CommonSelectedList.class);
             intent.putExtra(AppConstants.EXTRA_URL, companyId + "/app/api.php?s=spt_get_advice_by");
             intent.putExtra(AppConstants.EXTRA_PARAMS, params);
@@ -360,7 +360,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                params.put(AppConstants.BRANCH_ID, getLoginToken());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.USER_ID, getUserId());
                 params.put(AppConstants.DEPT_ID, getCurrentSiteId());
                 params.put(AppConstants.MAT_REQ_ID, requestId);
@@ -486,7 +486,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 HashMap<String,String> params=new HashMap<String,String>();
                 params.put(AppConstants.USER_ID,getUserId());
                 params.put(AppConstants.DEPT_ID,getCurrentSiteId());
-                params.put(AppConstants.BRANCH_ID,getLoginToken());
+                params.put(AppConstants.token,getLoginToken());
                 params.put(AppConstants.MAT_REQ_ID,requestId);
                 params.put(AppConstants.FILTER_KEY,AppConstants.FILTER_VALUE);
                 System.out.println("mat_req_pend params ========== " + params);
@@ -800,7 +800,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 @Override
                 public Map<String,String> getParams() {
                     HashMap<String,String> params=new HashMap<String,String>();
-                    params.put(AppConstants.BRANCH_ID,getLoginToken());
+                    params.put(AppConstants.token,getLoginToken());
                     params.put(AppConstants.USER_ID,getUserId());
                     // strings[0] is the employeeId passed to execute() by onDoneClicked.
                     params.put(AppConstants.ADVICE_BY,strings[0]);

@@ -323,7 +323,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, userId);
-        params.put(AppConstants.BRANCH_ID, loginToken);
+        params.put(AppConstants.token, loginToken);
         intent.putExtra(AppConstants.EXTRA_URL, baseUrl + "/app/api.php?s=app_fill_site&company_id=" + getCurrentCompanyId());
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -337,7 +337,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
-        params.put(AppConstants.BRANCH_ID, getLoginToken());
+        params.put(AppConstants.token, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=app_fill_item_group");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -357,7 +357,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
         params.put(AppConstants.GROUP_ID, itemId);
-        params.put(AppConstants.BRANCH_ID, getLoginToken());
+        params.put(AppConstants.token, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=app_fill_item");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         intent.putExtra(AppConstants.EXTRA_ID_KEY, AppConstants.ID);
@@ -371,7 +371,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
         Intent intent = new Intent(this, CommonSelectedList.class);
         HashMap<String, String> params = new HashMap<>();
         params.put(AppConstants.USER_ID, getUserId());
-        params.put(AppConstants.BRANCH_ID, getLoginToken());
+        params.put(AppConstants.token, getLoginToken());
         intent.putExtra(AppConstants.EXTRA_URL, getBaseUrl() + "/app/api.php?s=spt_get_acc_by_site");
         intent.putExtra(AppConstants.EXTRA_PARAMS, params);
         // The id and name keys passed here must match those read in onActivityResult: ACCOUNT_ID
@@ -537,7 +537,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getLoginToken());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.APPROVED_BY, getUserId());
                 // The whole payload travels as one JSON text in a single form field.
                 params.put(AppConstants.APPROVAL_DATA, String.valueOf(quotationData));
@@ -568,7 +568,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getLoginToken());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.SITE_ID, getCurrentSiteId());
                 params.put(AppConstants.FILTER_TYPE, statusFilter);
                 System.out.println("sale quotation list params ====================== " + params);
@@ -630,7 +630,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getLoginToken());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.FROM_DATE, fromDateParam);
                 params.put(AppConstants.TO_DATE, toDateParam);
                 params.put(AppConstants.QUOTATION_NO, Objects.requireNonNull(quotationNoFilter.getText()).toString());
@@ -760,7 +760,7 @@ public class SaleQuotationReportActivity extends CommonBaseActivity implements C
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.BRANCH_ID, getLoginToken());
+                params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.ITEM_ID, String.valueOf(selectedItemId));
                 return GeneralUtility.sanitizeParams(params);
             }
