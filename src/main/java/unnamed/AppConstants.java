@@ -1144,7 +1144,6 @@ public class AppConstants {
     public static String ATTENDANCE_SUPERVISOR = "supervisor";
     public static String EXTRA_MAT_REQ_ID = "id";
     public static String ACTION_FINISH = "ACTION_FINISH";
-    public static String COMPANY_ID = "main_url";
     public static String USER_ID = "user_id";
     public static String MAT_REQ_NO = "mat_req_no";
     public static String EXTRA_URL = "api";

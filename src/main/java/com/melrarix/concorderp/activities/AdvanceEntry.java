@@ -112,7 +112,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         baseUrl = getPrefs().getString(AppConstants.BASE_URL, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
-        companyId = getPrefs().getString(AppConstants.COMPANY_ID, "");
+        companyId = getPrefs().getString(AppConstants.mainUrl, "");
         roleId = getPrefs().getString(AppConstants.ROLE_ID, "");
         companyCode = getPrefs().getString(AppConstants.COMPANY_CODE, "");
         advanceCategory = getPrefs().getString(AppConstants.CATEGORY, "");
@@ -335,7 +335,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, userId);
-                params.put(AppConstants.COMPANY_ID, companyId);
+                params.put(AppConstants.mainUrl, companyId);
                 params.put(AppConstants.ROLE_ID_PARAM, roleId);
                 params.put(AppConstants.COMPANY_CODE_PARAM, companyCode);
 

@@ -56,7 +56,7 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
         backButton = findViewById(R.id.backicon);
         backButton.setOnClickListener(v -> onNavigationClicked(v));
 
-        // Kept as a field because the request parameters read COMPANY_ID from it when they are
+        // Kept as a field because the request parameters read mainUrl from it when they are
         // built. The other values come from getPrefs().
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl = getPrefs().getString(AppConstants.BASE_URL, "");
@@ -92,7 +92,7 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
                 params.put(AppConstants.USER_ID, userId == null ? "" : userId);
                 // Also stores the company ID in the field as a side effect of building the
                 // parameters.
-                params.put(AppConstants.COMPANY_ID, companyId = prefs.getString(AppConstants.COMPANY_ID, ""));
+                params.put(AppConstants.mainUrl, companyId = prefs.getString(AppConstants.mainUrl, ""));
 
                 return GeneralUtility.sanitizeParams(params);
             }

@@ -141,7 +141,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         LayoutInflater inflater = LayoutInflater.from(MaterialRequestDetail.this);
         headerView = inflater.inflate(R.layout.listviewdemo, null, false);
 
-        companyId = getPrefs().getString(AppConstants.COMPANY_ID, "");
+        companyId = getPrefs().getString(AppConstants.mainUrl, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         matReqNo = getPrefs().getString(AppConstants.MAT_REQ_NO, "");
         sessionToken = getPrefs().getString(AppConstants.token, "");
