@@ -1153,7 +1153,6 @@ public class AppConstants {
     public static String EXTRA_NAME_KEY = "id_name";
     public static String EXTRA_TITLE = "title";
     public static String ITEM_STATUS = "status";
-    public static String DEPT_ID = "site_id";
     public static String MAT_REQ_ID = "mat_req_id";
     public static String RESPONSE_CODE = "res_code";
     public static String RESPONSE_MESSAGE = "res_msg";

@@ -362,7 +362,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 HashMap<String, String> params = new HashMap<>();
                 params.put(AppConstants.token, getLoginToken());
                 params.put(AppConstants.USER_ID, getUserId());
-                params.put(AppConstants.DEPT_ID, getCurrentSiteId());
+                params.put(AppConstants.siteId, getCurrentSiteId());
                 params.put(AppConstants.MAT_REQ_ID, requestId);
                 System.out.println("mat req pend det params ========== " + params);
                 return GeneralUtility.sanitizeParams(params);
@@ -485,7 +485,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             public Map<String,String> getParams() {
                 HashMap<String,String> params=new HashMap<String,String>();
                 params.put(AppConstants.USER_ID,getUserId());
-                params.put(AppConstants.DEPT_ID,getCurrentSiteId());
+                params.put(AppConstants.siteId,getCurrentSiteId());
                 params.put(AppConstants.token,getLoginToken());
                 params.put(AppConstants.MAT_REQ_ID,requestId);
                 params.put(AppConstants.FILTER_KEY,AppConstants.FILTER_VALUE);
