@@ -1176,7 +1176,6 @@ public class AppConstants {
     public static String CATEGORY = "category";
     public static String CATEGORY_FIXED_AMOUNT = "Advance";
     public static String CATEGORY_FIXED_AMOUNT_ALT = "Salary Advance";
-    public static String COMPANY_CODE = "site_name";
     public static String COMPANY_CODE_PARAM = "company_code";
     public static String DATE = "date";
     public static String ENTRY_ID = "entry_id";

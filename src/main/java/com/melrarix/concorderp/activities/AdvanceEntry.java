@@ -114,7 +114,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         userId = getPrefs().getString(AppConstants.USER_ID, "");
         companyId = getPrefs().getString(AppConstants.mainUrl, "");
         roleId = getPrefs().getString(AppConstants.ROLE_ID, "");
-        companyCode = getPrefs().getString(AppConstants.COMPANY_CODE, "");
+        companyCode = getPrefs().getString(AppConstants.siteNameField, "");
         advanceCategory = getPrefs().getString(AppConstants.CATEGORY, "");
         advanceSubType = getPrefs().getString(AppConstants.SUB_TYPE, "");
 

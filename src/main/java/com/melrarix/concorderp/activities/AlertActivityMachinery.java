@@ -61,7 +61,7 @@ public class AlertActivityMachinery extends CommonBaseActivity implements Machin
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
         baseUrl = getPrefs().getString(AppConstants.BASE_URL, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
-        companyCode = getPrefs().getString(AppConstants.COMPANY_CODE, "");
+        companyCode = getPrefs().getString(AppConstants.siteNameField, "");
 
         fetchAlertList();
     }

@@ -86,7 +86,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
         token = getPrefs().getString(AppConstants.TOKEN, "0");
         userId = getPrefs().getString(AppConstants.USER_ID, "0");
         currentSiteId = getPrefs().getString(AppConstants.lastSiteId, "0");
-        currentSiteName = getPrefs().getString(AppConstants.COMPANY_CODE, "0");
+        currentSiteName = getPrefs().getString(AppConstants.siteNameField, "0");
         accountName = getPrefs().getString(AppConstants.ACCOUNT_NAME, "");
 
         // The pattern gives a four-digit year, two-digit month and two-digit day, separated by
@@ -113,7 +113,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
 
         // One Bundle instance is shared by all four steps. entryKey is still "" at this point.
         Bundle stepBundle = new Bundle();
-        stepBundle.putString(AppConstants.COMPANY_CODE, currentSiteName);
+        stepBundle.putString(AppConstants.siteNameField, currentSiteName);
         stepBundle.putString(AppConstants.USER_ID, userId);
         stepBundle.putString(AppConstants.TOKEN, token);
         stepBundle.putString(AppConstants.MAIN_URL, mainUrl);
@@ -431,7 +431,7 @@ public class IndentRequestStepwiseEntry extends CommonBaseActivity {
                             // new JSONArray gives a real JSON array string, unlike the
                             // String.valueOf form used in the upload.
                             indntSucess.putExtra(AppConstants.EXTRA_ITEM_DETAILS, String.valueOf(new JSONArray(itemDetails)));
-                            indntSucess.putExtra(AppConstants.COMPANY_CODE, getCurrentSiteName());
+                            indntSucess.putExtra(AppConstants.siteNameField, getCurrentSiteName());
                             startActivity(indntSucess);
 
                             // Finished after starting the success screen, so Back from there does
