@@ -57,7 +57,7 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public String userId, userRole, employeeId, currencyCode = "";
     public String filterText = "", tourNumber = "";
     public boolean showLoader = false;
-    public String employeeCode, companyName;
+    public String siteId, siteName;
     public List<DatumTourListModel> tours = new ArrayList<>();
     public Context context;
     public TourActionListener listener;
@@ -70,8 +70,8 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public TourListAdapter(Context context) {
         this.context = context;
-        employeeCode = ((TourList) this.context).getCurrentSiteId();
-        companyName = ((TourList) this.context).getCurrentSiteName();
+        siteId = ((TourList) this.context).getCurrentSiteId();
+        siteName = ((TourList) this.context).getCurrentSiteName();
     }
 
     /**
@@ -445,8 +445,8 @@ public class TourListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 Intent intent = new Intent(context, PaymentRequisitionEntry.class);
                                                 intent.putExtra(AppConstants.paymentRequisitionAgainstTour, true);
                                                 intent.putExtra(AppConstants.accId, currentTour.getAccountId());
-                                                intent.putExtra(AppConstants.siteId, employeeCode);
-                                                intent.putExtra(AppConstants.siteNameField, companyName);
+                                                intent.putExtra(AppConstants.siteId, siteId);
+                                                intent.putExtra(AppConstants.siteNameField, siteName);
                                                 intent.putExtra(AppConstants.accName, currentTour.getAccountName());
                                                 intent.putExtra(AppConstants.advanceAmount, currentTour.getTourAdvanceDetail().get(i).getAdvanceAmount());
                                                 intent.putExtra(AppConstants.advRemark, currentTour.getTourAdvanceDetail().get(i).getAdvanceRemark());
