@@ -148,10 +148,10 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume. The companyId set here is overwritten once a request builds its
+        // Reloads on every resume. The sessionToken set here is overwritten once a request builds its
         // parameters.
         prefs = getSharedPreferences(getString(R.string.my_shared_prefs), Context.MODE_PRIVATE);
-        companyId = ((MyApplicationClass) getApplication()).getToken();
+        sessionToken = ((MyApplicationClass) getApplication()).getToken();
         loadLedger();
     }
 
@@ -179,7 +179,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
     public String baseUrl = "";
     public String authToken;
     public JSONArray entries;
-    public String companyId;
+    public String sessionToken;
     public String logTag = getClass().getSimpleName();
     public RequestQueue requestQueue;
 
@@ -206,9 +206,9 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
                 Map<String, String> params = new HashMap<>();
 
                 // A missing user id is sent as an empty string. The token assignment also
-                // overwrites companyId with the stored token.
+                // overwrites sessionToken with the stored token.
                 params.put(AppConstants.userId, authToken == null ? "" : authToken);
-                params.put(AppConstants.token, companyId = getPrefs().getString(AppConstants.token, ""));
+                params.put(AppConstants.token, sessionToken = getPrefs().getString(AppConstants.token, ""));
                 params.put(AppConstants.accId, ledgerId);
                 // Empty site, from-date and to-date filters are left out of the request rather
                 // than sent blank.
