@@ -33,7 +33,7 @@ import unnamed.AppConstants;
 
 public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTouchListener, SwipeRefreshLayout.OnRefreshListener {
     public SwipeRefreshLayout swipeRefreshLayout;
-    public String baseUrl, companyCode, userToken, pendingCountText;
+    public String baseUrl, sessionToken, userToken, pendingCountText;
     public TextView payReqCountView, purchaseCountView;
     public SharedPreferences prefs;
     public String logTag = getClass().getSimpleName();
@@ -87,7 +87,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
         // These preference values are overwritten in onResume before any request is built.
         baseUrl = getPrefs().getString(AppConstants.mainUrl, "");
         userToken = getPrefs().getString(AppConstants.userId, "");
-        companyCode = getPrefs().getString(AppConstants.token, "");
+        sessionToken = getPrefs().getString(AppConstants.token, "");
         addPaymentRequisitionLayout.setOnClickListener(v -> openAddPayReq(v));
         amountDebitCreditLayout.setOnClickListener(v -> openAmountDebitCredit(v));
         paymentRequisitionLayout.setOnClickListener(v -> openPaymentRequisitionList(v));
@@ -313,7 +313,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                 // A null userToken is sent as an empty string. The parameters are passed through
                 // sanitizeParams before being returned.
                 params.put(AppConstants.userId, userToken != null ? userToken : "");
-                params.put(AppConstants.token, companyCode);
+                params.put(AppConstants.token, sessionToken);
                 params = GeneralUtility.sanitizeParams(params);
                 return params;
             }
@@ -339,7 +339,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.userId, userToken != null ? userToken : "");
-                params.put(AppConstants.token, companyCode);
+                params.put(AppConstants.token, sessionToken);
                 params = GeneralUtility.sanitizeParams(params);
                 return params;
             }
@@ -424,7 +424,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
         // These values replace the ones read in onCreate. Every request that uses them is sent
         // after this point: from checkPageRights below, from applyPageRights, or from a refresh.
         baseUrl = myApplicationClass.getUserId();
-        companyCode = myApplicationClass.getToken();
+        sessionToken = myApplicationClass.getToken();
         userToken = myApplicationClass.getClientId();
 
         // prefs is first assigned here, not in onCreate. applyPageRights and the checkPageRights
@@ -472,7 +472,7 @@ public class FinanceAndAccounts2 extends CommonBaseActivity implements View.OnTo
                     // siteId comes from the stored lastSiteId. It is the same value that
                     // handlePageRightsResponse stamps into the cached rights.
                     params.put(AppConstants.userId, userToken != null ? userToken : "");
-                    params.put(AppConstants.token, companyCode);
+                    params.put(AppConstants.token, sessionToken);
                     params.put(AppConstants.departmentId, deptId);
                     params.put(AppConstants.siteId, prefs.getString(AppConstants.lastSiteId, ""));
                     params = GeneralUtility.sanitizeParams(params);
