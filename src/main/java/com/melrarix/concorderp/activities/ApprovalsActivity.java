@@ -60,7 +60,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 	public String filterValue = "none";
 	public JSONArray filterArray;
 	public String userId;
-	public String userName;
+	public String sessionToken;
 	public String tag = getClass().getSimpleName();
 
 	/**
@@ -194,7 +194,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 				HashMap<String, String> params = new HashMap<>();
 				// A null userId is sent as an empty string.
 				params.put(AppConstants.userId, userId == null ? "" : userId);
-				params.put(AppConstants.token, userName);
+				params.put(AppConstants.token, sessionToken);
 				return GeneralUtility.sanitizeParams(params);
 			}
 		};
@@ -318,7 +318,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		prefs = getSharedPreferences(getString(R.string.my_shared_prefs), MODE_PRIVATE);
 		mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
 		userId = getPrefs().getString(AppConstants.userId, "");
-		userName = ((MyApplicationClass) this.getApplication()).getToken();
+		sessionToken = ((MyApplicationClass) this.getApplication()).getToken();
 		loadApprovals();
 	}
 
