@@ -46,7 +46,7 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
     public FusedLocationProviderApi locationApi;
     public Location lastLocation;
 
-    public String userName;
+    public String sessionToken;
     public String userId;
 
     /**
@@ -181,7 +181,7 @@ public class ConcordNotificationService extends Service implements GoogleApiClie
 
     public final void postTrackData(final String trackData) {
         final MyApplicationClass application = (MyApplicationClass) getApplication();
-        userName = application.getToken();
+        sessionToken = application.getToken();
         userId = application.getUserId();
         // The URL is whatever getUserId() returns with the path appended directly.
         String url = userId + "/app/gps_trackdata.php";
