@@ -68,7 +68,7 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
     public String[] amountOptions;
 
     public RequestQueue requestQueue;
-    public String baseUrl = "",userId,companyId,roleId,companyCode;
+    public String baseUrl = "",userId,mainUrl,roleId,siteName;
     public String advanceCategory,advanceSubType;
 
     public JSONObject requestBody;
@@ -112,9 +112,9 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         baseUrl = getPrefs().getString(AppConstants.BASE_URL, "");
         userId = getPrefs().getString(AppConstants.USER_ID, "");
-        companyId = getPrefs().getString(AppConstants.mainUrl, "");
+        mainUrl = getPrefs().getString(AppConstants.mainUrl, "");
         roleId = getPrefs().getString(AppConstants.ROLE_ID, "");
-        companyCode = getPrefs().getString(AppConstants.siteNameField, "");
+        siteName = getPrefs().getString(AppConstants.siteNameField, "");
         advanceCategory = getPrefs().getString(AppConstants.CATEGORY, "");
         advanceSubType = getPrefs().getString(AppConstants.SUB_TYPE, "");
 
@@ -335,9 +335,9 @@ public class AdvanceEntry extends CommonBaseActivity implements ConcordCalenderv
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConstants.USER_ID, userId);
-                params.put(AppConstants.mainUrl, companyId);
+                params.put(AppConstants.mainUrl, mainUrl);
                 params.put(AppConstants.ROLE_ID_PARAM, roleId);
-                params.put(AppConstants.COMPANY_CODE_PARAM, companyCode);
+                params.put(AppConstants.COMPANY_CODE_PARAM, siteName);
 
                 params.put(AppConstants.CATEGORY, advanceCategory);
                 params.put(AppConstants.ADVANCE_LIST, entries.toString());
