@@ -40,7 +40,8 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
     public MaterialRequestPagerAdapter adapter;
     public ViewPager viewPager;
     /**
-     * Static, so every instance shares it. Each onCreate replaces it with this intent's array.
+     * Static, so every instance shares it. Each onCreate replaces it with this intent's array, or
+     * with an empty one when the extra is not array text.
      */
     public static JSONArray records;
     /**
@@ -63,7 +64,8 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
         try {
             records = new JSONArray(getIntent().getStringExtra("jsonArray"));
         } catch (JSONException e) {
-            reportJsonError(screenTag, records.toString(), e.toString());
+            records = new JSONArray();
+            reportJsonError(screenTag, getIntent().getStringExtra("jsonArray"), e.toString());
             e.printStackTrace();
         }
 
