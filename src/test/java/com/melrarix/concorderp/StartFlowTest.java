@@ -16,7 +16,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -217,8 +219,10 @@ public class StartFlowTest {
         type(reset, R.id.otp, sentOtp("1", "cpin"));
         type(reset, R.id.newcpin, "24681");
         type(reset, R.id.cnfcpin, "24681");
-        click(reset, R.id.submitpin);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ((ViewGroup) reset.findViewById(R.id.submitpin)).getChildAt(0).performClick(); // the tap, not yet answered
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing()); // the spinner stays up until the server answers
+        waitUntil(() -> !spinner.isShowing());
         Activity again = launch(EnterCpin.class, new Intent());
         keypad(again, R.id.keyboardview, "24681");
         assertEquals(NewDashboardActivity.class.getName(), nextScreen());

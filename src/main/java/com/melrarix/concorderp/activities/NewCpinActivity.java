@@ -231,7 +231,6 @@ public class NewCpinActivity
 
         };
 
-        dismissProgressDialog();
         request.setTag(tag);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
 
