@@ -6,6 +6,7 @@ import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.launch;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
+import static com.melrarix.concorderp.AppDriver.prefs;
 import static com.melrarix.concorderp.AppDriver.type;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
@@ -147,11 +148,13 @@ public class ProjectsMachineryTest {
 
     /**
      * The machine alerts list the insurance and EMI falling due and the machine with missing
-     * details; each alert opens its own screen with the record.
+     * details; each alert opens its own screen with the record. Once the session ends, an alert's
+     * screen tells the screens listening for it, and the project hub closes.
      */
     @Test
     public void machineAlertsOpenTheirRecords() {
-        Activity alerts = AppDriver.openTile(AppDriver.home(), "Machinery");
+        NewDashboardActivity home = AppDriver.home();
+        Activity alerts = AppDriver.openTile(home, "Machinery");
         RecyclerView list = alerts.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         row(list, 0);
@@ -177,6 +180,13 @@ public class ProjectsMachineryTest {
         waitUntil(() -> visibleText(incomplete).contains("JCB 3DX"));
         assertTrue(visibleText(incomplete).contains("RTO no, insurance, fitness"));
         assertFalse(visibleText(incomplete).contains("<"));
+
+        Activity hub = AppDriver.openTile(home, "Project Management");
+        waitUntil(() -> visibleText(hub).contains("Running (RA) Bills\n2"));
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", ""))); // the server ends it
+        tapRow(list, "EMI due on");
+        follow(nextStarted());
+        waitUntil(hub::isFinishing);
     }
 
     /** The page of a wizard fragment (FragmentListPagerAdapter keeps them all). */

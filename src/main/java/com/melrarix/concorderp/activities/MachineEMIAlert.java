@@ -118,6 +118,7 @@ public class MachineEMIAlert extends CommonBaseActivity {
                 case "3":
                     Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
                     Intent ilogin = new Intent("ACTION_SESSION_EXPIRED");
+                    sendBroadcast(ilogin);
                     Intent in = new Intent(this, EnterCpin.class);
                     startActivity(in);
                     break;

@@ -136,11 +136,12 @@ public class MachineGreenTax extends CommonBaseActivity {
                     Toast.makeText(this, responseMsg, Toast.LENGTH_SHORT).show();
                     break;
 
-                // Session expiry shows the server message and opens the PIN screen on top of this
-                // one, which stays on the back stack.
+                // Session expiry shows the server message, broadcasts to listeners and opens the
+                // PIN screen on top of this one, which stays on the back stack.
                 case "3":
                     Toast.makeText(this, responseMsg, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("ACTION_SESSION_EXPIRED");
+                    sendBroadcast(intent);
                     startActivity(new Intent(MachineGreenTax.this, EnterCpin.class));
                     break;
             }

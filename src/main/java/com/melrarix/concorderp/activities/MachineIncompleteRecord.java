@@ -140,11 +140,12 @@ public class MachineIncompleteRecord extends CommonBaseActivity {
                     Toast.makeText(this, responseMsg, Toast.LENGTH_SHORT).show();
                     break;
 
-                // Session expiry shows the server message and opens the PIN screen. This activity
-                // is not finished.
+                // Session expiry shows the server message, broadcasts to listeners and opens the
+                // PIN screen. This activity is not finished.
                 case "3":
                     Toast.makeText(this, responseMsg, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent("ACTION_SESSION_EXPIRED");
+                    sendBroadcast(intent);
                     startActivity(new Intent(MachineIncompleteRecord.this, EnterCpin.class));
                     break;
             }
