@@ -105,12 +105,13 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
     @Override
     public void onResume() {
         super.onResume();
-        // Read on every resume, so the URL and user id follow preference changes made while this
-        // screen was paused.
+        // Read on every resume, so the URL, user id and token follow preference changes made while
+        // this screen was paused, and onSaveInstanceState saves the session's own token.
         sharedPreferences = getSharedPreferences(getString(R.string.my_shared_prefs),
                 MODE_PRIVATE);
         mainUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
+        token = getPrefs().getString("token", "");
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
