@@ -246,17 +246,16 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
             }
             if (entries.length() == 0) {
                 findViewById(R.id.found).setVisibility(View.VISIBLE);
-            } else {
-                if (resCode.equals("0")) {
-                    Toast.makeText(CashAccountActivity.this, resMsg, Toast.LENGTH_SHORT).show();
-                } else if (resCode.equals("3")) {
-                    Toast.makeText(CashAccountActivity.this, resMsg, Toast.LENGTH_SHORT).show();
-                    // The broadcast also reaches this screen's own receiver and closes it. The PIN
-                    // screen is then started.
-                    sendBroadcast(new Intent(AppConstants.actionSessionExpired));
-                    Intent i = new Intent(CashAccountActivity.this, EnterCpin.class);
-                    startActivity(i);
-                }
+            }
+            if (resCode.equals("0")) {
+                Toast.makeText(CashAccountActivity.this, resMsg, Toast.LENGTH_SHORT).show();
+            } else if (resCode.equals("3")) {
+                Toast.makeText(CashAccountActivity.this, resMsg, Toast.LENGTH_SHORT).show();
+                // The broadcast also reaches this screen's own receiver and closes it. The PIN
+                // screen is then started.
+                sendBroadcast(new Intent(AppConstants.actionSessionExpired));
+                Intent i = new Intent(CashAccountActivity.this, EnterCpin.class);
+                startActivity(i);
             }
         } catch (JSONException e) {
             // A body that is not JSON, or that lacks resCode or resMsg, is reported with the raw
