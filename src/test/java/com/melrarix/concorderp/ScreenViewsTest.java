@@ -116,8 +116,16 @@ public class ScreenViewsTest {
         click(diesel, R.id.continue_btn);
         shows(diesel, "Please enter quantity");
         ((DieselPageMaterialIssue) diesel.pages.get(1)).qtyInput.setText("40");
+        // the session ends before the first submit: after the cPIN, continue sends the item once
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", AppDriver.prefs().getString("token", "")));
+        click(diesel, R.id.continue_btn);
+        AppDriver.keypad(follow(nextStarted()), R.id.keyboardview, "13579");
+        while (!nextStarted().getComponent().getClassName().endsWith(".NewDashboardActivity")) {
+            // the screens the cPIN opens on the way home
+        }
         click(diesel, R.id.continue_btn);
         Activity slip = follow(nextStarted());
+        assertEquals(1, StubServer.store().count("material_issue_items", "item_id", "108"));
         assertEquals(MaterialIssueEntrySuccessfull.class, slip.getClass());
         shows(slip, "Main Store");
         shows(slip, "40");

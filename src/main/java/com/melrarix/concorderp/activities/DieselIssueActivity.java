@@ -289,14 +289,16 @@ public class DieselIssueActivity extends MaterialIssueActivity {
                     else
                     {
                         // A null item means the page's entries did not pass its check, and the
-                        // list is left unchanged. Otherwise the item is appended on every press
-                        // that gets this far; the list is not cleared between presses.
+                        // list is left unchanged. Otherwise the list is cleared and holds just this
+                        // item, so a press after a failed submit does not send it twice.
                         DieselPageMaterialIssue fragment = (DieselPageMaterialIssue) pages.get(1);
                         JSONObject item = fragment.getValidatedItem();
                         if(item == null)
                             return;
-                        else
+                        else {
+                            issueItems.clear();
                             issueItems.add(item);
+                        }
                     }
 
                     // The request is asynchronous. The pager stays on page 1, and the screen
