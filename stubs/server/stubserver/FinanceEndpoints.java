@@ -688,7 +688,8 @@ public class FinanceEndpoints {
         String payMode = req.get("pay_mode");
         st.add("fin_vouchers", new JSONObject().put("vch_no", vno).put("vch_type", type).put("date", date).put("amount", fmt(dr))
                 .put("user_id", user.optString("user_id")).put("ref_no", req.get("ref_no")).put("pay_mode", payMode)
-                .put("remarks", req.get("textremarks")).put("division", req.get("division")).put("fdr_ids", req.get("fdr_ids")));
+                .put("remarks", req.get("textremarks")).put("division", req.get("division")).put("fdr_ids", req.get("fdr_ids"))
+                .put("totalamount", req.get("totalamount")));
         // the voucher by its pay mode (the dashboard's cash / bank balances add up the accounts' lines)
         st.add("vouchers", new JSONObject().put("company_id", user.optString("company_id"))
                 .put("mode", payMode.equalsIgnoreCase("cash") ? "cash" : "bank").put("type", kind).put("amount", fmt(dr))

@@ -204,11 +204,11 @@ public class ReciptVoucherEntry extends CommonBaseActivity {
                         Toast.makeText(getApplicationContext(), "Please select atleast one account", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // The credit total is read here only when the debit total is zero; both totals
-                    // being zero counts as no account chosen.
+                    // Both totals are read for the upload; both being zero counts as no account
+                    // chosen.
                     debitTotal = ((VoucherAccountsFragment) fragments.get(1)).getDebitTotal();
+                    creditTotal = ((VoucherAccountsFragment) fragments.get(1)).getCreditTotal();
                     if (debitTotal == 0) {
-                        creditTotal = ((VoucherAccountsFragment) fragments.get(1)).getCreditTotal();
                         if (creditTotal == 0) {
                             Toast.makeText(getApplicationContext(), "Please select atleast one account", Toast.LENGTH_SHORT).show();
                             return;
