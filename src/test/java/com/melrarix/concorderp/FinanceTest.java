@@ -632,6 +632,7 @@ public class FinanceTest {
         JSONObject posted = StubServer.store().find("vouchers", "vch_no", "HOP/REC/1");
         assertEquals("receipt", posted.optString("type"));
         assertEquals("cash", posted.optString("mode"));
+        assertEquals("3000.0", StubServer.store().find("fin_vouchers", "vch_no", "HOP/REC/1").optString("totalamount")); // the credit total
     }
 
     private static void addLine(Activity screen, TextView account, TextView amount, String accountId, String accountName, String value) {
