@@ -32,6 +32,7 @@ import com.melrarix.concorderp.activities.AddPaymentrSuccessfull;
 import com.melrarix.concorderp.activities.AmountDebitCredit;
 import com.melrarix.concorderp.activities.CashAccountActivity;
 import com.melrarix.concorderp.activities.DailyEntryForm;
+import com.melrarix.concorderp.activities.EnterCpin;
 import com.melrarix.concorderp.activities.FinanceAndAccounts2;
 import com.melrarix.concorderp.activities.LedgerActivity;
 import com.melrarix.concorderp.activities.MyPaymentRequisitionActivity;
@@ -260,6 +261,12 @@ public class FinanceTest {
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2);
         assertTrue(visibleText(row(lines, 1).itemView).contains("CHQ-4411"));
         assertFalse(visibleText(book), visibleText(book).contains("Credit total")); // no totals' labels without totals
+
+        // the server ends the session: a pull on the book asks for the cPIN again
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", "")));
+        ((CashAccountActivity) book).onRefresh();
+        assertEquals(EnterCpin.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the row of a ListView that shows this text. */
