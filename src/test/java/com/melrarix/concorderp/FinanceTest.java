@@ -491,6 +491,31 @@ public class FinanceTest {
         assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
     }
 
+    /** A requisition found by search and swiped is the one the confirm screen lists, not the full list's row at its place: on the approver's list and on the requester's own. */
+    @Test
+    public void searchedRequisitionIsTheOneSwiped() {
+        Activity home = AppDriver.home();
+        StubServer.store().set(StubServer.store().find("fin_pay_reqs", "pay_req_id", "2"), "status", "pending"); // a second pending requisition, after the first
+        StubServer.store().set(StubServer.store().find("fin_pay_reqs", "pay_req_id", "1"), "user_id", "1"); // both the admin's own
+        tap(hub(home).findViewById(R.id.paymentr));
+        com.melrarix.concorderp.activities.PaymentRequisitionListActivity pending = (com.melrarix.concorderp.activities.PaymentRequisitionListActivity) follow(nextStarted());
+        assertEquals("Shree Lubricants Pvt Ltd  Rs. 18000", searchSecondAndSwipe(pending, pending.searchView));
+        AppDriver.click(AppDriver.openTile(home, "My Requests"), R.id.my_payment_requisitions);
+        MyPaymentRequisitionActivity mine = (MyPaymentRequisitionActivity) follow(nextStarted());
+        assertEquals("Shree Lubricants Pvt Ltd  Rs. 18000", searchSecondAndSwipe(mine, mine.searchView));
+    }
+
+    /** Once both requisitions are listed, searches the second's number, swipes its row to approve with a remark; the line the confirm screen lists. */
+    private static String searchSecondAndSwipe(Activity screen, androidx.appcompat.widget.SearchView search) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        search.setQuery("pr/hop/2", false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        ListView lines = swipeToConfirm(list, true).findViewById(R.id.listView);
+        waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+        return ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.text1)).getText().toString();
+    }
+
     /** An open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
     @Test
     public void partyBillIsApprovedForPayment() {

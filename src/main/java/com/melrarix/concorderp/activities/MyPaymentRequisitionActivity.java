@@ -587,7 +587,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
     }
 
     public void confirmAction(final String act, final int position) throws JSONException {
-        final String appStatus = requisitions.get(position).getStatus();
+        final String appStatus = requisitionAdapter.getItems().get(position).getStatus();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_material_request_approval, null, false);
         TextView okBtn = dialogView.findViewById(R.id.okbutton);
@@ -616,7 +616,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         // TextUtils.isEmpty does not trim, so a remark of only spaces passes. An empty remark
         // leaves the dialog open.
         if (!TextUtils.isEmpty(remark.getText().toString())) {
-            String reqId = requisitions.get(position).getPayReqId();
+            String reqId = requisitionAdapter.getItems().get(position).getPayReqId();
             submitDecision(reqId, act, remark.getText().toString(), appStatus);
             dialog.cancel();
         } else {

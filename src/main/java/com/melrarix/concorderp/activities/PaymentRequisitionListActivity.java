@@ -701,8 +701,9 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
 
     public void showApprovalDialog(final String approval_status, int position) throws JSONException
     {
-        // position indexes requisitionList. The status is captured now, when the dialog opens.
-        String status = requisitionList.get(position).getStatus();
+        // position indexes the rows the adapter shows, filtered or not. The status is captured now,
+        // when the dialog opens.
+        String status = requisitionadapter.getItems().get(position).getStatus();
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(PaymentRequisitionListActivity.this);
         View view = LayoutInflater.from(PaymentRequisitionListActivity.this).inflate(R.layout.confirm_material_request_approval, null, false);
@@ -733,7 +734,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
         // the request and closes the dialog.
         if (!TextUtils.isEmpty(remark.getText().toString()))
         {
-            submitApprovalRequest(requisitionList.get(position).getPayReqId(), approval_status, remark.getText().toString(), status);
+            submitApprovalRequest(requisitionadapter.getItems().get(position).getPayReqId(), approval_status, remark.getText().toString(), status);
             approvalDialog.cancel();
         }
         else
