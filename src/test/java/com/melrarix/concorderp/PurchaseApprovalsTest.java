@@ -258,6 +258,30 @@ public class PurchaseApprovalsTest {
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
     }
 
+    /** With a second indent (another site) listed: its approvers' sheet, shown after the first's, dials its own approver; found by search and swiped, it is the one sent to confirm. */
+    @Test
+    public void secondIndentHasItsOwnApproversAndApproval() throws Exception {
+        Activity home = AppDriver.home();
+        StubServer.store().add("indents", new JSONObject().put("id", "302").put("indent_no", "IND").put("indent_sno", "302").put("days_ago", 1).put("site_id", "11")
+                .put("user_id", "1").put("status", "pending").put("filename", "").put("items", new org.json.JSONArray().put(new JSONObject()
+                        .put("indent_detail_id", "3").put("item_id", "104").put("item_name", "TMT bar 12 mm").put("munit_name", "MT").put("indent_qty", "2"))));
+        com.melrarix.concorderp.activities.IndentActivity indents = (com.melrarix.concorderp.activities.IndentActivity) AppDriver.openTile(home, "Indent Approval");
+        RecyclerView list = listOf(indents, R.id.recyclerView, 2); // the newest, IND-302, first
+        row(list, 1).itemView.findViewById(R.id.row_status).performClick(); // IND-301's approvers (Ravi Kumar)
+        closeApproverSheet();
+        StubServer.store().set(StubServer.store().find("approval_heads", "approval_type", "Purchase Indent Approval"), "employee_id", "102"); // the server names Anita Desai now
+        row(list, 0).itemView.findViewById(R.id.row_status).performClick();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && visibleText(d.getWindow().getDecorView()).contains("Anita Desai")));
+        android.widget.ListView approvers = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).filter(d -> d.findViewById(R.id.listViewBtmSheet) != null).findFirst().get().findViewById(R.id.listViewBtmSheet);
+        approvers.performItemClick(approvers.getAdapter().getView(0, null, approvers), 0, 0);
+        assertEquals("tel:9800000102", nextStarted().getDataString());
+        indents.searchView.setQuery("301", false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        indents.showRemarkDialog("Approve", 0);
+        latestDialog().findViewById(R.id.okbutton).performClick();
+        assertEquals("IND-301", nextStarted().getStringExtra("indent_no"));
+    }
+
     /** From the home's tile, a request's line approved at an edited quantity: the confirm sheet shows it, the server keeps it. */
     @Test
     public void materialRequestLineIsApprovedAtAnEditedQuantity() {

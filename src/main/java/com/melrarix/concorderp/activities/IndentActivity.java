@@ -213,12 +213,12 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
             try {
                 // The item number joins two fields, e.g. indent_no "IND12" and indent_sno "3" give
                 // "IND12-3".
-                String indentItemNo = indentList.get(position).getString("indent_no") + "-" + indentList.get(position).getString("indent_sno");
+                String indentItemNo = indentAdapter.items.get(position).getString("indent_no") + "-" + indentAdapter.items.get(position).getString("indent_sno");
 
-                // Every argument is read from indentList before loadIndentDetails runs, which
-                // matters because that method replaces indentList. The site name falls back to
+                // Every argument is read from the shown (possibly searched) rows before
+                // loadIndentDetails runs, which replaces indentList. The site name falls back to
                 // indent_no when absent. On a JSONException the dialog stays open.
-                loadIndentDetails(indentList.get(position).has(AppConstants.siteNameField) ? indentList.get(position).getString(AppConstants.siteNameField) : indentList.get(position).getString("indent_no"), indentItemNo, indentList.get(position).getString("indent_id"), dialogBtName, remarkEdtr.getText().toString());
+                loadIndentDetails(indentAdapter.items.get(position).has(AppConstants.siteNameField) ? indentAdapter.items.get(position).getString(AppConstants.siteNameField) : indentAdapter.items.get(position).getString("indent_no"), indentItemNo, indentAdapter.items.get(position).getString("indent_id"), dialogBtName, remarkEdtr.getText().toString());
                 remarkDialog.cancel();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -722,7 +722,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
                 approvalAdapter = new ApproverAdapter(this, approvals);
                 approvalListView.setAdapter(approvalAdapter);
 
-                approvalListView.setOnItemClickListener((AdapterView<?> adapterView, View view, int i, long l) -> dialApprover(approvals, adapterView, view, i, l));
+                approvalListView.setOnItemClickListener((AdapterView<?> adapterView, View view, int i, long l) -> dialApprover(approvalAdapter.items, adapterView, view, i, l));
                 sheetTitle.setOnClickListener(this::dismissApprovalSheet);
             } else {
                 approvalAdapter.updateList(approvals);
