@@ -453,7 +453,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
                 approvalAdapter = new ApproverAdapter(IndentDetails.this, approvalAuth);
                 approvalListView.setAdapter(approvalAdapter);
 
-                approvalListView.setOnItemClickListener((parent, view, position, id) -> dialContact(approvalAuth, parent, view, position, id));
+                approvalListView.setOnItemClickListener((parent, view, position, id) -> dialContact(approvalAdapter.items, parent, view, position, id));
                 sheetTitle.setOnClickListener(v -> dismissApprovalSheet(v));
             } else {
                 approvalAdapter.updateItems(approvalAuth);

@@ -657,7 +657,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
                 bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
                 authorityAdapter = new ApproverAdapter(this, records);
                 bottomSheetList.setAdapter(authorityAdapter);
-                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> dialContact(records, parent, view, position, id));
+                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> dialContact(authorityAdapter.items, parent, view, position, id));
                 titleView.setOnClickListener(this::onAuthorityCloseClick);
             } else {
                 authorityAdapter.updateItems(records);

@@ -241,7 +241,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                 bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
                 approvalAuthorityAdapter = new ApproverAdapter(this, data);
                 bottomSheetList.setAdapter(approvalAuthorityAdapter);
-                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> onAuthorityItemClick(data, parent, view, position, id));
+                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> onAuthorityItemClick(approvalAuthorityAdapter.items, parent, view, position, id));
                 titleView.setOnClickListener(this::onTitleClicked);
             } else {
                 approvalAuthorityAdapter.updateItems(data);

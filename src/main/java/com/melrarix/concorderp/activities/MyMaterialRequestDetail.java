@@ -360,7 +360,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 				sheetListView = mApproverSheet.findViewById(R.id.listViewBtmSheet);
 				mApproverAdapter = new ApproverAdapter(MyMaterialRequestDetail.this, approvers);
 				sheetListView.setAdapter(mApproverAdapter);
-				sheetListView.setOnItemClickListener((adapterView, view, i, l1) -> dialApproverContact(approvers, adapterView, view, i, l1));
+				sheetListView.setOnItemClickListener((adapterView, view, i, l1) -> dialApproverContact(mApproverAdapter.items, adapterView, view, i, l1));
 				titleView.setOnClickListener(view -> dismissApproverSheet(view));
 			} else {
 				mApproverAdapter.updateItems(approvers);

@@ -776,7 +776,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
                 bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
                 bottomSheetAdapter = new ApproverAdapter(this, approvers);
                 bottomSheetList.setAdapter(bottomSheetAdapter);
-                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> dialApprover(approvers, parent, view, position, id));
+                bottomSheetList.setOnItemClickListener((parent, view, position, id) -> dialApprover(bottomSheetAdapter.items, parent, view, position, id));
                 bottomSheetTitle.setOnClickListener(this::dismissBottomSheet);
             } else {
                 bottomSheetAdapter.updateList(approvers);

@@ -970,7 +970,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
 
                 approversAdapter = new ApproverAdapter(PaymentRequisitionListActivity.this, data);
                 approversListView.setAdapter(approversAdapter);
-                approversListView.setOnItemClickListener((parent, view, position, id) -> onApproverItemClick(data, parent, view, position, id));
+                approversListView.setOnItemClickListener((parent, view, position, id) -> onApproverItemClick(approversAdapter.items, parent, view, position, id));
                 approversTitle.setOnClickListener(view1 -> onApproversTitleClick(view1));
             }
 

@@ -619,7 +619,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 sheetListView = bottomSheet.findViewById(R.id.listViewBtmSheet);
                 approverAdapter = new ApproverAdapter(this, approverNames);
                 sheetListView.setAdapter(approverAdapter);
-                sheetListView.setOnItemClickListener(((parent, view, position, id) -> onApproverItemClick(approverNames, parent, view, position, id)));
+                sheetListView.setOnItemClickListener(((parent, view, position, id) -> onApproverItemClick(approverAdapter.items, parent, view, position, id)));
 
                 sheetTitle.setOnClickListener(this::dismissSheet);
             } else approverAdapter.updateItems(approverNames);

@@ -562,7 +562,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
                 approverAdapter = new ApproverAdapter(this, data);
                 approverList.setAdapter(approverAdapter);
 
-                approverList.setOnItemClickListener((parent, view, position, id) -> dialContact(data, parent, view, position, id));
+                approverList.setOnItemClickListener((parent, view, position, id) -> dialContact(approverAdapter.items, parent, view, position, id));
 
                 sheetTitle.setOnClickListener(this::cancelBottomSheet);
             } else {

@@ -715,9 +715,9 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
 
             approverAdapter = new ApproverAdapter(this, result);
             approverListView.setAdapter(approverAdapter);
-            // The click handler keeps the result list from the first call. Later calls update only
-            // the adapter's items.
-            approverListView.setOnItemClickListener((adapterView, view, position, id) -> dialContact(result, adapterView, view, position, id));
+            // The click handler reads the adapter's items, which later calls update, so a tap
+            // dials from the list shown.
+            approverListView.setOnItemClickListener((adapterView, view, position, id) -> dialContact(approverAdapter.items, adapterView, view, position, id));
             titleView.setOnClickListener(this::dismissApproverSheet);
         } else {
             approverAdapter.updateItems(result);
