@@ -79,8 +79,8 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
     public IndentItemAdapter indentAdapter;
     public View listDemoView;
-    public BottomSheetDialog bottomSheet;
-    public TextView titleView,doneView,cancelView;
+    public BottomSheetDialog bottomSheet,authoritySheet;
+    public TextView titleView,doneView,cancelView,authorityTitleView;
     public BottomSheetListView bottomSheetList;
     public String selectedNames;
     public String siteName,employeeName;
@@ -646,25 +646,24 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
         // A null or empty list shows a message naming the level instead of opening the sheet.
         if (records != null && records.size() > 0) {
-            // One dialog is shared by the authorities sheet and the confirm sheet. Its layout is
-            // chosen the first time either one builds it, and later calls only refresh its
-            // contents.
-            if (bottomSheet == null) {
-                bottomSheet = new BottomSheetDialog(this);
-                bottomSheet.setContentView(R.layout.bottom_sheet_view);
+            // The authorities sheet has a dialog of its own, apart from the confirm sheet's. The
+            // first call builds it, and later calls only refresh its contents.
+            if (authoritySheet == null) {
+                authoritySheet = new BottomSheetDialog(this);
+                authoritySheet.setContentView(R.layout.bottom_sheet_view);
 
-                titleView = bottomSheet.findViewById(R.id.title);
-                bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
+                authorityTitleView = authoritySheet.findViewById(R.id.title);
+                bottomSheetList = authoritySheet.findViewById(R.id.listViewBtmSheet);
                 authorityAdapter = new ApproverAdapter(this, records);
                 bottomSheetList.setAdapter(authorityAdapter);
                 bottomSheetList.setOnItemClickListener((parent, view, position, id) -> dialContact(authorityAdapter.items, parent, view, position, id));
-                titleView.setOnClickListener(this::onAuthorityCloseClick);
+                authorityTitleView.setOnClickListener(this::onAuthorityCloseClick);
             } else {
                 authorityAdapter.updateItems(records);
             }
 
-            titleView.setText(getString(R.string.approval_authorities_at_level) + level);
-            bottomSheet.show();
+            authorityTitleView.setText(getString(R.string.approval_authorities_at_level) + level);
+            authoritySheet.show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).show();
         }
@@ -918,7 +917,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
     }
 
     private void onAuthorityCloseClick(View v) {
-        bottomSheet.cancel();
+        authoritySheet.cancel();
     }
 
     private void onConfirmDoneClick(View v) {

@@ -234,35 +234,36 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
      */
     public final void showApprovalAuthorities(ArrayList<JSONObject> data, String level) {
         if (data != null && data.size() > 0) {
-            if (bottomSheet == null) {
-                bottomSheet = new BottomSheetDialog(this);
-                bottomSheet.setContentView(R.layout.material_indent_bottom_sheet_view);
-                titleView = bottomSheet.findViewById(R.id.title);
-                bottomSheetList = bottomSheet.findViewById(R.id.listViewBtmSheet);
+            if (authoritySheet == null) {
+                authoritySheet = new BottomSheetDialog(this);
+                authoritySheet.setContentView(R.layout.material_indent_bottom_sheet_view);
+                authorityTitleView = authoritySheet.findViewById(R.id.title);
+                bottomSheetList = authoritySheet.findViewById(R.id.listViewBtmSheet);
                 approvalAuthorityAdapter = new ApproverAdapter(this, data);
                 bottomSheetList.setAdapter(approvalAuthorityAdapter);
                 bottomSheetList.setOnItemClickListener((parent, view, position, id) -> onAuthorityItemClick(approvalAuthorityAdapter.items, parent, view, position, id));
-                titleView.setOnClickListener(this::onTitleClicked);
+                authorityTitleView.setOnClickListener(this::onTitleClicked);
             } else {
                 approvalAuthorityAdapter.updateItems(data);
             }
             // The level is appended right after the string, e.g. level "2" ends the title with
             // "2".
-            titleView.setText(getString(R.string.approval_authorities_at_level) + level);
-            bottomSheet.show();
+            authorityTitleView.setText(getString(R.string.approval_authorities_at_level) + level);
+            authoritySheet.show();
         } else {
             Snackbar.make(findViewById(android.R.id.content), getString(R.string.approval_names_not_set) + level + getString(R.string.go_tp_admin_module_and_set) + level, Snackbar.LENGTH_SHORT).show();
         }
     }
 
     private void onTitleClicked(View view) {
-        bottomSheet.cancel();
+        authoritySheet.cancel();
     }
 
-    // Shared by the approval authorities sheet and the confirm sheet
-    public BottomSheetDialog bottomSheet;
+    // bottomSheet and titleView are the confirm sheet's, authoritySheet and authorityTitleView the
+    // approval authorities sheet's; bottomSheetList is the list of the sheet last built
+    public BottomSheetDialog bottomSheet, authoritySheet;
     public BottomSheetListView bottomSheetList;
-    public TextView titleView;
+    public TextView titleView, authorityTitleView;
     public ApproverAdapter approvalAuthorityAdapter;
     /**
      * Opens the dialer only when the row has a non-blank contact. ACTION_DIAL fills in the number

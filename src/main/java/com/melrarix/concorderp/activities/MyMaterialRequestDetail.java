@@ -328,8 +328,8 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 	}
 
 	public BottomSheetListView sheetListView;
-	public BottomSheetDialog mApproverSheet;
-	public TextView titleView;
+	public BottomSheetDialog mApproverSheet, mConfirmSheet;
+	public TextView titleView, confirmTitleView;
 
 	private void openLevelOneApprovers(String levelLabel, ArrayList<JSONObject> approvers) {
 		showApproverSheet(approvers, levelLabel);
@@ -602,7 +602,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 	}
 
 	private void dismissConfirmSheet(View view) {
-		mApproverSheet.cancel();
+		mConfirmSheet.cancel();
 	}
 
 	private void submitApprovals(View v) {
@@ -617,17 +617,16 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			return;
 		}
 
-		// mApproverSheet is shared with showApproverSheet. Whichever method creates it first fixes
-		// its layout and views for both.
-		if (mApproverSheet == null) {
-			mApproverSheet = new BottomSheetDialog(MyMaterialRequestDetail.this);
-			mApproverSheet.setContentView(R.layout.mr_confirm_bottomlist_layout);
-			titleView = mApproverSheet.findViewById(R.id.title);
-			done = mApproverSheet.findViewById(R.id.done);
-			emp_tag_view = mApproverSheet.findViewById(R.id.emp_tag_view);
-			cancel = mApproverSheet.findViewById(R.id.cancel);
-			titleView.setText(getString(R.string.confirm));
-			sheetListView = mApproverSheet.findViewById(R.id.listViewBtmSheet);
+		// The confirm sheet has a dialog of its own, apart from showApproverSheet's.
+		if (mConfirmSheet == null) {
+			mConfirmSheet = new BottomSheetDialog(MyMaterialRequestDetail.this);
+			mConfirmSheet.setContentView(R.layout.mr_confirm_bottomlist_layout);
+			confirmTitleView = mConfirmSheet.findViewById(R.id.title);
+			done = mConfirmSheet.findViewById(R.id.done);
+			emp_tag_view = mConfirmSheet.findViewById(R.id.emp_tag_view);
+			cancel = mConfirmSheet.findViewById(R.id.cancel);
+			confirmTitleView.setText(getString(R.string.confirm));
+			sheetListView = mConfirmSheet.findViewById(R.id.listViewBtmSheet);
 			confirmAdapter = new ConfirmListAdapter(MyMaterialRequestDetail.this, arrayListPendingApprovalDetail);
 			sheetListView.setAdapter(confirmAdapter);
 			cancel.setOnClickListener(view -> dismissConfirmSheet(view));
@@ -660,7 +659,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			confirmAdapter.setItems(arrayListPendingApprovalDetail);
 		}
 
-		mApproverSheet.show();
+		mConfirmSheet.show();
 	}
 
 	public String employeeId, employeeName;
