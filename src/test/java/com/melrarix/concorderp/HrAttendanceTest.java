@@ -588,8 +588,9 @@ public class HrAttendanceTest {
         Intent chooser = nextStarted();
         while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) chooser = nextStarted(); // the punch asked for location first
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        java.io.File pdf = new java.io.File(((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(pdf.getPath()), 1);
+        android.net.Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", pdf.getScheme()); // a file URI handed to another app throws on Android 7 and later
+        String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(list.getContentResolver().openInputStream(pdf).readAllBytes()), 1);
         assertTrue(text, text.contains("Ravi Kumar") && text.contains("Attendance Report"));
     }
 

@@ -1,8 +1,9 @@
 package com.melrarix.concorderp.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -36,7 +37,7 @@ public class ShareReportObserver implements Observer<String> {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, file.getName());
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
             share.setType("image/*");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(share, "Share"));
