@@ -224,7 +224,7 @@ public class CoreInfrastructureTest {
 
     /** The PO report's PDF icon opens the viewer; the app names no stored copy to reuse, so each opening fetches the server's copy. */
     @Test
-    public void pdfIsDownloadedEachTimeItOpensAndCanBeShared() {
+    public void pdfIsDownloadedEachTimeItOpensAndCanBeShared() throws Exception {
         NewDashboardActivity home = AppDriver.home();
         Activity report = AppDriver.openTile(home, "Purchase Orders");
         RecyclerView list = report.findViewById(R.id.recyclerView);
@@ -242,7 +242,9 @@ public class CoreInfrastructureTest {
         waitUntil(() -> !Arrays.equals(first, read(fresh.pdfFile)) && Arrays.equals(StubServer.store().file("/upload_vchrdoc/po_703.pdf"), read(fresh.pdfFile)) && fresh.findViewById(R.id.pb).getVisibility() == View.GONE);
         fresh.findViewById(R.id.share).performClick();
         Intent send = shadowOf(fresh).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(fresh.pdfFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme()); // a file URI handed to another app throws on Android 7 and later
+        assertTrue(Arrays.equals(read(fresh.pdfFile), fresh.getContentResolver().openInputStream(shared).readAllBytes()));
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.melrarix.concorderp.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.pdfview.PDFView;
 import com.melrarix.concorderp.R;
@@ -93,7 +94,7 @@ public class PDFViewer extends CommonBaseActivity {
         Intent intentShareFile = new Intent();
         intentShareFile.setAction(Intent.ACTION_SEND);
         intentShareFile.putExtra(Intent.EXTRA_TEXT, pdfFile.getName());
-        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdfFile));
+        intentShareFile.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", pdfFile));
         intentShareFile.setType("application/pdf");
         intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
