@@ -848,11 +848,13 @@ public class SaleQuotationFragment extends BaseFragment {
                     // Updated item list returned from the quotation list screen
                     String getJsonArray = data.getStringExtra(AppConstants.updatedJsonArray);
                     try {
-                        // The list screen's returned array replaces saleItems entirely; taxItems
-                        // and taxDetailsArray are not replaced here.
+                        // The list screen's returned arrays replace saleItems and taxItems
+                        // entirely; taxDetailsArray is not replaced here.
                         saleItems = new JSONArray(getJsonArray);
+                        taxItems = new JSONArray(data.getStringExtra("listTax"));
                         listCountText.setText(String.valueOf(saleItems.length()));
                         ((SaleQuotationActivity) requireActivity()).setDetailsRecords(saleItems);
+                        ((SaleQuotationActivity) requireActivity()).setTaxDetails(taxItems);
                         System.out.println("Updated JSON Array: " + saleItems);
                     } catch (JSONException e) {
                         e.printStackTrace();

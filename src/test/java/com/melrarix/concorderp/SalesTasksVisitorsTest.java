@@ -328,15 +328,25 @@ public class SalesTasksVisitorsTest {
         pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertTrue(item.isShowing()); // no quantity yet: the dialog stays open with what was picked
+        item.findViewById(R.id.tax_gst_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "GST-18");
         ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
         ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertEquals("1", ((TextView) entry.findViewById(R.id.tvListCount)).getText().toString());
         click(entry, R.id.llItemList);
-        RecyclerView items = follow(nextStarted()).findViewById(R.id.recyclerViewSale);
+        Intent openList = nextStarted();
+        Activity itemList = follow(openList);
+        RecyclerView items = itemList.findViewById(R.id.recyclerViewSale);
         assertEquals("Qty: 4 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // labelled, no discount shown as there is none
         // the one-page form offers no Previous, the item list no More button that nothing wires
         assertTrue(entry.findViewById(R.id.previousButton).getVisibility() != View.VISIBLE && items.getRootView().findViewById(R.id.ivMoreSaleList).getVisibility() != View.VISIBLE);
+        row(items, 0).itemView.findViewById(R.id.row_edit).performClick(); // the description edited, the item's GST left as picked
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etDescription)).setText("For the loader");
+        edit.findViewById(R.id.tvSubmitDialogTax).performClick();
+        itemList.onBackPressed();
+        shadowOf(entry).receiveResult(openList, shadowOf(itemList).getResultCode(), shadowOf(itemList).getResultIntent());
 
         click(entry, R.id.nextButton);
         Intent done = nextStarted();
@@ -346,8 +356,10 @@ public class SalesTasksVisitorsTest {
         assertEquals("3", saved.optString("account_id"));
         assertEquals("104", saved.optString("sales_employee_id"));
         assertEquals("Hydraulic oil", saved.optJSONArray("items").optJSONObject(0).optString("item_name"));
+        assertEquals("For the loader", saved.optJSONArray("items").optJSONObject(0).optString("description_amount")); // as edited
+        assertEquals("GST-18", saved.optJSONArray("items").optJSONObject(0).optString("tax_name"));
         assertEquals(1, saved.optJSONArray("taxes").length()); // one charges record for the one item
-        assertEquals(1000, saved.optJSONArray("taxes").optJSONObject(0).optInt("totalamt")); // 4 x 250, charges left blank
+        assertEquals(1180, saved.optJSONArray("taxes").optJSONObject(0).optInt("totalamt")); // 4 x 250 and 18% GST, charges left blank
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }

@@ -50,8 +50,8 @@ import unnamed.VolleyStringRequest;
 
 /**
  * Lists the sale quotation items passed in through the intent, and lets the user delete a row or
- * open an edit dialog with item, charge and tax fields. Deletions are reported back to the caller
- * through the activity result.
+ * open an edit dialog with item, charge and tax fields. Deletions and edits are reported back to
+ * the caller through the activity result.
  */
 public class SaleQuotationListActivity extends CommonBaseActivity {
 
@@ -218,9 +218,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     }
 
     /**
-     * The result carries all remaining rows as one JSON string under updatedJsonArray. Each delete
-     * replaces the previous result, so the caller receives the list as it stands when this screen
-     * finishes.
+     * The result carries all remaining rows as one JSON string under updatedJsonArray, and their
+     * charges under listTax. Each delete or edit replaces the previous result, so the caller
+     * receives the list as it stands when this screen finishes.
      */
     private void onDeleteConfirmed(Dialog dialog1, int position, View v) {
 
@@ -232,6 +232,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         Intent intent = new Intent();
         intent.putExtra(AppConstants.updatedJsonArray, list.toString());
+        intent.putExtra("listTax", taxCalculate.toString());
         setResult(RESULT_OK, intent); // Return the updated JSON array
     }
 
@@ -592,9 +593,10 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             item.put(AppConstants.saleItemDate, createUiDateFormat(AppConstants.dateTimePattern).format(selectedDate));
             item.put(AppConstants.unitRate, Objects.requireNonNull(unitRate.getText()).toString());
             item.put(AppConstants.discountRate, Objects.requireNonNull(discountRate.getText()).toString());
-            item.put(AppConstants.taxRateId, selectedPayment);
+            // A GST picker not used keeps the stored choice.
+            item.put(AppConstants.taxRateId, selectedPayment != null ? selectedPayment : item.opt(AppConstants.taxRateId));
             item.put(AppConstants.descriptionAmount, Objects.requireNonNull(description.getText()).toString());
-            item.put(AppConstants.taxName, gstSelection);
+            item.put(AppConstants.taxName, selectedPayment != null ? gstSelection : item.opt(AppConstants.taxName));
 
             JSONObject item2 = itemsList.getJSONObject(1);
 
@@ -622,17 +624,12 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             // totEmp carries grandTotal as computed by calculateTotals during this save.
             item2.put(AppConstants.totEmp, grandTotal);
 
-            // Create a new JSONArray to return updated data
-            JSONArray updatedItemsList = new JSONArray();
-            updatedItemsList.put(item);
-
-
-            JSONArray updatedTaxesList = new JSONArray();
-            updatedTaxesList.put(item2);
-
-            ((SaleQuotationActivity) getApplicationContext()).setDetailsRecords(updatedItemsList);
-
-            ((SaleQuotationActivity) getApplicationContext()).setTaxDetails(updatedTaxesList);
+            // The edits are written into list and taxCalculate, which go back to the caller as
+            // this screen's result, as after a delete.
+            Intent intent = new Intent();
+            intent.putExtra(AppConstants.updatedJsonArray, list.toString());
+            intent.putExtra("listTax", taxCalculate.toString());
+            setResult(RESULT_OK, intent);
 
 
         } catch (Exception e) {
