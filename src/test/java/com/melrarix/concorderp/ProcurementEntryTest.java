@@ -84,7 +84,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(sheets), visibleText(sheets).contains("Service. type: Service Schedule")); // named, not its code 2
     }
 
-    /** A party of the site is picked, its balances shown, an amount entered; the selection shows the total. */
+    /** A party of the site is picked, its balances shown, an amount entered; the selection lists it and shows the total. */
     @Test
     public void partyRequisitionShowsBalanceAndTotal() {
         Activity parties = AppDriver.openTile(AppDriver.home(), "Party Requisition");
@@ -102,6 +102,9 @@ public class ProcurementEntryTest {
         Activity selected = follow(nextStarted());
         assertEquals(SelectedPartynameDetails.class, selected.getClass());
         assertEquals("1500.0", ((TextView) selected.findViewById(R.id.amount)).getText().toString());
+        RecyclerView accounts = selected.findViewById(R.id.recyclerView);
+        assertEquals(1, accounts.getAdapter().getItemCount());
+        assertTrue(visibleText(row(accounts, 0).itemView), visibleText(row(accounts, 0).itemView).matches("(?s).*Shree Lubricants.*1500.*Advance against oil supply.*"));
         assertTrue(selected.findViewById(R.id.continu).getVisibility() != View.VISIBLE); // nothing follows the selection: no Continue that does nothing
     }
 

@@ -27,7 +27,7 @@ import com.melrarix.concorderp.R;
 
 import org.json.JSONException;
 
-import unnamed.DocumentAdapter;
+import unnamed.SelectedAccountAdapter;
 
 /**
  * Shows the accounts shared in SelectPartyName.selectedAccounts. Swiping removes an entry, and the
@@ -35,7 +35,7 @@ import unnamed.DocumentAdapter;
  */
 public class SelectedPartynameDetails extends CommonBaseActivity {
     public RecyclerView recyclerView;
-    public DocumentAdapter adapter;
+    public SelectedAccountAdapter adapter;
     public TextView amountText;
     public Paint paint = new Paint();
     public MaterialRippleLayout continueButton;
@@ -176,6 +176,7 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
 
     public final void setupRecyclerView(){
 
+        adapter = new SelectedAccountAdapter(SelectPartyName.selectedAccounts);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
