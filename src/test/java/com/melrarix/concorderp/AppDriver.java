@@ -115,12 +115,24 @@ public final class AppDriver {
         }
     }
 
+    /** A fresh process: FileProvider keeps the folders it shares in a static map, and this test's folders are new ones. */
+    private static void forgetSharedFolders() {
+        try {
+            java.lang.reflect.Field folders = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((java.util.Map<?, ?>) folders.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A fresh install: the server's first data, every permission granted, the location service bindable. */
     public static void freshInstall() {
         startServer();
         StubServer.store().reset();
         // a fresh process: no Room database left open by an earlier test (its live queries would reach old screens)
         closeOfflineEntries();
+        forgetSharedFolders();
         Application app = app();
         // What FirebaseInitProvider does when the app starts (Robolectric does not start manifest providers).
         if (FirebaseApp.getApps(app).isEmpty()) {

@@ -644,9 +644,9 @@ public class FinanceTest {
         assertTrue(visibleText(home), visibleText(home).contains("₹ 24500") && visibleText(home).contains("₹ 143500")); // the home's Cash & Bank box as the Cash / Bank Balance lists work them out
     }
 
-    /** A receipt voucher is saved and counted as a receipt. */
+    /** A receipt voucher is saved and counted as a receipt; its slip is shared as an image another app can read. */
     @Test
-    public void receiptVoucherIsEntered() {
+    public void receiptVoucherIsEntered() throws Exception {
         Activity options = task("Voucher Entry");
         options.findViewById(R.id.recipt_voucher).performClick();
         ReciptVoucherEntry receipt = (ReciptVoucherEntry) follow(nextStarted());
@@ -665,6 +665,11 @@ public class FinanceTest {
         assertEquals("receipt", posted.optString("type"));
         assertEquals("cash", posted.optString("mode"));
         assertEquals("3000.0", StubServer.store().find("fin_vouchers", "vch_no", "HOP/REC/1").optString("totalamount")); // the credit total
+        Activity shown = follow(slip);
+        shown.findViewById(R.id.share).performClick();
+        Uri receiptImage = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", receiptImage.getScheme()); // a file URI handed to another app throws on Android 7 and later
+        assertTrue(shown.getContentResolver().openInputStream(receiptImage).read() != -1);
     }
 
     private static void addLine(Activity screen, TextView account, TextView amount, String accountId, String accountName, String value) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 import io.reactivex.disposables.Disposable;
@@ -28,7 +30,8 @@ public class ReceiptShareCallback implements Observer<File> {
     @Override
     public void onNext(File file) {
         activity.dismissProgressDialog();
-        Uri uri = Uri.fromFile(file);
+        // A content URI from the app's FileProvider; a file URI would throw on Android 7 and later.
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 
         // Prepare the share intent
         Intent shareIntent = new Intent();
