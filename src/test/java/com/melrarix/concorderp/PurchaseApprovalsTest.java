@@ -226,6 +226,42 @@ public class PurchaseApprovalsTest {
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
     }
 
+    /** A finger's swipe to the left (approve) or, mirrored, to the right (reject) across the list's first row. */
+    private static void swipe(RecyclerView list, boolean left) {
+        int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, Math.abs(mirror - 1000), y, 0));
+        for (int x = 900; x >= 100; x -= 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, Math.abs(mirror - x), y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, Math.abs(mirror - 100), y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** The second work order and the second PO, found by search and swiped, are the ones the server approves or rejects, not the full list's first rows. */
+    @Test
+    public void searchedOrderIsTheOneSwiped() {
+        Activity home = AppDriver.home();
+        WorkOrderApproval works = (WorkOrderApproval) AppDriver.openTile(home, "Work Orders");
+        RecyclerView workRows = listOf(works, R.id.recyclerView, 2);
+        works.searchView.setQuery("Om Construction", false);
+        waitUntil(() -> workRows.getAdapter().getItemCount() == 1);
+        swipe(workRows, true);
+        answerDialog(R.id.remark, "Rates as agreed", R.id.okbutton);
+        nextStarted(); // the list again, once the server answered
+        assertEquals("approved", stored("work_orders", "c_work_order_id", "802").optString("status"));
+        assertEquals("pending", stored("work_orders", "c_work_order_id", "801").optString("status"));
+        PurchaseOrder orders = (PurchaseOrder) AppDriver.openTile(home, "PO Approval");
+        RecyclerView poRows = listOf(orders, R.id.recyclerView, 2);
+        orders.searchView.setQuery("Metro", false);
+        waitUntil(() -> poRows.getAdapter().getItemCount() == 1);
+        swipe(poRows, false);
+        answerDialog(R.id.remark, "Rate too high", R.id.okbutton);
+        pickEmployee(orders, "Anita Desai");
+        nextStarted();
+        assertEquals("rejected", stored("purchase_orders", "pur_order_id", "702").optString("status"));
+        assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
+    }
+
     /** An indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
     @Test
     public void indentLinesAreApprovedAndRejected() {

@@ -101,7 +101,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
     public int selectedPosition;
    /**
     * Raw rows from the last list response, in server order. onActivityResult reads the order id
-    * from here by selectedPosition, so adapter positions must match this array's order.
+    * not from here but from the rows the adapter shows (searched or not), by selectedPosition.
     */
    public JSONArray resultArray;
     public ArrayList<PurchaseOrderBean> purchaseOrders;
@@ -242,20 +242,10 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
                 // stored before the picker was opened.
                 switch (pendingAction) {
                     case "reject":
-                        try {
-                            submitApproval("2", remarkText, resultArray.getJSONObject(selectedPosition).getString("pur_order_id"));
-                        } catch (JSONException e) {
-                            reportJsonError(tag, resultArray.toString(), e.toString());
-                            e.printStackTrace();
-                        }
+                        submitApproval("2", remarkText, adapter.items.get(selectedPosition).getPurOrderId());
                         break;
                     case "approve":
-                        try {
-                            submitApproval("1", remarkText, resultArray.getJSONObject(selectedPosition).getString("pur_order_id"));
-                        } catch (JSONException e) {
-                            reportJsonError(tag, resultArray.toString(), e.toString());
-                            e.printStackTrace();
-                        }
+                        submitApproval("1", remarkText, adapter.items.get(selectedPosition).getPurOrderId());
                         break;
                 }
             }
@@ -326,8 +316,8 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Rows already approved or rejected get 0 here. Every other row uses the
                 // superclass result. Both status checks always run.
-                if ("approved".equalsIgnoreCase(purchaseOrders.get(viewHolder.getAdapterPosition()).getStatus())
-                        | "rejected".equalsIgnoreCase(purchaseOrders.get(viewHolder.getAdapterPosition()).getStatus())) {
+                if ("approved".equalsIgnoreCase(adapter.items.get(viewHolder.getAdapterPosition()).getStatus())
+                        | "rejected".equalsIgnoreCase(adapter.items.get(viewHolder.getAdapterPosition()).getStatus())) {
                     return 0;
                 } else {
                     return super.getMovementFlags(recyclerView, viewHolder);

@@ -515,9 +515,9 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-                if ("approved".equalsIgnoreCase(data.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
+                if ("approved".equalsIgnoreCase(adapter.items.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
                     return 0;
-                } else if ("rejected".equalsIgnoreCase(data.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
+                } else if ("rejected".equalsIgnoreCase(adapter.items.get(viewHolder.getAdapterPosition()).getSanctionStatus())) {
                     return 0;
                 }
 
@@ -635,12 +635,12 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
             remarkText = remark.getText().toString();
             switch (approvalAction) {
                 case "reject":
-                    // The order id is taken from data at the remembered position, not from the
-                    // possibly filtered list shown by the adapter.
-                    submitApproval("REJECTED", remarkText, data.get(selectedPosition).getOrderId());
+                    // The order id is taken at the remembered position from the rows the adapter
+                    // shows, searched or not.
+                    submitApproval("REJECTED", remarkText, adapter.items.get(selectedPosition).getOrderId());
                     break;
                 case "approve":
-                    submitApproval("APPROVED", remarkText, data.get(selectedPosition).getOrderId());
+                    submitApproval("APPROVED", remarkText, adapter.items.get(selectedPosition).getOrderId());
                     break;
             }
 
