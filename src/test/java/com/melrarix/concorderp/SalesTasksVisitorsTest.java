@@ -341,10 +341,12 @@ public class SalesTasksVisitorsTest {
         assertEquals("Qty: 4 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // labelled, no discount shown as there is none
         // the one-page form offers no Previous, the item list no More button that nothing wires
         assertTrue(entry.findViewById(R.id.previousButton).getVisibility() != View.VISIBLE && items.getRootView().findViewById(R.id.ivMoreSaleList).getVisibility() != View.VISIBLE);
-        row(items, 0).itemView.findViewById(R.id.row_edit).performClick(); // the description edited, the item's GST left as picked
+        row(items, 0).itemView.findViewById(R.id.row_edit).performClick(); // quantity and description edited, the item's GST left as picked
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.issue_quantity_in)).setText("5");
         ((EditText) edit.findViewById(R.id.etDescription)).setText("For the loader");
         edit.findViewById(R.id.tvSubmitDialogTax).performClick();
+        assertEquals("Qty: 5 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // the row redrawn
         itemList.onBackPressed();
         shadowOf(entry).receiveResult(openList, shadowOf(itemList).getResultCode(), shadowOf(itemList).getResultIntent());
 
@@ -359,7 +361,7 @@ public class SalesTasksVisitorsTest {
         assertEquals("For the loader", saved.optJSONArray("items").optJSONObject(0).optString("description_amount")); // as edited
         assertEquals("GST-18", saved.optJSONArray("items").optJSONObject(0).optString("tax_name"));
         assertEquals(1, saved.optJSONArray("taxes").length()); // one charges record for the one item
-        assertEquals(1180, saved.optJSONArray("taxes").optJSONObject(0).optInt("totalamt")); // 4 x 250 and 18% GST, charges left blank
+        assertEquals(1475, saved.optJSONArray("taxes").optJSONObject(0).optInt("totalamt")); // 5 x 250 as edited and 18% GST, charges and TCS/RTO left blank
         Activity slip = follow(done);
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }

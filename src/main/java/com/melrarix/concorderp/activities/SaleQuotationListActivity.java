@@ -306,6 +306,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             unitRate.setText(itemsList.getJSONObject(0).getString("unit_rate"));
             discountRate.setText(itemsList.getJSONObject(0).getString("discount_rate"));
             taxGstInput.setText(itemsList.getJSONObject(0).getString("tax_name"));
+            // The calculation reads the GST that the save keeps when its picker is not used.
+            if (selectedPayment == null) gstSelection = itemsList.getJSONObject(0).getString("tax_name");
             description.setText(itemsList.getJSONObject(0).getString("description_amount"));
 
             fees.setText(itemsList.getJSONObject(1).getString("tax_fees"));
@@ -536,20 +538,21 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             else
                 tcsValue = taxableValue + gstAmount;
 
-            // A null tcsRate or taxRate (picker never used), or any empty charge field, throws
-            // here. The catch then leaves every value not yet assigned at its previous value.
-            int gstTcsCalculation = Integer.parseInt(tcsRate.substring(tcsRate.indexOf("-")+1).split("\\.")[0]);
+            // A null tcsRate or taxRate (picker never used) counts as 0 percent and an empty charge
+            // field as 0; a charge that is not a whole number throws here. The catch then leaves
+            // every value not yet assigned at its previous value.
+            int gstTcsCalculation = parsePercent(tcsRate);
             tcsAmount = gstTcsCalculation * tcsValue/100;
             invoiceValue = tcsValue + tcsAmount;
 
 
-            int gstRtoCalculation = Integer.parseInt(taxRate.substring(taxRate.indexOf("-")+1).split("\\.")[0]);
+            int gstRtoCalculation = parsePercent(taxRate);
             rtoTaxAmount = gstRtoCalculation * invoiceValue/100;
-            onRoadValue = invoiceValue + rtoTaxAmount + Integer.parseInt(fees.getText().toString()) + Integer.parseInt(hsrp.getText().toString())
-                    + Integer.parseInt(portalCharges.getText().toString());
-            grandTotal = onRoadValue + Integer.parseInt(insurance.getText().toString()) + Integer.parseInt(asc.getText().toString())
-                    + Integer.parseInt(jcbCare.getText().toString())
-                    + Integer.parseInt(loadingLashing.getText().toString());
+            onRoadValue = invoiceValue + rtoTaxAmount + parseIntOrZero(fees.getText()) + parseIntOrZero(hsrp.getText())
+                    + parseIntOrZero(portalCharges.getText());
+            grandTotal = onRoadValue + parseIntOrZero(insurance.getText()) + parseIntOrZero(asc.getText())
+                    + parseIntOrZero(jcbCare.getText())
+                    + parseIntOrZero(loadingLashing.getText());
 
             System.out.println("tcsValue     ==================== "+tcsValue);
             System.out.println("totalTcsValue  ==================== "+tcsAmount);
@@ -563,6 +566,14 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    private int parseIntOrZero(CharSequence text) {
+        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text.toString());
+    }
+
+    private int parsePercent(String taxLabel) {
+        return taxLabel == null ? 0 : Integer.parseInt(taxLabel.substring(taxLabel.indexOf("-") + 1).split("\\.")[0]);
     }
 
     private void saveItem(JSONArray itemsList,View v) {
@@ -621,8 +632,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             item2.put(AppConstants.otherDiscount, Objects.requireNonNull(otherDiscount.getText()).toString().trim());
             item2.put(AppConstants.jcbCare, Objects.requireNonNull(jcbCare.getText()).toString().trim());
             item2.put(AppConstants.roundOff, Objects.requireNonNull(roundOff.getText()).toString().trim());
-            // totEmp carries grandTotal as computed by calculateTotals during this save.
-            item2.put(AppConstants.totEmp, grandTotal);
+            // totalAmt, the key the entry writes and the caller sends, carries grandTotal as
+            // computed by calculateTotals during this save.
+            item2.put(AppConstants.totalAmt, grandTotal);
 
             // The edits are written into list and taxCalculate, which go back to the caller as
             // this screen's result, as after a delete.
@@ -630,6 +642,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             intent.putExtra(AppConstants.updatedJsonArray, list.toString());
             intent.putExtra("listTax", taxCalculate.toString());
             setResult(RESULT_OK, intent);
+            adapter.notifyDataSetChanged();
 
 
         } catch (Exception e) {
