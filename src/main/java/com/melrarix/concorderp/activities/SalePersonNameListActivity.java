@@ -97,9 +97,8 @@ public class SalePersonNameListActivity extends CommonBaseActivity {
     private void onTaxSelected(TaxListModel taxListModel, int position) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra(AppConstants.taxNameKey, taxListModel.getRecords().get(position).getTaxName());
-        // The tax id keeps getTaxId()'s own type, so the caller must read it with the matching
-        // getter.
-        returnIntent.putExtra(AppConstants.taxIdKey, taxListModel.getRecords().get(position).getTaxId());
+        // The tax id goes back as text, as the callers read it with getStringExtra.
+        returnIntent.putExtra(AppConstants.taxIdKey, String.valueOf(taxListModel.getRecords().get(position).getTaxId()));
         setResult(RESULT_OK, returnIntent);
         finish();
     }
