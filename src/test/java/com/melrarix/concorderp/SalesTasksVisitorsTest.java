@@ -366,6 +366,42 @@ public class SalesTasksVisitorsTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }
 
+    /** An edit of an item's quantity keeps the TCS picked when it was added: in the total and the charges sent. */
+    @Test
+    public void editedQuotationItemKeepsItsTcs() {
+        SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
+        click(entry, R.id.customer_in);
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
+        click(entry, R.id.etSalePersonName);
+        pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "Meena Joshi");
+        click(entry, R.id.llAddItem);
+        android.app.Dialog item = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.item_group_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
+        item.findViewById(R.id.item_name_in).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        item.findViewById(R.id.etTcsTax).performClick();
+        pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "TCS-1.00");
+        ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
+        ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
+        item.findViewById(R.id.tvSubmitDialogTax).performClick();
+        click(entry, R.id.llItemList);
+        Intent openList = nextStarted();
+        Activity itemList = follow(openList);
+        row(itemList.findViewById(R.id.recyclerViewSale), 0).itemView.findViewById(R.id.row_edit).performClick();
+        android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.issue_quantity_in)).setText("5"); // the TCS picker left alone
+        edit.findViewById(R.id.tvSubmitDialogTax).performClick();
+        itemList.onBackPressed();
+        shadowOf(entry).receiveResult(openList, shadowOf(itemList).getResultCode(), shadowOf(itemList).getResultIntent());
+
+        click(entry, R.id.nextButton);
+        assertEquals(SaleQuotationSuccessfullyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject charges = StubServer.store().find("sale_quotations", "id", "2").optJSONArray("taxes").optJSONObject(0);
+        assertEquals("1", charges.optString("tcs"));
+        assertEquals(1262, charges.optInt("totalamt")); // 5 x 250 and 1% TCS (12), no GST
+    }
+
     /** The report shows the server's date; a pending quotation is approved with a reason (required); a search by status then lists it as approved. */
     @Test
     public void pendingQuotationIsApprovedAndFoundByStatus() {

@@ -322,6 +322,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             jcbCare.setText(itemsList.getJSONObject(1).getString("jcb_care"));
             roundOff.setText(itemsList.getJSONObject(1).getString("round_off"));
 
+            // The calculation reads the TCS and RTO that the save keeps when their pickers are not used.
+            if (tcsId == null) tcsRate = itemsList.getJSONObject(2).optString("tcs", null);
+            if (taxId == null) taxRate = itemsList.getJSONObject(2).optString("servicetax", null);
             tcsTax.setText(itemsList.getJSONObject(2).getString("tcs"));
             rtoTax.setText(itemsList.getJSONObject(2).getString("servicetax"));
             gstOnPacking.setText(itemsList.getJSONObject(2).getString("gst_on_packing_forwarding"));
@@ -615,8 +618,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             // Update values
             item2.put(AppConstants.discount, "0");
             item2.put(AppConstants.gstVat, "0");
-            item2.put(AppConstants.tcs, tcsId);
-            // A tax picker not used keeps the stored choice.
+            // A TCS or tax picker not used keeps the stored choice.
+            item2.put(AppConstants.tcs, tcsId != null ? tcsId : item2.opt(AppConstants.tcs));
             item2.put(AppConstants.serviceTax, taxId != null ? taxId : item2.opt(AppConstants.serviceTax));
             item2.put(AppConstants.taxFees, Objects.requireNonNull(fees.getText()).toString().trim());
             item2.put(AppConstants.hsrp, Objects.requireNonNull(hsrp.getText()).toString().trim());
