@@ -595,20 +595,28 @@ public class ProjectsMachineryTest {
 
     /** The chainage map asks for a name before adding a point; the issue report takes photos until the camera is closed. */
     @Test
-    public void chainageMapAndIssueReport() {
+    public void chainageMapAndIssueReport() throws Exception {
         Activity map = AppDriver.openTask(AppDriver.home(), "Issue Reporting");
         AppDriver.findLaidOut(map.getWindow().getDecorView(), "Add").performClick(); // every button of the screen has its handler
         assertEquals("Please enter chainage name", ShadowToast.getTextOfLatestToast());
         for (String other : new String[]{"Connect", "Watch", "Playback"}) // the MQTT screen's buttons, whose handlers this screen lacks
             assertTrue(other, AppDriver.findText(map.getWindow().getDecorView(), other) == null);
 
+        // as on a device, the shared storage's public folders are under its root (Robolectric keeps them apart)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         // nothing in the app starts the issue report (the "Issue Reporting" task opens the chainage map): it is started here
         Activity issue = launch(IssueReportingActivity.class, new Intent(AppDriver.app(), IssueReportingActivity.class));
         click(issue, R.id.attach_document);
         Intent camera = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme()); // a file URI handed to the camera throws on Android 7 and later
+        issue.getContentResolver().openOutputStream(output).write(new byte[]{1, 2, 3}); // the camera writes the photo
+        shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);
+        camera = nextStarted(); // the camera opens again for the next photo
         shadowOf(issue).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, issue.findViewById(R.id.attachment_text).getVisibility());
+        assertEquals(1, ((RecyclerView) issue.findViewById(R.id.recyclerview)).getAdapter().getItemCount()); // the photo taken
         click(issue, R.id.submit);
         assertEquals("Coming soon....", ShadowToast.getTextOfLatestToast());
     }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +65,8 @@ public class IssueReportingActivity extends CommonBaseActivity {
             try {
                 photoFile.createNewFile();
             } catch (IOException e) { e.printStackTrace();  }
-        Uri capturedImage = Uri.fromFile(photoFile);
+        // A content URI from the app's FileProvider; a file URI would throw on Android 7 and later.
+        Uri capturedImage = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImage);
         startActivityForResult(cameraIntent, 100);
