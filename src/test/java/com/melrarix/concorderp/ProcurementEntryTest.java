@@ -265,8 +265,8 @@ public class ProcurementEntryTest {
     /**
      * From the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
      * its last rate, the rate is changed; the picked delivery location's address lines go into the PO: the PO is saved
-     * pending with quantity, unit and value, the line is ordered, the slip lists it; with freight To Pay and a GST, PO
-     * Approval shows the PO's whole amount.
+     * pending with quantity, unit and value, the line is ordered, the slip lists it and is shared as an image; with
+     * freight To Pay and a GST, PO Approval shows the PO's whole amount.
      */
     @Test
     public void indentToPoIsSavedFromAnApprovedIndentLine() throws Exception {
@@ -342,6 +342,9 @@ public class ProcurementEntryTest {
         RecyclerView slipLines = slip.findViewById(R.id.indent_items);
         assertTrue(visibleText(slip).contains("PO-" + po.optString("pur_order_id")));
         assertEquals("Hydraulic oil\n30 Ltr\nRate: Rs.260\nAmount: Rs.7800.0\n", visibleText(row(slipLines, 0).itemView));
+        click(slip, R.id.share);
+        android.net.Uri slipImage = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(slip.getContentResolver().openInputStream(slipImage).read() != -1); // the slip is rendered (an empty scroll view gave an empty image)
         RecyclerView approvals = AppDriver.openTile(home, "PO Approval").findViewById(R.id.recyclerView);
         waitUntil(() -> approvals.getAdapter() != null && approvals.getAdapter().getItemCount() > 0);
         View pending = row(approvals, approvals.getAdapter().getItemCount() - 1).itemView;
