@@ -590,6 +590,7 @@ public class HrAttendanceTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         android.net.Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", pdf.getScheme()); // a file URI handed to another app throws on Android 7 and later
+        assertEquals("application/pdf", share.getType()); // the report is a PDF (shared as an image before)
         String text = com.itextpdf.text.pdf.parser.PdfTextExtractor.getTextFromPage(new com.itextpdf.text.pdf.PdfReader(list.getContentResolver().openInputStream(pdf).readAllBytes()), 1);
         assertTrue(text, text.contains("Ravi Kumar") && text.contains("Attendance Report"));
     }

@@ -38,7 +38,7 @@ public class ShareReportObserver implements Observer<String> {
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, file.getName());
             share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
-            share.setType("image/*");
+            share.setType("application/pdf");
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             activity.startActivity(Intent.createChooser(share, "Share"));
         } catch (Exception e) {
