@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.kofigyan.stateprogressbar.StateProgressBar;
 import com.koonat.easyfont.TextView;
 import com.melrarix.concorderp.R;
@@ -99,7 +101,7 @@ public class ReceiptReviewFragment extends BaseFragment {
      * package. A second failure propagates to the caller.
      */
     private void shareReceiptToWhatsApp(File imageFile, View view) {
-        Uri share = Uri.fromFile(imageFile);
+        Uri share = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
         Intent whatsappIntent = new Intent();
         whatsappIntent.setPackage("com.whatsapp");
         whatsappIntent.setAction(Intent.ACTION_SEND);

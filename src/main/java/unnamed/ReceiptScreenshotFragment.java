@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,7 +76,7 @@ public class ReceiptScreenshotFragment extends BaseFragment {
      * Sends the image with the request number as text, targeted at the WhatsApp package.
      */
     private void shareToWhatsApp( File file, View view) {
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(hostContext, hostContext.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent();
         intent.setPackage("com.whatsapp");
         intent.setAction(Intent.ACTION_SEND);
