@@ -265,7 +265,7 @@ public class ProcurementEntryTest {
     /**
      * From the task launcher: the site's approved indent lines (none checked, or no vendor: no passing); a line comes at
      * its last rate, the rate is changed; the picked delivery location's address lines go into the PO: the PO is saved
-     * pending with quantity, unit and value, the line is ordered, the slip lists it and is shared as an image; with
+     * pending with quantity, unit and value, the line is ordered, the slip lists it; the review and the slip share as images; with
      * freight To Pay and a GST, PO Approval shows the PO's whole amount.
      */
     @Test
@@ -328,6 +328,11 @@ public class ProcurementEntryTest {
         String review = visibleText(screen);
         assertTrue(review, review.contains("7800") && review.contains("Total items\n1") && !review.contains("req no"));
         assertTrue(screen.fragments.get(4).requireView().canScrollVertically(1)); // the review scrolls down to TCS, total, items and the freight and packing GST
+        AppDriver.tap(screen.fragments.get(4).requireView().findViewById(R.id.save_screenshot)); // Share receipt on the review
+        ShadowDialog.getLatestDialog().findViewById(R.id.okbutton).performClick();
+        android.net.Uri reviewImage = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", reviewImage.getScheme()); // a file URI handed to another app throws on Android 7 and later
+        assertTrue(screen.getContentResolver().openInputStream(reviewImage).read() != -1);
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentToPoEntrySuccessfull.class.getName(), done.getComponent().getClassName());
