@@ -1209,11 +1209,11 @@ public class SaleQuotationFragment extends BaseFragment {
         }
     }
 
-    private int parseIntOrZero(CharSequence text) {
+    public static int parseIntOrZero(CharSequence text) {
         return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text.toString());
     }
 
-    private int parsePercent(String taxLabel) {
+    public static int parsePercent(String taxLabel) {
         return taxLabel == null ? 0 : Integer.parseInt(taxLabel.substring(taxLabel.indexOf("-") + 1).split("\\.")[0]);
     }
 

@@ -46,6 +46,7 @@ import unnamed.AppConstants;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import unnamed.SaleQuotationAdapter;
+import unnamed.SaleQuotationFragment;
 import unnamed.VolleyStringRequest;
 
 /**
@@ -544,18 +545,18 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             // A null tcsRate or taxRate (picker never used) counts as 0 percent and an empty charge
             // field as 0; a charge that is not a whole number throws here. The catch then leaves
             // every value not yet assigned at its previous value.
-            int gstTcsCalculation = parsePercent(tcsRate);
+            int gstTcsCalculation = SaleQuotationFragment.parsePercent(tcsRate);
             tcsAmount = gstTcsCalculation * tcsValue/100;
             invoiceValue = tcsValue + tcsAmount;
 
 
-            int gstRtoCalculation = parsePercent(taxRate);
+            int gstRtoCalculation = SaleQuotationFragment.parsePercent(taxRate);
             rtoTaxAmount = gstRtoCalculation * invoiceValue/100;
-            onRoadValue = invoiceValue + rtoTaxAmount + parseIntOrZero(fees.getText()) + parseIntOrZero(hsrp.getText())
-                    + parseIntOrZero(portalCharges.getText());
-            grandTotal = onRoadValue + parseIntOrZero(insurance.getText()) + parseIntOrZero(asc.getText())
-                    + parseIntOrZero(jcbCare.getText())
-                    + parseIntOrZero(loadingLashing.getText());
+            onRoadValue = invoiceValue + rtoTaxAmount + SaleQuotationFragment.parseIntOrZero(fees.getText()) + SaleQuotationFragment.parseIntOrZero(hsrp.getText())
+                    + SaleQuotationFragment.parseIntOrZero(portalCharges.getText());
+            grandTotal = onRoadValue + SaleQuotationFragment.parseIntOrZero(insurance.getText()) + SaleQuotationFragment.parseIntOrZero(asc.getText())
+                    + SaleQuotationFragment.parseIntOrZero(jcbCare.getText())
+                    + SaleQuotationFragment.parseIntOrZero(loadingLashing.getText());
 
             System.out.println("tcsValue     ==================== "+tcsValue);
             System.out.println("totalTcsValue  ==================== "+tcsAmount);
@@ -569,14 +570,6 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             e.printStackTrace();
         }
 
-    }
-
-    private int parseIntOrZero(CharSequence text) {
-        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text.toString());
-    }
-
-    private int parsePercent(String taxLabel) {
-        return taxLabel == null ? 0 : Integer.parseInt(taxLabel.substring(taxLabel.indexOf("-") + 1).split("\\.")[0]);
     }
 
     private void saveItem(JSONArray itemsList,View v) {
