@@ -462,6 +462,17 @@ public final class AppDriver {
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
+    /** A finger's swipe to the left (or, mirrored, to the right) across the list's first row. */
+    public static void swipe(androidx.recyclerview.widget.RecyclerView list, boolean left) {
+        int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, Math.abs(mirror - 1000), y, 0));
+        for (int x = 900; x >= 100; x -= 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, Math.abs(mirror - x), y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, Math.abs(mirror - 100), y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     /** The row view holder at position, after laying the list out at a phone's size. */
     public static androidx.recyclerview.widget.RecyclerView.ViewHolder row(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

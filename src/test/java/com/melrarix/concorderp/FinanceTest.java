@@ -1,6 +1,7 @@
 package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.row;
+import static com.melrarix.concorderp.AppDriver.swipe;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.prefs;
@@ -395,17 +396,6 @@ public class FinanceTest {
         assertTrue(warning.getText().toString().contains("KYC"));
         tap(next);
         assertEquals(2, currentPage(wizard));
-    }
-
-    /** A finger's swipe to the left (or, mirrored, to the right) across the list's first row. */
-    private static void swipe(RecyclerView list, boolean left) {
-        int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, Math.abs(mirror - 1000), y, 0));
-        for (int x = 900; x >= 100; x -= 100) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, Math.abs(mirror - x), y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, Math.abs(mirror - 100), y, 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** The pending requisitions list as the hub opens it, once its search box's debounced first filter (400 ms) has shown it as loaded, as a person would wait. */

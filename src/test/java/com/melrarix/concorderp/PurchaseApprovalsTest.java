@@ -1,6 +1,7 @@
 package com.melrarix.concorderp;
 
 import static com.melrarix.concorderp.AppDriver.row;
+import static com.melrarix.concorderp.AppDriver.swipe;
 import static com.melrarix.concorderp.AppDriver.click;
 import static com.melrarix.concorderp.AppDriver.follow;
 import static com.melrarix.concorderp.AppDriver.nextStarted;
@@ -224,17 +225,6 @@ public class PurchaseApprovalsTest {
         click(details, R.id.acceptButton);
         answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
-    }
-
-    /** A finger's swipe to the left (approve) or, mirrored, to the right (reject) across the list's first row. */
-    private static void swipe(RecyclerView list, boolean left) {
-        int y = row(list, 0).itemView.getTop() + 20, mirror = left ? 0 : 1100;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, Math.abs(mirror - 1000), y, 0));
-        for (int x = 900; x >= 100; x -= 100) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000 - x / 10, android.view.MotionEvent.ACTION_MOVE, Math.abs(mirror - x), y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, Math.abs(mirror - 100), y, 0));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /** The second work order and the second PO, found by search and swiped, are the ones the server approves or rejects, not the full list's first rows. */

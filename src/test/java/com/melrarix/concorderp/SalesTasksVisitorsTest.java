@@ -308,14 +308,8 @@ public class SalesTasksVisitorsTest {
         shadowOf(screen).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** A quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
-    @Test
-    public void saleQuotationIsSavedWithItsItems() {
-        SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
-        click(entry, R.id.nextButton);
-        assertTrue(visibleText(entry).contains("Please select customer"));
-        assertEquals(1, StubServer.store().count("sale_quotations"));
-
+    /** The customer and sale person picked, the add-item dialog opened and Lubricants' Hydraulic oil picked in it. */
+    private static android.app.Dialog addHydraulicOilFor(SaleQuotationActivity entry) {
         click(entry, R.id.customer_in);
         pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
         click(entry, R.id.etSalePersonName);
@@ -326,6 +320,18 @@ public class SalesTasksVisitorsTest {
         pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
         item.findViewById(R.id.item_name_in).performClick();
         pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        return item;
+    }
+
+    /** A quotation needs a customer; with customer, sale person and an item it is saved and its number shown. */
+    @Test
+    public void saleQuotationIsSavedWithItsItems() {
+        SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
+        click(entry, R.id.nextButton);
+        assertTrue(visibleText(entry).contains("Please select customer"));
+        assertEquals(1, StubServer.store().count("sale_quotations"));
+
+        android.app.Dialog item = addHydraulicOilFor(entry);
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertTrue(item.isShowing()); // no quantity yet: the dialog stays open with what was picked
         item.findViewById(R.id.tax_gst_in).performClick();
@@ -370,16 +376,7 @@ public class SalesTasksVisitorsTest {
     @Test
     public void editedQuotationItemKeepsItsTcs() {
         SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
-        click(entry, R.id.customer_in);
-        pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
-        click(entry, R.id.etSalePersonName);
-        pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "Meena Joshi");
-        click(entry, R.id.llAddItem);
-        android.app.Dialog item = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        item.findViewById(R.id.item_group_in).performClick();
-        pickIn(entry, nextStarted(), R.id.recyclerView, "Lubricants");
-        item.findViewById(R.id.item_name_in).performClick();
-        pickIn(entry, nextStarted(), R.id.recyclerView, "Hydraulic oil");
+        android.app.Dialog item = addHydraulicOilFor(entry);
         item.findViewById(R.id.etTcsTax).performClick();
         pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "TCS-1.00");
         ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
