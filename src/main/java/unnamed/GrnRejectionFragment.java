@@ -207,8 +207,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onReceivedQtyChanged(int pos, double value, CounterView viewHolder) {
         try {
-            if (this.items != null && this.items.size() >= pos) {
-                JSONObject existData = this.items.get(pos);
+            if (this.adapter.items != null && this.adapter.items.size() >= pos) {
+                JSONObject existData = this.adapter.items.get(pos);
                 // The limit is the quantity still open on the PO, ordered minus already received.
                 double maxQty = existData.getDouble("po_qty") - existData.getDouble("grn_actqty");
                 String tolerance = this.clampToTolerance(value, existData.getDouble("tollrence_level"), maxQty);
@@ -252,7 +252,7 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
                 View view = holder.itemView;
                 ConcordEdittext remarkView = view.findViewById(R.id.rejection_remark);
                 TextInputLayout remarkLayout = view.findViewById(R.id.rejection_remark_out);
-                JSONObject existData = this.items.get(adapterPosition);
+                JSONObject existData = this.adapter.items.get(adapterPosition);
                 existData.put("rej_qty", qty);
                 // A positive rejection shows the remark field. Zero clears reject_type and the
                 // remark text and hides the field.
@@ -284,8 +284,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onBilledQtyChanged(int pos, double value, CounterView viewHolder) {
         try {
-            if (this.items != null && this.items.size() >= pos) {
-                JSONObject existData = this.items.get(pos);
+            if (this.adapter.items != null && this.adapter.items.size() >= pos) {
+                JSONObject existData = this.adapter.items.get(pos);
                 double maxQty = existData.getDouble("po_qty") - existData.getDouble("grn_actqty");
                 // Same tolerance rule as the received quantity, here applied to billed_qty.
                 String tolerance = this.clampToTolerance(value, existData.getDouble("tollrence_level"), maxQty);
@@ -311,8 +311,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     @Override
     public void onReceivedUnitSelected(int pos, String name, String id) {
         // -1 is the adapter's no-position value, and no item is touched for it.
-        if (this.items != null && this.items.size() >= pos && pos != -1) {
-            JSONObject existData = this.items.get(pos);
+        if (this.adapter.items != null && this.adapter.items.size() >= pos && pos != -1) {
+            JSONObject existData = this.adapter.items.get(pos);
 
             try {
                 existData.put("rec_qty_unitid", id);
@@ -326,8 +326,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onRejectUnitSelected(int pos, String name, String id) {
-        if (this.items != null && this.items.size() > pos && pos != -1) {
-            JSONObject existData = this.items.get(pos);
+        if (this.adapter.items != null && this.adapter.items.size() > pos && pos != -1) {
+            JSONObject existData = this.adapter.items.get(pos);
 
             try {
                 existData.put("rej_qty_unitid", id);
@@ -341,8 +341,8 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onBillUnitSelected(int pos, String name, String id) {
-        if (this.items != null && this.items.size() > pos && pos != -1) {
-            JSONObject existData = this.items.get(pos);
+        if (this.adapter.items != null && this.adapter.items.size() > pos && pos != -1) {
+            JSONObject existData = this.adapter.items.get(pos);
 
             try {
                 existData.put("bill_unit_id_qty", id);
@@ -358,11 +358,11 @@ public class GrnRejectionFragment extends BaseFragment implements SwipeRefreshLa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 must match the one used in openRemarkSelector.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 100 && this.items != null && this.items.size() > 0) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 100 && this.adapter.items != null && this.adapter.items.size() > 0) {
             int adapterPosition = data.getIntExtra("position", -1);
             if (adapterPosition != -1) {
                 String rejType = data.getStringExtra("name");
-                JSONObject existData = this.items.get(adapterPosition);
+                JSONObject existData = this.adapter.items.get(adapterPosition);
 
                 try {
                     // reject_type is stored at once. Only the visible text waits for the posted

@@ -268,6 +268,26 @@ public class StoresInventoryTest {
         waitUntil(() -> grns.getAdapter().getItemCount() == 3); // 105, the PO's 106 and the transfer's 107
     }
 
+    /** A quantity typed in a row of the searched PO lines is the shown line's, not the line at that place in the whole PO. */
+    @Test
+    public void grnSearchedLineKeepsItsQuantity() {
+        Activity home = AppDriver.home();
+        StubServer.store().set(StubServer.store().find("purchase_orders", "pur_order_id", "702"), "status", "approved"); // two lines: TMT bar, binding wire
+        click(AppDriver.openTask(home, "GRN Entry"), R.id.po_list);
+        GRNStepWiseEntryActivity grn = (GRNStepWiseEntryActivity) follow(nextStarted());
+        RecyclerView pos = ((VendorPoListFragment) grn.fragments.get(0)).recyclerView;
+        waitUntil(() -> pos.getAdapter().getItemCount() > 4);
+        for (int i = 0; i < pos.getAdapter().getItemCount(); i++)
+            if (visibleText(row(pos, i).itemView).contains("702 PO")) row(pos, i).itemView.performClick();
+        GrnRejectionFragment page = (GrnRejectionFragment) grn.fragments.get(1);
+        waitUntil(() -> page.recyclerView.getAdapter().getItemCount() == 2);
+        page.searchView.setQuery("Binding", false);
+        waitUntil(() -> page.recyclerView.getAdapter().getItemCount() == 1);
+        ((CounterView) row(page.recyclerView, 0).itemView.findViewById(R.id.rec_qty_counter)).setQty(30);
+        assertEquals("0", grn.getItemDetails().get(0).optString("rec_qty")); // the TMT bar is untouched
+        assertEquals("30.0", grn.getItemDetails().get(1).optString("rec_qty"));
+    }
+
     /** The older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
     @Test
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
