@@ -381,7 +381,7 @@ public class MaterialReturnFirstStepFragment extends BaseFragment {
     // Passes the entered "issue from" text to the activity
     public void saveAccountName() {
         if (issueFromInput != null) {
-            ((MaterialReturnEntryActivity) requireActivity()).setGatePassNo(Objects.requireNonNull(issueFromInput.getText()).toString());
+            ((MaterialReturnEntryActivity) requireActivity()).setAccountName(Objects.requireNonNull(issueFromInput.getText()).toString());
         }
     }
 

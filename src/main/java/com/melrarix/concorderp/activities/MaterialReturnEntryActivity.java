@@ -56,7 +56,7 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
     private static final String CONSTANTS_DEPARTMENT_ID = "department_id";
 
     public ArrayList<JSONObject> items;
-    public String mainUrl, userId, token, companyId, clientId, mrDate, mrTime, isSelf = "1", gatePassNo = "", vType = "CON",
+    public String mainUrl, userId, token, companyId, clientId, mrDate, mrTime, isSelf = "1", gatePassNo = "", accountName = "", vType = "CON",
             locationId = "0", transferLocationId = "0", supplierId = "0", zeroCode = "0",
             loadedVia = "", loadedPartyId = "0", manualSlipNo = "", extraValue = "",
             vehicleNo = "", driverName = "", transporterAccId = "0", locationName, transferLocationName, remark = "", receivedId = "0", employeeDeptId = "0";
@@ -454,6 +454,10 @@ public class MaterialReturnEntryActivity extends CommonBaseActivity {
 
     public void setGatePassNo(String gatePassNo) {
         this.gatePassNo = gatePassNo;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public void setVType(String vType) {
