@@ -201,7 +201,7 @@ public class PurchaseApprovalsTest {
         assertTrue(visibleText(yearly), visibleText(yearly).contains("Hydraulic oil\nQty: 40 Ltr   Rate: Rs.240\nAmount: Rs.9600"));
     }
 
-    /** A work order swiped to approve with a remark leaves the list; the screen reloads; a row tap opens the next order's lines, approved there. */
+    /** A work order swiped to approve with a remark leaves the list; the screen reloads; a row tap opens the next order's lines, approved there once a remark is given (not when the remark is cancelled). */
     @Test
     public void workOrderIsApprovedWithARemark() {
         WorkOrderApproval screen = (WorkOrderApproval) open("Work Orders");
@@ -222,6 +222,9 @@ public class PurchaseApprovalsTest {
         line.findViewById(R.id.closeDialog).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(visibleText(details), visibleText(details).contains("Om Construction Labour") && visibleText(details).contains("Brickwork 230 mm"));
         assertTrue(details.findViewById(R.id.acceptButton).isShown()); // the Approve / Reject bar is in reach
+        click(details, R.id.acceptButton);
+        latestDialog().findViewById(R.id.cancel).performClick(); // backing out of the remark sends nothing (no progress dialog)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(details, R.id.acceptButton);
         answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));

@@ -228,10 +228,9 @@ public class WorkOrderApprovalDetails extends CommonBaseActivity {
     }
 
     /**
-     * Closing with the cancel icon still posts the decision, with an empty remark.
+     * Closes the dialog without sending a request.
      */
     private void onRemarkCancel(String status, androidx.appcompat.app.AlertDialog alertDialog, View view) {
-        submitApproval(status, "");
         alertDialog.cancel();
     }
 
