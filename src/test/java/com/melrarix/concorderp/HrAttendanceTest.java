@@ -297,7 +297,7 @@ public class HrAttendanceTest {
         waitUntil(() -> list.pendingList.size() == 1);
     }
 
-    /** HR hub -> salary months -> a company's sites -> a site's employees: a rejection without a reason is refused, the approval goes through. */
+    /** HR hub -> salary months -> a company's sites -> a site's employees: a rejection backed out of at its remark sends nothing, the approval goes through. */
     @Test
     public void siteSalaryIsApprovedFromTheHrHub() {
         NewDashboardActivity home = AppDriver.home();
@@ -326,11 +326,9 @@ public class HrAttendanceTest {
 
         AppDriver.click(employees, com.melrarix.concorderp.R.id.rejectButton);
         ShadowDialog.getLatestDialog().findViewById(com.melrarix.concorderp.R.id.cancel).performClick();
-        waitUntil(() -> "Enter the reason for the rejection".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, employees.employeeList.size()); // nothing sent: a sent action would empty the list on screen
         assertEquals("pending", StubServer.store().find("salaries", "sal_id", "1").optString("status"));
 
-        employees.onRefresh(); // a sent action empties the list on screen: pull to reload it
-        waitUntil(() -> employees.employeeList.size() == 2);
         AppDriver.click(employees, com.melrarix.concorderp.R.id.acceptButton);
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(com.melrarix.concorderp.R.id.ablum_name)).setText("Checked with site attendance");

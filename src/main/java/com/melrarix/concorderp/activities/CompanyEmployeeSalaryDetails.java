@@ -550,10 +550,8 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
     private void onRemarkCancel(AlertDialog mBottomSheetDialog, View v) {
 
+        // Cancelling the remark dialog closes it without sending the approve or reject.
         mBottomSheetDialog.cancel();
-        // Cancelling the remark dialog still submits the pending approve or reject, with an empty
-        // remark; only the Create button checks for a non-empty remark.
-        submitAction("");
     }
 
     private void onRetryClick(View v) {
