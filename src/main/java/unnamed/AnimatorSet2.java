@@ -24,8 +24,8 @@ public class AnimatorSet2 {
     public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
 
     /**
-     * Shared by every animator and attached only when the set has a listener, so the counters
-     * below run only then.
+     * Shared by every animator and attached at every start, so the end of a run resets the set
+     * whether or not it has a listener.
      */
     public final ViewPropertyAnimatorListenerAdapter animatorListener = new ViewPropertyAnimatorListenerAdapter() {
 
@@ -125,9 +125,7 @@ public class AnimatorSet2 {
             if (interpolator != null) {
                 animator.setInterpolator(interpolator);
             }
-            if (listener != null) {
-                animator.setListener(animatorListener);
-            }
+            animator.setListener(animatorListener);
             animator.start();
         }
         started = true;
