@@ -226,8 +226,8 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
             String res_msg = jObj.getString(AppConstants.resMsg);
             if (jObj.has(AppConstants.apiTime)) {
                 // A timestamp that does not parse throws ParseException before the switch. In that
-                // case the reply has already been cached, but nothing is rendered and no message
-                // is shown.
+                // case the reply has already been cached, but nothing is rendered and the error is
+                // shown.
                 Date currentDate = NewDashboardActivity.apiDateFormat.parse(jObj.getString(AppConstants.apiTime));
                 lastUpdated = NewDashboardActivity.displayDateFormat.format(currentDate);
             }
@@ -240,6 +240,9 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
                     loadSectionsAsync();
                     break;
                 case "0":
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.GONE);
+                    }
                     Toast.makeText(context, res_msg, Toast.LENGTH_SHORT).show();
                     break;
                 // Session expired: other receivers are notified by broadcast. The PIN screen opens
@@ -268,6 +271,12 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
         } catch (ParseException e) {
             // This catch is reached only from the timestamp parse, after the response has been
             // cached.
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
+            if (context != null) {
+                Toast.makeText(context, e + " " + response, Toast.LENGTH_SHORT).show();
+            }
             e.printStackTrace();
         }
     }
@@ -416,7 +425,12 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
 
                   @Override
                   public void onError(Throwable e) {
-
+                      if (progressBar != null) {
+                          progressBar.setVisibility(View.GONE);
+                      }
+                      if (context != null) {
+                          Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
+                      }
                   }
 
                   @Override

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 import stubserver.StubServer;
+import unnamed.DashboardTabFragment;
 
 /** The start of the app: first run, first login on a device, cPIN login, resets, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,25 @@ public class StartFlowTest {
         waitUntil(() -> visibleText(dashboard).contains("Device Approval"));
         assertTrue(visibleText(dashboard).contains("home"));
         assertEquals("Demo Infra Pvt Ltd", String.valueOf(((NewDashboardActivity) dashboard).toolbar.getTitle()));
+    }
+
+    /** A pull on the home tab after the server ended the session asks for the cPIN; the next home draws that tab from the reply it kept, and its spinner closes. */
+    @Test
+    public void homeTabKeptFromAnExpiredSessionClosesItsSpinner() {
+        DashboardTabFragment pulled = (DashboardTabFragment) AppDriver.home().fragments.get(1);
+        waitUntil(() -> pulled.sectionsRendered);
+        StubServer.store().remove("sessions", StubServer.store().find("sessions", "token", prefs().getString("token", ""))); // the server ends it
+        pulled.onRefresh();
+        Intent next;
+        while (!EnterCpin.class.getName().equals((next = nextStarted()).getComponent().getClassName())) {
+            // the screens opened before the session ended
+        }
+        keypad(follow(next), R.id.keyboardview, "13579");
+        while (!NewDashboardActivity.class.getName().equals((next = nextStarted()).getComponent().getClassName())) {
+            // the screens the login opens on the way
+        }
+        DashboardTabFragment homeTab = (DashboardTabFragment) ((NewDashboardActivity) follow(next)).fragments.get(1);
+        waitUntil(() -> homeTab.progressBar != null && homeTab.progressBar.getVisibility() == View.GONE);
     }
 
     @Test
