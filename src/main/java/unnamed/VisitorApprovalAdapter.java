@@ -78,11 +78,19 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
             userId = settings.getString("user_id", "");
             token = settings.getString("token", "");
             final JSONObject visitorModel = visitors.get(position);
+            // Each listener captures this row's JSONObject, so a click acts on the data as bound,
+            // not on the current adapter position. They are set before any key is read, so a
+            // row that lacks a key still gets its own.
+            visitorViewHolder.callButton.setOnClickListener(v -> dialPhone(visitorModel,v));
+
+            visitorViewHolder.acceptButton.setOnClickListener(v -> onApproveClicked(visitorModel,v));
+
+            visitorViewHolder.cancelButton.setOnClickListener(v -> onRejectClicked(visitorModel,v));
+
             // Set field requirements for Visitors
             visitorViewHolder.addressText.setText(visitorModel.getString("address_home"));
-            // A missing key throws JSONException and skips every later binding for this row,
-            // including the click listeners. A recycled holder then keeps the previous row's
-            // values.
+            // A missing key throws JSONException and skips every later binding for this row. A
+            // recycled holder then keeps the previous row's values.
             visitorViewHolder.visitorNameText.setText(visitorModel.getString("fname") + " " + visitorModel.getString("lname"));
             String html = "<font color=#000000>Reason: </font> <font color=#888888>"+visitorModel.getString("reason_for_coming")+"</font>";
             visitorViewHolder.reasonText.setText(Html.fromHtml(html));
@@ -143,14 +151,6 @@ public class VisitorApprovalAdapter extends RecyclerView.Adapter<VisitorApproval
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Each listener captures this row's JSONObject, so a click acts on the data as bound,
-            // not on the current adapter position.
-            visitorViewHolder.callButton.setOnClickListener(v -> dialPhone(visitorModel,v));
-
-            visitorViewHolder.acceptButton.setOnClickListener(v -> onApproveClicked(visitorModel,v));
-
-            visitorViewHolder.cancelButton.setOnClickListener(v -> onRejectClicked(visitorModel,v));
-
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -181,6 +181,24 @@ public class SalesTasksVisitorsTest {
         assertEquals("ACCEPTED", StubServer.store().find("visitors", "id", "1").optString("appr_status"));
     }
 
+    /** A visitor the server keeps with no relation is approved from its own row. */
+    @Test
+    public void visitorWithNoRelationIsApprovedFromItsRow() throws Exception {
+        NewDashboardActivity home = AppDriver.home();
+        JSONObject visitor = new JSONObject(StubServer.store().find("visitors", "id", "1").toString());
+        visitor.remove("relation");
+        StubServer.store().add("visitors", visitor.put("id", "3").put("fname", "Ravi").put("arrival_date", "2025-06-21 09:00:00"));
+        Activity visited = AppDriver.openTask(home, "Visited Me");
+        RecyclerView rows = visited.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(visibleText(row(rows, 0).itemView).contains("Ravi Shah"));
+
+        row(rows, 0).itemView.findViewById(R.id.accept).performClick();
+        waitUntil(visited::isFinishing);
+        assertEquals("ACCEPTED", StubServer.store().find("visitors", "id", "3").optString("appr_status"));
+        assertEquals("PENDING", StubServer.store().find("visitors", "id", "1").optString("appr_status"));
+    }
+
     /** The task form's pickers and buttons act on the finger going down. */
     private static void touch(Activity a, int id) {
         a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
