@@ -82,13 +82,12 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
                     @SuppressLint("InflateParams") View view_child = LayoutInflater.from(context).inflate(R.layout.simple_textview, null);
                     TextView textView = view_child.findViewById(R.id.text1);
 
-                    // A value for a key containing "date" must be "date time" split by a space.
-                    // Without a space, split(" ")[1] throws ArrayIndexOutOfBoundsException, which
-                    // the JSONException handler does not catch.
+                    // A value for a key containing "date" is "date time" split by a space. A plain
+                    // date has no time part, so it is shown as it is.
                     if (item.names().getString(i).toLowerCase().contains("date")) {
                         String head = item.names().getString(i);
                         String time = item.getString(item.names().getString(i)).split(" ")[0];
-                        String body = GeneralUtility.formatTime12Hour(item.getString(item.names().getString(i)).split(" ")[1]);
+                        String body = GeneralUtility.formatTime12Hour(item.getString(item.names().getString(i)).substring(item.getString(item.names().getString(i)).indexOf(' ') + 1));
 
                         String html = "<font color=#888888>" + head + ":</font> <font color=#444444>" + DateUtils2.formatDateTime(time + " " + body) + "</font>";
 

@@ -352,6 +352,20 @@ public class DashboardRestTest {
     }
 
     @Test
+    public void deviceApprovalShowsARequestDateWithoutTime() throws Exception {
+        ApprovalsActivity hub = approvals();
+        StubServer.store().update(StubServer.store().find("devices", "id", "1"), new JSONObject().put("request_date", "2025-06-02"));
+        RecyclerView grid = hub.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        row(grid, 0).itemView.findViewById(R.id.custon_touch).performClick(); // "Device Approval"
+        ActivateDeviceActivity devices = (ActivateDeviceActivity) follow(nextStarted());
+        RecyclerView list = devices.findViewById(R.id.recyclerView);
+        waitUntil(() -> devices.adapter != null && devices.adapter.getItemCount() == 2);
+        String shown = AppDriver.visibleText(row(list, 0).itemView);
+        assertTrue(shown, shown.contains("Request date: 2025-06-02"));
+    }
+
+    @Test
     public void profileShowsOwnDetailsAndTakesANewPhoto() throws IOException {
         NewDashboardActivity home = AppDriver.home();
         click(home, R.id.profile_image);
