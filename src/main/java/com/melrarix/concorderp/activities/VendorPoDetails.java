@@ -131,7 +131,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
             // VendorPo passes the detail array as JSON text.
             detailArray = new JSONArray(getIntent().getStringExtra("detail"));
         } catch (JSONException e) {
-            reportJsonError(logTag, detailArray.toString(), e.toString());
+            reportJsonError(logTag, getIntent().getStringExtra("detail"), e.toString());
             e.printStackTrace();
         }
         // VendorPo sends party_id as an int, and it is kept here as text, e.g. 42 becomes "42". A
