@@ -186,11 +186,11 @@ public class IndentConfirmActivity extends CommonBaseActivity {
         viewPager = findViewById(R.id.viewPager);
         titleText = findViewById(R.id.title);
         try {
-            // If the extra is missing or malformed, the array keeps whatever value it already
-            // held.
+            // If the extra is not array text, the array is left empty.
             IndentConfirmActivity.selectedRecords = new JSONArray(getIntent().getStringExtra("jsonArray"));
         } catch (JSONException e) {
-            reportJsonError(logTag, IndentConfirmActivity.selectedRecords.toString(), e.toString());
+            IndentConfirmActivity.selectedRecords = new JSONArray();
+            reportJsonError(logTag, getIntent().getStringExtra("jsonArray"), e.toString());
             e.printStackTrace();
         }
         findViewById(R.id.backicon).setOnClickListener(this::onNavigationClicked);
