@@ -4,9 +4,42 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ResultParcelable extends BaseParcelable {
+  /**
+   * Reads back the fields writeToParcel tags 1 to 4, skipping others.
+   */
   public static final Parcelable.Creator<ResultParcelable> CREATOR =
-  new ResultCreator();
+  new Parcelable.Creator<ResultParcelable>() {
+    @Override
+    public ResultParcelable createFromParcel(Parcel parcel) {
+      int end = SafeParcelReader.validateObjectHeader(parcel);
+      ResultParcelable result = new ResultParcelable();
+      while (parcel.dataPosition() < end) {
+        int header = SafeParcelReader.readHeader(parcel);
+        int fieldId = SafeParcelReader.getFieldId(header);
+        if (fieldId == 1) {
+          result.extras = SafeParcelReader.createBundle(parcel, header);
+        } else if (fieldId == 2) {
+          result.items = SafeParcelReader.createTypedArray(parcel, header, Action.CREATOR);
+        } else if (fieldId == 3) {
+          result.version = SafeParcelReader.readInt(parcel, header);
+        } else if (fieldId == 4) {
+          result.connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionDetails.CREATOR);
+        } else {
+          SafeParcelReader.skipUnknownField(parcel, header);
+        }
+      }
+      SafeParcelReader.ensureAtEnd(parcel, end);
+      return result;
+    }
+
+    @Override
+    public ResultParcelable[] newArray(int size) {
+      return new ResultParcelable[size];
+    }
+  };
   
   public Bundle extras;
   
