@@ -502,8 +502,8 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
     public void loadIndentDetails(String indentNo, String indentNumberToPass, String indentId, String action, String remarkString) {
         JSONArray jsonArray = new JSONArray();
 
-        // Clearing indentList here means position lookups see an empty list until onResume reloads
-        // it after returning from IndentConfirmActivity.
+        // Clearing indentList here means the search filter sees an empty list until onResume
+        // reloads it after returning from IndentConfirmActivity. The shown rows stay as they are.
         indentList = new ArrayList<>();
 
 
