@@ -413,6 +413,16 @@ public final class AppDriver {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Closes a screen as back does (finished, paused, stopped, destroyed): whether a receiver of its class is still registered. */
+    public static boolean receiverOutlives(Activity screen) {
+        screen.finish();
+        android.app.Instrumentation run = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        run.callActivityOnPause(screen);
+        run.callActivityOnStop(screen);
+        run.callActivityOnDestroy(screen);
+        return shadowOf(app()).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == screen.getClass());
+    }
+
     /** The next screen the app started, waiting for it (a reply may start it). */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];

@@ -531,6 +531,12 @@ public class HrAttendanceTest {
         assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
     }
 
+    /** The monthly report, closed, leaves no receiver registered behind it. */
+    @Test
+    public void monthlyAttendanceLeavesNoReceiverWhenClosed() {
+        assertFalse(AppDriver.receiverOutlives(AppDriver.openTask(AppDriver.home(), "Monthly Attendance Report")));
+    }
+
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */
     static String served(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {

@@ -88,6 +88,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
      */
     public String requestTag = getClass().getSimpleName();
     public AttendanceAdapter adapter;
+    public BroadcastReceiver sessionReceiver;
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     @Override
@@ -99,7 +100,7 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
         // Any ACTION_SESSION_EXPIRED broadcast finishes this screen, including the one this
         // activity sends itself when res_code is "3".
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -177,6 +178,14 @@ public class MonthlyAttendanceActivity extends CommonBaseActivity implements Vie
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 
