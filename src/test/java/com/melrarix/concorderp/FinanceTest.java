@@ -481,6 +481,13 @@ public class FinanceTest {
         assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
     }
 
+    /** A requisition's details, closed, leave no receiver registered behind them. */
+    @Test
+    public void requisitionDetailsLeaveNoReceiverWhenClosed() {
+        row(pendingList(), 0).itemView.performClick();
+        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
+    }
+
     /** A requisition found by search and swiped is the one the confirm screen lists, not the full list's row at its place: on the approver's list and on the requester's own. */
     @Test
     public void searchedRequisitionIsTheOneSwiped() {

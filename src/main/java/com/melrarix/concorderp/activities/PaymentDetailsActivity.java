@@ -117,6 +117,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     public ArrayList<PurchaseOrderDetailsBean> purchaseOrderDetails;
     public View topShadow;
     public InputMethodManager inputMethodManager;
+    public BroadcastReceiver mMessageReceiver;
     public int selectedPosition = -1;
     public LinearLayout containerLayout;
     public String action = "", payMode = "", remark = "", requisitionNumber, baseUrl, userId;
@@ -783,7 +784,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         calendarView.setEventHandler(this);
         calendarView.setRange_allowed(false);
 
-        BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        mMessageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -906,6 +907,14 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         super.onStop();
         if ( MyApplicationClass.getInstance().getRequestQueue( ) != null ) {
             MyApplicationClass.getInstance().getRequestQueue( ).cancelAll( logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMessageReceiver != null) {
+            unregisterReceiver(mMessageReceiver);
         }
     }
 
