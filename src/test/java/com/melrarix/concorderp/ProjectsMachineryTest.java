@@ -146,6 +146,14 @@ public class ProjectsMachineryTest {
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
     }
 
+    /** The RA bills list, closed, leaves no receiver registered behind it. */
+    @Test
+    public void raBillScreensLeaveNoReceiverWhenClosed() {
+        click(AppDriver.openTile(AppDriver.home(), "Project Management"), R.id.runing_bill_linear);
+        Activity bills = follow(nextStarted());
+        assertFalse(AppDriver.receiverOutlives(bills));
+    }
+
     /**
      * The machine alerts list the insurance and EMI falling due and the machine with missing
      * details; each alert opens its own screen with the record. Once the session ends, an alert's

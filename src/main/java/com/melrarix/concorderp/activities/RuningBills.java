@@ -73,6 +73,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
      * filter icon does nothing.
      */
     public JSONArray filterRecord;
+    public BroadcastReceiver receiver;
 
 
     @SuppressLint({"UnspecifiedRegisterReceiverFlag", "ClickableViewAccessibility"})
@@ -84,7 +85,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
         // Any screen that gets res_code "3" broadcasts this action, so this screen closes along
         // with the others.
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -201,6 +202,14 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
