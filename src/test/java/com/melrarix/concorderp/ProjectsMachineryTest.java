@@ -146,11 +146,16 @@ public class ProjectsMachineryTest {
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
     }
 
-    /** The RA bills list, closed, leaves no receiver registered behind it. */
+    /** The RA bills list and a bill's see-more items, closed, leave no receiver registered behind them. */
     @Test
     public void raBillScreensLeaveNoReceiverWhenClosed() {
         click(AppDriver.openTile(AppDriver.home(), "Project Management"), R.id.runing_bill_linear);
         Activity bills = follow(nextStarted());
+        tapRow(bills.findViewById(R.id.recyclerView), "RA-07");
+        Activity detail = follow(nextStarted());
+        waitUntil(() -> visibleText(detail).contains("Reference No: HMV/REF/118"));
+        AppDriver.findLaidOut(detail.getWindow().getDecorView(), "See more details").performClick();
+        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
         assertFalse(AppDriver.receiverOutlives(bills));
     }
 

@@ -52,6 +52,7 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
     public SharedPreferences prefs;
     public String token;
     public String logTag = getClass().getSimpleName();
+    public BroadcastReceiver receiver;
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     @Override
@@ -62,7 +63,7 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
         // Closes this screen when any screen reports an expired session. From API 34 the receiver
         // needs an explicit export flag.
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -192,6 +193,14 @@ public class RuningBillsSeeMoreDetailsActivity extends CommonBaseActivity implem
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
     public final void setupList() {
