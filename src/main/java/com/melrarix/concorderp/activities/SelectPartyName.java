@@ -59,6 +59,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
     public String userId, baseUrl, token;
 
     public SharedPreferences prefs;
+    public BroadcastReceiver receiver;
 
     /**
      * res_code "1" appends the data rows and rebinds the list. "0" shows the server message. "3"
@@ -241,7 +242,7 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
         intentfilter.addAction("ACTION_PAYMENT_SAVED");
 
         // Close this screen when the session expires or a payment is saved
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
                 finish();
@@ -357,6 +358,14 @@ public class SelectPartyName extends CommonBaseActivity implements AdapterView.O
             // Cancels by tag so no response is handled after the screen stops; onResume fetches
             // again.
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
