@@ -146,10 +146,13 @@ public class ProjectsMachineryTest {
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
     }
 
-    /** The RA bills list and a bill's see-more items, closed, leave no receiver registered behind them. */
+    /** The RA bills list, a bill's see-more items and the pending projects, closed, leave no receiver registered behind them. */
     @Test
     public void raBillScreensLeaveNoReceiverWhenClosed() {
-        click(AppDriver.openTile(AppDriver.home(), "Project Management"), R.id.runing_bill_linear);
+        Activity hub = AppDriver.openTile(AppDriver.home(), "Project Management");
+        click(hub, R.id.project_completion_report);
+        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
+        click(hub, R.id.runing_bill_linear);
         Activity bills = follow(nextStarted());
         tapRow(bills.findViewById(R.id.recyclerView), "RA-07");
         Activity detail = follow(nextStarted());

@@ -62,6 +62,7 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
     public RelativeLayout relativeLayout;
     public SearchView searchView;
     public String logTag = getClass().getSimpleName();
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         setContentView(R.layout.activity_activate_device);
 
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -267,6 +268,14 @@ public class DynamicListActivity extends CommonBaseActivity implements View.OnTo
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             filterValue = data.getStringExtra(AppConstants.filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
