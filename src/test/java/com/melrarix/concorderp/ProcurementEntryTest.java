@@ -6,6 +6,7 @@ import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,7 @@ public class ProcurementEntryTest {
         assertEquals(1, accounts.getAdapter().getItemCount());
         assertTrue(visibleText(row(accounts, 0).itemView), visibleText(row(accounts, 0).itemView).matches("(?s).*Shree Lubricants.*1500.*Advance against oil supply.*"));
         assertTrue(selected.findViewById(R.id.continu).getVisibility() != View.VISIBLE); // nothing follows the selection: no Continue that does nothing
+        assertFalse(AppDriver.receiverOutlives(parties)); // the party list, closed, leaves no receiver behind
     }
 
     /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */
