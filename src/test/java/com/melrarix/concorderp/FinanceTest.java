@@ -416,7 +416,7 @@ public class FinanceTest {
         return follow(nextStarted());
     }
 
-    /** A swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode. */
+    /** A swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode; closed, its details leave no receiver registered. */
     @Test
     public void requisitionIsApproved() {
         RecyclerView list = pendingList();
@@ -457,6 +457,7 @@ public class FinanceTest {
         JSONObject approved = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
         assertEquals("approved", approved.optString("status"));
         assertEquals("NEFT", approved.optString("paymode"));
+        assertFalse(AppDriver.receiverOutlives(details));
     }
 
     /** A swipe to the right lists the requisition on the confirm screen under a tab that names the rejection; held from its details and reopened, it shows the day of the hold. */
@@ -479,13 +480,6 @@ public class FinanceTest {
         PaymentDetailsActivity held = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> held.payReqDetailId != null);
         assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
-    }
-
-    /** A requisition's details, closed, leave no receiver registered behind them. */
-    @Test
-    public void requisitionDetailsLeaveNoReceiverWhenClosed() {
-        row(pendingList(), 0).itemView.performClick();
-        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
     }
 
     /** A requisition found by search and swiped is the one the confirm screen lists, not the full list's row at its place: on the approver's list and on the requester's own. */

@@ -515,7 +515,7 @@ public class HrAttendanceTest {
         assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
     }
 
-    /** The monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon). */
+    /** The monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon); closed, it leaves no receiver registered. */
     @Test
     public void monthlyAttendanceListsThePickedEmployeesDays() {
         NewDashboardActivity home = AppDriver.home();
@@ -529,12 +529,7 @@ public class HrAttendanceTest {
         assertTrue(visibleText(row(report.recyclerView, 0).itemView).contains("In Time:"));
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
         assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
-    }
-
-    /** The monthly report, closed, leaves no receiver registered behind it. */
-    @Test
-    public void monthlyAttendanceLeavesNoReceiverWhenClosed() {
-        assertFalse(AppDriver.receiverOutlives(AppDriver.openTask(AppDriver.home(), "Monthly Attendance Report")));
+        assertFalse(AppDriver.receiverOutlives(report)); // closed, it leaves no receiver behind
     }
 
     /** The file the stand-in server serves at url, as text (its PDFs keep their text lines plain, brackets escaped). */

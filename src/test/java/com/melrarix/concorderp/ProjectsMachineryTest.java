@@ -107,6 +107,7 @@ public class ProjectsMachineryTest {
      * The project hub counts the pending RA bills; its tile opens the list, a bill opens its
      * detail (totals, taxes, see-more items: the bill's summary and work items) and Accept approves it:
      * the hub then counts one bill less. Accepting it again is refused with the server's message.
+     * The screens on the way, and the hub's pending projects, once closed leave no receiver registered.
      */
     @Test
     public void projectHubOpensRaBillsAndABillIsApproved() {
@@ -128,10 +129,12 @@ public class ProjectsMachineryTest {
         assertTrue(visibleText(detail), visibleText(detail).contains("482625"));
         assertTrue(visibleText(detail).contains("(+) GST 18%"));
         AppDriver.findLaidOut(detail.getWindow().getDecorView(), "See more details").performClick();
-        RecyclerView items = follow(nextStarted()).findViewById(R.id.recyclerview);
+        Activity seeMore = follow(nextStarted());
+        RecyclerView items = seeMore.findViewById(R.id.recyclerview);
         waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 6);
         assertTrue(visibleText(row(items, 4).itemView).contains("RCC M40 in piers"));
         assertTrue(visibleText(row(items, 5).itemView).contains("310 Sqm"));
+        assertFalse(AppDriver.receiverOutlives(seeMore)); // closed, the see-more items leave no receiver behind
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buttons).getVisibility());
         click(detail, R.id.acceptButton);
@@ -144,22 +147,9 @@ public class ProjectsMachineryTest {
 
         Activity again = AppDriver.openTile(home, "Project Management");
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));
-    }
-
-    /** The RA bills list, a bill's see-more items and the pending projects, closed, leave no receiver registered behind them. */
-    @Test
-    public void raBillScreensLeaveNoReceiverWhenClosed() {
-        Activity hub = AppDriver.openTile(AppDriver.home(), "Project Management");
-        click(hub, R.id.project_completion_report);
-        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
-        click(hub, R.id.runing_bill_linear);
-        Activity bills = follow(nextStarted());
-        tapRow(bills.findViewById(R.id.recyclerView), "RA-07");
-        Activity detail = follow(nextStarted());
-        waitUntil(() -> visibleText(detail).contains("Reference No: HMV/REF/118"));
-        AppDriver.findLaidOut(detail.getWindow().getDecorView(), "See more details").performClick();
-        assertFalse(AppDriver.receiverOutlives(follow(nextStarted())));
-        assertFalse(AppDriver.receiverOutlives(bills));
+        assertFalse(AppDriver.receiverOutlives(bills)); // closed, the RA bills list leaves no receiver behind
+        click(again, R.id.project_completion_report);
+        assertFalse(AppDriver.receiverOutlives(follow(nextStarted()))); // nor do the pending projects
     }
 
     /**
