@@ -93,6 +93,7 @@ public class HrAttendanceTest {
         assertEquals(View.GONE, hr.findViewById(com.melrarix.concorderp.R.id.salary_linear).getVisibility());
         assertFalse(hr.findViewById(com.melrarix.concorderp.R.id.salarycountapproval).isShown()); // no bare count outside a tile
         assertTrue(prefs().getString("hr_page_rights", "").contains("\"lastsiteid\":\"11\""));
+        assertFalse(AppDriver.receiverOutlives(hr)); // closed, it leaves no receiver behind
     }
 
     @Test

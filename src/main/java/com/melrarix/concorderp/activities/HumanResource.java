@@ -47,6 +47,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
     public String logTag = getClass().getSimpleName();
     public String leaveCount, salaryCount;
     public SharedPreferences prefs;
+    public BroadcastReceiver receiver;
 
     public HumanResource() {
     }
@@ -201,7 +202,7 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
         // Finishes this screen whenever any screen broadcasts ACTION_SESSION_EXPIRED, including
         // this screen's own response handlers.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -308,6 +309,14 @@ public class HumanResource extends CommonBaseActivity implements View.OnTouchLis
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
