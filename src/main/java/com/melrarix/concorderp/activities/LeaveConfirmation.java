@@ -52,6 +52,7 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
      */
     public static JSONArray selectedRecords;
     public String mainUrl;
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
 
         // Define receiver
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();  // Close the activity
@@ -119,6 +120,13 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
         outState.putString("userid", userId);
         outState.putString("token", token);
         outState.putString("mainurl", mainUrl);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
