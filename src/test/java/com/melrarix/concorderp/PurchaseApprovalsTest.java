@@ -228,6 +228,7 @@ public class PurchaseApprovalsTest {
         click(details, R.id.acceptButton);
         answerDialog(R.id.ablum_name, "Measured on site", R.id.create);
         waitUntil(() -> "approved".equals(stored("work_orders", "c_work_order_id", "802").optString("status")));
+        assertFalse(AppDriver.receiverOutlives(details)); // closed, the order's lines leave no receiver behind
     }
 
     /** The second work order and the second PO, found by search and swiped, are the ones the server approves or rejects, not the full list's first rows. */
@@ -243,6 +244,7 @@ public class PurchaseApprovalsTest {
         nextStarted(); // the list again, once the server answered
         assertEquals("approved", stored("work_orders", "c_work_order_id", "802").optString("status"));
         assertEquals("pending", stored("work_orders", "c_work_order_id", "801").optString("status"));
+        assertFalse(AppDriver.receiverOutlives(works)); // closed, the work orders list leaves no receiver behind
         PurchaseOrder orders = (PurchaseOrder) AppDriver.openTile(home, "PO Approval");
         RecyclerView poRows = listOf(orders, R.id.recyclerView, 2);
         orders.searchView.setQuery("Metro", false);
@@ -394,6 +396,7 @@ public class PurchaseApprovalsTest {
         RecyclerView lines = listOf(detail, R.id.recyclerview_indent, 2);
         String cement = visibleText(row(lines, 1).itemView);
         assertTrue(cement, cement.contains("Cement bags") && cement.contains("Ravi Kumar"));
+        assertFalse(AppDriver.receiverOutlives(detail)); // closed, the request's details leave no receiver behind
     }
 
     /** Vendor quotations are listed (one without a vendor yet); a tap opens its PDF. */
@@ -481,6 +484,7 @@ public class PurchaseApprovalsTest {
         latestDialog().findViewById(R.id.done).performClick();
         waitForToast("Please enter a remark for the rejected item Binding wire");
         assertEquals("pending", stored("material_requests", "mat_req_id", "502").optString("status"));
+        assertFalse(AppDriver.receiverOutlives(detail)); // closed, the request's details leave no receiver behind
     }
 
     /** An expired session sends the user back to the cPIN screen. */

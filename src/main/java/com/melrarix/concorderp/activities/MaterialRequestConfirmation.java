@@ -51,6 +51,7 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
     public final int REQUEST_CODE = 100;
 
     public String mainUrl, token ,userId;
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
         // Finishes this screen when a response reports an expired session, so it is not left open
         // behind EnterCpin.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();  // Close the activity
@@ -142,6 +143,14 @@ public class MaterialRequestConfirmation extends CommonBaseActivity {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
     /**

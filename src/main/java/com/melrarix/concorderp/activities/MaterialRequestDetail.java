@@ -89,6 +89,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
     public View documentsView;
     public String employeeId;
     public String employeeName;
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             // broadcast, including the ones this screen sends, calls finish().
             IntentFilter filter = new IntentFilter(AppConstants.ACTION_FINISH);
             // Closes this screen when the finish broadcast is sent
-            BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     finish();
@@ -193,6 +194,14 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**

@@ -129,7 +129,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			// Any component that broadcasts ACTION_SESSION_EXPIRED (this screen included, on
 			// res_code "3") closes this activity.
 			IntentFilter intentFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-			BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+			broadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					finish();
@@ -663,6 +663,7 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 	}
 
 	public String employeeId, employeeName;
+	public BroadcastReceiver broadcastReceiver;
 	public TagView emp_tag_view;
 
 	public void startEmployeeSelection() {
@@ -776,6 +777,14 @@ public class MyMaterialRequestDetail extends CommonBaseActivity
 			// opening the employee picker, so a detail fetch or submission still in flight is
 			// dropped.
 			MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (broadcastReceiver != null) {
+			unregisterReceiver(broadcastReceiver);
 		}
 	}
 }

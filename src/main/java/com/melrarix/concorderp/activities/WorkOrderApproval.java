@@ -101,6 +101,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
     public RequestQueue requestQueue;
 
     public SearchView searchView;
+    public BroadcastReceiver broadcastReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
         // Closes this screen when any screen sends the session-expired broadcast, including this
         // one in its own res code 3 branch.
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 //close the current activity
@@ -494,6 +495,14 @@ public class WorkOrderApproval extends CommonBaseActivity implements View.OnTouc
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
         }
     }
 

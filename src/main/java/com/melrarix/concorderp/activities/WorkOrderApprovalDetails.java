@@ -67,6 +67,7 @@ public class WorkOrderApprovalDetails extends CommonBaseActivity {
     public String documentLink = "", pdfLink = "";
     public String requestTag = getClass().getSimpleName();
     public TextView pdfButton;
+    public BroadcastReceiver myReceiver;
 
 
 
@@ -77,7 +78,7 @@ public class WorkOrderApprovalDetails extends CommonBaseActivity {
         setContentView(R.layout.activity_work_order_approval_details);
         IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
         // Closes this screen when the session-expired broadcast is sent
-        BroadcastReceiver myReceiver = new BroadcastReceiver() {
+        myReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -153,6 +154,14 @@ public class WorkOrderApprovalDetails extends CommonBaseActivity {
         // callbacks do not run against a stopped screen.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (myReceiver != null) {
+            unregisterReceiver(myReceiver);
         }
     }
 
