@@ -468,7 +468,7 @@ public class PurchaseApprovalsTest {
         assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
     }
 
-    /** Line rules: nothing changed is stopped on the phone; a rejected line without a remark is refused by the server. */
+    /** Line rules: nothing changed is stopped on the phone; a rejected line without a remark is refused by the server; a request withdrawn after the list showed it is refused without leaving the screen blocked. */
     @Test
     public void materialRequestLineRules() {
         MaterialRequestList list = (MaterialRequestList) open("Material Request");
@@ -485,6 +485,11 @@ public class PurchaseApprovalsTest {
         waitForToast("Please enter a remark for the rejected item Binding wire");
         assertEquals("pending", stored("material_requests", "mat_req_id", "502").optString("status"));
         assertFalse(AppDriver.receiverOutlives(detail)); // closed, the request's details leave no receiver behind
+        StubServer.store().remove("material_requests", stored("material_requests", "mat_req_id", "503")); // the other request withdrawn after the list showed it
+        row(requests, "503".equals(list.requests.get(0).optString("mat_req_id")) ? 0 : 1).itemView.performClick();
+        follow(nextStarted());
+        waitForToast("Material request not found");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the refused header closes its progress dialog
     }
 
     /** An expired session sends the user back to the cPIN screen. */

@@ -563,10 +563,12 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
                     loadMatReqDetails();
                     break;
                 case "0":
+                    dismissProgressDialog();
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     break;
 
                 case "3":
+                    dismissProgressDialog();
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent(AppConstants.ACTION_FINISH));
                     startActivity(new Intent(this,EnterCpin.class));
