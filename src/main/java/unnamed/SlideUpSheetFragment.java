@@ -36,6 +36,9 @@ public class SlideUpSheetFragment extends BottomSheetDialogFragment {
     public ImageView deleteButton;
     public String title;
 
+    public SlideUpSheetFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SlideUpSheetFragment(String title, JSONArray slides) {
         SlideUpSheetFragment.slides = slides;

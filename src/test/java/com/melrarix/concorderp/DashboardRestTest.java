@@ -321,6 +321,17 @@ public class DashboardRestTest {
     }
 
     @Test
+    public void pendingSheetOutlivesARotation() {
+        NewDashboardActivity home = AppDriver.home();
+        unnamed.DashboardTabFragment homeTab = (unnamed.DashboardTabFragment) home.fragments.get(1);
+        waitUntil(() -> homeTab.sectionsRendered);
+        homeTab.myPendancyLayout.performClick(); // "Pending by Me"
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        home.recreate(); // the open sheet is recreated with the screen
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void toDoListShowsOwnOpenTasks() {
         unnamed.DashboardFragment dash = openDashboard();
         assertEquals("1", dash.countsText.getText().toString());
