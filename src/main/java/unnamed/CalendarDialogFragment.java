@@ -47,6 +47,9 @@ public class CalendarDialogFragment extends DialogFragment {
     public Context context;
     public SharedPreferences prefs;
 
+    public CalendarDialogFragment() {
+    }
+
     /**
      * Null bounds stay null here and are filled in by onAttach.
      */
@@ -124,6 +127,10 @@ public class CalendarDialogFragment extends DialogFragment {
 
         // setStyle has to run before the dialog is created, which is why it is called in onCreate.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // A dialog the system recreated has lost its listener, so it is closed.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
