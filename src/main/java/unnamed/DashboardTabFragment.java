@@ -218,25 +218,22 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
         System.out.println("url dashboard response option=========" + response);
         try {
             JSONObject jObj = new JSONObject(response);
-            // The raw response is cached under tabName before res_code is checked, so every parsed
-            // reply, including "0" and "3", replaces the cached copy. commit() is synchronous, so
-            // the cache is written before loadSectionsAsync reads it back below.
-            NewDashboardActivity.preferences.edit().putString(tabName, jObj.toString()).commit();
             String res_code = jObj.getString(AppConstants.resCode);
             String res_msg = jObj.getString(AppConstants.resMsg);
             if (jObj.has(AppConstants.apiTime)) {
                 // A timestamp that does not parse throws ParseException before the switch. In that
-                // case the reply has already been cached, but nothing is rendered and the error is
-                // shown.
+                // case the reply is not cached, nothing is rendered and the error is shown.
                 Date currentDate = NewDashboardActivity.apiDateFormat.parse(jObj.getString(AppConstants.apiTime));
                 lastUpdated = NewDashboardActivity.displayDateFormat.format(currentDate);
             }
             switch (res_code) {
                 case "1":
                     dashboardArray = jObj.getJSONArray(AppConstants.dashboard);
-                    // Sections are not built from dashboardArray directly. loadSectionsAsync
-                    // re-reads the response just committed to preferences, so the write above must
-                    // come first.
+                    // Only a reply with a dashboard is cached under tabName, so an error or
+                    // session-expired reply leaves the last good copy. Sections are not built from
+                    // dashboardArray directly: loadSectionsAsync re-reads the response committed
+                    // (synchronously) here, so the write must come first.
+                    NewDashboardActivity.preferences.edit().putString(tabName, jObj.toString()).commit();
                     loadSectionsAsync();
                     break;
                 case "0":
@@ -269,8 +266,7 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
             }
             e.printStackTrace();
         } catch (ParseException e) {
-            // This catch is reached only from the timestamp parse, after the response has been
-            // cached.
+            // This catch is reached only from the timestamp parse, before the response is cached.
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

@@ -142,7 +142,7 @@ public class StartFlowTest {
         assertEquals("Demo Infra Pvt Ltd", String.valueOf(((NewDashboardActivity) dashboard).toolbar.getTitle()));
     }
 
-    /** A pull on the home tab after the server ended the session asks for the cPIN; the next home draws that tab from the reply it kept, and its spinner closes. */
+    /** A pull on the home tab after the server ended the session asks for the cPIN; the next home draws that tab from the last good reply it kept, and its spinner closes. */
     @Test
     public void homeTabKeptFromAnExpiredSessionClosesItsSpinner() {
         DashboardTabFragment pulled = (DashboardTabFragment) AppDriver.home().fragments.get(1);
@@ -159,6 +159,7 @@ public class StartFlowTest {
         }
         DashboardTabFragment homeTab = (DashboardTabFragment) ((NewDashboardActivity) follow(next)).fragments.get(1);
         waitUntil(() -> homeTab.progressBar != null && homeTab.progressBar.getVisibility() == View.GONE);
+        assertTrue(homeTab.sectionsRendered); // drawn from the last good reply, not the one that ended the session
     }
 
     @Test
