@@ -7,6 +7,7 @@ import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,7 +289,7 @@ public class StoresInventoryTest {
         assertEquals("30.0", grn.getItemDetails().get(1).optString("rec_qty"));
     }
 
-    /** The older PO flow from the home (PO, its lines, GRN header, review): refused while no line is received, then saved against the PO. */
+    /** The older PO flow from the home (PO, its lines, GRN header, review): a send that cannot reach the server leaves the review, refused while no line is received, then saved against the PO. */
     @Test
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
         Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
@@ -309,6 +310,14 @@ public class StoresInventoryTest {
         click(header, R.id.bill_no_date_touch);
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String server = AppDriver.prefs().getString("main_url", "");
+        AppDriver.prefs().edit().putString("main_url", "http://127.0.0.1:1").commit(); // the server cannot be reached while the GRN is sent
+        click(header, R.id.submit);
+        GrnConfirmActivity unsent = (GrnConfirmActivity) follow(nextStarted());
+        touchUp(unsent.findViewById(R.id.continuebutton));
+        waitUntil(() -> unsent.progressDialog == null); // the send is over
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity()); // the review stays, with no slip, and the app does not crash
+        AppDriver.prefs().edit().putString("main_url", server).commit();
         click(header, R.id.submit);
         Activity review = follow(nextStarted());
         assertTrue(visibleText(review), visibleText(review).contains("Hydraulic oil (Lubricants)") && visibleText(review).contains("Rs.0\n")); // nothing received yet

@@ -143,11 +143,12 @@ public class ResultSubmitTask extends AsyncTask<Void, String, String>
 
 /**
  * Posts the GRN as a multipart form with the items and header as JSON text plus user id and token.
- * Returns the reply body. If the request fails or has no entity, it returns the previous value of
- * the response field, which is null before any reply.
+ * Returns the reply body. If the request fails or has no entity, it returns empty text, which
+ * onPostExecute reports as a JSON error.
  */
 public String submitGrn()
 {
+   response = "";
    try {
 
       HttpClient httpclient = new DefaultHttpClient();
