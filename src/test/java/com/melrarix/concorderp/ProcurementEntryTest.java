@@ -85,7 +85,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(sheets), visibleText(sheets).contains("Service. type: Service Schedule")); // named, not its code 2
     }
 
-    /** A party of the site is picked, its balances shown, an amount entered; the selection lists it and shows the total. */
+    /** A party of the site is picked, its balances shown, an amount entered; the selection lists it and shows the total; closed, the screens leave no receiver registered. */
     @Test
     public void partyRequisitionShowsBalanceAndTotal() {
         Activity parties = AppDriver.openTile(AppDriver.home(), "Party Requisition");
@@ -108,6 +108,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(row(accounts, 0).itemView), visibleText(row(accounts, 0).itemView).matches("(?s).*Shree Lubricants.*1500.*Advance against oil supply.*"));
         assertTrue(selected.findViewById(R.id.continu).getVisibility() != View.VISIBLE); // nothing follows the selection: no Continue that does nothing
         assertFalse(AppDriver.receiverOutlives(parties)); // the party list, closed, leaves no receiver behind
+        assertFalse(AppDriver.receiverOutlives(selected)); // nor does the selection
     }
 
     /** Opens the picker a tap starts, taps the row showing name and hands its result back to the screen. */

@@ -7,6 +7,7 @@ import static com.melrarix.concorderp.AppDriver.nextStarted;
 import static com.melrarix.concorderp.AppDriver.visibleText;
 import static com.melrarix.concorderp.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,7 +290,7 @@ public class StoresInventoryTest {
         assertEquals("30.0", grn.getItemDetails().get(1).optString("rec_qty"));
     }
 
-    /** The older PO flow from the home (PO, its lines, GRN header, review): a send that cannot reach the server leaves the review, refused while no line is received, then saved against the PO. */
+    /** The older PO flow from the home (PO, its lines, GRN header, review): a send that cannot reach the server leaves the review, refused while no line is received, then saved against the PO; closed, its screens leave no receiver registered. */
     @Test
     public void vendorPoGrnIsRefusedWithoutQuantityThenSaved() {
         Activity vendorPo = AppDriver.openTile(AppDriver.home(), "Vendor PO");
@@ -335,6 +336,10 @@ public class StoresInventoryTest {
         assertEquals("20", StubServer.store().find("pending_pos", "id", "801").optJSONArray("lines").optJSONObject(0).optString("grn_actqty"));
         vendorPo.findViewById(R.id.backicon).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(vendorPo.isFinishing()); // the list's back icon closes it
+        AppDriver.receiverOutlives(unsent);
+        AppDriver.receiverOutlives(review);
+        assertFalse(AppDriver.receiverOutlives(reviewed)); // the reviews, closed, leave no receiver behind
+        assertFalse(AppDriver.receiverOutlives(details)); // nor do the PO's lines
     }
 
     /** A direct GRN (vendor, one line, charges) is saved, and its photo goes up afterwards. */

@@ -49,6 +49,7 @@ public CustomLayoutForTouch continueButton;
 public RecyclerView itemList;
 public GrnItemAdapter adapter;
 public String baseUrl, userId, response, token;
+public BroadcastReceiver finishReceiver;
 
 /**
  * Submits only on finger lift. Returning true consumes ACTION_DOWN so that ACTION_UP is still
@@ -195,7 +196,7 @@ public void onCreate(Bundle savedInstanceState)
 
    IntentFilter filter1 = new IntentFilter("ACTION_GRN_SAVED");
 
-   BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+   finishReceiver = new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
             finish();
       }
@@ -261,6 +262,14 @@ public void onCreate(Bundle savedInstanceState)
 
    // Rebuilt on each resume to pick up changes made to detailItems by other screens.
    setupList();
+}
+
+@Override public void onDestroy()
+{
+   super.onDestroy();
+   if (finishReceiver != null) {
+      unregisterReceiver(finishReceiver);
+   }
 }
 
 private void onNavigationClicked(View v)

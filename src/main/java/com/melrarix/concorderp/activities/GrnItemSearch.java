@@ -48,6 +48,7 @@ public JSONArray filterControl;
 
 public SearchView searchBox;
 public SwipeRefreshLayout swipeRefresh;
+public BroadcastReceiver finishReceiver;
 
 public final void setupList() {
    // The adapter starts with a null list.
@@ -76,7 +77,7 @@ public final void setupList() {
    // Finishes when GrnConfirmActivity broadcasts "ACTION_SESSION_EXPIRED" on res_code "3".
    IntentFilter filter1 = new IntentFilter("ACTION_SESSION_EXPIRED");
 
-   BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+   finishReceiver = new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
             finish();
       }
@@ -124,6 +125,13 @@ public final void setupList() {
    // Skips cancelling when no queue exists.
    if ((MyApplicationClass.getInstance().getRequestQueue() != null)) {
       MyApplicationClass.getInstance().getRequestQueue().cancelAll(screenName);
+   }
+}
+
+@Override public void onDestroy() {
+   super.onDestroy();
+   if (finishReceiver != null) {
+      unregisterReceiver(finishReceiver);
    }
 }
 

@@ -40,6 +40,7 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
     public Paint paint = new Paint();
     public MaterialRippleLayout continueButton;
     public String token, userId, baseUrl = "";
+    public BroadcastReceiver receiver;
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
         intentfilter.addAction("ACTION_PAYMENT_SAVED");
 
         // Close this screen when the session expires or a payment is saved
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
                 finish();
@@ -217,6 +218,14 @@ public class SelectedPartynameDetails extends CommonBaseActivity {
         baseUrl = getPrefs().getString("main_url", "");
         userId = getPrefs().getString("user_id", "");
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
 }

@@ -60,6 +60,8 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
     public ImageView filterIcon;
     public JSONArray filterRecords;
     public String filterValue = "none";
+    public android.content.BroadcastReceiver receiver;
+    public android.content.BroadcastReceiver grnReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +72,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
         android.content.IntentFilter filter = new android.content.IntentFilter(
                 ACTION_SESSION_EXPIRED);
         // Closes this screen on session expiry, and grnReceiver closes it once the GRN is saved.
-        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+        receiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context,
                                   android.content.Intent intent) {
@@ -82,7 +84,7 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
 
         android.content.IntentFilter filterGrnSaved = new android.content.IntentFilter(
                 ACTION_GRN_SAVED);
-        android.content.BroadcastReceiver grnReceiver = new android.content.BroadcastReceiver() {
+        grnReceiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context,
                                   android.content.Intent intent) {
@@ -199,6 +201,17 @@ public class VendorPoDetails extends CommonBaseActivity implements View.OnTouchL
         super.onResume();
         // Runs on every resume, so the list gets a new LinearLayoutManager each time.
         setupRecyclerView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        if (grnReceiver != null) {
+            unregisterReceiver(grnReceiver);
+        }
     }
 
 
