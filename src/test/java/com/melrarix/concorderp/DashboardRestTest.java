@@ -139,6 +139,7 @@ public class DashboardRestTest {
         assertEquals(hub.approvalList.size(), grid.getAdapter().getItemCount());
         assertTrue(hub.approvalList.get(0).has("label"));
         assertTrue(labels(hub.approvalList), !labels(hub.approvalList).contains("Site. Expenses")); // no item its tap can't open (the hub opens by label or api)
+        org.junit.Assert.assertFalse(AppDriver.receiverOutlives(hub)); // closed, the approvals hub leaves no receiver behind
     }
 
     @Test

@@ -166,6 +166,8 @@ public class FinanceTest {
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 5, 2), java.time.LocalDate.now());
         assertTrue(text, text.contains("PB-2") && text.contains("25000") && text.contains("2026-05-02") && text.contains("Pending " + days + " days"));
         assertTrue(text, text.contains("Bill no: PB-2\n") && text.contains("Party bill no: SL/131\nBill amount: \nRs. 30000\nAdjusted: \nRs. 5000\nBalance: \nRs. 25000"));
+        assertFalse(AppDriver.receiverOutlives(parties)); // closed, the parties' bills list leaves no receiver behind
+        assertFalse(AppDriver.receiverOutlives(bills)); // closed, a party's bills leave no receiver behind
     }
 
     /** Party balances, the ledger by account head, and a head's ledger book. */

@@ -144,6 +144,8 @@ public class ProjectsMachineryTest {
 
         click(detail, R.id.acceptButton);
         waitUntil(() -> "RA bill RA-07 is already approved".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppDriver.receiverOutlives(detail)); // closed, the bill's detail leaves no receiver behind
+        assertFalse(AppDriver.receiverOutlives(hub)); // nor does the hub that opened it (before the hub opens again)
 
         Activity again = AppDriver.openTile(home, "Project Management");
         waitUntil(() -> visibleText(again).contains("Running (RA) Bills\n1"));

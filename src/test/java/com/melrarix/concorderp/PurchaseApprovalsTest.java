@@ -138,6 +138,7 @@ public class PurchaseApprovalsTest {
         assertEquals("2", mr.getText().toString());
         click(hub, R.id.polinear);
         assertEquals(PurchaseOrder.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(AppDriver.receiverOutlives(hub)); // closed, the purchase hub leaves no receiver behind
     }
 
     /** A PO opened from the list is approved (employee picked, remark typed); the list no longer holds it. */
@@ -162,6 +163,7 @@ public class PurchaseApprovalsTest {
         assertEquals("102", stored("purchase_orders", "pur_order_id", "701").optString("forwarded_to"));
         assertEquals("Approved Purchase Order number 701-PO", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the PO as its title does (po_no-po_sno)
         listOf(AppDriver.openTile(home, "PO Approval"), R.id.recyclerView, 1);
+        assertFalse(AppDriver.receiverOutlives(detail)); // closed, the PO's detail leaves no receiver behind
     }
 
     /** The PO report lists every order; its PDF icon opens the order's PDF, which the server serves. */
@@ -177,6 +179,7 @@ public class PurchaseApprovalsTest {
         assertTrue(fetch(pdf.getStringExtra("pdf_link")).startsWith("%PDF"));
         ((com.melrarix.concorderp.activities.PurchaseOrderListView) report).searchView.setQuery("Ravi", false);
         listOf(report, R.id.recyclerView, 2); // the search ignores case: Ravi Kumar's two orders
+        assertFalse(AppDriver.receiverOutlives(report)); // closed, the PO report leaves no receiver behind
     }
 
     /** For the clients that have it, an item line of a PO opens its purchase history by site, then year by year. */
@@ -255,6 +258,7 @@ public class PurchaseApprovalsTest {
         nextStarted();
         assertEquals("rejected", stored("purchase_orders", "pur_order_id", "702").optString("status"));
         assertEquals("pending", stored("purchase_orders", "pur_order_id", "701").optString("status"));
+        assertFalse(AppDriver.receiverOutlives(orders)); // closed, the PO list leaves no receiver behind
     }
 
     /** An indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
@@ -287,6 +291,8 @@ public class PurchaseApprovalsTest {
         assertEquals("Stock is enough", indent.optJSONArray("items").optJSONObject(1).optString("remark"));
         assertEquals("Approved Indent Resuest number IND-301", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the indent (the message is the entry's first field, as the screens pass it)
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
+        assertFalse(AppDriver.receiverOutlives(detail)); // closed, the indent's lines leave no receiver behind
+        assertFalse(AppDriver.receiverOutlives(indents)); // closed, the indents list leaves no receiver behind
     }
 
     /** With a second indent (another site) listed: its approvers' sheet, shown after the first's, dials its own approver; found by search and swiped, it is the one sent to confirm. */
@@ -422,6 +428,7 @@ public class PurchaseApprovalsTest {
         assertEquals(inside - margins.leftMargin - margins.rightMargin, enquiryRow.getWidth()); // a row takes the list's width, less paddings and margins
         String text = visibleText(enquiries);
         assertTrue(text, text.contains("Metro Steel Suppliers") && text.contains("Hydraulic oil") && text.contains("50 Ltr"));
+        assertFalse(AppDriver.receiverOutlives(enquiries)); // closed, the enquiries list leaves no receiver behind
     }
 
     /**

@@ -42,6 +42,7 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
         public String mainUrl, currentUserId, token,partyId,status="",statusMessage;
         public EditText amountInput,  descriptionInput;
         public String requestTag = getClass().getSimpleName();
+        public BroadcastReceiver finishReceiver;
         /**
          * Runs on every resume, so both inputs are cleared and the balance is fetched again each
          * time the screen returns to the foreground. partyId is already set by onCreate at this
@@ -72,13 +73,21 @@ public class AddMoreMaterialRequest extends CommonBaseActivity implements View.O
         }
 
         @Override
+        public void onDestroy() {
+                super.onDestroy();
+                if (finishReceiver != null) {
+                        unregisterReceiver(finishReceiver);
+                }
+        }
+
+        @Override
         public void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
 
                 IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
                 filter.addAction(AppConstants.actionPaymentSaved);
                 // Closes this screen when the session expires or a payment is saved
-                BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+                finishReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
                                 AddMoreMaterialRequest.this.finish();

@@ -62,6 +62,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 	public String userId;
 	public String sessionToken;
 	public String tag = getClass().getSimpleName();
+	public BroadcastReceiver abc;
 
 	/**
 	 * Handles three result codes. "1" appends the items to approvalList and rebuilds the grid, and
@@ -150,7 +151,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
 		// Any actionSessionExpired broadcast finishes this screen. That includes the one this
 		// class sends itself for result code "3".
-		BroadcastReceiver abc = new BroadcastReceiver() {
+		abc = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				finish();
@@ -330,6 +331,14 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		super.onStop();
 		if (MyApplicationClass.getInstance().getRequestQueue() != null) {
 			MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (abc != null) {
+			unregisterReceiver(abc);
 		}
 	}
 

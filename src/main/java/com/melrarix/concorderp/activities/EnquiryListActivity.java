@@ -66,6 +66,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
     public ArrayList<JSONObject> enquiries;
     public EnquiryListAdapter adapter;
     public SharedPreferences prefs;
+    public BroadcastReceiver sessionExpireReceiver;
 
 
     @SuppressLint({"ClickableViewAccessibility", "UnspecifiedRegisterReceiverFlag"})
@@ -96,7 +97,7 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
         // Any response with resCode "3", including this screen's own, sends this action and so
         // finishes the screen.
         IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver sessionExpireReceiver = new BroadcastReceiver() {
+        sessionExpireReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -270,6 +271,14 @@ public class EnquiryListActivity extends CommonBaseActivity implements View.OnTo
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Skipped when the application has no queue.
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpireReceiver != null) {
+            unregisterReceiver(sessionExpireReceiver);
         }
     }
 

@@ -96,6 +96,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
     public Paint paint = new Paint();
     public BottomSheetDialog approvalSheet;
     public ApproverAdapter approvalAdapter;
+    public BroadcastReceiver logout;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -135,7 +136,7 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         filterIcon.setOnTouchListener(this);
 
         IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver logout = new BroadcastReceiver() {
+        logout = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -672,6 +673,14 @@ public class IndentActivity extends CommonBaseActivity implements View.OnTouchLi
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (logout != null) {
+            unregisterReceiver(logout);
+        }
     }
 
     //level1,level2,level3 approve request

@@ -57,6 +57,7 @@ public class IndentConfirmActivity extends CommonBaseActivity {
      */
     public final int requestCode = 100;
     public TextView titleText;
+    public BroadcastReceiver receiver;
 
     /**
      * Handles res_code values as follows: "1" opens the receipt and finishes, "0" shows the server
@@ -206,7 +207,7 @@ public class IndentConfirmActivity extends CommonBaseActivity {
         token = getPrefs().getString("token", "");
         userId = ((MyApplicationClass) getApplication()).getClientId();
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -240,6 +241,14 @@ public class IndentConfirmActivity extends CommonBaseActivity {
         // handlers do not run.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 

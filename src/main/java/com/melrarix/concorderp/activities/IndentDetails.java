@@ -81,6 +81,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
      */
     public static JSONArray indentDetailsArray;
     public static String finalDate;
+    public BroadcastReceiver broadcastReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
             // This screen itself sends this action on res_code "3". That closes this screen, and
             // any other screen registered for the action, before EnterCpin opens.
             IntentFilter intentFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-            BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+            broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     finish();
@@ -228,6 +229,14 @@ public class IndentDetails extends CommonBaseActivity implements View.OnTouchLis
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Uses the same tag that loadIndentDetails sets on its request.
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
         }
     }
 

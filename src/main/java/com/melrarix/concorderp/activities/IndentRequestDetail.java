@@ -97,6 +97,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
     public ArrayList<JSONObject> indentItems;
     public String baseUrl,token,indentId,companyId,authToken;
     public String requestNo;
+    public BroadcastReceiver sessionExpireReceiver;
 
     /**
      * Returning true consumes every touch event passed to this listener.
@@ -540,7 +541,7 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
             // branch sends this broadcast, so the receiver finishes this screen before EnterCpin
             // opens.
             IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
-            BroadcastReceiver sessionExpireReceiver = new BroadcastReceiver() {
+            sessionExpireReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     finish();
@@ -633,6 +634,14 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpireReceiver != null) {
+            unregisterReceiver(sessionExpireReceiver);
         }
     }
 

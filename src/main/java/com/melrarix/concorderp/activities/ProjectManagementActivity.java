@@ -43,6 +43,7 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
     public SwipeRefreshLayout swipeRefresh;
     public SharedPreferences sharedPrefs;
     public String rowCount;
+    public BroadcastReceiver sessionReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
         IntentFilter sessionFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
         // Closes this screen when any code broadcasts ACTION_SESSION_EXPIRED, including the
         // res_code "3" branch below.
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -242,6 +243,14 @@ public class ProjectManagementActivity extends CommonBaseActivity implements Vie
         // The request queue is null-checked before cancelAll is called on it.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 

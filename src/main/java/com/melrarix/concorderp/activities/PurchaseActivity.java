@@ -48,6 +48,7 @@ public class PurchaseActivity extends CommonBaseActivity implements SwipeRefresh
     public ProgressBar indentProgressBar, poProgressBar, materialRequestProgressBar;
     public String token, baseUrl, userId, rowsCount;
     public SharedPreferences prefs;
+    public BroadcastReceiver sessionReceiver;
 
     /**
      * The lint rule is suppressed because the pre-34 branch registers without an export flag.
@@ -61,7 +62,7 @@ public class PurchaseActivity extends CommonBaseActivity implements SwipeRefresh
         // This receiver finishes the screen when any handler broadcasts ACTION_SESSION_EXPIRED,
         // for example on res_code "3".
         IntentFilter sessionFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish(); // Kill activity if session expires
@@ -135,6 +136,14 @@ public class PurchaseActivity extends CommonBaseActivity implements SwipeRefresh
         // cancelAll is skipped when the application has no queue.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 

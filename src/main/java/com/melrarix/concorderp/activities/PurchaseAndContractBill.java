@@ -71,6 +71,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
      * another.
      */
     public String filterValue = "none";
+    public BroadcastReceiver sessionReceiver;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -79,7 +80,7 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
         setContentView(R.layout.activity_purchase_and_contract_bill);
 
         IntentFilter sessionFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish(); // Kill activity if session expires
@@ -174,6 +175,14 @@ public class PurchaseAndContractBill extends CommonBaseActivity implements View.
     public void onResume() {
         super.onResume();
         fetchBills();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
+        }
     }
 
     public void fetchBills() {

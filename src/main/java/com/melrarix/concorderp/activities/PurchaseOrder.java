@@ -120,6 +120,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
      * Sent with every list request. It stays at noneValue until the filter page returns a value.
      */
     public String filterParams = AppConstants.noneValue;
+    public BroadcastReceiver receiver;
 
     private void onNavigationClicked(View view) {
         onBackPressed();
@@ -139,7 +140,7 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         // handleApproveResponse send it themselves on res_code "3", which closes this screen as
         // well.
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+        receiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -270,6 +271,14 @@ public class PurchaseOrder extends CommonBaseActivity implements View.OnTouchLis
         if (appRequestQueue!=null)appRequestQueue.cancelAll(tag);
         EventBus.getDefault().unregister(this);
         if (MyApplicationClass.getInstance().getRequestQueue() != null) MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override

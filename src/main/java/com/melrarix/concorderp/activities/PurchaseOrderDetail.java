@@ -96,6 +96,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
     public String tag = getClass().getSimpleName(),pdfUrl="";;
     public String pendingAction;
     public String token = "";
+    public BroadcastReceiver receiver;
 
 
     private void onPaymentModeChanged(RadioGroup group, int checkedId) {
@@ -162,7 +163,7 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
 		setContentView(R.layout.activity_purchase_order_detail);
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
         // A session-expired broadcast closes this screen.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -401,6 +402,14 @@ public class PurchaseOrderDetail extends CommonBaseActivity {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 

@@ -84,6 +84,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
     public SharedPreferences sharedPrefs;
     public SearchView searchView;
     public Paint paint = new Paint();
+    public BroadcastReceiver sessionExpiredReceiver;
 
 
     public void goback(View v) {
@@ -99,7 +100,7 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
         // Both response handlers broadcast this action on a session-expired code (res_code "3"),
         // so every screen that registered it finishes, including this one.
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver sessionExpiredReceiver = new BroadcastReceiver() {
+        sessionExpiredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -625,6 +626,14 @@ public class PurchaseOrderListView extends CommonBaseActivity implements View.On
 
         if (MyApplicationClass.getInstance( ).getRequestQueue() != null) {
             MyApplicationClass.getInstance( ).getRequestQueue( ).cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpiredReceiver != null) {
+            unregisterReceiver(sessionExpiredReceiver);
         }
     }
 

@@ -64,6 +64,7 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 	public SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 	public String filterRecord="none";
 	public String tag = this.getClass().getSimpleName();
+	public BroadcastReceiver receiver;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +73,7 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 		IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
 		// Closes this screen when any screen broadcasts session expiry, including this one's own
 		// response handler for code "3".
-		BroadcastReceiver receiver = new BroadcastReceiver() {
+		receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				finish();
@@ -132,6 +133,14 @@ public class PurchaseandContractBillDetail1 extends CommonBaseActivity implement
 			MyApplicationClass.getInstance()
 					.getRequestQueue()
 					.cancelAll(tag);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
 		}
 	}
 

@@ -96,6 +96,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
     public SharedPreferences appPrefs;
 
     public String tag = this.getClass().getSimpleName();
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
 
         // Close this screen when the session expires
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -207,6 +208,14 @@ public class RunningBillsDetailActivity extends CommonBaseActivity implements Vi
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     /**
