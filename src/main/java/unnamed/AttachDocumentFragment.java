@@ -179,16 +179,19 @@ public class AttachDocumentFragment extends BaseFragment implements View.OnTouch
 						Toast.makeText(context, "This file type is not allowed", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					// Picked images are rewritten in place as JPEG at quality 100, whatever their
-					// original format. The endsWith test is case-sensitive.
+					// Picked images are written as JPEG at quality 100 to a copy in the cache
+					// directory, whose path is then attached; the user's own file is left as it
+					// is. The endsWith test is case-sensitive.
 					if (filePath.endsWith("jpg") | filePath.endsWith("png") | filePath.endsWith("jpeg")) {
 						try {
 							File newfile = new File(filePath);
 							final Bitmap bm = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(newfile);
 							if (bm != null) {
-								try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newfile))) {
+								File copyFile = new File(context.getCacheDir(), "attach_" + System.currentTimeMillis() + ".jpg");
+								try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(copyFile))) {
 									bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 								}
+								filePath = copyFile.getAbsolutePath();
 							} else {
 								// The path is still attached below even when decoding returns
 								// null.

@@ -176,16 +176,19 @@ public class IndentAttachDocumentsFragment extends BaseFragment implements View.
                         }
 
                         // endsWith is case-sensitive, so "JPG" skips this block. A matching
-                        // picture is decoded and written back over the same file as JPEG at
-                        // quality 100, even when it is a png.
+                        // picture is decoded and written as JPEG at quality 100 to a copy in the
+                        // cache directory, whose path is then attached; the user's own file is
+                        // left as it is.
                         if (fileName.endsWith("jpg") | fileName.endsWith("png") | fileName.endsWith("jpeg")) {
                             try {
                                 File imageFile = new File(fileName);
                                 Bitmap bt = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(imageFile);
                                 if (bt != null) {
-                                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imageFile))) {
+                                    File copyFile = new File(context.getCacheDir(), "attach_" + System.currentTimeMillis() + ".jpg");
+                                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(copyFile))) {
                                         bt.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                                     }
+                                    fileName = copyFile.getAbsolutePath();
                                 } else {
                                     Toast.makeText(context, "File not found on ur System. Please clear cache", Toast.LENGTH_SHORT).show();
                                     return;
@@ -196,7 +199,7 @@ public class IndentAttachDocumentsFragment extends BaseFragment implements View.
                                 return;
                             }
                         }
-                        // Reached only when the file is not a picture or was rewritten, so the
+                        // Reached only when the file is not a picture or was copied, so the
                         // path is attached.
                         if (attachedFiles == null) {
                             attachedFiles = new ArrayList<>();

@@ -187,9 +187,29 @@ public class ProcurementEntryTest {
         itemsStep.requireView().findViewById(R.id.add_item).performClick();
     }
 
+    /** On the attachments step, "Others" on the attach button and a PNG the gallery holds handed back: the user's file is left as it was. */
+    private static void attachGalleryPng(Activity screen, Fragment attachStep) throws Exception {
+        AppDriver.tap(attachStep.requireView().findViewById(R.id.attach_document));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Others"
+        Intent pick = nextStarted();
+        android.content.ContentValues inGallery = new android.content.ContentValues();
+        inGallery.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "site.png");
+        android.net.Uri picked = screen.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
+        android.database.Cursor row = screen.getContentResolver().query(picked, null, null, null, null);
+        row.moveToFirst();
+        java.io.File png = new java.io.File(row.getString(row.getColumnIndex(android.provider.MediaStore.Images.Media.DATA)));
+        png.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] before = java.nio.file.Files.readAllBytes(png.toPath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(png.toPath())); // not rewritten as a JPEG under its PNG name
+    }
+
     /** Details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
     @Test
-    public void materialRequestIsSavedAndListed() {
+    public void materialRequestIsSavedAndListed() throws Exception {
         Activity home = AppDriver.home();
         MaterialRequestStepwiseEntry screen = (MaterialRequestStepwiseEntry) AppDriver.openTask(home, "Material request");
         assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
@@ -198,10 +218,12 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(screen).contains("Please add atleast one item"));
         addItem(screen, screen.fragments.get(1), "Lubricants", "Hydraulic oil", "5");
         click(screen, R.id.continue_btn);
+        attachGalleryPng(screen, screen.fragments.get(2));
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(MREntrySuccessfull.class.getName(), done.getComponent().getClassName());
+        assertEquals(1, screen.fileNames.size()); // the picked picture sent with the MR
         java.util.List<JSONObject> mrs = StubServer.store().all("material_requests");
         JSONObject mr = mrs.get(mrs.size() - 1);
         assertEquals("pending", mr.optString("status"));
@@ -218,16 +240,18 @@ public class ProcurementEntryTest {
 
     /** An indent with one item is saved pending for approval and its slip shows the number. */
     @Test
-    public void indentEntryIsSaved() {
+    public void indentEntryIsSaved() throws Exception {
         IndentRequestStepwiseEntry screen = (IndentRequestStepwiseEntry) AppDriver.openTask(AppDriver.home(), "Indent Entry");
         assertTrue(AppDriver.stepButtonsInBar(screen)); // Previous and Continue side by side in the bar under the pager, Previous gone on step 1 (stacked beside an empty bar, Previous shown, before)
         click(screen, R.id.continue_btn);
         addItem(screen, screen.stepFragments.get(1), "Spare Parts", "Bucket tooth", "8");
         click(screen, R.id.continue_btn);
+        attachGalleryPng(screen, screen.stepFragments.get(2));
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
         assertEquals(IndentEntrySuccessfull.class.getName(), done.getComponent().getClassName());
+        assertEquals(1, screen.attachmentNames.size()); // the picked picture sent with the indent
         java.util.List<JSONObject> indents = StubServer.store().all("indents");
         JSONObject indent = indents.get(indents.size() - 1);
         assertEquals("pending", indent.optString("status"));
