@@ -848,10 +848,11 @@ public class SaleQuotationFragment extends BaseFragment {
                     // Updated item list returned from the quotation list screen
                     String getJsonArray = data.getStringExtra(AppConstants.updatedJsonArray);
                     try {
-                        // The list screen's returned arrays replace saleItems and taxItems
-                        // entirely; taxDetailsArray is not replaced here.
+                        // The list screen's returned arrays replace saleItems, taxItems and
+                        // taxDetailsArray entirely, so they stay in step after a delete.
                         saleItems = new JSONArray(getJsonArray);
                         taxItems = new JSONArray(data.getStringExtra("listTax"));
+                        taxDetailsArray = new JSONArray(data.getStringExtra("taxJsonName"));
                         listCountText.setText(String.valueOf(saleItems.length()));
                         ((SaleQuotationActivity) requireActivity()).setDetailsRecords(saleItems);
                         ((SaleQuotationActivity) requireActivity()).setTaxDetails(taxItems);

@@ -332,6 +332,11 @@ public class SalesTasksVisitorsTest {
         pickIn(entry, nextStarted(), R.id.recyclerView, "Shree Lubricants Pvt Ltd");
         click(entry, R.id.etSalePersonName);
         pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "Meena Joshi");
+        return hydraulicOilDialog(entry);
+    }
+
+    /** The add-item dialog opened and Lubricants' Hydraulic oil picked in it. */
+    private static android.app.Dialog hydraulicOilDialog(SaleQuotationActivity entry) {
         click(entry, R.id.llAddItem);
         android.app.Dialog item = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         item.findViewById(R.id.item_group_in).performClick();
@@ -358,6 +363,10 @@ public class SalesTasksVisitorsTest {
         ((EditText) item.findViewById(R.id.etUnitRateSale)).setText("250");
         item.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertEquals("1", ((TextView) entry.findViewById(R.id.tvListCount)).getText().toString());
+        android.app.Dialog second = hydraulicOilDialog(entry); // a second item, edited and removed below
+        ((EditText) second.findViewById(R.id.issue_quantity_in)).setText("1");
+        ((EditText) second.findViewById(R.id.etUnitRateSale)).setText("100");
+        second.findViewById(R.id.tvSubmitDialogTax).performClick();
         click(entry, R.id.llItemList);
         Intent openList = nextStarted();
         Activity itemList = follow(openList);
@@ -371,6 +380,15 @@ public class SalesTasksVisitorsTest {
         ((EditText) edit.findViewById(R.id.etDescription)).setText("For the loader");
         edit.findViewById(R.id.tvSubmitDialogTax).performClick();
         assertEquals("Qty: 5 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // the row redrawn
+        row(items, 1).itemView.findViewById(R.id.row_edit).performClick(); // the second row's edit shows and saves the second item
+        android.app.Dialog editSecond = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("1", ((EditText) editSecond.findViewById(R.id.issue_quantity_in)).getText().toString());
+        ((EditText) editSecond.findViewById(R.id.issue_quantity_in)).setText("2");
+        editSecond.findViewById(R.id.tvSubmitDialogTax).performClick();
+        assertEquals("Qty: 2 x Rate: Rs. 100", ((TextView) row(items, 1).itemView.findViewById(R.id.row_detail)).getText().toString());
+        assertEquals("Qty: 5 x Rate: Rs. 250", ((TextView) row(items, 0).itemView.findViewById(R.id.row_detail)).getText().toString()); // the first item as it was
+        row(items, 1).itemView.findViewById(R.id.row_delete).performClick(); // the second item removed, with its charges
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         itemList.onBackPressed();
         shadowOf(entry).receiveResult(openList, shadowOf(itemList).getResultCode(), shadowOf(itemList).getResultIntent());
 
@@ -390,11 +408,15 @@ public class SalesTasksVisitorsTest {
         assertTrue(visibleText(slip), visibleText(slip).contains("SQ-2"));
     }
 
-    /** An edit of an item's quantity keeps the TCS picked when it was added: in the total and the charges sent. */
+    /** An edit of an item's quantity keeps the TCS picked when it was added, also after an item before it was deleted: in the total and the charges sent. */
     @Test
     public void editedQuotationItemKeepsItsTcs() {
         SaleQuotationActivity entry = (SaleQuotationActivity) AppDriver.openTile(AppDriver.home(), "Sales Quotation");
-        android.app.Dialog item = addHydraulicOilFor(entry);
+        android.app.Dialog first = addHydraulicOilFor(entry); // a first item without TCS, removed from the list below
+        ((EditText) first.findViewById(R.id.issue_quantity_in)).setText("1");
+        ((EditText) first.findViewById(R.id.etUnitRateSale)).setText("100");
+        first.findViewById(R.id.tvSubmitDialogTax).performClick();
+        android.app.Dialog item = hydraulicOilDialog(entry);
         item.findViewById(R.id.etTcsTax).performClick();
         pickIn(entry, nextStarted(), R.id.recyclerViewSalePersonList, "TCS-1.00");
         ((EditText) item.findViewById(R.id.issue_quantity_in)).setText("4");
@@ -403,12 +425,17 @@ public class SalesTasksVisitorsTest {
         click(entry, R.id.llItemList);
         Intent openList = nextStarted();
         Activity itemList = follow(openList);
+        row(itemList.findViewById(R.id.recyclerViewSale), 0).itemView.findViewById(R.id.row_delete).performClick(); // the first item deleted, then the TCS item, now first, edited
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         row(itemList.findViewById(R.id.recyclerViewSale), 0).itemView.findViewById(R.id.row_edit).performClick();
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.issue_quantity_in)).setText("5"); // the TCS picker left alone
         edit.findViewById(R.id.tvSubmitDialogTax).performClick();
         itemList.onBackPressed();
         shadowOf(entry).receiveResult(openList, shadowOf(itemList).getResultCode(), shadowOf(itemList).getResultIntent());
+        click(entry, R.id.llItemList); // opened again, the item's edit still shows its own TCS
+        row(follow(nextStarted()).findViewById(R.id.recyclerViewSale), 0).itemView.findViewById(R.id.row_edit).performClick();
+        assertEquals("TCS-1.00", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.etTcsTax)).getText().toString());
 
         click(entry, R.id.nextButton);
         assertEquals(SaleQuotationSuccessfullyActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -138,9 +138,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             System.out.println("list data sale getTaxCalculate =============== "+taxNameArrayList);
 
             // combinedArray is the sale items, then the tax calculation entries, then the tax name
-            // entries, in that order. The edit dialog reads its entries 0, 1 and 2, so those are
-            // the item, its charges and its tax selections only when each source array holds
-            // exactly one entry. With two sale items, entry 1 is the second item.
+            // entries, in that order, one of each per row (the entry screen adds them together).
+            // A row's entries sit at its position in each part; a delete removes all three.
             combinedArray = new JSONArray();
 
             // Add the sale items
@@ -195,8 +194,11 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
     private void onEditRequested(int position) {
 
-        // Passes the whole combinedArray; the dialog does not use position to choose entries.
-        showEditItemDialog(position,combinedArray);
+        // The dialog reads its entries 0, 1 and 2, so it is given the tapped row's item, charges
+        // and tax names from combinedArray (the same objects, so its writes reach list and
+        // taxCalculate).
+        showEditItemDialog(position, new JSONArray().put(combinedArray.opt(position)).put(combinedArray.opt(list.length() + position))
+                .put(combinedArray.opt(list.length() + taxCalculate.length() + position)));
     }
 
     public final void showDeleteDialog(final int position) {
@@ -219,9 +221,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
     }
 
     /**
-     * The result carries all remaining rows as one JSON string under updatedJsonArray, and their
-     * charges under listTax. Each delete or edit replaces the previous result, so the caller
-     * receives the list as it stands when this screen finishes.
+     * The result carries all remaining rows as one JSON string under updatedJsonArray, their
+     * charges under listTax and their tax names under taxJsonName. Each delete or edit replaces
+     * the previous result, so the caller receives the list as it stands when this screen finishes.
      */
     private void onDeleteConfirmed(Dialog dialog1, int position, View v) {
 
@@ -229,11 +231,17 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
         adapter.notifyItemRemoved(position);
         list.remove(position);
         combinedArray.remove(position);
+        // The row's charges and tax names go with it, so the remaining rows keep their own.
+        taxCalculate.remove(position);
+        taxNameArrayList.remove(position);
+        combinedArray.remove(list.length() + position);
+        combinedArray.remove(list.length() + taxCalculate.length() + position);
         adapter.notifyDataSetChanged();
 
         Intent intent = new Intent();
         intent.putExtra(AppConstants.updatedJsonArray, list.toString());
         intent.putExtra("listTax", taxCalculate.toString());
+        intent.putExtra("taxJsonName", taxNameArrayList.toString());
         setResult(RESULT_OK, intent); // Return the updated JSON array
     }
 
@@ -297,9 +305,9 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         discountRate = addItemDialog.findViewById(R.id.etDiscountRate);
 
-        // Fields are filled from entries 0, 1 and 2 whatever row was tapped. The first missing
-        // entry or key throws JSONException and stops the filling. Fields set before it keep their
-        // text and the rest stay blank.
+        // Fields are filled from entries 0, 1 and 2: the tapped row's item, charges and tax names.
+        // The first missing entry or key throws JSONException and stops the filling. Fields set
+        // before it keep their text and the rest stay blank.
         try {
             itemGroupInput.setText(itemsList.getJSONObject(0).getString("item_group_name"));
             itemNameInput.setText(itemsList.getJSONObject(0).getString("item_name"));
@@ -582,7 +590,8 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
 
         // get data and proceed
         try {
-            // Writes go into the shared JSONObjects, so the first entry of list changes too.
+            // Writes go into the shared JSONObjects, so the row's entries of list and taxCalculate
+            // change too.
             JSONObject item = itemsList.getJSONObject(0);
 
             // Update values
@@ -637,6 +646,7 @@ public class SaleQuotationListActivity extends CommonBaseActivity {
             Intent intent = new Intent();
             intent.putExtra(AppConstants.updatedJsonArray, list.toString());
             intent.putExtra("listTax", taxCalculate.toString());
+            intent.putExtra("taxJsonName", taxNameArrayList.toString());
             setResult(RESULT_OK, intent);
             adapter.notifyDataSetChanged();
 
