@@ -243,6 +243,7 @@ public class FinanceTest {
         ledger.onRefresh();
         waitUntil(() -> heads.getAdapter() != toEnd);
         assertTrue(visibleText(row(heads, 2).itemView), visibleText(row(heads, 2).itemView).contains("Sundry Creditors") && visibleText(row(heads, 2).itemView).contains("43000"));
+        assertFalse(AppDriver.receiverOutlives(ledger)); // closed, the ledger leaves no receiver behind
     }
 
     /** Cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */

@@ -142,6 +142,7 @@ public class HrAttendanceTest {
         LeaveDetailsActivity after = (LeaveDetailsActivity) follow(nextStarted());
         waitUntil(() -> "No pending leave applications".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(after.leaveRecords.isEmpty());
+        assertFalse(AppDriver.receiverOutlives(approval)); // closed, the leave's approval page leaves no receiver behind
     }
 
     private static void network(boolean on) {
@@ -338,6 +339,9 @@ public class HrAttendanceTest {
         assertEquals("approved", StubServer.store().find("salaries", "sal_id", "1").optString("status"));
         assertEquals("pending", StubServer.store().find("salaries", "sal_id", "3").optString("status"));
         assertEquals(NewDashboardActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(AppDriver.receiverOutlives(months)); // closed, the salary months leave no receiver behind
+        assertFalse(AppDriver.receiverOutlives(sites)); // closed, the company's sites leave no receiver behind
+        assertFalse(AppDriver.receiverOutlives(employees)); // closed, the site's employees leave no receiver behind
     }
 
     /** Online: a punch sent at once shows as today's check-in in the user's history; the previous month is empty. */
@@ -357,6 +361,7 @@ public class HrAttendanceTest {
         history.findViewById(com.melrarix.concorderp.R.id.bottombar).performClick();
         waitUntil(() -> history.noRecordsView.getVisibility() == View.VISIBLE);
         assertTrue(history.records.isEmpty());
+        assertFalse(AppDriver.receiverOutlives(history)); // closed, the attendance history leaves no receiver behind
     }
 
     private static void pickDate(java.util.Calendar day) {
@@ -514,6 +519,7 @@ public class HrAttendanceTest {
         waitUntil(() -> report.adapter.getItemCount() == 1);
         assertTrue(report.filterIcon.getVisibility() != View.VISIBLE);
         assertNoRecordsGoesWithAMonthThatHasDays(report, report, report.adapter);
+        assertFalse(AppDriver.receiverOutlives(report)); // closed, the muster report leaves no receiver behind
     }
 
     /** The monthly report opens on the employee picker; the picked employee's punched day is listed; the month picker is its only filter (no filter icon); closed, it leaves no receiver registered. */
@@ -560,6 +566,7 @@ public class HrAttendanceTest {
         assertEquals(open.getStringExtra("file_url"), shadowOf((android.webkit.WebView) follow(open).findViewById(com.melrarix.concorderp.R.id.webview)).getLastLoadedUrl()); // the viewer opens and loads it
         String pdf = served(open.getStringExtra("file_url"));
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
+        assertFalse(AppDriver.receiverOutlives(slip)); // closed, the salary slip screen leaves no receiver behind
     }
 
     /** The dashboard's "Present today" list shows who punched, and the home box counts the same (a muster worker's punch not among them); Share writes the list as a PDF report. */

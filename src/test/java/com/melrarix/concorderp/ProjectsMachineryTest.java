@@ -592,6 +592,7 @@ public class ProjectsMachineryTest {
         Activity live = follow(nextStarted());
         waitUntil(() -> visibleText(live).contains("Hinjewadi Phase 1, Pune"));
         assertTrue(visibleText(live).contains("Speed: 24 Km/h  Ignition: ON"));
+        assertFalse(AppDriver.receiverOutlives(online)); // closed, the vehicle list leaves no receiver behind
 
         click(hub, R.id.offline_vehicles);
         Activity offline = follow(nextStarted());

@@ -119,6 +119,7 @@ public class StoresInventoryTest {
         waitUntil(() -> items.getAdapter().getItemCount() == 1);
         assertTrue(visibleText(detail), visibleText(detail).contains("5 Ltr") && visibleText(detail).contains("750"));
         assertTrue(visibleText(detail), !visibleText(detail).contains("Received location")); // no stand-in label the screen never fills
+        assertFalse(AppDriver.receiverOutlives(issues)); // closed, the issue list leaves no receiver behind
     }
 
     /** The ledger lists receipts and issues of each item with the running and closing balance. */

@@ -71,6 +71,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
     public String authToken;
     public String filterValue = "none";
     public JSONArray filters;
+    public BroadcastReceiver broadcastReceiver;
 
     @SuppressLint({"ClickableViewAccessibility", "UnspecifiedRegisterReceiverFlag"})
     @Override
@@ -81,7 +82,7 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         // Finishes this screen when the session-expired broadcast arrives. This screen sends that
         // broadcast itself on resCode "3", so it closes too.
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -349,6 +350,14 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
         // Requests still pending when the screen stops are cancelled. onResume loads again.
         if(MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
         }
     }
 

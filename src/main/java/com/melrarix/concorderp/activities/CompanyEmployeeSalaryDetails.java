@@ -80,6 +80,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
     public SalaryDetailsAdapter salaryAdapter;
     public String selectedIds, actionType = "";
     public double lastAmount = 0, totalAmount = 0;
+    public BroadcastReceiver sessionReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
 
         // Closes this screen when the session-expired broadcast arrives
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -426,6 +427,14 @@ public class CompanyEmployeeSalaryDetails extends CommonBaseActivity implements 
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 

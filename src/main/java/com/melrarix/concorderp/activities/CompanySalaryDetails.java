@@ -59,6 +59,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
     public String title;
     public SharedPreferences prefs;
     public String sessionToken;
+    public BroadcastReceiver broadcastReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
 
         // Close this screen when the session expires
         IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -291,6 +292,14 @@ public class CompanySalaryDetails extends CommonBaseActivity implements View.OnT
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
         }
     }
 

@@ -60,6 +60,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
     public ArrayList<JSONObject> expenseList;
     public RecyclerView recyclerView;
     public String userId;
+    public BroadcastReceiver sessionReceiver;
     public String authToken;
     public JSONArray filterData;
     public String selectedSiteId;
@@ -373,7 +374,7 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
 
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
         // Closes this screen when the session-expired broadcast arrives
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context mContext, Intent mIntent) {
                 finish();
@@ -436,6 +437,14 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
+        }
     }
 
 

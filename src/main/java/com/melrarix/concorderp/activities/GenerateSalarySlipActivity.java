@@ -52,6 +52,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
     public SwipeRefreshLayout swipeRefreshLayout;
     public String userId;
     public String requestTag = getClass().getSimpleName();
+    public BroadcastReceiver receiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         setContentView(R.layout.activity_generate_salary_slip);
         IntentFilter myIntentFilter = new IntentFilter(AppConstants.actionSessionExpired);
         // Closes this screen when a session-expired broadcast arrives.
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 GenerateSalarySlipActivity.this.finish();
@@ -136,6 +137,14 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.requestTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 

@@ -81,6 +81,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
     public boolean myList;
     public JSONArray recordsArray;
     public static JSONArray detailArray;
+    public BroadcastReceiver broadcastReceiver;
 
     /**
      * The same tag is passed with every request queued here and again in onStop.
@@ -99,7 +100,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
         // Any "ACTION_SESSION_EXPIRED" broadcast closes this screen, including the one this class
         // sends itself when the server answers res_code "3".
         IntentFilter intentFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -245,6 +246,14 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
 
         if (MyApplicationClass.getInstance().getRequestQueue() != null)
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 
     @SuppressLint("NonConstantResourceId")

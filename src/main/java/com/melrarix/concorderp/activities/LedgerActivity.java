@@ -59,6 +59,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
     public String token;
 
     public String logTag = getClass().getSimpleName();
+    public BroadcastReceiver sessionExpiredReceiver;
 
 
     @Override
@@ -70,7 +71,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
 
         // Closes this screen when the session-expired broadcast arrives. handleResponse sends that
         // broadcast on res_code "3", so this screen closes itself too.
-        BroadcastReceiver sessionExpiredReceiver = new BroadcastReceiver() {
+        sessionExpiredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -368,6 +369,14 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpiredReceiver != null) {
+            unregisterReceiver(sessionExpiredReceiver);
         }
     }
 }

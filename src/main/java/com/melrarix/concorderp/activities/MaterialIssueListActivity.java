@@ -453,4 +453,12 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpiredReceiver != null) {
+            unregisterReceiver(sessionExpiredReceiver);
+        }
+    }
+
 }

@@ -74,6 +74,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
     public String fromDate, toDate;
     public String requestTag = getClass().getSimpleName();
     public RequestQueue requestQueue;
+    public BroadcastReceiver sessionReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         // Every screen that receives ACTION_SESSION_EXPIRED finishes. This screen sends it itself
         // when the server answers with res_code "3".
         final IntentFilter sessionFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        final BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -414,6 +415,14 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 }

@@ -65,6 +65,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
      */
     public String requestTag = getClass().getSimpleName();
     public SwipeRefreshLayout swipeRefresh;
+    public android.content.BroadcastReceiver receiver;
 
     public void fetchSalaryList() {
         showProgressDialog(getString(R.string.wait_loading_data));
@@ -199,7 +200,7 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
         // Finishes this screen when any part of the app broadcasts ACTION_SESSION_EXPIRED,
         // including fetchSalaryList itself on res_code "3".
-        android.content.BroadcastReceiver receiver = new android.content.BroadcastReceiver() {
+        receiver = new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context, Intent intent) {
                 finish();
@@ -283,6 +284,14 @@ public class SalaryDetails extends CommonBaseActivity implements View.OnTouchLis
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 

@@ -59,6 +59,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
     public SearchView searchView;
     public SharedPreferences prefs;
     public SwipeRefreshLayout swipeRefresh;
+    public BroadcastReceiver receiver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,7 +68,7 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         // closes this screen along with any other receiver of it.
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish(); // close this activity when session expires
@@ -287,6 +288,14 @@ public class VehicleList extends CommonBaseActivity implements SwipeRefreshLayou
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
