@@ -203,6 +203,7 @@ public class FinanceTest {
         assertTrue(entries.findViewById(R.id.searchbox).getVisibility() != View.VISIBLE); // the book's search box filtered nothing
         assertTrue(ledger.filterIcon.getHeight() > 0 && visibleText(entries).contains("Credit total: \n55500\nDebit total: \n0\nCredit total: \n55500\nDebit total: \n0\n")); // the filter icon can be seen; the book names its totals
         assertTrue(((android.graphics.drawable.GradientDrawable) ledger.filterIcon.getDrawable()).getColor().getDefaultColor() != ((android.graphics.drawable.ColorDrawable) ((View) ledger.filterIcon.getParent()).getBackground()).getColor()); // the icon is not white on the white page
+        assertFalse(AppDriver.receiverOutlives(entries)); // the head's ledger book, closed, leaves no receiver registered
 
         // the filter page: the books from 16-04-2026 on (the to date kept), then the head's book again
         ledger.filterIcon.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -69,6 +69,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
     public RecyclerView bottomRecycler;
     public DetailsAdapter detailsAdapter;
     public com.koonat.easyfont.TextView particular;
+    public BroadcastReceiver receiver;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -78,7 +79,7 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
 
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
         // Close this screen when the session-expired broadcast arrives
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -162,6 +163,14 @@ public class CashAccountActivity extends CommonBaseActivity implements View.OnTo
         // screen.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
         }
     }
 
