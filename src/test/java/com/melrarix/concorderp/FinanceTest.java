@@ -484,6 +484,7 @@ public class FinanceTest {
         PaymentDetailsActivity held = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> held.payReqDetailId != null);
         assertEquals(held.createUiDateFormat("dd MMM yyyy").format(new java.util.Date()), held.approvedByOneDateView.getText().toString());
+        assertFalse(AppDriver.receiverOutlives(confirm) || AppDriver.receiverOutlives((Activity) list.getContext())); // the confirm screen and the list, closed, leave no receiver registered
     }
 
     /** A requisition found by search and swiped is the one the confirm screen lists, not the full list's row at its place: on the approver's list and on the requester's own. */
@@ -529,6 +530,7 @@ public class FinanceTest {
         JSONObject bill = StubServer.store().find("fin_bills", "id", "1");
         assertEquals("18000", bill.optString("approved_amt"));
         assertEquals("1", bill.optString("urgent"));
+        assertFalse(AppDriver.receiverOutlives(confirm) || AppDriver.receiverOutlives(approval)); // the confirm screen and the bills, closed, leave no receiver registered
     }
 
     /** Opens a debit note from the task launcher on Shree Lubricants (account 3) and waits for its two rows. */

@@ -53,6 +53,7 @@ public class PartyBillApproval extends CommonBaseActivity {
     public RequestQueue requestQueue;
     public ArrayList<JSONObject> bills;
     public static JSONArray selectedBills;
+    public BroadcastReceiver sessionReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class PartyBillApproval extends CommonBaseActivity {
         // This activity closes whenever any screen broadcasts ACTION_SESSION_EXPIRED, including
         // this one when it gets res_code 3.
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver sessionReceiver = new BroadcastReceiver() {
+        sessionReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -257,6 +258,14 @@ public class PartyBillApproval extends CommonBaseActivity {
         super.onStop();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionReceiver != null) {
+            unregisterReceiver(sessionReceiver);
         }
     }
 

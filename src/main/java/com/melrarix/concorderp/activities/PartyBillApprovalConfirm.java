@@ -62,6 +62,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
      * Sum of every record's enterd_amount, computed once in onCreate.
      */
     public Double totalAmount=0.00;
+    public BroadcastReceiver sessionExpiredReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
 
         // Register a BroadcastReceiver to handle the session expired event
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver sessionExpiredReceiver = new BroadcastReceiver() {
+        sessionExpiredReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Close the current activity when session is expired
@@ -157,6 +158,14 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             // Passes this activity's tag, the same value given to the request in submitApproval.
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sessionExpiredReceiver != null) {
+            unregisterReceiver(sessionExpiredReceiver);
         }
     }
 

@@ -74,6 +74,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
     public static String endString;
     public static String leftTitle;
     public static String rightTitle;
+    public BroadcastReceiver receiver;
 
     private void onPayModeChecked(RadioGroup radioGroup, int i) {
         switch (i) {
@@ -295,7 +296,7 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_requisition_confirm);
         IntentFilter filter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Close this screen when the session expires
@@ -361,6 +362,9 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override

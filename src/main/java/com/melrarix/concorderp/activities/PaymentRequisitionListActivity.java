@@ -107,6 +107,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
      * -1 means no swiped row is waiting for an approval reply.
      */
     public int pendingPosition = -1;
+    public BroadcastReceiver sessionExpireReciever;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -117,7 +118,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
         String sessionReciverAction="ACTION_SESSION_EXPIRED";
         IntentFilter intentFilter=new IntentFilter(sessionReciverAction);
 
-        BroadcastReceiver sessionExpireReciever=new BroadcastReceiver()
+        sessionExpireReciever=new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -931,6 +932,10 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
     public void onDestroy()
     {
         super.onDestroy();
+        if (sessionExpireReciever != null)
+        {
+            unregisterReceiver(sessionExpireReciever);
+        }
     }
 
     public BottomSheetDialog approversSheet;
