@@ -420,10 +420,18 @@ public class FinanceTest {
         return follow(nextStarted());
     }
 
-    /** A swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode; closed, its details leave no receiver registered. */
+    /** A swipe the server refuses leaves the list searchable; a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode; closed, its details leave no receiver registered. */
     @Test
     public void requisitionIsApproved() {
         RecyclerView list = pendingList();
+        // first swiped while the server no longer finds it (withdrawn meanwhile): refused, and the list is still searched below
+        JSONObject head = StubServer.store().find("fin_pay_reqs", "pay_req_id", "1");
+        StubServer.store().remove("fin_pay_reqs", head);
+        swipe(list, true);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
+        waitUntil(() -> "Payment requisition not found".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.store().add("fin_pay_reqs", head);
         ((com.melrarix.concorderp.activities.PaymentRequisitionListActivity) list.getContext()).searchView.setQuery("Anita", false); // the requester's name as the row shows it
         long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops
         waitUntil(() -> System.currentTimeMillis() > searched);

@@ -758,7 +758,6 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
     {
         JSONArray jsonArray;
         jsonArray = new JSONArray();
-        requisitionList = new ArrayList<>();
         String url = mainUrl + "/app/api.php?s=pay_req_d";
 
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
