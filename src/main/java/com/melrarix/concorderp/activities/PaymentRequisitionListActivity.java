@@ -597,16 +597,16 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction)
             {
                 // ItemTouchHelper leaves a swiped row drawn off-screen until the adapter rebinds
-                // it. That is why cancel, request failure and unparseable replies all call
-                // notifyItemChanged on the row.
+                // it. That is why cancel, a refusal, request failure and unparseable replies all
+                // call notifyItemChanged on the row.
                 int position = viewHolder.getAdapterPosition();
 
                 // Swiping left approves, swiping right rejects
                 if (direction == ItemTouchHelper.LEFT)
                 {
                     // The row is recorded before the dialog opens so that onApprovalError and the
-                    // JSON catch in handleApprovalResponse can rebind it later. Those callbacks
-                    // have no position of their own.
+                    // refusal and JSON catch in handleApprovalResponse can rebind it later. Those
+                    // callbacks have no position of their own.
                     setPendingPosition(PaymentRequisitionListActivity.this, position);
                     try
                     {
@@ -832,6 +832,7 @@ public class PaymentRequisitionListActivity extends CommonBaseActivity implement
                     break;
 
                 case "0":
+                    requisitionadapter.notifyItemChanged(pendingPosition);
                     Toast.makeText(PaymentRequisitionListActivity.this, res_msg, Toast.LENGTH_SHORT).show();
                     break;
 
