@@ -420,7 +420,7 @@ public class FinanceTest {
         return follow(nextStarted());
     }
 
-    /** A swipe the server refuses leaves the list searchable; a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and is approved with a pay mode; closed, its details leave no receiver registered. */
+    /** A swipe the server refuses leaves the list searchable; a swipe to approve lists the requisition on the confirm screen; opened, it shows its balances and, its documents looked at, is approved with a pay mode; closed, its details leave no receiver registered. */
     @Test
     public void requisitionIsApproved() {
         RecyclerView list = pendingList();
@@ -440,9 +440,13 @@ public class FinanceTest {
         ListView lines = swipeToConfirm(list, true).findViewById(R.id.listView);
         waitUntil(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
         assertEquals("Om Sai Transport  Rs. 12500", ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.text1)).getText().toString());
+        StubServer.store().set(head, "files", new org.json.JSONArray().put("/upload_vchrdoc/om-sai-june.pdf")); // a bill attached to the requisition
         row(list, 0).itemView.performClick();
         PaymentDetailsActivity details = (PaymentDetailsActivity) follow(nextStarted());
         waitUntil(() -> details.payReqDetailId != null);
+        tap(details.findViewById(R.id.documents)); // the attached documents looked at, then closed by their title, before the approval
+        assertTrue(visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("om-sai-june.pdf"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.title));
         assertEquals("Remark", String.valueOf(details.remarkLayout.getHint())); // the requisition's remark shows under its label, in the box shown only when a remark is given
         assertTrue(((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0).canScrollVertically(1)); // the page scrolls down to the balances, amount and pay mode
         // the transporter is owed 12500: a credit balance, shown on a phone's screen below the actions, as a decimal column sends it

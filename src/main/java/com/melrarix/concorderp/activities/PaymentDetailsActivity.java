@@ -112,7 +112,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     public RelativeLayout mainLayout;
     public String payReqId;
     public androidx.appcompat.app.AlertDialog loadingDialog;
-    public BottomSheetDialog bottomSheetDialog;
+    public BottomSheetDialog bottomSheetDialog, attachmentSheet;
     public TextView bottomSheetTitle, documentsView;
     public ArrayList<PurchaseOrderDetailsBean> purchaseOrderDetails;
     public View topShadow;
@@ -474,7 +474,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
     }
 
     private void cancelBottomSheet(View view) {
-        bottomSheetDialog.cancel();
+        attachmentSheet.cancel();
     }
     public final void openEmployeeSelector() {
         HashMap<String, String> params = new HashMap<>();
@@ -538,12 +538,12 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
             Snackbar.make(findViewById(android.R.id.content), R.string.no_document_attached, Snackbar.LENGTH_SHORT).show();
             return;
         }
-        if (bottomSheetDialog == null) {
-            bottomSheetDialog = new BottomSheetDialog(PaymentDetailsActivity.this);
-            bottomSheetDialog.setContentView(R.layout.bottom_sheet_view);
-            bottomSheetTitle = bottomSheetDialog.findViewById(R.id.title);
+        if (attachmentSheet == null) {
+            attachmentSheet = new BottomSheetDialog(PaymentDetailsActivity.this);
+            attachmentSheet.setContentView(R.layout.bottom_sheet_view);
+            bottomSheetTitle = attachmentSheet.findViewById(R.id.title);
             bottomSheetTitle.setText(getString(R.string.attached_documents));
-            bottomSheetListView = (BottomSheetListView) bottomSheetDialog.findViewById(R.id.listViewBtmSheet);
+            bottomSheetListView = (BottomSheetListView) attachmentSheet.findViewById(R.id.listViewBtmSheet);
             attachmentAdapter = new AttachmentNameAdapter(this, attachmentNames);
             bottomSheetListView.setAdapter(attachmentAdapter);
             // The sheet is built once, and this listener keeps the list passed on that first call.
@@ -551,7 +551,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
             bottomSheetListView.setOnItemClickListener((parent, view, position, id) -> onAttachmentSelected(attachmentNames, parent, view, position, id));
             bottomSheetTitle.setOnClickListener(this::cancelBottomSheet);
         }
-        bottomSheetDialog.show();
+        attachmentSheet.show();
     }
     public void refreshPendingApprovals() {
         // This walks from the last record down to the first and drops record i when a later record
@@ -594,8 +594,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         // The sheet opens only after employees have been picked in the selector. It cannot be
         // cancelled, so only the delete icon, confirm or done closes it.
         if (selectedEmployeeIds != null) {
-            // The pay-mode sheet shares bottomSheetDialog with the attachment sheet. It is built
-            // only when no dialog exists yet.
+            // The pay-mode sheet is built on the first show and reused; the attachment sheet
+            // has its own dialog.
             if (bottomSheetDialog == null) {
                 bottomSheetDialog = new BottomSheetDialog(PaymentDetailsActivity.this);
                 bottomSheetDialog.setContentView(R.layout.select_payment_mode_bottomsheet);
