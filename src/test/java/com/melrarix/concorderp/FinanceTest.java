@@ -524,7 +524,7 @@ public class FinanceTest {
         return ((TextView) lines.getAdapter().getView(0, null, lines).findViewById(R.id.text1)).getText().toString();
     }
 
-    /** An open bill is picked and approved for payment as urgent; its balance drops by the approved amount. */
+    /** An open bill is picked and approved for payment as urgent; its balance drops by the approved amount; the confirm screen restored alone opens with nothing selected. */
     @Test
     public void partyBillIsApprovedForPayment() {
         Activity approval = AppDriver.openTile(AppDriver.home(), "Bill Approval");
@@ -532,7 +532,8 @@ public class FinanceTest {
         waitUntil(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3);
         row(bills, 0).itemView.performClick();
         tap(approval.findViewById(R.id.acceptButton));
-        Activity confirm = follow(nextStarted());
+        Intent toConfirm = nextStarted();
+        Activity confirm = follow(toConfirm);
         assertEquals("18000", ((TextView) confirm.findViewById(R.id.totalappramt)).getText().toString());
         assertFalse(visibleText(confirm), visibleText(confirm).contains("accname")); // no placeholder where no account is named
         assertTrue(visibleText(confirm), visibleText(confirm).contains("Total: Rs. \n18000\n") && visibleText(confirm).contains("Bill amount: \nRs. 18000\nAdjusted: \nRs. 0\nBalance: \nRs. 18000")); // labelled amounts
@@ -543,6 +544,12 @@ public class FinanceTest {
         assertEquals("18000", bill.optString("approved_amt"));
         assertEquals("1", bill.optString("urgent"));
         assertFalse(AppDriver.receiverOutlives(confirm) || AppDriver.receiverOutlives(approval)); // the confirm screen and the bills, closed, leave no receiver registered
+
+        // the app's process ended behind the confirm screen and the system brings that screen back alone: it opens, with nothing selected
+        com.melrarix.concorderp.activities.PartyBillApproval.selectedBills = null;
+        Activity restored = follow(toConfirm);
+        tap(restored.findViewById(R.id.createpaymentrequest));
+        assertEquals("Nothing selected", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens a debit note from the task launcher on Shree Lubricants (account 3) and waits for its two rows. */

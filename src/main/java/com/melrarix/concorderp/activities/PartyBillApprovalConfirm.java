@@ -103,8 +103,8 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
         progressDialog7.setMessage("Loading..");
 
         // The list, the total and the submitted body all work on this same array taken from
-        // PartyBillApproval.
-        records = PartyBillApproval.selectedBills;
+        // PartyBillApproval, or on an empty one when a restored process has lost it.
+        records = PartyBillApproval.selectedBills != null ? PartyBillApproval.selectedBills : new JSONArray();
 
 
         if (records != null) {
