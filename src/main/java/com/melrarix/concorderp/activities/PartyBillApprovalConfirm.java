@@ -180,7 +180,8 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
             return;
         }
 
-        // Validate the entered amounts in the records
+        // Validate the entered amounts in the records, each attempt afresh
+        amountOk = 1;
         for (int i = 0; i < records.length(); i++) {
             try {
                 JSONObject object = records.getJSONObject(i);

@@ -141,7 +141,8 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
             return;
         }
         // This loop reads the static records array, so it checks whatever the latest onCreate
-        // loaded.
+        // loaded. Each attempt starts from an amount taken as valid.
+        amountOk = 1;
         for (int i = 0; i < records.length(); i++) {
             JSONObject data = null;
             try {
