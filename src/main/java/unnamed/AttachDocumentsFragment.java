@@ -148,17 +148,19 @@ public class AttachDocumentsFragment extends BaseFragment implements View.OnTouc
                         Toast.makeText(this.context, "This file type is not allowed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Images are decoded and written back over the same file as JPEG at quality
-                    // 100 before the path is listed.
+                    // Images are decoded and written as JPEG at quality 100 to a copy in the cache
+                    // directory, whose path is then listed; the user's own file is left as it is.
                     if (b.endsWith("jpg") | b.endsWith("png") | b.endsWith("jpeg")) {
                         try {
                             File file = new File(b);
                             Bitmap H = ((com.melrarix.concorderp.activities.CommonBaseActivity) requireActivity()).decodeScaledBitmap(file);
                             if (H != null) {
                                 // Closing the stream flushes the buffered image data to the file
-                                try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file))) {
+                                File copyFile = new File(this.context.getCacheDir(), "attach_" + System.currentTimeMillis() + ".jpg");
+                                try (BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(copyFile))) {
                                     H.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                                 }
+                                b = copyFile.getAbsolutePath();
                             } else {
                                 // A failed decode or write does not stop the path from being
                                 // attached below.

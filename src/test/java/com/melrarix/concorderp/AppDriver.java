@@ -423,6 +423,27 @@ public final class AppDriver {
         return shadowOf(app()).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == screen.getClass());
     }
 
+    /** On the attachments step, "Others" on the attach button and a PNG the gallery holds handed back: the user's file is left as it was. */
+    public static void attachGalleryPng(Activity screen, androidx.fragment.app.Fragment attachStep) throws Exception {
+        tap(attachStep.requireView().findViewById(com.melrarix.concorderp.R.id.attach_document));
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Others"
+        Intent pick = nextStarted();
+        android.content.ContentValues inGallery = new android.content.ContentValues();
+        inGallery.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "site.png");
+        android.net.Uri picked = screen.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
+        android.database.Cursor row = screen.getContentResolver().query(picked, null, null, null, null);
+        row.moveToFirst();
+        java.io.File png = new java.io.File(row.getString(row.getColumnIndex(android.provider.MediaStore.Images.Media.DATA)));
+        row.close();
+        png.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] before = java.nio.file.Files.readAllBytes(png.toPath());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(png.toPath())); // not rewritten as a JPEG under its PNG name
+    }
+
     /** The next screen the app started, waiting for it (a reply may start it). */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];

@@ -308,7 +308,7 @@ public class FinanceTest {
 
     /** A requisition needs a payment mode, a blocked party stops the amount step, and an allowed one is saved. */
     @Test
-    public void paymentRequisitionIsEntered() {
+    public void paymentRequisitionIsEntered() throws Exception {
         PaymentRequisitionEntry entry = (PaymentRequisitionEntry) task("Payment requisition");
         assertEquals(0xFFFFFFFF, AppDriver.arrowTint(entry, R.id.toolbar)); // the back arrow is light on the bar
         View next = entry.findViewById(R.id.continue_btn);
@@ -333,7 +333,9 @@ public class FinanceTest {
         type(entry, R.id.amountdetails, "4000");
         type(entry, R.id.description, "Diesel for JCB");
         tap(next);
+        AppDriver.attachGalleryPng(entry, entry.fragments.get(3));
         tap(next);
+        assertEquals(1, entry.fileNames.size()); // the picked picture sent with the requisition
         tap(next);
         Intent slip = nextStarted();
         assertEquals(PaymentRequisitionAddSuccessfull.class.getName(), slip.getComponent().getClassName());

@@ -187,26 +187,6 @@ public class ProcurementEntryTest {
         itemsStep.requireView().findViewById(R.id.add_item).performClick();
     }
 
-    /** On the attachments step, "Others" on the attach button and a PNG the gallery holds handed back: the user's file is left as it was. */
-    private static void attachGalleryPng(Activity screen, Fragment attachStep) throws Exception {
-        AppDriver.tap(attachStep.requireView().findViewById(R.id.attach_document));
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // "Others"
-        Intent pick = nextStarted();
-        android.content.ContentValues inGallery = new android.content.ContentValues();
-        inGallery.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "site.png");
-        android.net.Uri picked = screen.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
-        android.database.Cursor row = screen.getContentResolver().query(picked, null, null, null, null);
-        row.moveToFirst();
-        java.io.File png = new java.io.File(row.getString(row.getColumnIndex(android.provider.MediaStore.Images.Media.DATA)));
-        png.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        byte[] before = java.nio.file.Files.readAllBytes(png.toPath());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(png.toPath())); // not rewritten as a JPEG under its PNG name
-    }
-
     /** Details, an item (none: "Please add atleast one item"), attachments, review, submit: the MR is saved pending and listed as the user's own. */
     @Test
     public void materialRequestIsSavedAndListed() throws Exception {
@@ -218,7 +198,7 @@ public class ProcurementEntryTest {
         assertTrue(visibleText(screen).contains("Please add atleast one item"));
         addItem(screen, screen.fragments.get(1), "Lubricants", "Hydraulic oil", "5");
         click(screen, R.id.continue_btn);
-        attachGalleryPng(screen, screen.fragments.get(2));
+        AppDriver.attachGalleryPng(screen, screen.fragments.get(2));
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
@@ -246,7 +226,7 @@ public class ProcurementEntryTest {
         click(screen, R.id.continue_btn);
         addItem(screen, screen.stepFragments.get(1), "Spare Parts", "Bucket tooth", "8");
         click(screen, R.id.continue_btn);
-        attachGalleryPng(screen, screen.stepFragments.get(2));
+        AppDriver.attachGalleryPng(screen, screen.stepFragments.get(2));
         click(screen, R.id.continue_btn);
         click(screen, R.id.continue_btn);
         Intent done = nextStarted();
