@@ -139,6 +139,7 @@ public class FinanceTest {
         String text = visibleText(row(list, 0).itemView);
         assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
         assertFalse(visibleText(mine), visibleText(mine).contains("search src text") || visibleText(mine).contains("[Search]")); // no view id, no spare search box
+        assertFalse(AppDriver.receiverOutlives(mine)); // closed, the own requisitions leave no receiver behind
     }
 
     /** Bills passed for payment are listed by party; a party's bills show their date, days pending and balances. */

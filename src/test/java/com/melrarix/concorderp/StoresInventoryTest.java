@@ -269,6 +269,7 @@ public class StoresInventoryTest {
         Activity list = AppDriver.openTile(home, "GRN List");
         RecyclerView grns = list.findViewById(R.id.recyclerView);
         waitUntil(() -> grns.getAdapter().getItemCount() == 3); // 105, the PO's 106 and the transfer's 107
+        assertFalse(AppDriver.receiverOutlives(menu)); // closed, the GRN menu leaves no receiver behind
     }
 
     /** A quantity typed in a row of the searched PO lines is the shown line's, not the line at that place in the whole PO. */

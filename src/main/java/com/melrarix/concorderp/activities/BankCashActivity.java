@@ -51,13 +51,14 @@ public class BankCashActivity extends CommonBaseActivity {
     public String tag = getClass().getSimpleName();
     public String currencyCode;
     public String baseUrl;
+    public BroadcastReceiver broadcastReceiver;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bank_cash);
         IntentFilter filter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -213,6 +214,14 @@ public class BankCashActivity extends CommonBaseActivity {
 
     private void onRetryClicked(View v) {
         fetchBankBalance();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 
     @Override

@@ -56,6 +56,8 @@ public class CashActivity extends CommonBaseActivity
      */
     public ActivityBankCashBinding binding;
 
+    public BroadcastReceiver broadcastReceiver;
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -66,7 +68,6 @@ public class CashActivity extends CommonBaseActivity
          * Register Broadcast to receive event
          */
         IntentFilter intentFilter = new IntentFilter(AppConstants.actionSessionExpired);
-        BroadcastReceiver broadcastReceiver;
         // Any actionSessionExpired broadcast closes this screen. That includes the one this class
         // sends itself on response code "3".
         broadcastReceiver = new BroadcastReceiver() {
@@ -246,6 +247,14 @@ public class CashActivity extends CommonBaseActivity
 
     private void onNavigationClicked(View view) {
         onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 
     @Override

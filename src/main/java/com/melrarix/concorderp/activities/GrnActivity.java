@@ -16,6 +16,8 @@ import com.melrarix.concorderp.R;
  */
 public class GrnActivity extends CommonBaseActivity
 {
+public BroadcastReceiver finishReceiver;
+
 private void openPoList(View v)
 {
    // The "vendorpo" extra tells GRNStepWiseEntryActivity to start from the PO list ("po") or from
@@ -61,7 +63,7 @@ public void onCreate(Bundle savedInstanceState)
    IntentFilter filter1 = new IntentFilter("ACTION_GRN_SAVED");
 
    // Closes this menu when "ACTION_GRN_SAVED" is broadcast.
-   BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+   finishReceiver = new BroadcastReceiver() {
       @Override public void onReceive(Context context, Intent intent) {
             finish();
       }
@@ -84,6 +86,14 @@ public void onCreate(Bundle savedInstanceState)
    findViewById(R.id.direct_grn).setOnClickListener(this::openDirectGrn);
 
    findViewById(R.id.trnasfer_grn).setOnClickListener(this::openTransferGrn);
+}
+
+@Override public void onDestroy()
+{
+   super.onDestroy();
+   if (finishReceiver != null) {
+      unregisterReceiver(finishReceiver);
+   }
 }
 
 private void onNavigationClicked(View v)

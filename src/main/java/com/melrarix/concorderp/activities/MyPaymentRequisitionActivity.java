@@ -75,6 +75,7 @@ import unnamed.ItemClickListener;
 
 public class MyPaymentRequisitionActivity extends CommonBaseActivity implements View.OnTouchListener, ItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     public String userId, token, siteId;
+    public BroadcastReceiver receiver;
     public BottomSheetDialog bottomSheet;
     public TextView bottomSheetTitle;
     public BottomSheetListView bottomSheetList;
@@ -105,7 +106,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
         setContentView(R.layout.activity_payment_requisition);
         // This action string must match the one sent by the res_code "3" branches below.
         IntentFilter intentFilter = new IntentFilter("ACTION_SESSION_EXPIRED");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -303,6 +304,9 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override
