@@ -80,12 +80,15 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
     public ViewPager viewPager;
 
     /**
-     * The system recreates fragments through the no-argument constructor. A recreated instance has
-     * a null tabObject, and loadTabData then loads nothing.
+     * The system recreates fragments through the no-argument constructor, so the tab is also kept
+     * in the arguments, and loadTabData takes it from there when tabObject is null.
      */
     @SuppressLint("ValidFragment")
     public DashboardTabFragment(JSONObject tabObject) {
         this.tabObject = tabObject;
+        Bundle arguments = new Bundle();
+        arguments.putString("tab", tabObject.toString());
+        setArguments(arguments);
     }
 
     public DashboardTabFragment() {
@@ -486,6 +489,9 @@ public class DashboardTabFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     public final void loadTabData() throws JSONException {
+        if (tabObject == null && getArguments() != null) {
+            tabObject = new JSONObject(getArguments().getString("tab"));
+        }
         // With no tabObject, tabName stays "" and apiName stays null, and no cache read or request
         // is made.
         if (tabObject != null) {

@@ -330,6 +330,9 @@ public class DashboardRestTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         home.recreate(); // the open sheet is recreated with the screen
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        NewDashboardActivity rotated = (NewDashboardActivity) org.robolectric.shadows.ShadowDialog.getLatestDialog().getOwnerActivity();
+        unnamed.DashboardTabFragment restored = (unnamed.DashboardTabFragment) rotated.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.dashboard_pager + ":1");
+        waitUntil(() -> restored.sectionsRendered); // the recreated "home" tab loads its sections again
     }
 
     @Test
