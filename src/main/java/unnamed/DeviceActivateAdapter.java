@@ -55,7 +55,6 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
 
     /**
      * Every position gets its own view type, so a holder is only reused for the same position.
-     * This keeps the lines built once below correct for that row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -71,8 +70,9 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
 
             viewHolder.itemView.setTag(viewHolder.getAdapterPosition());
 
-            // The lines are built only on the first bind of a holder. Later binds keep the
-            // existing children even if the item changed.
+            // The lines of an earlier bind are cleared, so a rebound holder shows the item now at
+            // its position.
+            viewHolder.rootLayout.removeAllViews();
             if (viewHolder.rootLayout.getChildCount() == 0) {
                 for (int i = 0; i < item.names().length(); i++) {
                     // The id and the disabled flag are not shown as rows
@@ -141,6 +141,7 @@ public class DeviceActivateAdapter extends RecyclerView.Adapter<DeviceActivateAd
                 viewHolder.mainLayout.setBackgroundColor(Color.parseColor(item.getString("color")));
             } else {
                 viewHolder.swipeLayout.setSwipeEnabled(true);
+                viewHolder.mainLayout.setBackground(null);
             }
 
             // The letter comes from the value of whichever key names() lists first. An empty value
