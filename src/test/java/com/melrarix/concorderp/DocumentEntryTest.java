@@ -58,6 +58,14 @@ public class DocumentEntryTest {
         JSONObject doc = StubServer.store().find("erp_attachments", "entry_no", "PO-1021", "module", "Documents Entry");
         byte[] saved = Files.readAllBytes(Paths.get(taken.getStringExtra("file_path")));
         assertTrue(saved.length > 0 && Arrays.equals(saved, StubServer.store().file("/" + doc.optString("file_path"))));
+
+        StubServer.stop(); // the next photo can't reach the server: the user is told
+        try {
+            shadowOf(docs).receiveResult(photo, Activity.RESULT_OK, taken);
+            waitUntil(() -> docs.getString(R.string.network_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppDriver.startServer();
+        }
     }
 
     @Test

@@ -103,6 +103,8 @@ public class DocumentEntryActivity extends CommonBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An upload that failed returns "", a server error its raw reply.
+                    Toast.makeText(getApplicationContext(), s.isEmpty() ? getString(R.string.network_error) : e + " " + s, Toast.LENGTH_SHORT).show();
                 }
             }
         }
