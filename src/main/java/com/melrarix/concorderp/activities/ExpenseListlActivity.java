@@ -91,9 +91,11 @@ public class ExpenseListlActivity extends CommonBaseActivity implements  View.On
                     case "1":
                         JSONArray records = json.getJSONArray(AppConstants.records);
                         // An empty array still reaches the adapter below. The R.id.found view is
-                        // only made visible here.
+                        // shown for it and hidden again for a list with records.
                         if (records.length() == 0) {
                             findViewById(R.id.found).setVisibility(View.VISIBLE);
+                        } else {
+                            findViewById(R.id.found).setVisibility(View.GONE);
                         }
                         if (json.has(AppConstants.filterRecord)) {
                             filterIcon.setVisibility(View.VISIBLE);
