@@ -82,7 +82,7 @@ public class LeaveConfirmation extends CommonBaseActivity implements View.OnTouc
         try {
             selectedRecords = new JSONArray(getIntent().getStringExtra("jsonArray"));
         } catch (JSONException e) {
-            reportJsonError(logTag, selectedRecords.toString(), e.toString());
+            reportJsonError(logTag, getIntent().getStringExtra("jsonArray"), e.toString());
             e.printStackTrace();
         }
 
