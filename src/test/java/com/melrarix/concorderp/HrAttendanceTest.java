@@ -566,7 +566,12 @@ public class HrAttendanceTest {
         assertEquals(open.getStringExtra("file_url"), shadowOf((android.webkit.WebView) follow(open).findViewById(com.melrarix.concorderp.R.id.webview)).getLastLoadedUrl()); // the viewer opens and loads it
         String pdf = served(open.getStringExtra("file_url"));
         assertTrue(pdf.startsWith("%PDF") && pdf.contains("Ravi Kumar (EMP101)") && pdf.contains("Gross salary 85000  Net salary 78500"));
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        ((com.melrarix.concorderp.utility_classes.MyApplicationClass) AppDriver.app()).getRequestQueue().addRequestFinishedListener(r -> answered.compareAndSet(false, r.getUrl().endsWith("generate_salary_slip.php")));
+        AppDriver.click(slip, com.melrarix.concorderp.R.id.generate_slip); // asked again, and the screen closed before the reply
         assertFalse(AppDriver.receiverOutlives(slip)); // closed, the salary slip screen leaves no receiver behind
+        waitUntil(answered::get);
+        org.junit.Assert.assertNull(shadowOf(AppDriver.app()).getNextStartedActivity()); // its request ended with it: no slip opens from the closed screen
     }
 
     /** The dashboard's "Present today" list shows who punched, and the home box counts the same (a muster worker's punch not among them); Share writes the list as a PDF report. */

@@ -135,14 +135,14 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
 
     public void onStop() {
         super.onStop();
-        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.requestTag);
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(this.requestTag);
+        }
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
@@ -170,6 +170,7 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
             e2.printStackTrace();
         }
         myReq.setHeaders(params);
+        myReq.setTag(this.requestTag);
         MyApplicationClass.getInstance().getRequestQueue().add(myReq);
     }
 
