@@ -133,9 +133,9 @@ public class HrAttendanceTest {
         assertTrue(visibleText(leaveHistory), visibleText(leaveHistory).startsWith("Back\nLeave History\n") && historyRow.findViewById(com.melrarix.concorderp.R.id.row_detail).getTop() == 0); // titled; a row opens on its first line
         approval.showConfirmSheet(approval.recordsArray);
         RadioButton approveAll = approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.approve);
+        // a day's own choice first, then approve-all: the later group choice sets what Done sends
+        approval.onApprovalOptionSelected(com.melrarix.concorderp.R.id.reject, approval.recordsArray.optJSONObject(0));
         approveAll.performClick();
-        // one day's own choice sets what Done sends
-        approval.onApprovalOptionSelected(com.melrarix.concorderp.R.id.approve, approval.recordsArray.optJSONObject(0));
         approval.bottomSheet.findViewById(com.melrarix.concorderp.R.id.done).performClick();
         waitUntil(() -> "Record updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("approved", StubServer.store().find("leaves", "leave_app_id", "501").optString("status"));

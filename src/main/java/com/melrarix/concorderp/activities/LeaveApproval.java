@@ -470,11 +470,13 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
             case R.id.approve:
                 setStatusForAll("1", jsonArray);
                 sheetAdapter.setItems(jsonArray);
+                apprStatus = "Approve";
                 break;
 
             case R.id.reject:
                 setStatusForAll("2", jsonArray);
                 sheetAdapter.setItems(jsonArray);
+                apprStatus = "Reject";
                 break;
         }
     }
@@ -482,7 +484,7 @@ public class LeaveApproval extends CommonBaseActivity implements View.OnTouchLis
     private void onDoneClick(View v) {
         System.out.println("GG  " + apprStatus);
         try {
-            // If no record option has been chosen, apprStatus is null and this call throws. The
+            // If no group or record option has been chosen, apprStatus is null and this call throws. The
             // catch then swallows the error, so Done does nothing.
             if (apprStatus.equalsIgnoreCase("Reject")) {
                 // A rejection first asks for a remark. The dialog then submits with that remark
