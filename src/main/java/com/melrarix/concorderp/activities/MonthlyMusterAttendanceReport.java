@@ -179,6 +179,10 @@ public class MonthlyMusterAttendanceReport extends CommonBaseActivity implements
                     employeeNameView.setText(data.getStringExtra("employee_name"));
                     loadMusterReport();
                     break;
+                case 1:
+                    filterRecord = data.getStringExtra("filter");
+                    loadMusterReport();
+                    break;
             }
         }
     }
