@@ -353,11 +353,14 @@ public class HrAttendanceTest {
         java.io.File photo = punchWithPhoto(punch);
         waitUntil(() -> punch.resultText.getText().toString().startsWith("Attendance marked"));
         assertEquals("self", StubServer.store().find("attendance_punches", "generated_image_name", photo.getName()).optString("kind"));
+        JSONObject day = StubServer.store().all("attendance").get(0);
+        StubServer.store().set(day, "check_out", day.optString("date") + " 00:00:00"); // no punch-out, given as the day at midnight
         AttendanceHistory history = (AttendanceHistory) AppDriver.openTask(home, "Attendance History");
         waitUntil(() -> history.records != null && history.records.size() == 1);
         assertEquals(View.GONE, history.noRecordsView.getVisibility());
         String time = punch.punchTimeText.getText().toString().split(" ")[1];
         assertEquals(com.melrarix.concorderp.utility_classes.GeneralUtility.formatTime12Hour(time), ((TextView) row(history.recyclerView, 0).itemView.findViewById(com.melrarix.concorderp.R.id.intime)).getText().toString());
+        assertEquals("Not Punched", ((TextView) row(history.recyclerView, 0).itemView.findViewById(com.melrarix.concorderp.R.id.out_time)).getText().toString());
         history.findViewById(com.melrarix.concorderp.R.id.bottombar).performClick();
         waitUntil(() -> history.noRecordsView.getVisibility() == View.VISIBLE);
         assertTrue(history.records.isEmpty());

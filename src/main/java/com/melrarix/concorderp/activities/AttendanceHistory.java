@@ -297,12 +297,12 @@ public class AttendanceHistory extends CommonBaseActivity implements View.OnTouc
                             holder.setText(R.id.intime, GeneralUtility.formatTime12Hour(item.getString(AppConstants.inTime).split(" ")[1]));
                         }
 
-                        // The midnight constants are compared here with the whole outTime value,
-                        // not just its time part as for inTime.
+                        // The midnight constants are compared with the time part of outTime, as for
+                        // inTime.
                         if (("null".equalsIgnoreCase(item.getString(AppConstants.outTime))) ||
                                 (TextUtils.isEmpty(item.getString(AppConstants.outTime)) ||
-                                        (AppConstants.midnightTime.equalsIgnoreCase(item.getString(AppConstants.outTime))) ||
-                                        (AppConstants.midnightTimeFull.equalsIgnoreCase(item.getString(AppConstants.outTime)))
+                                        (AppConstants.midnightTime.equalsIgnoreCase(item.getString(AppConstants.outTime).split(" ")[1])) ||
+                                        (AppConstants.midnightTimeFull.equalsIgnoreCase(item.getString(AppConstants.outTime).split(" ")[1]))
                                 )
                         ) {
 
