@@ -434,6 +434,10 @@ public class FinanceTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
         waitUntil(() -> "Payment requisition not found".equals(ShadowToast.getTextOfLatestToast()));
+        row(list, 0).itemView.performClick(); // opened while still withdrawn: the server's refusal leaves no spinner over the details
+        PaymentDetailsActivity withdrawn = (PaymentDetailsActivity) follow(nextStarted());
+        waitUntil(() -> withdrawn.progressDialog == null);
+        assertFalse(AppDriver.receiverOutlives(withdrawn)); // left by the user
         StubServer.store().add("fin_pay_reqs", head);
         ((com.melrarix.concorderp.activities.PaymentRequisitionListActivity) list.getContext()).searchView.setQuery("Anita", false); // the requester's name as the row shows it
         long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops

@@ -418,9 +418,11 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
                     loadPayReqDetails();
                     break;
                 case "0":
+                    dismissProgressDialog();
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     break;
                 case "3":
+                    dismissProgressDialog();
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent("ACTION_SESSION_EXPIRED"));
                     startActivity(new Intent(this, EnterCpin.class));
@@ -438,6 +440,7 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         }
     }
     private void onPendingReqError(VolleyError error) {
+        dismissProgressDialog();
         showErrorSnackbar(error, this::onRetryClick);
         onServerError(logTag, error.toString());
     }
@@ -715,8 +718,8 @@ public class PaymentDetailsActivity extends CommonBaseActivity implements View.O
         queue.add(request);
     }
     public final void loadPendingRequests() {
-        // The progress dialog shown here is dismissed only by the pay_req_d callbacks that run
-        // after this request succeeds.
+        // The progress dialog shown here is dismissed by the pay_req_d callbacks that run after
+        // this request succeeds, or by this request's own callbacks when it fails.
         showProgressDialog("");
         String url = baseUrl + "/app/api.php?s=pending_req";
         try {
