@@ -312,9 +312,10 @@ public class PaymentRequisitionConfirmActivity extends CommonBaseActivity implem
             registerReceiver(receiver, filter);
         }
         try {
-            records = new JSONArray(getIntent().getStringExtra("jsonArray"));
+            records = new JSONArray(java.util.Objects.toString(getIntent().getStringExtra("jsonArray"), "[]"));
         } catch (JSONException e) {
-            reportJsonError(logTag23, records.toString(), e.toString());
+            records = new JSONArray();
+            reportJsonError(logTag23, getIntent().getStringExtra("jsonArray"), e.toString());
             e.printStackTrace();
         }
         if(getIntent().hasExtra("approval_status")){
