@@ -59,7 +59,7 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
     public MaterialRippleLayout createPaymentLayout;
     public int amountOk = 1;
     /**
-     * Sum of every record's enterd_amount, computed once in onCreate.
+     * Sum of every record's numeric enterd_amount, computed once in onCreate.
      */
     public Double totalAmount=0.00;
     public BroadcastReceiver sessionExpiredReceiver;
@@ -115,6 +115,8 @@ public class PartyBillApprovalConfirm extends CommonBaseActivity implements Comp
                     totalAmount += Double.parseDouble(object.getString("enterd_amount"));
                 } catch (JSONException e) {
                     reportJsonError(tag,records.toString(),e.toString());
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
