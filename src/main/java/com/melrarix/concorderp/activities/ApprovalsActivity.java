@@ -179,8 +179,8 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 	}
 
 	/**
-	 * approvalList is replaced before the request, so each response appends to an empty list
-	 * rather than onto the last load.
+	 * approvalList is replaced before the request, and a load still pending is cancelled, so each
+	 * response appends to an empty list rather than onto the last load.
 	 */
 	public void loadApprovals() {
 		swipeRefresh.setRefreshing(true);
@@ -202,6 +202,7 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		// The tag lets onStop cancel this request.
 		approvalsRequest.setTag(tag);
 		approvalsRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+		MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
 		MyApplicationClass.getInstance().getRequestQueue().add(approvalsRequest);
 	}
 

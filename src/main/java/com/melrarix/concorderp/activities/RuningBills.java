@@ -225,8 +225,8 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
 
     public void loadBills() {
         String ITEMS_URL = baseUrl + "/app/api.php?s=prj_rabill_pend";
-        // A fresh list per load means repeated loads do not duplicate rows. Until the response
-        // arrives, search sees an empty list.
+        // A fresh list per load, and the cancel below of a load still pending, mean repeated loads
+        // do not duplicate rows. Until the response arrives, search sees an empty list.
         list = new ArrayList<>();
         requestQueue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> volleyStringRequest = new StringRequest(Request.Method.POST, ITEMS_URL,
@@ -247,6 +247,7 @@ public class RuningBills extends CommonBaseActivity implements View.OnTouchListe
         // onStop passes this same tag.
         volleyStringRequest.setTag(logTag);
         volleyStringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        requestQueue.cancelAll(logTag);
         requestQueue.add(volleyStringRequest);
     }
 
