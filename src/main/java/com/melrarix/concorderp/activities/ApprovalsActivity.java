@@ -216,7 +216,9 @@ public class ApprovalsActivity extends CommonBaseActivity implements View.OnTouc
 		Drawable divider = ContextCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
 		Drawable right = ContextCompat.getDrawable(this, R.drawable.approval_recyclerview_border);
 		GridDividerDecoration dividerDecoration = new GridDividerDecoration(divider, right, 2);
-		recyclerView.addItemDecoration(dividerDecoration);
+		if (recyclerView.getItemDecorationCount() == 0) {
+			recyclerView.addItemDecoration(dividerDecoration);
+		}
 		SimpleListAdapter adapter = new SimpleListAdapter<JSONObject>(this, approvalList,
 				R.layout.recyclerview_layout_approvals_row) {
 			@Override
