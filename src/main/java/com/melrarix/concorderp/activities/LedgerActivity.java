@@ -257,7 +257,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
 
     /**
      * Date and site values come from the filter controls' "default" entries, and only while the
-     * filter icon is visible. Otherwise empty strings are passed.
+     * filter icon is visible and the server sent controls. Otherwise empty strings are passed.
      */
     @Override
     public void onItemSelected(JSONObject jsonObject) {
@@ -265,7 +265,7 @@ public class LedgerActivity extends CommonBaseActivity implements View.OnTouchLi
             String site_ids = "";
             String fromdate = "";
             String firstDelimeterString = "";
-            if (filterIcon.getVisibility() == View.VISIBLE) {
+            if (filterIcon.getVisibility() == View.VISIBLE && filterControls != null) {
                 for (int i=0; i<filterControls.length(); i++) {
                     JSONObject eachJsonObj = filterControls.getJSONObject(i);
                     if (eachJsonObj.getString("control").equalsIgnoreCase("date")) {
