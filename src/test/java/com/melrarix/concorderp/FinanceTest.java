@@ -248,16 +248,16 @@ public class FinanceTest {
         assertFalse(AppDriver.receiverOutlives(ledger)); // closed, the ledger leaves no receiver behind
     }
 
-    /** Cash and bank balances as the server works them out; a bank row opens its ledger book with the cheque paid. */
+    /** Cash and bank balances as the server works them out, also when the app was left while they loaded; a bank row opens its ledger book with the cheque paid. */
     @Test
     public void cashAndBankBalances() {
         NewDashboardActivity home = AppDriver.home();
-        RecyclerView cash = AppDriver.openTile(home, "Cash Balance").findViewById(R.id.recycler_view);
+        RecyclerView cash = leftWhileLoading(home, "Cash Balance");
         waitUntil(() -> cash.getAdapter() != null && cash.getAdapter().getItemCount() == 1);
         String cashRow = visibleText(row(cash, 0).itemView);
         assertTrue(cashRow, cashRow.contains("Cash - Head Office") && cashRow.contains("25000 Dr"));
 
-        RecyclerView banks = AppDriver.openTile(home, "Bank Balance").findViewById(R.id.recycler_view);
+        RecyclerView banks = leftWhileLoading(home, "Bank Balance");
         waitUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 1);
         String bankRow = visibleText(row(banks, 0).itemView);
         assertTrue(bankRow, bankRow.contains("HDFC Bank Current A/c") && bankRow.contains("145000 Dr"));
@@ -273,6 +273,28 @@ public class FinanceTest {
         ((CashAccountActivity) book).onRefresh();
         assertEquals(EnterCpin.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Session expired, please login again", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the tile's balances screen, leaves the app while the server has not yet answered and comes back to it; its list. */
+    private static RecyclerView leftWhileLoading(Activity home, String tile) {
+        stubserver.Endpoint balances = StubServer.start().endpoint("acc_bank_bal");
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        StubServer.start().register("acc_bank_bal", req -> { answer.await(); return balances.handle(req); }); // a slow server
+        try {
+            Activity screen = AppDriver.openTile(home, tile);
+            android.app.Instrumentation run = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+            run.callActivityOnPause(screen);
+            run.callActivityOnStop(screen);
+            StubServer.start().register("acc_bank_bal", balances);
+            answer.countDown();
+            run.callActivityOnRestart(screen);
+            run.callActivityOnStart(screen);
+            run.callActivityOnResume(screen);
+            return screen.findViewById(R.id.recycler_view);
+        } finally {
+            StubServer.start().register("acc_bank_bal", balances);
+            answer.countDown();
+        }
     }
 
     /** Taps the row of a ListView that shows this text. */

@@ -228,9 +228,18 @@ public class BankCashActivity extends CommonBaseActivity {
     public void onStop() {
         super.onStop();
         // Pending balance requests are cancelled when the screen stops. Their callbacks do not run
-        // afterwards.
+        // afterwards, so onRestart sends a cancelled one again.
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
             MyApplicationClass.getInstance().getRequestQueue().cancelAll(tag);
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The progress dialog still shows only when onStop cancelled the balance request.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            fetchBankBalance();
         }
     }
 }

@@ -265,6 +265,16 @@ public class CashActivity extends CommonBaseActivity
         }
     }
 
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        // The progress dialog still shows only when onStop cancelled the balance request, so it is
+        // sent again.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            loadBankBalance();
+        }
+    }
+
     /**
      * Returns the id loaded in onCreate, which may be empty.
      */
