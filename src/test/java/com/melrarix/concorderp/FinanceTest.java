@@ -127,10 +127,13 @@ public class FinanceTest {
         assertEquals(AddPayReq.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** The requester sees her own requisition (from the home's My Requests) with its number and amount. */
+    /** The requester sees her own requisition (from the home's My Requests) with its number and amount; a swipe the server refuses leaves the list searchable. */
     @Test
     public void ownRequisitionsAreListed() {
-        Activity requests = AppDriver.openTile(AppDriver.home(), "My Requests");
+        NewDashboardActivity home = AppDriver.home();
+        JSONObject head = StubServer.store().find("fin_pay_reqs", "pay_req_id", "2");
+        StubServer.store().set(head, "status", "pending"); // still open, so its row can be swiped
+        Activity requests = AppDriver.openTile(home, "My Requests");
         AppDriver.click(requests, R.id.my_payment_requisitions);
         MyPaymentRequisitionActivity mine = (MyPaymentRequisitionActivity) follow(nextStarted());
         RecyclerView list = mine.findViewById(R.id.recyclerView);
@@ -139,6 +142,19 @@ public class FinanceTest {
         String text = visibleText(row(list, 0).itemView);
         assertTrue(text, text.contains("PR/HOP/2") && text.contains("18000"));
         assertFalse(visibleText(mine), visibleText(mine).contains("search src text") || visibleText(mine).contains("[Search]")); // no view id, no spare search box
+        // swiped while the server no longer finds it (withdrawn meanwhile): refused, and the search still finds the row
+        long settled = System.currentTimeMillis() + 600; // once the search box's debounced first filter (400 ms) has shown the list
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        StubServer.store().remove("fin_pay_reqs", head);
+        swipe(list, true);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).setText("Bill checked");
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.okbutton));
+        waitUntil(() -> "Payment requisition not found".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.store().add("fin_pay_reqs", head);
+        mine.searchView.setQuery("pr/hop/2", false);
+        long searched = System.currentTimeMillis() + 600; // the search box filters 400 ms after the typing stops
+        waitUntil(() -> System.currentTimeMillis() > searched);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(AppDriver.receiverOutlives(mine)); // closed, the own requisitions leave no receiver behind
     }
 

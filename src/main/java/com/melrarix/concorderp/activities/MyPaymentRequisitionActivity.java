@@ -638,10 +638,8 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
 
     public final void submitDecision(final String reqId, final String act, final String remark, final String appStatus) {
         final JSONArray jsonArray = new JSONArray();
-        // The list is emptied here and rebuilt by loadRequisitions, which onResume runs when this
-        // screen comes back from the confirm screen. appStatus was captured in confirmAction
-        // before this reset.
-        requisitions = new ArrayList<>();
+        // The list the search filters is kept: a refused or failed decision leaves it shown, and
+        // loadRequisitions rebuilds it when onResume runs on the return from the confirm screen.
         String url = baseUrl + "/app/api.php?s=pay_req_d";
         RequestQueue queue = MyApplicationClass.getInstance().getRequestQueue();
         Request<String> submitRemarkRequest = new VolleyStringRequest(Request.Method.POST, url, response -> {
