@@ -261,7 +261,7 @@ public class PurchaseApprovalsTest {
         assertFalse(AppDriver.receiverOutlives(orders)); // closed, the PO list leaves no receiver behind
     }
 
-    /** An indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee. */
+    /** An indent opened from the list: one line approved, one rejected with a remark, forwarded to an employee; withdrawn, it is refused without leaving the screen blocked. */
     @Test
     public void indentLinesAreApprovedAndRejected() {
         Activity indents = open("Indent Approval");
@@ -292,6 +292,11 @@ public class PurchaseApprovalsTest {
         assertEquals("Approved Indent Resuest number IND-301", AppDriver.activityLog().get(0).getStartTime()); // the activity log names the indent (the message is the entry's first field, as the screens pass it)
         assertEquals(1, approverSheets()); // the detail does not open the sheet of the earlier tap again
         assertFalse(AppDriver.receiverOutlives(detail)); // closed, the indent's lines leave no receiver behind
+        StubServer.store().remove("indents", indent); // the indent withdrawn after the list showed it
+        indentRow.performClick();
+        follow(nextStarted());
+        waitForToast("Indent not found");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the refused header closes its progress dialog
         assertFalse(AppDriver.receiverOutlives(indents)); // closed, the indents list leaves no receiver behind
     }
 

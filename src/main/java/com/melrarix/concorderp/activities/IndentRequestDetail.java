@@ -240,9 +240,11 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
 
                     break;
                 case "0":
+                    dismissProgressDialog();
                     Toast.makeText(IndentRequestDetail.this, resMsg, Toast.LENGTH_SHORT).show();
                     break;
                 case "3":
+                    dismissProgressDialog();
                     Toast.makeText(IndentRequestDetail.this, resMsg, Toast.LENGTH_SHORT).show();
                     sendBroadcast(new Intent(AppConstants.actionSessionExpired));
                     startActivity(new Intent(IndentRequestDetail.this, EnterCpin.class));
