@@ -104,12 +104,25 @@ public class StoresInventoryTest {
         assertTrue(itemText, itemText.contains("Rejected: \n2\n") && !itemText.contains("Rec wt")); // the rejected quantity labelled, no stand-in text
     }
 
-    /** The material issue list opens an issue with its items. */
+    /** The material issue list opens an issue with its items; a search typed before the list came still works once it has. */
     @Test
     public void materialIssueListOpensIssueItems() {
+        stubserver.StubServer server = stubserver.StubServer.start();
+        stubserver.Endpoint issueList = server.endpoint("material_issue");
+        java.util.concurrent.CountDownLatch typed = new java.util.concurrent.CountDownLatch(1);
+        server.register("material_issue", req -> { typed.await(10, java.util.concurrent.TimeUnit.SECONDS); return issueList.handle(req); }); // the list comes only after the user has typed
         Activity issues = AppDriver.openTile(AppDriver.home(), "Material Issues");
         assertEquals(MaterialIssueListActivity.class, issues.getClass());
+        ((MaterialIssueListActivity) issues).searchView.setQuery("42", false);
+        long typedAt = System.currentTimeMillis();
+        waitUntil(() -> System.currentTimeMillis() - typedAt > 1000); // the search runs before the list has come
+        server.register("material_issue", issueList);
+        typed.countDown();
         RecyclerView list = issues.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        ((MaterialIssueListActivity) issues).searchView.setQuery("zz", false);
+        waitUntil(() -> list.getAdapter().getItemCount() == 0); // the search still filters
+        ((MaterialIssueListActivity) issues).searchView.setQuery("", false);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(issues.findViewById(R.id.filter).getVisibility() != View.VISIBLE); // the list offers no filter controls
         row(list, 0).itemView.performClick();

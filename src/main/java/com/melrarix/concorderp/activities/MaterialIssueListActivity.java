@@ -332,12 +332,12 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
 
     /**
      * Matches a case-insensitive substring of mr_no, mr_sno or account_name; for example, "ab"
-     * matches mr_no "MR-AB12". Does nothing until a fetch has set records, and an empty query
+     * matches mr_no "MR-AB12". Does nothing until a response has set allRecords, and an empty query
      * restores the full list. The non-short-circuit | reads all three fields, so a record missing
      * any of them throws.
      */
     private void filterRecords(CharSequence cs) throws Exception {
-        if (Objects.nonNull(records)) {
+        if (Objects.nonNull(allRecords)) {
             if (cs.length() == 0) {
                 adapter.setData(allRecords);
                 return;
