@@ -158,7 +158,7 @@ public class IndentConfirmActivity extends CommonBaseActivity {
                 return GeneralUtility.sanitizeParams(paramsRet);
             }
         };
-        // The tag lets onStop cancel this screen's pending requests.
+        // The tag lets onDestroy cancel this screen's pending requests.
         stringRequest.setTag(logTag);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
         MyApplicationClass.getInstance().getRequestQueue().add(stringRequest);
@@ -235,20 +235,15 @@ public class IndentConfirmActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Leaving the screen cancels an in-flight approval request, so its response and error
-        // handlers do not run.
-        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        // Closing the screen cancels an in-flight approval request, so its response and error
+        // handlers do not run.
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 

@@ -633,10 +633,6 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
         super.onStop();
         // Events are only received while the screen is started.
         EventBus.getDefault().unregister(this);
-
-        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
-        }
     }
 
     @Override
@@ -644,6 +640,10 @@ public class IndentRequestDetail extends CommonBaseActivity implements View.OnTo
         super.onDestroy();
         if (sessionExpireReceiver != null) {
             unregisterReceiver(sessionExpireReceiver);
+        }
+
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 

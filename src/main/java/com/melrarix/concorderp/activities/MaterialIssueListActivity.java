@@ -164,7 +164,7 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
                 return GeneralUtility.sanitizeParams(params);
             }
         };
-        // Tag the request so it can be cancelled in onStop
+        // Tag the request so it can be cancelled in onDestroy
         request.setTag(requestTag);
         // Set a 30-second timeout with one retry
         request.setRetryPolicy(new DefaultRetryPolicy(
@@ -439,25 +439,25 @@ public class MaterialIssueListActivity extends CommonBaseActivity implements Swi
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
-    /**
-     * Method to stop all the existing/pending volley request
-     */
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            // Cancelling by requestTag drops only this screen's requests, so no list response is
-            // delivered after the activity stops.
-            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
-        }
     }
 
+    /**
+     * Method to stop all the existing/pending volley request
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (sessionExpiredReceiver != null) {
             unregisterReceiver(sessionExpiredReceiver);
+        }
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            // Cancelling by requestTag drops only this screen's requests, so no list response is
+            // delivered after the activity is destroyed.
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(requestTag);
         }
     }
 

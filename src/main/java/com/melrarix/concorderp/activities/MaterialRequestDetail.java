@@ -188,11 +188,6 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
-            // Every request from this screen is tagged with logTag, and that tag is what is passed
-            // here when the screen stops.
-            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
-        }
 
     }
 
@@ -201,6 +196,11 @@ public class MaterialRequestDetail extends CommonBaseActivity implements View.On
         super.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
+        }
+        if (MyApplicationClass.getInstance().getRequestQueue() != null) {
+            // Every request from this screen is tagged with logTag, and that tag is what is passed
+            // here when the screen is destroyed.
+            MyApplicationClass.getInstance().getRequestQueue().cancelAll(logTag);
         }
     }
 
