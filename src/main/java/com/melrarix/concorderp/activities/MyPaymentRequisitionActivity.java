@@ -514,8 +514,8 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 int position = viewHolder.getAdapterPosition();
                 if (i == ItemTouchHelper.LEFT) {
-                    // Only the left direction stores selectedPosition. The error paths of
-                    // submitDecision read that field.
+                    // Only the left direction stores selectedPosition. The refusal and error
+                    // paths of submitDecision read that field.
                     setSelectedPosition(MyPaymentRequisitionActivity.this, position);
                     try {
                         confirmAction("Approve", position);
@@ -682,6 +682,7 @@ public class MyPaymentRequisitionActivity extends CommonBaseActivity implements 
                         break;
 
                     case "0":
+                        requisitionAdapter.notifyItemChanged(selectedPosition);
                         Toast.makeText(this, resMsg, Toast.LENGTH_SHORT).show();
                         break;
 
