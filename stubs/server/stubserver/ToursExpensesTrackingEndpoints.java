@@ -41,8 +41,12 @@ public class ToursExpensesTrackingEndpoints {
         ToursExpensesTrackingEndpoints p = new ToursExpensesTrackingEndpoints(s.store);
         // The app's MQTT settings name one fixed port (1884): only the server on the app's own port
         // (the start command, the whole test run) opens the broker; a run on another port
-        // (-Dstub.port) leaves it to the tests that use it, so parallel runs do not take it.
-        if (s.port == StubServer.APP_PORT) MqttBroker.start(s.store);
+        // (-Dstub.port) leaves it to the tests that use it, so parallel runs do not take it. A
+        // broker left from a server stopped before keeps that server's store: it is started anew.
+        if (s.port == StubServer.APP_PORT) {
+            MqttBroker.stop();
+            MqttBroker.start(s.store);
+        }
         s.register("expense_entry", p::expenseEntry);
         s.register("daily_expense_list", p::expenseList);
         s.register("expense_details", p::expenseDetails);
