@@ -444,6 +444,17 @@ public final class AppDriver {
         org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(png.toPath())); // not rewritten as a JPEG under its PNG name
     }
 
+    /** Two pulls of the screen's list, the first's reply still pending as the second is sent; returns once both of its requests (by tag) have ended. */
+    public static void pullTwice(androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener screen, Object tag) {
+        java.util.concurrent.atomic.AtomicInteger pulled = new java.util.concurrent.atomic.AtomicInteger();
+        ((com.melrarix.concorderp.utility_classes.MyApplicationClass) app()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED && tag.equals(request.getTag())) pulled.incrementAndGet();
+        });
+        screen.onRefresh();
+        screen.onRefresh();
+        waitUntil(() -> pulled.get() == 2);
+    }
+
     /** The next screen the app started, waiting for it (a reply may start it). */
     public static Intent nextStarted() {
         Intent[] next = new Intent[1];

@@ -141,13 +141,7 @@ public class DashboardRestTest {
         assertTrue(labels(hub.approvalList), !labels(hub.approvalList).contains("Site. Expenses")); // no item its tap can't open (the hub opens by label or api)
         // two pulls, the first's reply still pending as the second is sent: the tiles once, over one divider
         int tiles = grid.getAdapter().getItemCount();
-        java.util.concurrent.atomic.AtomicInteger pulled = new java.util.concurrent.atomic.AtomicInteger();
-        com.melrarix.concorderp.utility_classes.MyApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED && hub.tag.equals(request.getTag())) pulled.incrementAndGet();
-        });
-        hub.onRefresh();
-        hub.onRefresh();
-        waitUntil(() -> pulled.get() == 2);
+        AppDriver.pullTwice(hub, hub.tag);
         assertEquals(tiles, grid.getAdapter().getItemCount());
         assertEquals(1, grid.getItemDecorationCount());
         org.junit.Assert.assertFalse(AppDriver.receiverOutlives(hub)); // closed, the approvals hub leaves no receiver behind

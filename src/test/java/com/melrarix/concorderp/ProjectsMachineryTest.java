@@ -120,13 +120,7 @@ public class ProjectsMachineryTest {
         RecyclerView list = bills.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() > 0);
         // two pulls, the first's reply still pending as the second is sent: each bill once
-        java.util.concurrent.atomic.AtomicInteger pulled = new java.util.concurrent.atomic.AtomicInteger();
-        com.melrarix.concorderp.utility_classes.MyApplicationClass.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED && bills.logTag.equals(request.getTag())) pulled.incrementAndGet();
-        });
-        bills.onRefresh();
-        bills.onRefresh();
-        waitUntil(() -> pulled.get() == 2);
+        AppDriver.pullTwice(bills, bills.logTag);
         assertEquals(2, list.getAdapter().getItemCount());
         tapRow(list, "RA-07");
 
