@@ -132,12 +132,6 @@ public class GenerateSalarySlipActivity extends CommonBaseActivity implements Vi
     }
 
     @Override
-
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if (MyApplicationClass.getInstance().getRequestQueue() != null) {
